@@ -1,0 +1,182 @@
+package analytics
+
+import android.app.Activity
+import app.dispatch.IssueItem
+import article.media.Article
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.CatalogSection
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+
+/**
+ * Methods with an empty body are optional no-ops, so an implementation may skip them; every other
+ * method must be implemented.
+ */
+interface AnalyticsTracker {
+    fun logAppLaunched()
+    fun logAppResumed()
+
+    fun logOnboardingStarted(activity: Activity)
+    fun logTutorialShown(activity: Activity)
+    fun logPushPermissionGranted()
+    fun logNotificationsChanged(enabled: Boolean)
+    fun logSessionStarted()
+    fun logSessionEnded()
+
+    fun logHomeOpened(activity: Activity)
+    fun logPageTurned(activity: Activity)
+    fun logSearchOpened(activity: Activity)
+    fun logArticleListShown(activity: Activity)
+    /**
+     * newspaper may be null, so implementations must handle a call with no issue.
+     */
+    fun logNewspaperOpened(newspaper: IssueItem?)
+    fun logNewspaperSelected(newspaper: IssueItem?)
+    fun logNavigation(from: String, to: String) {}
+    fun logReaderOpened(activity: Activity)
+    fun logSettingsOpened(activity: Activity)
+    fun logHelpOpened()
+    fun logDeepLinkOpened()
+    fun logCollectionOpened(context: Activity, collection: Collection) {}
+    fun logCatalogSection(section: CatalogSection)
+    fun logOnboardingInterestSelected(context: Activity, term: String, contextName: ScreenContext) {}
+    fun logContentTitled(content: ContentType, title: String) {}
+
+    fun logPaywallShown(activity: Activity)
+    fun logPurchaseStarted(activity: Activity)
+    fun logSubscriptionPageShown(activity: Activity, source: String)
+    fun logPaymentCancelled()
+    fun logPurchaseFailed(reason: String)
+    fun logPurchaseCompleted(item: PurchaseItem, section: CatalogSection?)
+    fun logNewspaperPreviewed(context: Activity, newspaper: IssueItem) {}
+    fun logArticlePreviewed(context: Activity, article: Article) {}
+
+    fun logArticleOpened(context: Activity, article: Article) {}
+    fun logShareFlow(
+        to: String,
+        from: String,
+        flowType: FlowType
+    ) {}
+    fun logArticleCopied(
+        to: String,
+        from: String,
+        article: Article,
+        sourceArticle: Article?,
+        isPartial: Boolean
+    )
+    fun logArticleAdded(article: Article) {}
+
+    fun logIssueDownloaded(issueCid: String, issueDate: String, to: String, from: String) {}
+    fun logNewspaperDownloaded(newspaper: IssueItem)
+    fun logNewspaperShared(context: Activity, newspaper: IssueItem) {}
+    fun logCatalogShared(context: Activity, newspaper: CatalogSection) {}
+    fun logSearchResultsShown(context: Activity, type: String, term: String) {}
+    fun logFilterApplied(context: Activity, term: String) {}
+    fun logSearchQuery(query: String)
+    fun logContentViewed(contentId: String, contentName: String) {}
+
+    fun logFeatureToggled(feature: String, enabled: Boolean)
+    fun logConsentChanged(consented: Boolean)
+    fun logPermissionResult(result: PermissionResult)
+    fun logLanguageChanged(language: String)
+    fun logAccountDeleted()
+    fun logPermissionRequested(
+        shown: Boolean,
+        to: String,
+        from: String,
+        flowType: FlowType
+    ) {}
+    fun logSignedOut()
+    fun logPromoCardAction(card: PromoCard, action: CardAction, context: HomeTab) {}
+
+    fun logReviewPrompted()
+    fun logAdShown()
+    fun logTrialStarted()
+    /**
+     * This takes a bare price and currency, unlike logPurchaseCompleted, which takes a full
+     * PurchaseItem and an optional section.
+     */
+    fun logPurchase(price: Double, currency: String)
+
+    fun logFlushed()
+    fun logCatalogClosed(section: CatalogSection)
+    fun logCatalogSectionShown(activity: Activity, section: CatalogSection)
+    fun logCatalogFilterChanged(section: CatalogSection, enabled: Boolean)
+    fun logServiceStarted(name: String, service: Service)
+    fun logRefreshed()
+
+    fun logErrorOccurred(message: String)
+    fun logPageViewed(page: Int)
+
+    enum class ContentType { Article, Issue, Comment, Campaign }
+    /**
+     * value is the string that gets logged, so renaming a constant keeps reported data unchanged,
+     * but editing value changes it.
+     */
+    enum class FlowType(val value: String) {
+        DOWNLOADED_ARTICLE("downloaded_article"),
+        DOWNLOADED_ISSUE("downloaded_issue"),
+        SETTINGS("settings")
+    }
+
+    enum class PermissionResult(val value: String) {
+        PRESENTED("presented"),
+        ALLOWED("allowed"),
+        DENIED("denied")
+    }
+
+    /**
+     * Only these strings are reported, not the constant names: Newspaper goes out as "Issue
+     * replica", and ForYou and Publications share their strings with HomeTab.
+     */
+    enum class ScreenContext(val value: String) {
+        ForYou("For You"),
+        Publications("Publications"),
+        OnboardingInterest("Onboarding Interests"),
+        Newspaper("Issue replica")
+    }
+
+    enum class HomeTab(val value: String) {
+        ForYou("For You"),
+        Publications("Publications"),
+        Accounts("Accounts")
+    }
+
+    enum class ProductType(val value: String) {
+        Subscription("subscription"),
+        SingleCopy("single_copy"),
+        Unknown("unknown")
+    }
+
+    /**
+     * value is a field of its own and is never computed from price and quantity here, so callers
+     * must set it; quantity is 1 unless given.
+     */
+    data class PurchaseItem(
+        val itemId: String,
+        val itemName: String,
+        val itemCategory: ProductType,
+        val price: Double,
+        val currency: String,
+        val quantity: Int = 1,
+        val value: Double,
+        val isPremium: Boolean
+    )
+
+    /**
+     * Presented records that the card was shown; Close and Proceed record what the user did with
+     * it.
+     */
+    enum class CardAction(val value: String) {
+        Close("close"),
+        Proceed("proceed"),
+        Presented("presented")
+    }
+
+    enum class PromoCard(val value: String) {
+        PremiumTrial("Premium Trial"),
+        HotSpotServices("HotSpot Services"),
+        Personalization("Personalization"),
+        PersonalizationCompleted("Personalization Completed"),
+        Books("Books")
+    }
+}

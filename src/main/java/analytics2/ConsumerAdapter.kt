@@ -1,0 +1,17 @@
+package analytics2
+
+import rx.Consumer
+
+/**
+ * Every type, listed or not, calls function with the value unchanged.
+ */
+class ConsumerAdapter<T>(private val function: (T) -> Unit, val type: Int) : Consumer<T> {
+    override fun accept(nabLoad: T) {
+        when (type) {
+            0 -> function(nabLoad)
+            1 -> function(nabLoad)
+            2 -> function(nabLoad)
+            else -> function(nabLoad)
+        }
+    }
+}

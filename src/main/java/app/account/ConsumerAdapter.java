@@ -1,0 +1,25 @@
+package app.account;
+
+import common.ValueHolder;
+
+public final class ConsumerAdapter implements au.e_2 {
+    public final int kind;
+    public final Object target;
+
+    public ConsumerAdapter(Object holder, int kind) {
+        this.kind = kind;
+        target = holder;
+    }
+
+    @Override
+    public final void accept(Object input) {
+        switch (kind) {
+            case 0:
+                ServiceHolder.handleError((ServiceHolder) target, (Throwable) input);
+                return;
+            default:
+                ((ValueHolder) target).value = input;
+                return;
+        }
+    }
+}

@@ -1,0 +1,488 @@
+package app.account
+
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+
+import androidx.appcompat.app.AlertDialog
+
+import analytics.Analytics
+import api.ResponseCodes
+import app.account.ServiceLookupCallable
+import app.catalog.ServiceRequest
+import callbacks.ServiceAuthSuccessConsumer
+import com.evsanor.kwongwah.android.R
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.StorageInfo
+import com.evsanor.pressreader.android.core.auth.AuthorizationException
+import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException
+import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import common.BaseController
+import app.ui2.NetworkUtils
+import common.NoConnectionDialog
+import common.ValueHolder
+import dialogs.CancelAuthorizationListener
+import dialogs.RetryActionListener
+import errors.DefaultAuthErrorConsumer
+import handlers.ServiceQueryConsumer
+import injection.ComponentHolder
+import injection.Injector
+import offline.OfflineCancelListener
+import offline.RetryHandler
+import reader.OfflineReaderListener
+import settings.AppSettings
+import settings.StorageSettings
+
+import java.io.IOException
+
+open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseController(context) {
+
+    interface Marker
+
+    interface ProgressCallback {
+        fun show()
+        fun hide()
+    }
+
+    interface ResultCallback {
+        fun onResult(success: Boolean, cause: Service?)
+    }
+
+    lateinit var serviceManager: ServiceManager
+    lateinit var deviceRegistrar: ServiceAuthManager
+    lateinit var appSettings: AppSettings
+    lateinit var storageChecker: StorageSettings
+    lateinit var analytics: Analytics
+
+    var serviceUrl: String? = null
+    var resultCallback: ResultCallback? = null
+    var progressCallback: ProgressCallback? = null
+    var pendingRequest: eu.g_2<*>? = null
+    var retryHandler: RetryHandler = RetryHandler(this)
+    var allowFallback: Boolean = allowFallback
+    var busy: Boolean = false
+    var terminated: Boolean = false
+    var currentService: Service? = null
+
+    init {
+        terminated = false
+        Injector.getInstance()
+        // The lateinit fields are filled by this inject call; reading one before it throws.
+        ComponentHolder.component.inject(this)
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleError(authorizer: DeviceAuthorizer, e: Throwable) {
+            var errorMessage = ""
+            var refreshDialog = false
+            var retryDialog = false
+
+            // Cleared first so that every outcome, including the terminated one, allows a new
+            // check.
+            authorizer.busy = false
+            authorizer.hideProgress()
+
+            val log = i00.a_2.a
+            log.o("DeviceAuthorization")
+            log.d(e)
+            // IOException gets the dialog without sign-in. Other exceptions get the sign-in
+            // variant. A Throwable that is not an Exception sets neither flag, so no dialog is
+            // shown.
+            when (e) {
+                is IOException -> {
+                    retryDialog = true
+                    errorMessage = authorizer.context.getString(R.string.error_connection)
+                }
+                is ResponseException -> {
+                    refreshDialog = true
+                    val res = e.statusCode
+                    var message = e.message
+                    // An empty server message falls back to the generic text, e.g. status 500
+                    // gives "500: " plus the error_device_authorization string.
+                    if (TextUtils.isEmpty(message)) {
+                        message = authorizer.context.getString(R.string.error_device_authorization)
+                    }
+
+                    errorMessage = res.toString() + ": " + message
+                }
+                is Exception -> {
+                    refreshDialog = true
+                    errorMessage = authorizer.context.getString(R.string.error_device_authorization)
+                }
+            }
+
+            // Once terminated, no dialog is shown; the pending request is disposed instead.
+            if (authorizer.terminated) {
+                AuthorizationException(errorMessage, e)
+                authorizer.cancelPending()
+            } else {
+                if (retryDialog) authorizer.showDeviceAuthError(false, errorMessage)
+                else if (refreshDialog) authorizer.showDeviceAuthError(true, errorMessage)
+            }
+        }
+    }
+
+    /**
+     * Both branches store the observer in pendingRequest, so cancelPending can dispose whichever
+     * request is running.
+     */
+    fun startAuthorization() {
+        showProgress()
+        // A non-empty serviceUrl goes through a service lookup first; otherwise the device is
+        // authorized directly.
+        if (!TextUtils.isEmpty(serviceUrl)) {
+            val url = serviceUrl
+            val lookup = ku.p_2(ServiceLookupCallable(url)).C(tu.a_2.c)
+            val request = ku.s_2(lookup, LookupResultMapper(this, 0)).t(yt.a_2.a())
+            val observer = eu.g_2<Any?>(AuthResultConsumer(this, 0), LookupErrorHandler(this, 0))
+            request.b(observer)
+            pendingRequest = observer
+        } else {
+            val request = ku.p_2(DeviceAuthCallable(this, 0))
+                .C(tu.a_2.c)
+                .t(yt.a_2.a())
+            val observer = eu.g_2<Any?>(DeviceAuthSuccessConsumer(this, 0), DefaultAuthErrorConsumer(this, 6))
+            request.b(observer)
+            pendingRequest = observer
+        }
+    }
+
+    open fun authorizeUser(login: String?, password: String?, deviceName: String?) {
+        showProgress()
+        val request = ku.p_2(UserAuthCallable(this, login, password, deviceName))
+            .C(tu.a_2.c)
+            .t(yt.a_2.a())
+        val observer = eu.g_2<Any?>(
+            UserAuthSuccessConsumer(this, login, password, deviceName),
+            UserAuthErrorConsumer(this, login, password, deviceName)
+        )
+        request.b(observer)
+        pendingRequest = observer
+    }
+
+    fun authorizeService(service: String?, login: String?, password: String?, activationCode: String?) {
+        showProgress()
+        val source = ku.p_2(
+            ServiceAuthCallable(this, serviceManager.findService(activationCode), activationCode, service, login, password)
+        )
+        val request = ku.i_2(source, ServiceAuthFunction(this, activationCode))
+            .C(tu.a_2.c)
+            .t(yt.a_2.a())
+        val observer = eu.g_2<Any?>(
+            ServiceAuthSuccessConsumer(this, 3),
+            ServiceAuthErrorConsumer(this, service, login, password, activationCode)
+        )
+        request.b(observer)
+        pendingRequest = observer
+    }
+
+    fun fetchServices(login: String?, password: String?) {
+        showProgress()
+        val request = queryService(login, password)
+        val observer = eu.g_2<Any?>(FetchSuccessConsumer.INSTANCE, com.appsflyer.internal.g_2.b)
+        request.b(observer)
+        pendingRequest = observer
+    }
+
+    fun queryService(login: String?, password: String?): xt.u_2<Service> {
+        val sdkService: Service? = serviceManager.getCurrentService()
+
+        return xt.u_2.q(ServiceQueryCallable(this, sdkService, login, password))
+            .j(ServiceQueryFunction(this, sdkService))
+            .C(tu.a_2.c)
+            .t(yt.a_2.a())
+            .l(ServiceQueryConsumer(this, 6))
+            .j(ServiceRegistrationFunction(this, login, password))
+    }
+
+    /**
+     * busy is cleared before the callback runs, so the callback may start a new check.
+     */
+    fun notifyResult(success: Boolean, service: Service?) {
+        busy = false
+        if (resultCallback != null) {
+            resultCallback!!.onResult(success, service)
+        }
+    }
+
+    open fun cancelPending() {
+        if (pendingRequest != null) {
+            bu.b_2.dispose(pendingRequest)
+            pendingRequest = null
+        }
+    }
+
+    /**
+     * The busy flag blocks re-entry; it stays set until notifyResult or an error handler clears
+     * it.
+     */
+    fun startDeviceCheck() {
+        if (busy) {
+            return
+        }
+
+        // With no serviceUrl the current service counts; otherwise only a service whose url equals
+        // serviceUrl does.
+        var service: Service? = null
+        if (TextUtils.isEmpty(serviceUrl)) {
+            service = serviceManager.getCurrentService()
+        } else {
+            val key = serviceManager.services.values.firstOrNull() { it.url == serviceUrl }
+            if (key != null) {
+                service = key as Service
+            }
+        }
+
+        // A known service skips the network and goes straight to storage confirmation, reporting
+        // false.
+        if (service != null) {
+            busy = true
+            confirmStorage(false)
+            return
+        }
+
+        if (!NetworkUtils.isConnected()) {
+            // The fallback path never sets busy, so a later call can still start a check.
+            if (allowFallback) {
+                // offline: hand over to the reader listener, if any
+                val readerListener = listener
+                if (readerListener != null) {
+                    (readerListener as OfflineReaderListener).openOffline()
+                }
+                return
+            }
+
+            // busy stays set while the no-connection dialog is open; its retry and cancel
+            // listeners take over from here.
+            busy = true
+            val confirmDialog = NoConnectionDialog(
+                context
+            )
+            confirmDialog.retryListener = OfflineRetryListener(this)
+            confirmDialog.cancelListener = OfflineCancelListener(this)
+            confirmDialog.pageType = pageType
+            confirmDialog.show()
+            return
+        }
+
+        busy = true
+        startAuthorization()
+    }
+
+    fun registerIfNoServices(login: String?, password: String?) {
+        // Registers only when no services exist; a failure is logged and not rethrown.
+        if (serviceManager.getServices().isEmpty()) {
+            try {
+                deviceRegistrar.registerDevice(login, password)
+            } catch (e1: Exception) {
+                i00.a_2.a(e1)
+            }
+        }
+    }
+
+    fun createErrorDialog(message: String?, titleId: Int): AlertDialog.Builder {
+        val builder = AlertDialog.Builder(context)
+        builder.j(titleId)
+        builder.a.f = message
+        builder.h(context.getString(R.string.btn_ok), DismissClickListener.INSTANCE)
+        return builder
+    }
+
+    fun unregisterService(login: String?, password: String?, deviceName: String?) {
+        val TAG = "AuthorizationChecker"
+        val log = i00.a_2.a
+        log.o(TAG)
+        log.a(if (serviceManager.getCurrentService() != null) serviceManager.getCurrentService().toString() else "Service is null.")
+        val countMessage = "mServiceManager.getServicesCount() == " + serviceManager.getServicesCount()
+        log.o(TAG)
+        log.a(countMessage)
+        // Declared non-null, so this throws when there is no current service, although the log
+        // lines above allow null.
+        val service: Service = serviceManager.getCurrentService()
+
+        val request = ServiceRequest("unregister", false)
+        request.showErrors = false
+
+        var nameLabel = deviceName
+        // A null deviceName falls back to the service's userName, or to its login when userName is
+        // empty.
+        if (nameLabel == null) {
+            nameLabel = if (TextUtils.isEmpty(service.userName)) service.login else service.userName
+        }
+
+        request.body = String.format(
+            "<service-name>%s</service-name><authentication><user-name>%s</user-name><activation-number>%s</activation-number>" +
+                    "<client-number>%s</client-number></authentication>", service.name, nameLabel, login, password
+        )
+
+        request.execute(service, null)
+    }
+
+    fun confirmStorage(confirmed: Boolean) {
+        hideProgress()
+        // Skips the dialog when terminated, when external storage is used, or when internal memory
+        // was already confirmed; the caller's confirmed value is passed through unchanged.
+        if (terminated ||
+            StorageInfo.useExternalStorage || storageChecker.isInternalMemoryConfirmed()
+        ) {
+            notifyResult(confirmed, currentService)
+            return
+        }
+
+        // Bytes to whole MiB by integer division: 5,242,880,000 bytes gives 5000, and anything
+        // under 1,048,576 bytes gives 0.
+        val size =
+            StorageInfo.getAvailableBytes(false, StorageInfo.getStoragePath(context)) / 1048576
+        val sizeString = java.lang.Long.toString(size)
+        val message = context.getString(R.string.dlg_confirm_use_internal_memory, sizeString)
+
+        // The Yes and No listeners share this holder.
+        val tracker = ValueHolder(java.lang.Boolean.FALSE)
+
+        val b = AlertDialog.Builder(
+            context,
+            R.style.Theme_Pressreader_Info_Dialog_Alert
+        )
+        b.a!!.m = false
+        b.a!!.f = message
+        b.g(R.string.btn_yes, StorageYesListener(this, tracker, confirmed))
+        b.d(R.string.btn_no, StorageNoListener(this, tracker, confirmed))
+        b.l()
+    }
+
+    fun handleAuthorizationError(e: Throwable, retryCallback: au.a_2): Unit {
+        val log = i00.a_2.a
+        log.o("Authorization")
+        log.d(e)
+
+        hideProgress()
+
+        var errorMessage: String? = when (e) {
+            is IOException -> {
+                context.getString(R.string.error_connection)
+            }
+            is ResponseException -> {
+                val res: Int = e.statusCode
+                when (res) {
+                    // Statuses 200 and 201 always use their own strings, whatever the server sent.
+                    200 -> context.getString(R.string.error_response_200)
+                    201 -> context.getString(R.string.error_response_201)
+                    else -> {
+                        val message = e.message
+                        if (TextUtils.isEmpty(message)) {
+                            context.getString(R.string.error_user_authorization)
+                        } else if (res == 0 || ResponseCodes.genericMessageCodes.contains(res)) {
+                            // the server text is not shown for these codes
+                            context.getString(R.string.error_user_authorization)
+                        } else {
+                            message
+                        }
+                    }
+                }
+            }
+            else -> {
+                context.getString(R.string.error_user_authorization)
+            }
+        }
+
+        var errorDialog: AlertDialog.Builder
+
+        if (terminated) {
+            AuthorizationException(errorMessage, e)
+            cancelPending()
+        } else {
+            if (e is IOException) {
+                errorDialog = AlertDialog.Builder(
+                    context
+                )
+                errorDialog.a.f = errorMessage
+                errorDialog.a.m = false
+                // Only connection errors retry through the caller's retryCallback; the other retry
+                // buttons use their own listeners.
+                errorDialog.h(context.getString(R.string.btn_retry), RetryActionListener(retryCallback, 1))
+                errorDialog.e(context.getString(R.string.btn_cancel), CancelAuthorizationListener(this, 1))
+                errorDialog.l()
+            } else if (e is ResponseException) {
+                when (val res: Int = e.statusCode) {
+                    200 -> showErrorDialog(errorMessage)
+                    // A 201 that is not a DeviceLimitException shows no dialog at all.
+                    201 -> if (e is DeviceLimitException) { // Device limit.
+                        // The exception's details bundle is handed to the manage-devices action.
+                        val details: Bundle = e.details
+                        errorDialog = createErrorDialog(errorMessage, R.string.error_access_not_available)
+                        errorDialog.g(R.string.manage_devices, ManageDevicesListener(this, details))
+                        errorDialog.d(R.string.btn_cancel, DeviceLimitCancelListener(this))
+                        errorDialog.a.n = DeviceLimitDismissListener(this)
+                        errorDialog.l()
+                    }
+                    else -> {
+                        errorDialog = AlertDialog.Builder(context)
+                        errorDialog.a.f = errorMessage
+                        errorDialog.a.m = false
+                        errorDialog.h(context.getString(R.string.btn_retry), ResponseRetryListener.INSTANCE)
+                        errorDialog.e(
+                            context.getString(R.string.btn_cancel),
+                            ResponseCancelListener(this)
+                        )
+                        errorDialog.l()
+                    }
+                }
+            } else {
+                i00.a_2.a(e)
+                errorDialog = AlertDialog.Builder(context)
+                // The message built above is replaced here, so every non-IO, non-response error
+                // shows the same text.
+                errorMessage = context.getString(R.string.error_user_authorization)
+                errorDialog.a.f = errorMessage
+                errorDialog.a.m = false
+                errorDialog.h(context.getString(R.string.btn_retry), GenericRetryListener.INSTANCE)
+                errorDialog.e(context.getString(R.string.btn_cancel), GenericCancelListener(this))
+                errorDialog.l()
+            }
+        }
+    }
+
+    fun hideProgress() {
+        if (progressCallback != null) {
+            progressCallback!!.hide()
+        }
+    }
+
+    fun showDeviceAuthError(isActionAvailable: Boolean, message: String?) {
+        // One holder is shared by the dismiss, retry, cancel and third-button listeners.
+        val replay = ValueHolder(java.lang.Boolean.FALSE)
+        try {
+            val errorDialog = AlertDialog.Builder(context)
+            errorDialog.j(R.string.error_device_authorization)
+            errorDialog.a.n = DeviceAuthDismissListener(this, replay)
+            errorDialog.h(context.getString(R.string.btn_retry), DeviceAuthRetryListener(this, replay))
+            errorDialog.e(context.getString(R.string.btn_cancel), DeviceAuthCancelListener(this, replay))
+            // With the action available, the dialog offers sign-in and prefixes the sign-in hint
+            // to the message; otherwise it offers feedback and shows the message alone.
+            if (isActionAvailable) {
+                errorDialog.f(R.string.sing_in, SignInListener(this, replay))
+                errorDialog.a.f = (context.getString(R.string.error_device_authorization_signin)
+                        + "\n" + message)
+            } else {
+                errorDialog.f(R.string.pref_feedback, FeedbackListener(this, replay))
+                errorDialog.a.f = message
+            }
+            errorDialog.l()
+        } catch (e: Exception) {
+            i00.a_2.a(e)
+        }
+    }
+
+    fun showProgress() {
+        if (progressCallback != null) {
+            progressCallback!!.show()
+        }
+    }
+
+    fun showErrorDialog(message: String?) {
+        createErrorDialog(message, R.string.error_dialog_title).l()
+    }
+
+}

@@ -1,0 +1,387 @@
+package app.account
+
+import android.content.ContentValues
+import android.sax.Element
+import android.text.TextUtils
+import app.catalog.AccountApi
+import app.catalog.BaseUrlLoader
+import app.catalog.ServiceRequest
+import app.catalog.SubscriptionStatusApi
+import callbacks.CompletionCallback
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.net.AuthService
+import com.evsanor.pressreader.android.core.net.exception.InvalidResponseException
+import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import config.DeviceConfig
+import config.Settings
+import app.di.AppContainer
+import events.EventBus
+import app.bookstore.LoggingErrorConsumer
+import payments.PaymentState
+import reactive.CallbackAdapter
+import session.MigrationMapper
+import session.TokenMigration
+import session.UserSession
+import app.ui2.ClickedFlag
+import ui.CountDownAction
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * Registers the device or a user with a service, stores the result and publishes it; also
+ * unregisters services.
+ */
+class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfig, val serviceRepository: ServiceManager, val userSession: UserSession) {
+    
+    /**
+     * Serializes registerDevice and registerByKey so two callers cannot register the same service
+     * at once.
+     */
+    val lock = Any()
+
+    fun activateDefaultService(): Service {
+        // Device-account registration for the configured default service at its standard URL.
+        return registerDevice(null, credentials.defaultServiceName)
+    }
+
+    /**
+     * Returns the stored service when it is already active. Otherwise throws
+     * InvalidResponseException once attempts run out.
+     */
+    fun registerDevice(url: String?, serviceName: String): Service {
+        synchronized(lock) {
+            val existing = serviceRepository.getService(serviceName)
+            if (existing?.isActive() == true) {
+                return existing
+            }
+            // Retries while the server answers 206; the next attempt number comes from the device config.
+            var attempt = 0
+            // The loop ends when nextRegistrationAttempt returns more than 5; any error other than
+            // 206 leaves at once.
+            while (attempt <= 5) {
+                val request = ServiceRequest("register-device", false)
+                // Read and then removed straight away, so only the first attempt sends it; a 206
+                // retry builds the body without it.
+                val activationDeviceId = preferences.sharedPreferences.getString("activationDeviceId", null)
+                if (!TextUtils.isEmpty(activationDeviceId)) {
+                    preferences.sharedPreferences.edit().remove("activationDeviceId").apply()
+                }
+                val xml = StringBuilder()
+                xml.append("<service-name>")
+                xml.append(TextUtils.htmlEncode(serviceName))
+                xml.append("</service-name>")
+                xml.append("<authentication>")
+                xml.append("<user-name>")
+                xml.append(TextUtils.htmlEncode(credentials.deviceUserName))
+                xml.append("</user-name>")
+                xml.append("<user-password>")
+                xml.append(TextUtils.htmlEncode(credentials.devicePassword))
+                xml.append("</user-password>")
+                xml.append("<client-number>")
+                xml.append(credentials.clientNumber())
+                xml.append("</client-number>")
+                xml.append("<device-id>")
+                xml.append(TextUtils.htmlEncode(credentials.deviceId))
+                xml.append("</device-id>")
+                if (!TextUtils.isEmpty(activationDeviceId)) {
+                    xml.append("<activation-device-id>")
+                    xml.append(TextUtils.htmlEncode(activationDeviceId))
+                    xml.append("</activation-device-id>")
+                }
+                xml.append("<advertising-id>" + credentials.advertisingId + "</advertising-id>")
+                xml.append("<vendor-id>" + credentials.vendorId + "</vendor-id>")
+                xml.append("</authentication>")
+                xml.append("<client-name>")
+                xml.append("My Phone")
+                xml.append("</client-name>")
+                xml.append("<resend-issues>0</resend-issues>")
+                request.body = xml.toString()
+
+                try {
+                    // Device registrations always send "My Phone" as the client name.
+                    return completeServiceSetup(url, "My Phone", request, Service.ActivationType.DeviceAccount)
+                } catch (e: ResponseException) {
+                    i00.a_2.a(e)
+                    // Only 206 leads to a retry; every other status goes to the caller.
+                    if (e.statusCode != 206) {
+                        throw e
+                    }
+                    attempt = credentials.nextRegistrationAttempt()
+                }
+            }
+        }
+        // Reached only when the retry loop exits without a service.
+        throw InvalidResponseException()
+    }
+
+    /**
+     * Skips the request only when the stored service is already a registered user; a device-only
+     * account is registered again.
+     */
+    fun registerByKey(url: String?, serviceName: String, ticket: String, clientName: String): Service {
+        synchronized(lock) {
+            val existing = serviceRepository.getService(serviceName)
+            if (existing?.isRegisteredUser() == true) {
+                return existing
+            }
+            var xml = "<service-name>" + TextUtils.htmlEncode(serviceName) + "</service-name>"
+            xml += "<authentication><ticket-key>" + TextUtils.htmlEncode(ticket) + "</ticket-key>"
+            xml += "<client-number>" + credentials.clientNumber() + "</client-number>" + "<device-username>" + TextUtils.htmlEncode(
+                credentials.deviceUserName
+            ) + "</device-username>" + "</authentication><client-name>" + TextUtils.htmlEncode(
+                clientName
+            ) + "</client-name>"
+            val request = ServiceRequest("register-by-key", false)
+            request.authorized = false
+            request.body = xml
+            return completeServiceSetup(url, clientName, request, Service.ActivationType.RegisteredUser)
+        }
+    }
+
+    /**
+     * `extra` goes in unescaped inside <authentication>, so it must already be escaped XML. The
+     * user name loses leading and trailing chars <= ' ', and the password is kept as given: " ann
+     * " is sent as "ann".
+     */
+    fun buildAuthorizationXml(username: String, password: String, clientName: String, extra: String): String {
+        val xml = StringBuilder()
+        xml.append("<authentication>")
+        xml.append("<user-name>")
+        xml.append(TextUtils.htmlEncode(username.trim { it <= ' ' }))
+        xml.append("</user-name>")
+        xml.append("<user-password>")
+        xml.append(TextUtils.htmlEncode(password))
+        xml.append("</user-password>")
+        xml.append("<client-number>")
+        xml.append(credentials.clientNumber())
+        xml.append("</client-number>")
+        xml.append("<device-username>")
+        xml.append(TextUtils.htmlEncode(credentials.deviceUserName))
+        xml.append("</device-username>")
+        xml.append(extra)
+        xml.append("</authentication>")
+        xml.append("<client-name>")
+        xml.append(TextUtils.htmlEncode(clientName))
+        xml.append("</client-name>")
+        return xml.toString()
+    }
+
+    /**
+     * A null service is ignored. The token is saved first, and an unregister failure is only
+     * logged.
+     */
+    fun deauthorize(service: Service?, notifyListeners: Boolean) {
+        if (service != null) {
+                try {
+                    if (service.isActive()) {
+                        // Read while the service is still active, before the unregister call and
+                        // the local removal.
+                        userSession.authToken = AuthService.getToken(service)
+                    }
+                } catch (e: AuthService.TokenRetrievalException) {
+                    i00.a_2.a(e)
+                }
+                try {
+                    ServiceRequest("unregister", false).execute(service, null)
+                } catch (e: Exception) {
+                    i00.a_2.a(e)
+                } finally {
+                    val message = "deauthorize | service == " + service.toString()
+                    val tree = i00.a_2.a
+                    tree.o(TAG)
+                    tree.a(message)
+                    // Sits in finally, so the service is removed locally even if unregister
+                    // throws.
+                    serviceRepository.removeService(service.serviceName(), notifyListeners)
+                }
+        }
+    }
+
+    /**
+     * Parses the reply, replaces the stored row and sets the session service. Can block the caller
+     * for the migration and for up to 60 s of account info.
+     */
+    fun completeServiceSetup(requestUrl: String?, clientName: String?, request: ServiceRequest, type: Service.ActivationType): Service {
+        val activationNumber = ClickedFlag<Any?>()
+        val activationId = ClickedFlag<Any?>()
+        val serviceUrl = ClickedFlag<Any?>()
+        val baseApplicationUrl = ClickedFlag<Any?>()
+        val serviceName = ClickedFlag<Any?>()
+        val displayServiceName = ClickedFlag<Any?>()
+        val userName = ClickedFlag<Any?>()
+        val firstName = ClickedFlag<Any?>()
+        val lastName = ClickedFlag<Any?>()
+        val logonName = ClickedFlag<Any?>()
+        val photoUrl = ClickedFlag<Any?>()
+        val accountNumber = ClickedFlag<Any?>()
+        val internalRefNumber = ClickedFlag<Any?>()
+        // Listeners must be attached before execute, because the reply is parsed during that call.
+        val root: Element = request.rootElement
+        root.getChild("activation-number").setEndTextElementListener(
+            AccountNameListener(activationNumber)
+        )
+        root.getChild("activation-id").setEndTextElementListener(
+            AccountTokenListener(activationId, 0)
+        )
+        root.getChild("service-url").setEndTextElementListener(
+            ProfileTextListener(serviceUrl, 0)
+        )
+        root.getChild("baseapplication-url").setEndTextElementListener(
+            ProfileTextListenerV0(baseApplicationUrl, 0)
+        )
+        root.getChild("service-name").setEndTextElementListener(
+            ProfileMultiTextListener(serviceName, 0)
+        )
+        root.getChild("display-service-name").setEndTextElementListener(
+            DeviceTextListener(displayServiceName)
+        )
+        root.getChild("user-name").setEndTextElementListener(ValueTextListener(userName, 0))
+        val userProfile = root.getChild("user-profile")
+        userProfile.getChild("first-name").setEndTextElementListener(
+            EndTextDispatcher(firstName, 0)
+        )
+        userProfile.getChild("last-name").setEndTextElementListener(
+            FieldTextListener(lastName)
+        )
+        // The top-level and profile user-name both fill `userName`; whichever is parsed last wins.
+        userProfile.getChild("user-name").setEndTextElementListener(
+            ProfileUserNameListener(userName)
+        )
+        userProfile.getChild("logon-name").setEndTextElementListener(
+            ProfileDateListener(logonName, 0)
+        )
+        userProfile.getChild("profile-photo-url").setEndTextElementListener(
+            ProfileTextListenerL(photoUrl, 0)
+        )
+        userProfile.getChild("account-number").setEndTextElementListener(
+            ProfileIntListener(accountNumber, 0)
+        )
+        userProfile.getChild("internal-ref-number").setEndTextElementListener(
+            ProfileBoolListener(internalRefNumber, 0)
+        )
+        request.execute(null, requestUrl)
+        // Only the activation number and the service URL are required here.
+        if (activationNumber.value == null || serviceUrl.value == null) {
+            throw InvalidResponseException()
+        }
+        var parsedAccountNumber: Long
+        try {
+            // A missing or non-numeric account number becomes -1, since parseLong throws
+            // NumberFormatException on null too.
+            parsedAccountNumber = java.lang.Long.parseLong(accountNumber.value as String?)
+        } catch (e: NumberFormatException) {
+            i00.a_2.a(e)
+            parsedAccountNumber = -1L
+        }
+        // service-name and activation-id are cast as non-null, so a reply without them throws
+        // here.
+        val name = serviceName.value as String
+        val activationNumberText = activationNumber.value as String
+        val activationIdText = activationId.value as String
+        val service = Service()
+        service.accountNumber = parsedAccountNumber
+        service.name = name
+        service.displayName = displayServiceName.value as String?
+        service.clientName = clientName
+        service.url = serviceUrl.value as String?
+        service.applicationUrl = if (TextUtils.isEmpty(baseApplicationUrl.value as String?) )
+            "http://www.reader-service.example/reader/" else baseApplicationUrl.value as String?
+        service.userName = userName.value as String?
+        service.activationNumber = activationNumberText
+        service.activationType = type
+        service.activationId = activationIdText
+        service.logonName = logonName.value as String?
+        service.fullName = String.format("%s %s", (firstName.value as String?) ?: "", (lastName.value as String?) ?: "").trim { it <= ' ' }
+        service.photoUrl = photoUrl.value as String?
+        service.setSourceUrl(requestUrl)
+        Service.applyInternalRefNumber(service, internalRefNumber.value as String?)
+        try {
+            // Default when the name matches the primary service name, ignoring case; on failure
+            // the flag is left unchanged.
+            service.isDefault = AppContainer.getInstance().localeManager.primaryServiceName.equals(name, true)
+        } catch (e: Exception) {
+            i00.a_2.a.d(e)
+        }
+
+        val values = ContentValues()
+        values.put("name", service.serviceName())
+        values.put("display_name", service.displayTitle())
+        values.put("client_name", service.clientName)
+        values.put("url", service.url)
+        values.put("application_url", service.applicationUrl)
+        values.put("user_name", service.userName)
+        values.put("activation_number", service.activationNumber)
+        values.put("activation_type", if (service.isRegisteredUser()) 1 else 0)
+        values.put("activation_id", service.currentActivationId())
+        values.put("online_view_url", service.onlineViewUrl)
+        values.put("logon_name", service.logonName)
+        values.put("full_name", service.fullName)
+        values.put("photo_url", service.photoUrl)
+        values.put("account_number", service.accountNumber)
+
+        service.userInfo?.let {
+            values.put("user_info", it.toJson().toString())
+        }
+        var rowId = -1L
+        try {
+            // Delete then insert keeps one row per name; if either throws, the id stays -1.
+            AppContainer.getInstance().databaseHelper.database().delete("services", "name=?", arrayOf(service.serviceName()))
+            rowId = AppContainer.getInstance().databaseHelper.database().insert("services", null, values)
+        } catch (e: Exception) {
+            i00.a_2.a(e)
+        }
+
+        service.id = rowId
+        // A non-empty request URL marks the service as using a custom URL.
+        if (!TextUtils.isEmpty(requestUrl)) {
+            service.setUsesCustomUrl(true)
+        }
+        // Fetched only after the service's fields are set, since it is derived from the service.
+        service.onlineViewUrl = BaseUrlLoader.fetchBaseUrl(service)
+        userSession.service = service
+        val token = userSession.authToken
+        // Migration runs only with a saved token and a default, registered-user service.
+        if (token != null && userSession.currentService().isDefault && userSession.currentService().isRegisteredUser()) {
+            // Runs the token migration and blocks until it completes.
+            val migration =
+                ju.n_2(xt.o_2.l(userSession.client), MigrationMapper(TokenMigration(token, userSession), 0))
+                    .p(tu.a_2.c)
+            val observer = eu.e_2<Any?>()
+            migration.a(observer)
+            observer.b()
+        }
+        // Saved and published before the account info fetch, so listeners already see the new
+        // service.
+        credentials.save()
+        serviceRepository.services.put(service.serviceName(), service)
+        serviceRepository.notifyServicesChanged()
+        val latch = CountDownLatch(1)
+        fu.n_2(fu.k_2(AccountApi.getAccountInfo(service)))
+            .a(eu.f_2(CountDownAction(latch)))
+        // Waits up to a minute for the account info request to finish.
+        try {
+            // The timeout result is not checked; after 60 s, or on interrupt, setup goes on
+            // anyway.
+            latch.await(60L, TimeUnit.SECONDS)
+        } catch (e: InterruptedException) {
+            i00.a_2.a.d(e)
+        }
+        val productSource =
+            SubscriptionStatusApi.getSubscriptionStatusAsync(service)
+        val errorHandler =
+            LoggingErrorConsumer.instance
+        val onComplete = CompletionCallback.instance
+        // Subscription status is not waited for; its errors are only logged.
+        productSource.a(hu.b_2(errorHandler, CallbackAdapter(onComplete, 2)))
+        serviceRepository.registrationListener.onServiceRegistered(service)
+        EventBus.instance.post(PaymentState(service, serviceRepository.pendingPaymentInfo))
+        // Cleared after posting so the same pending payment is not posted again.
+        serviceRepository.pendingPaymentInfo = null
+        return service
+    }
+
+    companion object {
+        private val TAG = "AuthorizationManager"
+    }
+}

@@ -1,0 +1,29 @@
+package app.account;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.sheets.SheetPresenter;
+
+public final class ServiceConsumer implements au.e_2 {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void accept(Object input) {
+        switch (kind) {
+            case 0:
+                ServiceHolder holder = (ServiceHolder) target;
+                holder.selectedService = (Service) input;
+                holder.refresh(true);
+                return;
+            default:
+                ((SheetPresenter) target).showError((Throwable) input);
+                return;
+        }
+    }
+
+    public ServiceConsumer(Object holder, int kind) {
+        this.kind = kind;
+        target = holder;
+    }
+}

@@ -1,0 +1,21 @@
+package app.account;
+
+import com.evsanor.pressreader.android.core.net.exception.InvalidResponseException;
+
+public final class ServiceRunnable implements au.a_2 {
+
+  public final ServiceHolder host;
+  public final String login;
+  public final String token;
+
+  @Override
+  public final void run() throws InvalidResponseException {
+    host.authManager.registerServiceByKey(host.baseUrl, host.loginOptions.serviceName, login, token);
+  }
+
+  public ServiceRunnable(ServiceHolder serviceHolder, String str, String str2) {
+    host = serviceHolder;
+    login = str;
+    token = str2;
+  }
+}

@@ -1,0 +1,126 @@
+package app.account.books
+
+import accounts.ExternalAccountProvider
+import android.content.Context
+import android.content.Intent
+import app.catalog.ImageUrls
+import bus.EventBus
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.evsanor.pressreader.android.core.ServiceManager
+import payment.PaymentState
+import utils.RxUtils
+
+/**
+ * Holds providers registered in code plus a JSON config that chooses which of them appear in each
+ * UI section.
+ */
+class ExternalAccountManager(val context: Context, serviceManager: ServiceManager) {
+    var fileName: String
+    val configSubject: uu.a_2<JsonElement> = twitter4j.a_2.a("create(...)")
+    var loaded = false
+
+    val providers = LinkedHashMap<String, ExternalAccountProvider>(3)
+
+    init {
+        // The simple class name is also the private file name the config is saved under.
+        fileName = ExternalAccountManager::class.java.getSimpleName()
+
+        // Publishes the previously saved config into configSubject; a failed read publishes
+        // nothing.
+        ku.p_2(ReadConfigCallable(this)).C(tu.a_2.c)
+            .b(eu.d_2<JsonElement>(Function2Adapter { element, _ ->
+                (element as JsonElement?)?.let { configSubject.b(it) }
+            }))
+
+        // Fetches the remote config at once only when a service is already set.
+        if (serviceManager.currentService != null) {
+            observeConfig()
+        }
+
+        // Otherwise fetches when a payment state becomes active, until one fetch has succeeded.
+        gu.k_2(EventBus.instance.listen(PaymentState::class.java)) { event: PaymentState -> event.state.isActive && !loaded }
+            .k {
+                observeConfig()
+            }
+    }
+
+    /**
+     * A failed fetch leaves loaded false and publishes nothing; a success publishes the config and
+     * saves it to the file.
+     */
+    fun observeConfig(): zt.b_2 = ImageUrls.getClientConfig()
+        .z { element: JsonElement?, _: Throwable? ->
+            element?.let {
+                loaded = true
+                configSubject.b(it)
+                RxUtils.subscribeAndForget(xt.u_2.q(WriteConfigCallable(this, it)).C(tu.a_2.c))
+            }
+        }
+
+    /**
+     * Returns providers named in ui.<section>.externalSystems, in registration order, with
+     * isPrimary from the config; empty when there is no JSON object config.
+     */
+    fun getProvidersForSection(section: String): Map<String, ExternalAccountProvider> {
+        return ((configSubject.w()
+            ?.let { if (it !is JsonObject) return mapOf() else it })
+            ?.let { configJson ->
+                val externalSystems = configJson
+                    .asJsonObject
+                    .getAsJsonObject("ui")
+                    .getAsJsonObject(section)
+                    .getAsJsonArray("externalSystems")
+
+                LinkedHashMap<String, ExternalAccountProvider>(providers.size)
+                    .also { prioritizedProviders ->
+                        HashMap<String, Boolean>()
+                            .also {
+                                // If a name repeats, its last isPrimary wins.
+                                externalSystems.forEach { element ->
+                                    with(element.asJsonObject) {
+                                        val name = get("name").asString
+                                        val isPrimary = get("isPrimary").asBoolean
+                                        it[name] = isPrimary
+                                    }
+                                }
+                            }
+                            .apply {
+                                providers.values.forEach { provider ->
+                                    if (containsKey(provider.id)) {
+                                        provider.setPrimary(get(provider.id) ?: false)
+                                        prioritizedProviders[provider.id] = provider
+                                    }
+                                }
+                            }
+                    }
+            }) ?: mapOf()
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        getManageAccountProviders().values.forEach { it.onActivityResult(requestCode, resultCode, intent) }
+    }
+
+    fun getProvider(name: String): ExternalAccountProvider? {
+        return getManageAccountProviders()[name]
+    }
+
+    /**
+     * True only for exactly one sign-in provider that is also primary.
+     */
+    fun hasSingleSignInProvider(): Boolean {
+        return getSignInProviders().size == 1 && getSignInProviders().values.first().isPrimary()
+    }
+
+    fun getSignInProviders() = getProvidersForSection("signIn")
+
+    fun getManageAccountProviders() = getProvidersForSection("manageAccount")
+
+    fun addProvider(provider: ExternalAccountProvider) {
+        providers[provider.id] = provider
+    }
+
+    enum class AccountAction {
+        signup, sharing
+    }
+}

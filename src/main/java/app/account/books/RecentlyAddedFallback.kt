@@ -1,0 +1,25 @@
+package app.account.books
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilterFactory
+import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
+import ui.BookCategory
+
+class RecentlyAddedFallback(
+    val minCount: Int,
+    val catalog: DefaultBooksRepository
+) : Function1<BookPagedResult, Any> {
+    override fun invoke(result: BookPagedResult): Any {
+        // With fewer than minCount books (null counts as zero), loads new releases under the
+        // default filter; otherwise result passes through unchanged.
+        return if (result.books?.size ?: 0 < minCount) {
+            catalog.loadFilteredBooks(
+                minCount,
+                null,
+                NewspaperFilterFactory.createDefault(),
+                listOf(BookCategory.newreleases)
+            ).n(FunctionMapper(ShortResultFallback(minCount), 0))
+        } else {
+            xt.u_2.r(result)
+        }
+    }
+}

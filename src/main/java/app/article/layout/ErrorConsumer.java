@@ -1,0 +1,34 @@
+package app.article.layout;
+
+import java.util.Objects;
+
+import callbacks.CommentListener;
+import content.Section;
+import feed.ImageLoader;
+
+public final class ErrorConsumer implements au.e_2 {
+    public final ArticleFlowPageSetViewHolder holder;
+    public final Section section;
+    public final CommentListener feedItem;
+    public final ImageLoader listener;
+
+    public ErrorConsumer(ArticleFlowPageSetViewHolder holder, Section section, CommentListener feedItem, ImageLoader listener) {
+        super();
+        this.holder = holder;
+        this.section = section;
+        this.feedItem = feedItem;
+        this.listener = listener;
+    }
+
+    /**
+     * The error goes to i00.a_2.a, then the section is bound with right-to-left false as the
+     * fallback.
+     */
+    @Override
+    public final void accept(Object objErr) {
+        Throwable err = (Throwable) objErr;
+        Objects.requireNonNull(holder);
+        i00.a_2.a(err);
+        holder.bindSection(section, false, feedItem, listener);
+    }
+}

@@ -1,0 +1,15 @@
+package app.articledetails
+
+import article.media.Article
+import articledata.Comment
+
+/**
+ * Every callback is a no-op by default, so subclasses override only what they need.
+ */
+abstract class ArticleDetailsListener {
+    open fun onArticleUpdated(article: Article?, needLabelUpdate: Boolean, needListUpdate: Boolean) {}
+
+    open fun onCommentSelected(article: Article, comment: Comment) {}
+
+    open fun onReset() {}
+}

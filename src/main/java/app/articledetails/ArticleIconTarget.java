@@ -1,0 +1,36 @@
+package app.articledetails;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import androidx.annotation.NonNull;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+/**
+ * Shows the loaded bitmap as an icon to the left of the title.
+ */
+public final class ArticleIconTarget extends c9.i_2 {
+    public final ArticleDetailsView view;
+
+    public ArticleIconTarget(ArticleDetailsView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void d(@NonNull Object o, d9.d_2 transition) {
+        Bitmap resource = (Bitmap) o;
+        ArticleDetailsView view = this.view;
+        // articleTitleImage, when present, takes the icon in place of articleTitle. Either way,
+        // the other sides are cleared.
+        if (view.articleTitleImage != null) {
+            view.articleTitleImage.setCompoundDrawablesWithIntrinsicBounds(
+                    new BitmapDrawable(this.view.articleTitle.getResources(), resource), null, null, null);
+        } else {
+            view.articleTitle.setCompoundDrawablesWithIntrinsicBounds(
+                    new BitmapDrawable(this.view.articleTitle.getResources(), resource), null, null, null);
+        }
+        // The title text is cleared in both cases, so only the icon remains.
+        this.view.articleTitle.setText("");
+    }
+}

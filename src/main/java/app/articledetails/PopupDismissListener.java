@@ -1,0 +1,31 @@
+package app.articledetails;
+
+import android.widget.PopupWindow;
+
+import app.popup.PopupActionListener;
+
+/**
+ * Runs when the popup window closes, whether the user or the code closed it.
+ */
+public final class PopupDismissListener implements PopupWindow.OnDismissListener {
+    public final SmartPopup presenter;
+
+    public PopupDismissListener(SmartPopup presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onDismiss() {
+        PopupActionListener listener = presenter.presenter;
+        // The listener may be null, so it is notified only when one is set.
+        if (listener != null) {
+            listener.onDismissed();
+        }
+        // d() runs on the same container that TranslationLoader and ProcessingChoice register
+        // their observers in.
+        zt.a_2 disposables = presenter.disposables;
+        if (disposables != null) {
+            disposables.d();
+        }
+    }
+}

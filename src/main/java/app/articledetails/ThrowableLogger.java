@@ -1,0 +1,20 @@
+package app.articledetails;
+
+import android.graphics.drawable.ColorDrawable;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+/**
+ * A shared error handler. FollowToggleListener uses it on the unfollow path.
+ */
+public final class ThrowableLogger implements au.e_2 {
+    public static final ThrowableLogger instance = new ThrowableLogger();
+
+    @Override
+    public void accept(Object obj) {
+        Throwable throwable = (Throwable) obj;
+        ColorDrawable scrim = ArticleDetailsView.scrimDrawable;
+        // The throwable is passed on to i00.a_2.a unchanged.
+        i00.a_2.a(throwable);
+    }
+}

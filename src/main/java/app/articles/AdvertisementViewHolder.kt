@@ -1,0 +1,53 @@
+package app.articles
+
+import android.view.View
+import android.view.ViewGroup
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.view.AdWrapper
+import cq.CommentListener
+import app.article.layout.BaseArticleViewHolder
+import lt.ActionListener
+import qq.ImageLoader
+import app.articledetails.ArticleViewType
+import up.AdvertisementViewBuilder
+import vp.AdvertisementItem
+
+/**
+ * Ad row whose root is an AdWrapper. The cast in bind holds only for holders built through
+ * getInstance.
+ */
+class AdvertisementViewHolder(
+    itemView: View,
+    private val advertisementViewBuilder: AdvertisementViewBuilder
+) : BaseArticleViewHolder<AdvertisementItem>(itemView) {
+
+    /**
+     * Each bind appends a freshly built view for model.advertisement to the root.
+     */
+    override fun bind(
+        service: Service,
+        model: AdvertisementItem,
+        listener: CommentListener,
+        actionListener: ActionListener?,
+        articlePreviewLayoutManager: ImageLoader,
+        mode: ArticleViewType
+    ) {
+        (itemView as ViewGroup).addView(
+            advertisementViewBuilder.create(
+                itemView.context,
+                model.advertisement
+            )
+        )
+    }
+
+    /**
+     * Nothing is released or removed on recycle.
+     */
+    override fun recycle() = Unit
+
+    companion object {
+        fun getInstance(parent: ViewGroup, advertisementViewBuilder: AdvertisementViewBuilder): AdvertisementViewHolder {
+            return AdvertisementViewHolder(AdWrapper(parent.context), advertisementViewBuilder)
+        }
+    }
+}

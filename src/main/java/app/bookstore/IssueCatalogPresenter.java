@@ -1,0 +1,189 @@
+package app.bookstore;
+
+import android.os.Message;
+import android.os.RemoteException;
+import android.util.SparseArray;
+
+import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogSection;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+
+import actions.IssueAction;
+import components.AppComponentProvider;
+import app.di.AppContainer;
+import app.dispatch.AppSettings;
+import app.dispatch.IssueItem;
+import app.download.DownloadServiceClient;
+import events.EventBus;
+import handlers.EventConsumer;
+import nu.c_2;
+import ou.f_2;
+import app.listeners2.BaseReaderActivity;
+import app.ui2.IssueCallback;
+import views.ReaderView;
+import yt.a_2;
+import z.l_2;
+
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Opens and shows catalog issues for a reader activity and tracks views whose issue is not yet
+ * downloaded or expired. Call release() to cancel the event subscriptions and unbind from the
+ * download service.
+ */
+public class IssueCatalogPresenter {
+
+    public c_2 issueSubscription;
+    public c_2 downloadSubscription;
+
+    public BaseReaderActivity context;
+
+    public DownloadServiceClient serviceConnection;
+
+    public ViewCache viewCache;
+
+    /**
+     * Weak references to the views that show issues, keyed by the view's hash code.
+     */
+    public final class ViewCache implements DownloadServiceClient.Listener {
+
+        /**
+         * Keyed by hashCode, so watching the same view again replaces its entry, and two views
+         * with equal hash codes overwrite each other.
+         */
+        public final SparseArray<ViewRef> views = new SparseArray();
+
+        public final class ViewRef {
+
+            public final WeakReference<ReaderView> view;
+
+            public ViewRef(ReaderView readerView) {
+                this.view = new WeakReference<>(readerView);
+            }
+        }
+    }
+
+    public IssueCatalogPresenter(BaseReaderActivity readerActivity) {
+        this.context = readerActivity;
+        new l_2(20);
+        this.serviceConnection = new DownloadServiceClient(readerActivity);
+        this.viewCache = new ViewCache();
+        // The cache receives the download-service callbacks. release() clears this listener before
+        // unbinding.
+        this.serviceConnection.listener = this.viewCache;
+        this.serviceConnection.bind();
+        // Both subscriptions are kept in fields so release() can cancel them.
+        this.issueSubscription = (c_2) EventBus.INSTANCE.listen(AppSettings.IssueEvent.class).j(a_2.a()).l(new IssueCallback(this, 2), ErrorLogger.INSTANCE);
+        this.downloadSubscription = (c_2) EventBus.INSTANCE.listen(AppSettings.DownloadEvent.class).j(a_2.a()).l(new EventConsumer(this, 6), LoggingErrorConsumer.DEFAULT);
+    }
+
+    public void refresh() {
+    }
+
+    /**
+     * Registers the view only while its issue is neither downloaded nor expired. A null group item
+     * or null issue is ignored, and readerView must be non-null whenever registration happens.
+     */
+    public final void watchIssue(LibraryGroupItem libraryGroupItem, ReaderView readerView) {
+        if (libraryGroupItem != null) {
+            IssueItem issueItem = libraryGroupItem.issue;
+            if (issueItem != null) {
+                if (!(issueItem.isDownloaded() || issueItem.isExpired())) {
+                    ViewCache viewCache = this.viewCache;
+                    int hashCode = readerView.hashCode();
+                    viewCache.views.put(hashCode, viewCache.new ViewRef(readerView));
+                }
+            }
+        }
+    }
+
+    /**
+     * With mode 2 and a found issue (non-zero id, not removed, not locked, not downloaded),
+     * resumes a paused issue or runs IssueAction behind a wifi warning. skipResume suppresses
+     * both. Otherwise the helper opens the issue if there is a date. A null date never opens
+     * anything.
+     */
+    public final void openIssue(CatalogSection catalogSection, Date date, Service service, int mode, boolean openWhenReady, boolean silent, boolean skipResume) {
+        IssueItem issue;
+        if (date == null) {
+            issue = null;
+        } else {
+            issue = AppContainer.getInstance().getAccountManager().findIssue(catalogSection.cid, date);
+        }
+        if (mode == 2 && issue != null && issue.id != 0 && !issue.removed && !issue.locked && !issue.isDownloaded()) {
+            if (!skipResume) {
+                if (issue.isPaused()) {
+                    issue.setPaused(false);
+                } else {
+                    this.context.runWithWifiWarning(new IssueAction(issue, 1), issue);
+                }
+            }
+        } else if (date != null) {
+            NewspaperInfo newspaperInfo = new NewspaperInfo();
+            newspaperInfo.cid = catalogSection.cid;
+            newspaperInfo.date = date;
+            // A null service leaves serviceName null.
+            newspaperInfo.serviceName = service != null ? service.getName() : null;
+            newspaperInfo.name = catalogSection.getName();
+            LibraryOpenController.OpenOptions openOptions = new LibraryOpenController.OpenOptions(newspaperInfo);
+            openOptions.openWhenReady = openWhenReady;
+            // Direct open needs openWhenReady and a mode other than 2. Only mode 0 sets
+            // defaultMode.
+            openOptions.openDirectly = openWhenReady && mode != 2;
+            openOptions.defaultMode = mode == 0;
+            openOptions.silent = silent;
+            NewspaperOpenHelper.openWithOptions(this.context, openOptions, null);
+        }
+    }
+
+    public final void showIssue(String cid, String sourceId, Date date, Service service) {
+        RouterFragment fragment = AppComponentProvider.getRouterFragment(this.context);
+        // date and service must be non-null. The date is sent as eight digits, year then month
+        // then day, using Locale.US so the digits do not depend on the device locale.
+        AppContainer.getInstance().getCacheManager().navigateToIssue(fragment, cid, sourceId, new SimpleDateFormat("yyyyMMdd", Locale.US).format(date), service.getName());
+    }
+
+    /**
+     * A second call finds serviceConnection null and skips the service teardown.
+     */
+    public final void release() {
+        NewspaperOpenHelper.dispose();
+        c_2 subscription = this.downloadSubscription;
+        if (subscription != null) {
+            f_2.cancel(subscription);
+        }
+        c_2 subscription2 = this.issueSubscription;
+        if (subscription2 != null) {
+            f_2.cancel(subscription2);
+        }
+        DownloadServiceClient downloadServiceClient = this.serviceConnection;
+        if (downloadServiceClient != null) {
+            // Drop the listener first so no callback reaches the cache during teardown.
+            downloadServiceClient.listener = null;
+            if (downloadServiceClient.bound) {
+                if (downloadServiceClient.serviceMessenger != null) {
+                    // Tell the service to stop sending updates to this client.
+                    try {
+                        Message obtain = Message.obtain(null, 2);
+                        obtain.replyTo = downloadServiceClient.replyMessenger;
+                        downloadServiceClient.serviceMessenger.send(obtain);
+                    } catch (RemoteException e) {
+                        i00.a_2.a(e);
+                    }
+                }
+                // Unbind failures are logged, not thrown, so bound is still cleared below.
+                try {
+                    downloadServiceClient.context.unbindService(downloadServiceClient.connection);
+                } catch (Exception e2) {
+                    i00.a_2.a(e2);
+                }
+                downloadServiceClient.bound = false;
+            }
+            this.serviceConnection = null;
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package app.bookstore;
+
+import android.app.ProgressDialog;
+
+import api.ApiClient;
+
+import app.catalog2.CatalogRefreshListener;
+
+import app.dispatch.AppSettings;
+import app.dispatch.IssueItem;
+
+import app.listeners2.BaseReaderActivity;
+import app.listeners2.ResultConsumer;
+
+import app.ui2.OrderHelper;
+
+import com.android.billingclient.api.Purchase;
+import com.evsanor.kwongwah.android.R;
+import com.evsanor.pressreader.android.core.DialogFactory;
+import com.evsanor.pressreader.android.core.GetIssuesResponse;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
+
+import disposables.CompositeDisposable;
+
+import java.util.Date;
+
+import lazyinject.LazyProvider;
+
+import logs.AppLog;
+
+import navigation.AppComponentProvider;
+
+import purchases.PurchaseInfo;
+
+import schedulers.Schedulers;
+
+import tasks.Task;
+
+/**
+ * Holds the state of one open or order flow and hands it to OrderHelper. It also tracks the
+ * progress dialog and the pending license task.
+ */
+public final class LibraryOpenController {
+    public final BaseReaderActivity activity;
+    public final OrderHelper orderHelper;
+    public final AppComponentProvider componentProvider;
+    public final LazyProvider<DialogFactory> dialogFactory;
+    public final LazyProvider<AppSettings> settingsProvider;
+
+    public ProgressDialog progressDialog;
+    public CompositeDisposable disposables;
+
+    public OrderHelper.OrderState state;
+    public String issueId;
+    public Date issueDate;
+    public Purchase purchase;
+    public Service service;
+    public boolean allowBuying;
+    public boolean isPreview;
+    public boolean isLong;
+    public NewspaperInfo newspaperInfo;
+
+    /**
+     * Set by checkLicense and cancelled through CancelDialogListener when the dialog is cancelled.
+     */
+    public Task disposable;
+    public OrderHelper.FinishListener finishListener;
+    public OrderHelper currentHelper;
+    public OrderHelper.FinishListener pendingFinishListener;
+    public boolean showSingleIssueAsLatest;
+    public boolean restrictedAccess;
+    public boolean forceRefresh;
+    public boolean hasIssueLicense;
+    public boolean processAfterSignIn;
+
+    public LibraryOpenController(BaseReaderActivity activity, OrderHelper orderHelper,
+                                 AppComponentProvider componentProvider,
+                                 LazyProvider<DialogFactory> dialogFactory,
+                                 LazyProvider<AppSettings> settingsProvider) {
+
+        disposables = new CompositeDisposable();
+
+        this.activity = activity;
+        this.orderHelper = orderHelper;
+        this.componentProvider = componentProvider;
+        this.dialogFactory = dialogFactory;
+        this.settingsProvider = settingsProvider;
+    }
+
+    /**
+     * Copies the open options into this controller.
+     * @param options options to apply
+     */
+    public LibraryOpenController setOptions(OpenOptions options) {
+        // Copies every option except openLibraryItem, which the controller does not keep.
+        this.newspaperInfo = options.newspaperInfo;
+        this.isPreview = options.isPreview;
+        this.isLong = options.isLong;
+        this.allowBuying = options.allowBuying;
+        this.showSingleIssueAsLatest = options.showSingleIssueAsLatest;
+        this.forceRefresh = options.forceRefresh;
+        this.restrictedAccess = options.restrictedAccess;
+        this.hasIssueLicense = options.hasIssueLicense;
+        this.processAfterSignIn = options.processAfterSignIn;
+        return this;
+    }
+
+    /**
+     * Dismisses the progress dialog if it is showing; errors are logged.
+     */
+    public void dismissDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (Throwable ex) {
+                AppLog.error(ex);
+            }
+        }
+    }
+
+    /**
+     * Dismisses the progress dialog, passes the current state to the order helper and opens the issue.
+     */
+    public void startOrder() {
+        // Dismissed without the isShowing check or the error handling of dismissDialog.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+
+        // currentHelper is the same object as orderHelper. The listeners below are set through it.
+        currentHelper = orderHelper;
+        OrderHelper.OrderState orderState = orderHelper.state;
+        orderState.issueId = issueId;
+        // issueDate is wrapped even when null.
+        orderState.issueDate = new IssueDateInfo(issueDate);
+        orderState.service = service;
+        orderState.allowBuying = allowBuying;
+        orderHelper.isPreview = isPreview;
+        orderHelper.isLong = isLong;
+        orderHelper.newspaperInfo = newspaperInfo;
+        orderState.forceRefresh = forceRefresh;
+        orderHelper.showSingleIssueAsLatest = showSingleIssueAsLatest;
+        orderHelper.restrictedAccess = restrictedAccess;
+        orderHelper.hasIssueLicense = hasIssueLicense;
+        orderHelper.processAfterSignIn = processAfterSignIn;
+
+        // Set only when a purchase exists. Otherwise any purchaseInfo already on the helper stays.
+        if (purchase != null) {
+            orderHelper.purchaseInfo = new PurchaseInfo((String) purchase.c().get(0), purchase.a());
+        }
+
+        // On success the issues are shown for the activity. On error they are shown in a new
+        // router fragment.
+        currentHelper.resultListener = new OrderHelper.ResultListener() {
+            @Override
+            public void onSuccess(GetIssuesResponse result) {
+                componentProvider.showIssues(activity, result);
+            }
+
+            @Override
+            public void onError(GetIssuesResponse result) {
+                componentProvider.showIssuesInFragment(AppComponentProvider.createRouterFragment(activity), result, false);
+            }
+        };
+
+        // Both listeners are assigned before openIssue, so its results reach them.
+        currentHelper.completionListener = new CatalogRefreshListener(this);
+        currentHelper.openIssue();
+    }
+
+    /**
+     * If both flags are set and the issue exists but is not downloaded, runs the license request
+     * (with a progress dialog unless the issue is loaded); otherwise notifies the listener directly.
+     * @param activity activity used for UI feedback
+     * @param finishListener listener notified with {@code passed}, may be null
+     * @param passed value passed to the listener
+     * @param showDialog whether the check may run
+     * @param state order state naming the issue
+     */
+    public void checkLicense(BaseReaderActivity activity,
+                             OrderHelper.FinishListener finishListener,
+                             boolean passed,
+                             boolean showDialog,
+                             OrderHelper.OrderState state) {
+
+        // Both flags must be true. Otherwise the listener is notified at once with passed.
+        if (showDialog && passed) {
+            AppSettings settings = settingsProvider.get();
+            IssueDateInfo stateDate = state.issueDate;
+            // Without a state date, the lookup uses a null date.
+            IssueItem issue = settings.findIssue(state.issueId, stateDate != null ? stateDate.date : null);
+            if (issue != null && !issue.isDownloaded()) {
+                // The progress dialog appears only when the issue is not loaded. Cancelling it
+                // cancels the task through CancelDialogListener.
+                if (!issue.isLoaded()) {
+                    progressDialog = dialogFactory.get().showProgressDialog(activity,
+                            activity.getText(R.string.dlg_processing), new CancelDialogListener(this));
+
+                    progressDialog.show();
+                }
+
+                // Runs on the io scheduler. ResultConsumer with mode 1 takes the result, and
+                // OpenErrorHandler dismisses the dialog and reports passed on failure.
+                this.disposable = (Task) ApiClient.getInstance().subscribeOn(Schedulers.io()).subscribe(
+                        new ResultConsumer(this, 1),
+                        new OpenErrorHandler(this, finishListener, activity, passed));
+
+                // Stored only on this path; the direct path below leaves listener and state
+                // unchanged.
+                this.finishListener = finishListener;
+                this.state = state;
+                // The listener is not notified here; OpenErrorHandler notifies it on failure.
+                return;
+            }
+        }
+
+        if (finishListener != null) {
+            finishListener.onFinished(passed);
+        }
+    }
+
+    public static final class OpenOptions {
+        public NewspaperInfo newspaperInfo;
+        public boolean isPreview;
+        public boolean isLong;
+        public boolean allowBuying;
+        public boolean showSingleIssueAsLatest;
+        public boolean restrictedAccess;
+        public boolean openLibraryItem;
+        public boolean hasIssueLicense;
+        public boolean forceRefresh;
+        public boolean processAfterSignIn;
+
+        /**
+         * @param newspaperInfo issue to open
+         */
+        public OpenOptions(NewspaperInfo newspaperInfo) {
+            // Every flag defaults to false except openLibraryItem, which defaults to true.
+            this.isPreview = false;
+            this.isLong = false;
+            this.allowBuying = false;
+            this.showSingleIssueAsLatest = false;
+            this.restrictedAccess = false;
+            this.openLibraryItem = true;
+            this.hasIssueLicense = false;
+            this.forceRefresh = false;
+            this.processAfterSignIn = false;
+
+            this.newspaperInfo = newspaperInfo;
+        }
+    }
+}

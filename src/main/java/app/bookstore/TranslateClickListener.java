@@ -1,0 +1,38 @@
+package app.bookstore;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout;
+
+import links.LinkFetcher;
+
+import kotlin.jvm.functions.Function1;
+
+import au.i_2;
+import xt.y_2;
+
+/**
+ * Chosen by id. With 0, target is a Function1 whose result must be a y_2. With 1, target goes to
+ * KyMWebViewerLayout.mapResult. Any other id fetches a direct link for a String input, with target
+ * as the Service.
+ */
+public final class TranslateClickListener implements i_2 {
+    public final int id;
+    public final Object target;
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.id) {
+            case 0:
+                return (y_2) ((Function1) this.target).invoke(obj);
+            case 1:
+                return KyMWebViewerLayout.mapResult((Function1) this.target, obj);
+            default:
+                return LinkFetcher.fetchDirectLink((String) obj, (Service) this.target);
+        }
+    }
+
+    public TranslateClickListener(Object obj, int i) {
+        this.id = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,63 @@
+package app.catalog;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import com.evsanor.pressreader.android.view.model.UserInfo;
+
+import app.json.JsonHelper;
+import xt.Completable;
+import xt.Single;
+
+public final class AccountApi {
+    public static Completable updatePassword(Service service, String str, String str2) {
+        JsonObject jsonObject = new JsonObject();
+        // A null current password is left out of the body, but an empty string is still sent.
+        if (str != null) {
+            jsonObject.addProperty("currentPassword", str);
+        }
+        // A null or empty new password is omitted, so the body can hold only currentPassword or be
+        // {}.
+        if (!TextUtils.isEmpty(str2)) {
+            jsonObject.addProperty("newPassword", str2);
+        }
+        ApiRequest apiRequest = new ApiRequest(service, "v1/accounts/current/password");
+        apiRequest.body = jsonObject.toString();
+        return Completable.o(apiRequest.executeEmpty());
+    }
+
+    public static Single<UserInfo> getAccountInfo(Service service) {
+        // When isLoggedIn() is true, only the current social profile is fetched and parsed.
+        if (service.isLoggedIn()) {
+            return SocialProfileApi.fetchCurrentProfile().s(new UserInfoParser(service));
+        }
+        Single<JsonElement> execute = new ApiRequest(service, "v1/accounts/current/profile").execute();
+        Single<JsonElement> execute2 = new ApiRequest(service, "v1/accounts/current/notificationsettings").execute();
+        Single<JsonElement> fetchCurrentProfile = SocialProfileApi.fetchCurrentProfile();
+        UserInfoMapper userInfoMapper = new UserInfoMapper(service);
+        // The argument order sets the order in which UserInfoMapper receives the profile, settings
+        // and social profile responses.
+        return Single.J(new cu.a_2.b_2<>(userInfoMapper), execute, execute2, fetchCurrentProfile);
+    }
+
+    public static Completable updateEmail(Service service, UserInfo userInfo) {
+        ApiRequest apiRequest = new ApiRequest(service, "v1/accounts/current/email");
+        JsonHelper.JsonBuilder jsonBuilder = new JsonHelper.JsonBuilder();
+        String str = userInfo.email;
+        jsonBuilder.object.addProperty("email", str);
+        apiRequest.setBody(jsonBuilder.object);
+        return new fu.k_2<>(apiRequest.executeEmpty());
+    }
+
+    public static Completable updateNotificationSettings(Service service, Boolean bool, Boolean bool2) {
+        ApiRequest apiRequest = new ApiRequest(service, "v1/accounts/current/notificationsettings");
+        // Both flags are unboxed here, so a null for either one throws NullPointerException before
+        // any request is built.
+        boolean booleanValue = bool.booleanValue();
+        apiRequest.setBody(new UserInfo("", "", "", "", booleanValue, bool2.booleanValue()).toJson());
+        return new fu.k_2<>(apiRequest.executeEmpty());
+    }
+}

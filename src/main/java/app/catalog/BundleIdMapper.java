@@ -1,0 +1,22 @@
+package app.catalog;
+
+import android.os.Bundle;
+
+import com.google.gson.JsonElement;
+
+public final class BundleIdMapper implements au.i_2 {
+    public static final BundleIdMapper instance = new BundleIdMapper();
+
+    @Override
+    public Object apply(Object input) {
+        JsonElement element = (JsonElement) input;
+        // Requires an object with a string "id"; a missing id throws NullPointerException.
+        return element.getAsJsonObject().get("id").getAsString();
+    }
+
+    public static Bundle createBundle(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString(key, value);
+        return bundle;
+    }
+}

@@ -1,0 +1,6 @@
+package app.catalog;
+
+/**
+ * Declares no members, so it carries nothing but the type.
+ */
+public final class Constants {}

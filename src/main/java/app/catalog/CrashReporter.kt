@@ -1,0 +1,20 @@
+package app.catalog
+
+import app.config.AppConfiguration
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import i00.a_2
+
+class CrashReporter(val appConfiguration: AppConfiguration) : ExceptionReporter {
+
+    override fun report(e: Throwable) {
+        try {
+            // Debug builds never send exceptions to Crashlytics. Failures while reporting are
+            // caught, so report itself never throws.
+            if (!appConfiguration.environment.isDebug) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
+        } catch (ex: Throwable) {
+            a_2.a.d(ex)
+        }
+    }
+}

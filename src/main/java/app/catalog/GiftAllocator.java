@@ -1,0 +1,21 @@
+package app.catalog;
+
+import app.di.AppContainer;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+import operators.CompletableFromSingle;
+import reactive.Completable;
+
+public final class GiftAllocator {
+
+    /**
+     * The campaign id is formatted into the path. The refresh of the newspaper list runs only
+     * after the allocation POST completes without error.
+     */
+    public static Completable allocateGift(String campaignId, String cid) {
+        return (new CompletableFromSingle<>(new ApiRequest(com.braze.ui.widget.e_2.a(), String.format("gifts/campaigns/%s/allocategift/", new Object[]{campaignId})).post()))
+                .andThen(new MyNewspapersRepository().refresh(AppContainer.getInstance().getServiceManager().getCurrentService(), cid, true));
+    }
+
+    public static final class Holder {}
+
+}

@@ -1,0 +1,32 @@
+package app.catalog;
+
+import android.sax.StartElementListener;
+
+import app.ui2.ClickedFlag;
+
+import java.util.LinkedList;
+
+import org.xml.sax.Attributes;
+
+public final class GroupElementListener implements StartElementListener {
+    public GroupElementListener(ClickedFlag clickedFlag) {
+        this.target = clickedFlag;
+    }
+
+    /**
+     * The new item is kept in the shared flag and also appended to the static requestItems list.
+     * Any other code touching that list must lock on the same list object.
+     */
+    @Override
+    public final void start(Attributes attributes) {
+        ClickedFlag clickedFlag = this.target;
+        clickedFlag.value = new RegistrationRequest.RequestItem();
+        ((RegistrationRequest.RequestItem) clickedFlag.value).setName(attributes.getValue("name"));
+        LinkedList requestItems = RegistrationRequest.requestItems;
+        synchronized (requestItems) {
+            requestItems.add((RegistrationRequest.RequestItem) clickedFlag.value);
+        }
+    }
+
+    public final ClickedFlag target;
+}

@@ -1,0 +1,15 @@
+package app.catalog;
+
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+
+import java.util.Comparator;
+
+public final class IssueDateComparator implements Comparator {
+    public static final IssueDateComparator INSTANCE = new IssueDateComparator();
+
+    @Override
+    public final int compare(Object first, Object second) {
+        // The operands are swapped, so issues sort by date in descending order, newest first.
+        return ((IssueDateInfo) second).date.compareTo(((IssueDateInfo) first).date);
+    }
+}

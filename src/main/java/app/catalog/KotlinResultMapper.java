@@ -1,0 +1,26 @@
+package app.catalog;
+
+import kotlin.jvm.functions.Function1;
+
+public final class KotlinResultMapper implements au.i_2 {
+
+    public final Function1 function;
+
+    public KotlinResultMapper(Function1 function, int i) {
+        this.function = function;
+        this.i = i;
+    }
+
+    @Override
+    public Object apply(Object data) {
+        // Both branches invoke the same function, so i never changes the result.
+        switch (i) {
+            case 0:
+                return function.invoke(data);
+            default:
+                return function.invoke(data);
+        }
+    }
+
+    public final int i;
+}

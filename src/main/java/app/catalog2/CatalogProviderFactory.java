@@ -1,0 +1,40 @@
+package app.catalog2;
+
+import app.billing.PurchaseProcessor;
+import app.payments.PaymentService;
+
+import com.evsanor.pressreader.android.core.catalog.CatalogCache;
+import com.evsanor.pressreader.android.core.catalog.CatalogRepository;
+
+/**
+ * kind 0 builds a CatalogRepository over a CatalogCache; any other kind builds a PurchaseProcessor
+ * over a PaymentService.
+ */
+public final class CatalogProviderFactory implements kt.d_2 {
+    public final wu.a_2 provider;
+
+    public final int kind;
+
+    @Override
+    public final Object get() {
+        switch (this.kind) {
+            case 0: {
+                final CatalogCache cache = (CatalogCache) provider.get();
+                return new CatalogRepository(cache);
+            }
+            default: {
+                final PaymentService manager = (PaymentService) provider.get();
+                return new PurchaseProcessor(manager);
+            }
+        }
+    }
+
+    /**
+     * kind chooses the cast in get, so a provider of the wrong type throws ClassCastException
+     * there.
+     */
+    public CatalogProviderFactory(wu.a_2 catalogIn, int kind) {
+        this.kind = kind;
+        provider = catalogIn;
+    }
+}

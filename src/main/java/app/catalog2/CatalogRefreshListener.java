@@ -1,0 +1,50 @@
+package app.catalog2;
+
+import app.bookstore.LibraryOpenController;
+import app.tasks.OpenIssueTask;
+
+import app.ui2.OrderHelper;
+
+import com.evsanor.pressreader.android.core.catalog.Catalog;
+
+import java.util.List;
+
+/**
+ * One holder serves several callbacks: it must hold a LibraryOpenController for onFinished and a
+ * Catalog for b, or the cast throws.
+ */
+public final class CatalogRefreshListener implements au.c_2, OrderHelper.FinishListener, xd.d_2 {
+
+    public final Object catalog;
+
+    @Override
+    public final void onFinished(boolean ready) {
+        final LibraryOpenController controller = (LibraryOpenController) this.catalog;
+        if (ready) {
+            // When ready, opening waits on runWhenReady with the download found for this cid and
+            // issue date; otherwise the issue opens directly.
+            controller.host.runWhenReady(new OpenIssueTask(controller, ready, 1), controller.downloads.get().lookup(controller.cid, controller.issueDate));
+        } else {
+            controller.openIssue(controller.host, controller.issue, ready, controller.openMode, controller.args.source);
+        }
+
+    }
+
+    @Override
+    public final Object a(xd.b_2 container) {
+        return this.catalog;
+    }
+
+    @Override
+    public final Object b(Object c, Object update) {
+        Catalog catalog0 = (Catalog) this.catalog;
+        List catalog = (List) c;
+        catalog0.applyUpdates((List) update);
+        return catalog;
+    }
+
+    public CatalogRefreshListener(Object catalog) {
+        super();
+        this.catalog = catalog;
+    }
+}

@@ -1,0 +1,26 @@
+package app.catalog2;
+
+import bus.EventBus;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.Catalog;
+
+import events.CatalogRemovedEvent;
+import events.SignOutEvent;
+
+public final class CatalogRemovalConsumer implements au.e_2 {
+    public static final CatalogRemovalConsumer INSTANCE = new CatalogRemovalConsumer();
+
+    @Override
+    public final void accept(Object value) {
+        SignOutEvent signOutEvent = (SignOutEvent) value;
+        zt.a_2 scheduler = CatalogRegistry.scheduler;
+        Service service = signOutEvent.service;
+        // Fetching with false creates the catalog if absent without reloading it. It is cleared
+        // and unregistered before the removal event is posted.
+        Catalog catalog = CatalogRegistry.getOrCreate(service, false);
+        catalog.clear();
+        CatalogRegistry.catalogs.remove(service.id);
+        EventBus.INSTANCE.post(new CatalogRemovedEvent(catalog));
+    }
+}

@@ -1,0 +1,154 @@
+package app.catalog5
+
+import app.cache.CacheReader
+import app.cache.CacheWriter
+import app.cache.PreferenceStore
+import app.catalog.CatalogRepository
+import app.catalog.CollectionsApi
+import app.collections.CollectionsList
+import app.config.AppConfiguration
+import app.di.AppContainer
+import app.profile.JsonResultConsumer
+import app.profile.ProfileFunctionConsumer
+import app.ui2.ReaderModelSource
+import app.ui2.Resource
+import app.util.CidUtils
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.CatalogSection
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import eu.g_2
+import ku.f_2
+import ku.p_2
+import ku.s_2
+import u4.n_2
+import u4.v_2
+import xt.u_2
+
+class CollectionsViewModel(
+    val resourcesManager: ReaderModelSource,
+    val appConfiguration: AppConfiguration
+) : v_2() {
+
+    /**
+     * loadCollections returns early unless the current value is an EmptyResource, so this initial
+     * value is what lets the first load run.
+     */
+    val newspapersLiveData: n_2<Resource<CatalogSection>> =
+        n_2()
+            .apply {
+                k(Resource.EmptyResource())
+            }
+
+    val collectionsLiveData: n_2<Resource<CollectionsList>> =
+        n_2()
+            .apply {
+                k(Resource.EmptyResource())
+            }
+
+    var collectionName: String? = null
+    var collectionId: String? = null
+    var collections: List<Collection>? = null
+
+    val useNativeCatalog = appConfiguration.settings.nativeCatalog
+
+    val repository = lazy {
+        AppContainer.getInstance().bookmarkDao
+    }
+
+    val disposables = zt.a_2()
+
+    fun isFeatureEnabled(): Boolean {
+        return appConfiguration.settings.featureEnabled
+    }
+
+    /**
+     * Runs only once. A later call finds collectionId set and returns, keeping the first
+     * arguments.
+     */
+    fun init(collectionId: String, collections: List<Collection>?, collectionName: String?) {
+        if (this.collectionId != null) return
+        this.collectionId = collectionId
+        this.collections = collections
+        this.collectionName = collectionName
+        // Catalog sections load only when the feature flag is off and the id is a catalog cid.
+        if (!isFeatureEnabled()) {
+            if (CidUtils.isCatalogCid(collectionId)) {
+                val filter = NewspaperFilters.createDefault().apply {
+                    cid = this@CollectionsViewModel.collectionId
+                }
+                newspapersLiveData.k(Resource.LoadingResource())
+                val observable = repository.value.loadSections(filter).t(yt.a_2.a())
+                val subscribe = g_2(ActionConsumer(FirstCollectionHandler(this), 0), FunctionConsumer(
+                    CatalogErrorHandler(this), 0))
+                observable.b(subscribe)
+                disposables.a(subscribe)
+            }
+        }
+        // When both a name and a list are passed in, they are shown as they are and nothing is
+        // fetched.
+        if (collectionName != null && collections != null) {
+            collectionsLiveData.k(Resource.SuccessResource(CollectionsList(collections).apply {
+                name = collectionName
+            }, false))
+        } else {
+            loadCollections()
+        }
+    }
+
+    fun loadCollections() {
+        // Without a service, the load is skipped before the state changes, so the value stays
+        // EmptyResource and a later call can still load.
+        val service = com.braze.ui.widget.e_2.a() ?: return
+        if (collectionsLiveData.d() !is Resource.EmptyResource) {
+            return
+        }
+        collectionsLiveData.k(Resource.LoadingResource())
+        val subscribe = g_2(
+            ProfileFunctionConsumer(CollectionsLoadedHandler(this), 1),
+            JsonResultConsumer(LoadErrorHandler(this), 2)
+        )
+        fetchCollections(service, collectionId).b(subscribe)
+        disposables.a(subscribe)
+    }
+
+    fun fetchCollections(service: Service, collectionId: String?): u_2<CollectionsList> {
+        val observable: u_2<CollectionsList> =
+            if (collectionId == null || collectionId.isEmpty()) {
+                val preferenceStore = AppContainer.getInstance().preferenceStore
+                val edition = appConfiguration.settings.edition
+                // For example, edition "en" gives the key "collections_temporary_cache_en".
+                val cacheKey = KEY_PREFIX_TEMP_COLLECTIONS_CACHE + edition
+                // 3600000 ms is one hour. Within it the cached value is read; after it the API is
+                // called and the result is passed to a CacheWriter under the same key.
+                val cachedValue = if (PreferenceStore.isCacheValid(cacheKey, 3600000L)) {
+                    p_2(CacheReader(cacheKey))
+                } else {
+                    val fetchAction = CollectionsApi.fetchUserCollections(service, edition)
+                    f_2(
+                        fetchAction,
+                        CacheWriter(preferenceStore, true, cacheKey)
+                    )
+                }
+                // The JSON is filtered by CollectionParser, then wrapped in a CollectionsList
+                // named after the edition.
+                s_2(
+                    s_2(cachedValue, FunctionAdapter(CollectionParser(this))),
+                    ProfileTracker({
+                        val collectionsResponse = CollectionsList(it as List<Collection>)
+                        collectionsResponse.name = appConfiguration.settings.edition
+                        collectionsResponse
+                    }, 0)
+                )
+            } else {
+                CatalogRepository.fetchProfileCollections(service, collectionId)
+            }
+        return observable
+            .C(tu.a_2.c)
+            .t(yt.a_2.a())
+    }
+
+    companion object {
+        const val KEY_PREFIX_TEMP_COLLECTIONS_CACHE = "collections_temporary_cache_"
+    }
+}

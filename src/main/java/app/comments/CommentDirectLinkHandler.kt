@@ -1,0 +1,33 @@
+package app.comments
+
+import com.google.gson.JsonElement
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
+import app.catalog.ArticleResponseMapper
+import app.commentdata.Comment
+
+class CommentDirectLinkHandler(
+    private val commentsView: BaseCommentsThreadView,
+    private val comment: Comment
+): au.e_2<Any> {
+    override fun accept(it: Any) {
+        // The value is only cast, never read. Anything other than a JsonElement throws
+        // ClassCastException.
+        it as JsonElement
+        // Kind 0 makes CommentResultAcceptor share the mapped string as a URL and log the comment
+        // as viewed.
+        commentsView.showLoading()
+        // load the article's direct link and share it for this comment
+        commentsView.disposables.a(
+            ApiRequest(commentsView.service, String.format(
+                "v1/articles/%s/directlink/", commentsView.commentData.articleId))
+                .fetch()
+                .s(ArticleResponseMapper(comment.linkId, 0))
+                .t(yt.a_2.a())
+                .A(
+                    CommentResultAcceptor(commentsView, 0),
+                    ErrorLogger.instance
+                )
+        )
+    }
+}

@@ -1,0 +1,85 @@
+package app.comments3
+
+import android.text.TextUtils
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import app.ui2.NetworkUtils
+import article.media.Article
+import comments.api.ThreadResponseMapper
+import comments.model.Comment
+import comments.model.CommentData
+import app.data.QueryHelper
+import json.JsonHelpers
+import logging.Logger
+import offline.actions.PostCommentAction
+import offline.store.OfflineActionStore
+
+class CommentsRepository(val serviceManager: ServiceManager) {
+    fun loadComments(service: Service, article: Article): xt.u_2<CommentData> {
+        // Online, the thread is fetched from the server; offline, it is rebuilt from queued post
+        // actions.
+        if (NetworkUtils.isConnected()) {
+            val request = ApiRequest(service, "articlecomments/GetArticleThread")
+            request.addParameter("articleid", article.baseLongArticleId)
+            request.addParameter("useContentProxy", "true")
+            return request.execute().s(ThreadResponseMapper(service, 0))
+        } else {
+            val thread = CommentData().also {
+                it.service = service
+                it.comments = arrayListOf()
+                it.commentsById = mutableMapOf()
+                it.articleId = article.baseLongArticleId
+                // The title is empty when the article has none.
+                it.title = if (article.getTitle(true) != null) article.getTitle(true).text else ""
+                it.issueId = article.issue.id
+            }
+
+            // Type 4 is also passed to fromCursor below, whose rows are cast to PostCommentAction.
+            val cursor = QueryHelper.rawQuery(String.format("select * from %s where %s=? and %s=? and %s=?", "offline_actions", "service_id", "action_type", "action_on_item"), arrayOf(service.id.toString(), 4.toString(), thread.articleId))
+            if (cursor != null) {
+                try {
+                    while (cursor.moveToNext()) {
+                        val offlineComment = OfflineActionStore.fromCursor(4, cursor) as PostCommentAction
+
+                        val currentComment = Comment.fromOfflineAction(service, offlineComment)
+                        thread.commentsById[currentComment.offlineId.toString()] = currentComment
+
+                        // A missing parent id reads as -1; id 0 means top level and is skipped.
+                        val parentId = JsonHelpers.getInt(offlineComment.data, "offline_parent_comment_id", -1).toLong().toString()
+                        // A reply is linked only if its parent was read earlier from the cursor; a
+                        // parent read later leaves it unlinked.
+                        if (!TextUtils.isEmpty(parentId) && parentId != "0" && thread.commentsById.containsKey(parentId)) {
+                            thread.commentsById[parentId]?.addReply(currentComment)
+                        }
+                    }
+                } catch (e: Throwable) {
+                    try {
+                        cursor.close()
+                    } catch (e1: Exception) {
+                        Logger.error(e1)
+                    }
+                    throw e
+                }
+                try {
+                    cursor.close()
+                } catch (e: Exception) {
+                    Logger.error(e)
+                }
+            }
+
+            // The count is the number of queued comments, replies included.
+            thread.commentCount = thread.commentsById.size
+            thread.comments = ArrayList(thread.commentsById.size)
+
+            // The contains check keeps a comment already added from entering the list twice.
+            for (c in thread.commentsById.values) {
+                if (!thread.comments.contains(c)) {
+                    thread.addComment(c)
+                }
+            }
+
+            return xt.u_2.r(thread).C(tu.a_2.c)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.data;
+
+import app.logging.Log2;
+
+/**
+ * Shared consumer that forwards throwables to the error sink. Any other object fails the cast.
+ */
+public final class ErrorLogger implements au.e_2 {
+    public static final ErrorLogger INSTANCE = new ErrorLogger();
+
+    @Override
+    public final void accept(Object o) {
+        Throwable e = (Throwable) o;
+        Log2.sink.error(e);
+    }
+}

@@ -1,0 +1,8 @@
+package app.data
+
+import app.ui2.DatabaseHelper
+
+/**
+ * Only the helper is held here; all other members come from BaseDao.
+ */
+class PageDao(val databaseHelper: DatabaseHelper) : BaseDao()

@@ -1,0 +1,19 @@
+package app.di
+
+import android.content.Context
+import contexts.ContextService
+import injection.InstanceFactory
+import providers.InstanceProvider
+
+class ContextServiceFactory(
+  val module: ServiceModule,
+  val contextProvider: InstanceProvider<Context>
+) : InstanceFactory {
+  /**
+   * Each call builds a new context service from the provided context.
+   */
+  override fun `get`(): ContextService {
+    val context = contextProvider.get()
+    return ContextService(context)
+  }
+}

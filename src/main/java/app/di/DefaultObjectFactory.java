@@ -1,0 +1,21 @@
+package app.di;
+
+import app.util.DefaultObject;
+
+import java.util.Objects;
+
+public final class DefaultObjectFactory implements kt.d_2 {
+  public final ApplicationModule module;
+
+  public DefaultObjectFactory(ApplicationModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public final Object get() {
+    // module is otherwise unused, but a null module still throws. Every call returns a new
+    // DefaultObject.
+    Objects.requireNonNull(module);
+    return new DefaultObject();
+  }
+}

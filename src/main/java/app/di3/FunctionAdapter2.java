@@ -1,0 +1,35 @@
+package app.di3;
+
+import functions.ValueMapper;
+
+import interop.KotlinInvoker;
+
+import kotlin.jvm.functions.Function1;
+
+import reactive.Maybe;
+
+public final class FunctionAdapter2 implements ValueMapper {
+    public final int mode;
+    public final Function1 function;
+
+    /**
+     * @param function function applied to each value
+     * @param mode selects the branch in {@link #apply}
+     */
+    public FunctionAdapter2(Function1 function, int mode) {
+        this.mode = mode;
+        this.function = function;
+    }
+
+    @Override
+    public final Object apply(Object p0) {
+        // Both branches make the same call, so mode does not change the result. The function must
+        // return a Maybe or the cast throws.
+        switch (mode) {
+            case 0:
+                return (Maybe) KotlinInvoker.invoke(this.function, "$tmp0", p0, "p0", p0);
+            default:
+                return (Maybe) KotlinInvoker.invoke(this.function, "$tmp0", p0, "p0", p0);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.flow.text
+
+internal class FunctionConsumer(
+    private val function: (Any?) -> Unit,
+    private val kind: Int
+) : au.e_2<Any> {
+    /**
+     * Every kind passes res to the function unchanged.
+     */
+    override fun accept(res: Any) = when(kind) {
+        0 -> with(MyLibraryFragment.Companion) {
+            function?.invoke(res)
+        }
+        1 -> function?.invoke(res)
+        else -> function(res)
+    }
+}

@@ -1,0 +1,21 @@
+package app.fragment
+
+import com.evsanor.pressreader.android.pageslider.PageSliderController
+import events.EventSink
+import functions.Consumer
+
+object FunctionCaller : Consumer {
+
+    /**
+     * Erases the parameter types so any two arguments can be passed. A mismatch surfaces as
+     * ClassCastException inside the function.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun invokeWithChecks(function: Function2<*, *, *>, p1: Any, p2: Any): Any? {
+        return (function as Function2<Any?, Any?, Any?>).invoke(p1, p2)
+    }
+
+    override fun accept(value: Any?) {
+        val scheduler: EventSink = PageSliderController.scheduler
+    }
+}

@@ -1,0 +1,230 @@
+package app.home
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import app.ads.AdvertisementViewBuilder
+import app.bus.EventBus
+import app.config.AppConfiguration
+import app.download2.DialogRouter
+import app.events.AccountChangedEvent
+import app.events.CatalogChangedEvent
+import app.events.HubRefreshEvent
+import app.events.LibraryChangedEvent
+import app.events.PaymentState
+import app.events.SignOutEvent
+import app.hub.HomeAction
+import app.hub.HomeViewModel
+import app.listeners2.NotificationPermissionTracker
+import app.popup2.AlertUtilsKt
+import app.popup2.NavigationCallback
+import app.subscriptions.SubscriptionUpdatedEvent
+import app.ui2.Resource
+import app.widgets.RecommendedCardBuilder
+import com.evsanor.kwongwah.android.R
+import com.evsanor.pressreader.android.newspaperview.ScreenUtils
+import com.evsanor.pressreader.android.view.LoadingStatusView
+
+/**
+ * Base home screen. Subclasses supply createContent, which initHome calls on every invocation.
+ */
+abstract class BaseHomeFragment : AlertUtilsKt(), NavigationCallback {
+  lateinit var advertisementViewBuilder: AdvertisementViewBuilder
+
+  lateinit var appConfiguration: AppConfiguration
+
+  lateinit var homeRouter: DialogRouter
+
+  var loadingStatusView: LoadingStatusView? = null
+
+  var contentContainer: ViewGroup? = null
+
+  var initialized: Boolean = false
+
+  var minTitleTextSize: Float = 12.0F
+
+  var maxTitleTextSize: Float = 20.0F
+
+  val viewModel: HomeViewModel by viewModels { viewModelProvider }
+
+  val disposables: zt.a_2 = zt.a_2()
+
+  lateinit var viewModelProvider: ViewModelProvider.Factory
+
+  /**
+   * Read from the fragment arguments. It is false when the "no_feed" key is absent.
+   */
+  val isNoFeedRequested: Boolean
+    get() {
+      return this.args.getBoolean("no_feed", false)
+    }
+
+  /**
+   * Setup runs once per view model because noFeed stays null until the first call. A recreated
+   * fragment therefore does not repeat the subscriptions, the cached load or the hub load, but
+   * createContent still runs every time.
+   */
+  fun initHome() {
+    val viewModel: HomeViewModel = this.viewModel
+    val skipFetchingLibrary: Boolean = this.isNoFeedRequested
+    if (viewModel.noFeed == null) {
+      viewModel.noFeed = skipFetchingLibrary
+      viewModel.shouldRequestLibrary =
+          skipFetchingLibrary || viewModel.subscriptionStateManager.config.libraryMode ==
+              AppConfiguration.LibraryMode.None
+      // The library is marked as loading before any listener or cached result is wired up.
+      viewModel.libraryLiveData.k(Resource.Loading())
+      // Notification permission is requested at runtime only on API 33 and later. The tracker flag
+      // records that a request was issued.
+      if (Build.VERSION.SDK_INT >= 33
+          && viewModel.permissionsHelper.shouldRequestNotificationPermission()
+      ) {
+        viewModel.notificationPermissionGrantedEvent.l(HomeAction.RequestNotificationPermission())
+        NotificationPermissionTracker.permissionRequested = true
+      }
+
+      // These subscriptions go to the view model's compositeDisposable, not to this fragment's
+      // disposables.
+      viewModel.compositeDisposable.a(
+          EventBus.instance
+              .listen(LibraryChangedEvent::class.java)
+              .j(yt.a_2.a())
+              .k { viewModel.onLibraryChanged(it) })
+      viewModel.compositeDisposable.a(
+          EventBus.instance
+              .listen(CatalogChangedEvent::class.java)
+              .j(yt.a_2.a())
+              .k { viewModel.onCatalogChanged(it) })
+      viewModel.compositeDisposable.a(
+          EventBus.instance
+              .listen(AccountChangedEvent::class.java)
+              .j(yt.a_2.a())
+              .k { viewModel.onAccountChanged(it) })
+      viewModel.compositeDisposable.a(
+          EventBus.instance
+              .listen(PaymentState::class.java)
+              .j(yt.a_2.a())
+              .k { viewModel.onPaymentStateChanged(it) })
+      viewModel.compositeDisposable.a(
+          EventBus.instance
+              .listen(SignOutEvent::class.java)
+              .j(yt.a_2.a())
+              .k { viewModel.onSignOut(it) })
+      viewModel.compositeDisposable.a(
+          EventBus.instance
+              .listen(SubscriptionUpdatedEvent::class.java)
+              .j(yt.a_2.a())
+              .k { viewModel.onSubscriptionUpdated(it) })
+      viewModel.compositeDisposable.a(
+          EventBus.instance
+              .listen(HubRefreshEvent::class.java)
+              .j(yt.a_2.a())
+              .k { viewModel.onHubRefresh(it) })
+      // Loads the cached library off the main thread, then reports back on the main thread.
+      val cacheObserver = eu.f_2 { viewModel.onCachedLibraryLoaded() }
+      fu.g_2 { viewModel.loadCachedLibrary() }
+          .v(tu.a_2.c)
+          .p(yt.a_2.a())
+          .a(cacheObserver)
+      // Kept in the same compositeDisposable as the event subscriptions.
+      viewModel.compositeDisposable.a(cacheObserver)
+      // Started last, once every listener and the cached load are in place.
+      viewModel.loadHub()
+    }
+
+    this.createContent()
+  }
+
+  /**
+   * When show is true, MODE_KEY opens the chooser in edit mode. Otherwise the bundle stays empty.
+   * This fragment is the target controller, so the result returns to onControllerResult with
+   * 41001.
+   */
+  fun launchPublicationChooser(show: Boolean) {
+    val chooseFragment: Bundle = Bundle()
+    if (show) {
+      chooseFragment.putString("MODE_KEY", "MODE_EDIT_PUBLICATIONS")
+    }
+
+    this.pageController
+        .showChoosePublications(
+            this.dialogRouter,
+            chooseFragment,
+            41001
+        )
+        .setCustomTargetController(this)
+  }
+
+  fun setChoosePublicationsVisible(launchById: Boolean) {
+    val container: ViewGroup = this.contentContainer ?: return
+    // 0 and 8 are View.VISIBLE and View.GONE.
+    container.visibility = if (launchById) 0 else 8
+    // The card is built only once. Later calls with true reuse the existing child.
+    if (launchById && container.childCount == 0) {
+      val chooseButton = RecommendedCardBuilder(container.context, 6)
+      // 30dp converted to pixels, for example 60px at density 2.0.
+      val padding: Int = (30 * ScreenUtils.density).toInt()
+      val context = requireContext()
+      RecommendedCardBuilder.addIcon(
+          chooseButton,
+          R.drawable.home_choose_publications,
+          padding,
+          p3.b_2.d_2.a(context, R.color.colorOnSecondary),
+          24)
+      val textPadding: Int = (24 * ScreenUtils.density).toInt()
+      // Text size uses scaledDensity, so it follows the user's font scale, unlike the dp paddings.
+      val textSize: Float = 20 * ScreenUtils.scaledDensity
+      val textColor: Int = p3.b_2.d_2.a(requireContext(), R.color.colorOnSecondary)
+      RecommendedCardBuilder.addText(
+          chooseButton, R.string.oem_home_choose_publications_text, 0, textPadding, textColor, 0, 0,
+          0, 0, textSize, 0, 3056)
+      chooseButton.addButton(
+          R.string.onboarding_intro_choose, 0, 0, HubClickListener(this),
+          (315 * ScreenUtils.density).toInt(), -2, R.id.choose_publication)
+      val layout: LinearLayout = chooseButton.layout
+      // 17 is Gravity.CENTER. -1 is MATCH_PARENT in both directions.
+      layout.gravity = 17
+      layout.layoutParams = FrameLayout.LayoutParams(-1, -1)
+      container.addView(layout)
+    } else if (!launchById) {
+      container.removeAllViews()
+    }
+  }
+
+  /**
+   * Always returns false, even after handling the chooser result.
+   */
+  override fun onControllerResult(controller: AlertUtilsKt, resultCode: Int, data: Intent?): Boolean {
+    // 41001 is the request code used when opening the publication chooser.
+    if (controller.requestCode == 41001) {
+      val viewModel: HomeViewModel = this.viewModel
+      // The chooser is marked closed before onChooserClosed runs later through closedObserver.
+      viewModel.chooserState = HomeViewModel.ChooserState.Closed
+      val delayed = fu.e_2.b
+          .i(3L)
+          .v(tu.a_2.c)
+          .p(yt.a_2.a())
+      val closedObserver = eu.f_2 { viewModel.onChooserClosed() }
+      delayed.a(closedObserver)
+      // Held in actionStateDisposable, the same holder used for the refresh listener set up when
+      // the chooser opens.
+      viewModel.actionStateDisposable.a(closedObserver)
+      viewModel.alertUtils.reset()
+      viewModel.refreshLibrary()
+      viewModel.updateChooserState()
+    }
+
+    return false
+  }
+
+  abstract fun createContent()
+
+  public companion object {
+    public const val DEFAULT_MODE: Int = 0
+  }
+}

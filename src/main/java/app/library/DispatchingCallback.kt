@@ -1,0 +1,82 @@
+package app.library
+
+import android.view.View
+import com.evsanor.kwongwah.android.R
+import app.dispatch.MyLibraryItem
+import el.LibraryItemFileTask
+import fh.CloseButtonListener
+import fh.SettingsButtonListener
+import app.rx.OperationResult
+import gifts.ConfirmDialogListener
+import gifts.DismissButtonListener
+import gifts.GiftedIssueCampaignFragment
+import app.ui2.NetworkUtils
+import app.ui2.SubscriptionState
+import java.io.File
+
+// kind selects which callback this instance acts as.
+class DispatchingCallback(val payload: Any?, val kind: Int)
+    : au.e_2<Any?>, au.i_2<Any?, Any?> {
+
+
+    /**
+     * Kinds 0 and 1 invoke payload as a function; any other kind needs a
+     * GiftedIssueCampaignFragment payload.
+     */
+    override fun accept(t: Any?) {
+        when (kind) {
+            0 -> {
+                (payload as Function1<Any?, Any?>).invoke(t)
+            }
+
+            1 -> {
+                (payload as Function1<Any?, Any?>).invoke(t)
+            }
+
+            else -> {
+                val f = payload as GiftedIssueCampaignFragment
+                f.progressView.setVisibility(View.GONE)
+                // The dialog is built only while the fragment is attached to an activity.
+                if (f.activity != null && f.isAdded) {
+                    // Without a connection the dialog offers settings; otherwise it offers contact
+                    // us.
+                    if (!NetworkUtils.isConnected()) {
+                        androidx.appcompat.app.b_2.a_2(f.activity).apply {
+                            j(R.string.error_no_internet_connection)
+                            c(R.string.error_no_internet_connection_description)
+                            g(R.string.close, CloseButtonListener(f, 1))
+                            d(R.string.main_settings, SettingsButtonListener(f, 1))
+                            l()
+                        }
+                    } else {
+                        androidx.appcompat.app.b_2.a_2(f.activity).apply {
+                            j(R.string.unexpected_error)
+                            c(R.string.unexpected_error_description)
+                            g(R.string.close, DismissButtonListener(f, 0))
+                            d(R.string.contact_us, ConfirmDialogListener(f, 0))
+                            l()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Casts follow kind, so a payload or argument of another type throws ClassCastException.
+     */
+    override fun apply(t: Any?): Any? {
+        return when (kind) {
+            // Falls back to the payload whatever the error was.
+            0 -> payload as OperationResult
+
+            1 -> (t as SubscriptionState).find(payload as String)
+
+            else -> {
+                // Pairs the payload file with the item into a file task.
+                val task = LibraryItemFileTask(payload as File, t as MyLibraryItem)
+                fu.c_2(task).v(tu.a_2.c)
+            }
+        }
+    }
+}

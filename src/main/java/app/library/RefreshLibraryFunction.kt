@@ -1,0 +1,18 @@
+package app.library
+
+class RefreshLibraryFunction(val viewModel: MyLibraryViewModel) : Function1<Unit, Any?> {
+
+    /**
+     * Each refresh builds a fresh chain: CaseCallable kind 1, then the mapper, then both handlers
+     * in that order.
+     */
+    override fun invoke(unit: Unit): Any? {
+        val source = xt.u_2.q(app.account.CaseCallable(viewModel, 1))
+        val itemsMapper = LibraryItemsMapper(viewModel)
+        val items = source.s(itemsMapper)
+        val itemsLoadedHandler = ItemsLoadedHandler(viewModel)
+        val loadedItems = items.l(itemsLoadedHandler)
+        val itemsProcessedHandler = ItemsProcessedHandler(viewModel)
+        return loadedItems.l(DispatchingCallback(itemsProcessedHandler, 0))
+    }
+}

@@ -1,0 +1,153 @@
+package app.listeners2;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.newspaperview.ThrowableLoggerUrlMapper;
+
+import app.catalog.ViewerCallbacks;
+import app.dispatch.IssueItem;
+import app.threading.MainHandler;
+import app.ui2.NetworkUtils;
+import article.media.Article;
+import article.media.TitleInfo;
+
+/**
+ * Handles a loaded layout. It decides double-page mode, restores the position from the intent
+ * extras, starts favourites and radio loading, binds the page sliders and schedules the chrome.
+ */
+public final class LayoutLoadedConsumer implements au.e_2 {
+    public final NewspaperView view;
+
+    public final boolean doInvalidate;
+
+    public LayoutLoadedConsumer(NewspaperView newspaperView, boolean z) {
+        this.view = newspaperView;
+        this.doInvalidate = z;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        final NewspaperView newspaperView = this.view;
+        boolean z = this.doInvalidate;
+        TitleInfo titleInfo = (TitleInfo) obj;
+        Log.v(newspaperView.tag, "On layout loaded : " + titleInfo.toString());
+        if (!newspaperView.isFinishing()) {
+            // More than two pages are needed because pages 2 and 3 are read.
+            if (newspaperView.currentItem.getPageCount() > 2) {
+                int longerSide = newspaperView.renderView.getHeight() > newspaperView.renderView.getWidth() ? newspaperView.renderView.getHeight() : newspaperView.renderView.getWidth();
+                // Forces double-page mode when the spread of pages 2 and 3, scaled so page 2 fills
+                // the shorter side, is wider than 70% of the longer side. With sides 1000 and
+                // 1600, page 2 of height 1500 and two 1000-wide pages: 1000/1500*2000 = 1333 >
+                // 1120, so the mode is forced.
+                newspaperView.forceDoublePage = (int) ((newspaperView.renderView.getHeight() < newspaperView.renderView.getWidth() ? newspaperView.renderView.getHeight() : newspaperView.renderView.getWidth()) * 1.0f
+                        / newspaperView.currentItem.layout.getPage(2).bounds.height
+                        * (newspaperView.currentItem.layout.getPage(2).bounds.width + newspaperView.currentItem.layout.getPage(3).bounds.width)) > longerSide * 0.7;
+            }
+            // An issue with no pages falls through to the missing-files error.
+            if (!(newspaperView.currentItem == null || newspaperView.currentItem.getPageCount() <= 0)) {
+                newspaperView.subscribeToArticles();
+                // Navigation visibility is read before it is cleared, so double-page mode can be
+                // updated afterwards.
+                boolean z2 = newspaperView.isNavigationVisible;
+                newspaperView.isNavigationVisible = false;
+                newspaperView.progressBarView.setVisibility(8);
+                Bundle extras = newspaperView.getIntent().getExtras();
+                if (extras != null) {
+                    boolean containsKey = extras.containsKey("page_number");
+                    // An explicit page_number wins over the article's own page, but the article is
+                    // still scrolled to.
+                    if (containsKey) {
+                        newspaperView.currentPage = extras.getInt("page_number");
+                    }
+                    if (extras.containsKey("article_id")) {
+                        Article d = newspaperView.currentItem.layout.findArticle(extras.getString("article_id"));
+                        if (d != null) {
+                            if (!containsKey) {
+                                newspaperView.currentPage = d.page.pageNumber;
+                            }
+                            newspaperView.scrollToArticle(d, false);
+                        }
+                    }
+                }
+                if (z2) {
+                    newspaperView.updateDoublePageMode();
+                }
+                TitleInfo titleInfo2 = newspaperView.currentItem.layout;
+                // Without articles, article features are turned off but smart flow still starts.
+                if (titleInfo2 == null || !titleInfo2.hasArticles()) {
+                    newspaperView.articleController.getOptions().articlesAvailable = false;
+                    newspaperView.articleController.update();
+                    newspaperView.startSmartFlow(z);
+                } else {
+                    // Favourites are fetched only when connected and not already loaded. A true
+                    // result resets the display box through ReaderConsumer kind 0.
+                    if (NetworkUtils.isConnected() && !newspaperView.favouritesRepository.isLoaded()) {
+                        zt.a_2 disposables = newspaperView.networkDisposables;
+                        xt.u_2 single = new ku.p_2<>(new RefreshCheckCallable(newspaperView)).C(tu.a_2.c).t(yt.a_2.a());
+                        eu.g_2 observer = new eu.g_2<>(new ReaderConsumer(newspaperView, 0), cu.a_2.e);
+                        single.b(observer);
+                        disposables.a(observer);
+                    }
+                    // Radio data loads only when the issue supports it and it is not disabled.
+                    // Errors are logged and completion is ignored.
+                    if (newspaperView.currentItem.isRadioSupported() && !newspaperView.appSettings.isRadioDisabled()) {
+                        zt.a_2 disposables = newspaperView.networkDisposables;
+                        xt.u_2 radio = newspaperView.documentFactory.load(newspaperView.currentItem.getCid(), newspaperView.currentItem.getIssueDate(), newspaperView.serviceManager.findService(newspaperView.currentItem.getServiceName()));
+                        ku.k_2 mapped = new ku.k_2<>(radio, new ViewerCallbacks(newspaperView, 0));
+                        fu.k_2 completable = new fu.k_2<>(mapped);
+                        disposables.a(new fu.n_2(completable).t(NoOpRunnable.INSTANCE, ThrowableLoggerUrlMapper.errorHandler));
+                    }
+                    IssueItem e = newspaperView.issueRepository.getIssue(newspaperView.currentItem.getIssueId());
+                    if (e != null) {
+                        // Later lookups of this issue in the repository then see the loaded
+                        // layout.
+                        e.layout = newspaperView.currentItem.layout;
+                    }
+                    newspaperView.startSmartFlow(z);
+                    newspaperView.articleController.getOptions().articlesAvailable = true;
+                    newspaperView.articleController.update();
+                }
+                if (newspaperView.pageSlider != null) {
+                    if (!(newspaperView.pageSliderCompact == null || newspaperView.pageSliderCompact == null)) {
+                        newspaperView.pageSliderCompact.bind(newspaperView.currentItem);
+                        newspaperView.pageSliderCompact.setExpanded(true);
+                    }
+                    newspaperView.pageSlider.bind(newspaperView.currentItem);
+                    final NewspaperView.PageListener pageListener = new NewspaperView.PageListener(newspaperView);
+                    // Reopens the last article the reader was on, if it is in this layout.
+                    if (!TextUtils.isEmpty(newspaperView.lastArticleId)) {
+                        Article d2 = newspaperView.currentItem.layout.findArticle(newspaperView.lastArticleId);
+                        if (d2 != null) {
+                            newspaperView.openArticle(d2);
+                        }
+                    }
+                    newspaperView.pageSlider.listener = pageListener;
+                    if (newspaperView.pageSliderCompact != null) {
+                        newspaperView.pageSliderCompact.listener = pageListener;
+                    }
+                }
+                // The activity may have started finishing during the work above. In that case
+                // nothing is scheduled.
+                if (!newspaperView.isFinishing()) {
+                    newspaperView.tooltip.scheduleHide(0L);
+                    MainHandler.get().removeCallbacks(newspaperView.hideControlsRunnable);
+                    MainHandler.get().postDelayed(newspaperView.checkNavigationRunnable, 2000L);
+                    // This later call leaves the tooltip to hide after 4 s. The navigation check
+                    // runs after 2 s.
+                    newspaperView.tooltip.scheduleHide(4000L);
+                    if (z) {
+                        newspaperView.renderView.postInvalidate();
+                    }
+                    newspaperView.updateChrome();
+                    return;
+                }
+                return;
+            }
+            // Reached when there is no current issue or it has no pages.
+            newspaperView.showMissingFilesError();
+        }
+    }
+}

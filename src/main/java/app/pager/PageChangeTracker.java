@@ -1,0 +1,74 @@
+package app.pager;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.di.AppContainer;
+import fragment.HostActivity;
+import paging.PageAdapter;
+import app.publications.ui.PublicationDetailsPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * b and d do nothing; only c records which details page the user landed on.
+ */
+public final class PageChangeTracker implements ViewPager.j_2 {
+    public final PublicationDetailsFragment fragment;
+
+    public PageChangeTracker(PublicationDetailsFragment publicationDetailsFragment) {
+        this.fragment = publicationDetailsFragment;
+    }
+
+    @Override
+    public final void b(int i) {
+    }
+
+    @Override
+    public final void d(int i, float f) {
+    }
+
+    @Override
+    public final void c(int i) {
+        ViewPager viewPager = this.fragment.viewPager;
+        PublicationDetailsPagerAdapter.PageType pageType = null;
+        // No pager, another adapter type or no pages list all give a null page type, so nothing is
+        // recorded.
+        PageAdapter adapter = viewPager != null ? viewPager.getAdapter() : null;
+        PublicationDetailsPagerAdapter publicationDetailsPagerAdapter = adapter instanceof PublicationDetailsPagerAdapter ? (PublicationDetailsPagerAdapter) adapter : null;
+        if (publicationDetailsPagerAdapter != null) {
+            ArrayList arrayList = publicationDetailsPagerAdapter.pages;
+            // An index outside the pages list throws IndexOutOfBoundsException.
+            pageType = arrayList != null ? (PublicationDetailsPagerAdapter.PageType) arrayList.get(i) : null;
+        }
+        if (pageType == null) {
+            return;
+        }
+        switch (pageType) {
+            case IssueDate:
+                HostActivity activity = this.fragment.getActivity();
+                // Nothing is recorded without an activity.
+                if (activity == null) {
+                    return;
+                }
+                AppContainer.getInstance().sessionCache.onIssueDatesShown(activity);
+                return;
+            // SupplementsView and EditionsView both report onEditionsShown.
+            case SupplementsView:
+                HostActivity activity2 = this.fragment.getActivity();
+                if (activity2 == null) {
+                    return;
+                }
+                AppContainer.getInstance().sessionCache.onEditionsShown(activity2);
+                return;
+            case EditionsView:
+                HostActivity activity3 = this.fragment.getActivity();
+                if (activity3 == null) {
+                    return;
+                }
+                AppContainer.getInstance().sessionCache.onEditionsShown(activity3);
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.pageslider;
+
+import article.media.PageInfo;
+
+import app.pdf.ActionListener;
+import app.ui2.UiItem;
+import app.util.KotlinInvoker;
+
+import au.i_2;
+
+import com.evsanor.pressreader.android.pageslider.PageSliderController;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * selectorIndex 0 wraps a PdfPageLoader for the PageInfo and the controller's pageFilter. Any
+ * other value calls owner as a Function1 and casts the result to UiItem.
+ */
+public final class ResultMapper implements i_2 {
+    public final int selectorIndex;
+    public final Object owner;
+
+    public ResultMapper(Object owner, int selectorIndex) {
+        this.selectorIndex = selectorIndex;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object apply(Object parameter) {
+        switch (selectorIndex) {
+            case 0:
+                PageSliderController pageSliderController = (PageSliderController)owner;
+                PageInfo pageInfo = (PageInfo)parameter;
+                ActionListener actionListener = pageSliderController.pageFilter;
+
+                return new ku.b_2<>(new PdfPageLoader(pageSliderController, pageInfo, actionListener));
+
+            default:
+                return (UiItem) KotlinInvoker.invoke((Function1) owner, "$tmp0", parameter, "p0", parameter);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.popup;
+
+import android.content.Intent;
+import android.view.View;
+
+import article.media.Article;
+
+import pages.Comment;
+import pages.PageSet;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Implemented by SmartPopup and PublicationPopupActions, which PopupActionsBuilder picks between.
+ */
+public interface PopupActions {
+    void close();
+
+    @NotNull
+    SmartPopupActionsConfig getConfig();
+
+    void onActivityResult(int requestCode, int resultCode, @NotNull Intent data);
+
+    void refresh();
+
+    void setActionListener(@NotNull PopupActionListener listener);
+
+    void setLoading(boolean loading);
+
+    /**
+     * page, total and index are passed through unchecked.
+     */
+    void showArticle(@NotNull Article article, @NotNull PageSet pageSet, int page, int total, int index);
+
+    void showMessage(@NotNull String message);
+
+    void showPreview(@NotNull Article article, @NotNull Comment comment);
+
+    void showView(@NotNull View view);
+
+    void updateState(int x, int y, int width, boolean isFavorite, boolean hasComments, boolean isPlaying);
+}

@@ -1,0 +1,61 @@
+package app.popup;
+
+import android.app.Activity;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import app.articledetails.ArticleViewType;
+import app.articledetails.SmartPopup;
+
+import app.di.AppContainer;
+
+import app.dispatch.IssueItem;
+
+import article.media.Issue;
+
+import publicationactions.PublicationPopupActions;
+
+public final class PopupActionsBuilder {
+    public final Activity activity;
+    public Issue article;
+    public PopupActionListener callback;
+    public SmartPopupActionsConfig config;
+    public IssueItem publication;
+    public Service service;
+    public ArticleViewType state;
+    public boolean publicationMode;
+
+    public PopupActionsBuilder(Activity activity) {
+        this.activity = activity;
+        this.publicationMode = true;
+        this.service = com.braze.ui.widget.e_2.a();
+    }
+
+    /**
+     * A publication is taken from the article only when neither publication nor config was set.
+     * The service is then looked up by that publication's service name, replacing the constructor
+     * default.
+     */
+    public final PopupActions buildActions() {
+        PopupActions smartPopup;
+        if (this.publicationMode) {
+            if (this.publication == null && this.config == null && this.article != null && this.article.getPublication() != null) {
+                this.publication = this.article.getPublication();
+                this.service = AppContainer.getInstance().getServiceManager().getService(this.publication.getServiceName());
+            }
+            // With a publication, any config the caller set is ignored and a new forPublication
+            // config is built. Without one, config is passed as is and may be null.
+            if (this.publication != null) {
+                smartPopup = new SmartPopup(this.activity, this.state, this.publication != null ? this.publication.getIssue() : null, this.service, SmartPopupActionsConfig.forPublication(this.publication, this.service));
+            } else {
+                smartPopup = new SmartPopup(this.activity, this.state, this.article, this.service, this.config);
+            }
+        } else {
+            // In this branch article, state and config are not used.
+            smartPopup = new PublicationPopupActions(this.activity, this.publication, this.service);
+        }
+        // callback is passed on even if it was never set.
+        smartPopup.setActionListener(this.callback);
+        return smartPopup;
+    }
+}

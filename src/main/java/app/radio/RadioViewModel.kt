@@ -1,0 +1,183 @@
+package app.radio
+
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.session.MediaControllerCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.actions.ActionListener
+import app.dispatch.IssueItem
+import app.feed.FeedBase
+import app.radio.model.ArticleItem
+import app.radio.model.IssueKey
+import app.radio.service.RadioServiceConnection
+import app.readingmap.ReadingMapHelper
+import app.sections.ActionItem
+import app.util.sendIn
+import com.evsanor.pressreader.android.core.ServiceManager
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Holds radio playback state and event streams. As availability checker, it rejects articles
+ * without full access.
+ */
+class RadioViewModel constructor(val serviceConnection: RadioServiceConnection, val serviceManager: ServiceManager, val readingMapHelper: ReadingMapHelper) : ViewModel(), ArticleAvailabilityChecker {
+
+
+    var sections: ArrayList<ActionItem>? = null
+    var offlineStore: ActionListener? = null
+
+    var readingSession: IssueItem? = null
+
+    /**
+     * Each stream has a private channel, a public send side and a flow view for collectors.
+     */
+    private val uiEventChannel: ey.f_2<RadioUiEvent> = ey.i_2.a(-1)
+    val uiEvents: ey.b_2<RadioUiEvent>
+        get() = uiEventChannel
+
+    val uiEventFlow: fy.b_2<RadioUiEvent> = fy.f_2.f(uiEventChannel)
+
+
+    private val playbackEventChannel: ey.f_2<app.radio.PlaybackEvent> = ey.i_2.a(-1)
+    val playbackEvents: ey.b_2<app.radio.PlaybackEvent>
+        get() = playbackEventChannel
+
+    val playbackEventFlow: fy.b_2<app.radio.PlaybackEvent> = fy.f_2.f(playbackEventChannel)
+
+    private val progressChannel: ey.f_2<Pair<Int,Int>> = ey.i_2.a(-1)
+    val progressEvents: ey.b_2<Pair<Int,Int>>
+        get() = progressChannel
+
+    val progressEventFlow: fy.b_2<Pair<Int,Int>> = fy.f_2.f(progressChannel)
+
+    var dataProvider: FeedBase? = null
+
+
+    /**
+     * Stays -1 until an article position is set.
+     */
+    var position: Int = -1
+
+    var currentArticle: ArticleItem? = null
+
+    /**
+     * Whole seconds. 0 means unknown, and remaining time is then reported as 0.
+     */
+    var durationSeconds = 0
+    var playing = false
+
+    /**
+     * These are read from the connection once, on first access. Later connection changes do not
+     * refresh them.
+     */
+    val service by lazy {
+        serviceConnection.service
+    }
+
+    val mediaBrowser by lazy {
+        serviceConnection.mediaBrowser
+    }
+
+    val mediaController: MediaControllerCompat.d_2? by lazy {
+        serviceConnection.mediaController?.b()
+    }
+
+    val mediaSession by lazy {
+        serviceConnection.mediaSession
+    }
+
+
+    /**
+     *  Subscriptions disposed when the view model is cleared.
+     */
+
+    val disposables = zt.a_2()
+
+    val childrenCallback = ChildrenCallback()
+
+
+    /**
+     * Items without article data count as available.
+     */
+    override fun checkArticleAvailable(article: ArticleItem): Boolean {
+
+
+        if (article.article != null) {
+            if (!article.article.isFullAccess) { //if article is not accessible we notify our presenter about this
+                mediaController?.b()
+
+                val serviceId = serviceManager.getCurrentService()
+                if (serviceId != null) {
+                    // The key is the cid followed by the date with no separator. Null parts format
+                    // as "null".
+                    val valid = IssueKey(String.format("%s%s", article.article.issue?.cid, article.article.issue?.date), serviceId)
+                    emitUiEvent(RadioUiEvent.IssueNotAccessible(valid))
+                }
+                // Returns false even when there is no current service; only the event is skipped.
+                return false
+            }
+        }
+        return true
+
+    }
+
+    /**
+     * Subscriptions are disposed before the connection is closed and the helpers and provider are
+     * released.
+     */
+    override fun onCleared() {
+        disposables.d()
+        serviceConnection.disconnect()
+
+        serviceConnection.unsubscribe("parentId", childrenCallback)
+
+        readingMapHelper.release()
+        dataProvider?.release()
+    }
+
+    class ChildrenCallback : MediaBrowserCompat.SubscriptionCallback() {
+        override fun onChildrenLoaded(parentId: String, children: List<MediaBrowserCompat.MediaItem>) {
+            // loaded children are not used
+        }
+    }
+
+    /**
+     * Wraps a function as an Observer. Equality and hash follow the wrapped function, so two
+     * wrappers of the same function compare equal.
+     */
+    class Function1Adapter(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
+        override fun onChanged(value: Any?) {
+            function.invoke(value)
+        }
+
+        override fun equals(other: Any?): Boolean {
+            return other is Observer<*> && other is FunctionAdapter &&
+                    function == other.functionDelegate
+        }
+
+        override val functionDelegate: Function<*>
+            get() = function
+
+        override fun hashCode(): Int {
+            return function.hashCode()
+        }
+    }
+
+    fun updateArticles() {
+        // Builds one section per feed item with its item count and flags the item at the
+        // provider's offset. A missing item list shows as "null", and a null provider leaves
+        // sections null.
+        sections = dataProvider?.items?.mapIndexed { i, it ->
+            ActionItem(0, it.title, dataProvider?.getItemsAt(i)?.size.toString(),  dataProvider?.let { it.offset }  ==i, null)
+        } as ArrayList<ActionItem>?
+    }
+
+    fun emitPlaybackEvent(event: app.radio.PlaybackEvent) {
+        playbackEvents.sendIn(viewModelScope, event)
+    }
+
+    fun emitUiEvent(event: RadioUiEvent) {
+        uiEvents.sendIn(viewModelScope, event)
+    }
+}

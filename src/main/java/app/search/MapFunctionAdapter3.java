@@ -1,0 +1,23 @@
+package app.search;
+
+import java.util.List;
+
+import functions.ValueMapper;
+import kotlin.jvm.functions.Function1;
+import kotlinsupport.KotlinInvoker;
+
+// Adapter
+public final class MapFunctionAdapter3 implements ValueMapper {
+    public final Function1 mapper;
+
+    @Override
+    public final Object apply(Object obj) {
+        // Runs the wrapped Kotlin function on obj; a non-List result fails the cast with
+        // ClassCastException.
+        return (List) KotlinInvoker.invoke(this.mapper, "$tmp0", obj, "p0", obj);
+    }
+
+    public MapFunctionAdapter3(Function1 mapper) {
+        this.mapper = mapper;
+    }
+}

@@ -1,0 +1,22 @@
+package app.search;
+
+import functions.ValueMapper;
+import kotlin.jvm.functions.Function1;
+import kotlinsupport.KotlinInvoker;
+import reactive.RxSource;
+
+// Adapter
+public final class MapFunctionAdapter4 implements ValueMapper {
+    public final Function1 mapper;
+
+    @Override
+    public final Object apply(Object obj) {
+        // Runs the wrapped Kotlin function on obj; a non-RxSource result fails the cast with
+        // ClassCastException.
+        return (RxSource) KotlinInvoker.invoke(this.mapper, "$tmp0", obj, "p0", obj);
+    }
+
+    public MapFunctionAdapter4(Function1 mapper) {
+        this.mapper = mapper;
+    }
+}

@@ -1,0 +1,248 @@
+package app.search
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.CatalogSection
+import com.evsanor.pressreader.android.core.catalog.CatalogUtils
+import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import com.evsanor.pressreader.android.publications.model.Region
+import com.evsanor.pressreader.android.publications.model.RegionsInfo
+import com.evsanor.pressreader.android.publications.model.Type
+import app.config.Configuration
+import app.data.CatalogRepository
+import app.di.AppContainer
+import app.featured.FeaturedContentRepository
+import app.ui2.Resource
+import app.catalog2.Category
+
+/**
+ * Runs catalog searches for a typed query and publishes them through resultsLiveData as Resource
+ * states. The include flags choose which extra result sets each search loads.
+ */
+class SearchViewModel(
+    val expandAll: Boolean = false,
+    val includeTopLists: Boolean = true,
+    val includeLocals: Boolean = true,
+    val includeFeatured: Boolean = true,
+    val promoteLocals: Boolean = false,
+    private val featuredContentRepository: FeaturedContentRepository
+) {
+    private var searchDisposable: eu.g_2<PublicationsSearchResult>? = null
+    private var queryDebounceSubscription: nu.c_2? = null
+    private val querySubject: su.b_2<String> = su.b_2()
+    private val repositoryLazy: Lazy<CatalogRepository>
+    private val configLazy: Lazy<Configuration?>
+
+    private val repository: CatalogRepository get() = repositoryLazy.value
+
+    var filter: NewspaperFilter = CatalogUtils.defaultFilter()
+    val resultsLiveData = u4.n_2<Resource<PublicationsSearchResult>>()
+
+    /**
+     * resultsLiveData starts as an empty resource, so resetResults reports no change until a
+     * search has published something.
+     */
+    init {
+        repositoryLazy = lazy {
+            AppContainer.getInstance().bookmarkDao
+        }
+        configLazy = lazy(DefaultServiceSupplier)
+        resultsLiveData.k(Resource.EmptyResource())
+        // Queries reach search only after 300 ms without a new value. Repeating the query already
+        // held in the filter starts nothing.
+        queryDebounceSubscription = gu.x(querySubject)
+            .e(300L)
+            .p(tu.a_2.b)
+            .j(yt.a_2.a())
+            .k { query ->
+                if (query.isEmpty()) {
+                    disposeSearch()
+                    // With promoteLocals the other filter settings survive an emptied query. Only
+                    // the query text and the results are cleared.
+                    if (promoteLocals) {
+                        filter.searchQuery = null
+                        resultsLiveData.k(Resource.EmptyResource())
+                    } else {
+                        resetResults()
+                    }
+                } else if (filter.searchQuery != query) {
+                    search(query)
+                }
+            } as nu.c_2
+    }
+
+    fun disposeSearch() {
+        searchDisposable?.let { bu.b_2.dispose(it) }
+        searchDisposable = null
+    }
+
+    fun cancelSearch() {
+        queryDebounceSubscription?.let { ou.f_2.cancel(it) }
+        searchDisposable?.let { bu.b_2.dispose(it) }
+        disposeSearch()
+    }
+
+    /**
+     * Returns true only when the published results actually changed.
+     */
+    fun resetResults(): Boolean {
+        filter = CatalogUtils.defaultFilter()
+        if (resultsLiveData.d() !is Resource.EmptyResource<*>) {
+            resultsLiveData.k(Resource.EmptyResource())
+            return true
+        }
+        return false
+    }
+
+    /**
+     * With no service in the filter and no current service the call does nothing. The filter, the
+     * results and any running search stay as they were.
+     */
+    fun search(str: String?) {
+        val applyServiceFilter = if (filter.services.isNotEmpty()) {
+            filter.services[0]
+        } else {
+            AppContainer.getInstance().serviceManager.getCurrentService()
+        }
+        applyServiceFilter ?: return
+
+        // Favorites mode searches across all selected services. Any other mode is narrowed to the
+        // single chosen service.
+        val localeFilter = filter.clone().apply {
+            searchQuery = str
+
+            if (filter.mode == NewspaperFilter.Mode.Favorites) {
+                setServices(filter.services)
+            } else {
+                setService(applyServiceFilter)
+            }
+        }
+        // The new filter is stored before the search runs, so the debounced check treats the same
+        // query as already searched.
+        filter = localeFilter
+        disposeSearch()
+        // This loading state is also the token the observer compares against before it applies a
+        // result or an error.
+        val currentResults = resultsLiveData.d()?.toLoading()
+        if (currentResults != null) {
+            resultsLiveData.k(currentResults)
+        }
+
+        val include = repository.getNewspapers(localeFilter)
+        val single = ku.s_2(include) { newspapers ->
+            val includedLists = if (includeTopLists) repository.getLists(localeFilter) else emptyList()
+            val includedLocalResult =
+                if (includeLocals) repository.getCategories(localeFilter, false, false) else emptyList()
+            val includedFeaturedResult =
+                if (includeFeatured) repository.getFeatured(localeFilter) else emptyList()
+            // Region choices are offered only when expandAll is set and a country is chosen.
+            val regionsInfoResult = if (expandAll && localeFilter.country != null) {
+                var regionFilter = localeFilter
+                var filterRegions: MutableList<Category> =
+                    AppContainer.getInstance().bookmarkDao.getCategories(
+                        regionFilter,
+                        true,
+                        false
+                    )
+                // A country with exactly one region is opened one level down, so its sub-regions
+                // are offered instead of a single choice.
+                if (filterRegions.size == 1 && regionFilter.region == null) {
+                    regionFilter = regionFilter.clone()
+                    regionFilter.region = filterRegions[0]
+                    filterRegions = AppContainer.getInstance().bookmarkDao.getCategories(
+                        regionFilter,
+                        true,
+                        false
+                    )
+                }
+                // One region or none gives no RegionsInfo.
+                if (filterRegions.size > 1) {
+                    // The heading prefers the region name, then the country name, then an empty
+                    // string.
+                    val selectedRegionFilter = regionFilter.let { filterInRegion ->
+                        filterInRegion.region?.displayName ?: filterInRegion.country?.name ?: ""
+                    }
+
+                    val regions = mutableListOf<Region>()
+                    for (region in filterRegions) {
+                        val regionLocalFilter = regionFilter.clone()
+                        regionLocalFilter.region = region
+                        regionLocalFilter.setTitle(region.displayName)
+                        regionLocalFilter.parentTitle = regionFilter.title
+                        // For a region with slug "north" the key is "region.north".
+                        regionLocalFilter.setKey("region.${region.slug}")
+                        regions.add(Region(region.displayName, region.position, regionLocalFilter))
+                    }
+                    RegionsInfo(selectedRegionFilter, regions)
+                } else null
+            } else null
+
+            val adverRes = if (AppContainer.getInstance().appConfiguration.catalog.showAdvertised) {
+                repository.getCategories(localeFilter, false, true)
+            } else emptyList()
+
+            PublicationsSearchResult(
+                localeFilter,
+                Resource.SuccessResource(mutableListOf<CatalogSection>().apply {
+                    addAll(
+                        CatalogUtils.groupNewspapers(
+                            newspapers,
+                            localeFilter.orderBy,
+                            localeFilter.groupBy
+                        ).run {
+                            // Only the Magazine and Newspaper content types can move local titles
+                            // first, each by its own setting. The country code comes from the
+                            // configuration and may be null.
+                            if (localeFilter.contentType == CatalogSection.ContentType.Magazine && PubHubConfiguration.isPromoteLocals(
+                                    Type.TopMagazines
+                                ) ||
+                                localeFilter.contentType == CatalogSection.ContentType.Newspaper && PubHubConfiguration.isPromoteLocals(
+                                    Type.TopNewspapers
+                                )
+                            ) {
+                                // Promote local publications for this content type
+                                CatalogUtils.moveLocalsFirst(
+                                    this,
+                                    configLazy.value?.locale?.countryCode
+                                )
+                            } else {
+                                this
+                            }
+                        }
+                    )
+
+                    // Featured sections are appended after the grouped publications.
+                    if (localeFilter.mode == NewspaperFilter.Mode.FeaturedByHotSpot) {
+                        addAll(featuredContentRepository.getFeaturedContent(localeFilter)
+                            .map { CatalogSection.create(it) })
+
+                    }
+                }, false
+                ),
+                includedLists,
+                includedLocalResult,
+                includedFeaturedResult,
+                regionsInfoResult,
+                adverRes
+            )
+        }.t(yt.a_2.a())
+        // Results are applied only while this search's loading state is still current
+        val observer = eu.g_2<PublicationsSearchResult>({
+            if (resultsLiveData.d() == currentResults) {
+                resultsLiveData.k(Resource.SuccessResource(it, false))
+            }
+        }, {
+            if (resultsLiveData.d() == currentResults) {
+                val err = resultsLiveData.d()?.toError("", true)
+                resultsLiveData.k(err)
+            }
+        })
+        // The observer is kept so the next search or cancelSearch can dispose it.
+        single.b(observer)
+        searchDisposable = observer
+    }
+
+    fun onQueryChanged(query: String) {
+        querySubject.q(query)
+    }
+}

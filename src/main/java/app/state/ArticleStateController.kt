@@ -1,0 +1,116 @@
+package app.state
+
+import com.evsanor.pressreader.android.core.ServiceReachability
+import gj.AppConfiguration
+import gr.EventBus
+import app.catalog.SubscriptionStatusApi
+import kj.PaymentState
+import kj.SettingsChangedEvent
+import rj.HotzoneController
+import app.ui2.SubscriptionState
+
+/**
+ * Derives whether auto-translation is on and which text view types get it.
+ */
+class ArticleStateController(
+    val reachabilityService: ServiceReachability,
+    val hotzoneController: HotzoneController,
+    val appConfiguration: AppConfiguration,
+    val autoTranslationRepository: AutoTranslationManager
+) {
+
+    val modeSubject: uu.a_2<Boolean> = twitter4j.a_2.a("create(...)")
+    var disposables = zt.a_2()
+
+
+    init {
+        modeSubject.b(false)
+        // Hotzone changes recompute directly; the other sources go through refreshState, which may
+        // load the subscription state first.
+        disposables.a(hotzoneController.subscribe {
+            updateArticleState()
+        })
+
+        disposables.a(reachabilityService.subscribe {
+            refreshState()
+        })
+
+        disposables.a(EventBus.instance.listen(SettingsChangedEvent::class.java)
+            .j(yt.a_2.a())
+            .l({
+                refreshState()
+            }, {
+            })
+        )
+
+        disposables.a(
+            EventBus.instance.listen(PaymentState::class.java)
+                .j(yt.a_2.a())
+                .l({ refreshState() }, { })
+        )
+
+        disposables.a(
+            EventBus.instance.listen(SubscriptionEvent::class.java)
+                .j(yt.a_2.a())
+                .l({ refreshState() }, { })
+        )
+    }
+
+    fun updateArticleState() {
+        val value = when {
+            // Offline always disables translation, before the hotzone or entitlement are checked.
+            reachabilityService.isOffline() -> false
+            // Inside an active hotzone only the configuration flag counts; entitlement is not
+            // checked.
+            hotzoneController.hotzoneState.isActive() -> appConfiguration.translation.enabled
+            else -> {
+                val service = com.braze.ui.widget.e_2.a()
+                val subscriptionState = service?.subscriptionState
+                // Requires an authorized account (when configured) or an active subscription.
+                val entitled = (appConfiguration.authorization.enabled && service != null && service.isAuthorized()) ||
+                    (subscriptionState != null && subscriptionState.active)
+                entitled && appConfiguration.translation.enabled
+            }
+        }
+        if (modeSubject.w() != value) {
+            modeSubject.b(value)
+        }
+        if (value) {
+            // modes is a bit mask: bit 1 enables text views, bit 2 article details. modes = 3
+            // enables both; modes = 2 enables only article details.
+            val modes = autoTranslationRepository.appConfiguration.translation.modes
+            val textViewEnabled = modes and 1 == 1
+            val articleDetailsEnabled = modes and 2 == 2
+            autoTranslationRepository.enabledByType[TextViewType.ARTICLE_DETAILS] = articleDetailsEnabled
+            autoTranslationRepository.enabledByType[TextViewType.TEXT_VIEW] = textViewEnabled
+        } else {
+            autoTranslationRepository.enabledByType[TextViewType.ARTICLE_DETAILS] = false
+            autoTranslationRepository.enabledByType[TextViewType.TEXT_VIEW] = false
+        }
+
+    }
+
+    /**
+     * With a service but no subscription state yet, the state is loaded first and the article
+     * state is recomputed only if it is non-null; otherwise recomputation is immediate.
+     */
+    fun refreshState() {
+        val service = com.braze.ui.widget.e_2.a()
+        when {
+            service != null && service.subscriptionState == null -> {
+                val source = SubscriptionStatusApi.createProductSource(service)
+                val observedSource = hu.e_2(source, yt.a_2.a())
+                val observer = hu.b_2<SubscriptionState?>({
+                    it?.let {
+                        updateArticleState()
+                    }
+                }, cu.a_2.e)
+                observedSource.a(observer)
+                disposables.a(observer)
+            }
+            else -> updateArticleState()
+
+        }
+    }
+
+}

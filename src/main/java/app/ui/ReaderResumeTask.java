@@ -1,0 +1,20 @@
+package app.ui;
+
+/**
+ * Runs on demand and marks the owner resumed.
+ */
+public final class ReaderResumeTask implements au.a_2 {
+    public final ProfileTracker owner;
+
+    public ReaderResumeTask(ProfileTracker profileTracker) {
+        this.owner = profileTracker;
+    }
+
+    @Override
+    public final void run() {
+        ProfileTracker tracker = this.owner;
+        // The flag is set before the listener runs, so the listener sees resumed as true.
+        tracker.resumed = true;
+        tracker.listener.onResumed();
+    }
+}

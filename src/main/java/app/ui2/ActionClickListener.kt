@@ -1,0 +1,66 @@
+package app.ui2
+
+import android.content.Context
+import android.content.DialogInterface
+import android.widget.Toast
+import app.consumers.LambdaConsumer
+import app.factories.ResultConsumer
+import app.logs.LogGatherer
+import app.logupload.LogFileMapper
+import app.logupload.LogUploadErrorConsumer
+import app.logupload.LogUploadSuccessConsumer
+import app.mapping.FunctionMapper
+import app.util.ParseUtils
+import com.evsanor.kwongwah.android.R
+
+/**
+ * kind 0 expects primary as OrderHelper and secondary as ClickedFlag. Any other kind expects
+ * primary as a Context and secondary as an optional zt.a_2.
+ */
+class ActionClickListener(val primary: Any, val secondary: Any?, val kind: Int) :
+    DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        when (kind) {
+            0 -> {
+                val orderHelper: OrderHelper = primary as OrderHelper
+                val mClickedFlag = secondary as ClickedFlag
+                // only the first click is handled
+                if (!(mClickedFlag.value as Boolean)) {
+                    // The flag is set before the dismiss, so a repeated click during dismissal
+                    // finds it true and does nothing.
+                    mClickedFlag.value = true
+                    // Throws if no dialog is passed.
+                    dialog!!.dismiss()
+                    orderHelper.mInProgress = false
+                    orderHelper.notifyAndClear(false)
+                }
+            }
+            else -> {
+                val mContext: Context = primary as Context
+                val mDisposables: zt.a_2? = secondary as zt.a_2?
+                Toast.makeText(
+                    mContext,
+                    mContext.getResources().getString(R.string.gathering_logs),
+                    Toast.LENGTH_LONG
+                ).show()
+                // Logs are gathered through ParseUtils.asyncIo and then mapped by LogFileMapper
+                // before the upload consumers run.
+                val single = ku.m(
+                    ParseUtils.asyncIo(ku.p_2(LogGatherer.instance)),
+                    FunctionMapper(LogFileMapper.instance, 1)
+                ).C(tu.a_2.c).t(
+                yt.a_2.a()
+                )
+                val observer = eu.g_2(
+                    ResultConsumer(LogUploadSuccessConsumer(mContext), 3),
+                    LambdaConsumer(LogUploadErrorConsumer(mContext), 2)
+                )
+                single.b(observer)
+                // The observer is added to mDisposables only when they are present. When they are
+                // null, nothing here keeps a reference to it.
+                mDisposables?.a(observer)
+                dialog!!.dismiss()
+            }
+        }
+    }
+}

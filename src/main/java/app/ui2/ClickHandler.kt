@@ -1,0 +1,32 @@
+package app.ui2
+
+import android.view.View
+import app.flow.text.ArticleFlowTextViewFragment
+import app.popup2.showAlertDialog
+import app.translation.TranslationDisclaimerFragment
+import com.evsanor.kwongwah.android.R
+import com.evsanor.pressreader.android.oem.fragment.kym.KymWebViewerFragment
+
+/**
+ * The type picks how owner is cast. An owner of the wrong class throws ClassCastException on
+ * click.
+ */
+class ClickHandler(
+    private val owner: Any,
+    private val type: Int
+): View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (type) {
+            // Type 0 is the restart action of the downloaded-update snackbar.
+            0 -> (owner as UpdateManager).appUpdateManager.b()
+            1 -> (owner as ArticleFlowTextViewFragment).handleClick()
+            2 -> KymWebViewerFragment.handleViewClick(owner as KymWebViewerFragment, view)
+            else -> {
+                val fragment = owner as TranslationDisclaimerFragment
+                val title = fragment.getString(R.string.translation_disclaimer_title)
+                val message = fragment.getString(R.string.translation_disclaimer)
+                fragment.showAlertDialog(title, message)
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+import android.graphics.Bitmap;
+
+import files.FileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Writes the bitmap to file as PNG and always recycles it afterwards, whether the save succeeded,
+ * failed or was skipped. The caller must not use the bitmap afterwards.
+ */
+public final class BitmapSaveTask implements xt.e_2 {
+
+    public final File file;
+    public final Bitmap bitmap;
+
+    public BitmapSaveTask(File file, Bitmap bitmap) {
+        this.file = file;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public final void a(xt.c_2 e) {
+        File file = this.file;
+        Bitmap bitmap = this.bitmap;
+
+        try {
+            // The result of mkdirs is ignored; a missing directory surfaces as an exception from
+            // FileOutputStream below.
+            file.getParentFile().mkdirs();
+
+            fu.c_2.a_2 aEmitter = (fu.c_2.a_2) e;
+
+            if (aEmitter.a()) {
+                return;
+            }
+
+            FileOutputStream fos = new FileOutputStream(file);
+            try {
+                if (!aEmitter.a()) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                }
+            } finally {
+                FileUtils.closeQuietly(fos);
+            }
+        } catch (Throwable t) {
+            i00.a_2.a(t);
+        } finally {
+            try {
+                bitmap.recycle();
+            } catch (Throwable t) {
+                i00.a_2.a(t);
+            }
+        }
+    }
+}

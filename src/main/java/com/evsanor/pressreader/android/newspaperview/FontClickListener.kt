@@ -1,0 +1,49 @@
+package com.evsanor.pressreader.android.newspaperview
+
+import android.view.View
+import app.billing2.PremiumConfirmationFragment
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
+import app.di.AppContainer
+import history.HistoryStore
+import reactive.EmptyAction
+import search.ClearHistoryAction
+import search.DismissPopupRunnable
+import search.SearchDropdown
+import toolbar.ToolbarActions.ToolbarButton
+
+/**
+ * func 3 and above treat instance as a SearchDropdown, whose click clears the stored history and
+ * then dismisses the popup.
+ */
+class FontClickListener(val instance: Any, val func: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when(func) {
+            0 -> (instance as NewspaperViewNavigationPanel).postAction(ToolbarButton.Font)
+            1 -> {
+                val fragment = instance as PremiumConfirmationFragment
+                val activityAsBase = fragment.activityAsBase
+                fragment.dismiss()
+                // Here isCompleted is not checked and proceed receives true.
+                if (fragment.viewModel.canProceed()) {
+                    fragment.proceed(activityAsBase, true)
+                }
+            }
+            2 -> (instance as ArticleDetailsView).closeArticle()
+            else -> (instance as SearchDropdown).let{
+                it.presenter.disposables.d()
+                val disposables = it.presenter.disposables
+                val repository = AppContainer.getInstance().searchRepository
+                // Clear the stored history in the background
+                disposables.a(fu.g_2(ClearHistoryAction(repository)).v(tu.a_2.c).t(EmptyAction.INSTANCE, ErrorLogConsumer.INSTANCE))
+                val refreshDisposables = it.presenter.disposables
+                // The dismissing observer is subscribed to the history removal and kept in the
+                // presenter's disposables, so it is disposed along with them.
+                val removal: xt.b_2 = HistoryStore.removeHistory(4).p(yt.a_2.a())
+                val completable: xt.b_2 = fu.n_2(removal)
+                val observer = eu.f_2(DismissPopupRunnable(it))
+                completable.a(observer)
+                refreshDisposables.a(observer)
+            }
+        }
+    }
+}

@@ -1,0 +1,195 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Point;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.evsanor.kwongwah.android.R;
+
+import ib.l9_2;
+import ib.m9_2;
+
+/**
+ * Static display values. initDisplayMetrics must run first; until then screenSize is 0 and both
+ * screen-size checks return false.
+ */
+public final class ScreenUtils {
+
+    public static final l9_2 measurementFlags = new l9_2();
+    public static final m9_2 measurementOptions = new m9_2();
+    public static int screenSize;
+    public static int screenWidthDp;
+    public static final int[] replicaTypeAttrs = new int[]{R.attr.replicaType};
+    public static float density;
+    public static float scaledDensity;
+
+    /**
+     * getSize excludes system decorations such as the navigation bar, while getRealDisplaySize
+     * includes them. The difference is what getNavigationBarHeight relies on.
+     */
+    public static Point getDisplaySize(Context context) {
+        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        return size;
+    }
+
+    public static int getNavigationBarHeight(Context context) {
+        Point displaySize = getDisplaySize(context);
+        Point realSize = getRealDisplaySize(context);
+        boolean hasNavigationBar;
+        // A navigation bar is assumed whenever the usable area is smaller than the real size in
+        // either dimension.
+        if (displaySize.y < realSize.y || displaySize.x < realSize.x) {
+            hasNavigationBar = true;
+        } else {
+            hasNavigationBar = false;
+        }
+
+        if (hasNavigationBar) {
+            Resources resources = context.getResources();
+            int orientation = resources.getConfiguration().orientation;
+            String name;
+            // On large screens the bar stays at the bottom in both orientations, so a height is
+            // used. On smaller screens in landscape the bar sits at the side, so its width is
+            // returned.
+            if (screenSize >= 3) {
+                name = "navigation_bar_height";
+                if (orientation != Configuration.ORIENTATION_PORTRAIT) {
+                    name = "navigation_bar_height_landscape";
+                }
+            } else {
+                name = orientation == 1 ? "navigation_bar_height" : "navigation_bar_width";
+            }
+
+            // These are framework resource names looked up at runtime. An identifier of 0 means
+            // not found, and the method then returns 0.
+            int identifier = resources.getIdentifier(name, "dimen", "android");
+            if (identifier > 0) {
+                return resources.getDimensionPixelSize(identifier);
+            }
+        }
+
+        return 0;
+    }
+
+    public static Point getRealDisplaySize(Context context) {
+        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Point size = new Point();
+        display.getRealSize(size);
+        return size;
+    }
+
+    public static int getRealScreenWidth(Context context) {
+        return getRealDisplaySize(context).x;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int height = 0;
+        Resources resources = context.getResources();
+        int identifier = resources.getIdentifier("status_bar_height", "dimen", "android");
+        if (identifier > 0) {
+            height = resources.getDimensionPixelSize(identifier);
+        }
+
+        return height;
+    }
+
+    public static void initDisplayMetrics(Context context) {
+        int screenSizeBits = context.getResources().getConfiguration().screenLayout;
+
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        density = metrics.density;
+        scaledDensity = metrics.scaledDensity;
+        // Masking with 15 keeps the screen size bits: 1 small, 2 normal, 3 large, 4 extra large.
+        screenSize = screenSizeBits & 15;
+        screenWidthDp = context.getResources().getConfiguration().screenWidthDp;
+    }
+
+    /**
+     * True for large and extra-large layouts, i.e. size 3 or more.
+     */
+    public static boolean isLargeScreen() {
+        boolean large;
+        if (screenSize >= 3) {
+            large = true;
+        } else {
+            large = false;
+        }
+
+        return large;
+    }
+
+    /**
+     * Only extra-large layouts (size 4) pass.
+     */
+    public static boolean isExtraLargeScreen() { return isLargeScreen() && screenSize > 3; }
+
+    /**
+     * Argument pairs are compared only after the checks above show that e0 is equal for both
+     * types. This keeps p(second, index) within the same range as p(first, index).
+     */
+    public static final boolean areSimpleTypesEqual(sx.o_2 context, sx.j_2 first, sx.j_2 second) {
+        if (context.e0(first) == context.e0(second) && context.t(first) == context.t(second)
+                && context.d0(first) == null == (context.d0(second) == null)
+                && context.x(context.d(first), context.d(second))) {
+            if (context.h(first, second)) {
+                return true;
+            } else {
+                int argumentCount = context.e0(first);
+
+                for (int index = 0; index < argumentCount; ++index) {
+                    sx.l_2 firstArgument = context.p(first, index);
+                    sx.l_2 secondArgument = context.p(second, index);
+                    if (context.o(firstArgument) != context.o(secondArgument)) {
+                        return false;
+                    }
+
+                    // Both arguments have the same o value at this point. Arguments for which o is
+                    // true match without comparing k0 or their j0 types.
+                    if (!context.o(firstArgument)) {
+                        if (context.k0(firstArgument) != context.k0(secondArgument)) {
+                            return false;
+                        }
+
+                        if (!areTypesEqual(context, context.j0(firstArgument), context.j0(secondArgument))) {
+                            return false;
+                        }
+                    }
+                }
+
+                return true;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Identical references match at once. Otherwise both types must convert through a, or both
+     * through q. Flexible pairs must match on both their e and f results.
+     */
+    public static final boolean areTypesEqual(sx.o_2 context, sx.i_2 first, sx.i_2 second) {
+        if (first == second) {
+            return true;
+        } else {
+            sx.j_2 firstSimple = context.a(first);
+            sx.j_2 secondSimple = context.a(second);
+            if (firstSimple != null && secondSimple != null) {
+                return areSimpleTypesEqual(context, firstSimple, secondSimple);
+            } else {
+                sx.g_2 firstFlexible = context.q(first);
+                sx.g_2 secondFlexible = context.q(second);
+                return firstFlexible != null && secondFlexible != null
+                        && areSimpleTypesEqual(context, context.e(firstFlexible), context.e(secondFlexible))
+                        && areSimpleTypesEqual(context, context.f(firstFlexible), context.f(secondFlexible));
+            }
+        }
+    }
+}

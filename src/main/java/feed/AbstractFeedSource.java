@@ -1,0 +1,20 @@
+package feed;
+
+import cards.CardContent;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+import reactive.RxSingle;
+
+public abstract class AbstractFeedSource extends BaseFeed {
+    @NotNull
+    public abstract RxSingle<List<CardContent>> fetchItems();
+
+    public AbstractFeedSource(Service service) {
+        super(service);
+    }
+}

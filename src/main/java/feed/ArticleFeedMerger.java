@@ -1,0 +1,81 @@
+package feed;
+
+import article.media.Article;
+import article.RelatedRef;
+
+import cards.ArticleBlock;
+import cards.CardContent;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import app.article.json.ArticleParser;
+
+import logging.Log2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Attaches the returned articles in place to the related lists of the article blocks, and returns
+ * the same list.
+ */
+public final class ArticleFeedMerger implements au.i_2 {
+
+    public final BaseFeed feed;
+    public final List articles;
+
+    public ArticleFeedMerger(BaseFeed feed, List articles) {
+        this.feed = feed;
+        this.articles = articles;
+    }
+
+    // Attaches the returned articles to the blocks that reference them.
+    @Override
+    public final Object apply(Object value) {
+        JsonElement jsonElement = (JsonElement) value;
+        JsonElement returned = jsonElement.getAsJsonObject().get("Articles");
+        if (returned.isJsonArray()) {
+            JsonArray returnedArray = returned.getAsJsonArray();
+            // The raw returned array goes to the related stories cache (type 1), after the cached
+            // entries, before any parsing.
+            this.feed.notifyLoaded(returnedArray, 1, 1);
+            if (returnedArray.size() > 0) {
+                HashMap byId = new HashMap<>(returnedArray.size());
+                for (JsonElement element : returnedArray) {
+                    // An article that fails to parse is logged and skipped, so refs to it find
+                    // nothing.
+                    try {
+                        byId.put(element.getAsJsonObject().get("Id").getAsString(),
+                                ArticleParser.parse(element.getAsJsonObject()));
+                    } catch (Exception e) {
+                        Log2.logError(e);
+                    }
+                }
+                for (CardContent card : (List<CardContent>) this.articles) {
+                    if (card instanceof ArticleBlock) {
+                        ArticleBlock block = (ArticleBlock) card;
+                        Article article = block.article;
+                        // Blocks whose relatedArticles is null get nothing added. The refs walked
+                        // are relatedRefs.
+                        if (article.relatedArticles != null) {
+                            for (RelatedRef ref : (ArrayList<RelatedRef>) article.relatedRefs) {
+                                if (byId.containsKey(ref.articleId)) {
+                                    Article related = (Article) byId.get(ref.articleId);
+                                    if (related != null) {
+                                        related.setRelation(ref.relation);
+                                        // A parsed article is added once for each ref that names
+                                        // it.
+                                        block.article.relatedArticles.add(related);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return this.articles;
+    }
+}

@@ -1,0 +1,16 @@
+package feed;
+
+import com.google.gson.JsonNull;
+
+public final class ErrorToJsonNull implements au.i_2 {
+
+    public static final ErrorToJsonNull INSTANCE = new ErrorToJsonNull();
+
+    /**
+     * Any throwable becomes JsonNull.INSTANCE, and the error itself is dropped.
+     */
+    @Override
+    public final Object apply(Object throwable) {
+        return JsonNull.INSTANCE;
+    }
+}

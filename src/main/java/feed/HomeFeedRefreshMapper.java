@@ -1,0 +1,70 @@
+package feed;
+
+import app.di.AppContainer;
+
+import cards.CardContent;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+
+import functions.ValueMapper;
+
+import java.util.List;
+import java.util.Objects;
+
+import observables.OnErrorSingle;
+import reactive.RxSingle;
+
+/**
+ * Chooses between a fresh network load and loading on from the cached feed.
+ */
+public final class HomeFeedRefreshMapper implements ValueMapper {
+    public final TopNewsFeed owner;
+    public final int pageSize;
+
+    public final boolean refresh;
+    public final String nextToken;
+    public final String categoryId;
+
+    @Override
+    public final Object apply(Object obj) {
+        RxSingle<List<CardContent>> loadFromNetwork;
+        TopNewsFeed topNewsFeed = this.owner;
+        int i = this.pageSize;
+        boolean refresh = this.refresh;
+        String nextToken = this.nextToken;
+        String categoryId = this.categoryId;
+        JsonElement jsonElement = (JsonElement) obj;
+        Objects.requireNonNull(topNewsFeed);
+        // No cached feed: drop the cache files and load from the network
+        if (jsonElement == JsonNull.INSTANCE) {
+            AppContainer.getInstance().context.deleteFile("homefeed_cache");
+            AppContainer.getInstance().context.deleteFile("related_stories_cache");
+            // The saved token is reset to an empty string, and the network load also starts from
+            // an empty token.
+            AppContainer.getInstance().getSettings().saveToken("");
+            // Loaded items and articles are cleared so the fresh load starts with no earlier
+            // cards.
+            topNewsFeed.loadedItems.clear();
+            topNewsFeed.loadedArticles.clear();
+            return topNewsFeed.loadFromNetwork(i, "", refresh);
+        }
+        // With a cache, the passed token becomes the current one and loading is marked before the
+        // empty load.
+        topNewsFeed.topNewsTopic = nextToken;
+        topNewsFeed.loading = true;
+        RxSingle<List<CardContent>> loadEmpty = topNewsFeed.loadEmpty(i);
+        ErrorRecoveryMapper errorRecoveryMapper = new ErrorRecoveryMapper(topNewsFeed, i, categoryId, refresh);
+        // If that load fails, ErrorRecoveryMapper drops the token and reloads the feed.
+        loadFromNetwork = new OnErrorSingle(loadEmpty, errorRecoveryMapper);
+        return loadFromNetwork;
+    }
+
+    public HomeFeedRefreshMapper(TopNewsFeed topNewsFeed, int i, boolean refresh, String nextToken, String categoryId) {
+        this.owner = topNewsFeed;
+        this.pageSize = i;
+        this.refresh = refresh;
+        this.nextToken = nextToken;
+        this.categoryId = categoryId;
+    }
+}

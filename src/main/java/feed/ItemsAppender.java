@@ -1,0 +1,41 @@
+package feed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cards.ArticleBlock;
+import cards.CardContent;
+
+/**
+ * Collects the articles of the ArticleBlock items and adds them to feed.articles: at the end when
+ * append is set, otherwise at the front in list order. The items are returned unchanged.
+ */
+public final class ItemsAppender implements au.i_2 {
+
+    public final BaseFeed feed;
+    public final boolean append;
+
+    public ItemsAppender(BaseFeed feed, boolean append) {
+        this.feed = feed;
+        this.append = append;
+    }
+
+    @Override
+    public final Object apply(Object value) {
+        List items = (List) value;
+        ArrayList newArticles = new ArrayList<>();
+        for (CardContent item : (List<CardContent>) items) {
+            if (item instanceof ArticleBlock) {
+                newArticles.add(((ArticleBlock) item).article);
+            }
+        }
+        if (this.append) {
+            this.feed.articles.addAll(newArticles);
+        } else {
+            this.feed.articles.addAll(0, newArticles);
+        }
+        // Called even when no articles were found.
+        this.feed.onArticlesChanged();
+        return items;
+    }
+}

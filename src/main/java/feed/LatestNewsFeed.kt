@@ -1,0 +1,77 @@
+package feed
+
+import app.account.books.FlatMapAdapter
+import app.res.TokenStore
+import cards.CardContent
+import cards.EmptyBlock
+import com.google.gson.JsonElement
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import rx.RxSingle
+import schedulers.Schedulers
+import java.io.IOException
+
+/**
+ * Latest-news feed, paged by token with 18 items per request.
+ */
+class LatestNewsFeed(service: Service?) : BaseFeed(service) {
+    val tokenStore = TokenStore()
+    var lastToken = ""
+    var endReached = false
+
+    override val feedKey: String
+        get() = "bookmarks"
+
+    override val isEndReached: Boolean
+        get() = endReached
+
+    /**
+     * Clears both the end flag and the token, so the next fetch starts from the first page.
+     */
+    override fun reset() {
+        endReached = false
+        lastToken = ""
+    }
+
+    override fun fetchItems2(): RxSingle<List<CardContent>> {
+        // service must be non-null here, or this throws.
+        val request = ApiRequest(service!!, "v1/publications/feed/latest-news")
+        request.addParam("token", lastToken)
+        request.addParam("limit", "18")
+        request.addParam("articleFields", "3439")
+        return request.get()
+            .retry()
+            .subscribeOn(Schedulers.io)
+            .flatMapObservable(FlatMapAdapter(fun(jsonElement: JsonElement): RxSingle<List<CardContent>> {
+                val root = jsonElement.asJsonObject
+                if (root.has("items")) {
+                    val meta = root.get("meta").asJsonObject
+                    if (meta.has("lastToken") && !meta.get("lastToken").isJsonNull) {
+                        lastToken = meta.get("lastToken").asString
+                    }
+                    val element1 = root.get("items")
+                    // Null items and an empty array both end the feed with a single EmptyBlock.
+                    if (element1.isJsonNull) {
+                        return emptyPage(this)
+                    }
+                    if (element1.isJsonArray) {
+                        val array = element1.asJsonArray
+                        return if (array.size() == 0) {
+                            emptyPage(this)
+                        } else parseArray(array).toObservable()
+                    }
+                }
+                return RxSingle.error(IOException("Something went wrong"))
+            }, 1))
+    }
+
+    companion object {
+        @JvmStatic
+        fun emptyPage(feed: LatestNewsFeed): RxSingle<List<CardContent>> {
+            feed.endReached = true
+            val arrayList = ArrayList<CardContent>()
+            arrayList.add(EmptyBlock())
+            return RxSingle.just(arrayList)
+        }
+    }
+}

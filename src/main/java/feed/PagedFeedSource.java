@@ -1,0 +1,23 @@
+package feed;
+
+import com.evsanor.pressreader.android.core.Service;
+
+public abstract class PagedFeedSource extends BaseFeed {
+    public boolean hasMore;
+    public String pageToken = "0";
+
+    @Override
+    public final boolean isEndReached() {
+        return this.hasMore;
+    }
+
+    public PagedFeedSource(Service service) {
+        super(service);
+    }
+
+    @Override
+    public final void reset() {
+        // Rewinds the page token to "0"; hasMore is left as it is.
+        this.pageToken = "0";
+    }
+}

@@ -1,0 +1,58 @@
+package feed;
+
+import app.di.AppContainer;
+import app.glide.DocumentLoaderFactory;
+import article.media.Article;
+import article.media.ArticleDetailsItem;
+
+import cards.ArticleBlock;
+import cards.CardContent;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+/**
+ * Fills in missing media details for article cards in items, then returns the separate result
+ * list.
+ */
+public final class ResolveArticleImagesTask implements Callable {
+    public final TopNewsFeed owner;
+    public final List items;
+    public final List result;
+
+    @Override
+    public final Object call() {
+        TopNewsFeed topNewsFeed = this.owner;
+        List list = this.items;
+        List list2 = this.result;
+        Objects.requireNonNull(topNewsFeed);
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            CardContent cardContent = (CardContent) it.next();
+            if (cardContent instanceof ArticleBlock) {
+                Article article = ((ArticleBlock) cardContent).article;
+
+                // Only articles without media details are looked up; a null lookup leaves the
+                // article unchanged, so a later pass tries again.
+                if (article.mediaRef == null) {
+                    ArticleDetailsItem loadDetails = topNewsFeed.dataSource.loadDetails(article);
+                    if (loadDetails != null) {
+                        article.mediaRef = loadDetails;
+                        // Runs only when details were found.
+                        com.bumptech.glide.c_2.e(AppContainer.getInstance().context).s(DocumentLoaderFactory.buildOnlineUrl(loadDetails)).Z();
+                    }
+                }
+            }
+        }
+        // Returns the result list given at construction, not the scanned items.
+        return list2;
+    }
+
+    public ResolveArticleImagesTask(TopNewsFeed topNewsFeed, List list, List list2) {
+        this.owner = topNewsFeed;
+        this.items = list;
+        this.result = list2;
+    }
+}

@@ -1,0 +1,43 @@
+package feed;
+
+import app.ui2.NetworkUtils;
+
+import cards.CardContent;
+
+import functions.ValueMapper;
+
+import java.util.List;
+import java.util.Objects;
+
+import reactive.RxSingle;
+import rxandroid.AndroidSchedulers;
+
+/**
+ * Offline, the mapped list passes through unchanged; online, missing article details are resolved
+ * first and the result arrives on the main thread.
+ */
+public final class SimilarFeedMapper implements ValueMapper {
+    public final CategoryFeed owner;
+    public final List sourceItems;
+
+    @Override
+    public final Object apply(Object obj) {
+        RxSingle<List<CardContent>> just;
+        CategoryFeed categoryFeed = this.owner;
+        List list = this.sourceItems;
+        List list2 = (List) obj;
+        Objects.requireNonNull(categoryFeed);
+        if (!NetworkUtils.isConnected()) {
+            just = RxSingle.just(list2);
+        } else {
+            // defer runs the lookup only on subscription.
+            just = RxSingle.defer(new ArticleImageLoader(categoryFeed, list, list2)).observeOn(AndroidSchedulers.mainThread());
+        }
+        return just;
+    }
+
+    public SimilarFeedMapper(CategoryFeed categoryFeed, List list) {
+        this.owner = categoryFeed;
+        this.sourceItems = list;
+    }
+}

@@ -1,0 +1,75 @@
+package feed;
+
+import cards.CardContent;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+
+import di.Injector;
+
+import images.ImageLoader;
+
+import app.profile.TaskDispatcher;
+
+import social.SocialProfile;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Feed of one social profile, 20 items per page. Images are filled in later for articles that lack
+ * them.
+ */
+public final class SocialProfileFeed extends PagedFeedSource {
+
+    public ImageLoader profileSource;
+    public SocialProfile socialProfile;
+    /**
+     * Always true, since the constructor sets it, and it is copied onto each request.
+     */
+    public final boolean live;
+
+    public SocialProfileFeed(Service service, SocialProfile socialProfile) {
+        super(service);
+        this.socialProfile = socialProfile;
+        this.live = true;
+        Injector.component.injectSocialProfileFeed(this);
+    }
+
+    @Override
+    public final xt.o_2<List<CardContent>> fetchItems2() {
+        String id = this.socialProfile.id;
+        boolean live = this.live;
+        // The profile id is URL encoded because it forms a path segment.
+        ApiRequest request = new ApiRequest(com.braze.ui.widget.e_2.a(), "social/profiles/" + URLEncoder.encode(id) + "/feed");
+        request.addParam("direction", "1");
+        request.addParam("token", pageToken);
+        request.addParam("pageSize", String.valueOf(20));
+        request.addParam("bookmarkId", null);
+        request.live = live;
+        xt.u_2 response = request.execute()
+                .x()
+                .t(tu.a_2.b);
+        return new ku.m<>(response, new TaskDispatcher(this, 0))
+                .E();
+    }
+
+    @Override
+    public final HashMap<String, String> getRequestParams() {
+        return new SocialProfileParams(this);
+    }
+
+    @Override
+    public final String getFeedKey() {
+        return "profile";
+    }
+
+    /**
+     * After the base resolution, MetadataLoader looks up missing article images while online.
+     */
+    @Override
+    public final xt.o_2<List<CardContent>> resolveFlowBlocks(List<CardContent> items) {
+        return super.resolveFlowBlocks(items).j(new MetadataLoader(this, items));
+    }
+}

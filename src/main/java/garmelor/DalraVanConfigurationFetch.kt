@@ -1,0 +1,14 @@
+package garmelor
+
+class DalraVanConfigurationFetch(private val dataSource: DalraVanConfigurationRemoteDataSource) {
+    /**
+     * Builds the URL from the current base endpoint on every call and sends the online access
+     * token with it.
+     */
+    suspend operator fun invoke(): DalraVanResponse {
+        return dataSource.dalraVanConfigurationServices.fetchDalraVan(
+            DalraVanConfigurationRemoteDataSource.buildRequestUrl(dataSource, "SponsorshipManager/GetDalravan"),
+            dataSource.onlineServicesAccessTokenProvider.onlineToken2(),
+        )
+    }
+}

@@ -1,0 +1,157 @@
+package gifts;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import app.profile.ConsumerDispatcher;
+import app.profile.ResultConsumer;
+
+import com.evsanor.kwongwah.android.R;
+import com.evsanor.pressreader.android.core.net.ApiRequest;
+
+import app.catalog.GiftAllocator;
+import app.catalog.ResponseMapper;
+import app.catalog.SampleGiftCallable;
+
+import app.library.DispatchingCallback;
+
+import app.bookstore.NewspaperOpenHelper;
+
+import app.popup2.AlertUtilsKt;
+
+import app.ui2.NetworkUtils;
+
+import dialogs.DialogHandle;
+
+import gifting.Publication;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ku.p_2;
+import ku.s_2;
+
+import rxui.ActivityTransformer;
+
+import xt.b_2;
+import xt.t;
+import xt.u_2;
+
+public class GiftedIssueCampaignFragment extends AlertUtilsKt {
+    public static final int REQUEST_CODE = 0;
+    public Publication campaign;
+    public zt.a_2 disposables;
+    public ImageView logoView;
+    public ImageView backgroundView;
+    public View rootView;
+    public View progressView;
+    public View shadowView;
+    public Button openButton;
+    public TextView customText1;
+    public TextView customText2;
+    public TextView disclaimerView;
+    public AtomicReference pendingRequest;
+    public eu.k_2 promoSubscription;
+    public DialogHandle pendingDialog;
+    /**
+     * Stops checkAccess from starting overlapping allocations; only ErrorConsumer clears it.
+     */
+    public volatile boolean loading = false;
+
+    public GiftedIssueCampaignFragment() {
+        this.disposables = new zt.a_2();
+    }
+
+    @Override
+    @NonNull
+    public final View onCreateView(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_gifted_issue_campaign, viewGroup, false);
+        this.rootView = inflate;
+        // The root swallows taps so they do not reach views behind the fragment.
+        inflate.setOnClickListener(NoOpClickListener.INSTANCE);
+        this.progressView = this.rootView.findViewById(R.id.progress);
+        this.logoView = (ImageView) this.rootView.findViewById(R.id.customLogo);
+        Button button = (Button) this.rootView.findViewById(R.id.open_button);
+        this.openButton = button;
+        button.setOnClickListener(new ActionClickListener(this, 0));
+        // The open button starts disabled and half transparent.
+        this.openButton.setEnabled(false);
+        this.openButton.setAlpha(0.5f);
+        this.shadowView = this.rootView.findViewById(R.id.customShadow);
+        this.backgroundView = (ImageView) this.rootView.findViewById(R.id.imageBackground);
+        this.customText1 = (TextView) this.rootView.findViewById(R.id.userCustom1);
+        this.customText2 = (TextView) this.rootView.findViewById(R.id.userCustom2);
+        this.disclaimerView = (TextView) this.rootView.findViewById(R.id.disclaimer);
+        // Kept so onDestroyView can dispose the connection subscription.
+        this.promoSubscription = (eu.k_2) NetworkUtils.observeConnection(new ConsumerDispatcher(this, 7));
+        loadCampaign();
+        return this.rootView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // Requests, subscriptions and the dialog are released before super.onDestroyView, so no
+        // callback reaches destroyed views.
+        NewspaperOpenHelper.dispose();
+        AtomicReference atomicReference = this.pendingRequest;
+        if (atomicReference != null) {
+            ((zt.b_2) atomicReference).dispose();
+        }
+        eu.k_2 subscription = this.promoSubscription;
+        if (subscription != null) {
+            bu.b_2.dispose(subscription);
+        }
+        DialogHandle dialog = this.pendingDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    public final void loadCampaign() {
+        this.progressView.setVisibility(0);
+        // The "id" argument must be present, or equals throws on null.
+        String campaignId = getArgs().getString("id");
+        u_2 source;
+        // "-1" stands for the built-in sample campaign instead of a server request
+        if (campaignId.equals("-1")) {
+            p_2 sample = new p_2<>(SampleGiftCallable.INSTANCE);
+            TimeUnit unit = TimeUnit.SECONDS;
+            t scheduler = tu.a_2.b;
+            Objects.requireNonNull(unit, "unit is null");
+            Objects.requireNonNull(scheduler, "scheduler is null");
+            source = new ku.c_2<>(sample, scheduler).C(scheduler);
+        } else {
+            // The id is formatted into the path, so id 42 requests
+            // "v1/gifts/campaigns/42/promoblock".
+            u_2 response = new ApiRequest(com.braze.ui.widget.e_2.a(), String.format("v1/gifts/campaigns/%s/promoblock", new Object[]{campaignId})).execute();
+            source = new s_2<>(response, ResponseMapper.detailsMapper);
+        }
+        u_2 observed = source.t(yt.a_2.a());
+        eu.g_2 observer = new eu.g_2<>(new ResultConsumer(this, 4), new DispatchingCallback(this, 2));
+        observed.b(observer);
+        // Stored so onDestroyView can dispose the load.
+        this.pendingRequest = observer;
+    }
+
+    public final void checkAccess() {
+        // Returns at once while loading, so repeated clicks start only one allocation.
+        if (this.loading) {
+            return;
+        }
+        this.loading = true;
+        // campaign must already be loaded; it and its issue are dereferenced without a check.
+        b_2 allocation = GiftAllocator.allocateGift(this.campaign.id, this.campaign.issue.id);
+        // On success AuthorizeAction opens the issue; on error ErrorConsumer clears loading and
+        // shows a toast. This replaces the load reference in pendingRequest.
+        this.pendingRequest = (AtomicReference) ((b_2) new ActivityTransformer<>(getActivity()).apply(allocation)).t(new AuthorizeAction(this), new ErrorConsumer(this, 0));
+    }
+}

@@ -1,0 +1,42 @@
+package mapping;
+
+import app.piano.auth.ExternalAuthFragment;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import invoker.KotlinInvoker;
+
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Adapts a Kotlin Function1 to an RxJava Function. Kinds 0 and 1 cast the result to SingleSource,
+ * and any other kind casts it to Service.
+ */
+public final class MappingFunction implements Function {
+    public final int kind;
+    public final Function1 function;
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (kind) {
+            case 0:
+                return (SingleSource) KotlinInvoker.invoke(this.function, "$tmp0", obj, "p0", obj);
+            case 1:
+                Function1 function1 = this.function;
+                ExternalAuthFragment.Companion companion = ExternalAuthFragment.companion;
+                return (SingleSource) KotlinInvoker.invoke(function1, "$tmp0", obj, "p0", obj);
+            default:
+                // A function result of the wrong type for its kind throws ClassCastException at
+                // the cast.
+                return (Service) KotlinInvoker.invoke(this.function, "$tmp0", obj, "p0", obj);
+        }
+    }
+
+    public MappingFunction(Function1 function1, int kind) {
+        this.kind = kind;
+        this.function = function1;
+    }
+}

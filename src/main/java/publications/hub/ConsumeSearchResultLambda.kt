@@ -1,0 +1,15 @@
+package publications.hub
+
+import app.ui2.Resource
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+
+class ConsumeSearchResultLambda(
+    private val liveData: u4.l_2<Resource<PublicationsSearchResult>>,
+    private val viewModel: SearchViewModel
+) : Function1<Resource<*>?, Unit> {
+    override fun invoke(resource: Resource<*>?) {
+        // The incoming resource is ignored; results are recombined from the view model's current
+        // state.
+        liveData.k(viewModel.combinePublicationResults())
+    }
+}

@@ -1,0 +1,19 @@
+package publications.hub;
+
+import kotlin.jvm.functions.Function1;
+
+import mapping.ValueMapper;
+
+public final class Function1Adapter implements ValueMapper {
+  public final Function1 function;
+
+  public Function1Adapter(Function1 function) {
+    this.function = function;
+  }
+
+  @Override
+  public final Object apply(Object var) {
+    // Passes each value straight to the wrapped function and returns its result.
+    return function.invoke(var);
+  }
+}

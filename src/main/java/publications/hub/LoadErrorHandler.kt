@@ -1,0 +1,17 @@
+package publications.hub
+
+import com.evsanor.kwongwah.android.R
+
+internal class LoadErrorHandler(private val viewModel: SearchViewModel) : (Throwable) -> Unit {
+    override fun invoke(e: Throwable) {
+        i00.a_2.a.d(e)
+        // Logs, then marks interests as an error with the loader shown while keeping existing
+        // data.
+        viewModel.interests.value = viewModel.interests.value?.withError(
+            viewModel.resourcesManager.getString(R.string.error_contacting_server),
+            showLoader = true,
+            data = viewModel.interests.value?.data,
+            false
+        )
+    }
+}

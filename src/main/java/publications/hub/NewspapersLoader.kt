@@ -1,0 +1,47 @@
+package publications.hub
+
+import app.ui2.ResourceStates
+import app.profile.CallbackAdapter
+import callbacks.HandlerAdapter
+import com.evsanor.pressreader.android.core.Resource
+
+internal class NewspapersLoader(
+    private val viewModel: PublicationDetailsViewModel
+) : Function1<Resource<*>, Unit> {
+
+    override fun invoke(p0: Resource<*>) {
+        // Only a successful, non-empty list with a current publication goes on; anything else is
+        // ignored.
+        if (ResourceStates.isSuccess(p0)) {
+            val data = p0.data() as List<*>?
+            if (data != null && data.isNotEmpty()) {
+                val publication = viewModel.currentPublication.d()
+                if (publication != null) {
+                    val pendingLoad = viewModel.pendingLoad
+                    // If the pending load is already done, results are posted at once without
+                    // fetching the filters.
+                    if (pendingLoad?.isLoaded == true) {
+                        viewModel.postResults(ResultsLoadedNotifier(viewModel, data))
+                    } else {
+                        // Otherwise supplements and regional editions are loaded and paired before
+                        // the handler gets the list.
+                        val zipped = xt.u_2.G(
+                            viewModel.loadForFilter(publication, PublicationDetailsViewModel.FilterSource.SUPPLEMENTS),
+                            viewModel.loadForFilter(publication, PublicationDetailsViewModel.FilterSource.REGIONAL_EDITIONS),
+                            CallbackAdapter(SupplementsRegionalPairing.INSTANCE, 1)
+                        )
+                        val handler = HandlerAdapter(
+                            HubListsLoadedHandler(viewModel, data),
+                            3
+                        )
+                        val errorHandler = cu.a_2.e
+                        val digestSub = eu.g_2(handler, errorHandler)
+                        zipped.b(digestSub)
+                        // The subscription is registered with the view model's disposables.
+                        viewModel.disposables.a(digestSub)
+                    }
+                }
+            }
+        }
+    }
+}

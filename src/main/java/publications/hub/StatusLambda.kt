@@ -1,0 +1,10 @@
+package publications.hub
+
+import core.Resource
+
+class StatusLambda(private val viewModel: SearchViewModel) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        // The value must be a Resource, or the cast throws.
+        viewModel.onStatusChanged(value as Resource<*>)
+    }
+}
