@@ -1,0 +1,17 @@
+package com.evsanor.kwongwah.android
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class AppResourcesTest {
+    @Test
+    fun appNameResolvesThroughTheAppsOwnR() {
+        val context = RuntimeEnvironment.getApplication()
+        assertEquals("com.evsanor.kwongwah.android", context.packageName)
+        assertEquals("Kwong Wah", context.getString(R.string.app_name))
+    }
+}
