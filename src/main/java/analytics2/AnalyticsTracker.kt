@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import analytics.AnalyticsTracker2
 import app.catalog.SubscriptionStatusApi
-import com.google.android.gms.internal.gtm.zzbx
+import com.google.android.gms.analytics.GoogleAnalytics
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
@@ -19,6 +19,7 @@ import article.media.Article
 import operators.ConsumerSubscriber
 import operators.SourceWrapper
 import app.ui2.SubscriptionState
+import app.di.AppContainer
 import tracking.AnalyticsRegistry
 import tracking.EventBuilder
 import tracking.HitBuilder
@@ -46,7 +47,7 @@ class AnalyticsTracker constructor(
         val id = settings.trackingId
         if (settings.enabled && !id.isNullOrEmpty()) {
             AnalyticsRegistry.items
-            val analytics = zzbx.zzg(context).zzc()
+            val analytics = GoogleAnalytics.getInstance(context)
             // Holds the shared analytics instance's lock while the Tracker is created and
             // initialized.
             val tracker = synchronized(analytics) {
@@ -313,7 +314,7 @@ class AnalyticsTracker constructor(
     @SuppressLint("CheckResult")
     fun sendEvent(builder: EventBuilder, ignoreStatus: Boolean) {
 
-        val locator = com.braze.ui.widget.e_2.a()
+        val locator = AppContainer.getInstance().getServiceManager().getCurrentService()
         // Without a subscription status yet, wait for it and send afterwards.
         if (!ignoreStatus && locator != null && locator.subscriptionState == null) {
 
@@ -334,7 +335,7 @@ class AnalyticsTracker constructor(
         }
         serviceName.appName?.let { builder.setCustomDimension(1, it) }
 
-        val status = com.braze.ui.widget.e_2.a()
+        val status = AppContainer.getInstance().getServiceManager().getCurrentService()
         if (status?.subscriptionState != null) {
             status.subscriptionState?.apply {
                 builder.setCustomDimension(4, buildItemKey(this))
@@ -357,7 +358,7 @@ class AnalyticsTracker constructor(
     @SuppressLint("CheckResult")
     fun sendHit(builder: HitBuilder, ignoreStatus: Boolean) {
 
-        val locator = com.braze.ui.widget.e_2.a()
+        val locator = AppContainer.getInstance().getServiceManager().getCurrentService()
         // Without a subscription status yet, wait for it and send afterwards.
         if (!ignoreStatus && locator != null && locator.subscriptionState == null) {
 
@@ -378,7 +379,7 @@ class AnalyticsTracker constructor(
         }
         serviceName.appName?.let { builder.setCustomDimension(1, it) }
 
-        val status = com.braze.ui.widget.e_2.a()
+        val status = AppContainer.getInstance().getServiceManager().getCurrentService()
         if (status?.subscriptionState != null) {
             status.subscriptionState?.apply {
                 builder.setCustomDimension(4, buildItemKey(this))

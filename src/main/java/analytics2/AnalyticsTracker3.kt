@@ -14,7 +14,7 @@ import article.media.Article
 import android.app.Activity
 import android.os.Bundle
 import bus.EventBus
-import com.braze.ui.widget.e_2
+import app.di.AppContainer
 import com.comscore.Analytics
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
@@ -42,15 +42,15 @@ class AnalyticsTracker3 : AnalyticsTracker2 {
     init {
         // Re-reads the user id whenever the payment state changes or the user signs out, keeping
         // "userid" current.
-        EventBus.instance.observe(PaymentState::class.java).k(ConsumerAdapter(SignInHandler(), 1))
-        EventBus.instance.observe(SignOutEvent::class.java).k(LoadingRetryListener(SignOutHandler(), 0))
+        EventBus.instance.observe(PaymentState::class.java).subscribe(ConsumerAdapter(SignInHandler(), 1))
+        EventBus.instance.observe(SignOutEvent::class.java).subscribe(LoadingRetryListener(SignOutHandler(), 0))
         updateUserId()
     }
 
     fun updateUserId() {
         // With no user this stores an empty string, so the "userid" key is present on every event
         // from construction on.
-        userProperties["userid"] = e_2.a()?.userId.orEmpty()
+        userProperties["userid"] = AppContainer.getInstance().getServiceManager().getCurrentService()?.userId.orEmpty()
     }
 
     override fun logCatalogSection(newspaper: CatalogSection) {

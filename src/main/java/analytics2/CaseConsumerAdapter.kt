@@ -1,6 +1,6 @@
 package analytics2
 
-import rx.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Every type calls function identically. Null values are passed through unchanged.

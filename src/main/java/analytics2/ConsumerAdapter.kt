@@ -1,6 +1,6 @@
 package analytics2
 
-import rx.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Every type, listed or not, calls function with the value unchanged.

@@ -1,8 +1,8 @@
 package analytics2
 
-import au.e_2
+import io.reactivex.functions.Consumer
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
-import i00.a_2
+import timber.log.Timber
 
 /**
  * Dispatches by type, so the same adapter can stand in for either a plain function or a comments
@@ -11,7 +11,7 @@ import i00.a_2
 class ConsumerAdapter2(
         val target: Any,
         val type: Int
-) : e_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(t: Any?) {
         // Types 0 to 2 wrap a function; any other type reports an error to a comments thread view
         when (type) {
@@ -20,7 +20,7 @@ class ConsumerAdapter2(
             0, 1, 2 -> (target as (Any?) -> Unit).invoke(t)
             else -> {
                 val view = target as BaseCommentsThreadView
-                a_2.a(t as Throwable)
+                Timber.e(t as Throwable)
                 view.onLoadError()
             }
         }

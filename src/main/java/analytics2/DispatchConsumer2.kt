@@ -2,19 +2,19 @@ package analytics2
 
 import actions.ActionItem
 import app.articledetails.SmartPopup
-import au.e_2
-import au.j_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import app.ui2.OrderHelper
 import reading.ArticleOrderMarker
 
 // type selects which wrapped callback this instance adapts
-class DispatchConsumer2(private val target: Any, private val type: Int) : j_2<Any>,
-    ActionItem.Handler, e_2<Any> {
+class DispatchConsumer2(private val target: Any, private val type: Int) : Predicate<Any>,
+    ActionItem.Handler, Consumer<Any> {
     /**
      * Both branches invoke the target the same way, so any type value behaves identically here.
      */
-    override fun c(t: Any): Boolean = when (type) {
+    override fun test(t: Any): Boolean = when (type) {
         0 -> (target as Function1<Any, Boolean>).invoke(t)
         else -> (target as Function1<Any, Boolean>).invoke(t)
     }

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.os.Bundle
 import app.dispatch.IssueItem
 import article.media.Article
-import com.braze.ui.widget.e_2
+import app.di.AppContainer
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
@@ -51,7 +51,7 @@ class FirebaseAnalyticsTracker(
      * customUidEnabled is on, the null value also removes uid_custom.
      */
     private fun identifyUser() {
-        val currentSession = e_2.a()
+        val currentSession = AppContainer.getInstance().getServiceManager().getCurrentService()
         val userId = currentSession?.userId
         analytics?.setUserId(userId)
 

@@ -1,9 +1,9 @@
 package analytics2
 
-import au.e_2
+import io.reactivex.functions.Consumer
 
 class Function1Consumer3(private val action: Function1<Any?, Any?>, private val type: Int) :
-    e_2<Any> {
+    Consumer<Any> {
     /**
      * Every type calls action the same way, and its result is discarded.
      */

@@ -1,13 +1,13 @@
 package analytics2
 
-import au.e_2
+import io.reactivex.functions.Consumer
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
 import app.di.AppContainer
 import app.article.layout.GiftViewHolder
 import model.GiftResponse
 
-class GiftMessageConsumer(private val target: Any, private val type: Int) : e_2<Any> {
+class GiftMessageConsumer(private val target: Any, private val type: Int) : Consumer<Any> {
     override fun accept(t: Any) {
         when (type) {
             0 -> (target as Function1<Any, Unit>).invoke(t)

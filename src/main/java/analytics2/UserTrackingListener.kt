@@ -15,7 +15,6 @@ import config.AppConfiguration
 import content.ContentItem
 import events.PaymentState
 import events.ServiceTask
-import gu.k_2
 import strings.isValid
 import tracking.UserAnalytics
 
@@ -32,8 +31,8 @@ class UserTrackingListener(serviceManager: ServiceManager, private val appConfig
             trackUser(it)
         }
         // Payment and service-task events re-track the user, but only for active services.
-        k_2(EventBus.instance.observe(PaymentState::class.java)) { it.service.isActive }.k { trackUser(it.service) }
-        k_2(EventBus.instance.observe(ServiceTask::class.java)) { it.service.isActive }.k { trackUser(it.service) }
+        EventBus.instance.observe(PaymentState::class.java).filter { it.service.isActive }.subscribe { trackUser(it.service) }
+        EventBus.instance.observe(ServiceTask::class.java).filter { it.service.isActive }.subscribe { trackUser(it.service) }
     }
 
     fun trackUser(service: Service) {

@@ -1,10 +1,10 @@
 package analytics2
 
-import au.e_2
+import io.reactivex.functions.Consumer
 import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout
 
 class WebViewerConsumer(private val action: Function1<Any?, Any?>, private val type: Int) :
-    e_2<Any> {
+    Consumer<Any> {
     override fun accept(t: Any) {
         when (type) {
             0 -> action(t)

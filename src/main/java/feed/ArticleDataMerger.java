@@ -4,12 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import io.reactivex.functions.Function;
+
 import java.util.HashMap;
 
 /**
  * Fills the item JSON in place, then writes it to the home feed cache after the cached blocks.
  */
-public final class ArticleDataMerger implements au.i_2 {
+public final class ArticleDataMerger implements Function {
 
     public final BaseFeed feed;
     public final JsonArray items;

@@ -9,6 +9,8 @@ import cards.CardContent;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import io.reactivex.functions.Function;
+
 import app.article.json.ArticleParser;
 
 import logging.Log2;
@@ -21,7 +23,7 @@ import java.util.List;
  * Attaches the returned articles in place to the related lists of the article blocks, and returns
  * the same list.
  */
-public final class ArticleFeedMerger implements au.i_2 {
+public final class ArticleFeedMerger implements Function {
 
     public final BaseFeed feed;
     public final List articles;

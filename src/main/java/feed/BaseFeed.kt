@@ -18,8 +18,8 @@ import mapping.ListMapper
 import parsing.ItemParser
 import presenters.ArticlesEvent
 import presenters.ArticlesPresenter
-import rx.RxSingle
-import rx.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import rxobservable.DoOnNextObservable
 import rxsingle.DeferSingle
 import rxsingle.MapSingle
@@ -140,7 +140,7 @@ abstract class BaseFeed(
 
     open fun getRequestParams(): HashMap<String, String?> = HashMap()
 
-    abstract fun fetchItems2(): RxSingle<List<CardContent>>
+    abstract fun fetchItems2(): Observable<List<CardContent>>
     abstract fun reset()
 
     open fun replaceArticle(article: Article) {
@@ -151,7 +151,7 @@ abstract class BaseFeed(
     /**
      * Cards reach ItemsAppender only after ResultMapper and ServiceMapper have run on them.
      */
-    fun loadItems(): RxSingle<List<CardContent>> {
+    fun loadItems(): Observable<List<CardContent>> {
         val items = DoOnNextObservable(fetchItems2(), ResultMapper(this, 3))
             .flatMap(ServiceMapper(this, 1))
         return DoOnNextObservable(items, ItemsAppender(this, true))
@@ -159,7 +159,7 @@ abstract class BaseFeed(
 
     open fun resolveFlowBlocks(
         result: List<CardContent>
-    ): RxSingle<List<CardContent>> {
+    ): Observable<List<CardContent>> {
         val missing = HashSet<String>()
         for (block in result) {
             if (block is ArticleBlock) {
@@ -192,7 +192,7 @@ abstract class BaseFeed(
         // When nothing is missing, or when offline, the result is returned unchanged and the
         // missing links stay unresolved.
         return if (!(missing.isNotEmpty() && NetworkUtils.isConnected())) {
-            RxSingle.just(result)
+            Observable.just(result)
         } else {
             MapSingle(
                 fetchArticleDetails(missing, getRequestParams()),

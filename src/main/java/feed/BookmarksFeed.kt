@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import images.ImageLoader
 import mainthread.MainScheduler
 import media.ImageUrls
-import rx.RxSingle
+import io.reactivex.Observable
 import schedulers.Schedulers
 import java.io.IOException
 import java.net.URLEncoder
@@ -60,14 +60,14 @@ open class BookmarksFeed(
         return hashMap
     }
 
-    final override fun fetchItems2(): RxSingle<List<CardContent>> {
+    final override fun fetchItems2(): Observable<List<CardContent>> {
         val profileId = userId
         val collectionId = collection?.id
         val useCache = cacheEnabled
         val token = lastToken
 
         val request = ApiRequest(
-            com.braze.ui.widget.e_2.a(),
+            AppContainer.getInstance().getServiceManager().getCurrentService(),
             "users/${
                 URLEncoder.encode(profileId.toString())
             }/collections/${
@@ -82,7 +82,7 @@ open class BookmarksFeed(
         return request.get()
             .retry()
             .subscribeOn(Schedulers.io)
-            .flatMapObservable(MappingFunction(fun(jsonElement: JsonElement): RxSingle<List<CardContent>> {
+            .flatMapObservable(MappingFunction(fun(jsonElement: JsonElement): Observable<List<CardContent>> {
                 val root = jsonElement.asJsonObject
                 if (root.has("Items")) {
                     val meta = root.get("Meta").asJsonObject
@@ -103,7 +103,7 @@ open class BookmarksFeed(
                             if (shouldAddFooter) {
                                 arrayList.add(EmptyBlock())
                             }
-                            return RxSingle.just(arrayList)
+                            return Observable.just(arrayList)
                         } else {
                             return parseArray(array)
                                 .flatMap(profile.ProfileMapper(FlowBlockResolver(this@BookmarksFeed), 1))
@@ -113,19 +113,19 @@ open class BookmarksFeed(
                 }
                 // A response without Items, or with Items that is not an array, becomes an
                 // IOException. Items present without Meta throws above instead.
-                return RxSingle.error(IOException("Something went wrong"))
+                return Observable.error(IOException("Something went wrong"))
             }))
     }
 
-    final override fun resolveFlowBlocks(result: List<CardContent>): RxSingle<List<CardContent>> {
+    final override fun resolveFlowBlocks(result: List<CardContent>): Observable<List<CardContent>> {
         return super.resolveFlowBlocks(result)
-            .flatMap(ResultFunction(fun(flowBlocks: List<CardContent>): RxSingle<List<CardContent>> {
+            .flatMap(ResultFunction(fun(flowBlocks: List<CardContent>): Observable<List<CardContent>> {
                 // Offline, images are not resolved and the blocks pass through.
                 if (!NetworkUtils.isConnected())
-                    return RxSingle.just(flowBlocks)
+                    return Observable.just(flowBlocks)
 
                 // Resolves and preloads images for articles that have none yet
-                return RxSingle.fromCallable(Callable {
+                return Observable.fromCallable(Callable {
                     for (block in result) {
                         if (block is ArticleBlock) {
                             val article = block.article
@@ -134,7 +134,7 @@ open class BookmarksFeed(
                                 if (media != null) {
                                     article.mediaRef = media
                                     val context = AppContainer.getInstance().context
-                                    com.bumptech.glide.c_2.e(context).s(ImageUrls.buildOnlineUrl(media)).Z()
+                                    com.bumptech.glide.Glide.with(context).load(ImageUrls.buildOnlineUrl(media)).preload()
                                 }
                             }
                         }

@@ -8,9 +8,15 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
+import app.di.AppContainer;
+
 import di.Injector;
 
 import images.ImageLoader;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import mapping.ListMapper;
 import mapping.ResponseMapper;
@@ -69,30 +75,30 @@ public final class CategoryFeed extends PagedFeedSource {
     }
 
     @Override
-    public final xt.o_2<List<CardContent>> fetchItems2() {
-        xt.u_2 result;
+    public final Observable<List<CardContent>> fetchItems2() {
+        Single result;
         // Items already loaded are served first, the category feed is paged after that.
         if(offset < loadedItems.size()){
-            result = xt.u_2.r(loadedItems);
+            result = Single.just(loadedItems);
         }else{
             // A null or empty locale leaves the locales segment out of the path.
             String path = TextUtils.isEmpty(locale)
                     ? String.format("v1/categories/%s/feed/items", categoryId)
                     : String.format("v1/categories/%s/locales/%s/feed/items", categoryId, locale);
-            ApiRequest request = new ApiRequest(com.braze.ui.widget.e_2.a(), path);
+            ApiRequest request = new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), path);
             request.addParam("limit", String.valueOf(20));
             request.addParam("offset", String.valueOf(offset));
             request.addParam("articleFields", Integer.toString(3439));
-            xt.u_2 response = request.execute().x().t(tu.a_2.b);
-            result = new ku.m<>(response, new ResponseMapper(this, 2));
+            Single response = request.execute().retry().observeOn(Schedulers.computation());
+            result = response.flatMap(new ResponseMapper(this, 2));
         }
-        return new ku.m<>(result, new ListMapper(this, 3))
-                .E();
+        return result.flatMap(new ListMapper(this, 3))
+                .toObservable();
     }
 
     @Override
-    public final xt.o_2<List<CardContent>> resolveFlowBlocks(List<CardContent> items) {
-        return super.resolveFlowBlocks(items).j(new SimilarFeedMapper(this, items));
+    public final Observable<List<CardContent>> resolveFlowBlocks(List<CardContent> items) {
+        return super.resolveFlowBlocks(items).flatMap(new SimilarFeedMapper(this, items));
     }
 
     @Override

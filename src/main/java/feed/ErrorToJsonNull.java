@@ -2,7 +2,9 @@ package feed;
 
 import com.google.gson.JsonNull;
 
-public final class ErrorToJsonNull implements au.i_2 {
+import io.reactivex.functions.Function;
+
+public final class ErrorToJsonNull implements Function {
 
     public static final ErrorToJsonNull INSTANCE = new ErrorToJsonNull();
 

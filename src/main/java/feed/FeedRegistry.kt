@@ -17,7 +17,7 @@ object FeedRegistry {
         // collection id gives a cached BookmarksFeed, a profile id gives SocialProfileFeed, and
         // anything else gives a cached LatestNewsFeed.
         fun createFeed(): BaseFeed {
-            val service = com.braze.ui.widget.e_2.a()
+            val service = AppContainer.getInstance().getServiceManager().getCurrentService()
             val config = AppContainer.getInstance().getAppConfiguration()
             val context = AppContainer.getInstance().context
             val ttsApplier = ArticleTtsApplier(context)

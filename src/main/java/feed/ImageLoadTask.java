@@ -43,9 +43,9 @@ public final class ImageLoadTask implements Callable {
                 // When no image is found, mediaRef stays null.
                 if (mediaRef != null) {
                     articleI.mediaRef = mediaRef;
-                    com.bumptech.glide.c_2.e(AppContainer.getInstance().context)
-                            .s(DocumentLoaderFactory.createModel(mediaRef))
-                            .Z();
+                    com.bumptech.glide.Glide.with(AppContainer.getInstance().context)
+                            .load(DocumentLoaderFactory.createModel(mediaRef))
+                            .preload();
                 }
             }
         }

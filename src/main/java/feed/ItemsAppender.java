@@ -6,11 +6,13 @@ import java.util.List;
 import cards.ArticleBlock;
 import cards.CardContent;
 
+import io.reactivex.functions.Function;
+
 /**
  * Collects the articles of the ArticleBlock items and adds them to feed.articles: at the end when
  * append is set, otherwise at the front in list order. The items are returned unchanged.
  */
-public final class ItemsAppender implements au.i_2 {
+public final class ItemsAppender implements Function {
 
     public final BaseFeed feed;
     public final boolean append;

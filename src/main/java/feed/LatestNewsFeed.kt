@@ -7,7 +7,7 @@ import cards.EmptyBlock
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import rx.RxSingle
+import io.reactivex.Observable
 import schedulers.Schedulers
 import java.io.IOException
 
@@ -33,7 +33,7 @@ class LatestNewsFeed(service: Service?) : BaseFeed(service) {
         lastToken = ""
     }
 
-    override fun fetchItems2(): RxSingle<List<CardContent>> {
+    override fun fetchItems2(): Observable<List<CardContent>> {
         // service must be non-null here, or this throws.
         val request = ApiRequest(service!!, "v1/publications/feed/latest-news")
         request.addParam("token", lastToken)
@@ -42,7 +42,7 @@ class LatestNewsFeed(service: Service?) : BaseFeed(service) {
         return request.get()
             .retry()
             .subscribeOn(Schedulers.io)
-            .flatMapObservable(FlatMapAdapter(fun(jsonElement: JsonElement): RxSingle<List<CardContent>> {
+            .flatMapObservable(FlatMapAdapter(fun(jsonElement: JsonElement): Observable<List<CardContent>> {
                 val root = jsonElement.asJsonObject
                 if (root.has("items")) {
                     val meta = root.get("meta").asJsonObject
@@ -61,17 +61,17 @@ class LatestNewsFeed(service: Service?) : BaseFeed(service) {
                         } else parseArray(array).toObservable()
                     }
                 }
-                return RxSingle.error(IOException("Something went wrong"))
+                return Observable.error(IOException("Something went wrong"))
             }, 1))
     }
 
     companion object {
         @JvmStatic
-        fun emptyPage(feed: LatestNewsFeed): RxSingle<List<CardContent>> {
+        fun emptyPage(feed: LatestNewsFeed): Observable<List<CardContent>> {
             feed.endReached = true
             val arrayList = ArrayList<CardContent>()
             arrayList.add(EmptyBlock())
-            return RxSingle.just(arrayList)
+            return Observable.just(arrayList)
         }
     }
 }

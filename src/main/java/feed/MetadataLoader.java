@@ -4,9 +4,13 @@ import cards.CardContent;
 
 import app.ui2.NetworkUtils;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+
 import java.util.List;
 
-public final class MetadataLoader implements au.i_2 {
+public final class MetadataLoader implements Function {
 
     public final SocialProfileFeed feed;
     public final List<CardContent> articles;
@@ -23,8 +27,8 @@ public final class MetadataLoader implements au.i_2 {
     @Override
     public final Object apply(Object value) {
         List result = (List) value;
-        return !NetworkUtils.isConnected() ? xt.o_2.m(result) :
-                xt.o_2.k(new ImageLoadTask(feed, articles, result))
-                        .s(yt.a_2.a());
+        return !NetworkUtils.isConnected() ? Observable.just(result) :
+                Observable.fromCallable(new ImageLoadTask(feed, articles, result))
+                        .subscribeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -7,6 +7,10 @@ import app.catalog.ArticleResponseMapper;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
 import monitor.Monitor;
 
 import java.util.List;
@@ -31,7 +35,7 @@ public final class MonitorFeed extends PagedFeedSource {
     }
 
     @Override
-    public final xt.o_2<List<CardContent>> fetchItems2() {
+    public final Observable<List<CardContent>> fetchItems2() {
         ApiRequest request = new ApiRequest(service, "TopNewsFeed/GetMonitorArticles");
         request.addParam("dir", "1");
         request.addParam("showSame", "true");
@@ -39,9 +43,9 @@ public final class MonitorFeed extends PagedFeedSource {
         request.addParam("monitor", String.valueOf(monitor.id));
         // pageToken is the paging cursor kept by PagedFeedSource.
         request.addParam("token", this.pageToken);
-        xt.u_2 response = request.execute().x().t(tu.a_2.b);
-        return new ku.m<>(response, new ArticleResponseMapper(this, 1))
-                .E();
+        Single response = request.execute().retry().observeOn(Schedulers.computation());
+        return response.flatMap(new ArticleResponseMapper(this, 1))
+                .toObservable();
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class ResolveArticleImagesTask implements Callable {
                     if (loadDetails != null) {
                         article.mediaRef = loadDetails;
                         // Runs only when details were found.
-                        com.bumptech.glide.c_2.e(AppContainer.getInstance().context).s(DocumentLoaderFactory.buildOnlineUrl(loadDetails)).Z();
+                        com.bumptech.glide.Glide.with(AppContainer.getInstance().context).load(DocumentLoaderFactory.buildOnlineUrl(loadDetails)).preload();
                     }
                 }
             }

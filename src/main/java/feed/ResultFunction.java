@@ -1,8 +1,11 @@
 package feed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
 import kotlin.jvm.functions.Function1;
 
-public final class ResultFunction implements au.i_2 {
+public final class ResultFunction implements Function {
 
     public final Function1 function;
 
@@ -11,11 +14,11 @@ public final class ResultFunction implements au.i_2 {
     }
 
     /**
-     * The result is cast to xt.r_2, so any other return type throws ClassCastException.
+     * The result is cast to ObservableSource, so any other return type throws ClassCastException.
      */
     @Override
     public final Object apply(Object items) {
-        return (xt.r_2) this.function.invoke(items);
+        return (ObservableSource) this.function.invoke(items);
     }
 
 }

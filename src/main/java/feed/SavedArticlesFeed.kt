@@ -3,7 +3,7 @@ package feed
 import article.media.Article
 import cards.ArticleBlock
 import cards.CardContent
-import rx.RxSingle
+import io.reactivex.Observable
 
 class SavedArticlesFeed(
     articles: List<Article>,
@@ -46,8 +46,8 @@ class SavedArticlesFeed(
     /**
      * Returns the held items without any request.
      */
-    override fun fetchItems2(): RxSingle<List<CardContent>> {
-        return RxSingle.just(loadedItems)
+    override fun fetchItems2(): Observable<List<CardContent>> {
+        return Observable.just(loadedItems)
     }
 
     override val isEndReached: Boolean

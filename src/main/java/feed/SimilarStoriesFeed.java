@@ -50,7 +50,7 @@ public final class SimilarStoriesFeed extends PagedFeedSource implements Cloneab
     }
 
     public SimilarStoriesFeed(Article article) {
-        super(com.braze.ui.widget.e_2.a());
+        super(AppContainer.getInstance().getServiceManager().getCurrentService());
         this.article = article;
     }
 

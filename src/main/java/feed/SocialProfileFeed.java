@@ -5,9 +5,15 @@ import cards.CardContent;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
+import app.di.AppContainer;
+
 import di.Injector;
 
 import images.ImageLoader;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import app.profile.TaskDispatcher;
 
@@ -38,21 +44,21 @@ public final class SocialProfileFeed extends PagedFeedSource {
     }
 
     @Override
-    public final xt.o_2<List<CardContent>> fetchItems2() {
+    public final Observable<List<CardContent>> fetchItems2() {
         String id = this.socialProfile.id;
         boolean live = this.live;
         // The profile id is URL encoded because it forms a path segment.
-        ApiRequest request = new ApiRequest(com.braze.ui.widget.e_2.a(), "social/profiles/" + URLEncoder.encode(id) + "/feed");
+        ApiRequest request = new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), "social/profiles/" + URLEncoder.encode(id) + "/feed");
         request.addParam("direction", "1");
         request.addParam("token", pageToken);
         request.addParam("pageSize", String.valueOf(20));
         request.addParam("bookmarkId", null);
         request.live = live;
-        xt.u_2 response = request.execute()
-                .x()
-                .t(tu.a_2.b);
-        return new ku.m<>(response, new TaskDispatcher(this, 0))
-                .E();
+        Single response = request.execute()
+                .retry()
+                .observeOn(Schedulers.computation());
+        return response.flatMap(new TaskDispatcher(this, 0))
+                .toObservable();
     }
 
     @Override
@@ -69,7 +75,7 @@ public final class SocialProfileFeed extends PagedFeedSource {
      * After the base resolution, MetadataLoader looks up missing article images while online.
      */
     @Override
-    public final xt.o_2<List<CardContent>> resolveFlowBlocks(List<CardContent> items) {
-        return super.resolveFlowBlocks(items).j(new MetadataLoader(this, items));
+    public final Observable<List<CardContent>> resolveFlowBlocks(List<CardContent> items) {
+        return super.resolveFlowBlocks(items).flatMap(new MetadataLoader(this, items));
     }
 }

@@ -15,6 +15,10 @@ import di.Injector;
 
 import images.ImageLoader;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
 import logging.Log2;
 
 import app.ui2.NetworkUtils;
@@ -49,18 +53,18 @@ public final class TopNewsFeed extends AbstractFeedSource {
     public ImageLoader dataSource;
 
     public TopNewsFeed(String token) {
-        super(com.braze.ui.widget.e_2.a());
+        super(AppContainer.getInstance().getServiceManager().getCurrentService());
         this.token = token;
         Injector.component.injectTopNewsFeed(this);
     }
 
     @Override
-    public final xt.o_2<List<CardContent>> fetchItems() {
+    public final Observable<List<CardContent>> fetchItems() {
         return loadFeed(-1, topNewsToken, false);
     }
 
     @Override
-    public final xt.o_2<List<CardContent>> fetchItems2() {
+    public final Observable<List<CardContent>> fetchItems2() {
         return loadFeed(1, topNewsTopic, false);
     }
 
@@ -74,16 +78,16 @@ public final class TopNewsFeed extends AbstractFeedSource {
      * "last_home_feed_token", the feed is refreshed with that token and a count of 0, and errors
      * are mapped to JsonNull. In every other case a page of 20 is requested.
      */
-    public final xt.o_2<List<CardContent>> loadFeed(int mode, String topNewsToken, boolean b) {
+    public final Observable<List<CardContent>> loadFeed(int mode, String topNewsToken, boolean b) {
         if(NetworkUtils.isConnected()){
             if(loadedItems.isEmpty()) {
                 String lastToken = AppContainer.getInstance().getSettings().preferences.getString("last_home_feed_token", null);
                 if(lastToken != null) {
                     return HomeFeedApi.fetchHomeFeed(mode, lastToken, token, 0, b)
-                                .C(tu.a_2.c)
-                                .t(tu.a_2.b)
-                                .v(ErrorToJsonNull.INSTANCE)
-                                .p(new HomeFeedRefreshMapper(this, mode, b, lastToken, topNewsToken));
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.computation())
+                                .onErrorReturn(ErrorToJsonNull.INSTANCE)
+                                .flatMapObservable(new HomeFeedRefreshMapper(this, mode, b, lastToken, topNewsToken));
                 }
             }
             return loadFromNetwork(mode, topNewsToken, b);
@@ -91,19 +95,19 @@ public final class TopNewsFeed extends AbstractFeedSource {
         return loadEmpty(mode);
     }
 
-    public final xt.o_2<List<CardContent>> loadFromNetwork(final int mode, String topNewsToken, boolean b) {
-        xt.u_2 request = HomeFeedApi.fetchHomeFeed(mode, topNewsToken, token, 20, b)
-                    .x()
-                    .C(tu.a_2.c)
-                    .t(tu.a_2.b);
-        iu.b_2 mapped = new iu.b_2<>(request, new HomeFeedPageMapper(this, mode));
-        return new ju.z_2<>(mapped, new HomeFeedErrorHandler(this, mode));
+    public final Observable<List<CardContent>> loadFromNetwork(final int mode, String topNewsToken, boolean b) {
+        Single request = HomeFeedApi.fetchHomeFeed(mode, topNewsToken, token, 20, b)
+                    .retry()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.computation());
+        Observable mapped = request.flatMapObservable(new HomeFeedPageMapper(this, mode));
+        return mapped.onErrorReturn(new HomeFeedErrorHandler(this, mode));
     }
 
-    public final xt.o_2<List<CardContent>> loadEmpty(int mode){
-        return xt.u_2.q(HomeFeedCacheReader.INSTANCE)
-                .t(tu.a_2.b)
-                .p(new RelatedStoriesMapper(this, mode));
+    public final Observable<List<CardContent>> loadEmpty(int mode){
+        return Single.fromCallable(HomeFeedCacheReader.INSTANCE)
+                .observeOn(Schedulers.computation())
+                .flatMapObservable(new RelatedStoriesMapper(this, mode));
     }
 
     @Override
@@ -167,8 +171,8 @@ public final class TopNewsFeed extends AbstractFeedSource {
     }
 
     @Override
-    public final xt.o_2<List<CardContent>> resolveFlowBlocks(List<CardContent> items) {
-        return super.resolveFlowBlocks(items).j(new ShowFeedMapper(this, items));
+    public final Observable<List<CardContent>> resolveFlowBlocks(List<CardContent> items) {
+        return super.resolveFlowBlocks(items).flatMap(new ShowFeedMapper(this, items));
     }
 
     @Override

@@ -13,6 +13,9 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.di.AppContainer;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+
 import retry.RetryWithDelay;
 
 import java.util.ArrayList;
@@ -34,8 +37,8 @@ public final class TranslatedFeed extends BaseFeed {
     }
 
     @Override
-    public final xt.o_2<List<CardContent>> fetchItems2() {
-        xt.u_2 list;
+    public final Observable<List<CardContent>> fetchItems2() {
+        Single list;
         if(language != null){
             ArrayList namedFetches = new ArrayList<>();
             // page is a start index into the article ids. For example, 95 ids give requests
@@ -50,21 +53,21 @@ public final class TranslatedFeed extends BaseFeed {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("language", language);
                 namedFetches.add(ArticleApi.fetchArticleItems(service, set, "text", params)
-                        .y(new RetryWithDelay(3, 2000)));
+                        .retryWhen(new RetryWithDelay(3, 2000)));
                 page += 40;
             }
-            list = xt.u_2.F(namedFetches, new ViewerCallbacks(this, 1));
+            list = Single.zip(namedFetches, new ViewerCallbacks(this, 1));
         }else{
             // Without a language, the source's own articles are used and no request is made.
-            list = xt.u_2.q(this.articleSource::getArticles);
+            list = Single.fromCallable(this.articleSource::getArticles);
         }
-        return list.p(new ArticleListMapper(this, 1));
+        return list.flatMapObservable(new ArticleListMapper(this, 1));
     }
 
     @Override
-    public final xt.o_2<List<CardContent>> resolveFlowBlocks(List<CardContent> items) {
+    public final Observable<List<CardContent>> resolveFlowBlocks(List<CardContent> items) {
         // Items pass through as given, without the base class resolution.
-        return xt.o_2.m(items);
+        return Observable.just(items);
     }
 
     @Override

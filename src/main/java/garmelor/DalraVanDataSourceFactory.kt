@@ -3,21 +3,23 @@ package garmelor
 import app.catalog.TokenProvider
 import app.di.SearchModule
 import app.ui2.DatabaseHelper
+import dagger.internal.Factory
 import dalravan.DalraVanApi
 import search.SearchRepository
 import java.util.Objects
+import javax.inject.Provider
 
 /**
  * Merges two factories. kind 0 builds the remote data source, any other kind builds a
  * SearchRepository.
  */
-class DalraVanDataSourceFactory : kt.d_2<Any?> {
+class DalraVanDataSourceFactory : Factory<Any?> {
     // Selects which of the merged factories this instance serves.
     val kind: Int
     val dependency: Any
-    val provider: wu.a_2<*>
+    val provider: Provider<*>
 
-    constructor(module: SearchModule, provider: wu.a_2<*>) {
+    constructor(module: SearchModule, provider: Provider<*>) {
         this.kind = 1
         this.dependency = module
         this.provider = provider
@@ -26,7 +28,7 @@ class DalraVanDataSourceFactory : kt.d_2<Any?> {
     /**
      * kind 0: provider yields DalraVanApi and dependency is a provider of TokenProvider.
      */
-    constructor(provider: wu.a_2<*>, dependency: wu.a_2<*>) {
+    constructor(provider: Provider<*>, dependency: Provider<*>) {
         this.kind = 0
         this.provider = provider
         this.dependency = dependency
@@ -40,7 +42,7 @@ class DalraVanDataSourceFactory : kt.d_2<Any?> {
         when (this.kind) {
             0 -> {
                 val services = provider.get() as DalraVanApi
-                val tokenProvider = (dependency as wu.a_2<*>).get() as TokenProvider
+                val tokenProvider = (dependency as Provider<*>).get() as TokenProvider
                 return DalraVanConfigurationRemoteDataSource(services, tokenProvider)
             }
             else -> {

@@ -6,8 +6,9 @@ import app.bookstore.NewspaperOpenHelper;
 import app.bookstore.NewspaperOpenRequest;
 
 import app.base.AppComponentProvider;
+import io.reactivex.functions.Action;
 
-public final class AuthorizeAction implements au.a_2 {
+public final class AuthorizeAction implements Action {
     public final GiftedIssueCampaignFragment fragment;
 
     public AuthorizeAction(GiftedIssueCampaignFragment giftedIssueCampaignFragment) {

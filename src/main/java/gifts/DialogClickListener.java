@@ -3,6 +3,7 @@ package gifts;
 import android.content.DialogInterface;
 
 import logging.Log2;
+import io.reactivex.functions.Action;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -16,7 +17,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         GiftedIssueCampaignFragment giftedIssueCampaignFragment;
-        // Kind 0 closes the campaign fragment; any other kind runs the au.a_2 action held in
+        // Kind 0 closes the campaign fragment; any other kind runs the Action held in
         // target.
         switch (this.kind) {
             case 0:
@@ -28,7 +29,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 giftedIssueCampaignFragment.finish();
                 return;
             default:
-                au.a_2 action = (au.a_2) this.target;
+                Action action = (Action) this.target;
                 try {
                     action.run();
                     return;

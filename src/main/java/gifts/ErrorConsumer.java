@@ -5,8 +5,9 @@ import android.widget.Toast;
 import com.evsanor.kwongwah.android.R;
 
 import app.sheets.SelectionSheet;
+import io.reactivex.functions.Consumer;
 
-public final class ErrorConsumer implements au.e_2 {
+public final class ErrorConsumer implements Consumer {
     public final int kind;
     public final Object target;
 

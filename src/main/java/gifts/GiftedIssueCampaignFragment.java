@@ -36,19 +36,22 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import ku.p_2;
-import ku.s_2;
-
 import rxui.ActivityTransformer;
 
-import xt.b_2;
-import xt.t;
-import xt.u_2;
+import app.di.AppContainer;
+
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class GiftedIssueCampaignFragment extends AlertUtilsKt {
     public static final int REQUEST_CODE = 0;
     public Publication campaign;
-    public zt.a_2 disposables;
+    public CompositeDisposable disposables;
     public ImageView logoView;
     public ImageView backgroundView;
     public View rootView;
@@ -58,8 +61,8 @@ public class GiftedIssueCampaignFragment extends AlertUtilsKt {
     public TextView customText1;
     public TextView customText2;
     public TextView disclaimerView;
-    public AtomicReference pendingRequest;
-    public eu.k_2 promoSubscription;
+    public Disposable pendingRequest;
+    public Disposable promoSubscription;
     public DialogHandle pendingDialog;
     /**
      * Stops checkAccess from starting overlapping allocations; only ErrorConsumer clears it.
@@ -67,7 +70,7 @@ public class GiftedIssueCampaignFragment extends AlertUtilsKt {
     public volatile boolean loading = false;
 
     public GiftedIssueCampaignFragment() {
-        this.disposables = new zt.a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -91,7 +94,7 @@ public class GiftedIssueCampaignFragment extends AlertUtilsKt {
         this.customText2 = (TextView) this.rootView.findViewById(R.id.userCustom2);
         this.disclaimerView = (TextView) this.rootView.findViewById(R.id.disclaimer);
         // Kept so onDestroyView can dispose the connection subscription.
-        this.promoSubscription = (eu.k_2) NetworkUtils.observeConnection(new ConsumerDispatcher(this, 7));
+        this.promoSubscription = (Disposable) NetworkUtils.observeConnection(new ConsumerDispatcher(this, 7));
         loadCampaign();
         return this.rootView;
     }
@@ -101,13 +104,13 @@ public class GiftedIssueCampaignFragment extends AlertUtilsKt {
         // Requests, subscriptions and the dialog are released before super.onDestroyView, so no
         // callback reaches destroyed views.
         NewspaperOpenHelper.dispose();
-        AtomicReference atomicReference = this.pendingRequest;
+        Disposable atomicReference = this.pendingRequest;
         if (atomicReference != null) {
-            ((zt.b_2) atomicReference).dispose();
+            ((Disposable) atomicReference).dispose();
         }
-        eu.k_2 subscription = this.promoSubscription;
+        Disposable subscription = this.promoSubscription;
         if (subscription != null) {
-            bu.b_2.dispose(subscription);
+            subscription.dispose();
         }
         DialogHandle dialog = this.pendingDialog;
         if (dialog != null) {
@@ -120,24 +123,21 @@ public class GiftedIssueCampaignFragment extends AlertUtilsKt {
         this.progressView.setVisibility(0);
         // The "id" argument must be present, or equals throws on null.
         String campaignId = getArgs().getString("id");
-        u_2 source;
+        Single source;
         // "-1" stands for the built-in sample campaign instead of a server request
         if (campaignId.equals("-1")) {
-            p_2 sample = new p_2<>(SampleGiftCallable.INSTANCE);
+            Single sample = Single.fromCallable(SampleGiftCallable.INSTANCE);
             TimeUnit unit = TimeUnit.SECONDS;
-            t scheduler = tu.a_2.b;
-            Objects.requireNonNull(unit, "unit is null");
-            Objects.requireNonNull(scheduler, "scheduler is null");
-            source = new ku.c_2<>(sample, scheduler).C(scheduler);
+            Scheduler scheduler = Schedulers.computation();
+            source = sample.delay(1L, unit, scheduler).subscribeOn(scheduler);
         } else {
             // The id is formatted into the path, so id 42 requests
             // "v1/gifts/campaigns/42/promoblock".
-            u_2 response = new ApiRequest(com.braze.ui.widget.e_2.a(), String.format("v1/gifts/campaigns/%s/promoblock", new Object[]{campaignId})).execute();
-            source = new s_2<>(response, ResponseMapper.detailsMapper);
+            Single response = new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), String.format("v1/gifts/campaigns/%s/promoblock", new Object[]{campaignId})).execute();
+            source = response.map(ResponseMapper.detailsMapper);
         }
-        u_2 observed = source.t(yt.a_2.a());
-        eu.g_2 observer = new eu.g_2<>(new ResultConsumer(this, 4), new DispatchingCallback(this, 2));
-        observed.b(observer);
+        Single observed = source.observeOn(AndroidSchedulers.mainThread());
+        Disposable observer = observed.subscribe(new ResultConsumer(this, 4), new DispatchingCallback(this, 2));
         // Stored so onDestroyView can dispose the load.
         this.pendingRequest = observer;
     }
@@ -149,9 +149,9 @@ public class GiftedIssueCampaignFragment extends AlertUtilsKt {
         }
         this.loading = true;
         // campaign must already be loaded; it and its issue are dereferenced without a check.
-        b_2 allocation = GiftAllocator.allocateGift(this.campaign.id, this.campaign.issue.id);
+        Completable allocation = GiftAllocator.allocateGift(this.campaign.id, this.campaign.issue.id);
         // On success AuthorizeAction opens the issue; on error ErrorConsumer clears loading and
         // shows a toast. This replaces the load reference in pendingRequest.
-        this.pendingRequest = (AtomicReference) ((b_2) new ActivityTransformer<>(getActivity()).apply(allocation)).t(new AuthorizeAction(this), new ErrorConsumer(this, 0));
+        this.pendingRequest = ((Completable) new ActivityTransformer<>(getActivity()).apply(allocation)).subscribe(new AuthorizeAction(this), new ErrorConsumer(this, 0));
     }
 }

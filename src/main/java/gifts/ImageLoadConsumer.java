@@ -5,8 +5,9 @@ import com.bumptech.glide.Glide;
 import app.account.DeviceAuthorizer;
 
 import gifting.ImageServer;
+import io.reactivex.functions.Consumer;
 
-public final class ImageLoadConsumer implements au.e_2 {
+public final class ImageLoadConsumer implements Consumer {
     public final int kind;
     public final Object target;
 

@@ -9,8 +9,10 @@ import gifting.Publication;
 import app.di.AppContainer;
 
 import imaging.BackgroundTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.functions.Consumer;
 
-public final class SearchResultConsumer implements au.e_2 {
+public final class SearchResultConsumer implements Consumer {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -37,7 +39,7 @@ public final class SearchResultConsumer implements au.e_2 {
                 }
                 // Loads through the application context, so the request follows the application
                 // lifecycle rather than the fragment's.
-                Glide.with(AppContainer.getInstance().context).load(publication.backgroundUrl).apply(b9.i_2.I(new BackgroundTransformation())).into(giftedIssueCampaignFragment.backgroundView);
+                Glide.with(AppContainer.getInstance().context).load(publication.backgroundUrl).apply(RequestOptions.bitmapTransform(new BackgroundTransformation())).into(giftedIssueCampaignFragment.backgroundView);
                 return;
             default:
                 // Other kinds report the error together with the query text that produced it.

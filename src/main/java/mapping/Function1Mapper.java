@@ -1,7 +1,5 @@
 package mapping;
 
-import invoker.KotlinInvoker;
-
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
@@ -20,6 +18,6 @@ public final class Function1Mapper implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return (SingleSource) KotlinInvoker.invoke(this.function, "$tmp0", obj, "p0", obj);
+        return (SingleSource) this.function.invoke(obj);
     }
 }

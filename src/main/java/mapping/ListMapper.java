@@ -8,8 +8,6 @@ import cards.CardContent;
 
 import feed.CategoryFeed;
 
-import invoker.KotlinInvoker;
-
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
@@ -29,12 +27,12 @@ public final class ListMapper implements Function {
     public final Object apply(Object obj) {
         switch (kind) {
             case 0:
-                return (SingleSource) KotlinInvoker.invoke((Function1) this.value, "$tmp0", obj, "p0", obj);
+                return (SingleSource) ((Function1) this.value).invoke(obj);
             case 1:
                 // Kind 1 yields Unit, so its result carries no value.
-                return (Unit) KotlinInvoker.invoke((Function1) this.value, "$tmp0", obj, "p0", obj);
+                return (Unit) ((Function1) this.value).invoke(obj);
             case 2:
-                return (SingleSource) KotlinInvoker.invoke((Function1) this.value, "$tmp0", obj, "p0", obj);
+                return (SingleSource) ((Function1) this.value).invoke(obj);
             default:
                 CategoryFeed categoryFeed = (CategoryFeed) this.value;
                 List list = (List) obj;

@@ -4,8 +4,6 @@ import app.piano.auth.ExternalAuthFragment;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import invoker.KotlinInvoker;
-
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
@@ -23,15 +21,15 @@ public final class MappingFunction implements Function {
     public final Object apply(Object obj) {
         switch (kind) {
             case 0:
-                return (SingleSource) KotlinInvoker.invoke(this.function, "$tmp0", obj, "p0", obj);
+                return (SingleSource) this.function.invoke(obj);
             case 1:
                 Function1 function1 = this.function;
                 ExternalAuthFragment.Companion companion = ExternalAuthFragment.companion;
-                return (SingleSource) KotlinInvoker.invoke(function1, "$tmp0", obj, "p0", obj);
+                return (SingleSource) function1.invoke(obj);
             default:
                 // A function result of the wrong type for its kind throws ClassCastException at
                 // the cast.
-                return (Service) KotlinInvoker.invoke(this.function, "$tmp0", obj, "p0", obj);
+                return (Service) this.function.invoke(obj);
         }
     }
 

@@ -2,8 +2,6 @@ package mapping;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import invoker.KotlinInvoker;
-
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
@@ -21,9 +19,9 @@ public final class ServiceMapper implements Function {
     public final Object apply(Object obj) {
         switch (kind) {
             case 0:
-                return (SingleSource) KotlinInvoker.invoke(this.function, "$tmp0", obj, "p0", obj);
+                return (SingleSource) this.function.invoke(obj);
             default:
-                return (Service) KotlinInvoker.invoke(this.function, "$tmp0", obj, "p0", obj);
+                return (Service) this.function.invoke(obj);
         }
     }
 

@@ -48,6 +48,7 @@ import navigation.ActivityResultHandler
 import app.payment.PaymentAuthCallback
 import plans.PaymentPlan
 import app.popup2.AuthorizationDialog
+import io.reactivex.disposables.CompositeDisposable
 
 class PaymentOptionsFragment: AuthorizationDialog(), ActivityResultHandler {
 
@@ -74,7 +75,7 @@ class PaymentOptionsFragment: AuthorizationDialog(), ActivityResultHandler {
      * that use in onCreateView.
      */
     private val viewModel: NavigationRouter by viewModels { viewModelProvider }
-    val disposables = zt.a_2()
+    val disposables = CompositeDisposable()
 
     fun setupFeaturedProducts(data: PaymentData, view: View) {
         val featuredProductsView = view.findViewById<ViewGroup>(R.id.featured_products) ?: return
@@ -185,7 +186,7 @@ class PaymentOptionsFragment: AuthorizationDialog(), ActivityResultHandler {
         val text = Html.fromHtml(
             AppContainer.getInstance().context.getString(R.string.sign_in_now)
         ) as Spannable
-        URLSpanNoUnderline.a(text)
+        URLSpanNoUnderline.removeUnderline(text)
         signInPrompt.text = text
         // Link taps go through PaymentAuthCallback bound to this fragment.
         signInPrompt.movementMethod = createLinkMovementMethod(PaymentAuthCallback(this))
@@ -241,7 +242,7 @@ class PaymentOptionsFragment: AuthorizationDialog(), ActivityResultHandler {
         val text = Html.fromHtml(
             AppContainer.getInstance().context.getString(R.string.product_footer)
         ) as Spannable
-        URLSpanNoUnderline.a(text)
+        URLSpanNoUnderline.removeUnderline(text)
         footerText.text = text
         footerText.movementMethod = LinkMovementMethod.getInstance()
         footerText.setLinkTextColor(ContextCompat.getColor(requireContext(), R.color.pressreader_main_green))
@@ -410,7 +411,7 @@ class PaymentOptionsFragment: AuthorizationDialog(), ActivityResultHandler {
             it.dismiss()
             subscription = null
         }
-        disposables.d()
+        disposables.clear()
         // The payment sheet's scope is cancelled and its callback cleared, so work still pending
         // cannot reach the destroyed view. release runs last.
         paymentSheet?.run {

@@ -1,12 +1,12 @@
 package search;
 
-import au.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Hides the suggestion popup only while search is active and the popup is showing. Otherwise it
  * does nothing.
  */
-public final class DismissPopupRunnable implements a_2 {
+public final class DismissPopupRunnable implements Action {
     public final SearchDropdown owner;
 
     public DismissPopupRunnable(SearchDropdown dropdown) {

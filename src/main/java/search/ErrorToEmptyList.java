@@ -1,6 +1,6 @@
 package search;
 
-import au.i_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Turns any error into an empty list, so a failed source adds no rows instead of ending the
  * combined search.
  */
-public final class ErrorToEmptyList implements i_2 {
+public final class ErrorToEmptyList implements Function {
     public static final ErrorToEmptyList INSTANCE = new ErrorToEmptyList();
 
     @Override

@@ -12,14 +12,14 @@ import app.di.AppContainer;
 
 import app.ui2.SectionResult;
 
-import au.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogSection;
 
 /**
  * Handles the section resolved for a clicked catalog entry. A null resolved value does nothing.
  */
-public final class IssueOpenConsumer implements e_2 {
+public final class IssueOpenConsumer implements Consumer {
     public final SearchAdapter adapter;
     public final CatalogSection item;
 

@@ -33,6 +33,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Adapter for the search dropdown. items is rebuilt wholesale in SearchFilter.onResults, and every
@@ -41,9 +46,9 @@ import java.util.Locale;
 public final class SearchAdapter extends SearchAdapterBase {
     public static final int DEFAULT_VALUE;
 
-    public final zt.a_2 pendingRequests = new zt.a_2();
+    public final CompositeDisposable pendingRequests = new CompositeDisposable();
     public ArrayList<SearchItem> items = new ArrayList<>();
-    public zt.a_2 searchSubscription = new zt.a_2();
+    public CompositeDisposable searchSubscription = new CompositeDisposable();
     public SearchState searchState = new SearchState();
     public final SearchFilter filter = new SearchFilter();
     public final SearchView searchView;
@@ -61,7 +66,7 @@ public final class SearchAdapter extends SearchAdapterBase {
      */
     @Override
     public final void release() {
-        this.pendingRequests.d();
+        this.pendingRequests.clear();
         this.searchSubscription.dispose();
     }
 
@@ -230,7 +235,7 @@ public final class SearchAdapter extends SearchAdapterBase {
                 try {
                     SearchAdapter.this.notifyDataSetChanged();
                 } catch (Throwable th) {
-                    i00.a_2.a(th);
+                    Timber.e(th);
                     AppContainer.getInstance().themeManager.report(th);
                 }
             }
@@ -241,7 +246,7 @@ public final class SearchAdapter extends SearchAdapterBase {
          * results merge into a fresh state.
          */
         @Override
-        public final xt.o_2<SearchState> search(String str) {
+        public final Observable<SearchState> search(String str) {
             ArrayList arrayList = new ArrayList();
             if (TextUtils.isEmpty(str)) {
                 SearchAdapter.this.searchState = new SearchState();
@@ -251,27 +256,27 @@ public final class SearchAdapter extends SearchAdapterBase {
             if (!AppContainer.getInstance().getServiceRegistry().isAvailable()) {
                 SearchRepository analytics = AppContainer.getInstance().getAnalytics();
                 analytics.getClass();
-                xt.u_2 callableSingle = new ku.p_2<>(new CatalogSearchQuery(analytics, str)).C(tu.a_2.c);
-                arrayList.add(new ku.s_2(callableSingle, new TaskDispatcher(this, 1)).E());
-                arrayList.add(new ku.s_2(AppContainer.getInstance().getAnalytics().query(str), new StringOrListMapper(this, 1)).E());
-                return xt.o_2.l(arrayList).j(cu.a_2.a);
+                Single callableSingle = Single.fromCallable(new CatalogSearchQuery(analytics, str)).subscribeOn(Schedulers.io());
+                arrayList.add(callableSingle.map(new TaskDispatcher(this, 1)).toObservable());
+                arrayList.add(AppContainer.getInstance().getAnalytics().query(str).map(new StringOrListMapper(this, 1)).toObservable());
+                return Observable.merge(arrayList);
             } else if (!TextUtils.isEmpty(str)) {
                 SearchAdapter searchAdapter = SearchAdapter.this;
                 searchAdapter.getClass();
-                ApiRequest apiRequest = new ApiRequest(com.braze.ui.widget.e_2.a(), "catalog/publications");
+                ApiRequest apiRequest = new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), "catalog/publications");
                 apiRequest.addParam("orderBy", "rank desc");
                 apiRequest.addParam("q", str);
                 apiRequest.addParam("limit", String.valueOf(5));
-                arrayList.add(new ku.s_2(new ku.u_2<>(new ku.s_2<>(apiRequest.execute(), CatalogItemParser.INSTANCE), ErrorToEmptyList.INSTANCE, null), new RenderFunction(this, 2)).E());
+                arrayList.add(apiRequest.execute().map(CatalogItemParser.INSTANCE).onErrorReturn(ErrorToEmptyList.INSTANCE).map(new RenderFunction(this, 2)).toObservable());
                 SearchAdapter.this.getClass();
                 // Feeds an always-empty list through ListFilter.
-                arrayList.add(new ku.s_2(xt.u_2.r(new ArrayList<>()), new ListFilter(this, 2)).E());
+                arrayList.add(Single.just(new ArrayList<>()).map(new ListFilter(this, 2)).toObservable());
                 arrayList.add(SearchAdapter.loadSearchResults(SearchAdapter.this, SearchAdapter.this.searchState, str));
                 SearchState searchState = SearchAdapter.this.searchState;
                 // Recommendations are capped at 10, with errors mapped through ErrorToNull. They
                 // are combined with the analytics query into the current searchState.
-                arrayList.add(xt.u_2.G(new ku.u_2<>(SearchApi.searchRecommendations(str, 10), ErrorToNull.INSTANCE, null), AppContainer.getInstance().getAnalytics().query(str), new SearchStateCombiner(searchState)).E());
-                return xt.o_2.l(arrayList).j(cu.a_2.a);
+                arrayList.add(Single.zip(SearchApi.searchRecommendations(str, 10).onErrorReturn(ErrorToNull.INSTANCE), AppContainer.getInstance().getAnalytics().query(str), new SearchStateCombiner(searchState)).toObservable());
+                return Observable.merge(arrayList);
             } else {
                 SearchAdapter searchAdapter = SearchAdapter.this;
                 return SearchAdapter.loadSearchResults(searchAdapter, searchAdapter.searchState, str);
@@ -282,15 +287,15 @@ public final class SearchAdapter extends SearchAdapterBase {
     /**
      * Combines history with the local catalog query into searchState through StateMerger.
      */
-    public static xt.o_2 loadSearchResults(SearchAdapter searchAdapter, SearchState searchState, String str) {
+    public static Observable loadSearchResults(SearchAdapter searchAdapter, SearchState searchState, String str) {
         searchAdapter.getClass();
-        xt.u_2 fetchHistory = SearchApi.fetchHistory(str, 4, 5);
+        Single fetchHistory = SearchApi.fetchHistory(str, 4, 5);
         ListMapper listMapper = ListMapper.INSTANCE;
-        ku.u_2 resumeSingle = new ku.u_2<>(fetchHistory, listMapper, null);
+        Single resumeSingle = fetchHistory.onErrorReturn(listMapper);
         SearchRepository analytics = AppContainer.getInstance().getAnalytics();
         analytics.getClass();
-        xt.u_2 callableSingle = new ku.p_2<>(new CatalogSearchQuery(analytics, str)).C(tu.a_2.c);
-        return xt.u_2.G(resumeSingle, callableSingle, new StateMerger(searchState)).E();
+        Single callableSingle = Single.fromCallable(new CatalogSearchQuery(analytics, str)).subscribeOn(Schedulers.io());
+        return Single.zip(resumeSingle, callableSingle, new StateMerger(searchState)).toObservable();
     }
 
     /**

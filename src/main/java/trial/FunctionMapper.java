@@ -2,8 +2,6 @@ package trial;
 
 import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout;
 
-import invoker.KotlinInvoker;
-
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
@@ -22,9 +20,9 @@ public final class FunctionMapper implements Function {
         switch (kind) {
             case 0:
                 // A result that is not a SingleSource throws ClassCastException here.
-                return (SingleSource) KotlinInvoker.invoke(this.function, "$tmp0", obj, "p0", obj);
+                return (SingleSource) this.function.invoke(obj);
             case 1:
-                return (SingleSource) KotlinInvoker.invoke(this.function, "$tmp0", obj, "p0", obj);
+                return (SingleSource) this.function.invoke(obj);
             default:
                 return KyMWebViewerLayout.applyFunction(this.function, obj);
         }

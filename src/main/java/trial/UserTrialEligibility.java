@@ -1,9 +1,5 @@
 package trial;
 
-import android.support.v4.media.StringBuilderOutline;
-
-import strings.StringBuilderEnd;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -21,10 +17,10 @@ public final class UserTrialEligibility {
     @Override
     @NotNull
     public final String toString() {
-        StringBuilder builder = StringBuilderOutline.newBuilder("UserTrialEligibility(isTrialEligible=");
+        StringBuilder builder = new StringBuilder("UserTrialEligibility(isTrialEligible=");
         builder.append(this.isTrialEligible);
         builder.append(", isPremiumAvailable=");
-        return StringBuilderEnd.appendAndBuild(builder, this.isPremiumAvailable, ')');
+        return builder.append(this.isPremiumAvailable).append(')').toString();
     }
 
     @Override

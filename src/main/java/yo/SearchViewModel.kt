@@ -35,6 +35,14 @@ import resource.isSuccess
 import resource.loadingState
 import app.search.CatalogViewModel
 import app.catalog2.SearchItem
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class SearchViewModel(
   private val searchRepository: CatalogViewModel,
@@ -90,9 +98,9 @@ class SearchViewModel(
   val articlesPageSize = 72
   private var articleQuery: String = ""
   private var pendingQuery = ""
-  private val disposables = zt.a_2()
-  private val interestDisposables = zt.a_2()
-  private val bookDisposables = zt.a_2()
+  private val disposables = CompositeDisposable()
+  private val interestDisposables = CompositeDisposable()
+  private val bookDisposables = CompositeDisposable()
   val hasInterests = appConfiguration.interestsConfig.enabled
   val adsEnabled = !appConfiguration.adsConfig.disabled
 
@@ -318,8 +326,8 @@ class SearchViewModel(
           val element = JsonParser.parseString("[{\"name\": \"Fernando Castillo\"},{\"name\": \"Andreas Pereira\"},{\t\"name\": \"Wall Street Journal\"},{\"name\": \"New York Times\"},{\"name\": \"Jodie comer\"},{\"name\": \"Donald trump\"},{\"name\": \"Poker\"}]")
           val trendingItems: List<SearchItem> =
             element.asJsonArray.map { SearchItem.TrendingItem(it.asJsonObject) }
-          val single: xt.u_2<List<SearchItem>> = ju.c0_2(xt.o_2.m(trendingItems))
-          val observer = eu.g_2<List<SearchItem>>(
+          val single: Single<List<SearchItem>> = Observable.just(trendingItems).singleOrError()
+          val observer = single.observeOn(AndroidSchedulers.mainThread()).subscribe(
             { items ->
               trendingRepository.trending = Resource.SuccessResource(items, false)
               completion(trendingRepository.trending)
@@ -329,18 +337,16 @@ class SearchViewModel(
               completion(trendingRepository.trending)
             }
           )
-          single.t(yt.a_2.a()).b(observer)
-          trendingRepository.disposables.a(observer)
+          trendingRepository.disposables.add(observer)
         }
       }
       updateSuggestions(trendingRepository.trending)
     }
-    val observer = eu.f_2 { }
-    fu.g_2 { isBusy.postValue(false) }
-      .v(tu.a_2.b)
-      .p(yt.a_2.a())
-      .a(observer)
-    disposables.a(observer)
+    val observer = Completable.fromAction { isBusy.postValue(false) }
+      .subscribeOn(Schedulers.computation())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe { }
+    disposables.add(observer)
   }
 
   /**
@@ -349,21 +355,21 @@ class SearchViewModel(
    */
   override fun onCleared() {
     val repository = searchRepository
-    repository.disposables.d()
+    repository.disposables.clear()
     val catalogSearch = repository.catalogSearch
     val request = catalogSearch.request
     if (request != null) {
-      ou.f_2.cancel(request)
+      request.dispose()
       catalogSearch.request = null
     }
     catalogSearch.clear()
     repository.downloadedSearch.clear()
-    repository.articleDisposables.d()
+    repository.articleDisposables.clear()
     repository.trending = Resource.EmptyResource()
     repository.history = Resource.EmptyResource()
-    disposables.d()
-    interestDisposables.d()
-    bookDisposables.d()
+    disposables.clear()
+    interestDisposables.clear()
+    bookDisposables.clear()
   }
 
   /** Clear search results and reset UI to defaults */
@@ -414,10 +420,10 @@ class SearchViewModel(
     }
     repository.history = repository.history.toLoading()
     val single = SearchApi.getRecentSearches("", repository.service, limit)
-      .x()
-      .w(emptyList<HistoryEntry>())
-      .t(yt.a_2.a())
-    val observer = eu.g_2<List<HistoryEntry>>(
+      .retry()
+      .onErrorReturnItem(emptyList<HistoryEntry>())
+      .observeOn(AndroidSchedulers.mainThread())
+    val observer = single.subscribe(
       { entries ->
         repository.history = Resource.SuccessResource(entries, false)
         completion(repository.history)
@@ -426,8 +432,7 @@ class SearchViewModel(
         repository.history = Resource.ErrorResource(error.message ?: "", false)
       }
     )
-    single.b(observer)
-    repository.disposables.a(observer)
+    repository.disposables.add(observer)
   }
 
   /** Loads the next page of interests. */
@@ -443,10 +448,10 @@ class SearchViewModel(
     val previous = interests.value?.data
     interests.value = interests.value?.toLoading(isLoadingMore = true)
     val single = service.loadNext()
-      .C(tu.a_2.c)
-      .t(yt.a_2.a())
-      .x()
-    val observer = eu.g_2<List<Interest>>(
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .retry()
+    val observer = single.subscribe(
       { interestList ->
         interests.value = Resource.SuccessResource(
           previous.orEmpty() + interestList,
@@ -454,15 +459,14 @@ class SearchViewModel(
         )
       },
       { error ->
-        i00.a_2.a.d(error)
+        Timber.e(error)
         interests.value = Resource.ErrorResource(
           resourcesManager.getString(R.string.error_contacting_server),
           true
         )
       }
     )
-    single.b(observer)
-    interestDisposables.a(observer)
+    interestDisposables.add(observer)
   }
 
   fun onInterestClicked(interest: Interest) {
@@ -493,7 +497,7 @@ class SearchViewModel(
   fun searchBooks(query: String) {
     // Earlier book requests are disposed and the page token reset, so an older response cannot
     // overwrite a newer query.
-    bookDisposables.d()
+    bookDisposables.clear()
     nextPageToken = null
 
     // An empty query clears the books without a request.
@@ -503,11 +507,11 @@ class SearchViewModel(
     } else {
       books.value = Resource.LoadingResource()
       val single = booksRepository.searchBooks(query, bookPageSize, null)
-        .h(searchRepository.searchDelay)
-        .C(tu.a_2.c)
-        .t(yt.a_2.a())
-        .x()
-      val observer = eu.g_2<BookPagedResult>(
+        .delay(searchRepository.searchDelay, TimeUnit.MILLISECONDS)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .retry()
+      val observer = single.subscribe(
         { result ->
           bookQuery = String(query.toCharArray())
           books.value =
@@ -522,15 +526,14 @@ class SearchViewModel(
           nextPageToken = result.nextPageToken
         },
         { error ->
-          i00.a_2.a.d(error)
+          Timber.e(error)
           books.value = Resource.ErrorResource(
             resourcesManager.getString(R.string.error_contacting_server),
             true
           )
         }
       )
-      single.b(observer)
-      bookDisposables.a(observer)
+      bookDisposables.add(observer)
     }
   }
 
@@ -538,17 +541,17 @@ class SearchViewModel(
     val service = searchService ?: return
     // Each new query restarts paging at page 0 with no loaded items. Unlike books, an empty query
     // still sends a request.
-    interestDisposables.d()
+    interestDisposables.clear()
     interests.value = Resource.LoadingResource()
     service.loadedItems.clear()
     service.page = 0
     service.query = query
     val single = service.loadNext()
-      .h(searchRepository.searchDelay)
-      .C(tu.a_2.c)
-      .t(yt.a_2.a())
-      .x()
-    val observer = eu.g_2<List<Interest>>(
+      .delay(searchRepository.searchDelay, TimeUnit.MILLISECONDS)
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .retry()
+    val observer = single.subscribe(
       { interestList ->
         interests.value =
           if (interests.value != null) {
@@ -561,15 +564,14 @@ class SearchViewModel(
           }
       },
       { error ->
-        i00.a_2.a.d(error)
+        Timber.e(error)
         interests.value = Resource.ErrorResource(
           resourcesManager.getString(R.string.error_contacting_server),
           true
         )
       }
     )
-    single.b(observer)
-    interestDisposables.a(observer)
+    interestDisposables.add(observer)
   }
 
   /** Loads the next page of articles. */
@@ -584,13 +586,13 @@ class SearchViewModel(
         if (loading != null) {
           repository.articles.value = loading
         }
-        repository.articleDisposables.a(
+        repository.articleDisposables.add(
           repository.searchArticles(
             repository.searchArticleParams.query,
             repository.searchArticleParams.limit,
             repository.filter,
             repository.sorting
-          ).A(
+          ).subscribe(
             { result ->
               repository.articles.value = Resource.SuccessResource(result, result.items.isNotEmpty())
             },

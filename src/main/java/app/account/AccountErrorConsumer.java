@@ -1,6 +1,6 @@
 package app.account;
 
-import rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class AccountErrorConsumer implements Consumer {
     public final DeviceAuthorizer authorizer;

@@ -5,19 +5,21 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 import config.AppConfig;
 import config.Settings;
 import store.AccountStore;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class AccountPresenterFactory implements kt.d_2 {
+public final class AccountPresenterFactory implements Factory {
 
-  public final wu.a_2<Settings> userProvider;
-  public final wu.a_2<AppConfig> settingsProvider;
-  public final wu.a_2<ServiceManager> serviceProvider;
-  public final wu.a_2<AccountStore> storeProvider;
+  public final Provider<Settings> userProvider;
+  public final Provider<AppConfig> settingsProvider;
+  public final Provider<ServiceManager> serviceProvider;
+  public final Provider<AccountStore> storeProvider;
 
   public AccountPresenterFactory(
-      wu.a_2<Settings> settings,
-      wu.a_2<AppConfig> appConfig,
-      wu.a_2<ServiceManager> serviceManager,
-      wu.a_2<AccountStore> accountStore) {
+      Provider<Settings> settings,
+      Provider<AppConfig> appConfig,
+      Provider<ServiceManager> serviceManager,
+      Provider<AccountStore> accountStore) {
     userProvider = settings;
     settingsProvider = appConfig;
     serviceProvider = serviceManager;

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.evsanor.kwongwah.android.R;
 import com.evsanor.pressreader.android.core.auth.AuthorizationException;
 import logging.Log2;
-import rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 

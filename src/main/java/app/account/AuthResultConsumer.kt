@@ -4,8 +4,12 @@ import api.ServiceLookupResult
 import dialogs.LookupAuthErrorConsumer
 import events.FeedEvent
 import feed.FeedPresenter
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
-class AuthResultConsumer : au.e_2<Any?> {
+class AuthResultConsumer : Consumer<Any?> {
     val mode: Int
     val target: Any
 
@@ -26,14 +30,13 @@ class AuthResultConsumer : au.e_2<Any?> {
                     thizA.busy = false
                     thizA.hideProgress()
                 } else {
-                    val request = ku.p_2(LookupAuthCallable(thizA, data))
-                        .C(tu.a_2.c)
-                        .t(yt.a_2.a())
-                    val observer = eu.g_2<Any?>(
+                    val request = Single.fromCallable(LookupAuthCallable(thizA, data))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                    val observer = request.subscribe(
                         LookupAuthSuccessConsumer(thizA, 0),
                         LookupAuthErrorConsumer(thizA, 1)
                     )
-                    request.b(observer)
                     thizA.pendingRequest = observer
                 }
             }

@@ -1,8 +1,9 @@
 package app.account;
 
 import common.ValueHolder;
+import io.reactivex.functions.Consumer;
 
-public final class ConsumerAdapter implements au.e_2 {
+public final class ConsumerAdapter implements Consumer {
     public final int kind;
     public final Object target;
 

@@ -35,6 +35,12 @@ import settings.AppSettings
 import settings.StorageSettings
 
 import java.io.IOException
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseController(context) {
 
@@ -58,7 +64,7 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
     var serviceUrl: String? = null
     var resultCallback: ResultCallback? = null
     var progressCallback: ProgressCallback? = null
-    var pendingRequest: eu.g_2<*>? = null
+    var pendingRequest: Disposable? = null
     var retryHandler: RetryHandler = RetryHandler(this)
     var allowFallback: Boolean = allowFallback
     var busy: Boolean = false
@@ -84,9 +90,9 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
             authorizer.busy = false
             authorizer.hideProgress()
 
-            val log = i00.a_2.a
-            log.o("DeviceAuthorization")
-            log.d(e)
+            val log = Timber.Forest
+            log.tag("DeviceAuthorization")
+            log.e(e)
             // IOException gets the dialog without sign-in. Other exceptions get the sign-in
             // variant. A Throwable that is not an Exception sets neither flag, so no dialog is
             // shown.
@@ -134,67 +140,62 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
         // authorized directly.
         if (!TextUtils.isEmpty(serviceUrl)) {
             val url = serviceUrl
-            val lookup = ku.p_2(ServiceLookupCallable(url)).C(tu.a_2.c)
-            val request = ku.s_2(lookup, LookupResultMapper(this, 0)).t(yt.a_2.a())
-            val observer = eu.g_2<Any?>(AuthResultConsumer(this, 0), LookupErrorHandler(this, 0))
-            request.b(observer)
+            val lookup = Single.fromCallable(ServiceLookupCallable(url)).subscribeOn(Schedulers.io())
+            val request = lookup.map(LookupResultMapper(this, 0)).observeOn(AndroidSchedulers.mainThread())
+            val observer = request.subscribe(AuthResultConsumer(this, 0), LookupErrorHandler(this, 0))
             pendingRequest = observer
         } else {
-            val request = ku.p_2(DeviceAuthCallable(this, 0))
-                .C(tu.a_2.c)
-                .t(yt.a_2.a())
-            val observer = eu.g_2<Any?>(DeviceAuthSuccessConsumer(this, 0), DefaultAuthErrorConsumer(this, 6))
-            request.b(observer)
+            val request = Single.fromCallable(DeviceAuthCallable(this, 0))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            val observer = request.subscribe(DeviceAuthSuccessConsumer(this, 0), DefaultAuthErrorConsumer(this, 6))
             pendingRequest = observer
         }
     }
 
     open fun authorizeUser(login: String?, password: String?, deviceName: String?) {
         showProgress()
-        val request = ku.p_2(UserAuthCallable(this, login, password, deviceName))
-            .C(tu.a_2.c)
-            .t(yt.a_2.a())
-        val observer = eu.g_2<Any?>(
+        val request = Single.fromCallable(UserAuthCallable(this, login, password, deviceName))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        val observer = request.subscribe(
             UserAuthSuccessConsumer(this, login, password, deviceName),
             UserAuthErrorConsumer(this, login, password, deviceName)
         )
-        request.b(observer)
         pendingRequest = observer
     }
 
     fun authorizeService(service: String?, login: String?, password: String?, activationCode: String?) {
         showProgress()
-        val source = ku.p_2(
+        val source = Single.fromCallable(
             ServiceAuthCallable(this, serviceManager.findService(activationCode), activationCode, service, login, password)
         )
-        val request = ku.i_2(source, ServiceAuthFunction(this, activationCode))
-            .C(tu.a_2.c)
-            .t(yt.a_2.a())
-        val observer = eu.g_2<Any?>(
+        val request = source.doOnError(ServiceAuthFunction(this, activationCode))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        val observer = request.subscribe(
             ServiceAuthSuccessConsumer(this, 3),
             ServiceAuthErrorConsumer(this, service, login, password, activationCode)
         )
-        request.b(observer)
         pendingRequest = observer
     }
 
     fun fetchServices(login: String?, password: String?) {
         showProgress()
         val request = queryService(login, password)
-        val observer = eu.g_2<Any?>(FetchSuccessConsumer.INSTANCE, com.appsflyer.internal.g_2.b)
-        request.b(observer)
+        val observer = request.subscribe(FetchSuccessConsumer.INSTANCE, com.appsflyer.internal.g_2.b)
         pendingRequest = observer
     }
 
-    fun queryService(login: String?, password: String?): xt.u_2<Service> {
+    fun queryService(login: String?, password: String?): Single<Service> {
         val sdkService: Service? = serviceManager.getCurrentService()
 
-        return xt.u_2.q(ServiceQueryCallable(this, sdkService, login, password))
-            .j(ServiceQueryFunction(this, sdkService))
-            .C(tu.a_2.c)
-            .t(yt.a_2.a())
-            .l(ServiceQueryConsumer(this, 6))
-            .j(ServiceRegistrationFunction(this, login, password))
+        return Single.fromCallable(ServiceQueryCallable(this, sdkService, login, password))
+            .doOnError(ServiceQueryFunction(this, sdkService))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess(ServiceQueryConsumer(this, 6))
+            .doOnError(ServiceRegistrationFunction(this, login, password))
     }
 
     /**
@@ -209,7 +210,7 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
 
     open fun cancelPending() {
         if (pendingRequest != null) {
-            bu.b_2.dispose(pendingRequest)
+            pendingRequest!!.dispose()
             pendingRequest = null
         }
     }
@@ -277,27 +278,27 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
             try {
                 deviceRegistrar.registerDevice(login, password)
             } catch (e1: Exception) {
-                i00.a_2.a(e1)
+                Timber.e(e1)
             }
         }
     }
 
     fun createErrorDialog(message: String?, titleId: Int): AlertDialog.Builder {
         val builder = AlertDialog.Builder(context)
-        builder.j(titleId)
-        builder.a.f = message
-        builder.h(context.getString(R.string.btn_ok), DismissClickListener.INSTANCE)
+        builder.setTitle(titleId)
+        builder.setMessage(message)
+        builder.setPositiveButton(context.getString(R.string.btn_ok), DismissClickListener.INSTANCE)
         return builder
     }
 
     fun unregisterService(login: String?, password: String?, deviceName: String?) {
         val TAG = "AuthorizationChecker"
-        val log = i00.a_2.a
-        log.o(TAG)
-        log.a(if (serviceManager.getCurrentService() != null) serviceManager.getCurrentService().toString() else "Service is null.")
+        val log = Timber.Forest
+        log.tag(TAG)
+        log.d(if (serviceManager.getCurrentService() != null) serviceManager.getCurrentService().toString() else "Service is null.")
         val countMessage = "mServiceManager.getServicesCount() == " + serviceManager.getServicesCount()
-        log.o(TAG)
-        log.a(countMessage)
+        log.tag(TAG)
+        log.d(countMessage)
         // Declared non-null, so this throws when there is no current service, although the log
         // lines above allow null.
         val service: Service = serviceManager.getCurrentService()
@@ -345,17 +346,17 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
             context,
             R.style.Theme_Pressreader_Info_Dialog_Alert
         )
-        b.a!!.m = false
-        b.a!!.f = message
-        b.g(R.string.btn_yes, StorageYesListener(this, tracker, confirmed))
-        b.d(R.string.btn_no, StorageNoListener(this, tracker, confirmed))
-        b.l()
+        b.setCancelable(false)
+        b.setMessage(message)
+        b.setPositiveButton(R.string.btn_yes, StorageYesListener(this, tracker, confirmed))
+        b.setNegativeButton(R.string.btn_no, StorageNoListener(this, tracker, confirmed))
+        b.show()
     }
 
-    fun handleAuthorizationError(e: Throwable, retryCallback: au.a_2): Unit {
-        val log = i00.a_2.a
-        log.o("Authorization")
-        log.d(e)
+    fun handleAuthorizationError(e: Throwable, retryCallback: Action): Unit {
+        val log = Timber.Forest
+        log.tag("Authorization")
+        log.e(e)
 
         hideProgress()
 
@@ -397,13 +398,13 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
                 errorDialog = AlertDialog.Builder(
                     context
                 )
-                errorDialog.a.f = errorMessage
-                errorDialog.a.m = false
+                errorDialog.setMessage(errorMessage)
+                errorDialog.setCancelable(false)
                 // Only connection errors retry through the caller's retryCallback; the other retry
                 // buttons use their own listeners.
-                errorDialog.h(context.getString(R.string.btn_retry), RetryActionListener(retryCallback, 1))
-                errorDialog.e(context.getString(R.string.btn_cancel), CancelAuthorizationListener(this, 1))
-                errorDialog.l()
+                errorDialog.setPositiveButton(context.getString(R.string.btn_retry), RetryActionListener(retryCallback, 1))
+                errorDialog.setNegativeButton(context.getString(R.string.btn_cancel), CancelAuthorizationListener(this, 1))
+                errorDialog.show()
             } else if (e is ResponseException) {
                 when (val res: Int = e.statusCode) {
                     200 -> showErrorDialog(errorMessage)
@@ -412,34 +413,34 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
                         // The exception's details bundle is handed to the manage-devices action.
                         val details: Bundle = e.details
                         errorDialog = createErrorDialog(errorMessage, R.string.error_access_not_available)
-                        errorDialog.g(R.string.manage_devices, ManageDevicesListener(this, details))
-                        errorDialog.d(R.string.btn_cancel, DeviceLimitCancelListener(this))
-                        errorDialog.a.n = DeviceLimitDismissListener(this)
-                        errorDialog.l()
+                        errorDialog.setPositiveButton(R.string.manage_devices, ManageDevicesListener(this, details))
+                        errorDialog.setNegativeButton(R.string.btn_cancel, DeviceLimitCancelListener(this))
+                        errorDialog.setOnCancelListener(DeviceLimitDismissListener(this))
+                        errorDialog.show()
                     }
                     else -> {
                         errorDialog = AlertDialog.Builder(context)
-                        errorDialog.a.f = errorMessage
-                        errorDialog.a.m = false
-                        errorDialog.h(context.getString(R.string.btn_retry), ResponseRetryListener.INSTANCE)
-                        errorDialog.e(
+                        errorDialog.setMessage(errorMessage)
+                        errorDialog.setCancelable(false)
+                        errorDialog.setPositiveButton(context.getString(R.string.btn_retry), ResponseRetryListener.INSTANCE)
+                        errorDialog.setNegativeButton(
                             context.getString(R.string.btn_cancel),
                             ResponseCancelListener(this)
                         )
-                        errorDialog.l()
+                        errorDialog.show()
                     }
                 }
             } else {
-                i00.a_2.a(e)
+                Timber.e(e)
                 errorDialog = AlertDialog.Builder(context)
                 // The message built above is replaced here, so every non-IO, non-response error
                 // shows the same text.
                 errorMessage = context.getString(R.string.error_user_authorization)
-                errorDialog.a.f = errorMessage
-                errorDialog.a.m = false
-                errorDialog.h(context.getString(R.string.btn_retry), GenericRetryListener.INSTANCE)
-                errorDialog.e(context.getString(R.string.btn_cancel), GenericCancelListener(this))
-                errorDialog.l()
+                errorDialog.setMessage(errorMessage)
+                errorDialog.setCancelable(false)
+                errorDialog.setPositiveButton(context.getString(R.string.btn_retry), GenericRetryListener.INSTANCE)
+                errorDialog.setNegativeButton(context.getString(R.string.btn_cancel), GenericCancelListener(this))
+                errorDialog.show()
             }
         }
     }
@@ -455,23 +456,23 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
         val replay = ValueHolder(java.lang.Boolean.FALSE)
         try {
             val errorDialog = AlertDialog.Builder(context)
-            errorDialog.j(R.string.error_device_authorization)
-            errorDialog.a.n = DeviceAuthDismissListener(this, replay)
-            errorDialog.h(context.getString(R.string.btn_retry), DeviceAuthRetryListener(this, replay))
-            errorDialog.e(context.getString(R.string.btn_cancel), DeviceAuthCancelListener(this, replay))
+            errorDialog.setTitle(R.string.error_device_authorization)
+            errorDialog.setOnCancelListener(DeviceAuthDismissListener(this, replay))
+            errorDialog.setPositiveButton(context.getString(R.string.btn_retry), DeviceAuthRetryListener(this, replay))
+            errorDialog.setNegativeButton(context.getString(R.string.btn_cancel), DeviceAuthCancelListener(this, replay))
             // With the action available, the dialog offers sign-in and prefixes the sign-in hint
             // to the message; otherwise it offers feedback and shows the message alone.
             if (isActionAvailable) {
-                errorDialog.f(R.string.sing_in, SignInListener(this, replay))
-                errorDialog.a.f = (context.getString(R.string.error_device_authorization_signin)
+                errorDialog.setNeutralButton(R.string.sing_in, SignInListener(this, replay))
+                errorDialog.setMessage(context.getString(R.string.error_device_authorization_signin)
                         + "\n" + message)
             } else {
-                errorDialog.f(R.string.pref_feedback, FeedbackListener(this, replay))
-                errorDialog.a.f = message
+                errorDialog.setNeutralButton(R.string.pref_feedback, FeedbackListener(this, replay))
+                errorDialog.setMessage(message)
             }
-            errorDialog.l()
+            errorDialog.show()
         } catch (e: Exception) {
-            i00.a_2.a(e)
+            Timber.e(e)
         }
     }
 
@@ -482,7 +483,7 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
     }
 
     fun showErrorDialog(message: String?) {
-        createErrorDialog(message, R.string.error_dialog_title).l()
+        createErrorDialog(message, R.string.error_dialog_title).show()
     }
 
 }

@@ -1,7 +1,7 @@
 package app.account;
 
 import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
-import rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class DeviceLimitErrorConsumer implements Consumer {
     public final DeviceAuthorizer authorizer;

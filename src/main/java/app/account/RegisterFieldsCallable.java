@@ -30,8 +30,8 @@ public final class RegisterFieldsCallable implements Callable {
     HashMap map = new HashMap<>(1);
     ServiceRequest request = new ServiceRequest("universal-register", false);
     request.signed = false;
-    request.body = androidx.car.app.model.a_2.a(new StringBuilder(),
-        authManager.buildUserXml(country, userId, format, ""), "<resend-issues>0</resend-issues>");
+    request.body =
+        authManager.buildUserXml(country, userId, format, "") + "<resend-issues>0</resend-issues>";
     ClickedFlag serviceTitle = new ClickedFlag<>();
     // Collects every returned service name into the map.
     Element child = request.root.getChild("service-name");

@@ -27,6 +27,10 @@ import app.ui2.ClickedFlag
 import ui.CountDownAction
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Registers the device or a user with a service, stores the result and publishes it; also
@@ -102,7 +106,7 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
                     // Device registrations always send "My Phone" as the client name.
                     return completeServiceSetup(url, "My Phone", request, Service.ActivationType.DeviceAccount)
                 } catch (e: ResponseException) {
-                    i00.a_2.a(e)
+                    Timber.e(e)
                     // Only 206 leads to a retry; every other status goes to the caller.
                     if (e.statusCode != 206) {
                         throw e
@@ -180,17 +184,17 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
                         userSession.authToken = AuthService.getToken(service)
                     }
                 } catch (e: AuthService.TokenRetrievalException) {
-                    i00.a_2.a(e)
+                    Timber.e(e)
                 }
                 try {
                     ServiceRequest("unregister", false).execute(service, null)
                 } catch (e: Exception) {
-                    i00.a_2.a(e)
+                    Timber.e(e)
                 } finally {
                     val message = "deauthorize | service == " + service.toString()
-                    val tree = i00.a_2.a
-                    tree.o(TAG)
-                    tree.a(message)
+                    val tree = Timber.Forest
+                    tree.tag(TAG)
+                    tree.d(message)
                     // Sits in finally, so the service is removed locally even if unregister
                     // throws.
                     serviceRepository.removeService(service.serviceName(), notifyListeners)
@@ -271,7 +275,7 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
             // NumberFormatException on null too.
             parsedAccountNumber = java.lang.Long.parseLong(accountNumber.value as String?)
         } catch (e: NumberFormatException) {
-            i00.a_2.a(e)
+            Timber.e(e)
             parsedAccountNumber = -1L
         }
         // service-name and activation-id are cast as non-null, so a reply without them throws
@@ -301,7 +305,7 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
             // the flag is left unchanged.
             service.isDefault = AppContainer.getInstance().localeManager.primaryServiceName.equals(name, true)
         } catch (e: Exception) {
-            i00.a_2.a.d(e)
+            Timber.e(e)
         }
 
         val values = ContentValues()
@@ -329,7 +333,7 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
             AppContainer.getInstance().databaseHelper.database().delete("services", "name=?", arrayOf(service.serviceName()))
             rowId = AppContainer.getInstance().databaseHelper.database().insert("services", null, values)
         } catch (e: Exception) {
-            i00.a_2.a(e)
+            Timber.e(e)
         }
 
         service.id = rowId
@@ -345,11 +349,9 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
         if (token != null && userSession.currentService().isDefault && userSession.currentService().isRegisteredUser()) {
             // Runs the token migration and blocks until it completes.
             val migration =
-                ju.n_2(xt.o_2.l(userSession.client), MigrationMapper(TokenMigration(token, userSession), 0))
-                    .p(tu.a_2.c)
-            val observer = eu.e_2<Any?>()
-            migration.a(observer)
-            observer.b()
+                Observable.fromIterable(userSession.client).flatMapCompletable(MigrationMapper(TokenMigration(token, userSession), 0))
+                    .observeOn(Schedulers.io())
+            migration.blockingAwait()
         }
         // Saved and published before the account info fetch, so listeners already see the new
         // service.
@@ -357,15 +359,15 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
         serviceRepository.services.put(service.serviceName(), service)
         serviceRepository.notifyServicesChanged()
         val latch = CountDownLatch(1)
-        fu.n_2(fu.k_2(AccountApi.getAccountInfo(service)))
-            .a(eu.f_2(CountDownAction(latch)))
+        Completable.fromSingle(AccountApi.getAccountInfo(service)).onErrorComplete()
+            .subscribe(CountDownAction(latch))
         // Waits up to a minute for the account info request to finish.
         try {
             // The timeout result is not checked; after 60 s, or on interrupt, setup goes on
             // anyway.
             latch.await(60L, TimeUnit.SECONDS)
         } catch (e: InterruptedException) {
-            i00.a_2.a.d(e)
+            Timber.e(e)
         }
         val productSource =
             SubscriptionStatusApi.getSubscriptionStatusAsync(service)
@@ -373,7 +375,7 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
             LoggingErrorConsumer.instance
         val onComplete = CompletionCallback.instance
         // Subscription status is not waited for; its errors are only logged.
-        productSource.a(hu.b_2(errorHandler, CallbackAdapter(onComplete, 2)))
+        productSource.subscribe({ }, errorHandler, CallbackAdapter(onComplete, 2))
         serviceRepository.registrationListener.onServiceRegistered(service)
         EventBus.instance.post(PaymentState(service, serviceRepository.pendingPaymentInfo))
         // Cleared after posting so the same pending payment is not posted again.

@@ -7,7 +7,7 @@ import com.evsanor.kwongwah.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.auth.AuthorizationException;
 import dialogs.RetryHandler;
-import rx.Consumer;
+import io.reactivex.functions.Consumer;
 import app.ui2.ClickedFlag;
 
 import java.util.ArrayList;

@@ -3,8 +3,9 @@ package app.account;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.sheets.SheetPresenter;
+import io.reactivex.functions.Consumer;
 
-public final class ServiceConsumer implements au.e_2 {
+public final class ServiceConsumer implements Consumer {
     public final int kind;
     public final Object target;
 

@@ -1,7 +1,7 @@
 package app.account;
 
 import com.evsanor.pressreader.android.core.Service;
-import rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ServiceErrorConsumer implements Consumer {
     public final DeviceAuthorizer authorizer;

@@ -4,11 +4,11 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.catalog.ServiceInfo;
 import feed.BaseFeed;
-import rx.ValueMapper;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public final class ServiceMapper implements ValueMapper {
+public final class ServiceMapper implements Function {
     public final int type;
     public final Object target;
 

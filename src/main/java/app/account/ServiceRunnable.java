@@ -1,8 +1,9 @@
 package app.account;
 
 import com.evsanor.pressreader.android.core.net.exception.InvalidResponseException;
+import io.reactivex.functions.Action;
 
-public final class ServiceRunnable implements au.a_2 {
+public final class ServiceRunnable implements Action {
 
   public final ServiceHolder host;
   public final String login;

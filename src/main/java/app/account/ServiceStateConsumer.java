@@ -4,7 +4,7 @@ import actions.ActionEvent;
 import android.view.View;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
-import rx.Consumer;
+import io.reactivex.functions.Consumer;
 import sheets.SheetPresenter;
 
 /**

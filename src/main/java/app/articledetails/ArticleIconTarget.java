@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 /**
  * Shows the loaded bitmap as an icon to the left of the title.
  */
-public final class ArticleIconTarget extends c9.i_2 {
+public final class ArticleIconTarget extends com.bumptech.glide.request.target.SimpleTarget {
     public final ArticleDetailsView view;
 
     public ArticleIconTarget(ArticleDetailsView view) {
@@ -18,7 +18,7 @@ public final class ArticleIconTarget extends c9.i_2 {
     }
 
     @Override
-    public void d(@NonNull Object o, d9.d_2 transition) {
+    public void onResourceReady(@NonNull Object o, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap resource = (Bitmap) o;
         ArticleDetailsView view = this.view;
         // articleTitleImage, when present, takes the icon in place of articleTitle. Either way,

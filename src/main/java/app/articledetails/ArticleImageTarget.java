@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 /**
  * Shows the loaded bitmap beneath the source title in place of its text.
  */
-public final class ArticleImageTarget extends c9.i_2 {
+public final class ArticleImageTarget extends com.bumptech.glide.request.target.SimpleTarget {
     public final ArticleDetailsView view;
 
     public ArticleImageTarget(ArticleDetailsView view) {
@@ -18,7 +18,7 @@ public final class ArticleImageTarget extends c9.i_2 {
     }
 
     @Override
-    public void d(@NonNull Object o, d9.d_2 transition) {
+    public void onResourceReady(@NonNull Object o, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap resource = (Bitmap) o;
         // The bitmap becomes the bottom compound drawable, and the other three sides are cleared.
         view.sourceTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null,

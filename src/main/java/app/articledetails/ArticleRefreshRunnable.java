@@ -9,7 +9,7 @@ import app.pages.PageSet;
 /**
  * article must be non-null. TranslationLoader creates this runnable only in its non-null branch.
  */
-public final class ArticleRefreshRunnable implements au.a_2 {
+public final class ArticleRefreshRunnable implements io.reactivex.functions.Action {
     public final SmartPopup presenter;
     public final Article article;
     public final Set collections;

@@ -12,7 +12,7 @@ import article.media.Article;
  * Copies the fields of the fetched article onto the existing article object, then redraws the
  * view.
  */
-public final class ArticleUpdateConsumer implements au.e_2 {
+public final class ArticleUpdateConsumer implements io.reactivex.functions.Consumer {
     public final ArticleDetailsView view;
     public final boolean refresh;
 

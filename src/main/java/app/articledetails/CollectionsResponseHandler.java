@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 /**
  * The first response must be a JSON object with a "collections" array; otherwise Gson throws.
  */
-public final class CollectionsResponseHandler implements au.c_2 {
+public final class CollectionsResponseHandler implements io.reactivex.functions.BiFunction {
     public final SmartPopup presenter;
 
     public CollectionsResponseHandler(SmartPopup presenter) {
@@ -14,7 +14,7 @@ public final class CollectionsResponseHandler implements au.c_2 {
     }
 
     @Override
-    public Object b(Object o, Object o2) {
+    public Object apply(Object o, Object o2) {
         SmartPopup presenter = this.presenter;
         JsonElement collectionsResponse = (JsonElement) o;
         JsonElement settingsJson = (JsonElement) o2;

@@ -8,7 +8,7 @@ import app.social.FollowState;
 /**
  * Applies follow-state events only to the follow state this view currently shows.
  */
-public final class CommentStateListener implements u4.o_2 {
+public final class CommentStateListener implements androidx.lifecycle.Observer {
     public final ArticleDetailsView view;
 
     public CommentStateListener(ArticleDetailsView view) {
@@ -16,7 +16,7 @@ public final class CommentStateListener implements u4.o_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         ArticleDetailsView view = this.view;
         FollowStateEvent event = (FollowStateEvent) o;
         FollowState state = view.followState;

@@ -5,7 +5,7 @@ import android.app.Dialog;
 /**
  * Closes the popup first and then the given dialog.
  */
-public final class DismissDialogsRunnable implements au.a_2 {
+public final class DismissDialogsRunnable implements io.reactivex.functions.Action {
     public final SmartPopup presenter;
     public final Dialog dialog;
 

@@ -3,7 +3,7 @@ package app.articledetails;
 /**
  * One shared instance serves every caller that needs a do-nothing action.
  */
-public final class EmptyRunnable implements au.a_2 {
+public final class EmptyRunnable implements io.reactivex.functions.Action {
     public static final EmptyRunnable instance = new EmptyRunnable();
 
     @Override

@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
  * kind decides which view type container is cast to: 0 means ArticleDetailsView, anything else
  * means BaseCommentsThreadView. A mismatched pair throws ClassCastException.
  */
-public final class ErrorConsumer implements au.e_2 {
+public final class ErrorConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
 
     public final FrameLayout container;

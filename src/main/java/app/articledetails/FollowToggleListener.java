@@ -29,15 +29,15 @@ public final class FollowToggleListener implements View.OnClickListener {
             // The action string is chosen from the flag before it is flipped: a followed state
             // sends "unfollow".
             if (state.followed) {
-                xt.u_2 single = SocialProfileApi.fetchProfile(view.service, url, "unfollow");
+                io.reactivex.Single single = SocialProfileApi.fetchProfile(view.service, url, "unfollow");
                 SwitchingConsumer consumer = SwitchingConsumer.SHOW_DRAWABLE;
                 ThrowableLogger logger = ThrowableLogger.instance;
-                single.b(new eu.g_2<>(consumer, logger));
+                single.subscribe(consumer, logger);
             } else {
-                xt.u_2 single = SocialProfileApi.fetchProfile(view.service, url, "follow");
-                cu.a_2.i_2 consumer = cu.a_2.d;
+                io.reactivex.Single single = SocialProfileApi.fetchProfile(view.service, url, "follow");
+                io.reactivex.functions.Consumer consumer = io.reactivex.internal.functions.Functions.emptyConsumer();
                 ThrowableLoggerAlt logger = ThrowableLoggerAlt.instance;
-                single.b(new eu.g_2<>(consumer, logger));
+                single.subscribe(consumer, logger);
             }
             // The flag flips and the button redraws right after the request is subscribed, without
             // waiting for its result.

@@ -11,7 +11,7 @@ import app.events.PaymentState;
  * kind 0 means the target is an ArticleDetailsView receiving a PaymentState; any other kind means
  * the target is a Refreshable that is refreshed.
  */
-public final class IssueConsumer implements au.e_2 {
+public final class IssueConsumer implements io.reactivex.functions.Consumer {
     public final int kind;
 
     public final Object target;

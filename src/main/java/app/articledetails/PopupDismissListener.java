@@ -21,11 +21,11 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         if (listener != null) {
             listener.onDismissed();
         }
-        // d() runs on the same container that TranslationLoader and ProcessingChoice register
+        // clear() runs on the same container that TranslationLoader and ProcessingChoice register
         // their observers in.
-        zt.a_2 disposables = presenter.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = presenter.disposables;
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 }

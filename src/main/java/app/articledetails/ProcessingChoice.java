@@ -35,13 +35,12 @@ public final class ProcessingChoice implements ActionItem.ActionListener {
         show.show();
         // The article is registered in the session cache before the fetch starts.
         AppContainer.getInstance().sessionCache.registerArticle(article);
-        zt.a_2 disposables = presenter.disposables;
-        xt.b_2 completable =
-                CollectionsApi.fetchArticleCollections(presenter.service, article.getSlugSource()).p(yt.a_2.a());
+        io.reactivex.disposables.CompositeDisposable disposables = presenter.disposables;
+        io.reactivex.Completable completable =
+                CollectionsApi.fetchArticleCollections(presenter.service, article.getSlugSource()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // DismissDialogsRunnable closes both the popup and this progress dialog.
         DismissDialogsRunnable dismissRunnable = new DismissDialogsRunnable(presenter, show);
-        eu.f_2 observer = new eu.f_2(dismissRunnable);
-        completable.a(observer);
-        disposables.a(observer);
+        io.reactivex.disposables.Disposable observer = completable.subscribe(dismissRunnable);
+        disposables.add(observer);
     }
 }

@@ -25,7 +25,7 @@ import app.utils.ParseUtils;
  * Swaps the translated article into the view and reattaches the existing image metadata to the new
  * image URLs.
  */
-public final class TranslationConsumer implements au.e_2 {
+public final class TranslationConsumer implements io.reactivex.functions.Consumer {
     public final ArticleDetailsView view;
     public final PageLoader.PageSource request;
 

@@ -15,7 +15,7 @@ import app.ui2.Resource;
  * Handles a failed translation: it reports failure, caches it, and shows a connection-error
  * dialog.
  */
-public final class TranslationErrorConsumer implements au.e_2 {
+public final class TranslationErrorConsumer implements io.reactivex.functions.Consumer {
     public final ArticleDetailsView view;
     public final PageLoader.PageSource request;
 

@@ -31,34 +31,31 @@ public final class TranslationLoader implements Runnable {
         // With an article, collections and settings are loaded together; without one, only the
         // settings are loaded.
         if (article != null) {
-            zt.a_2 disposables = presenter.disposables;
+            io.reactivex.disposables.CompositeDisposable disposables = presenter.disposables;
             // CollectionsResponseHandlerAlt stores the settings and updates the popup's
             // collections before the refresh step runs.
-            xt.u_2 single = xt.u_2.G(
+            io.reactivex.Single single = io.reactivex.Single.zip(
                     presenter.collectionRepository.loadCollections(presenter.service, article.getSlugSource()),
                     presenter.collectionRepository.loadSettings(presenter.service),
                     new CollectionsResponseHandlerAlt(presenter)
             );
-            xt.b_2 completable = new fu.k_2<>(single).p(yt.a_2.a());
+            io.reactivex.Completable completable = single.ignoreElement().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             // The article is known to be non-null in this branch, which ArticleRefreshRunnable
             // relies on.
             ArticleRefreshRunnable refresh = new ArticleRefreshRunnable(presenter, article, collections, callback);
-            eu.f_2 observer = new eu.f_2(refresh);
-            completable.a(observer);
+            io.reactivex.disposables.Disposable observer = completable.subscribe(refresh);
             // Registered with presenter.disposables, the same container PopupDismissListener calls
-            // d() on when the popup closes.
-            disposables.a(observer);
+            // clear() on when the popup closes.
+            disposables.add(observer);
         } else {
-            zt.a_2 disposables = presenter.disposables;
-            xt.u_2 single = presenter.collectionRepository.loadSettings(presenter.service);
-            xt.u_2 observed = single.t(yt.a_2.a());
+            io.reactivex.disposables.CompositeDisposable disposables = presenter.disposables;
+            io.reactivex.Single single = presenter.collectionRepository.loadSettings(presenter.service);
+            io.reactivex.Single observed = single.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             // CollectionsLoadedConsumer receives the collections and callback that were passed to
             // this loader.
             CollectionsLoadedConsumer handler = new CollectionsLoadedConsumer(presenter, collections, callback);
-            cu.a_2.m errorConsumer = cu.a_2.e;
-            eu.g_2 subscriber = new eu.g_2<>(handler, errorConsumer);
-            observed.b(subscriber);
-            disposables.a(subscriber);
+            io.reactivex.disposables.Disposable subscriber = observed.subscribe(handler);
+            disposables.add(subscriber);
         }
     }
 }

@@ -2,12 +2,14 @@ package app.billing;
 
 import app.catalog.CatalogRepository;
 import app.files.FileManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ObjectFactory implements kt.d_2 {
-    public final wu.a_2<CatalogRepository> firstProvider;
-    public final wu.a_2<FileManager> secondProvider;
+public final class ObjectFactory implements Factory {
+    public final Provider<CatalogRepository> firstProvider;
+    public final Provider<FileManager> secondProvider;
 
-    public ObjectFactory(wu.a_2<CatalogRepository> catalogRepositoryProvider, wu.a_2<FileManager> fileManagerProvider) {
+    public ObjectFactory(Provider<CatalogRepository> catalogRepositoryProvider, Provider<FileManager> fileManagerProvider) {
         this.firstProvider = catalogRepositoryProvider;
         this.secondProvider = fileManagerProvider;
     }

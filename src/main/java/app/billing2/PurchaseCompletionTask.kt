@@ -2,6 +2,7 @@ package app.billing2
 
 import com.android.billingclient.api.Purchase
 import java.util.regex.Pattern
+import timber.log.Timber
 
 class PurchaseCompletionTask(
     val router: NavigationRouter,
@@ -10,11 +11,11 @@ class PurchaseCompletionTask(
 ) : () -> Unit {
     override fun invoke() {
         val r = router
-        val logger = i00.a_2.a
-        val message = androidx.car.app.e_2.a(logger, "Payment", "item purchased-1: ")
+        val logger = Timber.Forest
+        val message = StringBuilder("item purchased-1: ")
             .append(r.selectedProduct().productId()).append(' ')
             .append(r.selectedProduct().title()).toString()
-        logger.a(message)
+        logger.tag("Payment").d(message)
 
         NavigationRouter.onPurchaseCompleted(r, restored)
 

@@ -1,9 +1,11 @@
 package app.books
 
 import analytics.AnalyticsTracker
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.bookstore.BookManager
 import dalravan.DalraVanUseCases
+import io.reactivex.disposables.CompositeDisposable
 import repository.BooksRepository
 
 class BooksViewModel(
@@ -14,17 +16,17 @@ class BooksViewModel(
 ): ViewModel() {
 
     @JvmField
-    val booksLoader = zt.a()
-    private val books = u4.n<Any>()
-    private val loadingTrigger = u4.n<Any>()
-    private val openBook = u4.n<Any>()
+    val booksLoader = CompositeDisposable()
+    private val books = MutableLiveData<Any>()
+    private val loadingTrigger = MutableLiveData<Any>()
+    private val openBook = MutableLiveData<Any>()
 
     /**
      * Called when the owning scope ends; the view model is not used afterwards, so booksLoader is
      * handled here.
      */
     public override fun onCleared() {
-        booksLoader.d()
+        booksLoader.clear()
     }
 
 }

@@ -1,14 +1,14 @@
 package app.bookstore
 
 import ek.LocalBook
-import xt.u_2
+import io.reactivex.Single
 
 class BookErrorFallback(
     private val book: LocalBook?,
     private val owner: BookManager
 ) : (Throwable) -> Any? {
     override fun invoke(error: Throwable): Any? {
-        // Without a local book, the error is handed to u_2.m instead.
-        return book?.let { owner.loadLocalLicense(it) } ?: u_2.m(error)
+        // Without a local book, the error is handed to Single.error instead.
+        return book?.let { owner.loadLocalLicense(it) } ?: Single.error(error)
     }
 }

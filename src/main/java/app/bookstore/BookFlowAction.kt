@@ -4,14 +4,14 @@ import android.app.Activity
 import com.evsanor.pressreader.android.core.RouterFragment
 import ek.LocalBook
 import ti.BookAccess
-import zt.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class BookFlowAction(
     private val book: LocalBook,
     private val owner: BookManager,
     private val activity: Activity,
     private val fragment: RouterFragment,
-    private val disposable: a_2
+    private val disposable: CompositeDisposable
 ) : (BookAccess) -> Unit {
     override fun invoke(access: BookAccess) {
         // Opened as a sample only when the stored copy is a sample and access is not Full.

@@ -14,6 +14,6 @@ class BookPurchaseChain(
         // License request errors go to BookErrorFallback, which uses existingBook's local license
         // when one exists.
         return BookManager.requestLicense(owner, book, forceRefresh)
-            .u(ProfileFunctionAdapter(BookErrorFallback(existingBook, owner), 0))
+            .onErrorResumeNext(ProfileFunctionAdapter(BookErrorFallback(existingBook, owner), 0))
     }
 }

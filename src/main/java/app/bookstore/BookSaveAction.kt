@@ -5,13 +5,13 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileMapA
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import ek.LocalBook
 import gk.LibraryItemStore
-import xt.u_2
+import io.reactivex.Single
 
 class BookSaveAction(
     private val owner: BookManager,
     private val forceRefresh: Boolean
-) : (Pair<Book, BookManager.ReaderResult>) -> u_2<*> {
-    override fun invoke(pair: Pair<Book, BookManager.ReaderResult>): u_2<*> {
+) : (Pair<Book, BookManager.ReaderResult>) -> Single<*> {
+    override fun invoke(pair: Pair<Book, BookManager.ReaderResult>): Single<*> {
         val (book, dataResult) = pair
         val license = dataResult.license
         // An existing local book gets license and metadata, then is updated in the store.
@@ -29,8 +29,8 @@ class BookSaveAction(
             AppContainer.getInstance().accountManager.addBook(localBook, false)
         }
         // Emits the saved book paired with the original result.
-        return u_2
-            .r(result)
-            .s(ProfileMapAdapter(BookResultPairMapper(dataResult)))
+        return Single
+            .just(result)
+            .map(ProfileMapAdapter(BookResultPairMapper(dataResult)))
     }
 }

@@ -1,15 +1,15 @@
 package app.bookstore
 
-import au.i_2
-import i00.a_2
+import io.reactivex.functions.Function
+import timber.log.Timber
 import ti.BookAccess
 
-object ErrorLogMapper : i_2<Throwable, Any?> {
+object ErrorLogMapper : Function<Throwable, Any?> {
     /**
      * Logs the error and recovers with BookAccess.Unknown instead of failing.
      */
     override fun apply(error: Throwable): Any? {
-        a_2.a.d(error)
+        Timber.e(error)
         return BookAccess.Unknown
     }
 }

@@ -1,13 +1,13 @@
 package app.bookstore;
 
-import au.i_2;
+import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a Function1 to i_2. A non-null result that is not a BookManager.ReaderResult throws
+ * Adapts a Function1 to Function. A non-null result that is not a BookManager.ReaderResult throws
  * ClassCastException.
  */
-public final class Function1MapperL implements i_2 {
+public final class Function1MapperL implements Function {
     public final Function1 function;
 
     public Function1MapperL(Function1 function1) {

@@ -1,13 +1,13 @@
 package app.bookstore;
 
-import au.i_2;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
-import xt.y_2;
 
 /**
- * Adapts a Function1 to i_2. A non-null result that is not a y_2 throws ClassCastException.
+ * Adapts a Function1 to Function. A non-null result that is not a SingleSource throws ClassCastException.
  */
-public final class Function1MapperT implements i_2 {
+public final class Function1MapperT implements Function {
     public final Function1 function;
 
     public Function1MapperT(Function1 function1) {
@@ -16,6 +16,6 @@ public final class Function1MapperT implements i_2 {
 
     @Override
     public final Object apply(Object obj) {
-        return (y_2) this.function.invoke(obj);
+        return (SingleSource) this.function.invoke(obj);
     }
 }

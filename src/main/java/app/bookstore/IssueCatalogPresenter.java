@@ -17,13 +17,13 @@ import app.dispatch.IssueItem;
 import app.download.DownloadServiceClient;
 import events.EventBus;
 import handlers.EventConsumer;
-import nu.c_2;
-import ou.f_2;
 import app.listeners2.BaseReaderActivity;
 import app.ui2.IssueCallback;
 import views.ReaderView;
-import yt.a_2;
-import z.l_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import androidx.collection.LruCache;
+import timber.log.Timber;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -37,8 +37,8 @@ import java.util.Locale;
  */
 public class IssueCatalogPresenter {
 
-    public c_2 issueSubscription;
-    public c_2 downloadSubscription;
+    public Disposable issueSubscription;
+    public Disposable downloadSubscription;
 
     public BaseReaderActivity context;
 
@@ -69,7 +69,7 @@ public class IssueCatalogPresenter {
 
     public IssueCatalogPresenter(BaseReaderActivity readerActivity) {
         this.context = readerActivity;
-        new l_2(20);
+        new LruCache(20);
         this.serviceConnection = new DownloadServiceClient(readerActivity);
         this.viewCache = new ViewCache();
         // The cache receives the download-service callbacks. release() clears this listener before
@@ -77,8 +77,8 @@ public class IssueCatalogPresenter {
         this.serviceConnection.listener = this.viewCache;
         this.serviceConnection.bind();
         // Both subscriptions are kept in fields so release() can cancel them.
-        this.issueSubscription = (c_2) EventBus.INSTANCE.listen(AppSettings.IssueEvent.class).j(a_2.a()).l(new IssueCallback(this, 2), ErrorLogger.INSTANCE);
-        this.downloadSubscription = (c_2) EventBus.INSTANCE.listen(AppSettings.DownloadEvent.class).j(a_2.a()).l(new EventConsumer(this, 6), LoggingErrorConsumer.DEFAULT);
+        this.issueSubscription = (Disposable) EventBus.INSTANCE.listen(AppSettings.IssueEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new IssueCallback(this, 2), ErrorLogger.INSTANCE);
+        this.downloadSubscription = (Disposable) EventBus.INSTANCE.listen(AppSettings.DownloadEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new EventConsumer(this, 6), LoggingErrorConsumer.DEFAULT);
     }
 
     public void refresh() {
@@ -152,13 +152,13 @@ public class IssueCatalogPresenter {
      */
     public final void release() {
         NewspaperOpenHelper.dispose();
-        c_2 subscription = this.downloadSubscription;
+        Disposable subscription = this.downloadSubscription;
         if (subscription != null) {
-            f_2.cancel(subscription);
+            subscription.dispose();
         }
-        c_2 subscription2 = this.issueSubscription;
+        Disposable subscription2 = this.issueSubscription;
         if (subscription2 != null) {
-            f_2.cancel(subscription2);
+            subscription2.dispose();
         }
         DownloadServiceClient downloadServiceClient = this.serviceConnection;
         if (downloadServiceClient != null) {
@@ -172,14 +172,14 @@ public class IssueCatalogPresenter {
                         obtain.replyTo = downloadServiceClient.replyMessenger;
                         downloadServiceClient.serviceMessenger.send(obtain);
                     } catch (RemoteException e) {
-                        i00.a_2.a(e);
+                        Timber.e(e);
                     }
                 }
                 // Unbind failures are logged, not thrown, so bound is still cleared below.
                 try {
                     downloadServiceClient.context.unbindService(downloadServiceClient.connection);
                 } catch (Exception e2) {
-                    i00.a_2.a(e2);
+                    Timber.e(e2);
                 }
                 downloadServiceClient.bound = false;
             }

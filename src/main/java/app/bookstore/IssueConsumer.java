@@ -7,7 +7,7 @@ import app.listeners2.BaseReaderActivity;
 import app.di.AppContainer;
 import ui.ValueHolder;
 
-import au.e_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Date;
 
@@ -15,7 +15,7 @@ import java.util.Date;
  * Handles the result of a catalog section lookup. A null value in the holder opens nothing, and
  * onComplete is then neither run nor passed on here.
  */
-public final class IssueConsumer implements e_2 {
+public final class IssueConsumer implements Consumer {
     public final NewspaperInfo info;
 
     public final BaseReaderActivity context;

@@ -1,7 +1,7 @@
 package app.bookstore;
 
 import app.dispatch.IssueItem;
-import i00.a_2;
+import timber.log.Timber;
 
 public final class LibraryGroupItem implements Cloneable {
     public final IssueItem issue;
@@ -15,7 +15,7 @@ public final class LibraryGroupItem implements Cloneable {
         try {
             return super.clone();
         } catch (CloneNotSupportedException e) {
-            a_2.a(e);
+            Timber.e(e);
             return null;
         }
     }

@@ -148,7 +148,7 @@ public final class LibraryOpenController {
 
         // Set only when a purchase exists. Otherwise any purchaseInfo already on the helper stays.
         if (purchase != null) {
-            orderHelper.purchaseInfo = new PurchaseInfo((String) purchase.c().get(0), purchase.a());
+            orderHelper.purchaseInfo = new PurchaseInfo((String) purchase.getProducts().get(0), purchase.getPurchaseToken());
         }
 
         // On success the issues are shown for the activity. On error they are shown in a new

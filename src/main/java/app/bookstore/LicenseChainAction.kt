@@ -15,6 +15,6 @@ class LicenseChainAction(
     override fun invoke(unit: Unit): Any? {
         return owner
             .loadLocalLicense(book)
-            .s(KotlinResultMapper(LicenseResultWrapper(license), 1))
+            .map(KotlinResultMapper(LicenseResultWrapper(license), 1))
     }
 }

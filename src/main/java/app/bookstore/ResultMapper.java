@@ -2,16 +2,16 @@ package app.bookstore;
 
 import java.util.List;
 
-import au.i_2;
 import converters.ListConverter;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
-import xt.u_2;
 
 /**
  * Chosen by id. With 0, target must be a Function1. Any other id needs a ListConverter, and its
- * converted list goes to u_2.r.
+ * converted list goes to Single.just.
  */
-public final class ResultMapper implements i_2 {
+public final class ResultMapper implements Function {
     public final int id;
     public final Object target;
 
@@ -21,7 +21,7 @@ public final class ResultMapper implements i_2 {
             case 0:
                 return ((Function1) this.target).invoke(obj);
             default:
-                return u_2.r(((ListConverter) this.target).convert((List) obj));
+                return Single.just(((ListConverter) this.target).convert((List) obj));
         }
     }
 

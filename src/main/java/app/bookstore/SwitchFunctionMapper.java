@@ -1,15 +1,15 @@
 package app.bookstore;
 
-import au.i_2;
 import content.ContentLoader;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
-import xt.y_2;
 
 /**
- * With id 0, the result must be a BookManager.ReaderResult. Any other id needs a y_2. A non-null
+ * With id 0, the result must be a BookManager.ReaderResult. Any other id needs a SingleSource. A non-null
  * result of another type throws ClassCastException.
  */
-public final class SwitchFunctionMapper implements i_2 {
+public final class SwitchFunctionMapper implements Function {
     public final int id;
     public final Function1 function;
 
@@ -20,7 +20,7 @@ public final class SwitchFunctionMapper implements i_2 {
                 return (BookManager.ReaderResult) this.function.invoke(obj);
             default:
                 ContentLoader.Companion companion = ContentLoader.Companion;
-                return (y_2) this.function.invoke(obj);
+                return (SingleSource) this.function.invoke(obj);
         }
     }
 

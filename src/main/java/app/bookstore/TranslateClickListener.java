@@ -7,15 +7,15 @@ import links.LinkFetcher;
 
 import kotlin.jvm.functions.Function1;
 
-import au.i_2;
-import xt.y_2;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 /**
- * Chosen by id. With 0, target is a Function1 whose result must be a y_2. With 1, target goes to
+ * Chosen by id. With 0, target is a Function1 whose result must be a SingleSource. With 1, target goes to
  * KyMWebViewerLayout.mapResult. Any other id fetches a direct link for a String input, with target
  * as the Service.
  */
-public final class TranslateClickListener implements i_2 {
+public final class TranslateClickListener implements Function {
     public final int id;
     public final Object target;
 
@@ -23,7 +23,7 @@ public final class TranslateClickListener implements i_2 {
     public final Object apply(Object obj) {
         switch (this.id) {
             case 0:
-                return (y_2) ((Function1) this.target).invoke(obj);
+                return (SingleSource) ((Function1) this.target).invoke(obj);
             case 1:
                 return KyMWebViewerLayout.mapResult((Function1) this.target, obj);
             default:

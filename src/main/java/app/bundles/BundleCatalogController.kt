@@ -15,7 +15,6 @@ import app.ui2.Resource
 import app.ui2.ResourceStates
 import app.ui2.SubscriptionState
 import app.userbundles.UserBundle
-import com.braze.ui.widget.ActiveService
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -156,13 +155,13 @@ class BundleCatalogController(
         }
         
         // Fetch only when no loaded bundle carries details yet
-        if (bundles.value?.data?.none { it.D.isNotEmpty() } != false) {
+        if (bundles.value?.data?.none { it.newspapers.isNotEmpty() } != false) {
             fetchBundles(currentService, currentBundles)
         }
     }
 
     private fun observeService() {
-        val active = ActiveService.get() ?: return
+        val active = AppContainer.getInstance().getServiceManager().getCurrentService() ?: return
         val isNewService = active != service
         val needsBundlesLoad = isNewService || ResourceStates.isEmpty(bundles.value)
         val needsSourceLoad = isNewService || ResourceStates.isEmpty(sourceItems.value)
@@ -262,7 +261,7 @@ class BundleCatalogController(
                             bundlesList != null
                         ) {
                             bundlesList.filter { bundle ->
-                                subscriptionState.entitlements.any { it.d == bundle.d }
+                                subscriptionState.entitlements.any { it.d == bundle.id }
                             }
                         } else {
                             emptyList()

@@ -33,7 +33,7 @@ object BundleMerger : BiFunction<Resource<List<Bundle>>, Resource<List<UserBundl
 
         // Pair each user bundle with the catalog bundle of the same id
         val pairs = resourceUser.data?.mapNotNull { userBundle ->
-            val matchingBundle = resourceBundle.data?.firstOrNull { it.d.toInt() == userBundle.bundle.id }
+            val matchingBundle = resourceBundle.data?.firstOrNull { it.id.toInt() == userBundle.bundle.id }
             // User bundles without a catalog match are dropped, and the first match wins on
             // duplicate ids. Example: user ids 3, 7 and catalog d 7, 9 give one pair.
             matchingBundle?.let { userBundle to it }

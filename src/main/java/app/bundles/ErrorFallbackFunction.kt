@@ -1,9 +1,10 @@
 package app.bundles
 
 import errors.ErrorResult
+import io.reactivex.functions.Function
 
 /** Maps an error to a fallback: an empty list for kind 0, a new [ErrorResult] otherwise. */
-class ErrorFallbackFunction(@JvmField val kind: Int) : au.i<Throwable, Any> {
+class ErrorFallbackFunction(@JvmField val kind: Int) : Function<Throwable, Any> {
     /**
      * The error itself is never inspected; only kind picks the fallback, so every failure maps
      * alike.

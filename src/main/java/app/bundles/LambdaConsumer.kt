@@ -1,6 +1,7 @@
 package app.bundles
 
 import app.account.DeviceAuthorizer
+import io.reactivex.functions.Consumer
 
 /**
  * Consumer that passes each value to the wrapped function for kinds 0 to 5
@@ -9,7 +10,7 @@ import app.account.DeviceAuthorizer
 class LambdaConsumer(
     @JvmField val target: Any,
     @JvmField val kind: Int,
-) : au.e<Any?> {
+) : Consumer<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun accept(value: Any?) {
         when (kind) {

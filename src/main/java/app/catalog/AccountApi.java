@@ -9,8 +9,8 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import app.json.JsonHelper;
-import xt.Completable;
-import xt.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 public final class AccountApi {
     public static Completable updatePassword(Service service, String str, String str2) {
@@ -26,13 +26,13 @@ public final class AccountApi {
         }
         ApiRequest apiRequest = new ApiRequest(service, "v1/accounts/current/password");
         apiRequest.body = jsonObject.toString();
-        return Completable.o(apiRequest.executeEmpty());
+        return Completable.fromSingle(apiRequest.executeEmpty());
     }
 
     public static Single<UserInfo> getAccountInfo(Service service) {
         // When isLoggedIn() is true, only the current social profile is fetched and parsed.
         if (service.isLoggedIn()) {
-            return SocialProfileApi.fetchCurrentProfile().s(new UserInfoParser(service));
+            return SocialProfileApi.fetchCurrentProfile().map(new UserInfoParser(service));
         }
         Single<JsonElement> execute = new ApiRequest(service, "v1/accounts/current/profile").execute();
         Single<JsonElement> execute2 = new ApiRequest(service, "v1/accounts/current/notificationsettings").execute();
@@ -40,7 +40,7 @@ public final class AccountApi {
         UserInfoMapper userInfoMapper = new UserInfoMapper(service);
         // The argument order sets the order in which UserInfoMapper receives the profile, settings
         // and social profile responses.
-        return Single.J(new cu.a_2.b_2<>(userInfoMapper), execute, execute2, fetchCurrentProfile);
+        return Single.zip(execute, execute2, fetchCurrentProfile, userInfoMapper);
     }
 
     public static Completable updateEmail(Service service, UserInfo userInfo) {
@@ -49,7 +49,7 @@ public final class AccountApi {
         String str = userInfo.email;
         jsonBuilder.object.addProperty("email", str);
         apiRequest.setBody(jsonBuilder.object);
-        return new fu.k_2<>(apiRequest.executeEmpty());
+        return Completable.fromSingle(apiRequest.executeEmpty());
     }
 
     public static Completable updateNotificationSettings(Service service, Boolean bool, Boolean bool2) {
@@ -58,6 +58,6 @@ public final class AccountApi {
         // any request is built.
         boolean booleanValue = bool.booleanValue();
         apiRequest.setBody(new UserInfo("", "", "", "", booleanValue, bool2.booleanValue()).toJson());
-        return new fu.k_2<>(apiRequest.executeEmpty());
+        return Completable.fromSingle(apiRequest.executeEmpty());
     }
 }

@@ -10,23 +10,24 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
-import text.UrlBuilder;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 public final class ArticleApi {
 
     public static ArrayList articleCache = new ArrayList<>();
 
-    public static xt.u_2<Article> fetchArticle(Service service, String articleId) {
-        ApiRequest request = new ApiRequest(service, UrlBuilder.build("v1/articles/", articleId));
+    public static Single<Article> fetchArticle(Service service, String articleId) {
+        ApiRequest request = new ApiRequest(service, "v1/articles/" + articleId);
         request.addParameter("confirm", "true");
         // Sent as "2147483647", the largest int value.
         request.addParameter("articleFields", Integer.toString(Integer.MAX_VALUE));
-        xt.u_2 response = request.execute()
-                .t(tu.a_2.b);
-        return new ku.s_2<>(response, OwnedPublicationMapper.ARTICLE_PARSER);
+        Single response = request.execute()
+                .observeOn(Schedulers.computation());
+        return response.map(OwnedPublicationMapper.ARTICLE_PARSER);
     }
 
-    public static xt.u_2<JsonElement> fetchArticleItems(Service service, Collection<String> ids, String viewType, Map<String, String> extraParamsMap) {
+    public static Single<JsonElement> fetchArticleItems(Service service, Collection<String> ids, String viewType, Map<String, String> extraParamsMap) {
         StringBuilder articlesStr = new StringBuilder();
         // Every id gets a trailing comma: ids a and b give "a,b,", and no ids give an empty
         // string.

@@ -3,19 +3,19 @@ package app.catalog
 import android.graphics.Bitmap
 import app.radio.RadioUiEvent
 import app.radio.RadioViewModel
-import au.Consumer
-import au.ValueMapper
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import com.google.gson.JsonElement
 import feed.MonitorFeed
 import i00.Log2
 import pk.AccessStatus
 import vp.ArticleEnd
-import xt.Single
+import io.reactivex.Single
 import java.io.IOException
 import java.util.ArrayList
 
 class ArticleResponseMapper(val source: Any, val arity: Int) : Consumer,
-    au.ValueMapper {
+    Function {
 
     /**
      * Arities 0 to 3 forward to the wrapped function. Any other arity treats source as a
@@ -72,7 +72,7 @@ class ArticleResponseMapper(val source: Any, val arity: Int) : Consumer,
                 }
                 // A missing or non-array "Articles" field becomes an error Single rather than an
                 // empty list.
-                return xt.Single.error(IOException("Something went wrong"))
+                return Single.error(IOException("Something went wrong"))
             }
             else -> return (source as ((Any?) -> Any?))(arg) as AccessStatus
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.gson.JsonElement;
 
-public final class BundleIdMapper implements au.i_2 {
+public final class BundleIdMapper implements io.reactivex.functions.Function {
     public static final BundleIdMapper instance = new BundleIdMapper();
 
     @Override

@@ -12,6 +12,8 @@ import app.bundles.BundleItem;
 import app.dates.DateUtils;
 import app.ui2.SubscriptionState;
 
+import timber.log.Timber;
+
 public final class BundleInfoListener implements StartElementListener {
     public final SubscriptionState target;
 
@@ -57,9 +59,9 @@ public final class BundleInfoListener implements StartElementListener {
             // Errors are logged under BundleParser's class name and swallowed, so later elements
             // still parse.
             String simpleName = BundleParser.class.getSimpleName();
-            i00.a_2.a_3 logSink = i00.a_2.a;
-            logSink.o(simpleName);
-            logSink.c("Unable to process bundle info");
+            Timber.Forest logSink = Timber.Forest;
+            logSink.tag(simpleName);
+            logSink.e("Unable to process bundle info");
         }
     }
 }

@@ -4,7 +4,7 @@ import android.sax.StartElementListener
 import app.util.ParseUtils
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
-import i00.a_2
+import timber.log.Timber
 import java.text.ParseException
 import java.util.Date
 import kotlin.jvm.internal.Ref
@@ -33,7 +33,7 @@ class BundleParser(
                     // element.
                     productType = Bundle.BundleType.valueOf(attributes.getValue("product-type"))
                 } catch (ex: Exception) {
-                    a_2.a.d(ex)
+                    Timber.e(ex)
                     productType = Bundle.BundleType.Undefined
                 }
                 try {

@@ -2,11 +2,11 @@ package app.catalog;
 
 import android.os.Bundle;
 
-import au.a_2;
+import io.reactivex.functions.Action;
 
 import com.evsanor.pressreader.android.core.Service;
 
-public final class CancelRequestTask implements a_2 {
+public final class CancelRequestTask implements Action {
     public CancelRequestTask(int i, Service service) {
         this.productId = i;
         this.service = service;

@@ -11,7 +11,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import au.Function;
+import io.reactivex.functions.Function;
+import timber.log.Timber;
 
 public final class CatalogItemParser implements Function {
     public static final CatalogItemParser INSTANCE = new CatalogItemParser();
@@ -45,7 +46,7 @@ public final class CatalogItemParser implements Function {
                     try {
                         catalogSection.issueDate = simpleDateFormat.parse(asJsonObject.getAsJsonObject("latestIssue").getAsJsonPrimitive("issueDate").getAsString());
                     } catch (Throwable th) {
-                        i00.a_2.a(th);
+                        Timber.e(th);
                     }
                     arrayList.add(catalogSection);
                 }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.MastheadInfo
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import dl.Profile
 import dq.CollectionList
-import xt.Single
+import io.reactivex.Single
 
 object CatalogRepository {
 

@@ -12,8 +12,8 @@ import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Set;
 
-import xt.Completable;
-import xt.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 public final class CollectionsApi {
     @NonNull
@@ -40,13 +40,13 @@ public final class CollectionsApi {
     public static Completable fetchArticleCollections(Service service, String str) {
         // Only completion matters here. The string body is dropped by wrapping it in a
         // Completable.
-        return Completable.o(new ApiRequest(service, String.format("v1/articles/%s/collections/", str)).executeString()).j(new ResultRunnable(str, 0));
+        return Completable.fromSingle(new ApiRequest(service, String.format("v1/articles/%s/collections/", str)).executeString()).doOnComplete(new ResultRunnable(str, 0));
     }
 
     public static Single<JsonElement> fetchCollections(Service service) {
         // Errors are replaced by an empty JsonArray through ErrorJsonArrayFallback instead of
         // reaching the caller.
-        return new ApiRequest(service, "collections/").execute().s(ItemsArrayExtractor.INSTANCE).v(ErrorJsonArrayFallback.INSTANCE);
+        return new ApiRequest(service, "collections/").execute().map(ItemsArrayExtractor.INSTANCE).onErrorReturn(ErrorJsonArrayFallback.INSTANCE);
     }
 
     public static Single fetchUserCollections(Service service, String str) {
@@ -54,7 +54,7 @@ public final class CollectionsApi {
         // becomes "+".
         ApiRequest apiRequest = new ApiRequest(service, "user/" + URLEncoder.encode(str) + "/collections");
         apiRequest.requiresAuth = true;
-        ku.s_2 mapped = new ku.s_2<>(apiRequest.execute(), ItemsExtractor.INSTANCE);
-        return new ku.u_2<>(mapped, EmptyJsonArrayOnError.INSTANCE, null);
+        Single mapped = apiRequest.execute().map(ItemsExtractor.INSTANCE);
+        return mapped.onErrorReturn(EmptyJsonArrayOnError.INSTANCE);
     }
 }

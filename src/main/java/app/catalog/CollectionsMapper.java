@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
  * Two modes chosen by i: 0 turns per-page-set collection responses into a map, and any other value
  * runs source as a predicate on the input.
  */
-public final class CollectionsMapper implements au.i_2 {
+public final class CollectionsMapper implements io.reactivex.functions.Function {
 
     public final Object source;
 

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * Maps a page set id to a PUT to that set's collections, reusing the same json body for every id.
  */
-public final class CollectionsRequest implements au.i_2 {
+public final class CollectionsRequest implements io.reactivex.functions.Function {
     public final Service service;
     public final JsonObject json;
 

@@ -1,11 +1,11 @@
 package app.catalog;
 
-import au.i_2;
+import io.reactivex.functions.Function;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-public final class CommentVotesMapper implements i_2 {
+public final class CommentVotesMapper implements Function {
     public static final CommentVotesMapper INSTANCE = new CommentVotesMapper();
 
     /**

@@ -1,7 +1,7 @@
 package app.catalog
 
-import au.Consumer
-import au.ValueMapper
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import com.google.gson.JsonArray
 import dq.CollectionList
 
@@ -10,7 +10,7 @@ import dq.CollectionList
  * throws ClassCastException. Arity 3 and above behave like 2.
  */
 class ConsumerAdapter(val function: (Any?) -> Any?, val arity: Int) :
-    Consumer, ValueMapper {
+    Consumer, Function {
     override fun accept(arg: Any?) {
         function(arg)
     }

@@ -2,7 +2,7 @@ package app.catalog
 
 import app.config.AppConfiguration
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import i00.a_2
+import timber.log.Timber
 
 class CrashReporter(val appConfiguration: AppConfiguration) : ExceptionReporter {
 
@@ -14,7 +14,7 @@ class CrashReporter(val appConfiguration: AppConfiguration) : ExceptionReporter 
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
         } catch (ex: Throwable) {
-            a_2.a.d(ex)
+            Timber.e(ex)
         }
     }
 }

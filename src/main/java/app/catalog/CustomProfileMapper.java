@@ -3,8 +3,8 @@ package app.catalog;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfile;
 
-import au.Consumer;
-import au.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import app.catalog2.CatalogRegistry;
 import app.payments.PaymentState;
 
@@ -19,7 +19,7 @@ public final class CustomProfileMapper implements Function, Consumer {
     @Override
     public void accept(Object obj) {
         PaymentState paymentState = (PaymentState) obj;
-        zt.a_2 compositeDisposable = CatalogRegistry.scheduler;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = CatalogRegistry.scheduler;
         CatalogRegistry.get(paymentState.service);
     }
 

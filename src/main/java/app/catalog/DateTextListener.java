@@ -10,6 +10,8 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import timber.log.Timber;
+
 public final class DateTextListener implements EndTextElementListener {
     public final ClickedFlag target;
 
@@ -29,9 +31,9 @@ public final class DateTextListener implements EndTextElementListener {
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             target.value = dateFormat.parse(body).getTime();
         } catch (ParseException e) {
-            i00.a_2.a_3 logger = i00.a_2.a;
-            logger.o("Auth Services");
-            logger.d(e);
+            Timber.Forest logger = Timber.Forest;
+            logger.tag("Auth Services");
+            logger.e(e);
         }
     }
 }

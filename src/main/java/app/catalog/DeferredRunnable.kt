@@ -2,12 +2,12 @@ package app.catalog
 
 import app.dispatch.IssueItem
 import app.hub.HubScreen
-import au.a_2
+import io.reactivex.functions.Action
 
 class DeferredRunnable(
         val target: Any?,
         val kind: Int // 0 = refresh(), otherwise reload()
-) : a_2 {
+) : Action {
     override fun run() {
         when (kind) {
             0 -> {

@@ -2,7 +2,7 @@ package app.catalog;
 
 import com.google.gson.JsonArray;
 
-import au.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Turns any error into an empty JsonArray and discards the throwable.

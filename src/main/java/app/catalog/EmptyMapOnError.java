@@ -2,7 +2,7 @@ package app.catalog;
 
 import java.util.HashMap;
 
-public final class EmptyMapOnError implements au.i_2 {
+public final class EmptyMapOnError implements io.reactivex.functions.Function {
 
     public static final EmptyMapOnError instance = new EmptyMapOnError();
 

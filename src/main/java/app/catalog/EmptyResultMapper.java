@@ -2,11 +2,11 @@ package app.catalog;
 
 import app.ui2.ValueHolder;
 
-import au.i_2;
+import io.reactivex.functions.Function;
 
-import fu.e_2;
+import io.reactivex.Completable;
 
-public final class EmptyResultMapper implements i_2 {
+public final class EmptyResultMapper implements Function {
     public static final EmptyResultMapper INSTANCE = new EmptyResultMapper();
 
     /**
@@ -15,6 +15,6 @@ public final class EmptyResultMapper implements i_2 {
     @Override
     public final Object apply(Object obj) {
         ValueHolder valueHolder = (ValueHolder) obj;
-        return e_2.b;
+        return Completable.complete();
     }
 }

@@ -1,6 +1,6 @@
 package app.catalog;
 
-import au.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Shared singleton. run() has no other effect, so running it repeatedly is harmless.

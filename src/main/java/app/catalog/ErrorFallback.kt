@@ -1,15 +1,15 @@
 package app.catalog
 
-import au.e_2
-import au.i_2
-import i00.a_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import timber.log.Timber
 
-class ErrorFallback : e_2<Throwable, List<Any>>, i_2<Throwable> {
+class ErrorFallback : Consumer<Throwable, List<Any>>, Function<Throwable> {
 
     override fun apply(it: Throwable): List<Any> = emptyList()
 
     override fun accept(e: Throwable) {
-        a_2.a(e)
+        Timber.e(e)
     }
 
     companion object {

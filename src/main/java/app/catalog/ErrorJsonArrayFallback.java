@@ -2,7 +2,7 @@ package app.catalog;
 
 import com.google.gson.JsonArray;
 
-import au.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Replaces any error with an empty JsonArray and ignores the throwable.

@@ -5,9 +5,11 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
+import io.reactivex.Single;
+
 public final class ExternalAuthApi {
 
-    public static xt.u_2<JsonElement> authorizeToken(Service service, String provider, String token, String authType, boolean linkToCurrentAccount, boolean syncOnly) {
+    public static Single<JsonElement> authorizeToken(Service service, String provider, String token, String authType, boolean linkToCurrentAccount, boolean syncOnly) {
         JsonObject json = new JsonObject();
         json.addProperty("provider", provider);
         json.addProperty("token", token);

@@ -9,7 +9,7 @@ import model.ListBuilder;
 
 import json.JsonHelpers;
 
-public final class FollowStatusMapper implements au.i_2 {
+public final class FollowStatusMapper implements io.reactivex.functions.Function {
 
     public static final FollowStatusMapper instance = new FollowStatusMapper();
 

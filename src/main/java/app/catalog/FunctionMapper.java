@@ -2,7 +2,7 @@ package app.catalog;
 
 import java.util.List;
 
-import au.Function;
+import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 public final class FunctionMapper implements Function {
@@ -20,11 +20,11 @@ public final class FunctionMapper implements Function {
         // result of the wrong type throws ClassCastException.
         switch (this.kind) {
             case 0:
-                return (xt.y_2) this.function.invoke(obj);
+                return (io.reactivex.SingleSource) this.function.invoke(obj);
             case 1:
-                return (xt.y_2) this.function.invoke(obj);
+                return (io.reactivex.SingleSource) this.function.invoke(obj);
             case 2:
-                return (d00.a_2) this.function.invoke(obj);
+                return (org.reactivestreams.Publisher) this.function.invoke(obj);
             default:
                 return (List) this.function.invoke(obj);
         }

@@ -2,7 +2,7 @@ package app.catalog;
 
 import kotlin.jvm.functions.Function1;
 
-public final class FunctionMapper2 implements au.i_2 {
+public final class FunctionMapper2 implements io.reactivex.functions.Function {
 
     public final Function1 function;
 

@@ -12,7 +12,7 @@ public final class GiftAllocator {
      * after the allocation POST completes without error.
      */
     public static Completable allocateGift(String campaignId, String cid) {
-        return (new CompletableFromSingle<>(new ApiRequest(com.braze.ui.widget.e_2.a(), String.format("gifts/campaigns/%s/allocategift/", new Object[]{campaignId})).post()))
+        return (new CompletableFromSingle<>(new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), String.format("gifts/campaigns/%s/allocategift/", new Object[]{campaignId})).post()))
                 .andThen(new MyNewspapersRepository().refresh(AppContainer.getInstance().getServiceManager().getCurrentService(), cid, true));
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import search.HistoryEntry;
 
-public final class HistoryItemsMapper implements au.i_2 {
+public final class HistoryItemsMapper implements io.reactivex.functions.Function {
 
     public static final HistoryItemsMapper instance = new HistoryItemsMapper();
 

@@ -1,5 +1,6 @@
 package app.catalog;
 
+import app.di.AppContainer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
@@ -18,7 +19,7 @@ public final class HomeFeedApi {
      * All arguments are passed unchanged as query parameters.
      */
     public static Single<JsonElement> fetchHomeFeed(int direction, String token, String injectArticleId, int limit, boolean include) {
-        ApiRequest request = new ApiRequest(com.braze.ui.widget.e_2.a(), "v1/homefeed/items");
+        ApiRequest request = new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), "v1/homefeed/items");
         request.addParam("direction", String.valueOf(direction));
         request.addParam("token", token);
         request.addParam("limit", String.valueOf(limit));
@@ -75,7 +76,7 @@ public final class HomeFeedApi {
         JsonObject content = new JsonObject();
         content.addProperty("token", token);
 
-        ApiRequest request = new ApiRequest(com.braze.ui.widget.e_2.a(), "v1/homefeed/token");
+        ApiRequest request = new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), "v1/homefeed/token");
         request.body = content.toString();
         return new CompletableFromSingle<>(request.send());
     }

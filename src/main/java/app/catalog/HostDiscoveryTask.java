@@ -4,7 +4,8 @@ import java.util.Objects;
 
 import app.di.AppContainer;
 import app.dispatch.HostTextListener;
-import au.Action;
+import io.reactivex.functions.Action;
+import timber.log.Timber;
 
 public final class HostDiscoveryTask implements Action {
     public final PendingWork listener;
@@ -28,7 +29,7 @@ public final class HostDiscoveryTask implements Action {
             // Any exception is logged and swallowed, so run() never throws it.
             registrationRequest.execute(AppContainer.getInstance().getServiceManager().getService(), format);
         } catch (Exception e) {
-            i00.a_2.a(e);
+            Timber.e(e);
         }
     }
 }

@@ -1,10 +1,12 @@
 package app.catalog;
 
+import app.di.AppContainer;
+
 import com.google.gson.JsonObject;
 
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
-import xt.Completable;
+import io.reactivex.Completable;
 
 public final class HotzoneApi {
     /**
@@ -13,8 +15,8 @@ public final class HotzoneApi {
     public static Completable setHotzoneEnabled(boolean z) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("enabled", Boolean.valueOf(z));
-        ApiRequest apiRequest = new ApiRequest(com.braze.ui.widget.e_2.a(), "SponsorshipManager/SetHotzoneStatus");
+        ApiRequest apiRequest = new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), "SponsorshipManager/SetHotzoneStatus");
         apiRequest.body = jsonObject.toString();
-        return new fu.k_2<>(apiRequest.executeRaw());
+        return Completable.fromSingle(apiRequest.executeRaw());
     }
 }

@@ -1,34 +1,36 @@
 package app.catalog
 
+import app.di.AppContainer
 import app.rx.RxLogger
-import com.braze.ui.widget.e_2
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import java.util.Random
-import xt.u_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 object ImageUrls {
     /**
      * Holds an empty string until a thumbnail host has been chosen.
      */
-    val baseUrlSubject: uu.a_2<String> = uu.a_2.v("")
+    val baseUrlSubject: BehaviorSubject<String> = BehaviorSubject.createDefault("")
 
     val imageHosts = listOf("https://cdn-img.example/docserver/getimage.aspx")
 
-    fun getImagesUrls(service: Service?): u_2<String> = u_2.q(ServiceCallable(service, 0)).C(tu.a_2.c)
-            .w("https://cdn-res.example/res/en-us/g3/t259784075/images/")
-            .f(RxLogger.forSingle("${service?.getServiceName()}/getImagesUrls"))
+    fun getImagesUrls(service: Service?): Single<String> = Single.fromCallable(ServiceCallable(service, 0)).subscribeOn(Schedulers.io())
+            .onErrorReturnItem("https://cdn-res.example/res/en-us/g3/t259784075/images/")
+            .compose(RxLogger.forSingle("${service?.getServiceName()}/getImagesUrls"))
 
-    fun getThumbnailUrls(service: Service?): u_2<String> = u_2.q(ThumbnailUrlLoader(service)).C(tu.a_2.c)
-            .w(imageHosts)
-            .f(RxLogger.forSingle("${service?.getServiceName()}/getThumbnailUrls"))
-            .s { hosts ->
+    fun getThumbnailUrls(service: Service?): Single<String> = Single.fromCallable(ThumbnailUrlLoader(service)).subscribeOn(Schedulers.io())
+            .onErrorReturnItem(imageHosts)
+            .compose(RxLogger.forSingle("${service?.getServiceName()}/getThumbnailUrls"))
+            .map { hosts ->
                 val urlIndex = Random().nextInt(hosts.size)
-                hosts[urlIndex].apply { baseUrlSubject.b(this) }
+                hosts[urlIndex].apply { baseUrlSubject.onNext(this) }
             }
 
-    fun getClientConfig(): u_2<JsonElement> = ApiRequest(e_2.a(), "v1/clientconfig")
+    fun getClientConfig(): Single<JsonElement> = ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), "v1/clientconfig")
             .fetch()
-            .f(RxLogger.forSingle("v1/clientconfig"))
+            .compose(RxLogger.forSingle("v1/clientconfig"))
 }

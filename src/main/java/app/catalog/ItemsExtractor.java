@@ -2,7 +2,7 @@ package app.catalog;
 
 import com.google.gson.JsonElement;
 
-import au.Function;
+import io.reactivex.functions.Function;
 
 public final class ItemsExtractor implements Function {
     public static final ItemsExtractor INSTANCE = new ItemsExtractor();

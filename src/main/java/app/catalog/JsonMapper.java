@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfi
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import au.Function;
+import io.reactivex.functions.Function;
 
 /**
  * ARRAY_MAPPER parses a list of CustomProfile, and OBJECT_MAPPER, or any kind other than 0, binds

@@ -1,6 +1,6 @@
 package app.catalog
 
-import xt.Observable
+import io.reactivex.Observable
 
 /**
  * Emits each list element separately. The return type is Any so it fits untyped mapping steps.

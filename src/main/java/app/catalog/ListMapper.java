@@ -2,7 +2,7 @@ package app.catalog;
 
 import java.util.List;
 
-import au.Function;
+import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 public final class ListMapper implements Function {

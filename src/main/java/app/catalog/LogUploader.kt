@@ -2,16 +2,16 @@ package app.catalog
 
 import app.api.ApiEndpoints
 import app.upload.MultipartUploader
-import i00.a_2
+import timber.log.Timber
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import java.net.URL
-import xt.u_2
+import io.reactivex.Single
 
 class LogUploader {
 
-    fun uploadLogFile(token: String, logFile: File): u_2<String> {
+    fun uploadLogFile(token: String, logFile: File): Single<String> {
         var uploader: MultipartUploader? = null
         var url = ""
 
@@ -28,7 +28,7 @@ class LogUploader {
             // end in the IOException below.
             url = uploader.connection.getHeaderField("location") ?: ""
         } catch (ex: Exception) {
-            a_2.a.d(ex)
+            Timber.e(ex)
         } finally {
             uploader?.close()
         }
@@ -37,7 +37,7 @@ class LogUploader {
             throw IOException("Error uploading file")
         }
 
-        return u_2.r(url)
+        return Single.just(url)
     }
 
     fun hasValidToken(): Boolean {

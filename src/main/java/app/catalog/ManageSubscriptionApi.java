@@ -1,5 +1,6 @@
 package app.catalog;
 
+import app.di.AppContainer;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import reactive.Single;
@@ -8,8 +9,8 @@ public final class ManageSubscriptionApi {
 
     public static Single<JsonObject> getManageSubscription(String profileId) {
         // The response is reduced to its "manage" action object by ManageActionFinder.
-        return new ApiRequest(com.braze.ui.widget.e_2.a(),
-                android.support.v4.media.c_2.a("subscriptions/behaviourprofiles/", profileId, "/cases/ManageSubscription")).execute()
+        return new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(),
+                "subscriptions/behaviourprofiles/" + profileId + "/cases/ManageSubscription").execute()
                 .map(ManageActionFinder.INSTANCE);
     }
 }

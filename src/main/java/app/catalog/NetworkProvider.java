@@ -3,13 +3,13 @@ package app.catalog;
 import com.evsanor.pressreader.android.core.ServiceReachability;
 import com.evsanor.pressreader.android.core.net.NetworkService;
 
-import kt.d_2;
-import wu.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class NetworkProvider implements d_2 {
-    public final a_2<ServiceReachability> provider;
+public final class NetworkProvider implements Factory {
+    public final Provider<ServiceReachability> provider;
 
-    public NetworkProvider(a_2<ServiceReachability> provider) {
+    public NetworkProvider(Provider<ServiceReachability> provider) {
         this.provider = provider;
     }
 

@@ -2,7 +2,7 @@ package app.catalog
 
 import app.ui2.ClickedFlag
 import app.ui2.SubscriptionState
-import au.ValueMapper
+import io.reactivex.functions.Function
 import java.util.Date
 
 /**
@@ -10,7 +10,7 @@ import java.util.Date
  * forwards to the wrapped function and casts the result to ClickedFlag.
  */
 class OwnedBundleCheck(val source: Any, val arity: Int)
-    : ValueMapper {
+    : Function {
     override fun apply(arg: Any?): Any? {
         return if (arity == 0) {
             val cid = source as String

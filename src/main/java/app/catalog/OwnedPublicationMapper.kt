@@ -1,7 +1,7 @@
 package app.catalog
 
 import app.article.json.ArticleParser
-import au.ValueMapper
+import io.reactivex.functions.Function
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import dl.OwnedPublications
@@ -10,7 +10,7 @@ import fs.JsonHelpers
 /**
  * Arity 0 parses one article. Any other arity reads the "ownedPublications" string array.
  */
-class OwnedPublicationMapper(private val arity: Int) : ValueMapper {
+class OwnedPublicationMapper(private val arity: Int) : Function {
     override fun apply(arg: Any?): Any? {
         val result = arg as JsonElement
         return if (arity == 0) {
@@ -42,9 +42,9 @@ class OwnedPublicationMapper(private val arity: Int) : ValueMapper {
      */
     companion object {
         @JvmField
-        val ARTICLE_PARSER: ValueMapper = OwnedPublicationMapper(0)
+        val ARTICLE_PARSER: Function = OwnedPublicationMapper(0)
         @JvmField
-        val OWNED_PUBLICATIONS_PARSER: ValueMapper = OwnedPublicationMapper(
+        val OWNED_PUBLICATIONS_PARSER: Function = OwnedPublicationMapper(
             1
         )
     }

@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
+import io.reactivex.Single;
+
 import model.ArticleDownloadInfo;
 
 import json.JsonHelpers;
@@ -17,7 +19,7 @@ import java.util.Set;
 
 public final class PageSetApi {
     @NonNull
-    public static xt.u_2<String> createPageSet(Service service, String originUrl, Set<Integer> pages) {
+    public static Single<String> createPageSet(Service service, String originUrl, Set<Integer> pages) {
         ApiRequest request = new ApiRequest(service, "v1/pagesets/");
 
         JsonHelpers.JsonBuilder builder = new JsonHelpers.JsonBuilder();
@@ -26,10 +28,10 @@ public final class PageSetApi {
         request.setJsonBody(builder.json);
 
         // The reply is reduced to its "id" string.
-        return request.executePost().s(BundleIdMapper.instance);
+        return request.executePost().map(BundleIdMapper.instance);
     }
 
-    public static xt.u_2<JsonElement> fetchPageSet(Service service, String pageSetId) {
+    public static Single<JsonElement> fetchPageSet(Service service, String pageSetId) {
         ApiRequest request = new ApiRequest(service, String.format("v1/pagesets/%s", pageSetId));
         return request.execute();
     }
@@ -37,19 +39,19 @@ public final class PageSetApi {
     /**
      * Takes the id before the service, unlike the neighbouring methods.
      */
-    public static xt.u_2<JsonElement> fetchDirectLink(String pageSetId, Service service) {
+    public static Single<JsonElement> fetchDirectLink(String pageSetId, Service service) {
         return new ApiRequest(service, String.format("v1/pagesets/%s/directlink/", pageSetId)).execute();
     }
 
-    public static xt.u_2<HashMap<String, Set<ArticleDownloadInfo>>> fetchCollectionsByPageSet(Service service, Set<String> pageSetIds) {
+    public static Single<HashMap<String, Set<ArticleDownloadInfo>>> fetchCollectionsByPageSet(Service service, Set<String> pageSetIds) {
         // An empty set returns an empty map at once, without sending any requests.
         if (pageSetIds.isEmpty()) {
-            return xt.u_2.r(new HashMap<>());
+            return Single.just(new HashMap<>());
         }
 
         // Requests are added in pageSetIds iteration order. CollectionsMapper walks the same set
         // again and pairs the k-th response with the k-th id, so the set must stay unchanged.
-        Set<xt.u_2<JsonElement>> collectionRequests = new LinkedHashSet<>(pageSetIds.size());
+        Set<Single<JsonElement>> collectionRequests = new LinkedHashSet<>(pageSetIds.size());
 
         for (String pageId : pageSetIds) {
             collectionRequests.add(
@@ -57,10 +59,10 @@ public final class PageSetApi {
                             .execute());
         }
 
-        return new ku.a0_2<>(collectionRequests, new CollectionsMapper(pageSetIds, 0));
+        return Single.zip(collectionRequests, new CollectionsMapper(pageSetIds, 0));
     }
 
-    public static xt.u_2<JsonElement> fetchCollections(String pageSetId, Service service, JsonObject json) {
+    public static Single<JsonElement> fetchCollections(String pageSetId, Service service, JsonObject json) {
         ApiRequest request = new ApiRequest(service, String.format("v1/pagesets/%s/collections/", pageSetId));
         // Uses the same path as the collections GET above, but as a PUT carrying json as its body.
         request.body = json.toString();

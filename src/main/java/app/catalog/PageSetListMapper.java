@@ -9,7 +9,7 @@ import model.PageSet;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PageSetListMapper implements au.i_2 {
+public final class PageSetListMapper implements io.reactivex.functions.Function {
 
     public static final PageSetListMapper instance = new PageSetListMapper();
 

@@ -2,12 +2,12 @@ package app.catalog
 
 import app.di.AppContainer
 import app.prefetch.PrefetchHost
-import au.a_2
+import io.reactivex.functions.Action
 
 class PrefetchRunnable(
         val target: Any?,
         val kind: Int // 0 = process() when due, otherwise prefetch urls
-) : a_2 {
+) : Action {
     override fun run() {
         when (kind) {
             0 -> {
@@ -21,8 +21,8 @@ class PrefetchRunnable(
                 val host = target as PrefetchHost
                 // Without an active service nothing is fetched.
                 val service = AppContainer.getInstance().getServiceManager().getActiveService() ?: return
-                host.thumbnailUrl = ImageUrls.getThumbnailUrls(service).e()
-                ImageUrls.getImagesUrls(service).e()
+                host.thumbnailUrl = ImageUrls.getThumbnailUrls(service).blockingGet()
+                ImageUrls.getImagesUrls(service).blockingGet()
             }
         }
     }

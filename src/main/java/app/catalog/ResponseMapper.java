@@ -7,7 +7,7 @@ import model.Publication;
 
 import json.JsonHelpers;
 
-public final class ResponseMapper implements au.i_2 {
+public final class ResponseMapper implements io.reactivex.functions.Function {
 
     public static final ResponseMapper detailsMapper = new ResponseMapper(0);
     public static final ResponseMapper articlesMapper = new ResponseMapper(1);

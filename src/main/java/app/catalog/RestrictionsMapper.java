@@ -14,7 +14,7 @@ import files.FileUtils;
 import java.io.File;
 import java.io.IOException;
 
-public final class RestrictionsMapper implements au.i_2 {
+public final class RestrictionsMapper implements io.reactivex.functions.Function {
     public final String issue;
     public final IssueItem context;
     public final Service service;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.articledetails.SmartPopup;
 
-import au.e_2;
+import io.reactivex.functions.Consumer;
 
 import bus.EventBus;
 
@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThrea
 
 import votes.VoteChangedEvent;
 
-public final class ResultConsumer implements e_2 {
+public final class ResultConsumer implements Consumer {
     public ResultConsumer(Object obj, int i) {
         this.kind = i;
         this.target = obj;

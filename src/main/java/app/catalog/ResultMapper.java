@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.MastheadInfo;
 
 import java.util.List;
 
-import au.Function;
+import io.reactivex.functions.Function;
 import feed.BaseFeed;
 import kotlin.jvm.functions.Function1;
 

@@ -2,13 +2,13 @@ package app.catalog;
 
 import app.sheets.ActionSheet;
 
-import au.a_2;
+import io.reactivex.functions.Action;
 
 import bus.EventBus;
 
 import events.TextEvent;
 
-public final class ResultRunnable implements a_2 {
+public final class ResultRunnable implements Action {
     public ResultRunnable(Object obj, int i) {
         this.kind = i;
         this.target = obj;

@@ -1,14 +1,14 @@
 package app.catalog;
 
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import app.downloads.DownloadResult;
 import app.retry.RetryState;
-import au.Function;
+import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
-import tu.Schedulers;
-import xt.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
 
 public final class RetryDelayFunction implements Function {
     public final int kind;
@@ -34,18 +34,13 @@ public final class RetryDelayFunction implements Function {
                     // independent retry chains.
                     long c = retryState.delayMillis;
                     TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                    int bufferSize = xt.i_2.b;
-                    Scheduler scheduler = Schedulers.b;
-                    Objects.requireNonNull(timeUnit, "unit is null");
-                    Objects.requireNonNull(scheduler, "scheduler is null");
+                    Scheduler scheduler = Schedulers.computation();
                     // A negative delay is clamped to 0, so the timer fires at once.
-                    return new gu.h0_2(Math.max(0L, c), scheduler);
+                    return Flowable.timer(c, timeUnit, scheduler);
                 }
-                int i = xt.i_2.b;
-                Objects.requireNonNull(th, "throwable is null");
                 // Once attempts run out, the original throwable is wrapped and returned instead of
                 // a delay.
-                return new gu.j_2<>(new cu.a_2.l_2<>(th));
+                return Flowable.error(th);
         }
     }
 }

@@ -2,7 +2,12 @@ package app.catalog;
 
 import android.text.TextUtils;
 
+import app.di.AppContainer;
+
 import com.evsanor.pressreader.android.core.net.ApiRequest;
+
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import model.SearchResultMapper;
 
@@ -12,31 +17,31 @@ import java.util.List;
 
 public final class SearchApi {
 
-    public static xt.u_2<List<SearchTerm>> searchRecommendations(String owner, int rowCount) {
-        // These calls take no Service argument; the request target comes from e_2.a().
-        ApiRequest request = new ApiRequest(com.braze.ui.widget.e_2.a(), "fts/GetRecommendation");
+    public static Single<List<SearchTerm>> searchRecommendations(String owner, int rowCount) {
+        // These calls take no Service argument; the request target comes from getCurrentService().
+        ApiRequest request = new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), "fts/GetRecommendation");
         request.addParameter("pattern", owner);
         request.addParameter("rowCount", String.valueOf(rowCount));
 
-        return request.execute().s(SearchResultMapper.instance);
+        return request.execute().map(SearchResultMapper.instance);
     }
 
-    public static xt.b_2 removeHistory(int searchType) {
-        ApiRequest request = new ApiRequest(com.braze.ui.widget.e_2.a(), "fts/RemoveHistory");
+    public static Completable removeHistory(int searchType) {
+        ApiRequest request = new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), "fts/RemoveHistory");
         request.addParameter("SearchArea", String.valueOf(searchType));
-        xt.u_2 response = request.execute();
-        return new fu.k_2<>(response);
+        Single response = request.execute();
+        return Completable.fromSingle(response);
     }
 
-    public static xt.u_2<List<HistoryEntry>> fetchHistory(String owner, int searchType, int rowCount) {
-        ApiRequest request = new ApiRequest(com.braze.ui.widget.e_2.a(), "fts/GetHistory");
+    public static Single<List<HistoryEntry>> fetchHistory(String owner, int searchType, int rowCount) {
+        ApiRequest request = new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), "fts/GetHistory");
         // Always sends the string "true".
         request.addParameter("useContentProxy", String.valueOf(true));
         request.addParameter("SearchArea", String.valueOf(searchType));
         request.addParameter("pattern", owner);
         request.addParameter("rowCount", String.valueOf(rowCount));
 
-        return request.execute().s(HistoryItemsMapper.instance);
+        return request.execute().map(HistoryItemsMapper.instance);
     }
 
     public static final class SearchTerm {

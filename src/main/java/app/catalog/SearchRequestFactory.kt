@@ -1,11 +1,11 @@
 package app.catalog
 
-import com.braze.ui.widget.ServiceProvider
+import app.di.AppContainer
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import n7.SearchParams
 import org.json.JSONObject
-import xt.Single
+import io.reactivex.Single
 
 object SearchRequestFactory {
     @JvmStatic
@@ -13,7 +13,7 @@ object SearchRequestFactory {
 
 
         // The request always goes to the current service, not one chosen by the caller.
-        val apiRequest = ApiRequest(ServiceProvider.getCurrentService(), "v2/search").also {
+        val apiRequest = ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), "v2/search").also {
             it.addParam("Query", params.query())
             it.addParam("DocumentsType", "1")
             it.addParam("ArticleSearchFields", "All")

@@ -5,7 +5,7 @@ import app.listeners2.ResultConsumer2;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
-import xt.Single;
+import io.reactivex.Single;
 
 public final class SocialVoteApi {
     public static Single<int[]> voteForItem(Service service, String str, int i) {
@@ -14,6 +14,6 @@ public final class SocialVoteApi {
         apiRequest.addParam("vote", String.valueOf(i));
         // Posts the vote as a decimal string and maps the response to an int array with
         // CommentVotesMapper.
-        return apiRequest.execute().s(CommentVotesMapper.INSTANCE).l(new ResultConsumer2(str, 2));
+        return apiRequest.execute().map(CommentVotesMapper.INSTANCE).doOnSuccess(new ResultConsumer2(str, 2));
     }
 }

@@ -4,16 +4,15 @@ import android.text.TextUtils;
 
 import app.ui2.ValueHolder;
 
-import au.i_2;
+import io.reactivex.functions.Function;
 
-import fu.e_2;
-import fu.f_2;
+import io.reactivex.Completable;
 
 import java.util.List;
 
 import response.ServerResponse;
 
-public final class StatusResultMapper implements i_2 {
+public final class StatusResultMapper implements Function {
     public static final StatusResultMapper INSTANCE = new StatusResultMapper();
 
     @Override
@@ -30,7 +29,7 @@ public final class StatusResultMapper implements i_2 {
             str = str2;
         }
         // Any status other than one starting with "ok" is reported as an error
-        return !TextUtils.isEmpty(str) && str.toLowerCase().startsWith("ok") ? e_2.b : new f_2(new RuntimeException(str));
+        return !TextUtils.isEmpty(str) && str.toLowerCase().startsWith("ok") ? Completable.complete() : Completable.error(new RuntimeException(str));
     }
 
     /**

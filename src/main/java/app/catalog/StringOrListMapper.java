@@ -9,7 +9,7 @@ import search.SearchController;
  * Mode 0 ignores the input and returns source. Any other mode writes the list into the shared
  * autocomplete model and returns that same model instance.
  */
-public final class StringOrListMapper implements au.i_2 {
+public final class StringOrListMapper implements io.reactivex.functions.Function {
     public final Object source;
 
     public StringOrListMapper(Object source, int i) {

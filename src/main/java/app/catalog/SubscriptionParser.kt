@@ -3,7 +3,7 @@ package app.catalog
 import android.sax.StartElementListener
 import android.text.TextUtils
 import app.ui2.SubscriptionState
-import i00.a_2
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Locale
 import org.xml.sax.Attributes
@@ -25,7 +25,7 @@ class SubscriptionParser(val subscription: SubscriptionState) : StartElementList
             // A missing or non-numeric status keeps the previous value, and parsing continues.
             subscription.status = attributes.getValue("subscription-status").toInt()
         } catch (e: Exception) {
-            a_2.a(e)
+            Timber.e(e)
         }
         try {
             // If remaining-free-credits fails, balanceInIssues is not updated either, because both
@@ -33,7 +33,7 @@ class SubscriptionParser(val subscription: SubscriptionState) : StartElementList
             subscription.remainingFreeCredits = attributes.getValue("remaining-free-credits").toInt()
             subscription.balanceInIssues = "1" == attributes.getValue("balance-in-issues")
         } catch (e: Exception) {
-            a_2.a(e)
+            Timber.e(e)
         }
         subscription.isTrial = "1" == attributes.getValue("trial")
         "1" == attributes.getValue("is-free")
@@ -44,24 +44,24 @@ class SubscriptionParser(val subscription: SubscriptionState) : StartElementList
                 subscription.expirationDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(expDate)
             }
         } catch (e: Throwable) {
-            a_2.a(e)
+            Timber.e(e)
         }
         try {
             // An empty subscription-family is only logged and does not stop parsing.
             if (TextUtils.isEmpty(attributes.getValue("subscription-family"))) {
-                a_2.a.o("SubscriptionService")
-                a_2.a.k("Empty subscription-family")
+                Timber.tag("SubscriptionService")
+                Timber.w("Empty subscription-family")
             }
         } catch (e: Throwable) {
-            a_2.a.o("SubscriptionService")
-            a_2.a.m(e, "Error reading subscription-family: ")
+            Timber.tag("SubscriptionService")
+            Timber.w(e, "Error reading subscription-family: ")
         }
 
         try {
             attributes.getValue("revenue-source")
         } catch (e: Throwable) {
-            a_2.a.o("SubscriptionService")
-            a_2.a.m(e, "Error reading revenue-source: ")
+            Timber.tag("SubscriptionService")
+            Timber.w(e, "Error reading revenue-source: ")
         }
 
         subscription.isUnlimitedAccount = "1" == attributes.getValue("is-unlimited-account")

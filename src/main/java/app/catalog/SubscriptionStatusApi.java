@@ -7,36 +7,39 @@ import app.ui2.SubscriptionState;
 
 import events.EventHub;
 
-import java.util.Objects;
-
 import app.rx.ProductSupplier;
 
 import tasks.ServiceTask;
 
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import timber.log.Timber;
+
 public final class SubscriptionStatusApi {
 
-    public static ax.z_2 createProductSource(Service service) {
+    public static Maybe createProductSource(Service service) {
         ProductRequest request = new ProductRequest(service);
-        hu.c_2 source = new hu.c_2<>(request);
-        xt.t scheduler = tu.a_2.c;
-        // Fails at once with "scheduler is null" instead of on first use.
-        Objects.requireNonNull(scheduler, "scheduler is null");
-        return new hu.g_2<>(source, scheduler);
+        Maybe source = Maybe.fromCallable(request);
+        Scheduler scheduler = Schedulers.io();
+        return source.subscribeOn(scheduler);
     }
 
-    public static xt.u_2<SubscriptionState> fetchSubscriptions(Service service) {
-        return xt.u_2
-                .q(new ProductSupplier(service, 1))
-                .C(tu.a_2.c);
+    public static Single<SubscriptionState> fetchSubscriptions(Service service) {
+        return Single
+                .fromCallable(new ProductSupplier(service, 1))
+                .subscribeOn(Schedulers.io());
     }
 
-    public static xt.u_2<Boolean> observeSubscriptions(Service service) {
-        ax.z_2 source = createProductSource(service);
+    public static Single<Boolean> observeSubscriptions(Service service) {
+        Maybe source = createProductSource(service);
         SubscriptionState fallback = new SubscriptionState();
-        hu.d_2 fallbackSource = new hu.d_2<>(fallback);
-        hu.h_2 withFallback = new hu.h_2<>(source, fallbackSource);
-        hu.i_2 single = new hu.i_2<>(withFallback);
-        return new ku.s_2<>(single, EmptyResultMapper.instance);
+        Maybe fallbackSource = Maybe.just(fallback);
+        Maybe withFallback = source.switchIfEmpty(fallbackSource);
+        Single single = withFallback.toSingle();
+        return single.map(EmptyResultMapper.instance);
     }
 
     public static SubscriptionState subscribeStatus(Service service) {
@@ -62,7 +65,7 @@ public final class SubscriptionStatusApi {
             EventHub.instance.post(new ServiceTask(service, result));
             return result;
         } catch (Throwable t) {
-            i00.a_2.a(t);
+            Timber.e(t);
             return null;
         }
     }

@@ -5,7 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import app.downloads.DownloadEvent;
-import au.Consumer;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Kind 0 logs the received Throwable. Any other kind ignores the DownloadEvent and only forces
@@ -24,7 +25,7 @@ public final class SwitchingConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                i00.a_2.a((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
             default:
                 // An argument that is not a DownloadEvent fails here with ClassCastException.

@@ -4,13 +4,13 @@ import app.dispatch.IssueItem;
 
 import article.media.TitleInfo;
 
-import au.a_2;
+import io.reactivex.functions.Action;
 
 import pages.PageSet;
 
 import java.util.Set;
 
-public final class SyncRunnable implements a_2 {
+public final class SyncRunnable implements Action {
     public SyncRunnable(IssueItem issueItem, PageSet pageSet, Set set) {
         this.article = issueItem;
         this.model = pageSet;

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import xt.Single
+import io.reactivex.Single
 
 /**
  * Serves as a repository layer for trial eligibility,

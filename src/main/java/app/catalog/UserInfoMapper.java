@@ -1,6 +1,6 @@
 package app.catalog;
 
-import au.f_2;
+import io.reactivex.functions.Function3;
 import bus.EventBus;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 import events.UserInfoUpdatedEvent;
 import storage.UserStore;
 
-public final class UserInfoMapper implements f_2 {
+public final class UserInfoMapper implements Function3 {
     public UserInfoMapper(Service service) {
         this.service = service;
     }
@@ -19,7 +19,7 @@ public final class UserInfoMapper implements f_2 {
      * new info.
      */
     @Override
-    public final Object a(Object obj, Object obj2, Object obj3) {
+    public final Object apply(Object obj, Object obj2, Object obj3) {
         Service service = this.service;
         UserInfo info = new UserInfo(((JsonElement) obj).getAsJsonObject(), ((JsonElement) obj2).getAsJsonObject(), ((JsonElement) obj3).getAsJsonObject());
         UserStore.save(service.id, info.getUserId());

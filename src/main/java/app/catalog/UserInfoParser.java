@@ -1,6 +1,6 @@
 package app.catalog;
 
-import au.i_2;
+import io.reactivex.functions.Function;
 import bus.EventBus;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 import events.UserInfoUpdatedEvent;
 import storage.UserStore;
 
-public final class UserInfoParser implements i_2 {
+public final class UserInfoParser implements Function {
     public UserInfoParser(Service service) {
         this.service = service;
     }

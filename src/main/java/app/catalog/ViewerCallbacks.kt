@@ -1,8 +1,8 @@
 package app.catalog
 
 import app.article.json.ArticleParser
-import au.Consumer
-import au.ValueMapper
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.Service
@@ -16,7 +16,7 @@ import i00.Log2
  * other arity forwards to the wrapped function.
  */
 class ViewerCallbacks(val source: Any, val arity: Int) : Consumer,
-    ValueMapper {
+    Function {
 
     override fun accept(arg: Any?) {
         if (arity == 0) {

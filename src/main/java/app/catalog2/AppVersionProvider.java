@@ -3,15 +3,19 @@ package app.catalog2;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+
 import java.util.List;
 
-public final class AppVersionProvider implements au.c_2, gf.f_2.a_2 {
+import io.reactivex.functions.BiFunction;
+
+public final class AppVersionProvider implements BiFunction, LibraryVersionComponent.VersionExtractor {
     public static final AppVersionProvider INSTANCE = new AppVersionProvider();
     public static final AppVersionProvider INSTANCE_ALT = new AppVersionProvider();
 
 
     @Override
-    public String a(Object host) {
+    public String extract(Object host) {
         ApplicationInfo info = ((Context) host).getApplicationInfo();
         // Returns the target SDK level as text, or an empty string when no application info is
         // available.
@@ -19,7 +23,7 @@ public final class AppVersionProvider implements au.c_2, gf.f_2.a_2 {
     }
 
     @Override
-    public Object b(Object c, Object update) {
+    public Object apply(Object c, Object update) {
         List list = (List) c;
         return list;
     }

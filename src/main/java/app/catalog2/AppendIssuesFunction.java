@@ -4,7 +4,9 @@ import com.evsanor.pressreader.android.core.catalog.Catalog;
 
 import java.util.List;
 
-public final class AppendIssuesFunction implements au.c_2 {
+import io.reactivex.functions.BiFunction;
+
+public final class AppendIssuesFunction implements BiFunction {
 
     public final Catalog catalog;
 
@@ -16,7 +18,7 @@ public final class AppendIssuesFunction implements au.c_2 {
      * Applies the second list to the catalog as updates, then returns the first list unchanged.
      */
     @Override
-    public final Object b(Object param1, Object param2) {
+    public final Object apply(Object param1, Object param2) {
         Catalog catalog = this.catalog;
         List list = (List) param1;
         catalog.applyUpdates((List) param2);

@@ -7,10 +7,12 @@ import com.evsanor.pressreader.android.core.catalog.Catalog;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * kind 0 clears the catalog's loading flag; any other kind notifies the download listeners.
  */
-public final class CatalogConsumer implements au.e_2 {
+public final class CatalogConsumer implements Consumer {
 
     public final int kind;
     public final Object catalog;

@@ -4,7 +4,11 @@ import app.sync.SyncState;
 
 import com.evsanor.pressreader.android.core.catalog.Catalog;
 
-public final class CatalogErrorConsumer implements au.e_2 {
+import io.reactivex.functions.Consumer;
+
+import timber.log.Timber;
+
+public final class CatalogErrorConsumer implements Consumer {
 
     public final int kind;
     public final Object catalog;
@@ -17,9 +21,9 @@ public final class CatalogErrorConsumer implements au.e_2 {
             case 0: {
                 Catalog catalog0 = (Catalog) this.catalog;
                 Throwable e = (Throwable) t;
-                i00.a_2.a_3 log = i00.a_2.a;
-                log.o("Catalog");
-                log.d(e);
+                Timber.Forest log = Timber.Forest;
+                log.tag("Catalog");
+                log.e(e);
                 catalog0.onLoadError();
                 catalog0.refreshing = false;
                 catalog0.loading = false;

@@ -3,9 +3,13 @@ package app.catalog2;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import net.ServerResponse;
 
-public final class CatalogLoadFunction implements au.i_2 {
+public final class CatalogLoadFunction implements Function {
 
     public final CategoryTreeBuilder store;
     public final HashMap titles;
@@ -30,6 +34,6 @@ public final class CatalogLoadFunction implements au.i_2 {
         ServerResponse response = (ServerResponse) value;
         // Every call passes the same map and list instances to its ParseCategoriesCallable, so all
         // parses share them.
-        return xt.u_2.q(new ParseCategoriesCallable(this.store, response, this.titles, this.lookup, this.order, this.names, this.map, this.list)).t(tu.a_2.b);
+        return Single.fromCallable(new ParseCategoriesCallable(this.store, response, this.titles, this.lookup, this.order, this.names, this.map, this.list)).observeOn(Schedulers.computation());
     }
 }

@@ -6,12 +6,16 @@ import app.payments.PaymentService;
 import com.evsanor.pressreader.android.core.catalog.CatalogCache;
 import com.evsanor.pressreader.android.core.catalog.CatalogRepository;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
  * kind 0 builds a CatalogRepository over a CatalogCache; any other kind builds a PurchaseProcessor
  * over a PaymentService.
  */
-public final class CatalogProviderFactory implements kt.d_2 {
-    public final wu.a_2 provider;
+public final class CatalogProviderFactory implements Factory {
+    public final Provider provider;
 
     public final int kind;
 
@@ -33,7 +37,7 @@ public final class CatalogProviderFactory implements kt.d_2 {
      * kind chooses the cast in get, so a provider of the wrong type throws ClassCastException
      * there.
      */
-    public CatalogProviderFactory(wu.a_2 catalogIn, int kind) {
+    public CatalogProviderFactory(Provider catalogIn, int kind) {
         this.kind = kind;
         provider = catalogIn;
     }

@@ -6,14 +6,18 @@ import app.tasks.OpenIssueTask;
 import app.ui2.OrderHelper;
 
 import com.evsanor.pressreader.android.core.catalog.Catalog;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+
+import io.reactivex.functions.BiFunction;
 
 import java.util.List;
 
 /**
  * One holder serves several callbacks: it must hold a LibraryOpenController for onFinished and a
- * Catalog for b, or the cast throws.
+ * Catalog for apply, or the cast throws.
  */
-public final class CatalogRefreshListener implements au.c_2, OrderHelper.FinishListener, xd.d_2 {
+public final class CatalogRefreshListener implements BiFunction, OrderHelper.FinishListener, ComponentFactory {
 
     public final Object catalog;
 
@@ -31,12 +35,12 @@ public final class CatalogRefreshListener implements au.c_2, OrderHelper.FinishL
     }
 
     @Override
-    public final Object a(xd.b_2 container) {
+    public final Object create(ComponentContainer container) {
         return this.catalog;
     }
 
     @Override
-    public final Object b(Object c, Object update) {
+    public final Object apply(Object c, Object update) {
         Catalog catalog0 = (Catalog) this.catalog;
         List catalog = (List) c;
         catalog0.applyUpdates((List) update);

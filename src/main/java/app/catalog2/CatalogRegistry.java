@@ -5,8 +5,10 @@ import android.util.LongSparseArray;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.Catalog;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 public final class CatalogRegistry {
-    public static zt.a_2 scheduler;
+    public static CompositeDisposable scheduler;
     // Catalogs keyed by service id
     public static final LongSparseArray<Catalog> catalogs;
 
@@ -37,6 +39,6 @@ public final class CatalogRegistry {
 
     static {
         catalogs = new LongSparseArray<>();
-        scheduler = new zt.a_2();
+        scheduler = new CompositeDisposable();
     }
 }

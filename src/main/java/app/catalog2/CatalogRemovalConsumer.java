@@ -8,13 +8,16 @@ import com.evsanor.pressreader.android.core.catalog.Catalog;
 import events.CatalogRemovedEvent;
 import events.SignOutEvent;
 
-public final class CatalogRemovalConsumer implements au.e_2 {
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+
+public final class CatalogRemovalConsumer implements Consumer {
     public static final CatalogRemovalConsumer INSTANCE = new CatalogRemovalConsumer();
 
     @Override
     public final void accept(Object value) {
         SignOutEvent signOutEvent = (SignOutEvent) value;
-        zt.a_2 scheduler = CatalogRegistry.scheduler;
+        CompositeDisposable scheduler = CatalogRegistry.scheduler;
         Service service = signOutEvent.service;
         // Fetching with false creates the catalog if absent without reloading it. It is cleared
         // and unregistered before the removal event is posted.

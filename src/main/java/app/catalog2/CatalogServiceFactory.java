@@ -5,9 +5,13 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.evsanor.pressreader.android.core.catalog.CatalogCache;
 
-public final class CatalogServiceFactory implements kt.d_2 {
-    public final wu.a_2<Context> context;
-    public final wu.a_2<Gson> gson;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class CatalogServiceFactory implements Factory {
+    public final Provider<Context> context;
+    public final Provider<Gson> gson;
 
     @Override
     public final Object get() {
@@ -17,7 +21,7 @@ public final class CatalogServiceFactory implements kt.d_2 {
         return (new CatalogCache(context, gson));
     }
 
-    public CatalogServiceFactory(wu.a_2<Context> context, wu.a_2<Gson> gson) {
+    public CatalogServiceFactory(Provider<Context> context, Provider<Gson> gson) {
         super();
         this.context = context;
         this.gson = gson;

@@ -7,7 +7,9 @@ import com.evsanor.pressreader.android.core.catalog.CatalogEvent;
 
 import java.util.List;
 
-public final class NotifyCatalogChanged implements au.i_2 {
+import io.reactivex.functions.Function;
+
+public final class NotifyCatalogChanged implements Function {
 
     public final Catalog catalog;
     public final List result;

@@ -16,6 +16,8 @@ import java.util.concurrent.Callable;
 
 import net.ServerResponse;
 
+import timber.log.Timber;
+
 /**
  * Turns each child of the response's cids node into a CatalogSection, keeping it only if some
  * field changed. A null response yields an empty list.
@@ -56,7 +58,7 @@ public final class ParseIssuesCallable implements Callable {
                     date = datePattern.parse(dateString);
                     if (!date.equals(issue.issueDate)) { issue.issueDate = date; changed = true; }
                 } catch (ParseException e) {
-                    i00.a_2.a(e);
+                    Timber.e(e);
                     continue;
                 }
 
@@ -70,7 +72,7 @@ public final class ParseIssuesCallable implements Callable {
                         activationDate = timePattern.parse(isActivatedString);
                 } catch (ParseException e) {
                     activationDate = new Date();
-                    i00.a_2.a(e);
+                    Timber.e(e);
                 }
                 if(!activationDate.equals(issue.activationDate)) {
                     issue.activationDate = activationDate; changed = true;

@@ -3,7 +3,7 @@ package app.catalog2
 import android.widget.Toast
 import app.article.layout.GiftViewHolder
 import app.articledetails.SmartPopup
-import com.braze.ui.widget.ServiceLookup
+import app.di.AppContainer
 import com.evsanor.pressreader.android.core.catalog.CatalogLoader
 import components.AppComponentProvider
 import eventbus.EventBus
@@ -31,7 +31,7 @@ class ResultConsumer(val kind: Int, val target: Any) : Consumer<Any> {
                 if (previousService != null && previousService.name == target.service.name) {
                     target.service = result.service
                 } else {
-                    target.service = ServiceLookup.currentService()
+                    target.service = AppContainer.getInstance().getServiceManager().getCurrentService()
                 }
                 // run the actions that were waiting for this event
                 val deque = target.eventQueue.queues[PaymentState::class.java] as ArrayDeque<*>?

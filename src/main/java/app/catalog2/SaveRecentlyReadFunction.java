@@ -11,15 +11,18 @@ import com.evsanor.pressreader.android.core.catalog.data.model.RecentlyReadDto;
 
 import java.util.List;
 
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+
 import kotlin.jvm.functions.Function1;
 
-import util.KotlinInvoker;
+import timber.log.Timber;
 
 /**
  * kind 0 replaces the stored recently read issues of the catalog's service; any other kind
  * delegates to the Function1 held in arg.
  */
-public final class SaveRecentlyReadFunction implements au.i_2 {
+public final class SaveRecentlyReadFunction implements Function {
     public final int kind;
     public final Object arg;
 
@@ -69,7 +72,7 @@ public final class SaveRecentlyReadFunction implements au.i_2 {
 
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
-                    i00.a_2.a(e);
+                    Timber.e(e);
                 } finally {
                     db.endTransaction();
                 }
@@ -78,7 +81,7 @@ public final class SaveRecentlyReadFunction implements au.i_2 {
                 return Boolean.TRUE;
             default:
                 final Function1 function = (Function1) this.arg;
-                return (xt.y_2) KotlinInvoker.invokeChecked(function, "$tmp0", value, "p0", value);
+                return (SingleSource) function.invoke(value);
         }
     }
 

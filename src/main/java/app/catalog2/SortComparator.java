@@ -10,7 +10,7 @@ public final class SortComparator implements Comparator {
         Category t1 = (Category) o1;
         Category t2 = (Category) o2;
         // Compares categories only by their order field; non-Category arguments throw.
-        return zu.c_2.a(t1.order, t2.order);
+        return kotlin.comparisons.ComparisonsKt.compareValues(t1.order, t2.order);
     }
 
 }

@@ -9,8 +9,6 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import lambdas.KotlinInvoker;
-
 import app.article.layout.ArticleFlowPageSetViewHolder;
 
 public final class MappingFunction implements functions.ValueMapper {
@@ -30,7 +28,7 @@ public final class MappingFunction implements functions.ValueMapper {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (List) KotlinInvoker.invoke((Function1) this.captured, "$tmp0", obj, "p0", obj);
+                return (List) ((Function1) this.captured).invoke(obj);
             default:
                 Service service = (Service) this.captured;
                 JsonElement jsonElement = (JsonElement) obj;

@@ -3,8 +3,8 @@ package app.catalog5
 import app.di.AppContainer
 import app.errors.ErrorMessages
 import app.sheets.SheetFragment
-import au.e_2
 import com.evsanor.kwongwah.android.R
+import io.reactivex.functions.Consumer
 
 /**
  * Types 0 to 2 call target as a function with the value. Any other type treats target as a
@@ -13,7 +13,7 @@ import com.evsanor.kwongwah.android.R
 class ActionConsumer(
     private val target: Any,
     private val type: Int
-) : e_2<Any?> {
+) : Consumer<Any?> {
 
     override fun accept(value: Any?) {
         when (type) {

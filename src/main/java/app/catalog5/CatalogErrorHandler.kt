@@ -9,7 +9,7 @@ class CatalogErrorHandler(private val viewModel: CollectionsViewModel) : (Any?) 
 
     override fun invoke(entry: Any?) {
         val error = entry as Throwable
-        viewModel.newspapersLiveData.k(
+        viewModel.newspapersLiveData.setValue(
             ResourceErrors.fromThrowable(
                 error,
                 viewModel.resourcesManager

@@ -10,6 +10,6 @@ class CollectionsLoadedHandler(private val viewModel: CollectionsViewModel) : (A
 
     override fun invoke(entry: Any?) {
         val collections = entry as CollectionsList
-        viewModel.collectionsLiveData.k(Resource.SuccessResource(collections, false))
+        viewModel.collectionsLiveData.setValue(Resource.SuccessResource(collections, false))
     }
 }

@@ -16,34 +16,33 @@ import app.util.CidUtils
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import eu.g_2
-import ku.f_2
-import ku.p_2
-import ku.s_2
-import u4.n_2
-import u4.v_2
-import xt.u_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class CollectionsViewModel(
     val resourcesManager: ReaderModelSource,
     val appConfiguration: AppConfiguration
-) : v_2() {
+) : ViewModel() {
 
     /**
      * loadCollections returns early unless the current value is an EmptyResource, so this initial
      * value is what lets the first load run.
      */
-    val newspapersLiveData: n_2<Resource<CatalogSection>> =
-        n_2()
+    val newspapersLiveData: MutableLiveData<Resource<CatalogSection>> =
+        MutableLiveData()
             .apply {
-                k(Resource.EmptyResource())
+                setValue(Resource.EmptyResource())
             }
 
-    val collectionsLiveData: n_2<Resource<CollectionsList>> =
-        n_2()
+    val collectionsLiveData: MutableLiveData<Resource<CollectionsList>> =
+        MutableLiveData()
             .apply {
-                k(Resource.EmptyResource())
+                setValue(Resource.EmptyResource())
             }
 
     var collectionName: String? = null
@@ -56,7 +55,7 @@ class CollectionsViewModel(
         AppContainer.getInstance().bookmarkDao
     }
 
-    val disposables = zt.a_2()
+    val disposables = CompositeDisposable()
 
     fun isFeatureEnabled(): Boolean {
         return appConfiguration.settings.featureEnabled
@@ -77,18 +76,17 @@ class CollectionsViewModel(
                 val filter = NewspaperFilters.createDefault().apply {
                     cid = this@CollectionsViewModel.collectionId
                 }
-                newspapersLiveData.k(Resource.LoadingResource())
-                val observable = repository.value.loadSections(filter).t(yt.a_2.a())
-                val subscribe = g_2(ActionConsumer(FirstCollectionHandler(this), 0), FunctionConsumer(
+                newspapersLiveData.setValue(Resource.LoadingResource())
+                val observable = repository.value.loadSections(filter).observeOn(AndroidSchedulers.mainThread())
+                val subscribe = observable.subscribe(ActionConsumer(FirstCollectionHandler(this), 0), FunctionConsumer(
                     CatalogErrorHandler(this), 0))
-                observable.b(subscribe)
-                disposables.a(subscribe)
+                disposables.add(subscribe)
             }
         }
         // When both a name and a list are passed in, they are shown as they are and nothing is
         // fetched.
         if (collectionName != null && collections != null) {
-            collectionsLiveData.k(Resource.SuccessResource(CollectionsList(collections).apply {
+            collectionsLiveData.setValue(Resource.SuccessResource(CollectionsList(collections).apply {
                 name = collectionName
             }, false))
         } else {
@@ -99,21 +97,20 @@ class CollectionsViewModel(
     fun loadCollections() {
         // Without a service, the load is skipped before the state changes, so the value stays
         // EmptyResource and a later call can still load.
-        val service = com.braze.ui.widget.e_2.a() ?: return
-        if (collectionsLiveData.d() !is Resource.EmptyResource) {
+        val service = AppContainer.getInstance().getServiceManager().getCurrentService() ?: return
+        if (collectionsLiveData.getValue() !is Resource.EmptyResource) {
             return
         }
-        collectionsLiveData.k(Resource.LoadingResource())
-        val subscribe = g_2(
+        collectionsLiveData.setValue(Resource.LoadingResource())
+        val subscribe = fetchCollections(service, collectionId).subscribe(
             ProfileFunctionConsumer(CollectionsLoadedHandler(this), 1),
             JsonResultConsumer(LoadErrorHandler(this), 2)
         )
-        fetchCollections(service, collectionId).b(subscribe)
-        disposables.a(subscribe)
+        disposables.add(subscribe)
     }
 
-    fun fetchCollections(service: Service, collectionId: String?): u_2<CollectionsList> {
-        val observable: u_2<CollectionsList> =
+    fun fetchCollections(service: Service, collectionId: String?): Single<CollectionsList> {
+        val observable: Single<CollectionsList> =
             if (collectionId == null || collectionId.isEmpty()) {
                 val preferenceStore = AppContainer.getInstance().preferenceStore
                 val edition = appConfiguration.settings.edition
@@ -122,30 +119,27 @@ class CollectionsViewModel(
                 // 3600000 ms is one hour. Within it the cached value is read; after it the API is
                 // called and the result is passed to a CacheWriter under the same key.
                 val cachedValue = if (PreferenceStore.isCacheValid(cacheKey, 3600000L)) {
-                    p_2(CacheReader(cacheKey))
+                    Single.fromCallable(CacheReader(cacheKey))
                 } else {
                     val fetchAction = CollectionsApi.fetchUserCollections(service, edition)
-                    f_2(
-                        fetchAction,
+                    fetchAction.doAfterSuccess(
                         CacheWriter(preferenceStore, true, cacheKey)
                     )
                 }
                 // The JSON is filtered by CollectionParser, then wrapped in a CollectionsList
                 // named after the edition.
-                s_2(
-                    s_2(cachedValue, FunctionAdapter(CollectionParser(this))),
-                    ProfileTracker({
+                cachedValue.map(FunctionAdapter(CollectionParser(this)))
+                    .map(ProfileTracker({
                         val collectionsResponse = CollectionsList(it as List<Collection>)
                         collectionsResponse.name = appConfiguration.settings.edition
                         collectionsResponse
-                    }, 0)
-                )
+                    }, 0))
             } else {
                 CatalogRepository.fetchProfileCollections(service, collectionId)
             }
         return observable
-            .C(tu.a_2.c)
-            .t(yt.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     companion object {

@@ -12,9 +12,9 @@ class FirstCollectionHandler(private val viewModel: CollectionsViewModel) : (Any
     override fun invoke(entry: Any?) {
         val response = entry as List<CatalogSection>?
         if (response != null && response.size > 0) {
-            viewModel.newspapersLiveData.k(Resource.SuccessResource(response.first(), false))
+            viewModel.newspapersLiveData.setValue(Resource.SuccessResource(response.first(), false))
         } else {
-            viewModel.newspapersLiveData.k(
+            viewModel.newspapersLiveData.setValue(
                 Resource.ErrorResource("", false)
             )
         }

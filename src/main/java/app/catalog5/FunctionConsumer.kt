@@ -1,6 +1,6 @@
 package app.catalog5
 
-import au.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Every type calls the function with the value, so type does not change behaviour.
@@ -8,7 +8,7 @@ import au.e_2
 class FunctionConsumer(
     private val function: (Any?) -> Any?,
     private val type: Int
-) : e_2<Any?> {
+) : Consumer<Any?> {
 
     override fun accept(value: Any?) {
         when (type) {

@@ -10,7 +10,7 @@ class LoadErrorHandler(private val viewModel: CollectionsViewModel) : (Any?) -> 
 
     override fun invoke(entry: Any?) {
         val error = entry as Throwable
-        viewModel.collectionsLiveData.k(
+        viewModel.collectionsLiveData.setValue(
             ResourceErrors.fromThrowable(
                 error,
                 viewModel.resourcesManager

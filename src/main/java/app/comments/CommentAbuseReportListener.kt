@@ -20,7 +20,7 @@ class CommentAbuseReportListener(
         di.dismiss()
 
         val articleId = commentsView.commentData.articleId
-        val completable: xt.b_2 = if (NetworkUtils.isConnected()) {
+        val completable: io.reactivex.Completable = if (NetworkUtils.isConnected()) {
             val request = ApiRequest(commentsView.service, "articlecomments/AbuseReport")
             val builder = JsonHelpers.Builder()
             builder.json.addProperty("commentId", comment.id)
@@ -29,25 +29,23 @@ class CommentAbuseReportListener(
             // otherwise this throws.
             builder.json.addProperty("action", AbuseReasons.reasons[which])
             request.setBody(builder.json)
-            xt.b_2.o(request.submit())
+            io.reactivex.Completable.fromSingle(request.submit())
         } else {
             // Offline, AbuseReportCall gets the raw index rather than the reason text.
-            fu.k_2(
-                xt.u_2.q(
-                    AbuseReportCall(
-                        articleId,
-                        comment.id,
-                        which,
-                        commentsView.service
-                    )
+            io.reactivex.Single.fromCallable(
+                AbuseReportCall(
+                    articleId,
+                    comment.id,
+                    which,
+                    commentsView.service
                 )
-            )
+            ).ignoreElement()
         }
         // Held in the view's disposables so it is cancelled with the view. Success does nothing.
-        commentsView.disposables.a(
+        commentsView.disposables.add(
             completable
-                .p(yt.a_2.a())
-                .t(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     Action.EMPTY,
                     ErrorConsumer(commentsView, 2)
                 )

@@ -38,25 +38,22 @@ class CommentDeleteListener(
             request.requestBody = body
             request.submit()
         } else {
-            fu.t(
-                fu.g_2(
-                    SubmitCommentRunnable(
-                        comment,
-                        commentsView.service,
-                        issueId,
-                        articleId
-                    )
-                ),
-                DeleteResultMapper.INSTANCE,
-                null
+            io.reactivex.Completable.fromAction(
+                SubmitCommentRunnable(
+                    comment,
+                    commentsView.service,
+                    issueId,
+                    articleId
+                )
+            ).toSingle(
+                DeleteResultMapper.INSTANCE
             )
         }
         // CommentDeleteSuccess updates the view for this item, and errors go to
         // ErrorConsumerAdapter with 3.
-        val observer = eu.g_2(CommentDeleteSuccess(commentsView, item), ErrorConsumerAdapter(commentsView, 3))
-        single.t(yt.a_2.a()).b(observer)
+        val observer = single.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(CommentDeleteSuccess(commentsView, item), ErrorConsumerAdapter(commentsView, 3))
         // Registering the observer lets the view cancel the pending delete along with its other
         // work.
-        disposables.a(observer)
+        disposables.add(observer)
     }
 }

@@ -9,7 +9,7 @@ import app.commentdata.Comment
 class CommentDirectLinkHandler(
     private val commentsView: BaseCommentsThreadView,
     private val comment: Comment
-): au.e_2<Any> {
+): io.reactivex.functions.Consumer<Any> {
     override fun accept(it: Any) {
         // The value is only cast, never read. Anything other than a JsonElement throws
         // ClassCastException.
@@ -18,13 +18,13 @@ class CommentDirectLinkHandler(
         // as viewed.
         commentsView.showLoading()
         // load the article's direct link and share it for this comment
-        commentsView.disposables.a(
+        commentsView.disposables.add(
             ApiRequest(commentsView.service, String.format(
                 "v1/articles/%s/directlink/", commentsView.commentData.articleId))
                 .fetch()
-                .s(ArticleResponseMapper(comment.linkId, 0))
-                .t(yt.a_2.a())
-                .A(
+                .map(ArticleResponseMapper(comment.linkId, 0))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                     CommentResultAcceptor(commentsView, 0),
                     ErrorLogger.instance
                 )

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 class CommentResultAcceptor(
     private val target: Any,
     private val kind: Int
-): au.e_2<Any> {
+): io.reactivex.functions.Consumer<Any> {
     override fun accept(it: Any) {
         // kind fixes both casts. 0 expects a BaseCommentsThreadView and a String URL, and anything
         // else expects a CollectionsTarget and a JsonElement. A mismatch throws

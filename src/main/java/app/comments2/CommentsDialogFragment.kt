@@ -12,7 +12,7 @@ import dt.WindowInsetsHelper
 import fl.DialogFragmentCommentsThreadBinding
 import app.di.AppComponentImpl
 import app.di.RemoteConfigProvider
-import jv.n_2
+import kotlin.jvm.functions.Function3
 import app.popup2.BaseBindingDialogFragment
 import article.media.Article
 
@@ -23,7 +23,7 @@ class CommentsDialogFragment: BaseBindingDialogFragment<DialogFragmentCommentsTh
 
     companion object
 
-    object CommentsBindingInflater : n_2<LayoutInflater, ViewGroup, Boolean, DialogFragmentCommentsThreadBinding> {
+    object CommentsBindingInflater : Function3<LayoutInflater, ViewGroup, Boolean, DialogFragmentCommentsThreadBinding> {
         override fun invoke(inflater: LayoutInflater, parent: ViewGroup, attachToParent: Boolean): DialogFragmentCommentsThreadBinding {
             // Inflating with attachToParent false returns the layout root itself, which bind
             // expects. It is attached manually only when asked.
@@ -54,7 +54,7 @@ class CommentsDialogFragment: BaseBindingDialogFragment<DialogFragmentCommentsTh
 
     var commentsHost: CommentsHost? = null
 
-    override fun getBindingInflater(): n_2<LayoutInflater, ViewGroup, Boolean, DialogFragmentCommentsThreadBinding> {
+    override fun getBindingInflater(): Function3<LayoutInflater, ViewGroup, Boolean, DialogFragmentCommentsThreadBinding> {
         return CommentsBindingInflater
     }
 

@@ -7,7 +7,7 @@ import comments.events.ArticleVotesChangedEvent
 import offline.actions.ArticleVoteAction
 import offline.store.OfflineActionStore
 
-class ArticleLikeRunnable(private val article: Article, private val voteType: Int, private val service: Service) : au.a_2 {
+class ArticleLikeRunnable(private val article: Article, private val voteType: Int, private val service: Service) : io.reactivex.functions.Action {
     override fun run() {
         val s = article.baseLongArticleId
         val action = ArticleVoteAction(s, voteType)

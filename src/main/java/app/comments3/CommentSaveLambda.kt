@@ -7,10 +7,10 @@ import comments.model.CommentData
 /**
  * Builds the in-memory thread update once the save step has produced its key.
  */
-class CommentSaveLambda(private val owner: CommentsRepository, private val isEditMode: Boolean, private val parentComment: Comment?, private val text: String, private val commentsList: ArrayList<CommentAttachment>, private val thread: CommentData) : Function1<Long?, xt.u_2<CommentData>> {
-    override fun invoke(dbKey: Long?): xt.u_2<CommentData> {
+class CommentSaveLambda(private val owner: CommentsRepository, private val isEditMode: Boolean, private val parentComment: Comment?, private val text: String, private val commentsList: ArrayList<CommentAttachment>, private val thread: CommentData) : Function1<Long?, io.reactivex.Single<CommentData>> {
+    override fun invoke(dbKey: Long?): io.reactivex.Single<CommentData> {
         // The key from the save step becomes the new comment's offline id and may be null.
-        return xt.u_2.q(StoreCommentCallable(
+        return io.reactivex.Single.fromCallable(StoreCommentCallable(
                 isEditMode,
                 parentComment,
                 text,

@@ -16,14 +16,14 @@ import offline.actions.PostCommentAction
 import offline.store.OfflineActionStore
 
 class CommentsRepository(val serviceManager: ServiceManager) {
-    fun loadComments(service: Service, article: Article): xt.u_2<CommentData> {
+    fun loadComments(service: Service, article: Article): io.reactivex.Single<CommentData> {
         // Online, the thread is fetched from the server; offline, it is rebuilt from queued post
         // actions.
         if (NetworkUtils.isConnected()) {
             val request = ApiRequest(service, "articlecomments/GetArticleThread")
             request.addParameter("articleid", article.baseLongArticleId)
             request.addParameter("useContentProxy", "true")
-            return request.execute().s(ThreadResponseMapper(service, 0))
+            return request.execute().map(ThreadResponseMapper(service, 0))
         } else {
             val thread = CommentData().also {
                 it.service = service
@@ -79,7 +79,7 @@ class CommentsRepository(val serviceManager: ServiceManager) {
                 }
             }
 
-            return xt.u_2.r(thread).C(tu.a_2.c)
+            return io.reactivex.Single.just(thread).subscribeOn(io.reactivex.schedulers.Schedulers.io())
         }
     }
 }

@@ -7,7 +7,7 @@ import offline.actions.DeleteCommentAction
 import offline.queue.OfflineQueue
 import offline.store.OfflineActionStore
 
-class SubmitCommentRunnable(private val comment: Comment, private val service: Service, private val publicationId: String, private val articleId: String) : au.a_2 {
+class SubmitCommentRunnable(private val comment: Comment, private val service: Service, private val publicationId: String, private val articleId: String) : io.reactivex.functions.Action {
     override fun run() {
         val cid = comment.offlineId
         // A comment still queued offline has a nonzero offline id and is just removed from the

@@ -1,17 +1,18 @@
 package app.crash;
 
 import config.AppConfiguration;
-import kt.d_2;
-import wu.a_2;
+import dagger.internal.Factory;
 
-public final class ServiceProviderFactory implements d_2 {
-    public final a_2<AppConfiguration> provider;
+import javax.inject.Provider;
+
+public final class ServiceProviderFactory implements Factory {
+    public final Provider<AppConfiguration> provider;
 
     /**
      * Each get() builds a new CrashReporter from the provider's current configuration, so no
      * instance is cached or shared.
      */
-    public ServiceProviderFactory(a_2<AppConfiguration> provider) {
+    public ServiceProviderFactory(Provider<AppConfiguration> provider) {
         this.provider = provider;
     }
 

@@ -2,6 +2,7 @@ package app.data
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
+import timber.log.Timber
 
 class EditionRepository {
     companion object EditionWriter {
@@ -22,7 +23,7 @@ class EditionRepository {
                 // exception that is thrown stops here and never reaches the caller.
                 db.insert("newspaper_edition", null, edition)
             } catch (e: Exception) {
-                i00.a_2.a.d(e)
+                Timber.e(e)
             }
         }
     }

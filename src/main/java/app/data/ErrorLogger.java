@@ -2,10 +2,12 @@ package app.data;
 
 import app.logging.Log2;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Shared consumer that forwards throwables to the error sink. Any other object fails the cast.
  */
-public final class ErrorLogger implements au.e_2 {
+public final class ErrorLogger implements Consumer {
     public static final ErrorLogger INSTANCE = new ErrorLogger();
 
     @Override

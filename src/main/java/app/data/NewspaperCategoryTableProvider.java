@@ -1,6 +1,8 @@
 package app.data;
 
-public final class NewspaperCategoryTableProvider implements kt.d_2 {
+import dagger.internal.Factory;
+
+public final class NewspaperCategoryTableProvider implements Factory {
 
     /**
      * Holds one shared provider instance, which has no state.

@@ -1,6 +1,8 @@
 package app.data;
 
-public final class NewspaperCountryTableProvider implements kt.d_2 {
+import dagger.internal.Factory;
+
+public final class NewspaperCountryTableProvider implements Factory {
 
     /**
      * Holds one shared provider instance, which has no state.

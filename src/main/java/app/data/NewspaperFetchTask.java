@@ -8,10 +8,14 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Predicate;
+
 /**
  * One class serves two roles, and what target and extra hold depends on which method is called.
  */
-public final class NewspaperFetchTask implements xt.x, au.j_2 {
+public final class NewspaperFetchTask implements SingleOnSubscribe, Predicate {
 
     public final Object target;
     public final Object extra;
@@ -26,10 +30,10 @@ public final class NewspaperFetchTask implements xt.x, au.j_2 {
      * is handed back through the callback.
      */
     @Override
-    public final void a(xt.v_2 callback) {
+    public final void subscribe(SingleEmitter callback) {
         NewspaperPresenter presenter = (NewspaperPresenter) target;
         List<CatalogSection> res = presenter.loadNewspapers((NewspaperFilter) extra, callback);
-        ((ku.b_2.a_2) callback).b(res);
+        ((SingleEmitter) callback).onSuccess(res);
     }
 
     /**
@@ -37,7 +41,7 @@ public final class NewspaperFetchTask implements xt.x, au.j_2 {
      * the page is available or the referent has been collected.
      */
     @Override
-    public final boolean c(Object value) {
+    public final boolean test(Object value) {
         PageOverlayBase overlay = (PageOverlayBase) target;
         Reference newspaperRef = (WeakReference) extra;
         return overlay.isPageAvailable() || newspaperRef.get() == null;

@@ -2,10 +2,14 @@ package app.data;
 
 import app.ui2.DatabaseHelper;
 
-public final class NewspaperGroupTableProvider implements kt.d_2 {
-    public final wu.a_2<DatabaseHelper> dbHelperProvider;
+import dagger.internal.Factory;
 
-    public NewspaperGroupTableProvider(wu.a_2<DatabaseHelper> dbHelperProvider) {
+import javax.inject.Provider;
+
+public final class NewspaperGroupTableProvider implements Factory {
+    public final Provider<DatabaseHelper> dbHelperProvider;
+
+    public NewspaperGroupTableProvider(Provider<DatabaseHelper> dbHelperProvider) {
         this.dbHelperProvider = dbHelperProvider;
     }
 

@@ -9,10 +9,12 @@ import com.evsanor.pressreader.android.core.catalog.CatalogSection;
 
 import app.logging.Log2;
 
+import io.reactivex.functions.Action;
+
 /**
  * Writes the newspaper's preview width and height into its newspapers row, matched by cid.
  */
-public final class PreviewSizeUpdater implements au.a_2 {
+public final class PreviewSizeUpdater implements Action {
     public final NewspaperPresenter presenter;
     public final CatalogSection newspaper;
 

@@ -13,21 +13,21 @@ import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.CatalogManager
 import config.AppConfiguration
 import connectivity.ConnectivityHelper
+import dagger.internal.Factory
 import identity.IdGenerator
 import java.util.Locale
-import kt.d_2
+import javax.inject.Provider
 import services.ServiceHelper
 import services.ServiceMapper
-import wu.a_2
 
 /**
  * The constructor used fixes kind, and kind picks which object get() builds. Every get() call
  * builds a fresh instance.
  */
-class ProviderFactory : d_2<Any> {
-    val firstProvider: a_2<*>
-    val secondProvider: a_2<*>
-    val thirdProvider: a_2<*>
+class ProviderFactory : Factory<Any> {
+    val firstProvider: Provider<*>
+    val secondProvider: Provider<*>
+    val thirdProvider: Provider<*>
     /**
      * Typed Any because kind 1 stores the module here instead of a provider; kind 0 casts it back
      * before use.
@@ -38,10 +38,10 @@ class ProviderFactory : d_2<Any> {
     val kind: Int
 
     constructor(
-        serviceManager: a_2<ServiceManager?>,
-        catalogManager: a_2<CatalogManager?>,
-        appConfiguration: a_2<AppConfiguration?>,
-        fourth: a_2<NewspaperGroupTable?>
+        serviceManager: Provider<ServiceManager?>,
+        catalogManager: Provider<CatalogManager?>,
+        appConfiguration: Provider<AppConfiguration?>,
+        fourth: Provider<NewspaperGroupTable?>
     ) {
         kind = 0
         firstProvider = serviceManager
@@ -52,9 +52,9 @@ class ProviderFactory : d_2<Any> {
 
     constructor(
         module: ApplicationModule,
-        contextProvider: a_2<Context?>,
-        appInfoProvider: a_2<GeneralAppInfo?>,
-        mapperProvider: a_2<ServiceMapper?>
+        contextProvider: Provider<Context?>,
+        appInfoProvider: Provider<GeneralAppInfo?>,
+        mapperProvider: Provider<ServiceMapper?>
     ) {
         kind = 1
         fourthProvider = module
@@ -68,7 +68,7 @@ class ProviderFactory : d_2<Any> {
             val serviceManager = firstProvider.get() as ServiceManager?
             val catalogManager = secondProvider.get() as CatalogManager?
             val config = thirdProvider.get() as AppConfiguration?
-            val writer = (fourthProvider as a_2<*>).get() as NewspaperGroupTable?
+            val writer = (fourthProvider as Provider<*>).get() as NewspaperGroupTable?
             return CatalogServiceProvider(serviceManager!!, catalogManager!!, config, writer)
         }
         // These casts are to non-null types, so a null from any provider throws here.

@@ -117,7 +117,13 @@ import app.subscriptions.domain.SubscriptionRepository;
 import app.text.TextRenderer;
 import app.typography.FontManager;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
+
 import java.util.Objects;
+
+import javax.inject.Provider;
 
 /**
  * Object graph for the app's view models and their data layer, built once in the constructor from
@@ -149,15 +155,15 @@ public final class AppComponent2 implements ComponentBase {
 
   public AboutViewModel_Factory aboutViewModelFactory;
 
-  public kt.d_2<Gson> gsonProvider;
+  public Provider<Gson> gsonProvider;
 
-  public kt.d_2<ApiClient> apiClientProvider;
+  public Provider<ApiClient> apiClientProvider;
 
-  public kt.d_2<ContentApi> contentApiProvider;
+  public Provider<ContentApi> contentApiProvider;
 
-  public kt.d_2<ConnectionChecker> connectionCheckerProvider;
+  public Provider<ConnectionChecker> connectionCheckerProvider;
 
-  public kt.d_2<ServiceReachability> serviceReachabilityProvider;
+  public Provider<ServiceReachability> serviceReachabilityProvider;
 
   public TokenProviderImpl_Factory tokenProviderFactory;
 
@@ -169,15 +175,15 @@ public final class AppComponent2 implements ComponentBase {
 
   public BooksModule_ProvideBillingClientFactory billingClientFactory;
 
-  public kt.d_2<BooksRemoteDataSource> booksRemoteDataSourceProvider;
+  public Provider<BooksRemoteDataSource> booksRemoteDataSourceProvider;
 
-  public kt.d_2<MyLibraryRemoteDataSource> myLibraryRemoteDataSourceProvider;
+  public Provider<MyLibraryRemoteDataSource> myLibraryRemoteDataSourceProvider;
 
-  public kt.d_2<PurchaseRemoteDataSource> purchaseRemoteDataSourceProvider;
+  public Provider<PurchaseRemoteDataSource> purchaseRemoteDataSourceProvider;
 
-  public kt.d_2<LicenseRemoteDataSource> licenseRemoteDataSourceProvider;
+  public Provider<LicenseRemoteDataSource> licenseRemoteDataSourceProvider;
 
-  public kt.d_2<BooksRepository> booksRepositoryProvider;
+  public Provider<BooksRepository> booksRepositoryProvider;
 
   public BookLoader_Factory bookLoaderFactory;
 
@@ -187,19 +193,19 @@ public final class AppComponent2 implements ComponentBase {
 
   public AnalyticsTrackerProvider analyticsTrackerProvider;
 
-  public kt.d_2<ReaderSession> readerSessionProvider;
+  public Provider<ReaderSession> readerSessionProvider;
 
   public ReaderViewModel_Factory readerViewModelFactory;
 
   public AdManagerProvider adManagerProvider;
 
-  public kt.d_2<CommentsApi> commentsApiProvider;
+  public Provider<CommentsApi> commentsApiProvider;
 
   public CommentsDataSource_Factory commentsDataSourceFactory;
 
   public FeatureFlagsProvider featureFlagsProvider;
 
-  public kt.d_2<CommentsRepository> commentsRepositoryProvider;
+  public Provider<CommentsRepository> commentsRepositoryProvider;
 
   public CommentsInteractor_Factory commentsInteractorFactory;
 
@@ -209,9 +215,9 @@ public final class AppComponent2 implements ComponentBase {
 
   public AuthManagerProvider authManagerProvider;
 
-  public kt.d_2<Braze> brazeProvider;
+  public Provider<Braze> brazeProvider;
 
-  public kt.d_2<BrazeCardsStore> brazeCardsStoreProvider;
+  public Provider<BrazeCardsStore> brazeCardsStoreProvider;
 
   public DeepLinkHandlerImpl_Factory deepLinkHandlerFactory;
 
@@ -223,13 +229,13 @@ public final class AppComponent2 implements ComponentBase {
 
   public ProductCatalogImpl_Factory productCatalogFactory;
 
-  public kt.d_2<SubscriptionManager> subscriptionManagerProvider;
+  public Provider<SubscriptionManager> subscriptionManagerProvider;
 
-  public kt.d_2<SubscriptionApi> subscriptionApiProvider;
+  public Provider<SubscriptionApi> subscriptionApiProvider;
 
   public SubscriptionDataSourceImpl_Factory subscriptionDataSourceFactory;
 
-  public kt.d_2<SubscriptionRepository> subscriptionRepositoryProvider;
+  public Provider<SubscriptionRepository> subscriptionRepositoryProvider;
 
   public LibraryViewModel_Factory libraryViewModelFactory;
 
@@ -247,7 +253,7 @@ public final class AppComponent2 implements ComponentBase {
 
   public FileStorageProvider fileStorageProvider;
 
-  public kt.d_2<StorageManager> storageManagerProvider;
+  public Provider<StorageManager> storageManagerProvider;
 
   public LibraryDownloadsViewModel_Factory libraryDownloadsViewModelFactory;
 
@@ -255,13 +261,13 @@ public final class AppComponent2 implements ComponentBase {
 
   public FontManagerProvider fontManagerProvider;
 
-  public kt.d_2<TextRenderer> textRendererProvider;
+  public Provider<TextRenderer> textRendererProvider;
 
-  public kt.d_2<PageLayoutCalculator> pageLayoutCalculatorProvider;
+  public Provider<PageLayoutCalculator> pageLayoutCalculatorProvider;
 
-  public kt.d_2<ImageCache> imageCacheProvider;
+  public Provider<ImageCache> imageCacheProvider;
 
-  public kt.d_2<IssueDownloader> issueDownloaderProvider;
+  public Provider<IssueDownloader> issueDownloaderProvider;
 
   public DownloadQueueProvider downloadQueueProvider;
 
@@ -273,11 +279,11 @@ public final class AppComponent2 implements ComponentBase {
    * Holds the 17 entries registered at the end of the constructor. viewModelFactoryProvider is
    * created from it.
    */
-  public kt.c_2 viewModelMap;
+  public MapProviderFactory viewModelMap;
 
-  public kt.d_2<ViewModelFactory> viewModelFactoryProvider;
+  public Provider<ViewModelFactory> viewModelFactoryProvider;
 
-  public kt.d_2<NetworkStatus> networkStatusProvider;
+  public Provider<NetworkStatus> networkStatusProvider;
 
   /**
    * Statement order here is dependency order. Each factory is handed provider fields that must
@@ -307,60 +313,60 @@ public final class AppComponent2 implements ComponentBase {
     this.aboutViewModelFactory = new AboutViewModel_Factory(serviceManagerProvider);
     // Must exist before the API client and the license remote data source, which both take
     // gsonProvider.
-    kt.d_2 gsonProvider = this.gsonProvider = kt.b_2.b(new NetworkModule_ProvideGsonFactory(networkModule));
+    Provider gsonProvider = this.gsonProvider = DoubleCheck.provider(new NetworkModule_ProvideGsonFactory(networkModule));
     ContextProvider contextProvider1 = this.contextProvider;
     AppConfigurationProvider appConfigurationProvider1 = this.appConfigurationProvider;
     // The content, comments and subscription API providers below are all built from this one
     // apiClientProvider field, so it has to stay ahead of them.
-    kt.d_2 apiClientProvider = this.apiClientProvider = kt.b_2.b(
+    Provider apiClientProvider = this.apiClientProvider = DoubleCheck.provider(
         new NetworkModule_ProvideApiClientFactory(networkModule, contextProvider1, appConfigurationProvider1, gsonProvider));
-    this.contentApiProvider = kt.b_2.b(new NetworkModule_ProvideContentApiFactory(networkModule, apiClientProvider, 0));
+    this.contentApiProvider = DoubleCheck.provider(new NetworkModule_ProvideContentApiFactory(networkModule, apiClientProvider, 0));
     SettingsProvider settingsProvider1 = this.settingsProvider;
-    kt.d_2 connectionCheckerProvider = this.connectionCheckerProvider = kt.b_2.b(new ConnectionChecker_Factory(settingsProvider1));
+    Provider connectionCheckerProvider = this.connectionCheckerProvider = DoubleCheck.provider(new ConnectionChecker_Factory(settingsProvider1));
     ServiceManagerProvider serviceManagerProvider1 = this.serviceManagerProvider;
     // Needs connectionCheckerProvider from the line above. The token provider factory then needs
     // this reachability provider.
-    kt.d_2 serviceReachabilityProvider = this.serviceReachabilityProvider = kt.b_2.b(
+    Provider serviceReachabilityProvider = this.serviceReachabilityProvider = DoubleCheck.provider(
         new ServiceReachability_Factory(connectionCheckerProvider, serviceManagerProvider1));
     ServiceManagerProvider serviceManagerProvider2 = this.serviceManagerProvider;
     // This one TokenProviderImpl_Factory instance is shared by the books local data source, the
     // comments data source and the subscription data source.
     TokenProviderImpl_Factory tokenProviderFactory = this.tokenProviderFactory =
         new TokenProviderImpl_Factory(serviceManagerProvider2, serviceReachabilityProvider);
-    kt.d_2<ContentApi> contentApiProvider = this.contentApiProvider;
+    Provider<ContentApi> contentApiProvider = this.contentApiProvider;
     // The double cast goes through the raw type. At runtime only the raw type is checked, and the
     // type argument is not. That lets TokenProviderImpl_Factory be passed where a
-    // wu.a_2<TokenProvider> is expected. The same pattern recurs below for other implementation
+    // Provider<TokenProvider> is expected. The same pattern recurs below for other implementation
     // factories.
     this.booksLocalDataSourceFactory = new BooksLocalDataSourceImpl_Factory(serviceManagerProvider2, contentApiProvider,
-        (wu.a_2<TokenProvider>) (wu.a_2) tokenProviderFactory);
+        (Provider<TokenProvider>) (Provider) tokenProviderFactory);
     UserPreferencesProvider userPreferencesProvider = this.userPreferencesProvider = new UserPreferencesProvider(dependencies);
     DeviceManagerProvider deviceManagerProvider = this.deviceManagerProvider = new DeviceManagerProvider(dependencies);
     // Takes deviceManagerProvider, so that provider is created on the line just before.
     BooksModule_ProvideBillingClientFactory billingClientFactory = this.billingClientFactory =
         new BooksModule_ProvideBillingClientFactory(booksModule, deviceManagerProvider);
     SettingsProvider settingsProvider2 = this.settingsProvider;
-    this.booksRemoteDataSourceProvider = kt.b_2.b(new BooksModule_ProvideBooksRemoteDataSourceFactory(booksModule,
-        settingsProvider2, userPreferencesProvider, (wu.a_2<BillingClient>) (wu.a_2) billingClientFactory));
+    this.booksRemoteDataSourceProvider = DoubleCheck.provider(new BooksModule_ProvideBooksRemoteDataSourceFactory(booksModule,
+        settingsProvider2, userPreferencesProvider, (Provider<BillingClient>) (Provider) billingClientFactory));
     ServiceManagerProvider serviceManagerProvider3 = this.serviceManagerProvider;
     AppConfigurationProvider appConfigurationProvider2 = this.appConfigurationProvider;
-    this.myLibraryRemoteDataSourceProvider = kt.b_2.b(
+    this.myLibraryRemoteDataSourceProvider = DoubleCheck.provider(
         new BooksModule_ProvideMyLibraryRemoteDataSourceFactory(booksModule, serviceManagerProvider3, appConfigurationProvider2));
     ServiceManagerProvider serviceManagerProvider4 = this.serviceManagerProvider;
-    this.purchaseRemoteDataSourceProvider = kt.b_2.b(
+    this.purchaseRemoteDataSourceProvider = DoubleCheck.provider(
         new BooksModule_ProvidePurchaseRemoteDataSourceFactory(booksModule, serviceManagerProvider4));
     ServiceManagerProvider serviceManagerProvider5 = this.serviceManagerProvider;
-    kt.d_2<Gson> gsonProvider1 = this.gsonProvider;
-    kt.d_2 licenseRemoteDataSourceProvider = this.licenseRemoteDataSourceProvider = kt.b_2.b(
+    Provider<Gson> gsonProvider1 = this.gsonProvider;
+    Provider licenseRemoteDataSourceProvider = this.licenseRemoteDataSourceProvider = DoubleCheck.provider(
         new BooksModule_ProvideLicenseRemoteDataSourceFactory(booksModule, serviceManagerProvider5, gsonProvider1));
     BooksLocalDataSourceImpl_Factory booksLocalDataSourceFactory = this.booksLocalDataSourceFactory;
-    kt.d_2<BooksRemoteDataSource> booksRemoteDataSourceProvider = this.booksRemoteDataSourceProvider;
-    kt.d_2<MyLibraryRemoteDataSource> myLibraryRemoteDataSourceProvider = this.myLibraryRemoteDataSourceProvider;
-    kt.d_2<PurchaseRemoteDataSource> purchaseRemoteDataSourceProvider = this.purchaseRemoteDataSourceProvider;
+    Provider<BooksRemoteDataSource> booksRemoteDataSourceProvider = this.booksRemoteDataSourceProvider;
+    Provider<MyLibraryRemoteDataSource> myLibraryRemoteDataSourceProvider = this.myLibraryRemoteDataSourceProvider;
+    Provider<PurchaseRemoteDataSource> purchaseRemoteDataSourceProvider = this.purchaseRemoteDataSourceProvider;
     // The books repository takes the local data source plus all four remote data sources, so it
     // has to follow every one of them.
-    kt.d_2 booksRepositoryProvider = kt.b_2.b(new BooksModule_ProvideBooksRepositoryFactory(booksModule,
-        (wu.a_2<BooksLocalDataSource>) (wu.a_2) booksLocalDataSourceFactory, booksRemoteDataSourceProvider,
+    Provider booksRepositoryProvider = DoubleCheck.provider(new BooksModule_ProvideBooksRepositoryFactory(booksModule,
+        (Provider<BooksLocalDataSource>) (Provider) booksLocalDataSourceFactory, booksRemoteDataSourceProvider,
         myLibraryRemoteDataSourceProvider, purchaseRemoteDataSourceProvider, licenseRemoteDataSourceProvider));
     this.booksRepositoryProvider = booksRepositoryProvider;
     ServiceManagerProvider serviceManagerProvider6 = this.serviceManagerProvider;
@@ -371,48 +377,48 @@ public final class AppComponent2 implements ComponentBase {
     this.readingPositionStoreFactory = new ReadingPositionStoreImpl_Factory(booksRepositoryProvider);
     this.highlightStoreFactory = new HighlightStoreImpl_Factory(booksRepositoryProvider);
     AnalyticsTrackerProvider analyticsTrackerProvider = this.analyticsTrackerProvider = new AnalyticsTrackerProvider(dependencies);
-    kt.d_2 readerSessionProvider = this.readerSessionProvider = kt.b_2.b(
+    Provider readerSessionProvider = this.readerSessionProvider = DoubleCheck.provider(
         new SharedProvidesFactory(booksRepositoryProvider, analyticsTrackerProvider));
     BookLoader_Factory bookLoaderFactory = this.bookLoaderFactory;
-    kt.d_2<BooksRepository> booksRepositoryProvider1 = this.booksRepositoryProvider;
+    Provider<BooksRepository> booksRepositoryProvider1 = this.booksRepositoryProvider;
     ReadingPositionStoreImpl_Factory readingPositionStoreFactory = this.readingPositionStoreFactory;
     HighlightStoreImpl_Factory highlightStoreFactory = this.highlightStoreFactory;
     AnalyticsTrackerProvider analyticsTrackerProvider1 = this.analyticsTrackerProvider;
     // Reads every reader-side piece built above. Reordering this block would hand the reader view
     // model null fields.
-    this.readerViewModelFactory = new ReaderViewModel_Factory((wu.a_2<BookLoader>) (wu.a_2) bookLoaderFactory,
-        booksRepositoryProvider1, (wu.a_2<ReadingPositionStore>) (wu.a_2) readingPositionStoreFactory,
-        (wu.a_2<HighlightStore>) (wu.a_2) highlightStoreFactory, readerSessionProvider, analyticsTrackerProvider1);
+    this.readerViewModelFactory = new ReaderViewModel_Factory((Provider<BookLoader>) (Provider) bookLoaderFactory,
+        booksRepositoryProvider1, (Provider<ReadingPositionStore>) (Provider) readingPositionStoreFactory,
+        (Provider<HighlightStore>) (Provider) highlightStoreFactory, readerSessionProvider, analyticsTrackerProvider1);
     // Created here rather than next to the bookmarks view model, which is its first user below.
     this.adManagerProvider = new AdManagerProvider(dependencies);
-    kt.d_2<ApiClient> apiClientProvider1 = this.apiClientProvider;
-    kt.d_2 commentsApiProvider = this.commentsApiProvider = kt.b_2.b(new SharedProvidesFactory(networkModule, apiClientProvider1));
+    Provider<ApiClient> apiClientProvider1 = this.apiClientProvider;
+    Provider commentsApiProvider = this.commentsApiProvider = DoubleCheck.provider(new SharedProvidesFactory(networkModule, apiClientProvider1));
     TokenProviderImpl_Factory tokenProviderFactory1 = this.tokenProviderFactory;
     // The comments chain runs API, then data source, then repository, then interactor. Each step
     // takes the one before it, so their order is fixed.
     CommentsDataSource_Factory commentsDataSourceFactory = this.commentsDataSourceFactory =
         new CommentsDataSource_Factory(commentsApiProvider, tokenProviderFactory1);
     FeatureFlagsProvider featureFlagsProvider = this.featureFlagsProvider = new FeatureFlagsProvider(dependencies);
-    kt.d_2 commentsRepositoryProvider = this.commentsRepositoryProvider = kt.b_2.b(
+    Provider commentsRepositoryProvider = this.commentsRepositoryProvider = DoubleCheck.provider(
         new ServicesModule_ProvideCommentsRepositoryFactory(servicesModule, commentsDataSourceFactory, featureFlagsProvider));
     FeatureFlagsProvider featureFlagsProvider1 = this.featureFlagsProvider;
     // This interactor factory is shared by the bookmarks, library, library books and catalog view
     // models.
     CommentsInteractor_Factory commentsInteractorFactory = this.commentsInteractorFactory =
         new CommentsInteractor_Factory(commentsRepositoryProvider, featureFlagsProvider1);
-    kt.d_2<BooksRepository> booksRepositoryProvider2 = this.booksRepositoryProvider;
+    Provider<BooksRepository> booksRepositoryProvider2 = this.booksRepositoryProvider;
     BookLoader_Factory bookLoaderFactory1 = this.bookLoaderFactory;
     AdManagerProvider adManagerProvider = this.adManagerProvider;
     this.bookmarksViewModelFactory = new BookmarksViewModel_Factory(booksRepositoryProvider2,
-        (wu.a_2<BookLoader>) (wu.a_2) bookLoaderFactory1, adManagerProvider, commentsInteractorFactory);
+        (Provider<BookLoader>) (Provider) bookLoaderFactory1, adManagerProvider, commentsInteractorFactory);
     SettingsProvider settingsProvider3 = this.settingsProvider;
     this.librarySettingsViewModelFactory = new LibrarySettingsViewModel_Factory(settingsProvider3, 0);
     this.authManagerProvider = new AuthManagerProvider(dependencies);
     ContextProvider contextProvider2 = this.contextProvider;
     // Built from the context provider. brazeCardsStoreProvider is created from it and later passed
     // to the library view model.
-    kt.d_2 brazeProvider = this.brazeProvider = kt.b_2.b(new ServicesModule_ProvideBrazeFactory(servicesModule, contextProvider2));
-    this.brazeCardsStoreProvider = kt.b_2.b(new BrazeCardsStore_Factory(brazeProvider));
+    Provider brazeProvider = this.brazeProvider = DoubleCheck.provider(new ServicesModule_ProvideBrazeFactory(servicesModule, contextProvider2));
+    this.brazeCardsStoreProvider = DoubleCheck.provider(new BrazeCardsStore_Factory(brazeProvider));
     SettingsProvider settingsProvider4 = this.settingsProvider;
     AnalyticsTrackerProvider analyticsTrackerProvider2 = this.analyticsTrackerProvider;
     UserManagerProvider userManagerProvider1 = this.userManagerProvider;
@@ -428,41 +434,41 @@ public final class AppComponent2 implements ComponentBase {
         new ProductsModule_ProvideProductRepositoryFactory(productsModule, contextProvider3);
     CatalogRepositoryProvider catalogRepositoryProvider = this.catalogRepositoryProvider = new CatalogRepositoryProvider(dependencies);
     this.productCatalogFactory = new ProductCatalogImpl_Factory(
-        (wu.a_2<ProductRepository>) (wu.a_2) productRepositoryFactory, catalogRepositoryProvider);
+        (Provider<ProductRepository>) (Provider) productRepositoryFactory, catalogRepositoryProvider);
     FeatureFlagsProvider featureFlagsProvider2 = this.featureFlagsProvider;
-    this.subscriptionManagerProvider = kt.b_2.b(
+    this.subscriptionManagerProvider = DoubleCheck.provider(
         new ServicesModule_ProvideSubscriptionManagerFactory(servicesModule, featureFlagsProvider2));
-    kt.d_2<ApiClient> apiClientProvider2 = this.apiClientProvider;
-    kt.d_2 subscriptionApiProvider = this.subscriptionApiProvider = kt.b_2.b(new CombinedFactory(servicesModule, apiClientProvider2));
+    Provider<ApiClient> apiClientProvider2 = this.apiClientProvider;
+    Provider subscriptionApiProvider = this.subscriptionApiProvider = DoubleCheck.provider(new CombinedFactory(servicesModule, apiClientProvider2));
     TokenProviderImpl_Factory tokenProviderFactory2 = this.tokenProviderFactory;
     // The subscription chain runs API, then data source, then repository. The data source also
     // takes the shared token provider factory.
     SubscriptionDataSourceImpl_Factory subscriptionDataSourceFactory = this.subscriptionDataSourceFactory =
-        new SubscriptionDataSourceImpl_Factory(subscriptionApiProvider, (wu.a_2<TokenProvider>) (wu.a_2) tokenProviderFactory2);
+        new SubscriptionDataSourceImpl_Factory(subscriptionApiProvider, (Provider<TokenProvider>) (Provider) tokenProviderFactory2);
     SettingsProvider settingsProvider5 = this.settingsProvider;
     FeatureFlagsProvider featureFlagsProvider3 = this.featureFlagsProvider;
-    kt.d_2 subscriptionRepositoryProvider = kt.b_2.b(new ServicesModule_ProvideSubscriptionRepositoryFactory(servicesModule,
-        (wu.a_2<SubscriptionDataSource>) (wu.a_2) subscriptionDataSourceFactory, settingsProvider5, featureFlagsProvider3));
+    Provider subscriptionRepositoryProvider = DoubleCheck.provider(new ServicesModule_ProvideSubscriptionRepositoryFactory(servicesModule,
+        (Provider<SubscriptionDataSource>) (Provider) subscriptionDataSourceFactory, settingsProvider5, featureFlagsProvider3));
     // subscriptionRepositoryProvider is later given to the library view model, the message and
     // inbox repositories, and the library books view model.
     this.subscriptionRepositoryProvider = subscriptionRepositoryProvider;
     SettingsProvider settingsProvider6 = this.settingsProvider;
-    kt.d_2<BooksRepository> booksRepositoryProvider3 = this.booksRepositoryProvider;
+    Provider<BooksRepository> booksRepositoryProvider3 = this.booksRepositoryProvider;
     UserManagerProvider userManagerProvider2 = this.userManagerProvider;
     AuthManagerProvider authManagerProvider1 = this.authManagerProvider;
-    kt.d_2<BrazeCardsStore> brazeCardsStoreProvider = this.brazeCardsStoreProvider;
+    Provider<BrazeCardsStore> brazeCardsStoreProvider = this.brazeCardsStoreProvider;
     DeepLinkHandlerImpl_Factory deepLinkHandlerFactory = this.deepLinkHandlerFactory;
     NavigatorImpl_Factory navigatorFactory = this.navigatorFactory;
     ProductCatalogImpl_Factory productCatalogFactory = this.productCatalogFactory;
-    kt.d_2<SubscriptionManager> subscriptionManagerProvider = this.subscriptionManagerProvider;
+    Provider<SubscriptionManager> subscriptionManagerProvider = this.subscriptionManagerProvider;
     CommentsInteractor_Factory commentsInteractorFactory1 = this.commentsInteractorFactory;
     LibraryViewModel_Factory libraryViewModelFactory;
     // Takes eleven inputs, the widest set in this graph. It must come after the comments, product
     // and subscription blocks.
     this.libraryViewModelFactory = libraryViewModelFactory = new LibraryViewModel_Factory(settingsProvider6,
         booksRepositoryProvider3, userManagerProvider2, authManagerProvider1, brazeCardsStoreProvider,
-        (wu.a_2<DeepLinkHandler>) (wu.a_2) deepLinkHandlerFactory,
-        (wu.a_2<Navigator>) (wu.a_2) navigatorFactory, (wu.a_2<ProductCatalog>) (wu.a_2) productCatalogFactory,
+        (Provider<DeepLinkHandler>) (Provider) deepLinkHandlerFactory,
+        (Provider<Navigator>) (Provider) navigatorFactory, (Provider<ProductCatalog>) (Provider) productCatalogFactory,
         subscriptionManagerProvider, commentsInteractorFactory1, subscriptionRepositoryProvider);
     MessagingModule_ProvideMessageStorageFactory messageStorageFactory = this.messageStorageFactory =
         new MessagingModule_ProvideMessageStorageFactory(messagingModule);
@@ -470,9 +476,9 @@ public final class AppComponent2 implements ComponentBase {
     // first.
     MessagingModule_ProvideMessageRepositoryFactory messageRepositoryFactory = this.messageRepositoryFactory =
         new MessagingModule_ProvideMessageRepositoryFactory(messagingModule,
-            (wu.a_2<MessageStorage>) (wu.a_2) messageStorageFactory, subscriptionRepositoryProvider);
+            (Provider<MessageStorage>) (Provider) messageStorageFactory, subscriptionRepositoryProvider);
     this.libraryMessagesViewModelFactory = new LibraryMessagesViewModel_Factory(
-        (wu.a_2<MessageRepository>) (wu.a_2) messageRepositoryFactory, booksRepositoryProvider3, settingsProvider6,
+        (Provider<MessageRepository>) (Provider) messageRepositoryFactory, booksRepositoryProvider3, settingsProvider6,
         userManagerProvider2);
     // One inboxRepositoryFactory instance is shared by the inbox, library inbox and library books
     // view models.
@@ -480,40 +486,40 @@ public final class AppComponent2 implements ComponentBase {
         new MessagingModule_ProvideInboxRepositoryFactory(messagingModule, subscriptionRepositoryProvider);
     this.inboxRepositoryFactory = inboxRepositoryFactory;
     this.inboxViewModelFactory = new InboxViewModel_Factory(
-        (wu.a_2<InboxRepository>) (wu.a_2) inboxRepositoryFactory, settingsProvider6);
+        (Provider<InboxRepository>) (Provider) inboxRepositoryFactory, settingsProvider6);
     this.libraryInboxViewModelFactory = new LibraryInboxViewModel_Factory(userManagerProvider2,
-        (wu.a_2<InboxRepository>) (wu.a_2) inboxRepositoryFactory);
+        (Provider<InboxRepository>) (Provider) inboxRepositoryFactory);
     FileStorageProvider fileStorageProvider = this.fileStorageProvider = new FileStorageProvider(dependencies);
     ContextProvider contextProvider4 = this.contextProvider;
-    kt.d_2 storageManagerProvider = this.storageManagerProvider = kt.b_2.b(new CombinedFactory(contextProvider4, fileStorageProvider));
+    Provider storageManagerProvider = this.storageManagerProvider = DoubleCheck.provider(new CombinedFactory(contextProvider4, fileStorageProvider));
     UserManagerProvider userManagerProvider3 = this.userManagerProvider;
     SettingsProvider settingsProvider7 = this.settingsProvider;
     NavigatorImpl_Factory navigatorFactory1 = this.navigatorFactory;
     ServiceManagerProvider serviceManagerProvider7 = this.serviceManagerProvider;
     this.libraryDownloadsViewModelFactory = new LibraryDownloadsViewModel_Factory(storageManagerProvider, userManagerProvider3,
-        settingsProvider7, (wu.a_2<Navigator>) (wu.a_2) navigatorFactory1, serviceManagerProvider7);
-    kt.d_2<BooksRepository> booksRepositoryProvider4 = this.booksRepositoryProvider;
+        settingsProvider7, (Provider<Navigator>) (Provider) navigatorFactory1, serviceManagerProvider7);
+    Provider<BooksRepository> booksRepositoryProvider4 = this.booksRepositoryProvider;
     CommentsInteractor_Factory commentsInteractorFactory2 = this.commentsInteractorFactory;
     MessagingModule_ProvideInboxRepositoryFactory inboxRepositoryFactory1 = this.inboxRepositoryFactory;
-    kt.d_2<SubscriptionRepository> subscriptionRepositoryProvider1 = this.subscriptionRepositoryProvider;
+    Provider<SubscriptionRepository> subscriptionRepositoryProvider1 = this.subscriptionRepositoryProvider;
     this.libraryBooksViewModelFactory = new LibraryBooksViewModel_Factory(booksRepositoryProvider4, userManagerProvider3,
-        commentsInteractorFactory2, (wu.a_2<InboxRepository>) (wu.a_2) inboxRepositoryFactory1,
+        commentsInteractorFactory2, (Provider<InboxRepository>) (Provider) inboxRepositoryFactory1,
         subscriptionRepositoryProvider1, settingsProvider7);
     // fontManagerProvider is assigned inside this call's argument. It is therefore set before
     // textRendererProvider is created and before any later read of the field.
-    this.textRendererProvider = kt.b_2.b(TextRenderer_Factory.create(this.fontManagerProvider = new FontManagerProvider(dependencies)));
+    this.textRendererProvider = DoubleCheck.provider(TextRenderer_Factory.create(this.fontManagerProvider = new FontManagerProvider(dependencies)));
     // The page layout calculator and image cache come from shared INSTANCE factories rather than
     // ones built here.
-    this.pageLayoutCalculatorProvider = kt.b_2.b(PageLayoutCalculator_Factory.InstanceHolder.INSTANCE);
-    kt.d_2 imageCacheProvider = this.imageCacheProvider = kt.b_2.b(ImageCache_Factory.InstanceHolder.INSTANCE);
+    this.pageLayoutCalculatorProvider = DoubleCheck.provider(PageLayoutCalculator_Factory.InstanceHolder.INSTANCE);
+    Provider imageCacheProvider = this.imageCacheProvider = DoubleCheck.provider(ImageCache_Factory.InstanceHolder.INSTANCE);
     // Reads these fields directly. The text renderer, page layout, catalog repository, image cache
     // and settings providers must all be assigned above this line.
-    kt.d_2 issueDownloaderProvider = this.issueDownloaderProvider = kt.b_2.b(IssueDownloader_Factory.create(
+    Provider issueDownloaderProvider = this.issueDownloaderProvider = DoubleCheck.provider(IssueDownloader_Factory.create(
         this.textRendererProvider, this.pageLayoutCalculatorProvider, this.catalogRepositoryProvider, imageCacheProvider,
         this.settingsProvider));
     DownloadQueueProvider downloadQueueProvider = this.downloadQueueProvider = new DownloadQueueProvider(dependencies);
     PurchaseManagerProvider purchaseManagerProvider = this.purchaseManagerProvider = new PurchaseManagerProvider(dependencies);
-    kt.d_2<ServiceReachability> serviceReachabilityProvider1 = this.serviceReachabilityProvider;
+    Provider<ServiceReachability> serviceReachabilityProvider1 = this.serviceReachabilityProvider;
     ServiceManagerProvider serviceManagerProvider8 = this.serviceManagerProvider;
     ProductsModule_ProvideProductRepositoryFactory productRepositoryFactory1 = this.productRepositoryFactory;
     FeatureFlagsProvider featureFlagsProvider4 = this.featureFlagsProvider;
@@ -524,37 +530,37 @@ public final class AppComponent2 implements ComponentBase {
     // Comes last among the view models because it reads issueDownloaderProvider,
     // productRepositoryFactory and commentsInteractorFactory from earlier blocks.
     this.catalogViewModelFactory = new CatalogViewModel_Factory(serviceReachabilityProvider1, serviceManagerProvider8,
-        issueDownloaderProvider, (wu.a_2<ProductRepository>) (wu.a_2) productRepositoryFactory1, downloadQueueProvider,
+        issueDownloaderProvider, (Provider<ProductRepository>) (Provider) productRepositoryFactory1, downloadQueueProvider,
         purchaseManagerProvider, featureFlagsProvider4, adManagerProvider1, settingsProvider8, userPreferencesProvider2,
         commentsInteractorFactory3);
-    // 17 equals the number of b(...) calls that follow. Keep the two equal when a view model is
+    // 17 equals the number of put(...) calls that follow. Keep the two equal when a view model is
     // added or removed.
-    kt.c_2.b_2 mapBuilder = new kt.c_2.b_2<>(17);
+    MapProviderFactory.Builder mapBuilder = MapProviderFactory.builder(17);
     // Keyed by view model class. Search, Notifications and Podcast register shared INSTANCE
     // factories instead of factories built in this constructor.
-    mapBuilder.b(OnboardingViewModel.class, this.onboardingViewModelFactory);
-    mapBuilder.b(SearchViewModel.class, SearchViewModel_Factory.InstanceHolder.INSTANCE);
-    mapBuilder.b(ProfileViewModel.class, this.profileViewModelFactory);
-    mapBuilder.b(NotificationsViewModel.class, NotificationsViewModel_Factory.InstanceHolder.INSTANCE);
-    mapBuilder.b(SettingsViewModel.class, this.settingsViewModelFactory);
-    mapBuilder.b(PodcastViewModel.class, PodcastViewModel_Factory.InstanceHolder.INSTANCE);
-    mapBuilder.b(AboutViewModel.class, this.aboutViewModelFactory);
-    mapBuilder.b(ReaderViewModel.class, this.readerViewModelFactory);
-    mapBuilder.b(BookmarksViewModel.class, this.bookmarksViewModelFactory);
-    mapBuilder.b(LibrarySettingsViewModel.class, this.librarySettingsViewModelFactory);
-    mapBuilder.b(LibraryViewModel.class, this.libraryViewModelFactory);
-    mapBuilder.b(LibraryMessagesViewModel.class, this.libraryMessagesViewModelFactory);
-    mapBuilder.b(InboxViewModel.class, this.inboxViewModelFactory);
-    mapBuilder.b(LibraryInboxViewModel.class, this.libraryInboxViewModelFactory);
-    mapBuilder.b(LibraryDownloadsViewModel.class, this.libraryDownloadsViewModelFactory);
-    mapBuilder.b(LibraryBooksViewModel.class, this.libraryBooksViewModelFactory);
-    mapBuilder.b(CatalogViewModel.class, this.catalogViewModelFactory);
+    mapBuilder.put(OnboardingViewModel.class, this.onboardingViewModelFactory);
+    mapBuilder.put(SearchViewModel.class, SearchViewModel_Factory.InstanceHolder.INSTANCE);
+    mapBuilder.put(ProfileViewModel.class, this.profileViewModelFactory);
+    mapBuilder.put(NotificationsViewModel.class, NotificationsViewModel_Factory.InstanceHolder.INSTANCE);
+    mapBuilder.put(SettingsViewModel.class, this.settingsViewModelFactory);
+    mapBuilder.put(PodcastViewModel.class, PodcastViewModel_Factory.InstanceHolder.INSTANCE);
+    mapBuilder.put(AboutViewModel.class, this.aboutViewModelFactory);
+    mapBuilder.put(ReaderViewModel.class, this.readerViewModelFactory);
+    mapBuilder.put(BookmarksViewModel.class, this.bookmarksViewModelFactory);
+    mapBuilder.put(LibrarySettingsViewModel.class, this.librarySettingsViewModelFactory);
+    mapBuilder.put(LibraryViewModel.class, this.libraryViewModelFactory);
+    mapBuilder.put(LibraryMessagesViewModel.class, this.libraryMessagesViewModelFactory);
+    mapBuilder.put(InboxViewModel.class, this.inboxViewModelFactory);
+    mapBuilder.put(LibraryInboxViewModel.class, this.libraryInboxViewModelFactory);
+    mapBuilder.put(LibraryDownloadsViewModel.class, this.libraryDownloadsViewModelFactory);
+    mapBuilder.put(LibraryBooksViewModel.class, this.libraryBooksViewModelFactory);
+    mapBuilder.put(CatalogViewModel.class, this.catalogViewModelFactory);
     // The map has to be complete before viewModelFactoryProvider is created from it. A view model
     // class not put above has no entry.
-    kt.c_2 viewModelMap = this.viewModelMap = mapBuilder.a();
-    this.viewModelFactoryProvider = kt.b_2.b(new ViewModelMapFactory(viewModelMap));
+    MapProviderFactory viewModelMap = this.viewModelMap = mapBuilder.build();
+    this.viewModelFactoryProvider = DoubleCheck.provider(new ViewModelMapFactory(viewModelMap));
     // Reads no other field, so its place at the end is not forced by any dependency.
-    this.networkStatusProvider = kt.b_2.b(NetworkStatus_Factory.InstanceHolder.INSTANCE);
+    this.networkStatusProvider = DoubleCheck.provider(NetworkStatus_Factory.InstanceHolder.INSTANCE);
   }
 
   /**
@@ -574,7 +580,7 @@ public final class AppComponent2 implements ComponentBase {
    * and keeps nothing between calls. A null from the parent throws NullPointerException with the
    * component-method message.
    */
-  public static final class ContextProvider implements kt.d_2 {
+  public static final class ContextProvider implements Factory {
     public final AppComponent component;
 
     public ContextProvider(AppComponent component) {
@@ -593,7 +599,7 @@ public final class AppComponent2 implements ComponentBase {
    * Parent's UserManager. Read by the profile, deep link, library, messages, inbox, downloads and
    * library books factories.
    */
-  public static final class UserManagerProvider implements kt.d_2 {
+  public static final class UserManagerProvider implements Factory {
     public final AppComponent component;
 
     public UserManagerProvider(AppComponent component) {
@@ -612,7 +618,7 @@ public final class AppComponent2 implements ComponentBase {
    * Parent's AppConfiguration. Read by the settings view model, the API client and the my-library
    * remote data source.
    */
-  public static final class AppConfigurationProvider implements kt.d_2 {
+  public static final class AppConfigurationProvider implements Factory {
     public final AppComponent component;
 
     public AppConfigurationProvider(AppComponent component) {
@@ -631,7 +637,7 @@ public final class AppComponent2 implements ComponentBase {
    * Parent's Settings. More factories in this graph take it than any other provider, from the
    * connection checker through to the catalog view model.
    */
-  public static final class SettingsProvider implements kt.d_2 {
+  public static final class SettingsProvider implements Factory {
     public final AppComponent component;
 
     public SettingsProvider(AppComponent component) {
@@ -650,7 +656,7 @@ public final class AppComponent2 implements ComponentBase {
    * Parent's ServiceManager. Read by the about, reachability, token, book loader, remote data
    * source, downloads and catalog factories.
    */
-  public static final class ServiceManagerProvider implements kt.d_2 {
+  public static final class ServiceManagerProvider implements Factory {
     public final AppComponent component;
 
     public ServiceManagerProvider(AppComponent component) {
@@ -669,7 +675,7 @@ public final class AppComponent2 implements ComponentBase {
    * Parent's UserPreferences. Read by the books remote data source, the navigator and the catalog
    * view model.
    */
-  public static final class UserPreferencesProvider implements kt.d_2 {
+  public static final class UserPreferencesProvider implements Factory {
     public final AppComponent component;
 
     public UserPreferencesProvider(AppComponent component) {
@@ -687,7 +693,7 @@ public final class AppComponent2 implements ComponentBase {
   /**
    * Parent's DeviceManager. Its only user here is the billing client factory.
    */
-  public static final class DeviceManagerProvider implements kt.d_2 {
+  public static final class DeviceManagerProvider implements Factory {
     public final AppComponent component;
 
     public DeviceManagerProvider(AppComponent component) {
@@ -706,7 +712,7 @@ public final class AppComponent2 implements ComponentBase {
    * Parent's AnalyticsTracker. Read by the reader session, the reader view model and the deep link
    * handler.
    */
-  public static final class AnalyticsTrackerProvider implements kt.d_2 {
+  public static final class AnalyticsTrackerProvider implements Factory {
     public final AppComponent component;
 
     public AnalyticsTrackerProvider(AppComponent component) {
@@ -724,7 +730,7 @@ public final class AppComponent2 implements ComponentBase {
   /**
    * Parent's AdManager. Read by the bookmarks and catalog view models.
    */
-  public static final class AdManagerProvider implements kt.d_2 {
+  public static final class AdManagerProvider implements Factory {
     public final AppComponent component;
 
     public AdManagerProvider(AppComponent component) {
@@ -743,7 +749,7 @@ public final class AppComponent2 implements ComponentBase {
    * Parent's FeatureFlags. Read by the comments repository and interactor, the subscription
    * manager and repository, and the catalog view model.
    */
-  public static final class FeatureFlagsProvider implements kt.d_2 {
+  public static final class FeatureFlagsProvider implements Factory {
     public final AppComponent component;
 
     public FeatureFlagsProvider(AppComponent component) {
@@ -761,7 +767,7 @@ public final class AppComponent2 implements ComponentBase {
   /**
    * Parent's AuthManager. Read by the navigator and the library view model.
    */
-  public static final class AuthManagerProvider implements kt.d_2 {
+  public static final class AuthManagerProvider implements Factory {
     public final AppComponent component;
 
     public AuthManagerProvider(AppComponent component) {
@@ -779,7 +785,7 @@ public final class AppComponent2 implements ComponentBase {
   /**
    * Parent's CatalogRepository. Read by the product catalog and the issue downloader.
    */
-  public static final class CatalogRepositoryProvider implements kt.d_2 {
+  public static final class CatalogRepositoryProvider implements Factory {
     public final AppComponent component;
 
     public CatalogRepositoryProvider(AppComponent component) {
@@ -797,7 +803,7 @@ public final class AppComponent2 implements ComponentBase {
   /**
    * Parent's FileStorage. Its only user here is the storage manager provider.
    */
-  public static final class FileStorageProvider implements kt.d_2 {
+  public static final class FileStorageProvider implements Factory {
     public final AppComponent component;
 
     public FileStorageProvider(AppComponent component) {
@@ -815,7 +821,7 @@ public final class AppComponent2 implements ComponentBase {
   /**
    * Parent's FontManager. Its only user here is the text renderer provider.
    */
-  public static final class FontManagerProvider implements kt.d_2 {
+  public static final class FontManagerProvider implements Factory {
     public final AppComponent component;
 
     public FontManagerProvider(AppComponent component) {
@@ -833,7 +839,7 @@ public final class AppComponent2 implements ComponentBase {
   /**
    * Parent's DownloadQueue. Its only user here is the catalog view model.
    */
-  public static final class DownloadQueueProvider implements kt.d_2 {
+  public static final class DownloadQueueProvider implements Factory {
     public final AppComponent component;
 
     public DownloadQueueProvider(AppComponent component) {
@@ -851,7 +857,7 @@ public final class AppComponent2 implements ComponentBase {
   /**
    * Parent's PurchaseManager. Its only user here is the catalog view model.
    */
-  public static final class PurchaseManagerProvider implements kt.d_2 {
+  public static final class PurchaseManagerProvider implements Factory {
     public final AppComponent component;
 
     public PurchaseManagerProvider(AppComponent component) {

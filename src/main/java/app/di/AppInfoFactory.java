@@ -3,9 +3,11 @@ package app.di;
 import app.config.AppConfiguration;
 import app.info.AppInfo;
 
+import dagger.internal.Factory;
+
 import java.util.Objects;
 
-public final class AppInfoFactory implements kt.d_2 {
+public final class AppInfoFactory implements Factory {
   public final ApplicationModule module;
 
   public AppInfoFactory(ApplicationModule module) {

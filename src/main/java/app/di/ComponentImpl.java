@@ -21,7 +21,13 @@ import app.ui2.ReaderModelSource;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
+
 import java.util.Objects;
+
+import javax.inject.Provider;
 
 /**
  * Builds providers over an AppComponent and maps each view model class to the factory that creates
@@ -37,8 +43,8 @@ public final class ComponentImpl implements ViewModelComponent {
     public PreferencesViewModelFactory preferencesViewModelFactory;
     public ServiceManagerProvider serviceManagerProvider;
     public CommentsViewModelFactory commentsFactory;
-    public kt.c_2 factoryMap;
-    public kt.d_2<PublicationsSearchFragment> searchFragmentProvider;
+    public MapProviderFactory factoryMap;
+    public Provider<PublicationsSearchFragment> searchFragmentProvider;
 
     /**
      * Order matters: each provider exists before the factory that takes it, and every factory
@@ -61,26 +67,26 @@ public final class ComponentImpl implements ViewModelComponent {
         this.commentsFactory = new CommentsViewModelFactory(serviceManagerProvider);
         // The 7 here matches the seven view model classes registered below; keep them in step when
         // adding one.
-        kt.c_2.b_2 builder = new kt.c_2.b_2<>(7);
-        builder.b(ContextViewModel.class, this.contextServiceFactory);
+        MapProviderFactory.Builder builder = MapProviderFactory.builder(7);
+        builder.put(ContextViewModel.class, this.contextServiceFactory);
         // Tools, Menu and Articles use shared InstanceHolder factories instead of ones built in
         // this constructor.
-        builder.b(ToolsViewModel.class, ToolsViewModelFactory.InstanceHolder.INSTANCE);
-        builder.b(ReaderViewModel.class, this.readerViewModelFactory);
-        builder.b(MenuViewModel.class, MenuViewModelFactory.InstanceHolder.INSTANCE);
-        builder.b(PreferencesViewModel.class, this.preferencesViewModelFactory);
-        builder.b(ArticlesViewModel.class, ArticlesViewModelFactory.InstanceHolder.INSTANCE);
-        builder.b(CommentsViewModel.class, this.commentsFactory);
-        kt.c_2 map = this.factoryMap = builder.a();
+        builder.put(ToolsViewModel.class, ToolsViewModelFactory.InstanceHolder.INSTANCE);
+        builder.put(ReaderViewModel.class, this.readerViewModelFactory);
+        builder.put(MenuViewModel.class, MenuViewModelFactory.InstanceHolder.INSTANCE);
+        builder.put(PreferencesViewModel.class, this.preferencesViewModelFactory);
+        builder.put(ArticlesViewModel.class, ArticlesViewModelFactory.InstanceHolder.INSTANCE);
+        builder.put(CommentsViewModel.class, this.commentsFactory);
+        MapProviderFactory map = this.factoryMap = builder.build();
         // The search fragment provider is built from the finished map, so it must come last.
-        this.searchFragmentProvider = kt.b_2.b(new ViewModelMapFactory(map));
+        this.searchFragmentProvider = DoubleCheck.provider(new ViewModelMapFactory(map));
     }
 
     /**
      * Each provider below asks the component on every get() and throws NullPointerException with
      * this message if the result is null.
      */
-    public static final class ContextProvider implements kt.d_2 {
+    public static final class ContextProvider implements Factory {
         public final AppComponent component;
 
         public ContextProvider(AppComponent appComponent) {
@@ -95,7 +101,7 @@ public final class ComponentImpl implements ViewModelComponent {
         }
     }
 
-    public static final class ReaderModelProvider implements kt.d_2 {
+    public static final class ReaderModelProvider implements Factory {
         public final AppComponent component;
 
         public ReaderModelProvider(AppComponent appComponent) {
@@ -111,7 +117,7 @@ public final class ComponentImpl implements ViewModelComponent {
         }
     }
 
-    public static final class SettingsProvider implements kt.d_2 {
+    public static final class SettingsProvider implements Factory {
         public final AppComponent component;
 
         public SettingsProvider(AppComponent appComponent) {
@@ -126,7 +132,7 @@ public final class ComponentImpl implements ViewModelComponent {
         }
     }
 
-    public static final class AppConfigurationProvider implements kt.d_2 {
+    public static final class AppConfigurationProvider implements Factory {
         public final AppComponent component;
 
         public AppConfigurationProvider(AppComponent appComponent) {
@@ -141,7 +147,7 @@ public final class ComponentImpl implements ViewModelComponent {
         }
     }
 
-    public static final class ServiceManagerProvider implements kt.d_2 {
+    public static final class ServiceManagerProvider implements Factory {
         public final AppComponent component;
 
         public ServiceManagerProvider(AppComponent appComponent) {

@@ -2,12 +2,14 @@ package app.di;
 
 import android.content.Context;
 
+import dagger.internal.Factory;
+
 import java.util.Objects;
 
 /**
  * Supplies the Context held by the module's context field.
  */
-public final class ContextFactory implements kt.d_2 {
+public final class ContextFactory implements Factory {
   public final ApplicationModule module;
 
   public ContextFactory(ApplicationModule module) {

@@ -2,6 +2,8 @@ package app.di;
 
 import java.util.Objects;
 
+import timber.log.Timber;
+
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final Thread.UncaughtExceptionHandler defaultHandler;
 
@@ -14,7 +16,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Restores the previous default handler first, so a crash inside this handler is not
         // routed back here.
         Thread.setDefaultUncaughtExceptionHandler(this.defaultHandler);
-        i00.a_2.a.e(throwable, "UncaughtException", new Object[0]);
+        Timber.e(throwable, "UncaughtException", new Object[0]);
         try {
             ThreadGroup threadGroup = thread.getThreadGroup();
             Objects.requireNonNull(threadGroup);
@@ -22,7 +24,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // logged, not rethrown.
             threadGroup.uncaughtException(thread, throwable);
         } catch (Exception e) {
-            i00.a_2.a.e(e, "UncaughtException", new Object[0]);
+            Timber.e(e, "UncaughtException", new Object[0]);
         }
     }
 }

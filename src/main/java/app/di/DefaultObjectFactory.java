@@ -2,9 +2,11 @@ package app.di;
 
 import app.util.DefaultObject;
 
+import dagger.internal.Factory;
+
 import java.util.Objects;
 
-public final class DefaultObjectFactory implements kt.d_2 {
+public final class DefaultObjectFactory implements Factory {
   public final ApplicationModule module;
 
   public DefaultObjectFactory(ApplicationModule module) {

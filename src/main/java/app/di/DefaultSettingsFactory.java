@@ -2,9 +2,11 @@ package app.di;
 
 import app.search.PublicationsSearchViewModel;
 
+import dagger.internal.Factory;
+
 import java.util.Objects;
 
-public final class DefaultSettingsFactory implements kt.d_2 {
+public final class DefaultSettingsFactory implements Factory {
     public final SearchModule module;
 
     public DefaultSettingsFactory(SearchModule searchModule) {

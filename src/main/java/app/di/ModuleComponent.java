@@ -8,7 +8,12 @@ import app.publications.PublicationsRepositoryFactory;
 import app.repository.PublicationsRepository;
 import app.storage.StorageModule;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+
 import java.util.Objects;
+
+import javax.inject.Provider;
 
 public final class ModuleComponent implements CatalogComponent {
     /**
@@ -18,12 +23,12 @@ public final class ModuleComponent implements CatalogComponent {
     public ModuleComponent(PublicationsModule publicationsModule, StorageModule storageModule, AppComponent appComponent) {
         this.component = appComponent;
         this.catalogRepositoryProvider = new CatalogRepositoryProvider(appComponent);
-        kt.d_2 localSource = this.localDataSourceProvider = kt.b_2.b(new LocalDataSourceFactory(storageModule));
+        Provider localSource = this.localDataSourceProvider = DoubleCheck.provider(new LocalDataSourceFactory(storageModule));
         CatalogRepositoryProvider catalogRepositoryProvider = this.catalogRepositoryProvider;
-        this.publicationsRepositoryProvider = kt.b_2.b(new PublicationsRepositoryFactory(publicationsModule, catalogRepositoryProvider, localSource));
+        this.publicationsRepositoryProvider = DoubleCheck.provider(new PublicationsRepositoryFactory(publicationsModule, catalogRepositoryProvider, localSource));
     }
 
-    public static final class CatalogRepositoryProvider implements kt.d_2 {
+    public static final class CatalogRepositoryProvider implements Factory {
         public final AppComponent component;
 
         public CatalogRepositoryProvider(AppComponent appComponent) {
@@ -43,7 +48,7 @@ public final class ModuleComponent implements CatalogComponent {
 
     public CatalogRepositoryProvider catalogRepositoryProvider;
 
-    public kt.d_2<LocalDataSource> localDataSourceProvider;
+    public Provider<LocalDataSource> localDataSourceProvider;
 
-    public kt.d_2<PublicationsRepository> publicationsRepositoryProvider;
+    public Provider<PublicationsRepository> publicationsRepositoryProvider;
 }

@@ -1,5 +1,8 @@
 package app.di;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 import org.jetbrains.annotations.NotNull;
 
 public enum TrackingService {
@@ -7,7 +10,7 @@ public enum TrackingService {
     Appsflyer;
 
     @NotNull
-    public static dv.a_2<TrackingService> getEntries() {
+    public static EnumEntries<TrackingService> getEntries() {
         return $ENTRIES;
     }
 
@@ -15,5 +18,5 @@ public enum TrackingService {
      * Declared after the constants, so values() already holds PressReader and Appsflyer, in
      * declaration order.
      */
-    private static final dv.a_2 $ENTRIES = dv.b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

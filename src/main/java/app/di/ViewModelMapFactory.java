@@ -1,11 +1,17 @@
 package app.di;
 
+import androidx.lifecycle.ViewModel;
+
+import dagger.internal.Factory;
+
 import java.util.Map;
 
-public final class ViewModelMapFactory implements kt.d_2 {
-   public final wu.a_2<Map<Class<? extends u4.v_2>, wu.a_2<u4.v_2>>> mapSource;
+import javax.inject.Provider;
 
-   public ViewModelMapFactory(wu.a_2<Map<Class<? extends u4.v_2>, wu.a_2<u4.v_2>>> source) {
+public final class ViewModelMapFactory implements Factory {
+   public final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapSource;
+
+   public ViewModelMapFactory(Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> source) {
       this.mapSource = source;
    }
 

@@ -2,8 +2,6 @@ package app.di3;
 
 import functions.ValueMapper;
 
-import interop.KotlinInvoker;
-
 import kotlin.jvm.functions.Function1;
 
 import reactive.Maybe;
@@ -27,9 +25,9 @@ public final class FunctionAdapter2 implements ValueMapper {
         // return a Maybe or the cast throws.
         switch (mode) {
             case 0:
-                return (Maybe) KotlinInvoker.invoke(this.function, "$tmp0", p0, "p0", p0);
+                return (Maybe) this.function.invoke(p0);
             default:
-                return (Maybe) KotlinInvoker.invoke(this.function, "$tmp0", p0, "p0", p0);
+                return (Maybe) this.function.invoke(p0);
         }
     }
 }

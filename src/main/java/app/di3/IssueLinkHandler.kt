@@ -4,19 +4,18 @@ import android.app.Activity
 import analytics2.MappingFunction
 import com.google.gson.JsonElement
 import dq.PageSet
-import kotlin.collections.w0_2
-import xt.u_2
+import io.reactivex.Single
 
 class IssueLinkHandler(
     private val catalogHandler: ArticleSharingHelper,
     private val activity: Activity,
     private val serviceHolder: PageSet
-) : (JsonElement) -> u_2<*> {
+) : (JsonElement) -> Single<*> {
     /**
      * Fetches the link for serviceHolder's service, then pairs it with json's issue id; a
      * malformed json fails only once the link arrives.
      */
-    override fun invoke(json: JsonElement): u_2<*> {
+    override fun invoke(json: JsonElement): Single<*> {
         return catalogHandler
             .fetchLink(
                 activity,
@@ -24,8 +23,8 @@ class IssueLinkHandler(
                 null,
                 null,
                 serviceHolder,
-                w0_2.b(0)
+                setOf(0)
             )
-            .s(MappingFunction(IssuePairMapper(json), 0))
+            .map(MappingFunction(IssuePairMapper(json), 0))
     }
 }

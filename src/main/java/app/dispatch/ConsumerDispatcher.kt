@@ -6,6 +6,7 @@ import app.ui2.NetworkUtils
 import app.ui2.OptionalValue
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
 import ep.odyssey.PdfDocument
+import io.reactivex.functions.Consumer
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.zip.ZipEntry
@@ -16,7 +17,7 @@ import java.util.zip.ZipOutputStream
  * 0 runs a pass of the download scheduler, 1 invokes a function,
  * anything else updates an ad block view holder.
  */
-class ConsumerDispatcher(val target: Any, val kind: Int) : au.e_2<Any?> {
+class ConsumerDispatcher(val target: Any, val kind: Int) : Consumer<Any?> {
     override fun accept(t: Any?) {
         when (kind) {
             // Only a true value runs a pass. False leaves the queues and tasks untouched.

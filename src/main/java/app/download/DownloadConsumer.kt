@@ -8,6 +8,7 @@ import app.sync.DownloadResult
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
+import io.reactivex.functions.Consumer
 import java.util.Locale
 
 /**
@@ -17,7 +18,7 @@ import java.util.Locale
 class DownloadConsumer(
     val owner: Any,
     val kind: Int,
-) : au.e_2<Any> {
+) : Consumer<Any> {
 
     override fun accept(value: Any) {
         when (kind) {
@@ -37,13 +38,13 @@ class DownloadConsumer(
                         item.formatIssueDate(baseContext.getString(R.string.date_format_1), Locale.getDefault()),
                         DownloadNotifier.NOTIFICATION_DOWNLOAD_CHANNEL_ID
                     )
-                    builder.f(true)
-                    builder.q = notifier.channelIdFor(DownloadNotifier.NOTIFY_ISSUE_CHANNEL_ID)
+                    builder.setAutoCancel(true)
+                    builder.setChannelId(notifier.channelIdFor(DownloadNotifier.NOTIFY_ISSUE_CHANNEL_ID))
                     val notificationManager = baseContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     // The id is the hash of the issue's unique key, as in notifyIssueReady. A
                     // later notification for the same issue therefore replaces this one instead of
                     // adding a second.
-                    notificationManager.notify(item.uniqueKey().hashCode(), builder.c())
+                    notificationManager.notify(item.uniqueKey().hashCode(), builder.build())
                 }
               }
     else -> {

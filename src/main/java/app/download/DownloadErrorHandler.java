@@ -4,7 +4,11 @@ import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
 import app.dispatch.AppSettings;
 
-public final class DownloadErrorHandler implements au.e_2 {
+import io.reactivex.functions.Consumer;
+
+import timber.log.Timber;
+
+public final class DownloadErrorHandler implements Consumer {
     public static final DownloadErrorHandler LOGGING = new DownloadErrorHandler(0);
     public static final DownloadErrorHandler RESETTING = new DownloadErrorHandler(1);
     /**
@@ -23,16 +27,16 @@ public final class DownloadErrorHandler implements au.e_2 {
             case 0:
                 throwable = (Throwable) obj;
                 int state = DownloadService.state;
-                i00.a_2.a_3 tree = i00.a_2.a;
-                tree.o("DownloadService");
-                tree.d(throwable);
+                Timber.Forest tree = Timber.Forest;
+                tree.tag("DownloadService");
+                tree.e(throwable);
                 return;
             default:
                 throwable = (Throwable) obj;
                 // Clears the active flag before the throwable is passed on, so it is cleared even
                 // if that call throws.
                 AppSettings.active = false;
-                i00.a_2.a(throwable);
+                Timber.e(throwable);
                 return;
         }
     }

@@ -2,7 +2,11 @@ package app.download;
 
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
-public final class DownloadErrorLogger implements au.e_2 {
+import io.reactivex.functions.Consumer;
+
+import timber.log.Timber;
+
+public final class DownloadErrorLogger implements Consumer {
     public static final DownloadErrorLogger INSTANCE = new DownloadErrorLogger();
 
     @Override
@@ -10,8 +14,8 @@ public final class DownloadErrorLogger implements au.e_2 {
         // The cast throws ClassCastException unless obj is a Throwable.
         Throwable throwable = (Throwable) obj;
         int state = DownloadService.state;
-        i00.a_2.a_3 tree = i00.a_2.a;
-        tree.o("DownloadService");
-        tree.d(throwable);
+        Timber.Forest tree = Timber.Forest;
+        tree.tag("DownloadService");
+        tree.e(throwable);
     }
 }

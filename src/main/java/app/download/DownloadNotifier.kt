@@ -6,34 +6,33 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
+import androidx.core.app.NotificationCompat
 import app.di.AppContainer
 import app.dispatch.IssueItem
 import app.imaging.BannerTransformation
-import app.util.UrlBuilder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
-import o3.p_2
-import o3.r_2
+import timber.log.Timber
 import java.util.Locale
 
 class DownloadNotifier {
 
     @Volatile
-    var progressBuilder: r_2? = null
+    var progressBuilder: NotificationCompat.Builder? = null
 
     /**
      * Type 1 adds ".issue", type 2 adds ".downloading", and any other type adds ".default". Each
-     * suffix goes with the configured channelId to UrlBuilder.build.
+     * suffix is appended to the configured channelId.
      */
     fun channelIdFor(type: Int): String {
         val channelId = AppContainer.instance.getAppConfiguration().channelId
         return when (type) {
-            NOTIFY_DOWNLOADING_CHANNEL_ID -> UrlBuilder.build(channelId, ".downloading")
-            NOTIFY_ISSUE_CHANNEL_ID -> UrlBuilder.build(channelId, ".issue")
-            else -> UrlBuilder.build(channelId, ".default")
+            NOTIFY_DOWNLOADING_CHANNEL_ID -> channelId + ".downloading"
+            NOTIFY_ISSUE_CHANNEL_ID -> channelId + ".issue"
+            else -> channelId + ".default"
         }
     }
 
@@ -58,7 +57,7 @@ class DownloadNotifier {
                     .load(item.coverUrl())
                     .submit(iconSize, iconSize)
                     .get()
-            builder.j(coverImg)
+            builder.setLargeIcon(coverImg)
 
             val imageWidth = (BIG_IMAGE_WIDTH * ScreenUtils.density).toInt()
             // At density 2.0 the banner is 900 by 450 px.
@@ -74,11 +73,11 @@ class DownloadNotifier {
                     .apply(requestOptions)
                     .submit(imageWidth, imageHeight)
                     .get()
-            val bigStyle = p_2()
-            bigStyle.b(bannerImg)
-            builder.l(bigStyle)
+            val bigStyle = NotificationCompat.BigPictureStyle()
+            bigStyle.bigPicture(bannerImg)
+            builder.setStyle(bigStyle)
         } catch (e: Throwable) {
-            i00.a_2.a.d(e)
+            Timber.e(e)
         }
 
         // Build the PendingIntent for the notification
@@ -89,18 +88,18 @@ class DownloadNotifier {
         // FLAG_ONE_SHOT lets it be sent only once.
         val contentIntent = PendingIntent.getActivity(context, item.uniqueKey().hashCode(), intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
-        builder.a(0,
+        builder.addAction(0,
                 context.getString(R.string.menu_issue_open).uppercase(Locale.getDefault()),
                 contentIntent)
 
-        builder.g = contentIntent
-        builder.f(true)
-        builder.q =
-            channelIdFor(NOTIFY_ISSUE_CHANNEL_ID)
+        builder.setContentIntent(contentIntent)
+        builder.setAutoCancel(true)
+        builder.setChannelId(
+            channelIdFor(NOTIFY_ISSUE_CHANNEL_ID))
 
         // Send the notification
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        notificationManager.notify(item.uniqueKey().hashCode(), builder.c())
+        notificationManager.notify(item.uniqueKey().hashCode(), builder.build())
 
         item.notifyReady = false
         item.notifyPending = false
@@ -126,13 +125,13 @@ class DownloadNotifier {
 
                 val isSilent = AppContainer.instance.getAppConfiguration().autoDownload.isSilent
 
-                val builder = r_2(context, NOTIFICATION_DOWNLOAD_CHANNEL_ID)
-                builder.h(context.getString(R.string.pr_downloading_notification_text))
-                builder.C.icon = android.R.drawable.stat_sys_download
-                builder.g = if (isSilent) null else contentIntent
-                builder.i(Notification.FLAG_ONGOING_EVENT, true)
-                builder.i(Notification.FLAG_ONLY_ALERT_ONCE, true)
-                builder.q = channelIdFor(NOTIFY_DOWNLOADING_CHANNEL_ID)
+                val builder = NotificationCompat.Builder(context, NOTIFICATION_DOWNLOAD_CHANNEL_ID)
+                builder.setContentTitle(context.getString(R.string.pr_downloading_notification_text))
+                builder.setSmallIcon(android.R.drawable.stat_sys_download)
+                builder.setContentIntent(if (isSilent) null else contentIntent)
+                builder.setOngoing(true)
+                builder.setOnlyAlertOnce(true)
+                builder.setChannelId(channelIdFor(NOTIFY_DOWNLOADING_CHANNEL_ID))
                 progressBuilder = builder
             }
 
@@ -162,17 +161,15 @@ class DownloadNotifier {
             } else {
                 val builder = progressBuilder
                 if (builder != null) {
-                    builder.n = maxProgress
-                    builder.o = curProgress
-                    builder.p = false
-                    builder.g(text.toString())
-                    builder.i = itemsCount
+                    builder.setProgress(maxProgress, curProgress, false)
+                    builder.setContentText(text.toString())
+                    builder.setNumber(itemsCount)
                 }
-                notificationManager?.notify(PROGRESS_NOTIFICATION_ID, progressBuilder?.c())
+                notificationManager?.notify(PROGRESS_NOTIFICATION_ID, progressBuilder?.build())
             }
 
         } catch (e: NullPointerException) {
-            i00.a_2.a.d(e)
+            Timber.e(e)
         }
     }
 

@@ -19,6 +19,8 @@ import app.util.MainHandler;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import timber.log.Timber;
+
 /**
  * Talks to DownloadService through Messengers: what=3 starts an issue, what=4 stops it, and what=5
  * replies carry progress.
@@ -61,7 +63,7 @@ public final class DownloadServiceClient implements DownloadController {
             // The id is narrowed to int to fit arg1; the handler widens arg1 back to long.
             messenger.send(Message.obtain((Handler) null, 3, (int) issueId, 0));
         } catch (RemoteException e) {
-            i00.a_2.a(e);
+            Timber.e(e);
         }
     }
 
@@ -73,7 +75,7 @@ public final class DownloadServiceClient implements DownloadController {
             try {
                 messenger.send(Message.obtain((Handler) null, 4, (int) issueId, 0));
             } catch (RemoteException e) {
-                i00.a_2.a(e);
+                Timber.e(e);
             }
         }
     }

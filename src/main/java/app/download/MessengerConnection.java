@@ -8,6 +8,8 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import timber.log.Timber;
+
 public final class MessengerConnection implements ServiceConnection {
     public final DownloadServiceClient client;
 
@@ -27,7 +29,7 @@ public final class MessengerConnection implements ServiceConnection {
             message.replyTo = serviceClient.replyMessenger;
             serviceClient.serviceMessenger.send(message);
         } catch (RemoteException e) {
-            i00.a_2.a(e);
+            Timber.e(e);
         }
     }
 

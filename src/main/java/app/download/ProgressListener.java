@@ -12,6 +12,8 @@ import app.dispatch.AppSettings;
 import app.dispatch.IssueItem;
 import app.events.EventBus;
 
+import timber.log.Timber;
+
 public final class ProgressListener implements IssueItem.ProgressCallback {
     public final DownloadService service;
     public final IssueItem item;
@@ -51,7 +53,7 @@ public final class ProgressListener implements IssueItem.ProgressCallback {
                     // into the current slot.
                     index++;
                 } catch (RemoteException e) {
-                    i00.a_2.a(e);
+                    Timber.e(e);
                     downloadService.clients.remove(index);
                 }
             }

@@ -3,6 +3,8 @@ package app.download;
 import android.content.Context;
 import android.widget.Toast;
 
+import timber.log.Timber;
+
 public final class ToastRunnable implements Runnable {
     public final Context context;
     public final String message;
@@ -18,7 +20,7 @@ public final class ToastRunnable implements Runnable {
         try {
             Toast.makeText(this.context, this.message, 0).show();
         } catch (Throwable throwable) {
-            i00.a_2.a(throwable);
+            Timber.e(throwable);
         }
     }
 }

@@ -7,26 +7,30 @@ import app.account.books.ExternalAccountManager;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import config.AppConfiguration;
 import config.SubscriptionConfig;
 
 /**
  * Builds a new AuthorizationViewModel on every get call.
  */
-public final class CatalogSessionFactory implements kt.d_2 {
-    public final wu.a_2<AnalyticsTracker> settingsProvider;
-    public final wu.a_2<AppConfiguration> accountProvider;
-    public final wu.a_2<SubscriptionConfig> subscriptionProvider;
-    public final wu.a_2<ServiceManager> serviceProvider;
-    public final wu.a_2<ServiceAuthManager> networkProvider;
-    public final wu.a_2<ExternalAccountManager> analyticsProvider;
+public final class CatalogSessionFactory implements Factory {
+    public final Provider<AnalyticsTracker> settingsProvider;
+    public final Provider<AppConfiguration> accountProvider;
+    public final Provider<SubscriptionConfig> subscriptionProvider;
+    public final Provider<ServiceManager> serviceProvider;
+    public final Provider<ServiceAuthManager> networkProvider;
+    public final Provider<ExternalAccountManager> analyticsProvider;
 
-    public CatalogSessionFactory(wu.a_2<AnalyticsTracker> settingsProvider,
-                                 wu.a_2<AppConfiguration> accountProvider,
-                                 wu.a_2<SubscriptionConfig> subscriptionProvider,
-                                 wu.a_2<ServiceManager> serviceProvider,
-                                 wu.a_2<ServiceAuthManager> networkProvider,
-                                 wu.a_2<ExternalAccountManager> analyticsProvider) {
+    public CatalogSessionFactory(Provider<AnalyticsTracker> settingsProvider,
+                                 Provider<AppConfiguration> accountProvider,
+                                 Provider<SubscriptionConfig> subscriptionProvider,
+                                 Provider<ServiceManager> serviceProvider,
+                                 Provider<ServiceAuthManager> networkProvider,
+                                 Provider<ExternalAccountManager> analyticsProvider) {
         this.settingsProvider = settingsProvider;
         this.accountProvider = accountProvider;
         this.subscriptionProvider = subscriptionProvider;

@@ -4,14 +4,18 @@ import analytics.AnalyticsTracker;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
  * Creates a new EmailConsentViewModel on each get call.
  */
-public final class ServiceFactory implements kt.d_2 {
-    public final wu.a_2<ServiceManager> serviceProvider;
-    public final wu.a_2<AnalyticsTracker> settingsProvider;
+public final class ServiceFactory implements Factory {
+    public final Provider<ServiceManager> serviceProvider;
+    public final Provider<AnalyticsTracker> settingsProvider;
 
-    public ServiceFactory(wu.a_2<ServiceManager> serviceProvider, wu.a_2<AnalyticsTracker> settingsProvider) {
+    public ServiceFactory(Provider<ServiceManager> serviceProvider, Provider<AnalyticsTracker> settingsProvider) {
         this.serviceProvider = serviceProvider;
         this.settingsProvider = settingsProvider;
     }

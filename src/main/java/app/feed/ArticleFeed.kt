@@ -17,7 +17,7 @@ import feed.BaseFeed
 import feed.FlowItemsMapper
 import feed.ItemsAppender
 import publications.hub.FunctionMapper
-import rx.SingleFromCallable
+import io.reactivex.Single
 import subscribers.ConsumerSubscriber
 
 class ArticleFeed(
@@ -32,7 +32,7 @@ class ArticleFeed(
         // The initial load keeps only items with non-empty article text; the subscription is held
         // in disposables so it is released with the feed.
         val subscriber = ConsumerSubscriber(EventConsumer(this, 1), ErrorActions.DEFAULT)
-        SingleFromCallable(FeedLoadTask(this))
+        Single.fromCallable(FeedLoadTask(this))
             .map<List<ArticleItem>>(ArticleFilter)
             .subscribe(subscriber)
         disposables.add(subscriber)

@@ -29,7 +29,7 @@ public final class DocumentLoaderFactory {
         // Always builds page 0 with false, unlike the indexed variant.
         String url = OnlineUrlBuilder.buildUrl(item, 0, false);
         Object[] args = {url};
-        i00.a_2.a.g("Creating online url %s", args);
+        timber.log.Timber.i("Creating online url %s", args);
         return url;
     }
 
@@ -42,13 +42,13 @@ public final class DocumentLoaderFactory {
         boolean canOpenPdf = (action != null && article != null && article.issue != null && article.issue.getPdfDocument() != null);
         if (canOpenPdf) {
             Object[] args = {page};
-            i00.a_2.a.g("Creating pdf loader %s", args);
+            timber.log.Timber.i("Creating pdf loader %s", args);
             return new PdfPageModel(action, item);
         } else {
             Object[] args = {page};
-            i00.a_2.a.g("Creating online loader %s", args);
+            timber.log.Timber.i("Creating online loader %s", args);
             String url = OnlineUrlBuilder.buildUrl(item, page, true);
-            i00.a_2.a.g("Creating online url %s", url);
+            timber.log.Timber.i("Creating online url %s", url);
             return url;
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import c9.k_2;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
@@ -22,19 +22,19 @@ import app.stream.StreamModel;
 import app.stream.StreamModelLoaderFactory;
 import app.util.AppComponentProvider;
 
-import z8.d_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Registers loaders so Glide can turn these model types into InputStreams.
  */
-public final class ImageGlideModule extends d_2 {
+public final class ImageGlideModule extends AppGlideModule {
 
     @Override
-    public final void b(@NonNull Context context, @NonNull Glide glide, @NonNull Registry register) {
+    public final void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry register) {
         // This lets Glide load the PdfPageModel objects that DocumentLoaderFactory returns.
-        register.c(PdfPageModel.class, InputStream.class, new PdfPageLoaderFactory());
-        register.c(ImageModel.class, InputStream.class, new ImageModelLoaderFactory());
-        register.c(StreamModel.class, InputStream.class, new StreamModelLoaderFactory());
+        register.append(PdfPageModel.class, InputStream.class, new PdfPageLoaderFactory());
+        register.append(ImageModel.class, InputStream.class, new ImageModelLoaderFactory());
+        register.append(StreamModel.class, InputStream.class, new StreamModelLoaderFactory());
     }
 
     /**
@@ -55,18 +55,18 @@ public final class ImageGlideModule extends d_2 {
                 RequestManager requestManager = Glide.with(context);
                 requestManager.clear(view);
             } catch (Throwable e) {
-                i00.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
     }
 
     @Deprecated
-    public static void clearTarget(Context context, k_2<?> target) {
+    public static void clearTarget(Context context, Target<?> target) {
         if (isContextAlive(context, target)) {
             try {
                 Glide.with(context).clear(target);
             } catch (Throwable e) {
-                i00.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
     }

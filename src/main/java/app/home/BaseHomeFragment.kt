@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.ads.AdvertisementViewBuilder
@@ -29,6 +30,11 @@ import app.widgets.RecommendedCardBuilder
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import com.evsanor.pressreader.android.view.LoadingStatusView
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 
 /**
  * Base home screen. Subclasses supply createContent, which initHome calls on every invocation.
@@ -52,7 +58,7 @@ abstract class BaseHomeFragment : AlertUtilsKt(), NavigationCallback {
 
   val viewModel: HomeViewModel by viewModels { viewModelProvider }
 
-  val disposables: zt.a_2 = zt.a_2()
+  val disposables: CompositeDisposable = CompositeDisposable()
 
   lateinit var viewModelProvider: ViewModelProvider.Factory
 
@@ -78,61 +84,60 @@ abstract class BaseHomeFragment : AlertUtilsKt(), NavigationCallback {
           skipFetchingLibrary || viewModel.subscriptionStateManager.config.libraryMode ==
               AppConfiguration.LibraryMode.None
       // The library is marked as loading before any listener or cached result is wired up.
-      viewModel.libraryLiveData.k(Resource.Loading())
+      viewModel.libraryLiveData.setValue(Resource.Loading())
       // Notification permission is requested at runtime only on API 33 and later. The tracker flag
       // records that a request was issued.
       if (Build.VERSION.SDK_INT >= 33
           && viewModel.permissionsHelper.shouldRequestNotificationPermission()
       ) {
-        viewModel.notificationPermissionGrantedEvent.l(HomeAction.RequestNotificationPermission())
+        viewModel.notificationPermissionGrantedEvent.postValue(HomeAction.RequestNotificationPermission())
         NotificationPermissionTracker.permissionRequested = true
       }
 
       // These subscriptions go to the view model's compositeDisposable, not to this fragment's
       // disposables.
-      viewModel.compositeDisposable.a(
+      viewModel.compositeDisposable.add(
           EventBus.instance
               .listen(LibraryChangedEvent::class.java)
-              .j(yt.a_2.a())
-              .k { viewModel.onLibraryChanged(it) })
-      viewModel.compositeDisposable.a(
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe { viewModel.onLibraryChanged(it) })
+      viewModel.compositeDisposable.add(
           EventBus.instance
               .listen(CatalogChangedEvent::class.java)
-              .j(yt.a_2.a())
-              .k { viewModel.onCatalogChanged(it) })
-      viewModel.compositeDisposable.a(
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe { viewModel.onCatalogChanged(it) })
+      viewModel.compositeDisposable.add(
           EventBus.instance
               .listen(AccountChangedEvent::class.java)
-              .j(yt.a_2.a())
-              .k { viewModel.onAccountChanged(it) })
-      viewModel.compositeDisposable.a(
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe { viewModel.onAccountChanged(it) })
+      viewModel.compositeDisposable.add(
           EventBus.instance
               .listen(PaymentState::class.java)
-              .j(yt.a_2.a())
-              .k { viewModel.onPaymentStateChanged(it) })
-      viewModel.compositeDisposable.a(
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe { viewModel.onPaymentStateChanged(it) })
+      viewModel.compositeDisposable.add(
           EventBus.instance
               .listen(SignOutEvent::class.java)
-              .j(yt.a_2.a())
-              .k { viewModel.onSignOut(it) })
-      viewModel.compositeDisposable.a(
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe { viewModel.onSignOut(it) })
+      viewModel.compositeDisposable.add(
           EventBus.instance
               .listen(SubscriptionUpdatedEvent::class.java)
-              .j(yt.a_2.a())
-              .k { viewModel.onSubscriptionUpdated(it) })
-      viewModel.compositeDisposable.a(
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe { viewModel.onSubscriptionUpdated(it) })
+      viewModel.compositeDisposable.add(
           EventBus.instance
               .listen(HubRefreshEvent::class.java)
-              .j(yt.a_2.a())
-              .k { viewModel.onHubRefresh(it) })
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe { viewModel.onHubRefresh(it) })
       // Loads the cached library off the main thread, then reports back on the main thread.
-      val cacheObserver = eu.f_2 { viewModel.onCachedLibraryLoaded() }
-      fu.g_2 { viewModel.loadCachedLibrary() }
-          .v(tu.a_2.c)
-          .p(yt.a_2.a())
-          .a(cacheObserver)
+      val cacheObserver = Completable.fromAction { viewModel.loadCachedLibrary() }
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe { viewModel.onCachedLibraryLoaded() }
       // Kept in the same compositeDisposable as the event subscriptions.
-      viewModel.compositeDisposable.a(cacheObserver)
+      viewModel.compositeDisposable.add(cacheObserver)
       // Started last, once every listener and the cached load are in place.
       viewModel.loadHub()
     }
@@ -174,12 +179,12 @@ abstract class BaseHomeFragment : AlertUtilsKt(), NavigationCallback {
           chooseButton,
           R.drawable.home_choose_publications,
           padding,
-          p3.b_2.d_2.a(context, R.color.colorOnSecondary),
+          ContextCompat.getColor(context, R.color.colorOnSecondary),
           24)
       val textPadding: Int = (24 * ScreenUtils.density).toInt()
       // Text size uses scaledDensity, so it follows the user's font scale, unlike the dp paddings.
       val textSize: Float = 20 * ScreenUtils.scaledDensity
-      val textColor: Int = p3.b_2.d_2.a(requireContext(), R.color.colorOnSecondary)
+      val textColor: Int = ContextCompat.getColor(requireContext(), R.color.colorOnSecondary)
       RecommendedCardBuilder.addText(
           chooseButton, R.string.oem_home_choose_publications_text, 0, textPadding, textColor, 0, 0,
           0, 0, textSize, 0, 3056)
@@ -205,15 +210,14 @@ abstract class BaseHomeFragment : AlertUtilsKt(), NavigationCallback {
       val viewModel: HomeViewModel = this.viewModel
       // The chooser is marked closed before onChooserClosed runs later through closedObserver.
       viewModel.chooserState = HomeViewModel.ChooserState.Closed
-      val delayed = fu.e_2.b
-          .i(3L)
-          .v(tu.a_2.c)
-          .p(yt.a_2.a())
-      val closedObserver = eu.f_2 { viewModel.onChooserClosed() }
-      delayed.a(closedObserver)
+      val delayed = Completable.complete()
+          .delay(3L, TimeUnit.SECONDS)
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+      val closedObserver = delayed.subscribe { viewModel.onChooserClosed() }
       // Held in actionStateDisposable, the same holder used for the refresh listener set up when
       // the chooser opens.
-      viewModel.actionStateDisposable.a(closedObserver)
+      viewModel.actionStateDisposable.add(closedObserver)
       viewModel.alertUtils.reset()
       viewModel.refreshLibrary()
       viewModel.updateChooserState()

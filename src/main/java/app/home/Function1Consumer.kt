@@ -1,11 +1,11 @@
 package app.home
 
-import au.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Every action value invokes the same function, so action never changes behaviour.
  */
-class Function1Consumer(private val function: (Any?) -> Any?, private val action: Int) : e_2<Any?> {
+class Function1Consumer(private val function: (Any?) -> Any?, private val action: Int) : Consumer<Any?> {
   override public fun accept(loadingHubState: Any?) {
     when (action) {
       0 -> function.invoke(loadingHubState)

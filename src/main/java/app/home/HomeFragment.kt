@@ -18,7 +18,6 @@ import androidx.lifecycle.Transformations
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.braze.ui.widget.e_2
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
@@ -55,6 +54,7 @@ import hub.HubStatusMapper
 import hub.HubToggleMapper
 import app.hub.feed.HubFeedAdapter
 import imaging.ImageLoader
+import io.reactivex.android.schedulers.AndroidSchedulers
 import imaging.ImageLoaderImpl
 import kym.KymPage
 import layouts.SpanSizeLookups
@@ -81,7 +81,7 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
      * isNoFeedRequested does not switch it.
      */
     val feed: FeedSource = if (isNoFeedRequested) {
-        FeedAdapterSource(e_2.a())
+        FeedAdapterSource(AppContainer.getInstance().getServiceManager().getCurrentService())
     } else {
         DefaultFeedSource.create()
     }
@@ -98,7 +98,7 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
             when (it?.getContentIfNotHandled()) {
                 is HubState.Loading -> showLoading(true)
                 is HubState.Ready -> {
-                    val service = e_2.a()
+                    val service = AppContainer.getInstance().getServiceManager().getCurrentService()
                     if (service != null) {
                         // The service is handed to the feed first; then the adapter's source is
                         // reset so that reload(false) starts from a clean source. If there is no
@@ -152,18 +152,18 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
             val appContainer = AppContainer.get()
             appContainer.analytics.trackFeedOpened()
         }
-        disposables.a(NetworkStatus.observeChanges()
-                .p({ adapter?.notifyDataSetChanged() }))
+        disposables.add(NetworkStatus.observeChanges()
+                .subscribe({ adapter?.notifyDataSetChanged() }))
 
         // The adapter is only created in onViewCreated, which runs after onAttach. So this block
         // runs only when an adapter is kept from an earlier attach.
         adapter?.let { hubAdapter ->
-            disposables.a(hubAdapter.selectionEvents
-                    .p({
+            disposables.add(hubAdapter.selectionEvents
+                    .subscribe({
                         val recyclerView = recyclerView
                         if (recyclerView != null) {
                             val imagePosition = hubAdapter.activePosition
-                            val holder = recyclerView.H(imagePosition)
+                            val holder = recyclerView.findViewHolderForAdapterPosition(imagePosition)
                             // A null holder leaves the row untouched.
                             if (holder != null) {
                                 adapter?.refreshHolder(hubAdapter.activePosition, holder as HubViewHolder)
@@ -172,16 +172,16 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
                     }))
         }
 
-        disposables.a(EventBus.listen(ArticleUpdatedEvent::class.java)
-                .j(yt.a_2.a())
-                .k { refreshArticle(it.article) })
+        disposables.add(EventBus.listen(ArticleUpdatedEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { refreshArticle(it.article) })
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Subscriptions added in onAttach are disposed of here, after the base class has finished
         // its own teardown.
-        disposables.d()
+        disposables.clear()
         recyclerView = null
         loadingStatusView = null
         contentContainer = null
@@ -276,7 +276,7 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
         editButton.visibility = if (!isChooserEnabled && isTooltipShown) View.VISIBLE else View.GONE
         editButton.setOnClickListener(EditClickListener(this, 0))
         val originalOffset = resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
-        appBarLayout.a(ToolbarTitleOffsetListener(this, originalOffset))
+        appBarLayout.addOnOffsetChangedListener(ToolbarTitleOffsetListener(this, originalOffset))
         if (isNoFeedRequested) {
             // The no-feed screen is reached from elsewhere, so it gets a back arrow.
             val my_toolbar_back_icon = resources?.getDrawable(R.drawable.ic_arrow_back_white_24dp)
@@ -289,7 +289,7 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
             when (appConfiguration.home.menuMode) {
                 MenuMode.Sticky -> {
                     val stickyContainer = view.findViewById<FrameLayout>(R.id.sticky_container)
-                    recyclerView?.h(StickyToolbarScrollListener(toolbar, stickyContainer))
+                    recyclerView?.addOnScrollListener(StickyToolbarScrollListener(toolbar, stickyContainer))
                 }
                 MenuMode.Fixed -> {
                     val menuIcon = view.findViewById<ImageView>(R.id.toolbar_menu)
@@ -374,8 +374,8 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
         // Without an active service or article access, the authorization screen opens instead.
         if (service != null && ArticleAccess.isAvailable((service))) {
             ArticleAccess.load(service, article) { refreshArticle(article) }
-                    .p(yt.a_2.a())
-                    .t(OpenArticleRunnable(this, article),
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(OpenArticleRunnable(this, article),
                             {
                                 // On failure the row is refreshed first so it shows its current
                                 // state, then the error toast appears.
@@ -427,7 +427,7 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
                 // Position 0 and positions outside the list, such as a negative value, are
                 // skipped. With itemCount 10, positions 1 to 9 are accepted.
                 if (position in 1 until itemCount) {
-                    val holder = recyclerView?.H(position)
+                    val holder = recyclerView?.findViewHolderForAdapterPosition(position)
                     if (holder is HubViewHolder) {
                         // A visible HubViewHolder is rebound in place; otherwise the adapter is
                         // only notified.
@@ -467,10 +467,10 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
         when (menuType) {
             MenuType.NEWSPAPER -> {
                 when {
-                    // An issue id takes precedence. Without one, this branch needs e_2.a() to be
+                    // An issue id takes precedence. Without one, this branch needs the current service to be
                     // non-null, or the click does nothing.
                     issueId != null -> pageController.openIssue(dialogRouter, issueId, date)
-                    e_2.a() != null -> {
+                    AppContainer.getInstance().getServiceManager().getCurrentService() != null -> {
                         val hubItems = viewModel.hubData.value?.data?.items ?: emptyList<HubItem>()
                         // An empty hub returns early, so no screen opens and nothing is tracked.
                         if (hubItems.isEmpty()) {

@@ -6,14 +6,14 @@ import app.ui2.Resource
 import app.ui2.ResourceStates
 import app.widgets.StatusViewBinder
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import u4.o_2
+import androidx.lifecycle.Observer
 
 /**
  * Applies a hub resource: stops the refresh spinner, updates the status view and rebinds the
  * adapter.
  */
-class HubStateObserver(private val fragment: HomeFragment) : o_2<Any?> {
-  override fun a(t: Any?) {
+class HubStateObserver(private val fragment: HomeFragment) : Observer<Any?> {
+  override fun onChanged(t: Any?) {
     val resource = t as Resource<*>?
     fragment.swipeRefreshLayout?.isRefreshing = false
     if (resource != null) {

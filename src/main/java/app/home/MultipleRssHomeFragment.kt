@@ -77,7 +77,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleListener {
             AppContainer.getInstance().sessionCache.refresh()
         }
         // This subscription is added on every attach and is only disposed in onDestroy.
-        disposables.add(CatalogViewModel.updates().p {
+        disposables.add(CatalogViewModel.updates().subscribe {
             pagerAdapter.notifyDataSetChanged()
         })
 
@@ -90,7 +90,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleListener {
         loadingStatusView = null
         contentContainer = null
 
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

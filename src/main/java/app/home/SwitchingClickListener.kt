@@ -6,6 +6,8 @@ import app.events.HubRefreshEvent
 import app.hub.HomeAction
 import app.hub.HomeViewModel
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -17,18 +19,18 @@ class SwitchingClickListener(private val target: Any, private val action: Int) :
     when (action) {
       0 -> {
         val viewModel: HomeViewModel = (target as HomeFragment).viewModel
-        viewModel.notificationPermissionGrantedEvent.k(HomeAction.ShowChooser())
+        viewModel.notificationPermissionGrantedEvent.setValue(HomeAction.ShowChooser())
         viewModel.chooserState = HomeViewModel.ChooserState.Opened
-        viewModel.actionStateDisposable.d()
+        viewModel.actionStateDisposable.clear()
         // While the chooser is open, HubRefreshEvent is routed to onChooserRefresh, held in
         // actionStateDisposable.
-        viewModel.actionStateDisposable.a(
+        viewModel.actionStateDisposable.add(
             EventBus.instance
                 .listen(HubRefreshEvent::class.java)
-                .f(1L, TimeUnit.SECONDS)
-                .p(tu.a_2.c)
-                .j(yt.a_2.a())
-                .k { viewModel.onChooserRefresh(it) })
+                .debounce(1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { viewModel.onChooserRefresh(it) })
       }
       else -> {
         (target as ArticleToolsBlock.Listener).onMoreClick(view!!)

@@ -2,13 +2,13 @@ package app.home
 
 import com.evsanor.pressreader.android.core.Service
 import app.account.ServiceHolder
-import au.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Actions 0 to 2 invoke target as a function. Any other action treats target as ServiceHolder and
  * the value as Service.
  */
-class SwitchingConsumer(private val target: Any, private val action: Int) : e_2<Any?> {
+class SwitchingConsumer(private val target: Any, private val action: Int) : Consumer<Any?> {
   @Suppress("UNCHECKED_CAST")
   override public fun accept(accessState: Any?) {
     when (action) {

@@ -1,11 +1,12 @@
 package app.hub
 
 import app.sheets.SheetPresenter
+import io.reactivex.functions.Consumer
 
 /**
  * Kinds 0 to 2 forward the value to a function; any other kind hands the error to a [SheetPresenter].
  */
-class ErrorConsumer(val target: Any, val kind: Int) : au.e_2<Any?> {
+class ErrorConsumer(val target: Any, val kind: Int) : Consumer<Any?> {
     override fun accept(t: Any?) {
         when (kind) {
             // All three kinds behave alike, and the function's result is discarded.

@@ -1,6 +1,8 @@
 package app.hub
 
-class MultiFunctionConsumer(val function: (Any?) -> Any?, val kind: Int) : au.e_2<Any?> {
+import io.reactivex.functions.Consumer
+
+class MultiFunctionConsumer(val function: (Any?) -> Any?, val kind: Int) : Consumer<Any?> {
     override fun accept(t: Any?) {
         // kind is never read. Every value goes to the function, and its result is dropped.
         function(t)

@@ -1,6 +1,8 @@
 package app.hub
 
-class ResetStateTask(val presenter: HubPresenter) : au.a_2 {
+import io.reactivex.functions.Action
+
+class ResetStateTask(val presenter: HubPresenter) : Action {
     override fun run() {
         // The state is reset first so that notified listeners read None.
         presenter.state = HubPresenter.State.None

@@ -16,7 +16,7 @@ import java.io.File
 
 // kind selects which callback this instance acts as.
 class DispatchingCallback(val payload: Any?, val kind: Int)
-    : au.e_2<Any?>, au.i_2<Any?, Any?> {
+    : io.reactivex.functions.Consumer<Any?>, io.reactivex.functions.Function<Any?, Any?> {
 
 
     /**
@@ -41,20 +41,20 @@ class DispatchingCallback(val payload: Any?, val kind: Int)
                     // Without a connection the dialog offers settings; otherwise it offers contact
                     // us.
                     if (!NetworkUtils.isConnected()) {
-                        androidx.appcompat.app.b_2.a_2(f.activity).apply {
-                            j(R.string.error_no_internet_connection)
-                            c(R.string.error_no_internet_connection_description)
-                            g(R.string.close, CloseButtonListener(f, 1))
-                            d(R.string.main_settings, SettingsButtonListener(f, 1))
-                            l()
+                        androidx.appcompat.app.AlertDialog.Builder(f.activity).apply {
+                            setTitle(R.string.error_no_internet_connection)
+                            setMessage(R.string.error_no_internet_connection_description)
+                            setPositiveButton(R.string.close, CloseButtonListener(f, 1))
+                            setNegativeButton(R.string.main_settings, SettingsButtonListener(f, 1))
+                            show()
                         }
                     } else {
-                        androidx.appcompat.app.b_2.a_2(f.activity).apply {
-                            j(R.string.unexpected_error)
-                            c(R.string.unexpected_error_description)
-                            g(R.string.close, DismissButtonListener(f, 0))
-                            d(R.string.contact_us, ConfirmDialogListener(f, 0))
-                            l()
+                        androidx.appcompat.app.AlertDialog.Builder(f.activity).apply {
+                            setTitle(R.string.unexpected_error)
+                            setMessage(R.string.unexpected_error_description)
+                            setPositiveButton(R.string.close, DismissButtonListener(f, 0))
+                            setNegativeButton(R.string.contact_us, ConfirmDialogListener(f, 0))
+                            show()
                         }
                     }
                 }
@@ -75,7 +75,7 @@ class DispatchingCallback(val payload: Any?, val kind: Int)
             else -> {
                 // Pairs the payload file with the item into a file task.
                 val task = LibraryItemFileTask(payload as File, t as MyLibraryItem)
-                fu.c_2(task).v(tu.a_2.c)
+                io.reactivex.Completable.create(task).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             }
         }
     }

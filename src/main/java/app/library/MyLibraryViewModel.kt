@@ -30,30 +30,30 @@ class MyLibraryViewModel(
     val myLibraryCatalog: AppSettings,
 ) : RxViewModel() {
 
-    val signedIn: uu.a_2<Boolean> = twitter4j.a_2.a("create(...)")
-    val selectedBooks: uu.a_2<Set<MyLibraryItem>> = twitter4j.a_2.a("create(...)")
-    val loadState: uu.a_2<Resource<List<CatalogEntry>>> = twitter4j.a_2.a("create(...)")
-    val bookItems = u4.n_2<MyLibraryItem>()
+    val signedIn: io.reactivex.subjects.BehaviorSubject<Boolean> = io.reactivex.subjects.BehaviorSubject.create()
+    val selectedBooks: io.reactivex.subjects.BehaviorSubject<Set<MyLibraryItem>> = io.reactivex.subjects.BehaviorSubject.create()
+    val loadState: io.reactivex.subjects.BehaviorSubject<Resource<List<CatalogEntry>>> = io.reactivex.subjects.BehaviorSubject.create()
+    val bookItems = androidx.lifecycle.MutableLiveData<MyLibraryItem>()
     val pendingItems = ArrayList<MyLibraryItem>()
     val selectedIds = LinkedHashSet<MyLibraryItem>()
-    val refreshTrigger: uu.a_2<Unit> = uu.a_2.v(Unit)
+    val refreshTrigger: io.reactivex.subjects.BehaviorSubject<Unit> = io.reactivex.subjects.BehaviorSubject.createDefault(Unit)
 
 
-    override fun e() {
-        super.e()
-        disposables.d()
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
     }
 
 
     init {
 
-        ds.f_2.a(disposables, EventBus.instance
-            .listen(ItemSelected::class.java).k {
-                signedIn.b(true)
+        disposables.add(EventBus.instance
+            .listen(ItemSelected::class.java).subscribe {
+                signedIn.onNext(true)
             })
 
-        ds.f_2.a(disposables, EventBus.instance
-            .listen(ItemEntry::class.java).k {
+        disposables.add(EventBus.instance
+            .listen(ItemEntry::class.java).subscribe {
                 // A LinkedHashSet keeps selection order and ignores repeated selections of the
                 // same item.
                 if (it.flag) {
@@ -61,73 +61,70 @@ class MyLibraryViewModel(
                 } else {
                     selectedIds.remove(it.item)
                 }
-                selectedBooks.b(selectedIds)
+                selectedBooks.onNext(selectedIds)
             }
         )
-        ds.f_2.a(disposables, EventBus.instance
+        disposables.add(EventBus.instance
             .listen(PaymentState::class.java)
-            .p(tu.a_2.c)
-            .j(yt.a_2.a())
-            .k {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe {
                 // Payment and sign-out mark the list as loading before reloading; item add and
                 // remove reload without it.
-                loadState.b(Resource.LoadingResource())
-                refreshTrigger.b(Unit)
+                loadState.onNext(Resource.LoadingResource())
+                refreshTrigger.onNext(Unit)
             }
         )
 
-        ds.f_2.a(disposables,
+        disposables.add(
             EventBus.instance.listen(SignOutEvent::class.java)
-                .p(tu.a_2.c)
-                .j(yt.a_2.a())
-                .k {
-                    loadState.b(Resource.LoadingResource())
-                    refreshTrigger.b(Unit)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
+                    loadState.onNext(Resource.LoadingResource())
+                    refreshTrigger.onNext(Unit)
                 }
         )
 
-        ds.f_2.a(disposables,
+        disposables.add(
             EventBus.instance.listen(AppSettings.ItemAddedEvent::class.java)
-                .p(tu.a_2.c)
-                .j(yt.a_2.a())
-                .k {
-                    refreshTrigger.b(Unit)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
+                    refreshTrigger.onNext(Unit)
                 }
         )
 
-        ds.f_2.a(disposables,
+        disposables.add(
             EventBus.instance.listen(AppSettings.ItemRemovedEvent::class.java)
-                .p(tu.a_2.c)
-                .j(yt.a_2.a())
-                .k {
-                    refreshTrigger.b(Unit)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
+                    refreshTrigger.onNext(Unit)
                 }
         )
 
         // Waits for the sponsored books update and the user id, then reloads the catalog on every refresh trigger.
         val sponsoredBooksUpdate = updateSponsoredBooksUseCase.execute(myLibraryCatalog.getItems()!!)
         val userIdHandler = UserIdHandler(this)
-        val userIdLoad = ku.k_2(
-            RxExtensions.asSingle(ServiceLocator.getInstance().getAccountManager().getUserId()),
-            userIdHandler
-        )
+        val userIdLoad = RxExtensions.asSingle(ServiceLocator.getInstance().getAccountManager().getUserId())
+            .doOnSuccess(userIdHandler)
         // Both values are discarded; the combination only waits for the sponsored books update and
         // the user id before marking the list as loading.
-        val loadTrigger = xt.u_2.G(sponsoredBooksUpdate, userIdLoad) { _: Unit, _: String ->
-            loadState.b(Resource.LoadingResource())
+        val loadTrigger = io.reactivex.Single.zip(sponsoredBooksUpdate, userIdLoad) { _: Unit, _: String ->
+            loadState.onNext(Resource.LoadingResource())
         }
-        ds.f_2.a(disposables, ku.o_2(loadTrigger) {
-            val triggers = refreshTrigger.t(xt.a_2.LATEST)
+        disposables.add(loadTrigger.flatMapPublisher {
+            val triggers = refreshTrigger.toFlowable(io.reactivex.BackpressureStrategy.LATEST)
             val updateCatalog = UpdateCatalogFunction(this)
-            cu.b_2.a(Int.MAX_VALUE, "maxConcurrency")
             // Each trigger runs UpdateCatalogFunction, which updates the catalog and then reloads
             // the library.
-            gu.o_2(triggers, updateCatalog)
+            triggers.flatMapSingle(updateCatalog)
         }
-            .p(tu.a_2.c)
-            .j(yt.a_2.a())
-            .k { list ->
-                loadState.b(Resource.SuccessResource(list, false))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { list ->
+                loadState.onNext(Resource.SuccessResource(list, false))
             })
 
     }

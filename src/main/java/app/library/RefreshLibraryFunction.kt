@@ -7,12 +7,12 @@ class RefreshLibraryFunction(val viewModel: MyLibraryViewModel) : Function1<Unit
      * in that order.
      */
     override fun invoke(unit: Unit): Any? {
-        val source = xt.u_2.q(app.account.CaseCallable(viewModel, 1))
+        val source = io.reactivex.Single.fromCallable(app.account.CaseCallable(viewModel, 1))
         val itemsMapper = LibraryItemsMapper(viewModel)
-        val items = source.s(itemsMapper)
+        val items = source.map(itemsMapper)
         val itemsLoadedHandler = ItemsLoadedHandler(viewModel)
-        val loadedItems = items.l(itemsLoadedHandler)
+        val loadedItems = items.doOnSuccess(itemsLoadedHandler)
         val itemsProcessedHandler = ItemsProcessedHandler(viewModel)
-        return loadedItems.l(DispatchingCallback(itemsProcessedHandler, 0))
+        return loadedItems.doOnSuccess(DispatchingCallback(itemsProcessedHandler, 0))
     }
 }

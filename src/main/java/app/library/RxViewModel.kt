@@ -1,17 +1,17 @@
 package app.library
 
-import u4.v_2
+import androidx.lifecycle.ViewModel
 
-abstract class RxViewModel : v_2() {
+abstract class RxViewModel : ViewModel() {
 
     var pendingRequests = 0
     var loadedCount = 0
     /**
-     * Subclasses add their subscriptions here; the override of e() below calls d() on it.
+     * Subclasses add their subscriptions here; the override of onCleared() below calls clear() on it.
      */
-    val disposables = zt.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    override fun e() {
-        disposables.d()
+    override fun onCleared() {
+        disposables.clear()
     }
 }

@@ -10,6 +10,7 @@ import app.ui.BaseActivity
 import app.util.PermissionUtils
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView
 import com.evsanor.pressreader.android.core.hotzone.ui.HotSpotFloatingButton
+import timber.log.Timber
 
 /**
  * Click listener shared by several views: [id] selects the action, [target] is the object it acts on.
@@ -31,9 +32,9 @@ class ClickActionListener(
             }
             1 -> {
                 val hotSpotFloatingButton = target as HotSpotFloatingButton
-                val logger = i00.a_2.a
-                logger.o("HotSpotFloatingButton")
-                logger.a("show popup")
+                val logger = Timber.Forest
+                logger.tag("HotSpotFloatingButton")
+                logger.d("show popup")
                 // The cast throws ClassCastException unless getActivity returns a BaseActivity;
                 // the activity serves the permission check, the location request and the popup.
                 val activity = PageController.getActivity(hotSpotFloatingButton.context) as BaseActivity

@@ -4,11 +4,10 @@ import article.media.Article
 import app.article.ResultMapper
 import app.catalog.CatalogRequests
 import app.content.ContentItem
-import au.e_2
-import au.i_2
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogManager
-import ku.s_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
  * Consumer and mapper shared by several subscriptions: [id] selects the callback, [target] is the object it uses.
@@ -16,7 +15,7 @@ import ku.s_2
 class RxCallbackAdapter(
     val target: Any,
     val id: Int
-) : e_2<Any?>, i_2<Any?, Any?> {
+) : Consumer<Any?>, Function<Any?, Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(t: Any?): Any? {
@@ -35,7 +34,7 @@ class RxCallbackAdapter(
                 }
                 val request = CatalogRequests.loadPublications(service, ids)
                 val mapper = ResultMapper(list)
-                return s_2(request, mapper)
+                return request.map(mapper)
             }
         }
     }

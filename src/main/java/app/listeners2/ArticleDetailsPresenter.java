@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.Objects;
 
 import app.bookstore.LibraryOpenController;
@@ -13,11 +15,13 @@ import app.feed.FeedBase;
 import app.issues.IssueEvent;
 import app.ui2.ImageResult;
 
+import timber.log.Timber;
+
 /**
  * The kind picks the owner: 0 handles a layout load error, 1 an issue event for a
  * LibraryOpenController, and any other kind an image result for a FeedBase.
  */
-public final class ArticleDetailsPresenter implements au.e_2 {
+public final class ArticleDetailsPresenter implements Consumer {
     public final int kind;
 
     public final Object obj;
@@ -35,9 +39,9 @@ public final class ArticleDetailsPresenter implements au.e_2 {
                 Throwable th = (Throwable) value;
                 // The error is both reported and logged under the LoadLayout tag.
                 newspaperView.crashReporter.report(th);
-                i00.a_2.a_3 logger = i00.a_2.a;
-                logger.o("LoadLayout");
-                logger.d(th);
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("LoadLayout");
+                logger.e(th);
                 break; }
             case 1: {
                 LibraryOpenController libraryOpenController = (LibraryOpenController) obj;
@@ -58,7 +62,7 @@ public final class ArticleDetailsPresenter implements au.e_2 {
                                 libraryOpenController.reset();
                             }
                             if (libraryOpenController.subscription != null) {
-                                ou.f_2.cancel(libraryOpenController.subscription);
+                                libraryOpenController.subscription.dispose();
                                 libraryOpenController.subscription = null;
                             }
                         }

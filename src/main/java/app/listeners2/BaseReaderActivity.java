@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.evsanor.kwongwah.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
@@ -29,7 +30,12 @@ import app.ui2.ActivityTracker;
 import app.ui2.NetworkUtils;
 import app.ui2.VersionTracker;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 import java.util.Objects;
+
+import timber.log.Timber;
 
 /**
  * Base for reader screens. It keeps the screen awake while the user interacts, asks before
@@ -72,7 +78,7 @@ public class BaseReaderActivity extends AppCompatActivity {
     public AlertDialog wifiDialog;
     public static Class lastLaunchClass;
 
-    public nu.c_2 configSubscription;
+    public Disposable configSubscription;
 
     /**
      * Used only as the event type that onCreate listens for when state events are enabled.
@@ -87,11 +93,11 @@ public class BaseReaderActivity extends AppCompatActivity {
         // Any stored value other than LIGHT or DARK falls through to the last branch.
         int theme = AppContainer.getInstance().getSettings().themeMode;
         if (theme == Settings.ThemeMode.LIGHT.ordinal()) {
-            j.f_2.y(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         } else if (theme == Settings.ThemeMode.DARK.ordinal()) {
-            j.f_2.y(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            j.f_2.y(-1);
+            AppCompatDelegate.setDefaultNightMode(-1);
         }
     }
 
@@ -151,16 +157,16 @@ public class BaseReaderActivity extends AppCompatActivity {
                     result = true;
                     Context context = new ContextThemeWrapper(this, R.style.Theme_Pressreader);
                     View view = LayoutInflater.from(context).inflate(R.layout.download_using_wifi_only, null);
-                    CheckBox checkBox = (CheckBox) view.findViewById(com.appsflyer.R.id.checkbox);
+                    CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
                     // The checkbox starts from the stored wifi-only setting and is handed to the
                     // proceed listener.
                     checkBox.setChecked(AppContainer.getInstance().getSettings().isWifiOnlyDownload());
                     AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                    builder.j(R.string.downloading_large_file);
-                    builder.k(view);
-                    builder.d(R.string.btn_cancel, new CancelDownloadListener(issue, 0));
-                    builder.g(R.string.proceed, new ProceedDownloadListener(checkBox, issue, runnable));
-                    wifiDialog = builder.a();
+                    builder.setTitle(R.string.downloading_large_file);
+                    builder.setView(view);
+                    builder.setNegativeButton(R.string.btn_cancel, new CancelDownloadListener(issue, 0));
+                    builder.setPositiveButton(R.string.proceed, new ProceedDownloadListener(checkBox, issue, runnable));
+                    wifiDialog = builder.create();
                     wifiDialog.show();
                 }
             }
@@ -170,7 +176,7 @@ public class BaseReaderActivity extends AppCompatActivity {
             try {
                 runnable.run();
             } catch (Throwable t) {
-                i00.a_2.a(t);
+                Timber.e(t);
                 AppContainer.getInstance().themeManager.report(t);
             }
         }
@@ -215,8 +221,8 @@ public class BaseReaderActivity extends AppCompatActivity {
 
         if (AppContainer.getInstance().getAppConfiguration().viewer.stateEventsEnabled) {
             // Kept so onDestroy can cancel it.
-            configSubscription = (nu.c_2) EventBus.instance.listen(StateHolder.class).j(yt.a_2.a())
-                    .k(new StateEventConsumer(this, 0));
+            configSubscription = (Disposable) EventBus.instance.listen(StateHolder.class).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new StateEventConsumer(this, 0));
         }
     }
 
@@ -224,14 +230,14 @@ public class BaseReaderActivity extends AppCompatActivity {
     public void onDestroy() {
         if (configSubscription != null) {
             // Cancelled before super.onDestroy so no state events reach a destroyed activity.
-            ou.f_2.cancel(configSubscription);
+            configSubscription.dispose();
         }
         try {
             super.onDestroy();
         } catch (final NullPointerException | IllegalStateException e) {
-            i00.a_2.a_3 logger = i00.a_2.a;
-            logger.o("SuppressedException");
-            logger.d(e);
+            Timber.Forest logger = Timber.Forest;
+            logger.tag("SuppressedException");
+            logger.e(e);
         }
     }
 
@@ -241,7 +247,7 @@ public class BaseReaderActivity extends AppCompatActivity {
         try {
             return super.onKeyDown(keyCode, event);
         } catch (IllegalStateException e) {
-            i00.a_2.a(e);
+            Timber.e(e);
             return false;
         }
     }
@@ -327,7 +333,7 @@ public class BaseReaderActivity extends AppCompatActivity {
         super.setTitle(resId);
         // The support action bar gets the same title when one exists.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(resId);
+            getSupportActionBar().setTitle(resId);
         }
     }
 
@@ -335,7 +341,7 @@ public class BaseReaderActivity extends AppCompatActivity {
     public void setTitle(CharSequence title) {
         super.setTitle(title);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 

@@ -5,15 +5,19 @@ import android.util.Pair;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.Objects;
 
 import home.feed.CommentPresenter;
+
+import timber.log.Timber;
 
 /**
  * Kind 0 logs an error under the view's tag. Any other kind binds a comment holder and appends its
  * view, so comments appear in arrival order.
  */
-public final class CommentsConsumer implements au.e_2 {
+public final class CommentsConsumer implements Consumer {
     public final int kind;
 
     public final Object obj;
@@ -30,9 +34,9 @@ public final class CommentsConsumer implements au.e_2 {
                 NewspaperView newspaperView = (NewspaperView) obj;
                 Throwable th = (Throwable) value;
                 String str = newspaperView.tag;
-                i00.a_2.a_3 logger = i00.a_2.a;
-                logger.o(str);
-                logger.d(th);
+                Timber.Forest logger = Timber.Forest;
+                logger.tag(str);
+                logger.e(th);
                 break; }
             default: {
                 RawCommentsThreadView rawCommentsThreadView = (RawCommentsThreadView) obj;

@@ -10,7 +10,9 @@ import app.errors.ErrorMessages;
 import app.issues.IssueEvent;
 import app.views.ViewRunnable;
 
-public final class ErrorConsumer implements au.e_2 {
+import io.reactivex.functions.Consumer;
+
+public final class ErrorConsumer implements Consumer {
     public final int kind;
 
     public final Object obj;

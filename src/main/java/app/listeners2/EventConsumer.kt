@@ -88,10 +88,10 @@ class EventConsumer(val target: Any, val kind: Int) : ValueConsumer<Any>{
                 }
                 // lastImageUrl records the full URL used for this load.
                 newspaper.lastImageUrl = newspaper.gift.imageUrl
-                com.bumptech.glide.c_2.e(AppContainer.instance.context)
-                    .s(newspaper.gift.imageUrl)
-                    .J_2(ImageRequestOptions.transform(ImageTransformation()))
-                    .P(newspaper.imageBackground)
+                com.bumptech.glide.Glide.with(AppContainer.instance.context)
+                    .load(newspaper.gift.imageUrl)
+                    .apply(ImageRequestOptions.transform(ImageTransformation()))
+                    .into(newspaper.imageBackground)
             }
         }
     }

@@ -14,11 +14,19 @@ import app.ui2.NetworkUtils;
 import article.media.Article;
 import article.media.TitleInfo;
 
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Handles a loaded layout. It decides double-page mode, restores the position from the intent
  * extras, starts favourites and radio loading, binds the page sliders and schedules the chrome.
  */
-public final class LayoutLoadedConsumer implements au.e_2 {
+public final class LayoutLoadedConsumer implements Consumer {
     public final NewspaperView view;
 
     public final boolean doInvalidate;
@@ -85,20 +93,19 @@ public final class LayoutLoadedConsumer implements au.e_2 {
                     // Favourites are fetched only when connected and not already loaded. A true
                     // result resets the display box through ReaderConsumer kind 0.
                     if (NetworkUtils.isConnected() && !newspaperView.favouritesRepository.isLoaded()) {
-                        zt.a_2 disposables = newspaperView.networkDisposables;
-                        xt.u_2 single = new ku.p_2<>(new RefreshCheckCallable(newspaperView)).C(tu.a_2.c).t(yt.a_2.a());
-                        eu.g_2 observer = new eu.g_2<>(new ReaderConsumer(newspaperView, 0), cu.a_2.e);
-                        single.b(observer);
-                        disposables.a(observer);
+                        CompositeDisposable disposables = newspaperView.networkDisposables;
+                        Single single = Single.fromCallable(new RefreshCheckCallable(newspaperView)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                        Disposable observer = single.subscribe(new ReaderConsumer(newspaperView, 0));
+                        disposables.add(observer);
                     }
                     // Radio data loads only when the issue supports it and it is not disabled.
                     // Errors are logged and completion is ignored.
                     if (newspaperView.currentItem.isRadioSupported() && !newspaperView.appSettings.isRadioDisabled()) {
-                        zt.a_2 disposables = newspaperView.networkDisposables;
-                        xt.u_2 radio = newspaperView.documentFactory.load(newspaperView.currentItem.getCid(), newspaperView.currentItem.getIssueDate(), newspaperView.serviceManager.findService(newspaperView.currentItem.getServiceName()));
-                        ku.k_2 mapped = new ku.k_2<>(radio, new ViewerCallbacks(newspaperView, 0));
-                        fu.k_2 completable = new fu.k_2<>(mapped);
-                        disposables.a(new fu.n_2(completable).t(NoOpRunnable.INSTANCE, ThrowableLoggerUrlMapper.errorHandler));
+                        CompositeDisposable disposables = newspaperView.networkDisposables;
+                        Single radio = newspaperView.documentFactory.load(newspaperView.currentItem.getCid(), newspaperView.currentItem.getIssueDate(), newspaperView.serviceManager.findService(newspaperView.currentItem.getServiceName()));
+                        Single mapped = radio.doOnSuccess(new ViewerCallbacks(newspaperView, 0));
+                        Completable completable = Completable.fromSingle(mapped);
+                        disposables.add(completable.onErrorComplete().subscribe(NoOpRunnable.INSTANCE, ThrowableLoggerUrlMapper.errorHandler));
                     }
                     IssueItem e = newspaperView.issueRepository.getIssue(newspaperView.currentItem.getIssueId());
                     if (e != null) {

@@ -2,10 +2,12 @@ package app.listeners2;
 
 import com.evsanor.pressreader.android.NewspaperView;
 
+import io.reactivex.functions.Action;
+
 /**
  * Shared completion action for work whose success needs no handling.
  */
-public final class NoOpRunnable implements au.a_2 {
+public final class NoOpRunnable implements Action {
     public static final NoOpRunnable INSTANCE = new NoOpRunnable();
 
     NoOpRunnable() {

@@ -3,6 +3,8 @@ package app.listeners2;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.view.CreatePageSetContextView;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -10,7 +12,7 @@ import java.util.Objects;
  * One consumer for two owners, chosen by kind: 0 expects a NewspaperView and a Boolean, any other
  * kind a CreatePageSetContextView.
  */
-public final class ReaderConsumer implements au.e_2 {
+public final class ReaderConsumer implements Consumer {
     public final int kind;
 
     public final Object obj;

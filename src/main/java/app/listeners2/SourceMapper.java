@@ -4,6 +4,9 @@ import com.evsanor.pressreader.android.NewspaperView;
 
 import app.catalog.MyNewspapersRepository;
 
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Objects;
 
 import kotlin.Pair;
@@ -13,7 +16,7 @@ import kotlin.jvm.functions.Function1;
  * Kind 0 turns a Boolean into a favourite update for the current issue's service. Any other kind
  * calls the wrapped function and casts its result to Pair.
  */
-public final class SourceMapper implements au.i_2 {
+public final class SourceMapper implements Function {
     public final int kind;
 
     public final Object obj;
@@ -31,7 +34,7 @@ public final class SourceMapper implements au.i_2 {
                 Boolean bool = (Boolean) value;
                 String str = NewspaperView.TAG;
                 Objects.requireNonNull(newspaperView);
-                return new MyNewspapersRepository().updateMyNewspaper(newspaperView.serviceManager.getService(newspaperView.currentItem.getServiceName()), newspaperView.favouriteIssue, bool).v(tu.a_2.c);
+                return new MyNewspapersRepository().updateMyNewspaper(newspaperView.serviceManager.getService(newspaperView.currentItem.getServiceName()), newspaperView.favouriteIssue, bool).subscribeOn(Schedulers.io());
             }
             default:
                 return (Pair) ((Function1) obj).invoke(value);

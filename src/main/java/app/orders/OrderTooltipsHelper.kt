@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.appsflyer.R
+import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import com.evsanor.pressreader.android.tooltips.ToolTipView
 import com.evsanor.pressreader.android.ui.OrderFragment

@@ -8,7 +8,7 @@ class BookSelectedObserver(private val fragment: SearchFragment) :
     (Book?) -> Unit {
     override fun invoke(book: Book?) {
         if (book != null) {
-            fragment.viewModel.selectedBook.k(null)
+            fragment.viewModel.selectedBook.setValue(null)
             val bundle = Bundle()
             // The book's cid is passed under KEY_BOOK_ID, and the details screen must read that
             // same key.

@@ -75,7 +75,7 @@ class CatalogListObserver(private val fragment: PublicationDetailsFragment) :
                     }
                 }
 
-                fragment.viewPager?.b(PageChangeTracker(fragment))
+                fragment.viewPager?.addOnPageChangeListener(PageChangeTracker(fragment))
             }
         }
         val status = fragment.viewModel.catalogSections.value

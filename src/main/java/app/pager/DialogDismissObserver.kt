@@ -7,7 +7,7 @@ class DialogDismissObserver(private val fragment: SearchFragment) :
         if (isDismissing != null) {
             fragment.run {
                 SearchFragment.requireBinding(this).searchBox.clear()
-                viewModel.isBusy.k(null)
+                viewModel.isBusy.setValue(null)
             }
         }
     }

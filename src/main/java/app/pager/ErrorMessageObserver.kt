@@ -8,7 +8,7 @@ class ErrorMessageObserver(private val fragment: PublicationDetailsFragment) :
     override fun invoke(message: String?) {
         // Null messages are skipped.
         if (message != null) {
-            fragment.viewModel.errorMessage.k(null)
+            fragment.viewModel.errorMessage.setValue(null)
 
             // No dialog is shown while the fragment has no activity.
             fragment.activity?.run {

@@ -6,7 +6,7 @@ class ErrorStateObserver(private val fragment: PublicationsHubFragment) :
         // Only a null value updates showBanners, using whether location permission is still
         // needed.
         if (hasError == null) {
-            fragment.viewModel.showBanners.k(fragment.needsLocationPermission())
+            fragment.viewModel.showBanners.setValue(fragment.needsLocationPermission())
         }
     }
 }

@@ -8,7 +8,7 @@ class NewspaperInfoObserver(private val fragment: PublicationDetailsFragment) :
         // Any non-null flag triggers this, but the reader opens only when a readable edition
         // exists, identified by publication id alone.
         if (openFlag != null) {
-            fragment.viewModel.newspaperRequest.k(null)
+            fragment.viewModel.newspaperRequest.setValue(null)
 
             if (fragment.viewModel.hasReadableEdition()) {
                 val info = NewspaperInfo().apply {

@@ -18,7 +18,7 @@ class PageChangeListener(
     var selectedDestination: PublicationsAdapter.Section = PublicationsAdapter.Section.All
     val viewModelRef: WeakReference<SearchViewModel> = WeakReference(fragment.viewModel)
 
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         // Assumes position is within sections, otherwise this throws.
         val dest = adapter.sections.toList()[position]
         // The pending query is submitted only when changing into Articles, never when it is
@@ -26,6 +26,6 @@ class PageChangeListener(
         if (dest != selectedDestination && dest == PublicationsAdapter.Section.Articles)
             viewModelRef.get()?.submitPendingQuery()
         selectedDestination = dest
-        viewModelRef.get()?.filterState?.l(dest)
+        viewModelRef.get()?.filterState?.postValue(dest)
     }
 }

@@ -10,9 +10,9 @@ import app.publications.ui.PublicationDetailsPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * b and d do nothing; only c records which details page the user landed on.
+ * onPageScrollStateChanged and onPageScrolled do nothing; only onPageSelected records which details page the user landed on.
  */
-public final class PageChangeTracker implements ViewPager.j_2 {
+public final class PageChangeTracker implements ViewPager.OnPageChangeListener {
     public final PublicationDetailsFragment fragment;
 
     public PageChangeTracker(PublicationDetailsFragment publicationDetailsFragment) {
@@ -20,15 +20,15 @@ public final class PageChangeTracker implements ViewPager.j_2 {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void d(int i, float f) {
+    public final void onPageScrolled(int i, float f, int i2) {
     }
 
     @Override
-    public final void c(int i) {
+    public final void onPageSelected(int i) {
         ViewPager viewPager = this.fragment.viewPager;
         PublicationDetailsPagerAdapter.PageType pageType = null;
         // No pager, another adapter type or no pages list all give a null page type, so nothing is

@@ -52,7 +52,7 @@ class PublicationDetailsFragment : AlertUtilsKt() {
 
     private val sections = ArrayList<ActionItem>()
 
-    private val disposables = zt.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     private lateinit var viewModelProvider: ViewModelProvider.Factory
 
@@ -212,13 +212,13 @@ class PublicationDetailsFragment : AlertUtilsKt() {
         viewModel.setPendingRequest.observe(viewLifecycleOwner) {
             viewModel.pendingPostLoginRequest = it
         }
-        disposables.a(EventBus.observe(PaymentState::class.java)
-                .j(yt.a_2.a())
-                .k {
+        disposables.add(EventBus.observe(PaymentState::class.java)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     viewModel.updateSubscriptionViews()
                     Unit
                 })
-        disposables.a(NetworkUtils.observeConnection {
+        disposables.add(NetworkUtils.observeConnection {
             setNoInternetState(it)
         })
         // Applies the current state right away instead of waiting for the first connection change.
@@ -233,7 +233,7 @@ class PublicationDetailsFragment : AlertUtilsKt() {
     override fun onDestroy() {
         super.onDestroy()
         NewspaperOpenHelper.dispose()
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onResume() {

@@ -27,9 +27,9 @@ class PublicationDetailsObserver(
                 // The image is requested at the masthead height in pixels. The request is added to
                 // the fragment's subscription.
                 val mastheadHeight = fragment.resources.getDimensionPixelOffset(R.dimen.publication_details_masthead_height)
-                fragment.subscription.a(
-                    MastheadInfo.loadImage(section.masthead.whiteImageId, mastheadHeight).t(yt.a_2.a())
-                        .z(MastheadCallback(fragment, section))
+                fragment.subscription.add(
+                    MastheadInfo.loadImage(section.masthead.whiteImageId, mastheadHeight).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(MastheadCallback(fragment, section))
                 )
             }
             else -> {

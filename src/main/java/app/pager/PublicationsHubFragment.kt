@@ -46,6 +46,8 @@ import events.ServiceSignedOutEvent
 import events.ServicesUpdatedEvent
 import events.SubscriptionUpdatedEvent
 import interests.InterestsUpdatedEvent
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.launch
 import navigation.NavigationController
 import notifications.NotificationPermissionState
 import permissions.PermissionChecker
@@ -209,7 +211,7 @@ class PublicationsHubFragment : BaseHubFragment(), ControllerResultListener {
     ) {
         if (permissionHelper.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) || !needsLocationPermission()) {
             val hubViewModel = viewModel
-            hubViewModel.errorState.k(false)
+            hubViewModel.errorState.setValue(false)
             val handler = HandlerProvider.getHandler()
             handler.post(PermissionResultRunnable(hubViewModel))
         }
@@ -227,75 +229,69 @@ class PublicationsHubFragment : BaseHubFragment(), ControllerResultListener {
 
         // Event bus subscriptions that keep the hub view model up to date
         val servicesUpdated = EventBus.observe(ServicesUpdatedEvent::class.java)
-        cu.b_2.a(Int.MAX_VALUE, "maxConcurrency")
-        val backgroundScheduler = tu.a_2.c
-        hubViewModel.disposables.a(
-            gu.f_2(
-                gu.o_2(servicesUpdated, ServicesUpdatedMapper(hubViewModel)).p(backgroundScheduler),
-                ServicesUpdatedFilter(hubViewModel)
-            ).j(yt.a_2.a()).k(ServicesUpdatedHandler(hubViewModel))
+        val backgroundScheduler = io.reactivex.schedulers.Schedulers.io()
+        hubViewModel.disposables.add(
+            servicesUpdated.flatMapSingle(ServicesUpdatedMapper(hubViewModel)).subscribeOn(backgroundScheduler)
+                .distinctUntilChanged(ServicesUpdatedFilter(hubViewModel))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ServicesUpdatedHandler(hubViewModel))
         )
-        hubViewModel.disposables.a(
-            EventBus.observe(ServiceSignedOutEvent::class.java).j(yt.a_2.a())
-                .k(ServiceSignedOutHandler(hubViewModel))
+        hubViewModel.disposables.add(
+            EventBus.observe(ServiceSignedOutEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ServiceSignedOutHandler(hubViewModel))
         )
-        hubViewModel.disposables.a(
-            gu.f_2(
-                EventBus.observe(SubscriptionUpdatedEvent::class.java).j(yt.a_2.a()),
-                SubscriptionUpdatedFilter(hubViewModel)
-            ).k(SubscriptionUpdatedHandler(hubViewModel))
+        hubViewModel.disposables.add(
+            EventBus.observe(SubscriptionUpdatedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .distinctUntilChanged(SubscriptionUpdatedFilter(hubViewModel))
+            .subscribe(SubscriptionUpdatedHandler(hubViewModel))
         )
-        hubViewModel.disposables.a(
-            EventBus.observe(AccountChangedEvent::class.java).j(yt.a_2.a())
-                .k(AccountChangedHandler(hubViewModel))
+        hubViewModel.disposables.add(
+            EventBus.observe(AccountChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(AccountChangedHandler(hubViewModel))
         )
-        hubViewModel.disposables.a(
-            EventBus.observe(AuthorizationChangedEvent::class.java).j(yt.a_2.a())
-                .k(AuthorizationChangedHandler(hubViewModel))
+        hubViewModel.disposables.add(
+            EventBus.observe(AuthorizationChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(AuthorizationChangedHandler(hubViewModel))
         )
-        hubViewModel.disposables.a(
+        hubViewModel.disposables.add(
             hubViewModel.catalogRepository.load()
                 .flatMapCompletable(CatalogLoader(hubViewModel))
-                .v(backgroundScheduler).p(yt.a_2.a())
+                .subscribeOn(backgroundScheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(CatalogLoadedAction(hubViewModel))
         )
-        hubViewModel.disposables.a(
-            EventBus.observe(FavoritesUpdatedEvent::class.java).j(yt.a_2.a())
-                .k(FavoritesUpdatedHandler(hubViewModel))
+        hubViewModel.disposables.add(
+            EventBus.observe(FavoritesUpdatedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(FavoritesUpdatedHandler(hubViewModel))
         )
-        hubViewModel.disposables.a(
-            EventBus.observe(DownloadCompletedEvent::class.java).j(yt.a_2.a())
-                .k(DownloadCompletedHandler(hubViewModel))
+        hubViewModel.disposables.add(
+            EventBus.observe(DownloadCompletedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(DownloadCompletedHandler(hubViewModel))
         )
-        hubViewModel.disposables.a(
-            EventBus.observe(CatalogChangedEvent::class.java).j(yt.a_2.a())
-                .k(CatalogChangedHandler(hubViewModel))
+        hubViewModel.disposables.add(
+            EventBus.observe(CatalogChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(CatalogChangedHandler(hubViewModel))
         )
-        hubViewModel.disposables.a(
-            EventBus.observe(LocationUpdatedEvent::class.java).j(backgroundScheduler)
-                .i(LocationUpdatedMapper(hubViewModel))
-                .k(LocationUpdatedHandler(hubViewModel))
+        hubViewModel.disposables.add(
+            EventBus.observe(LocationUpdatedEvent::class.java).observeOn(backgroundScheduler)
+                .map(LocationUpdatedMapper(hubViewModel))
+                .subscribe(LocationUpdatedHandler(hubViewModel))
         )
-        hubViewModel.disposables.a(
-            EventBus.observe(InterestsUpdatedEvent::class.java).j(yt.a_2.a())
-                .k(InterestsUpdatedHandler(hubViewModel))
+        hubViewModel.disposables.add(
+            EventBus.observe(InterestsUpdatedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(InterestsUpdatedHandler(hubViewModel))
         )
-        hubViewModel.disposables.a(
-            gu.f_2(
-                gu.g0_2(
-                    gu.k_2(EventBus.observe(PurchaseCompletedEvent::class.java), PurchaseFilter),
-                    PurchaseMapper
-                ),
-                PurchaseRefreshFilter(hubViewModel)
-            ).p(backgroundScheduler).j(yt.a_2.a()).k(PurchaseCompletedHandler(hubViewModel))
+        hubViewModel.disposables.add(
+            EventBus.observe(PurchaseCompletedEvent::class.java).filter(PurchaseFilter)
+                .switchMap(PurchaseMapper)
+                .distinctUntilChanged(PurchaseRefreshFilter(hubViewModel))
+            .subscribeOn(backgroundScheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(PurchaseCompletedHandler(hubViewModel))
         )
-        hubViewModel.disposables.a(hubViewModel.sessionManager.subscribe(SessionStateListener(hubViewModel)))
-        hubViewModel.disposables.a(
-            EventBus.observe(AccountChangedEvent::class.java).j(yt.a_2.a())
-                .k(AccountChangedRefreshHandler(hubViewModel))
+        hubViewModel.disposables.add(hubViewModel.sessionManager.subscribe(SessionStateListener(hubViewModel)))
+        hubViewModel.disposables.add(
+            EventBus.observe(AccountChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(AccountChangedRefreshHandler(hubViewModel))
         )
-        hubViewModel.disposables.a(
-            ju.e_2(hubViewModel.refreshRequests).p(RefreshRequestHandler(hubViewModel))
+        hubViewModel.disposables.add(
+            hubViewModel.refreshRequests.onTerminateDetach().subscribe(RefreshRequestHandler(hubViewModel))
         )
         if (hubViewModel.configuration.features.contentCardsEnabled && !hubViewModel.userProfile.isGuest()) {
             val contentCardsManager = hubViewModel.contentCardsManager
@@ -305,14 +301,14 @@ class PublicationsHubFragment : BaseHubFragment(), ControllerResultListener {
             )
             contentCardsManager.braze.subscribeToContentCardsUpdates(contentCardsManager.subscriber)
             contentCardsManager.braze.requestContentCardsRefreshFromCache()
-            cy.e_2.c(hubViewModel.viewModelScope, null, null, ContentCardsLoader(hubViewModel, null), 3)
+            hubViewModel.viewModelScope.launch(block = ContentCardsLoader(hubViewModel, null))
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && hubViewModel.notificationsPermission.shouldRequest()) {
             hubViewModel.dispatch(PublicationsHubViewModel.Action.RequestNotificationPermission)
             NotificationPermissionState.requested = true
         }
         hubViewModel.trialManager.tracker.start()
-        ds.f_2.a(hubViewModel.disposables, SystemEvents.subscribe(GlobalEventHandler(hubViewModel)))
+        hubViewModel.disposables.add(SystemEvents.subscribe(GlobalEventHandler(hubViewModel)))
         viewModel = hubViewModel
 
         toolbar = view.findViewById(R.id.publications_toolbar)
@@ -396,18 +392,18 @@ class PublicationsHubFragment : BaseHubFragment(), ControllerResultListener {
         toolbar?.apply {
             if (isMasthead()) {
                 val listener = HeaderScrollListener(this@PublicationsHubFragment)
-                recyclerView?.h(listener)
+                recyclerView?.addOnScrollListener(listener)
             }
         }
 
         super.initToolbar()
         val eventsFlow = viewModel.eventsFlow
         val eventsOwner = viewLifecycleOwner
-        cy.e_2.c(eventsOwner.lifecycleScope, null, null, EventsCollector(eventsOwner, eventsFlow, null, this), 3)
+        eventsOwner.lifecycleScope.launch(block = EventsCollector(eventsOwner, eventsFlow, null, this))
 
-        val sectionsFlow = gy.n_2(fy.j_2(fy.i_2(), viewModel.sectionsFlow, null))
+        val sectionsFlow = viewModel.sectionsFlow.debounce(300L)
         val sectionsOwner = viewLifecycleOwner
-        cy.e_2.c(sectionsOwner.lifecycleScope, null, null, SectionsCollector(sectionsOwner, sectionsFlow, null, this), 3)
+        sectionsOwner.lifecycleScope.launch(block = SectionsCollector(sectionsOwner, sectionsFlow, null, this))
 
         updateSections(null, false)
         viewModel.downloadState.observe(
@@ -472,12 +468,10 @@ class PublicationsHubFragment : BaseHubFragment(), ControllerResultListener {
         }
         if (null != trialPath && null != newProductId) {
             val trialViewModel = viewModel
-            ds.f_2.a(
-                trialViewModel.disposables,
-                ku.s_2(
-                    hu.i_2(ServiceRequests.request(trialViewModel.selectedService())),
-                    ProductMatcher(newProductId, 1)
-                ).t(yt.a_2.a())
+            trialViewModel.disposables.add(
+                ServiceRequests.request(trialViewModel.selectedService()).toSingle()
+                    .map(ProductMatcher(newProductId, 1))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
                         TrialProductHandler(trialViewModel, newProductId),
                         TrialProductErrorHandler(trialViewModel, newProductId)
@@ -488,20 +482,18 @@ class PublicationsHubFragment : BaseHubFragment(), ControllerResultListener {
                 val trialViewModel = viewModel
                 val trialManager = trialViewModel.trialManager
                 val service = trialViewModel.serviceManager.activeService()
-                val trialInfo = ku.s_2(
-                    ku.m(ServiceRequests.requestService(service), TrialServiceLoader(trialManager)),
-                    TrialServiceMapper(trialManager)
-                ).zipWith(trialManager.trialService.load(service), TrialInfoZipper)
+                val trialInfo = ServiceRequests.requestService(service).flatMap(TrialServiceLoader(trialManager))
+                    .map(TrialServiceMapper(trialManager))
+                .zipWith(trialManager.trialService.load(service), TrialInfoZipper)
                     .zipWith(ServiceRequests.requestAccount(service), TrialResultZipper)
-                ds.f_2.a(
-                    trialViewModel.disposables,
+                trialViewModel.disposables.add(
                     trialInfo.subscribe(TrialLoadedHandler(trialViewModel), TrialErrorHandler)
                 )
             } else {
-                subscription.a(
+                subscription.add(
                     TrialAvailabilityRequest(serviceManager)
-                        .load().t(yt.a_2.a())
-                        .f(ProgressTransformer(activity))
+                        .load().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(ProgressTransformer(activity))
                         .subscribe(TrialEligibilityHandler(trialPath, this))
                 )
             }

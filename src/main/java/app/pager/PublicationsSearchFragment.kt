@@ -37,12 +37,12 @@ class PublicationsSearchFragment : BaseHubFragment<FragmentSearchBinding>(), Pub
 
     lateinit var viewModel: SearchViewModel
 
-    val tabSelectedListener: TabLayout.d_2 =
-        object : TabLayout.d_2 {
-            override fun b(tab: TabLayout.Tab?) {
+    val tabSelectedListener: TabLayout.OnTabSelectedListener =
+        object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 binding.searchView.unfocusIfFocused()
                 val adapter = binding.viewPager.adapter as? PublicationsAdapter ?: return
-                val position = tab?.d ?: -1
+                val position = tab?.position ?: -1
                 // Position 0 is never tracked, and a null tab gives -1. The bounds check also
                 // keeps the indexing below in range.
                 if (position <= 0 || position >= adapter.sections.size) return
@@ -58,8 +58,8 @@ class PublicationsSearchFragment : BaseHubFragment<FragmentSearchBinding>(), Pub
                 }
             }
 
-            override fun a(tab: TabLayout.Tab?) {}
-            override fun c(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
         }
 
     override fun onAttach(context: Context) {
@@ -87,9 +87,9 @@ class PublicationsSearchFragment : BaseHubFragment<FragmentSearchBinding>(), Pub
         // gives -1).
         findTabIndex(destination)?.takeIf { it >= 0 }?.let { tabIndex ->
             // The listener is detached so this tab switch is not reported as a tab selection
-            binding.searchResultsTabLayout.m(tabSelectedListener)
+            binding.searchResultsTabLayout.removeOnTabSelectedListener(tabSelectedListener)
             binding.viewPager.setCurrentItem(tabIndex, true)
-            binding.searchResultsTabLayout.a(tabSelectedListener)
+            binding.searchResultsTabLayout.addOnTabSelectedListener(tabSelectedListener)
         }
 
         // The "shown" event is sent even when no tab switch happened above.
@@ -126,13 +126,11 @@ class PublicationsSearchFragment : BaseHubFragment<FragmentSearchBinding>(), Pub
         // This is false when the argument is absent.
         val openedFromDownloads = args.getBoolean("opened_from_downloaded", false)
         viewModel.booksRepository.books
-            .C(tu.a_2.c)
-            .t(yt.a_2.a())
-            .b(
-                eu.g_2(
-                    LoadingStartedHandler(viewModel, openedFromDownloads),
-                    LoadingFailedHandler(viewModel, openedFromDownloads),
-                )
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
+                LoadingStartedHandler(viewModel, openedFromDownloads),
+                LoadingFailedHandler(viewModel, openedFromDownloads),
             )
 
         // Only one suggestion source is observed, chosen once each time observers are set up.

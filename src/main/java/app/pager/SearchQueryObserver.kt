@@ -4,7 +4,7 @@ class SearchQueryObserver(private val fragment: SearchFragment) : (String?) -> U
     override fun invoke(query: String?) {
         // Only a non-empty query reaches selectedTitle. Null and "" change nothing.
         if (query != null && query.isNotEmpty()) {
-            fragment.viewModel.selectedTitle.k(null)
+            fragment.viewModel.selectedTitle.setValue(null)
         }
     }
 }

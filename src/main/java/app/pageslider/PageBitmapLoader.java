@@ -16,15 +16,15 @@ import com.evsanor.pressreader.android.pageslider.PageSliderController;
 import java.io.File;
 import java.util.zip.ZipFile;
 
-import xt.v_2;
-import xt.x;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Loads one page bitmap at imageHeight and emits a PreviewEntry. Before each costly step it checks
- * sink.a() and stops once that returns true.
+ * sink.isDisposed() and stops once that returns true.
  */
 @SuppressWarnings("rawtypes")
-public final class PageBitmapLoader implements x {
+public final class PageBitmapLoader implements SingleOnSubscribe {
     public final int imageHeight;
     public final PageSliderController pageSlider;
     public final PageInfo pageRequest;
@@ -36,7 +36,7 @@ public final class PageBitmapLoader implements x {
     }
 
     @Override
-    public final void a(v_2 emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         PageSliderController pageSliderController = this.pageSlider;
         PageInfo pageInfo = this.pageRequest;
         int imageHeight = this.imageHeight;
@@ -61,12 +61,12 @@ public final class PageBitmapLoader implements x {
                 if(isEquals) request.options.inSampleSize = 0;
             }
 
-            ku.b_2.a_2 sink = (ku.b_2.a_2)emitter;
-            if ( !sink.a() ) {
+            SingleEmitter sink = (SingleEmitter)emitter;
+            if ( !sink.isDisposed() ) {
                 // The getPageFile(true, ...) image is tried first. If it is missing or empty, the
                 // getPageFile(false, ...) file is used as the render input instead.
                 File imageFile = pageSliderController.issue.getPageFile(true, pageInfo.pageNumber, imageHeight);
-                if ( !sink.a() ) {
+                if ( !sink.isDisposed() ) {
                     Bitmap bitmap = null;
 
                     if ( imageFile.exists() && imageFile.length() > 0 ) {
@@ -86,12 +86,12 @@ public final class PageBitmapLoader implements x {
                     } else {
                         imageFile = pageSliderController.issue.getPageFile(false, pageInfo.pageNumber, imageHeight);
                     }
-                    if ( !sink.a() ) {
+                    if ( !sink.isDisposed() ) {
                         if (bitmap == null) {
                             bitmap = PageRenderer.render(imageFile, pageSliderController.issue, pageInfo.pageNumber, zipFile, 0, imageHeight, request);
                         }
 
-                        if ( !sink.a() ) {
+                        if ( !sink.isDisposed() ) {
                             if(bitmap == null) {
                                 PageSize pageSize = pageInfo.size;
                                 // The placeholder keeps the page's aspect ratio: a 1000x1500 page
@@ -104,7 +104,7 @@ public final class PageBitmapLoader implements x {
                                 entry.fresh = true;
                             }
 
-                            if ( !sink.a() ) {
+                            if ( !sink.isDisposed() ) {
                                 ActionListener actionListener = pageSliderController.pageFilter;
                                 entry.bitmap = bitmap;
 
@@ -134,9 +134,9 @@ public final class PageBitmapLoader implements x {
 
         } finally {
             // The entry is emitted even after a failure, but it is cached only when it has a
-            // bitmap. Nothing happens once sink.a() is true.
-            ku.b_2.a_2 sink = (ku.b_2.a_2) emitter;
-            if ( !sink.a() ) {
+            // bitmap. Nothing happens once sink.isDisposed() is true.
+            SingleEmitter sink = (SingleEmitter) emitter;
+            if ( !sink.isDisposed() ) {
                 if (entry.bitmap != null) {
                     // imageCache is guarded by its own monitor, so any other access must lock it
                     // too.
@@ -144,7 +144,7 @@ public final class PageBitmapLoader implements x {
                         pageSliderController.imageCache.put(pageInfo, entry);
                     }
                 }
-                sink.b(entry);
+                sink.onSuccess(entry);
             }
         }
     }

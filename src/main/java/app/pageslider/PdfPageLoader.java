@@ -16,14 +16,14 @@ import article.media.PageInfo;
 
 import com.evsanor.pressreader.android.pageslider.PageSliderController;
 
-import xt.v_2;
-import xt.x;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * When the cached image file for the page is empty, renders it from the PDF. It then emits the
  * PageInfo.
  */
-public final class PdfPageLoader implements x<PageInfo> {
+public final class PdfPageLoader implements SingleOnSubscribe<PageInfo> {
     public final ActionListener documentSource;
     public final PageInfo pageRequest;
     public final PageSliderController pageSlider;
@@ -36,7 +36,7 @@ public final class PdfPageLoader implements x<PageInfo> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void a(v_2<PageInfo> emitter) {
+    public final void subscribe(SingleEmitter<PageInfo> emitter) {
         File imageFile = null;
 
         try {
@@ -44,9 +44,9 @@ public final class PdfPageLoader implements x<PageInfo> {
 
             imageFile = this.pageRequest.publication.getIssue().getPageFile(true, pageNumber, this.pageSlider.imageHeight);
 
-            ku.b_2.a_2<PageInfo> sink = (ku.b_2.a_2)emitter;
+            SingleEmitter<PageInfo> sink = (SingleEmitter)emitter;
 
-            if ( !sink.a() ) {
+            if ( !sink.isDisposed() ) {
                 // File.length() is 0 for a missing file too, so this covers both an absent file
                 // and an empty one.
                 if (imageFile.length() == 0) {
@@ -69,17 +69,17 @@ public final class PdfPageLoader implements x<PageInfo> {
                     request.options = new BitmapFactory.Options();
                     request.options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-                    if (!sink.a()) {
+                    if (!sink.isDisposed()) {
                         PageRenderer.render(imageFile, issue, this.pageRequest.pageNumber, null, 0, this.pageSlider.imageHeight, request);
                         // If the first render left the file empty, it waits for 3000
                         // one-millisecond sleeps (at least 3 s) and renders once more. The retry
-                        // is skipped when sink.a() turns true or the sleep throws.
+                        // is skipped when sink.isDisposed() turns true or the sleep throws.
                         if (imageFile.length() == 0) {
                             boolean b = true;
                             long ramainingTime = 3000;
                             try {
                                 while (ramainingTime > 0L) {
-                                    if (sink.a()) {
+                                    if (sink.isDisposed()) {
                                         b = false;
                                         break;
                                     }
@@ -87,7 +87,7 @@ public final class PdfPageLoader implements x<PageInfo> {
                                     --ramainingTime;
                                     Thread.sleep(1L);
                                 }
-                                if (sink.a()) {
+                                if (sink.isDisposed()) {
                                     b = false;
                                 }
                             } catch (Throwable throwable) {
@@ -118,9 +118,9 @@ public final class PdfPageLoader implements x<PageInfo> {
         } catch (Throwable throwable) {
             Log2.log(throwable);
         } finally {
-            ku.b_2.a_2<PageInfo> sink = (ku.b_2.a_2)emitter;
+            SingleEmitter<PageInfo> sink = (SingleEmitter)emitter;
 
-            if ( !sink.a() ) {
+            if ( !sink.isDisposed() ) {
                 // The page number is queued only when its file has data. queuedPages is locked on
                 // itself.
                 if (imageFile != null && imageFile.length() > 0L) {
@@ -130,8 +130,8 @@ public final class PdfPageLoader implements x<PageInfo> {
                 }
 
                 // The PageInfo is emitted whether or not rendering produced a file, unless
-                // sink.a() is true.
-                sink.b(this.pageRequest);
+                // sink.isDisposed() is true.
+                sink.onSuccess(this.pageRequest);
             }
 
         }

@@ -4,9 +4,8 @@ import article.media.PageInfo;
 
 import app.pdf.ActionListener;
 import app.ui2.UiItem;
-import app.util.KotlinInvoker;
 
-import au.i_2;
+import io.reactivex.functions.Function;
 
 import com.evsanor.pressreader.android.pageslider.PageSliderController;
 
@@ -16,7 +15,7 @@ import kotlin.jvm.functions.Function1;
  * selectorIndex 0 wraps a PdfPageLoader for the PageInfo and the controller's pageFilter. Any
  * other value calls owner as a Function1 and casts the result to UiItem.
  */
-public final class ResultMapper implements i_2 {
+public final class ResultMapper implements Function {
     public final int selectorIndex;
     public final Object owner;
 
@@ -33,10 +32,10 @@ public final class ResultMapper implements i_2 {
                 PageInfo pageInfo = (PageInfo)parameter;
                 ActionListener actionListener = pageSliderController.pageFilter;
 
-                return new ku.b_2<>(new PdfPageLoader(pageSliderController, pageInfo, actionListener));
+                return io.reactivex.Single.create(new PdfPageLoader(pageSliderController, pageInfo, actionListener));
 
             default:
-                return (UiItem) KotlinInvoker.invoke((Function1) owner, "$tmp0", parameter, "p0", parameter);
+                return (UiItem) ((Function1) owner).invoke(parameter);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class PopupActionsBuilder {
     public PopupActionsBuilder(Activity activity) {
         this.activity = activity;
         this.publicationMode = true;
-        this.service = com.braze.ui.widget.e_2.a();
+        this.service = AppContainer.getInstance().getServiceManager().getCurrentService();
     }
 
     /**

@@ -134,7 +134,7 @@ open class WebViewerFragment(bundle: Bundle?) : AlertUtilsKt(bundle) {
                         if (!TextUtils.isEmpty(providerId)) {
                             val provider = AppContainer.getInstance().getShareRepository().findProvider(providerId)
                             if (provider != null) {
-                                com.braze.ui.widget.e_2.a()?.let { service ->
+                                AppContainer.getInstance().getServiceManager().getCurrentService()?.let { service ->
                                     provider.authenticate(
                                         requireActivity(),
                                         service,

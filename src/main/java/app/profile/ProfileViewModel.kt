@@ -145,7 +145,7 @@ class ProfileViewModel(
             // reach state.
             disposables += Single.zip(
                 Single.just(accountsPrefs),
-                ApiRequest(com.braze.ui.widget.e_2.a(), "profile/ExternalSystems").get()
+                ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), "profile/ExternalSystems").get()
                     .map(androidx.appcompat.widget.k_2.c)
                     .onErrorReturn(EmptyMapOnError.INSTANCE)
             ) { sharedAccountsPrefs, remoteAccountsPrefs ->
@@ -185,7 +185,7 @@ class ProfileViewModel(
     }
 
     private fun unlinkExternalAccount(accountKey: String) {
-        disposables += ApiRequest(com.braze.ui.widget.e_2.a(), "profile/ExternalSystems/$accountKey").delete()
+        disposables += ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), "profile/ExternalSystems/$accountKey").delete()
             .ignoreElement()
             .subscribe({}, {})
     }

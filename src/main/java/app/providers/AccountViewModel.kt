@@ -50,7 +50,7 @@ class AccountViewModel(val resourcesManager: ReaderModelSource) : ViewModelBase(
     }
 
     fun fetchProfileId() {
-        val service = com.braze.ui.widget.e_2.a()
+        val service = AppContainer.getInstance().getServiceManager().getCurrentService()
         if (service != null) {
             // Any state other than Empty blocks a new fetch. A failure leaves an error state, so
             // later calls do nothing.

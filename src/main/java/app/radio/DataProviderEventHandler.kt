@@ -8,6 +8,7 @@ import app.feed.IssueFeed
 import app.radio.model.SourceType
 import com.evsanor.pressreader.android.newspaperview.ResultConsumer
 import com.evsanor.pressreader.android.radio.events.DataProviderEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class DataProviderEventHandler(private val viewModel: RadioViewModel) : (DataProviderEvent) -> Unit {
     override fun invoke(event: DataProviderEvent) {
@@ -32,19 +33,19 @@ class DataProviderEventHandler(private val viewModel: RadioViewModel) : (DataPro
 
         // Added to disposables, so it ends when the view model is cleared.
         viewModel.dataProvider?.let { provider ->
-            viewModel.disposables.a(
-                provider.articleUpdates.p(ArticleCardHolder(viewModel, 4))
+            viewModel.disposables.add(
+                provider.articleUpdates.subscribe(ArticleCardHolder(viewModel, 4))
             )
         }
 
         viewModel.dataProvider?.let { provider ->
-            viewModel.disposables.a(
-                provider.stateUpdates.o(yt.a_2.a()).p(ResultConsumer(viewModel, provider, 1))
+            viewModel.disposables.add(
+                provider.stateUpdates.observeOn(AndroidSchedulers.mainThread()).subscribe(ResultConsumer(viewModel, provider, 1))
             )
         }
 
         viewModel.dataProvider?.let { provider ->
-            provider.sectionUpdates.o(yt.a_2.a()).q(UpdateConsumer(viewModel, 1), FunctionConsumer(ErrorHandler(viewModel), 3), cu.a_2.c, cu.a_2.d)
+            provider.sectionUpdates.observeOn(AndroidSchedulers.mainThread()).subscribe(UpdateConsumer(viewModel, 1), FunctionConsumer(ErrorHandler(viewModel), 3))
         }
     }
 }

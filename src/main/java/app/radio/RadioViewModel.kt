@@ -15,6 +15,11 @@ import app.readingmap.ReadingMapHelper
 import app.sections.ActionItem
 import app.util.sendIn
 import com.evsanor.pressreader.android.core.ServiceManager
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -32,24 +37,24 @@ class RadioViewModel constructor(val serviceConnection: RadioServiceConnection, 
     /**
      * Each stream has a private channel, a public send side and a flow view for collectors.
      */
-    private val uiEventChannel: ey.f_2<RadioUiEvent> = ey.i_2.a(-1)
-    val uiEvents: ey.b_2<RadioUiEvent>
+    private val uiEventChannel: Channel<RadioUiEvent> = Channel(Channel.CONFLATED)
+    val uiEvents: SendChannel<RadioUiEvent>
         get() = uiEventChannel
 
-    val uiEventFlow: fy.b_2<RadioUiEvent> = fy.f_2.f(uiEventChannel)
+    val uiEventFlow: Flow<RadioUiEvent> = uiEventChannel.receiveAsFlow()
 
 
-    private val playbackEventChannel: ey.f_2<app.radio.PlaybackEvent> = ey.i_2.a(-1)
-    val playbackEvents: ey.b_2<app.radio.PlaybackEvent>
+    private val playbackEventChannel: Channel<app.radio.PlaybackEvent> = Channel(Channel.CONFLATED)
+    val playbackEvents: SendChannel<app.radio.PlaybackEvent>
         get() = playbackEventChannel
 
-    val playbackEventFlow: fy.b_2<app.radio.PlaybackEvent> = fy.f_2.f(playbackEventChannel)
+    val playbackEventFlow: Flow<app.radio.PlaybackEvent> = playbackEventChannel.receiveAsFlow()
 
-    private val progressChannel: ey.f_2<Pair<Int,Int>> = ey.i_2.a(-1)
-    val progressEvents: ey.b_2<Pair<Int,Int>>
+    private val progressChannel: Channel<Pair<Int,Int>> = Channel(Channel.CONFLATED)
+    val progressEvents: SendChannel<Pair<Int,Int>>
         get() = progressChannel
 
-    val progressEventFlow: fy.b_2<Pair<Int,Int>> = fy.f_2.f(progressChannel)
+    val progressEventFlow: Flow<Pair<Int,Int>> = progressChannel.receiveAsFlow()
 
     var dataProvider: FeedBase? = null
 
@@ -79,8 +84,8 @@ class RadioViewModel constructor(val serviceConnection: RadioServiceConnection, 
         serviceConnection.mediaBrowser
     }
 
-    val mediaController: MediaControllerCompat.d_2? by lazy {
-        serviceConnection.mediaController?.b()
+    val mediaController: MediaControllerCompat.TransportControls? by lazy {
+        serviceConnection.mediaController?.getTransportControls()
     }
 
     val mediaSession by lazy {
@@ -92,7 +97,7 @@ class RadioViewModel constructor(val serviceConnection: RadioServiceConnection, 
      *  Subscriptions disposed when the view model is cleared.
      */
 
-    val disposables = zt.a_2()
+    val disposables = CompositeDisposable()
 
     val childrenCallback = ChildrenCallback()
 
@@ -105,7 +110,7 @@ class RadioViewModel constructor(val serviceConnection: RadioServiceConnection, 
 
         if (article.article != null) {
             if (!article.article.isFullAccess) { //if article is not accessible we notify our presenter about this
-                mediaController?.b()
+                mediaController?.pause()
 
                 val serviceId = serviceManager.getCurrentService()
                 if (serviceId != null) {
@@ -127,7 +132,7 @@ class RadioViewModel constructor(val serviceConnection: RadioServiceConnection, 
      * released.
      */
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         serviceConnection.disconnect()
 
         serviceConnection.unsubscribe("parentId", childrenCallback)

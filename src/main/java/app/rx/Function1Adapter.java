@@ -1,10 +1,10 @@
 package app.rx;
 
+import io.reactivex.functions.Function;
+
 import kotlin.jvm.functions.Function1;
 
-import util.KotlinInvoker;
-
-public final class Function1Adapter implements au.i_2 {
+public final class Function1Adapter implements Function {
     public final Function1 function;
 
     public Function1Adapter(Function1 function) {
@@ -14,6 +14,6 @@ public final class Function1Adapter implements au.i_2 {
     @Override
     public final Object apply(Object p0) {
         // Any result other than a MappedValue makes this cast throw ClassCastException.
-        return (MappedValue) KotlinInvoker.invokeChecked(function, "$tmp0", p0, "p0", p0);
+        return (MappedValue) function.invoke(p0);
     }
 }

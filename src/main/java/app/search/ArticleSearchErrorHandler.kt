@@ -10,10 +10,10 @@ class ArticleSearchErrorHandler(
     private val callback: Resource.LoadingResource<ArticlesSearchResult>
 ) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
-        // Reports the error only while searchResults.d() still equals this handler's loading
+        // Reports the error only while searchResults.getValue() still equals this handler's loading
         // resource; a newer request's state is left alone.
-        if (viewModel.searchResults.d() == callback) {
-            viewModel.searchResults.k(
+        if (viewModel.searchResults.getValue() == callback) {
+            viewModel.searchResults.setValue(
                 Resource.ErrorResource(
                     AppContainer.getInstance().context.getString(R.string.error_contacting_server),
                     true

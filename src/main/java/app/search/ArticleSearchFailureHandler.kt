@@ -10,10 +10,10 @@ class ArticleSearchFailureHandler(
     private val callback: Resource.LoadingResource<ArticlesSearchResult>
 ) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
-        // The error is published only when searchResults.d() still equals this handler's callback;
+        // The error is published only when searchResults.getValue() still equals this handler's callback;
         // otherwise the failure is ignored.
-        if (viewModel.searchResults.d() == callback) {
-            viewModel.searchResults.k(
+        if (viewModel.searchResults.getValue() == callback) {
+            viewModel.searchResults.setValue(
                 Resource.ErrorResource(
                     AppContainer.getInstance().context.getString(R.string.error_contacting_server),
                     true

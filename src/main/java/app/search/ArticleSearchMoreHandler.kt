@@ -11,15 +11,15 @@ class ArticleSearchMoreHandler(
 ) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         @Suppress("UNCHECKED_CAST") val articles = p1 as List<CardContent>
-        // Stale responses are dropped: nothing is published unless searchResults.d() still equals
+        // Stale responses are dropped: nothing is published unless searchResults.getValue() still equals
         // this loading resource.
-        if (viewModel.searchResults.d() == callback) {
+        if (viewModel.searchResults.getValue() == callback) {
             val items = ArrayList<CardContent>()
             items.addAll(previousItems)
             // Combined order: previousItems, then viewModel.articleCards, then the new articles.
             items.addAll(viewModel.articleCards)
             viewModel.addItems(items, articles)
-            viewModel.searchResults.k(
+            viewModel.searchResults.setValue(
                 Resource.SuccessResource(
                     ArticlesSearchResult(
                         items,

@@ -14,11 +14,11 @@ class ArticleSearchResultHandler(
         @Suppress("UNCHECKED_CAST") val articles = p1 as List<CardContent>
         val items = ArrayList<CardContent>()
         viewModel.addItems(items, articles)
-        // Publishes only while searchResults.d() still equals this handler's loading resource, so
+        // Publishes only while searchResults.getValue() still equals this handler's loading resource, so
         // a response to a superseded search changes nothing.
-        if (viewModel.searchResults.d() == callback) {
+        if (viewModel.searchResults.getValue() == callback) {
             // Passes 0 where the load-more handler passes the count of earlier items.
-            viewModel.searchResults.k(
+            viewModel.searchResults.setValue(
                 Resource.SuccessResource(
                     ArticlesSearchResult(items, 0, searchParams.query.text),
                     false

@@ -14,7 +14,7 @@ private class ArticlesSearchHandler(
             val code = queryParams.selector.query()
             if (!code.isNullOrEmpty()) {
 
-                viewModel.fetchDisposable.d()
+                viewModel.fetchDisposable.clear()
                 // Every new query restarts paging at page 0, matching the offset passed to search.
                 viewModel.page = 0
 
@@ -22,16 +22,16 @@ private class ArticlesSearchHandler(
                 // goes to both handlers.
                 val loadingState: Resource.Loading<ArticlesSearchResult>? =
                     viewModel.results.value?.let { it.toLoading(isPagedLoading = true) }?.also {
-                        viewModel.results.k(it)
+                        viewModel.results.setValue(it)
                     }
 
-                viewModel.fetchDisposable.a(
+                viewModel.fetchDisposable.add(
                     viewModel.search(
                         queryParams.selector,
                         queryParams.contributor,
                         0,
                         viewModel.pageSize
-                    ).A(
+                    ).subscribe(
                         ArticleSearchResultHandler(
                             viewModel,
                             loadingState,
@@ -48,7 +48,7 @@ private class ArticlesSearchHandler(
                 return
             }
         }
-        viewModel.fetchDisposable.d()
-        viewModel.results.k(Resource.EmptyResource<ArticlesSearchResult>())
+        viewModel.fetchDisposable.clear()
+        viewModel.results.setValue(Resource.EmptyResource<ArticlesSearchResult>())
     }
 }

@@ -3,15 +3,17 @@ package app.search
 import categories.CatalogCategory
 import categories.CatalogCountQuery
 import com.evsanor.pressreader.android.core.Service
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
-class CatalogEmptyCheck(private val service: Service) : (Boolean) -> xt.u_2<*> {
+class CatalogEmptyCheck(private val service: Service) : (Boolean) -> Single<*> {
 
-    override fun invoke(it: Boolean): xt.u_2<*> {
+    override fun invoke(it: Boolean): Single<*> {
         // A true flag yields an empty category list without running CatalogCountQuery.
         return if (it) {
-            xt.u_2.r(emptyList<CatalogCategory>())
+            Single.just(emptyList<CatalogCategory>())
         } else {
-            xt.u_2.q(CatalogCountQuery(service, 1)).C(tu.a_2.c)
+            Single.fromCallable(CatalogCountQuery(service, 1)).subscribeOn(Schedulers.io())
         }
     }
 }

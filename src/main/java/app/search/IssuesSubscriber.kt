@@ -12,13 +12,18 @@ import pk.AccessStatus
 import java.util.ArrayList
 import java.util.Date
 import kotlin.Pair
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
 
 /**
- * The owner must be an IssueAccessHost for a() and a two-argument function for b(). Otherwise the
+ * The owner must be an IssueAccessHost for subscribe() and a two-argument function for apply(). Otherwise the
  * casts throw ClassCastException.
  */
-class IssuesSubscriber(private val owner: Any) : au.c_2<Any?, Any?, Any?>, xt.x<Any?> {
-    override fun a(emitter: xt.v_2<Any?>) {
+class IssuesSubscriber(private val owner: Any) : BiFunction<Any?, Any?, Any?>, SingleOnSubscribe<Any?> {
+    override fun subscribe(emitter: SingleEmitter<Any?>) {
         val host = owner as IssueAccessHost
         val f = host.issueState.issueInfo
         val e = f.service
@@ -30,10 +35,10 @@ class IssuesSubscriber(private val owner: Any) : au.c_2<Any?, Any?, Any?>, xt.x<
             val info = host.issueState.issueInfo
             val date: Date? = info.details.issueDate
             val account: Service = info.service
-            val issues: xt.u_2<*>
+            val issues: Single<*>
             // An issue without a date cannot be queried, so the same fixed status is used.
             if (date == null) {
-                issues = xt.u_2.r(AccessStatus(false, true, ArrayList<IapProduct>(),
+                issues = Single.just(AccessStatus(false, true, ArrayList<IapProduct>(),
                     0, false, ""))
             } else {
                 val repository = access.repository
@@ -67,18 +72,18 @@ class IssuesSubscriber(private val owner: Any) : au.c_2<Any?, Any?, Any?>, xt.x<
 
                 val endpoint = account.getEndpoint()
                 val request = HubRequest(endpoint, "get-issues", requestBody.toString())
-                issues = ku.s_2(HubFetcher.fetch(repository.apiClient, request),
-                    { s -> access.handleResponse(s) }).t(tu.a_2.c)
+                issues = HubFetcher.fetch(repository.apiClient, request).map(
+                    { s -> access.handleResponse(s) }).observeOn(Schedulers.io())
             }
-            (emitter as ku.b_2.a_2<Any?>).b(issues.e())
+            (emitter as SingleEmitter<Any?>).onSuccess(issues.blockingGet())
             return
         }
-        (emitter as ku.b_2.a_2<Any?>).b(AccessStatus(false, true, ArrayList<IapProduct>(),
+        (emitter as SingleEmitter<Any?>).onSuccess(AccessStatus(false, true, ArrayList<IapProduct>(),
             0, false, ""))
     }
 
     // Adapts the wrapped two-argument function
-    override fun b(first: Any?, second: Any?): Any? {
+    override fun apply(first: Any?, second: Any?): Any? {
         // The result is cast to Pair, so the wrapped function must return one or the cast throws.
         @Suppress("UNCHECKED_CAST")
         return (owner as (Any?, Any?) -> Any?)(first, second) as Pair<*, *>

@@ -4,7 +4,6 @@ import java.util.List;
 
 import functions.ValueMapper;
 import kotlin.jvm.functions.Function1;
-import kotlinsupport.KotlinInvoker;
 
 // Adapter
 public final class MapFunctionAdapter3 implements ValueMapper {
@@ -14,7 +13,7 @@ public final class MapFunctionAdapter3 implements ValueMapper {
     public final Object apply(Object obj) {
         // Runs the wrapped Kotlin function on obj; a non-List result fails the cast with
         // ClassCastException.
-        return (List) KotlinInvoker.invoke(this.mapper, "$tmp0", obj, "p0", obj);
+        return (List) this.mapper.invoke(obj);
     }
 
     public MapFunctionAdapter3(Function1 mapper) {

@@ -2,7 +2,6 @@ package app.search;
 
 import functions.ValueMapper;
 import kotlin.jvm.functions.Function1;
-import kotlinsupport.KotlinInvoker;
 import reactive.RxSource;
 
 // Adapter
@@ -13,7 +12,7 @@ public final class MapFunctionAdapter4 implements ValueMapper {
     public final Object apply(Object obj) {
         // Runs the wrapped Kotlin function on obj; a non-RxSource result fails the cast with
         // ClassCastException.
-        return (RxSource) KotlinInvoker.invoke(this.mapper, "$tmp0", obj, "p0", obj);
+        return (RxSource) this.mapper.invoke(obj);
     }
 
     public MapFunctionAdapter4(Function1 mapper) {

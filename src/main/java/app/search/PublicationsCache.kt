@@ -14,13 +14,17 @@ import app.catalog.ImagesUrlCallable
 import app.ui2.Resource
 import app.ui2.ResourceStates
 import app.di.AppContainer
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Caches publication results per filter. Entries are dropped when sign-out, payment, favorites or
  * catalog events make them stale.
  */
 class PublicationsCache(private val configuration: Configuration?) {
-    private val disposables = zt.a_2()
+    private val disposables = CompositeDisposable()
 
     private val lazyCacheHolder: Lazy<FilteredArticleCache>
     private val resultsByFilter: MutableMap<NewspaperFilter, Resource<List<CatalogSection>>>
@@ -56,31 +60,31 @@ class PublicationsCache(private val configuration: Configuration?) {
         resultsByFilter = HashMap()
         loadingByFilter = HashMap()
         lazyCacheHolder = lazy(FilteredArticleCacheProvider)
-        disposables.a(
+        disposables.add(
             EventBus.instance
                 .listen(SignOutEvent::class.java)
-                .j(yt.a_2.a())
-                .k { pruneUnsubscribed() })
-        disposables.a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { pruneUnsubscribed() })
+        disposables.add(
             EventBus.instance
                 .listen(PaymentState::class.java)
-                .j(yt.a_2.a())
-                .k { pruneUnsubscribed() })
-        disposables.a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { pruneUnsubscribed() })
+        disposables.add(
             EventBus.instance
                 .listen(FavoritesUpdatedEvent::class.java)
-                .j(yt.a_2.a())
-                .k {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     // Stale favorites are removed before the reload event goes out, so listeners
                     // that reload find no cached entry.
                     removeFiltered { it.mode == NewspaperFilter.Mode.Favorites }
                     EventBus.instance.send(FavoritesReloadEvent())
                 })
-        disposables.a(
+        disposables.add(
             EventBus.instance
                 .listen(CatalogUpdatedEvent::class.java)
-                .j(yt.a_2.a())
-                .k {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     removeFiltered(ArticleMapper)
                     EventBus.instance.send(CatalogReloadEvent())
                 })
@@ -89,7 +93,7 @@ class PublicationsCache(private val configuration: Configuration?) {
     fun clearCache() {
         loadingByFilter.clear()
         clearResults()
-        disposables.d()
+        disposables.clear()
     }
 
     fun loadPublications(
@@ -114,13 +118,12 @@ class PublicationsCache(private val configuration: Configuration?) {
                 // meantime take the branch above.
                 resultsByFilter[filter] = currentResults.toLoading()
                 val foundResults = ArrayList<CatalogSection>()
-                val single = ku.m(
-                    ku.p_2(ImagesUrlCallable(it, 1)),
+                val single = Single.fromCallable(ImagesUrlCallable(it, 1)).flatMap(
                     PublicationsMapper(foundResults, this, filter)
                 )
-                    .C(tu.a_2.b)
-                    .t(yt.a_2.a())
-                val observer = eu.g_2<Any>(
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                val observer = single.subscribe(
                     PublicationsLoadedHandler(
                         this,
                         filter,
@@ -130,9 +133,8 @@ class PublicationsCache(private val configuration: Configuration?) {
                     ),
                     PublicationsLoadFailedHandler(currentResults, this, filter, loadCompletion)
                 )
-                single.b(observer)
                 // The load's observer shares the container that holds the event subscriptions.
-                disposables.a(observer)
+                disposables.add(observer)
             }
             // Normally this is the loading state just stored.
             resultsByFilter[filter]

@@ -5,6 +5,10 @@ import categories.CatalogCategory
 import com.evsanor.pressreader.android.core.Service
 import loaders.ServiceLoader
 import app.ui2.Resource
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class PublicationsLoader {
 
@@ -12,7 +16,7 @@ class PublicationsLoader {
         Resource.EmptyResource()
     var loading = false
     var query: String? = null
-    val disposables = zt.a_2()
+    val disposables = CompositeDisposable()
 
     fun currentService(): Service? {
         return AppContainer.getInstance().getServiceManager().getCurrentService()
@@ -39,10 +43,10 @@ class PublicationsLoader {
                     // The same list instance goes to fetch and updater, which compares by
                     // identity.
                     val fetch = CatalogFetchFunction(list, this)
-                    val single = xt.u_2.q(ServiceLoader(this, 2)).n { fetch(it) }.C(tu.a_2.c).t(yt.a_2.a())
+                    val single = Single.fromCallable(ServiceLoader(this, 2)).flatMap { fetch(it) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     val updater = LoadStateUpdater(list, this, previous, completion)
                     val errorHandler = LoadErrorHandler(this, completion)
-                    disposables.a(single.A({ updater(it) }, { errorHandler(it) }))
+                    disposables.add(single.subscribe({ updater(it) }, { errorHandler(it) }))
                 }
             }
             else -> {

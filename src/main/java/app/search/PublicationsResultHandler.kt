@@ -14,7 +14,7 @@ private class PublicationsResultHandler(
         // a late response cannot overwrite a newer search. The flag is true when this result holds
         // more newspapers than previousList.
         if (repository.searchState.value == requestToken) {
-            repository.searchState.k(
+            repository.searchState.setValue(
                 Resource.Success(
                     result,
                     (result.newspapers.data()?.size ?: 0) > previousList.size

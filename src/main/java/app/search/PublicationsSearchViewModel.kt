@@ -8,16 +8,22 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuer
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import app.ui2.Resource
 import java.util.concurrent.TimeUnit
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.schedulers.Schedulers
 
 class PublicationsSearchViewModel {
 
-	val queries = su.b_2<PublicationsSearchQuery>()
+	val queries = PublishProcessor.create<PublicationsSearchQuery>()
 	var sorting = CatalogClient.CatalogSorting.Relevance
 
-	var searchSubscription: nu.c_2? = null
-	var searchDisposable: eu.g_2<*>? = null
-	var catalogDisposable: eu.g_2<*>? = null
-	val api = xu.f_2.a { AppContainer.getInstance().getCatalogApi() } as xu.l_2
+	var searchSubscription: Disposable? = null
+	var searchDisposable: Disposable? = null
+	var catalogDisposable: Disposable? = null
+	val api = lazy { AppContainer.getInstance().getCatalogApi() }
 	/**
 	 * The 18 here is the same number SearchResultConsumer checks a page against.
 	 */
@@ -25,23 +31,23 @@ class PublicationsSearchViewModel {
 	var filter = CatalogFilters.defaultFilter()
 
 
-    val searchState = u4.n_2<Resource<PublicationsSearchResult>>()
+    val searchState = MutableLiveData<Resource<PublicationsSearchResult>>()
 
     init {
-        searchState.k(Resource.EmptyResource())
-        val observable: xt.i_2<PublicationsSearchQuery> = gu.x(queries)
+        searchState.setValue(Resource.EmptyResource())
+        val observable: Flowable<PublicationsSearchQuery> = queries.onBackpressureLatest()
         val unit = TimeUnit.MILLISECONDS
-        val debounced = observable.e(300L).p(tu.a_2.b).j(yt.a_2.a())
+        val debounced = observable.debounce(300L, unit).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
         val handler = SearchQueryHandler2(this)
         // Every query passed to search reaches SearchQueryHandler2 through this chain.
-        searchSubscription = debounced.k { handler(it) } as nu.c_2
+        searchSubscription = debounced.subscribe { handler(it) } as Disposable
     }
 
     fun cancelPending() {
 		// Fields are nulled after disposal, so calling this again does nothing.
-		catalogDisposable?.let { bu.b_2.dispose(it) }
+		catalogDisposable?.let { it.dispose() }
 		catalogDisposable = null
-		searchDisposable?.let { bu.b_2.dispose(it) }
+		searchDisposable?.let { it.dispose() }
 		searchDisposable = null
 	}
 
@@ -50,8 +56,8 @@ class PublicationsSearchViewModel {
      */
     fun resetState(): Boolean {
         filter = CatalogFilters.defaultFilter()
-        if (searchState.d() !is Resource.EmptyResource<*>) {
-            searchState.k(Resource.EmptyResource())
+        if (searchState.getValue() !is Resource.EmptyResource<*>) {
+            searchState.setValue(Resource.EmptyResource())
             return true
         }
         return false
@@ -63,6 +69,6 @@ class PublicationsSearchViewModel {
 	 */
 	fun search(query: String, sorting: CatalogClient.CatalogSorting) {
 		val searchQuery = PublicationsSearchQuery(query, sorting)
-		queries.q(searchQuery)
+		queries.onNext(searchQuery)
 	}
 }

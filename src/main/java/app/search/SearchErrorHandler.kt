@@ -11,7 +11,7 @@ private class SearchErrorHandler(
         // This uses the same stale-request guard as the result handler. The throwable is ignored,
         // and the current state becomes an error.
         if (repository.searchState.value == requestToken) {
-            repository.searchState.k(repository.searchState.value?.let {
+            repository.searchState.setValue(repository.searchState.value?.let {
                 it.toError("", true)
             })
         }

@@ -11,9 +11,9 @@ class SearchErrorHandler2(
     override fun invoke(e: Throwable) {
         // The state is touched only if it still equals expectedResult, so older searches cannot
         // overwrite it.
-        if (viewModel.searchState.d() == expectedResult) {
-            val current = viewModel.searchState.d()
-            viewModel.searchState.k(current?.copyWith("", true))
+        if (viewModel.searchState.getValue() == expectedResult) {
+            val current = viewModel.searchState.getValue()
+            viewModel.searchState.setValue(current?.copyWith("", true))
         }
     }
 }

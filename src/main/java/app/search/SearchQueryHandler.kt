@@ -2,19 +2,19 @@ package app.search
 
 import app.catalog.SearchApi
 import app.ui2.Resource
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 private class SearchQueryHandler(private val viewModel: CatalogViewModel) : (String?) -> Unit {
     override fun invoke(query: String?) {
         // Null and empty queries both publish an empty suggestions state without making a request.
         if (query.isNullOrEmpty()) {
-            viewModel.searchDisposable.d()
-            viewModel.suggestions.k(Resource.EmptyResource())
+            viewModel.searchDisposable.clear()
+            viewModel.suggestions.setValue(Resource.EmptyResource())
         } else {
-            viewModel.searchDisposable.d()
-            val single = SearchApi.searchRecommendations(query, 8).x().t(yt.a_2.a())
-            val observer = eu.g_2(SuggestionsResultHandler(viewModel), SuggestionsErrorHandler(viewModel))
-            single.b(observer)
-            viewModel.searchDisposable.a(observer)
+            viewModel.searchDisposable.clear()
+            val single = SearchApi.searchRecommendations(query, 8).retry().observeOn(AndroidSchedulers.mainThread())
+            val observer = single.subscribe(SuggestionsResultHandler(viewModel), SuggestionsErrorHandler(viewModel))
+            viewModel.searchDisposable.add(observer)
         }
     }
 }

@@ -3,6 +3,7 @@ package app.search
 import app.di.AppContainer
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuery
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SearchQueryHandler2(private val viewModel: PublicationsSearchViewModel) : (PublicationsSearchQuery) -> Unit {
     override fun invoke(query: PublicationsSearchQuery) {
@@ -24,19 +25,18 @@ class SearchQueryHandler2(private val viewModel: PublicationsSearchViewModel) : 
                 viewModel.cancelPending()
                 // This state is what the consumer and error handler compare against, so only this
                 // search's outcome is applied.
-                val searchState = viewModel.searchState.d()?.from()
+                val searchState = viewModel.searchState.getValue()?.from()
                 if (searchState != null) {
-                    viewModel.searchState.k(searchState)
+                    viewModel.searchState.setValue(searchState)
                 }
 
                 // Always fetches from offset 0 with the newly stored sorting.
-                val single = viewModel.fetcher.searchPublications(service, searchText, 0, viewModel.sorting).x()
+                val single = viewModel.fetcher.searchPublications(service, searchText, 0, viewModel.sorting).retry()
                 val builder = SearchResultBuilder(newFilter, viewModel)
-                val results = ku.s_2(single) { builder(it) }.t(yt.a_2.a())
+                val results = single.map { builder(it) }.observeOn(AndroidSchedulers.mainThread())
                 val consumer = SearchResultConsumer(viewModel, searchState)
                 val errorHandler = SearchErrorHandler2(viewModel, searchState)
-                val observer = eu.g_2<PublicationsSearchResult>({ consumer(it) }, { errorHandler(it) })
-                results.b(observer)
+                val observer = results.subscribe({ consumer(it) }, { errorHandler(it) })
                 viewModel.searchDisposable = observer
             }
         }

@@ -9,13 +9,13 @@ class SearchResultConsumer(
 ) : (PublicationsSearchResult) -> Unit {
 
     override fun invoke(result: PublicationsSearchResult) {
-        // The result is applied only while searchState.d() still equals the state this search
+        // The result is applied only while searchState.getValue() still equals the state this search
         // started with.
-        if (viewModel.searchState.d() == expectedResult) {
+        if (viewModel.searchState.getValue() == expectedResult) {
             val list = result.newspapers.data()
             // a full page of 18 items means more results may follow
             val isLoadingMore = list != null && list.size == 18
-            viewModel.searchState.k(Resource.SuccessResource(result, isLoadingMore))
+            viewModel.searchState.setValue(Resource.SuccessResource(result, isLoadingMore))
         }
     }
 }

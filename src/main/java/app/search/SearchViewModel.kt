@@ -14,6 +14,12 @@ import app.di.AppContainer
 import app.featured.FeaturedContentRepository
 import app.ui2.Resource
 import app.catalog2.Category
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.processors.PublishProcessor
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 
 /**
  * Runs catalog searches for a typed query and publishes them through resultsLiveData as Resource
@@ -27,16 +33,16 @@ class SearchViewModel(
     val promoteLocals: Boolean = false,
     private val featuredContentRepository: FeaturedContentRepository
 ) {
-    private var searchDisposable: eu.g_2<PublicationsSearchResult>? = null
-    private var queryDebounceSubscription: nu.c_2? = null
-    private val querySubject: su.b_2<String> = su.b_2()
+    private var searchDisposable: Disposable? = null
+    private var queryDebounceSubscription: Disposable? = null
+    private val querySubject: PublishProcessor<String> = PublishProcessor.create()
     private val repositoryLazy: Lazy<CatalogRepository>
     private val configLazy: Lazy<Configuration?>
 
     private val repository: CatalogRepository get() = repositoryLazy.value
 
     var filter: NewspaperFilter = CatalogUtils.defaultFilter()
-    val resultsLiveData = u4.n_2<Resource<PublicationsSearchResult>>()
+    val resultsLiveData = MutableLiveData<Resource<PublicationsSearchResult>>()
 
     /**
      * resultsLiveData starts as an empty resource, so resetResults reports no change until a
@@ -47,38 +53,38 @@ class SearchViewModel(
             AppContainer.getInstance().bookmarkDao
         }
         configLazy = lazy(DefaultServiceSupplier)
-        resultsLiveData.k(Resource.EmptyResource())
+        resultsLiveData.setValue(Resource.EmptyResource())
         // Queries reach search only after 300 ms without a new value. Repeating the query already
         // held in the filter starts nothing.
-        queryDebounceSubscription = gu.x(querySubject)
-            .e(300L)
-            .p(tu.a_2.b)
-            .j(yt.a_2.a())
-            .k { query ->
+        queryDebounceSubscription = querySubject.onBackpressureLatest()
+            .debounce(300L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { query ->
                 if (query.isEmpty()) {
                     disposeSearch()
                     // With promoteLocals the other filter settings survive an emptied query. Only
                     // the query text and the results are cleared.
                     if (promoteLocals) {
                         filter.searchQuery = null
-                        resultsLiveData.k(Resource.EmptyResource())
+                        resultsLiveData.setValue(Resource.EmptyResource())
                     } else {
                         resetResults()
                     }
                 } else if (filter.searchQuery != query) {
                     search(query)
                 }
-            } as nu.c_2
+            } as Disposable
     }
 
     fun disposeSearch() {
-        searchDisposable?.let { bu.b_2.dispose(it) }
+        searchDisposable?.let { it.dispose() }
         searchDisposable = null
     }
 
     fun cancelSearch() {
-        queryDebounceSubscription?.let { ou.f_2.cancel(it) }
-        searchDisposable?.let { bu.b_2.dispose(it) }
+        queryDebounceSubscription?.let { it.dispose() }
+        searchDisposable?.let { it.dispose() }
         disposeSearch()
     }
 
@@ -87,8 +93,8 @@ class SearchViewModel(
      */
     fun resetResults(): Boolean {
         filter = CatalogUtils.defaultFilter()
-        if (resultsLiveData.d() !is Resource.EmptyResource<*>) {
-            resultsLiveData.k(Resource.EmptyResource())
+        if (resultsLiveData.getValue() !is Resource.EmptyResource<*>) {
+            resultsLiveData.setValue(Resource.EmptyResource())
             return true
         }
         return false
@@ -123,13 +129,13 @@ class SearchViewModel(
         disposeSearch()
         // This loading state is also the token the observer compares against before it applies a
         // result or an error.
-        val currentResults = resultsLiveData.d()?.toLoading()
+        val currentResults = resultsLiveData.getValue()?.toLoading()
         if (currentResults != null) {
-            resultsLiveData.k(currentResults)
+            resultsLiveData.setValue(currentResults)
         }
 
         val include = repository.getNewspapers(localeFilter)
-        val single = ku.s_2(include) { newspapers ->
+        val single = include.map { newspapers ->
             val includedLists = if (includeTopLists) repository.getLists(localeFilter) else emptyList()
             val includedLocalResult =
                 if (includeLocals) repository.getCategories(localeFilter, false, false) else emptyList()
@@ -225,24 +231,23 @@ class SearchViewModel(
                 regionsInfoResult,
                 adverRes
             )
-        }.t(yt.a_2.a())
+        }.observeOn(AndroidSchedulers.mainThread())
         // Results are applied only while this search's loading state is still current
-        val observer = eu.g_2<PublicationsSearchResult>({
-            if (resultsLiveData.d() == currentResults) {
-                resultsLiveData.k(Resource.SuccessResource(it, false))
+        val observer = single.subscribe({
+            if (resultsLiveData.getValue() == currentResults) {
+                resultsLiveData.setValue(Resource.SuccessResource(it, false))
             }
         }, {
-            if (resultsLiveData.d() == currentResults) {
-                val err = resultsLiveData.d()?.toError("", true)
-                resultsLiveData.k(err)
+            if (resultsLiveData.getValue() == currentResults) {
+                val err = resultsLiveData.getValue()?.toError("", true)
+                resultsLiveData.setValue(err)
             }
         })
         // The observer is kept so the next search or cancelSearch can dispose it.
-        single.b(observer)
         searchDisposable = observer
     }
 
     fun onQueryChanged(query: String) {
-        querySubject.q(query)
+        querySubject.onNext(query)
     }
 }

@@ -7,16 +7,17 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.PubHubConfiguration
 import com.evsanor.pressreader.android.publications.model.Type
 import com.evsanor.pressreader.android.publications.model.toNewspaperFilterSortType
+import io.reactivex.Single
 
 class SectionFilterLoader(
     private val service: Service,
     private val loaderSource: ArticleCardHolder
-) : (List<CatalogCategory>) -> xt.u_2<*> {
+) : (List<CatalogCategory>) -> Single<*> {
 
-    override fun invoke(list: List<CatalogCategory>): xt.u_2<*> {
+    override fun invoke(list: List<CatalogCategory>): Single<*> {
         // With no categories, an empty list is returned and the catalog is not queried.
         if (list.isEmpty()) {
-            return xt.u_2.r(emptyList<Any>())
+            return Single.just(emptyList<Any>())
         }
         // Sort comes from the first configured Categories item; if there is none or it has no
         // sort, Rate is used.
@@ -31,7 +32,7 @@ class SectionFilterLoader(
         // Results are sorted again by the same filter's sort type before being emitted.
         val single = (loaderSource.api.value as CatalogApi).getNewspapers(newFilter)
         val mapper = FilterNewspapersMapper(newFilter)
-        return ku.s_2(single) { mapper(it) }
+        return single.map { mapper(it) }
     }
 
 

@@ -4,20 +4,19 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import gj.AppConfiguration
 import gr.EventBus
-import gu.k_2
-import gu.s_2
 import kj.PaymentState
-import kj.PublicationsHubFragment
+import app.pager.PublicationsHubFragment
 import kj.SignOutEvent
-import u4.v_2
+import androidx.lifecycle.ViewModel
+import io.reactivex.Flowable
 
 class ServiceState(
     val serviceManager: ServiceManager,
     val appConfiguration: AppConfiguration
-) : v_2() {
+) : ViewModel() {
 
     // Current service, emitted for each payment state accepted by ConfigSelector
-    var paymentStateServices: s_2<PaymentState, Service>
+    var paymentStateServices: Flowable<Service>
 
     /**
      * Kotlin runs init blocks and property initializers in declaration order, so this block runs
@@ -25,18 +24,18 @@ class ServiceState(
      */
     init {
         serviceManager.getService()
-        paymentStateServices = s_2(
-            k_2(EventBus.listen(PaymentState::class.java)) { ConfigSelector(it) }
-        ) { getService() }
+        paymentStateServices = EventBus.listen(PaymentState::class.java)
+            .filter { ConfigSelector(it) }
+            .map { getService() }
     }
 
     // Services of sign-out events that concern the current service
-    var signOutServices: s_2<SignOutEvent, Service> = s_2(
-        k_2(EventBus.listen(SignOutEvent::class.java)) { it.service == getService() }
-    ) { it.service }
+    var signOutServices: Flowable<Service> = EventBus.listen(SignOutEvent::class.java)
+        .filter { it.service == getService() }
+        .map { it.service }
 
-    var publicationsHubTabs: s_2<PublicationsHubFragment, Any?> =
-        s_2(EventBus.listen(PublicationsHubFragment::class.java)) { TabSelector(it) }
+    var publicationsHubTabs: Flowable<Any?> =
+        EventBus.listen(PublicationsHubFragment::class.java).map { TabSelector(it) }
 
     /**
      * Reads serviceManager on every call, so lambdas calling this see the service current at event

@@ -3,9 +3,10 @@ package app.sheets
 import android.widget.Toast
 import com.evsanor.kwongwah.android.R
 import events.ActionEvent
+import io.reactivex.functions.Consumer
 import ui.NetworkRequestHost
 
-class ActionConsumer(val target: Any, val kind: Int) : au.e_2<Any> {
+class ActionConsumer(val target: Any, val kind: Int) : Consumer<Any> {
     override fun accept(value: Any) {
         // kind decides how target and value are cast: 0 expects a ServicesView and an ActionEvent,
         // any other kind a NetworkRequestHost.

@@ -8,6 +8,10 @@ import kj.PaymentState
 import kj.SettingsChangedEvent
 import rj.HotzoneController
 import app.ui2.SubscriptionState
+import app.di.AppContainer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Derives whether auto-translation is on and which text view types get it.
@@ -19,40 +23,40 @@ class ArticleStateController(
     val autoTranslationRepository: AutoTranslationManager
 ) {
 
-    val modeSubject: uu.a_2<Boolean> = twitter4j.a_2.a("create(...)")
-    var disposables = zt.a_2()
+    val modeSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    var disposables = CompositeDisposable()
 
 
     init {
-        modeSubject.b(false)
+        modeSubject.onNext(false)
         // Hotzone changes recompute directly; the other sources go through refreshState, which may
         // load the subscription state first.
-        disposables.a(hotzoneController.subscribe {
+        disposables.add(hotzoneController.subscribe {
             updateArticleState()
         })
 
-        disposables.a(reachabilityService.subscribe {
+        disposables.add(reachabilityService.subscribe {
             refreshState()
         })
 
-        disposables.a(EventBus.instance.listen(SettingsChangedEvent::class.java)
-            .j(yt.a_2.a())
-            .l({
+        disposables.add(EventBus.instance.listen(SettingsChangedEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 refreshState()
             }, {
             })
         )
 
-        disposables.a(
+        disposables.add(
             EventBus.instance.listen(PaymentState::class.java)
-                .j(yt.a_2.a())
-                .l({ refreshState() }, { })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ refreshState() }, { })
         )
 
-        disposables.a(
+        disposables.add(
             EventBus.instance.listen(SubscriptionEvent::class.java)
-                .j(yt.a_2.a())
-                .l({ refreshState() }, { })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ refreshState() }, { })
         )
     }
 
@@ -64,7 +68,7 @@ class ArticleStateController(
             // checked.
             hotzoneController.hotzoneState.isActive() -> appConfiguration.translation.enabled
             else -> {
-                val service = com.braze.ui.widget.e_2.a()
+                val service = AppContainer.getInstance().getServiceManager().getCurrentService()
                 val subscriptionState = service?.subscriptionState
                 // Requires an authorized account (when configured) or an active subscription.
                 val entitled = (appConfiguration.authorization.enabled && service != null && service.isAuthorized()) ||
@@ -72,8 +76,8 @@ class ArticleStateController(
                 entitled && appConfiguration.translation.enabled
             }
         }
-        if (modeSubject.w() != value) {
-            modeSubject.b(value)
+        if (modeSubject.getValue() != value) {
+            modeSubject.onNext(value)
         }
         if (value) {
             // modes is a bit mask: bit 1 enables text views, bit 2 article details. modes = 3
@@ -95,18 +99,17 @@ class ArticleStateController(
      * state is recomputed only if it is non-null; otherwise recomputation is immediate.
      */
     fun refreshState() {
-        val service = com.braze.ui.widget.e_2.a()
+        val service = AppContainer.getInstance().getServiceManager().getCurrentService()
         when {
             service != null && service.subscriptionState == null -> {
                 val source = SubscriptionStatusApi.createProductSource(service)
-                val observedSource = hu.e_2(source, yt.a_2.a())
-                val observer = hu.b_2<SubscriptionState?>({
+                val observedSource = source.observeOn(AndroidSchedulers.mainThread())
+                val observer = observedSource.subscribe {
                     it?.let {
                         updateArticleState()
                     }
-                }, cu.a_2.e)
-                observedSource.a(observer)
-                disposables.a(observer)
+                }
+                disposables.add(observer)
             }
             else -> updateArticleState()
 

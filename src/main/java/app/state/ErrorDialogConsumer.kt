@@ -4,6 +4,7 @@ import app.article.layout.GiftViewHolder
 import app.di.AppContainer
 import app.util.AppComponentProvider
 import com.evsanor.kwongwah.android.R
+import io.reactivex.functions.Consumer
 
 /**
  * kind 0 forwards the value to a function. Any other kind treats it as a Throwable raised for a
@@ -13,7 +14,7 @@ class ErrorDialogConsumer(
     val target: Any,
     // Selects which of the merged consumers this instance runs.
     val kind: Int
-) : au.e_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(value: Any?) {
         when (kind) {
             0 -> {

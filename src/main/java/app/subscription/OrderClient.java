@@ -11,6 +11,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import app.ui2.ClickedFlag;
+import timber.log.Timber;
 
 /**
  * Builds the XML request bodies for creating and deleting orders and sends them through
@@ -64,16 +65,16 @@ public final class OrderClient {
                 throw new ResponseException(-1, "Failed");
             }
         } catch (ResponseException e) {
-            i00.a_2.a(e);
+            Timber.e(e);
             throw e;
         } catch (Exception e) {
-            i00.a_2.a_3 logger = i00.a_2.a;
-            logger.o("AutoDelivery");
-            logger.d(e);
+            Timber.Forest logger = Timber.Forest;
+            logger.tag("AutoDelivery");
+            logger.e(e);
         }
         // This is reached after success or after a swallowed non-response error, but never after a
         // ResponseException.
-        SubscriptionManager.observeSubscriptions().e();
+        SubscriptionManager.observeSubscriptions().blockingGet();
     }
 
     /**

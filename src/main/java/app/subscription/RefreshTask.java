@@ -4,6 +4,7 @@ import java.util.List;
 
 import app.model.PreferenceItem;
 import app.ui2.Resource;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Re-emits the current subject value, copied through copyWithDefaults.
@@ -13,7 +14,7 @@ public final class RefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        uu.a_2<Resource<List<PreferenceItem>>> subject = SubscriptionManager.subject;
-        subject.b(Resource.copyWithDefaults(subject.w(), null, false, 3, null));
+        BehaviorSubject<Resource<List<PreferenceItem>>> subject = SubscriptionManager.subject;
+        subject.onNext(Resource.copyWithDefaults(subject.getValue(), null, false, 3, null));
     }
 }

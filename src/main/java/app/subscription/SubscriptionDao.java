@@ -10,6 +10,7 @@ import java.util.List;
 import app.data.QueryHelper;
 import app.model.PreferenceItem;
 import app.ui2.DatabaseHelper;
+import timber.log.Timber;
 
 /**
  * Reads and writes the "subscriptions" table through the helper's database.
@@ -49,7 +50,7 @@ public final class SubscriptionDao extends QueryHelper {
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            i00.a_2.a(e);
+            Timber.e(e);
         } finally {
             db.endTransaction();
         }

@@ -23,6 +23,10 @@ import app.ui2.Resource;
 
 import app.data.QueryHelper;
 import app.model.PreferenceItem;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import timber.log.Timber;
 
 /**
  * Static entry point for subscription storage, server orders and sync state.
@@ -35,7 +39,7 @@ public final class SubscriptionManager {
     /**
      * Starts as an EmptyResource until the first update.
      */
-    public static uu.a_2<Resource<List<PreferenceItem>>> subject = uu.a_2.v(new Resource.EmptyResource<>());
+    public static BehaviorSubject<Resource<List<PreferenceItem>>> subject = BehaviorSubject.createDefault(new Resource.EmptyResource<>());
 
     /**
      * Cancels on the server first, then removes the local row. It returns false only if the
@@ -49,7 +53,7 @@ public final class SubscriptionManager {
             try {
                 dao.helper.getDatabase().delete("subscriptions", "id = " + item.id, null);
             } catch (Exception e) {
-                i00.a_2.a(e);
+                Timber.e(e);
             }
             // Only a cancel that also removed supplements reaches observeSubscriptions().
             if (removeSupplements) {
@@ -57,7 +61,7 @@ public final class SubscriptionManager {
             }
             return true;
         } catch (Exception e) {
-            i00.a_2.a(e);
+            Timber.e(e);
             return false;
         }
     }
@@ -72,7 +76,7 @@ public final class SubscriptionManager {
             @Override
             protected String doInBackground(Void... params) {
                 MainHandler.getInstance().post(RefreshTask.INSTANCE);
-                subject.b(Resource.copyWithDefaults(subject.w(), null, false, 3, null));
+                subject.onNext(Resource.copyWithDefaults(subject.getValue(), null, false, 3, null));
                 List<PreferenceItem> oldSubscriptions = loadSubscriptions();
                 // The cancel result is ignored, so a new order is placed even if the cancel
                 // failed.
@@ -86,7 +90,7 @@ public final class SubscriptionManager {
                     try {
                         orderClient.addOrder(CID, supplements, service);
                     } catch (ResponseException e) {
-                        i00.a_2.a(e);
+                        Timber.e(e);
                         // This returns early, so on an order failure the sync state and
                         // SubscriptionsEvent updates are skipped.
                         return e.getMessage();
@@ -113,8 +117,8 @@ public final class SubscriptionManager {
         asyncTask.executeOnExecutor(executorOnExecutor, new Void[0]);
     }
 
-    public static xt.u_2<List<PreferenceItem>> observeSubscriptions() {
-        return xt.u_2.q(SubscriptionSync.INSTANCE).C(tu.a_2.c);
+    public static Single<List<PreferenceItem>> observeSubscriptions() {
+        return Single.fromCallable(SubscriptionSync.INSTANCE).subscribeOn(Schedulers.io());
     }
 
     /**

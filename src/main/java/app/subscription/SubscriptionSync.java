@@ -12,6 +12,7 @@ import app.os.MainHandler;
 
 import app.event.SubscriptionsEvent;
 import app.model.PreferenceItem;
+import timber.log.Timber;
 
 /**
  * Fetches each service's subscriptions, replaces that service's stored rows, then publishes the
@@ -40,9 +41,9 @@ public final class SubscriptionSync implements Callable<List<PreferenceItem>> {
                 SubscriptionManager.dao.saveAll(result);
             } catch (Exception e) {
                 // A failure for one service is logged, and the loop goes on to the next service.
-                i00.a_2.a_3 logger = i00.a_2.a;
-                logger.o("AutoDelivery");
-                logger.d(e);
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("AutoDelivery");
+                logger.e(e);
             }
         }
         List<PreferenceItem> newSubscriptions = SubscriptionManager.loadSubscriptions();

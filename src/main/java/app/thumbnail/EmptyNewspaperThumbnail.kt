@@ -10,7 +10,7 @@ import uo.BaseThumbnail
  * Backed by an empty CatalogSection, with weather and scroll deactivation turned off.
  */
 internal class EmptyNewspaperThumbnail(
-    subscription: zt.a_2,
+    subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,
     w: Int,
     h: Int

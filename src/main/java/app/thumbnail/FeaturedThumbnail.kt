@@ -26,7 +26,7 @@ import app.ui2.UrlBuilder
 import app.bookstore.NewspaperOpenHelper
 
 internal class FeaturedThumbnail(
-    subscription: zt.a_2,
+    subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,
     w: Int,
     h: Int,

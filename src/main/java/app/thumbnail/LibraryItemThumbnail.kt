@@ -58,12 +58,12 @@ import app.bookstore.NewspaperOpenHelper
  */
 internal class LibraryItemThumbnail(
     newspaper: ArticleFlowCallbacks,
-    subscription: zt.a_2,
+    subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,
     cw: Int,
     ch: Int,
-    selectedItemsObservable: xt.o_2<Set<Any?>>,
-    isInEditModeObservable: xt.o_2<Boolean>
+    selectedItemsObservable: io.reactivex.Observable<Set<Any?>>,
+    isInEditModeObservable: io.reactivex.Observable<Boolean>
 ) : BaseThumbnail(newspaper, subscription, baseUrl, cw, ch, filter = NewspaperFilter.Mode.Downloaded) {
 
     private var isSelected = false
@@ -71,23 +71,23 @@ internal class LibraryItemThumbnail(
     private val bookPurchaser: BookManager? = null
     private val sampleChecker: BooksRepository? = null
 
-    private val editModeSubject: uu.a_2<Boolean> = uu.a_2()
-    private val selectedItemsSubject: uu.b_2<PublicationViewModel.UpdateEditModeViewModel> = uu.b_2()
+    private val editModeSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = io.reactivex.subjects.BehaviorSubject.create()
+    private val selectedItemsSubject: io.reactivex.subjects.PublishSubject<PublicationViewModel.UpdateEditModeViewModel> = io.reactivex.subjects.PublishSubject.create()
 
     private val imageLoader = UrlBuilder()
 
     init {
-        subscription.a(isInEditModeObservable.p { this.isInEditMode = it })
+        subscription.add(isInEditModeObservable.subscribe { this.isInEditMode = it })
         // Selection is matched against the constructor's newspaper, not the current item, so the
         // set must hold that same object by equals.
-        subscription.a(selectedItemsObservable.p { isSelected = it.contains(newspaper) })
+        subscription.add(selectedItemsObservable.subscribe { isSelected = it.contains(newspaper) })
 
         // isInEditMode is read when each event arrives, not at construction.
-        subscription.a(
-            gu.k_2(EventBus.listen(PublicationViewModel::class.java)) { isInEditMode }
-                .p(tu.a_2.c)
-                .j(yt.a_2.a())
-                .k { postSelectionChange() }
+        subscription.add(
+            EventBus.listen(PublicationViewModel::class.java).filter { isInEditMode }
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe { postSelectionChange() }
         )
     }
 
@@ -113,7 +113,7 @@ internal class LibraryItemThumbnail(
                     )
                 )
                 // An invalid URL yields no image source.
-                return if (UrlUtils.isValid(url)) p8.g_2(url) else null
+                return if (UrlUtils.isValid(url)) com.bumptech.glide.load.model.GlideUrl(url) else null
             }
             is IssueItem -> {
                 // If pdf file available on local storage - try to use existing versions to show thumbnails.

@@ -8,7 +8,7 @@ import app.ui2.ArticleFlowCallbacks
 
 internal class NewspaperThumbnail(
     newspaper: ArticleFlowCallbacks,
-    subscription: zt.a_2,
+    subscription: io.reactivex.disposables.CompositeDisposable,
     baseUrl: String,
     w: Int,
     h: Int,

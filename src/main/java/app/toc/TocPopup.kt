@@ -23,7 +23,6 @@ import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.analytics.customprofiles.LambdaConsumer
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import device.TabletChecker
-import eu.g_2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -36,7 +35,7 @@ class TocPopup(context: Context, val listener: SectionListener) : PopupWindow(co
         const val DEFAULT_VALUE = 0
     }
 
-    val disposables = zt.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     init {
         contentView = LayoutInflater.from(context).inflate(R.layout.toc_popup, null)
@@ -81,33 +80,30 @@ class TocPopup(context: Context, val listener: SectionListener) : PopupWindow(co
      * releases.
      */
     fun loadModel(model: TocModel) {
-        val sectionsSingle = ku.p_2(TocSectionsLoader(model))
-            .C(tu.a_2.b)
-            .t(yt.a_2.a())
-        val sectionsObserver = g_2(
+        val sectionsSingle = io.reactivex.Single.fromCallable(TocSectionsLoader(model))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val sectionsObserver = sectionsSingle.subscribe(
             FunctionConsumer({
                 // The adapter is fetched from the view and fully refreshed, since sections arrive
                 // as one complete list.
                 val recycler = contentView.findViewById<RecyclerView>(R.id.recycler)
                 (recycler.adapter as TocAdapter).sections = it
                 (recycler.adapter as TocAdapter).notifyDataSetChanged()
-            }, 5),
-            cu.a_2.e
+            }, 5)
         )
-        sectionsSingle.b(sectionsObserver)
-        disposables.a(sectionsObserver)
+        disposables.add(sectionsObserver)
 
-        val dateSingle = xt.u_2.r<Date>(model.issue.issueDate).t(yt.a_2.a())
-        val dateObserver = g_2(MappingFunction({ date ->
+        val dateSingle = io.reactivex.Single.just<Date>(model.issue.issueDate).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val dateObserver = dateSingle.subscribe(MappingFunction({ date ->
             contentView.findViewById<TextView>(R.id.mast_head_date)?.text = SimpleDateFormat(
                 contentView.context.getString(R.string.date_format_1),
                     Locale.getDefault()).format(date)
-        }, 7), cu.a_2.e)
-        dateSingle.b(dateObserver)
-        disposables.a(dateObserver)
+        }, 7))
+        disposables.add(dateObserver)
 
-        val mastheadSingle = xt.u_2.r<IssueItem>(model.issue).t(yt.a_2.a())
-        val mastheadObserver = g_2(LambdaConsumer({ masthead ->
+        val mastheadSingle = io.reactivex.Single.just<IssueItem>(model.issue).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val mastheadObserver = mastheadSingle.subscribe(LambdaConsumer({ masthead ->
             val imgLogo = contentView.findViewById<ImageView>(R.id.mast_head_logo)
             val txtLogo = contentView.findViewById<TextView>(R.id.mast_head_text)
             val isTablet = TabletChecker.isTablet(contentView.context)
@@ -128,9 +124,8 @@ class TocPopup(context: Context, val listener: SectionListener) : PopupWindow(co
                 txtLogo.visibility = View.VISIBLE
                 imgLogo.visibility = View.GONE
             }
-        }, 4), cu.a_2.e)
-        mastheadSingle.b(mastheadObserver)
-        disposables.a(mastheadObserver)
+        }, 4))
+        disposables.add(mastheadObserver)
     }
 
     /**
@@ -139,7 +134,7 @@ class TocPopup(context: Context, val listener: SectionListener) : PopupWindow(co
      */
     override fun dismiss() {
         super.dismiss()
-        disposables.d()
+        disposables.clear()
     }
 
     /**

@@ -3,7 +3,7 @@ package app.toc
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.comscore.R
+import com.evsanor.kwongwah.android.R
 
 class TocViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

@@ -1,24 +1,23 @@
 package app.tracing;
 
+import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.components.ComponentRegistrarProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import xd.e_2;
-
-public final class TracingRegistrar implements e_2 {
+public final class TracingRegistrar implements ComponentRegistrarProcessor {
     @Override
-    public final List<xd.a_2<?>> a(ComponentRegistrar componentRegistrar) {
+    public final List<Component<?>> processRegistrar(ComponentRegistrar componentRegistrar) {
         List list = new ArrayList<>();
-        for (xd.a_2<?> component : componentRegistrar.getComponents()) {
-            String componentName = component.a;
+        for (Component<?> component : componentRegistrar.getComponents()) {
+            String componentName = component.getName();
             // Unnamed components are added unchanged, because the name is the trace section label.
             if (componentName != null) {
                 TracedComponent tracedFactory = new TracedComponent(componentName, component);
                 // Every field except the sixth is copied, so only creation is wrapped.
-                component = new xd.a_2<>(componentName, component.b, component.c, component.d, component.e,
-                        tracedFactory, component.g);
+                component = component.withFactory(tracedFactory);
             }
             list.add(component);
         }

@@ -1,9 +1,11 @@
 package app.ui;
 
+import io.reactivex.functions.Action;
+
 /**
  * Runs on demand and marks the owner resumed.
  */
-public final class ReaderResumeTask implements au.a_2 {
+public final class ReaderResumeTask implements Action {
     public final ProfileTracker owner;
 
     public ReaderResumeTask(ProfileTracker profileTracker) {

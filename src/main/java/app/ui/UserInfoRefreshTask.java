@@ -2,7 +2,9 @@ package app.ui;
 
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView;
 
-public final class UserInfoRefreshTask implements au.a_2 {
+import io.reactivex.functions.Action;
+
+public final class UserInfoRefreshTask implements Action {
     public final PublicationViewModel owner;
 
     public UserInfoRefreshTask(PublicationViewModel publicationViewModel) {

@@ -12,10 +12,14 @@ import app.logupload.LogUploadSuccessConsumer
 import app.mapping.FunctionMapper
 import app.util.ParseUtils
 import com.evsanor.kwongwah.android.R
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * kind 0 expects primary as OrderHelper and secondary as ClickedFlag. Any other kind expects
- * primary as a Context and secondary as an optional zt.a_2.
+ * primary as a Context and secondary as an optional CompositeDisposable.
  */
 class ActionClickListener(val primary: Any, val secondary: Any?, val kind: Int) :
     DialogInterface.OnClickListener {
@@ -37,7 +41,7 @@ class ActionClickListener(val primary: Any, val secondary: Any?, val kind: Int) 
             }
             else -> {
                 val mContext: Context = primary as Context
-                val mDisposables: zt.a_2? = secondary as zt.a_2?
+                val mDisposables: CompositeDisposable? = secondary as CompositeDisposable?
                 Toast.makeText(
                     mContext,
                     mContext.getResources().getString(R.string.gathering_logs),
@@ -45,20 +49,18 @@ class ActionClickListener(val primary: Any, val secondary: Any?, val kind: Int) 
                 ).show()
                 // Logs are gathered through ParseUtils.asyncIo and then mapped by LogFileMapper
                 // before the upload consumers run.
-                val single = ku.m(
-                    ParseUtils.asyncIo(ku.p_2(LogGatherer.instance)),
+                val single = ParseUtils.asyncIo(Single.fromCallable(LogGatherer.instance)).flatMap(
                     FunctionMapper(LogFileMapper.instance, 1)
-                ).C(tu.a_2.c).t(
-                yt.a_2.a()
+                ).subscribeOn(Schedulers.io()).observeOn(
+                AndroidSchedulers.mainThread()
                 )
-                val observer = eu.g_2(
+                val observer = single.subscribe(
                     ResultConsumer(LogUploadSuccessConsumer(mContext), 3),
                     LambdaConsumer(LogUploadErrorConsumer(mContext), 2)
                 )
-                single.b(observer)
                 // The observer is added to mDisposables only when they are present. When they are
                 // null, nothing here keeps a reference to it.
-                mDisposables?.a(observer)
+                mDisposables?.add(observer)
                 dialog!!.dismiss()
             }
         }

@@ -7,6 +7,7 @@ import com.evsanor.kwongwah.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.auth.Authorizer;
+import app.di.AppContainer;
 
 public final class AuthCallback implements Authorizer.Callback {
 
@@ -24,7 +25,7 @@ public final class AuthCallback implements Authorizer.Callback {
 	 */
 	@Override
 	public final void onAuthenticated(String login, boolean isFreeTP) {
-		final Service service = com.braze.ui.widget.e_2.a();
+		final Service service = AppContainer.getInstance().getServiceManager().getCurrentService();
 		if (service != null) {
 			this.owner.analytics.trackAuthorization(this.token, service);
 		}

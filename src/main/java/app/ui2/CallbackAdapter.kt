@@ -1,8 +1,11 @@
 package app.ui2
 
 import app.dispatch.FlagSource
+import com.google.android.gms.tasks.OnSuccessListener
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
-class CallbackAdapter(val callback: Any?) : vb.d_2<Any?>, xt.x<Boolean> {
+class CallbackAdapter(val callback: Any?) : OnSuccessListener<Any?>, SingleOnSubscribe<Boolean> {
     /**
      * callback must be a (Any?) -> Unit here.
      */
@@ -10,9 +13,9 @@ class CallbackAdapter(val callback: Any?) : vb.d_2<Any?>, xt.x<Boolean> {
         (callback as (Any?) -> Unit)(v)
     }
 
-    override fun a(emitter: xt.v_2<Boolean>) {
+    override fun subscribe(emitter: SingleEmitter<Boolean>) {
         // Here callback must be a FlagSource.
         val flag = (callback as FlagSource).readFlag()
-        emitter.b(flag)
+        emitter.onSuccess(flag)
     }
 }

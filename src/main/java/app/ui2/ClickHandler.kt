@@ -18,7 +18,7 @@ class ClickHandler(
     override fun onClick(view: View?) {
         when (type) {
             // Type 0 is the restart action of the downloaded-update snackbar.
-            0 -> (owner as UpdateManager).appUpdateManager.b()
+            0 -> (owner as UpdateManager).appUpdateManager.completeUpdate()
             1 -> (owner as ArticleFlowTextViewFragment).handleClick()
             2 -> KymWebViewerFragment.handleViewClick(owner as KymWebViewerFragment, view)
             else -> {

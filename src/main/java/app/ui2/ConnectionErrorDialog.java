@@ -45,14 +45,14 @@ public final class ConnectionErrorDialog extends PublicationDetailsFragment {
 			message = context.getString(R.string.error_connection);
 		}
 
-		builder.a.f = message;
-		builder.a.m = true;
-		builder.a.n = new ArticleAdapterCallback(clicked, this);
+		builder.setMessage(message);
+		builder.setCancelable(true);
+		builder.setOnCancelListener(new ArticleAdapterCallback(clicked, this));
 
-		builder.h(context.getString(R.string.btn_retry), new InfoDialogCallback(clicked, this));
-		builder.e(context.getString(R.string.btn_cancel), new PublicationsHubFragment(clicked, this));
+		builder.setPositiveButton(context.getString(R.string.btn_retry), new InfoDialogCallback(clicked, this));
+		builder.setNegativeButton(context.getString(R.string.btn_cancel), new PublicationsHubFragment(clicked, this));
 
-		builder.l();
+		builder.show();
 
 		// shownCallback must be an ErrorDialogListener here, or the cast throws
 		// ClassCastException.

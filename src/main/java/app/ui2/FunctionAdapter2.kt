@@ -1,21 +1,21 @@
 package app.ui2
 
-import au.b_2
-import au.j_2
+import io.reactivex.functions.BiConsumer
+import io.reactivex.functions.Predicate
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 
-class FunctionAdapter2(val function: xu.b_2, val kind: Int) : b_2, j_2 {
+class FunctionAdapter2(val function: Function<*>, val kind: Int) : BiConsumer<Any?, Any?>, Predicate<Any?> {
     /**
      * function must be a Function1 that returns a Boolean, or the casts throw.
      */
-    override fun c(p0: Any?): Boolean {
+    override fun test(p0: Any?): Boolean {
         val predicate: Function1<Any?, Any?> =
             function as Function1<Any?, Any?>
         return predicate.invoke(p0) as Boolean
     }
 
-    override fun d(t1: Any?, t2: Any?) {
+    override fun accept(t1: Any?, t2: Any?) {
         // Both kinds cast function the same way and call it with both arguments.
         when (kind) {
             0 -> {

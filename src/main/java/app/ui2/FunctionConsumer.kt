@@ -5,10 +5,10 @@ import app.actions.ActionEvent
 import app.events.EventBus
 import app.sheets.ActionConsumer
 import app.sheets.ServicesView
-import au.e_2
+import io.reactivex.functions.Consumer
 import kotlin.jvm.functions.Function1
 
-class FunctionConsumer(val handler: Any, val kind: Int) : e_2 {
+class FunctionConsumer(val handler: Any, val kind: Int) : Consumer<Any?> {
     override fun accept(value: Any?) {
         // Kinds 0 to 2 pass value to handler as a one-argument function. Any other kind needs a
         // ServicesView handler and a List value.
@@ -34,7 +34,7 @@ class FunctionConsumer(val handler: Any, val kind: Int) : e_2 {
                 this_.refresh()
                 // Every call adds a new ActionEvent subscription to subscriptions, so repeated
                 // calls keep adding listeners.
-                this_.subscriptions.a(EventBus.instance.listen(ActionEvent::class.java).k(ActionConsumer(this_, 0)))
+                this_.subscriptions.add(EventBus.instance.listen(ActionEvent::class.java).subscribe(ActionConsumer(this_, 0)))
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import com.evsanor.kwongwah.android.R
+import timber.log.Timber
 
 class InstallFullVersionClickListener(val presenter: OrderHelper) :
     DialogInterface.OnClickListener {
@@ -26,7 +27,7 @@ class InstallFullVersionClickListener(val presenter: OrderHelper) :
                 )
             activity.startActivity(intent)
         } catch (e: Throwable) {
-            i00.a_2.a.d(e)
+            Timber.e(e)
         }
     }
 }

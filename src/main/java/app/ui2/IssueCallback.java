@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.core.catalog.MastheadInfo;
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils;
 
-import au.Consumer;
+import io.reactivex.functions.Consumer;
 
 import app.dispatch.AppSettings;
 import app.dispatch.ColorCallback;

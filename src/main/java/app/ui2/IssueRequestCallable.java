@@ -8,12 +8,8 @@ import com.evsanor.pressreader.android.core.catalog.CatalogSection;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import com.evsanor.pressreader.android.core.purchase.BundleProduct;
 
-import c0.XmlTags;
-
 import app.dispatch.AppSettings;
 import app.dispatch.IssueItem;
-
-import g.XmlBuilder;
 
 import app.catalog.AttributeMapListener;
 import app.catalog.BundleProductListener;
@@ -25,8 +21,6 @@ import app.catalog.ServiceRequest;
 import app.di.AppContainer;
 
 import analytics.branch.BranchAnalyticsStore;
-
-import o.UrlBuilder;
 
 import xl.PurchaseInfo;
 
@@ -61,25 +55,24 @@ public final class IssueRequestCallable implements Callable {
             HashMap<String, String> responseAttributes = new HashMap<>();
             // The body starts as <CID>id</CID><issueDate>date</issueDate>. The supplements tag is
             // appended only when requested.
-            String xmlBodyStr = XmlBuilder.start("<CID>", issueId, "</CID><issueDate>").append(IssueApi.createDateFormat().format(date)).append("</issueDate>")
+            String xmlBodyStr = new StringBuilder().append("<CID>").append(issueId).append("</CID><issueDate>").append(IssueApi.createDateFormat().format(date)).append("</issueDate>")
                     .append(includeSupplements ? "<include-supplements>1</include-supplements>" : "").toString();
             // The google-store tag is always sent on that store. sku and token are added only when
             // both are non-null, and userid only when it is also non-empty.
             if (AppContainer.getInstance().getAppConfiguration().store.googleStore) {
-                xmlBodyStr = UrlBuilder.append(xmlBodyStr, "<google-store>1</google-store>");
+                xmlBodyStr = xmlBodyStr + "<google-store>1</google-store>";
                 if (purchaseInfo != null) {
                     googleVerificationData = purchaseInfo.sku;
                     googleToken = purchaseInfo.token;
                     // If exactly one of sku or token is null, both values are kept. That still
                     // suppresses in-app products below, because they require both to be null.
                     if (googleVerificationData != null && googleToken != null) {
-                        xmlBodyStr = android.support.v4.media.b_2.a(android.support.v4.media.b_2.a(xmlBodyStr)
-                                .append(String.format("<sku>%s</sku>", googleVerificationData)).toString())
-                                .append(String.format("<token>%s</token>", googleToken)).toString();
+                        xmlBodyStr = xmlBodyStr
+                                + String.format("<sku>%s</sku>", googleVerificationData)
+                                + String.format("<token>%s</token>", googleToken);
                         if (!TextUtils.isEmpty(purchaseInfo.userId)) {
-                            xmlBodyStr = android.support.v4.media.b_2.a(xmlBodyStr)
-                                    .append(String.format("<userid>%s</userid>", purchaseInfo.userId))
-                                    .toString();
+                            xmlBodyStr = xmlBodyStr
+                                    + String.format("<userid>%s</userid>", purchaseInfo.userId);
                         }
                     }
                 } else {
@@ -91,13 +84,13 @@ public final class IssueRequestCallable implements Callable {
                 googleToken = null;
             }
             if (skipMessageQueue) {
-                xmlBodyStr = UrlBuilder.append(xmlBodyStr, "<skip-message-queue>1</skip-message-queue>");
+                xmlBodyStr = xmlBodyStr + "<skip-message-queue>1</skip-message-queue>";
             }
             // Advertising and vendor ids are sent only for services that ask for them.
             if (service.sendsDeviceIds()) {
-                xmlBodyStr = androidx.car.app.model.a_2.a(XmlTags.appendOpenTag(androidx.car.app.model.a_2.a(XmlTags.appendOpenTag(xmlBodyStr,
-                        "<advertising-id>"), AppContainer.getInstance().localeManager.advertisingId, "</advertising-id>"), "<vendor-id>"), AppContainer.getInstance().localeManager.vendorId,
-                        "</vendor-id>");
+                xmlBodyStr = xmlBodyStr
+                        + "<advertising-id>" + AppContainer.getInstance().localeManager.advertisingId + "</advertising-id>" + "<vendor-id>" + AppContainer.getInstance().localeManager.vendorId
+                        + "</vendor-id>";
                 BranchAnalyticsStore store = new BranchAnalyticsStore(AppContainer.getInstance().context);
                 // The force-update flag is reset as soon as it is written into the body, before
                 // the request runs. So it is sent at most once, even if the request then fails.

@@ -16,7 +16,6 @@ import app.logging.Log2;
 import app.rx.BehaviorRelay;
 import app.scheduling.UiSchedulers;
 import app.subscriptions.Subscription;
-import app.util.UrlBuilder;
 import com.evsanor.pressreader.android.newspaperview.ThrowableLoggerUrlMapper;
 
 /**
@@ -49,7 +48,7 @@ public final class NetworkUtils {
                 String[] split = macAddress.split(":");
                 for (int i = 0; i < split.length; i++) {
                     if (split[i].length() == 1) {
-                        split[i] = UrlBuilder.concat("0", split[i]);
+                        split[i] = "0" + split[i];
                     }
                 }
                 macAddress = TextUtils.join("", split);

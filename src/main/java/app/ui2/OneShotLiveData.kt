@@ -1,39 +1,39 @@
 package app.ui2
 
-import u4.g_2
-import u4.l_2
-import u4.o_2
-import z.b_2
+import androidx.collection.ArraySet
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 
-// Hands each value set through k() once to every observer registered before it was set.
-class OneShotLiveData<T>: l_2<T>() {
+// Hands each value set through setValue() once to every observer registered before it was set.
+class OneShotLiveData<T>: MediatorLiveData<T>() {
     /**
-     * The flag is set only by k(), so a value reaches the wrapped observer once per k() call.
+     * The flag is set only by setValue(), so a value reaches the wrapped observer once per setValue() call.
      */
-    private class OneShotObserver<T>(val observer: o_2<T>): o_2<T> {
+    private class OneShotObserver<T>(val observer: Observer<T>): Observer<T> {
         var pending = false
 
-        override fun a(t: T?) {
+        override fun onChanged(t: T?) {
             if (pending) {
                 // The flag is cleared before forwarding, so a re-entrant dispatch does not deliver
                 // twice.
                 pending = false
 
-                observer.a(t);
+                observer.onChanged(t);
             }
         }
     }
 
-    private val observers = b_2<OneShotObserver<in T>>()
+    private val observers = ArraySet<OneShotObserver<in T>>()
 
     /**
      * Each registration makes a new wrapper. Adding the same observer twice gives two entries.
      */
-    override fun e(owner: g_2, observer: o_2<in T>) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         OneShotObserver(observer).apply {
             observers.add(this)
 
-            super.e(owner, this)
+            super.observe(owner, this)
         }
     }
 
@@ -41,9 +41,9 @@ class OneShotLiveData<T>: l_2<T>() {
      * Accepts either a wrapper or the original observer. Only the first wrapper matching the
      * original is removed.
      */
-    override fun i(observer: o_2<in T>) {
+    override fun removeObserver(observer: Observer<in T>) {
         if (observers.remove(observer)) {
-            super.i(observer)
+            super.removeObserver(observer)
         } else {
             observers.iterator().run {
                 while (hasNext()) {
@@ -52,7 +52,7 @@ class OneShotLiveData<T>: l_2<T>() {
                     if (oneShotObserver.observer == observer) {
                         remove()
 
-                        super.i(oneShotObserver)
+                        super.removeObserver(oneShotObserver)
 
                         break
                     }
@@ -61,13 +61,13 @@ class OneShotLiveData<T>: l_2<T>() {
         }
     }
 
-    override fun k(t: T?) {
+    override fun setValue(t: T?) {
         observers.iterator().run {
             while (hasNext()) {
                 next().pending = true
             }
         }
 
-        super.k(t)
+        super.setValue(t)
     }
 }

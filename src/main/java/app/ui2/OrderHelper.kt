@@ -9,7 +9,7 @@ import android.database.Cursor
 import android.os.Bundle
 import android.text.Html
 import android.text.TextUtils
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.Preferences
@@ -48,6 +48,10 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedList
 import java.util.Locale
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class OrderHelper(
     var activity: Activity,
@@ -58,7 +62,7 @@ class OrderHelper(
     val navigator: AppComponentProvider,
     val preferences: Preferences,
     val analytics: AnalyticsTracker2,
-    val profileProvider: jt.a_2<CustomProfileTracker>,
+    val profileProvider: dagger.Lazy<CustomProfileTracker>,
     val libraryProvider: ExternalAccountManager,
     val libraryRepository: ServiceCache
 ) {
@@ -103,7 +107,7 @@ class OrderHelper(
     var inProgress = false
     var dialogs: Dialogs? = null
     var isPreview = false
-    val disposables = zt.a_2()
+    val disposables = CompositeDisposable()
     val orderState = OrderState()
 
     /**
@@ -122,7 +126,7 @@ class OrderHelper(
      * This drops the finish listener so nothing is notified after a reset.
      */
     fun reset() {
-        disposables.d()
+        disposables.clear()
         if (finishListener != null) finishListener = null
     }
 
@@ -131,43 +135,39 @@ class OrderHelper(
         // paths that end the flow.
         if (!inProgress && !activity.isFinishing) {
             inProgress = true
-            val statusSource = ku.p_2(
+            val statusSource = Single.fromCallable(
                 ServiceStatusCallable(
                     this
                 )
             )
-            val withFallback = ku.m(
-                statusSource,
+            val withFallback = statusSource.flatMap(
                 ProfileFetcher(
                     this
                 )
             )
-            val single = ku.s_2(
-                withFallback,
+            val single = withFallback.map(
                 FunctionMapper(
                     this,
                     2
                 )
             )
-                .C(tu.a_2.c)
-                .f(
+                .subscribeOn(Schedulers.io())
+                .compose(
                     ProgressTransformer(
                         activity,
                         R.string.dlg_opening
                     )
                 )
-                .t(yt.a_2.a())
-            val observer = eu.g_2(
+                .observeOn(AndroidSchedulers.mainThread())
+            val observer = single.subscribe(
                 SubscriptionStatusConsumer(
                     this,
                     0
-                ),
-                cu.a_2.e
+                )
             )
-            single.b(observer)
             // The observer is kept in disposables so reset() releases it together with the other
             // work.
-            disposables.a(observer)
+            disposables.add(observer)
         }
     }
 
@@ -309,21 +309,21 @@ class OrderHelper(
                         // check in this branch.
                         if (!TextUtils.isEmpty(responseInfo["external-service-response"])) {
                             val builder =
-                                b_2.a_2(
+                                AlertDialog.Builder(
                                     activity
                                 )
-                            builder.a.d =
-                                activity.getString(R.string.account_status)
-                            builder.a.f =
-                                responseInfo["external-service-response"]
-                            builder.g(
+                            builder.setTitle(
+                                activity.getString(R.string.account_status))
+                            builder.setMessage(
+                                responseInfo["external-service-response"])
+                            builder.setPositiveButton(
                                 R.string.btn_ok,
                                 IssuesClickListener(
                                     this,
                                     issuesResponse
                                 )
                             )
-                            builder.l()
+                            builder.show()
                         } else if (service != null && service.subscriptionStatus != null && !service.isAnonymous() && !service.subscriptionStatus!!.free) {
                             if (subscriptionState.payments.enabled) {
                                 if (isSubscriber) {
@@ -332,20 +332,20 @@ class OrderHelper(
                                     val priceFormatted = responseInfo["price-formatted"]
                                     if (priceFormatted == null) {
                                         val builder =
-                                            b_2.a_2(
+                                            AlertDialog.Builder(
                                                 activity
                                             )
-                                        builder.a.d =
-                                            activity.getString(R.string.account_status)
-                                        builder.a.f =
-                                            activity.getString(R.string.dlg_inactive_subscription)
-                                        builder.h(
+                                        builder.setTitle(
+                                            activity.getString(R.string.account_status))
+                                        builder.setMessage(
+                                            activity.getString(R.string.dlg_inactive_subscription))
+                                        builder.setPositiveButton(
                                             activity.getString(R.string.btn_ok),
                                             CancelClickListener(
                                                 this
                                             )
                                         )
-                                        builder.l()
+                                        builder.show()
                                     } else {
                                         showPurchaseConfirm(
                                             activity.getString(
@@ -367,7 +367,7 @@ class OrderHelper(
                                 val id = provider.id
                                 val disposable = provider.signIn(
                                     activity,
-                                    com.braze.ui.widget.e_2.a(),
+                                    AppContainer.getInstance().getServiceManager().getCurrentService(),
                                     true,
                                     externalAccount!!.externalId,
                                     IssueRequestCallable(
@@ -378,7 +378,7 @@ class OrderHelper(
                                 // The provider may return no disposable, and only a returned one
                                 // is tracked.
                                 if (disposable != null) {
-                                    disposables.a(disposable)
+                                    disposables.add(disposable)
                                 }
                             } else {
                                 // issuesResponse is non-null here because responseInfo was read
@@ -409,11 +409,9 @@ class OrderHelper(
                             val issueId = orderState.code + SimpleDateFormat("yyyyMMdd", Locale.US).format(trackedDate.date)
                             val tracker = profileProvider.get()
                             val issue = IssueReference(issueId, "")
-                            tracker.trackIssue(issue).q(
+                            tracker.trackIssue(issue).subscribe(
                                 TrackedActionConsumer(IssueTrackedAction(issue)),
-                                TrackingErrorConsumer(TrackingErrorLogger(Log2.logger), 0),
-                                cu.a_2.c,
-                                cu.a_2.d
+                                TrackingErrorConsumer(TrackingErrorLogger(Log2.logger), 0)
                             )
                         }
                         var message: String? = ""
@@ -471,21 +469,20 @@ class OrderHelper(
                             shown = true
                         }
                         if (shown && message != null && message.isNotEmpty()) {
-                            val builder = b_2.a_2(
+                            val builder = AlertDialog.Builder(
                                 activity,
                                 R.style.Theme_Pressreader_Info_Dialog_Alert
                             )
-                            val params = builder.a
-                            params.f = message
-                            params.m = true
-                            params.n = CancelListener(this)
-                            builder.h(
+                            builder.setMessage(message)
+                            builder.setCancelable(true)
+                            builder.setOnCancelListener(CancelListener(this))
+                            builder.setPositiveButton(
                                 activity.getString(R.string.btn_ok),
                                 SuccessClickListener(
                                     this
                                 )
                             )
-                            builder.l()
+                            builder.show()
                         }
                         if (!shown) {
                             notifyAndClear(true)
@@ -513,18 +510,18 @@ class OrderHelper(
         // already false before the response.
         if (!inProgress && !activity.isFinishing) {
             val builder =
-                b_2.a_2(
+                AlertDialog.Builder(
                     activity
                 )
-            builder.a.d = activity.getString(R.string.error_dialog_title)
-            builder.a.f = error
-            builder.h(
+            builder.setTitle(activity.getString(R.string.error_dialog_title))
+            builder.setMessage(error)
+            builder.setPositiveButton(
                 activity.getString(R.string.btn_ok),
                 NoReloadClickListener(
                     this
                 )
             )
-            builder.l()
+            builder.show()
         }
     }
 
@@ -532,26 +529,26 @@ class OrderHelper(
      * Unlike openIssue, this neither checks nor sets inProgress.
      */
     fun fetchIssue() {
-        disposables.a(xt.u_2.q(
+        disposables.add(Single.fromCallable(
             ProfileFetcherSource(
                 this
             )
         )
-            .l(
+            .doOnSuccess(
                 ResultConsumer(
                     this,
                     4
                 )
             )
-            .C(tu.a_2.c)
-            .t(yt.a_2.a())
-            .f(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(
                 ProgressTransformer(
                     activity,
                     R.string.dlg_opening
                 )
             )
-            .A(
+            .subscribe(
                 IssueCallback(
                     this,
                     0
@@ -614,24 +611,24 @@ class OrderHelper(
                 }
             }
             val builder =
-                b_2.a_2(
+                AlertDialog.Builder(
                     activity
                 )
-            builder.a.d = activity.getString(R.string.account_status)
-            builder.a.f = Html.fromHtml(
+            builder.setTitle(activity.getString(R.string.account_status))
+            builder.setMessage(Html.fromHtml(
                 activity.getString(
                     R.string.authorization_text,
                     newspaperName
                 )
-            )
-            builder.a.m = true
-            builder.a.n = DialogCancelListener(
+            ))
+            builder.setCancelable(true)
+            builder.setOnCancelListener(DialogCancelListener(
                 this,
                 isCanceled
-            )
+            ))
             val accounts = subscriptionState.accounts
             if (accounts.signInEnabled) {
-                builder.g(
+                builder.setPositiveButton(
                     R.string.sing_in,
                     IssueSelectClickListener(
                         this,
@@ -640,7 +637,7 @@ class OrderHelper(
                     )
                 )
                 if (!subscriptionState.features.signUpDisabled) {
-                    builder.d(
+                    builder.setNegativeButton(
                         R.string.sign_up,
                         IssueDownloadClickListener(
                             this,
@@ -650,13 +647,13 @@ class OrderHelper(
                     )
                 }
             } else if (!accounts.fullVersion) {
-                builder.g(
+                builder.setPositiveButton(
                     R.string.install_fullversion,
                     InstallFullVersionClickListener(
                         this
                     )
                 )
-                builder.d(
+                builder.setNegativeButton(
                     R.string.btn_cancel,
                     DismissClickListener(
                         this,
@@ -664,7 +661,7 @@ class OrderHelper(
                     )
                 )
             } else {
-                builder.d(
+                builder.setNegativeButton(
                     R.string.btn_cancel,
                     ServiceChoiceClickListener(
                         this,
@@ -676,7 +673,7 @@ class OrderHelper(
             // The activity is checked again before showing because building the dialog does not
             // guarantee the activity is still alive.
             if (!activity.isFinishing) {
-                builder.l()
+                builder.show()
             }
         }
     }
@@ -691,27 +688,27 @@ class OrderHelper(
             val isCanceled = ClickedFlag(false)
             if (!activity.isFinishing) {
                 val builder =
-                    b_2.a_2(
+                    AlertDialog.Builder(
                         activity
                     )
-                builder.a.d = activity.getString(R.string.confirmation)
-                builder.a.f = message
-                builder.a.m = false
-                builder.h(
+                builder.setTitle(activity.getString(R.string.confirmation))
+                builder.setMessage(message)
+                builder.setCancelable(false)
+                builder.setPositiveButton(
                     activity.getString(R.string.btn_confirm),
                     CloseClickListener(
                         this,
                         isCanceled
                     )
                 )
-                builder.e(
+                builder.setNegativeButton(
                     activity.getString(R.string.btn_cancel),
                     DismissIfAliveListener(
                         this,
                         isCanceled
                     )
                 )
-                builder.l()
+                builder.show()
             }
         }
     }
@@ -719,10 +716,10 @@ class OrderHelper(
     fun navigateToIssue(response: GetIssuesResponse?, allowedSingleIssueBuying: Boolean?) {
         // Every call registers another IssueTarget listener, and all of them stay in disposables
         // until reset() runs.
-        disposables.a(
+        disposables.add(
             EventBus.instance.listen(
                 IssueTarget::class.java
-            ).j(yt.a_2.a()).k(DispatchConsumer2(this, 5))
+            ).observeOn(AndroidSchedulers.mainThread()).subscribe(DispatchConsumer2(this, 5))
         )
         val bundle = Bundle()
         bundle.putParcelable("get_issues_result", response)

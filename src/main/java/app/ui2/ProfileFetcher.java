@@ -3,18 +3,18 @@ package app.ui2;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 
-import au.ValueMapper;
+import io.reactivex.functions.Function;
 
 import app.catalog.JsonMapper;
 import app.catalog.SubscriptionStatusApi;
 
-import xt.Single;
+import io.reactivex.Single;
 
 /**
  * Records the subscription state on the order state. A profile request is added only for an
  * authorized, non-anonymous service; otherwise the order state is emitted unchanged.
  */
-public final class ProfileFetcher implements ValueMapper {
+public final class ProfileFetcher implements Function {
     public final OrderHelper owner;
 
     @Override

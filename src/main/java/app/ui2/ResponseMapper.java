@@ -4,18 +4,16 @@ import app.catalog.SubscriptionStatusApi;
 
 import java.util.List;
 
-import k1.KotlinInvoker;
-
 import kotlin.jvm.functions.Function1;
 
-import au.ValueMapper;
+import io.reactivex.functions.Function;
 
 /**
  * Kind 0 stores the account info on the presenter's OrderState and returns that same instance, so
  * later stages see the change. Other kinds pass param to the Function1 target and cast the result
  * to List.
  */
-public final class ResponseMapper implements ValueMapper {
+public final class ResponseMapper implements Function {
     public final int kind;
     public final Object target;
 
@@ -30,7 +28,7 @@ public final class ResponseMapper implements ValueMapper {
                 return orderState;
             }
             default: {
-                return (List) KotlinInvoker.invoke((Function1) this.target, "$tmp0", param, "p0", param);
+                return (List) ((Function1) this.target).invoke(param);
             }
         }
     }

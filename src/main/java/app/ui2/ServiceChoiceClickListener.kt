@@ -1,9 +1,12 @@
 package app.ui2
 
 import android.content.DialogInterface
+import androidx.lifecycle.viewModelScope
 import app.databinding.ServiceBinding
 import app.settings.ServiceSettingsFragment
 import app.settings.SetServiceNameCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * kind 0 expects OrderHelper and ClickedFlag. Any other kind expects a String array of choices and
@@ -31,7 +34,7 @@ class ServiceChoiceClickListener(val primary: Any, val secondary: Any?, val kind
                 val presenter = mFragment.getViewModel()
                 // The row description is set as soon as this launch call returns, not after the
                 // coroutine finishes.
-                cy.e_2.c(u4.w_2.a(presenter), cy.s0_2.c, null, SetServiceNameCoroutine(presenter, serviceName, null), 2)
+                presenter.viewModelScope.launch(Dispatchers.IO, block = SetServiceNameCoroutine(presenter, serviceName, null))
                 (mFragment.getBinding() as ServiceBinding).content.serviceRow.setDescription(serviceName)
                 dialog!!.dismiss()
             }

@@ -126,7 +126,7 @@ public final class SubscriptionState {
                 valid.add(it);
             }
         }
-        List<Object> productIds = new ArrayList<>(kotlin.collections.w_2.n(valid));
+        List<Object> productIds = new ArrayList<>(valid.size());
         for (Entitlement it : valid) {
             productIds.add(it.productId);
         }

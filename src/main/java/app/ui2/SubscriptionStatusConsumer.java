@@ -2,13 +2,12 @@ package app.ui2;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.evsanor.kwongwah.android.R;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
-import au.Consumer;
+import io.reactivex.functions.Consumer;
 
 import app.dispatch.AppSettings;
 
@@ -61,11 +60,11 @@ public final class SubscriptionStatusConsumer implements Consumer {
                                 } else {
                                     AlertDialog.Builder inactiveBuilder = new AlertDialog.Builder(presenter.activity);
                                     String inactiveTitle = presenter.activity.getString(R.string.account_status);
-                                    inactiveBuilder.a.d = inactiveTitle;
+                                    inactiveBuilder.setTitle(inactiveTitle);
                                     String inactiveMessage = presenter.activity.getString(R.string.dlg_inactive_subscription);
-                                    inactiveBuilder.a.f = inactiveMessage;
-                                    inactiveBuilder.h(presenter.activity.getString(R.string.btn_ok), new ReloadClickListener2(presenter, clickedFlag));
-                                    inactiveBuilder.l();
+                                    inactiveBuilder.setMessage(inactiveMessage);
+                                    inactiveBuilder.setPositiveButton(presenter.activity.getString(R.string.btn_ok), new ReloadClickListener2(presenter, clickedFlag));
+                                    inactiveBuilder.show();
                                 }
                             }
                         }
@@ -77,22 +76,21 @@ public final class SubscriptionStatusConsumer implements Consumer {
                         if (!presenter.activity.isFinishing()) {
                             AlertDialog.Builder trialBuilder = new AlertDialog.Builder(presenter.activity);
                             String trialTitle = presenter.activity.getString(R.string.account_status);
-                            AlertController.AlertParams params = trialBuilder.a;
-                            params.d = trialTitle;
-                            params.f = format;
-                            params.m = true;
-                            trialBuilder.h(presenter.activity.getString(R.string.btn_confirm), new HideClickListener(presenter, clickedFlag));
-                            trialBuilder.e(presenter.activity.getString(R.string.btn_cancel), new ActionClickListener(presenter, clickedFlag, 0));
-                            trialBuilder.l();
+                            trialBuilder.setTitle(trialTitle);
+                            trialBuilder.setMessage(format);
+                            trialBuilder.setCancelable(true);
+                            trialBuilder.setPositiveButton(presenter.activity.getString(R.string.btn_confirm), new HideClickListener(presenter, clickedFlag));
+                            trialBuilder.setNegativeButton(presenter.activity.getString(R.string.btn_cancel), new ActionClickListener(presenter, clickedFlag, 0));
+                            trialBuilder.show();
                         }
                     }
                 } else if (!presenter.activity.isFinishing()) {
                     AlertDialog.Builder errorBuilder = new AlertDialog.Builder(presenter.activity);
-                    errorBuilder.j(R.string.error_dialog_title);
-                    errorBuilder.c(R.string.error_contacting_server);
-                    errorBuilder.g(R.string.btn_retry, new RetryClickListener(presenter, clickedFlag));
-                    errorBuilder.d(R.string.btn_cancel, new ReloadClickListener(presenter, clickedFlag));
-                    errorBuilder.l();
+                    errorBuilder.setTitle(R.string.error_dialog_title);
+                    errorBuilder.setMessage(R.string.error_contacting_server);
+                    errorBuilder.setPositiveButton(R.string.btn_retry, new RetryClickListener(presenter, clickedFlag));
+                    errorBuilder.setNegativeButton(R.string.btn_cancel, new ReloadClickListener(presenter, clickedFlag));
+                    errorBuilder.show();
                 }
                 return;
             }

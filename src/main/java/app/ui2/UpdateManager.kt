@@ -8,15 +8,19 @@ import app.Log2
 import app.di.AppContainer
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.InstallStatus
 import com.evsanor.kwongwah.android.R
 
-class UpdateManager(var activity: Activity): dd.a_2 {
+class UpdateManager(var activity: Activity): InstallStateUpdatedListener {
     private val prefs = AppContainer.instance().settings()
 
     private val requestCode = 500
-    lateinit var appUpdateManager: bd.b_2
+    lateinit var appUpdateManager: AppUpdateManager
     var lastUpdateType = 0
     /**
      * Four days: 4 × 24 × 60 × 60 × 1000 = 345,600,000 ms. This fits in Int and is compared
@@ -26,47 +30,47 @@ class UpdateManager(var activity: Activity): dd.a_2 {
     private val minPriority = 20
 
     init {
-        appUpdateManager = bd.d_2.create(activity)
-        appUpdateManager.c().e { appUpdateInfo: bd.a_2 ->
+        appUpdateManager = AppUpdateManagerFactory.create(activity)
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener { appUpdateInfo: AppUpdateInfo ->
             // Ask only while online, and at most once per interval
             if (NetworkUtils.isConnected() &&
                 (prefs.preferences.getLong("update_version_last_time_ask", 0L) == 0L ||
                         System.currentTimeMillis() - prefs.preferences.getLong("update_version_last_time_ask", 0L) > askIntervalMillis) &&
-                appUpdateInfo.a == 2) {
+                appUpdateInfo.updateAvailability() == 2) {
                 // The time is saved before any update starts, so a declined or failed prompt still
                 // waits the full interval.
                 prefs.preferences.edit().putLong("update_version_last_time_ask", System.currentTimeMillis()).apply()
 
                 // If d > 3, type 1 is tried, then type 0. Otherwise type 1 is used only when c is
                 // at least minPriority (20), else type 0 is used.
-                if (appUpdateInfo.d > 3) {
-                    if (appUpdateInfo.a(1)) {
+                if (appUpdateInfo.updatePriority() > 3) {
+                    if (appUpdateInfo.isUpdateTypeAllowed(1)) {
                         startUpdate(appUpdateInfo, 1)
-                    } else if (appUpdateInfo.a(0)) {
+                    } else if (appUpdateInfo.isUpdateTypeAllowed(0)) {
                         startUpdate(appUpdateInfo, 0)
                     }
-                } else if (appUpdateInfo.c != null && appUpdateInfo.c!! >= minPriority &&
-                    appUpdateInfo.a(1)) {
+                } else if (appUpdateInfo.clientVersionStalenessDays() != null && appUpdateInfo.clientVersionStalenessDays()!! >= minPriority &&
+                    appUpdateInfo.isUpdateTypeAllowed(1)) {
                     startUpdate(appUpdateInfo, 1)
-                } else if (appUpdateInfo.a(0)) {
+                } else if (appUpdateInfo.isUpdateTypeAllowed(0)) {
                     startUpdate(appUpdateInfo, 0)
                 }
             }
         }
-        // This object's a() then receives the install states.
-        appUpdateManager.e(this)
+        // This object's onStateUpdate() then receives the install states.
+        appUpdateManager.registerListener(this)
     }
 
-    fun startUpdate(appUpdateInfo: bd.a_2, type: Int) {
-        appUpdateManager.d(appUpdateInfo, type, activity, requestCode)
+    fun startUpdate(appUpdateInfo: AppUpdateInfo, type: Int) {
+        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, type, activity, requestCode)
         // The type is recorded so UpdateStateCallback knows which flow was last started.
         lastUpdateType = type
     }
 
-    override fun a(state: Any) {
+    override fun onStateUpdate(state: InstallState) {
         // This cast throws if the state is not an InstallState.
         state as InstallState
-        when(state.c()) {
+        when(state.installStatus()) {
             InstallStatus.DOWNLOADED -> showDownloadedSnackbar()
             InstallStatus.FAILED -> {
                 val titleView = activity.findViewById<View>(R.id.title)
@@ -76,11 +80,11 @@ class UpdateManager(var activity: Activity): dd.a_2 {
                     Snackbar.LENGTH_INDEFINITE
                 ).apply {
                     ((view as ViewGroup).getChildAt(0) as SnackbarContentLayout).messageView.setTextColor(Color.WHITE)
-                    // The failure bar stays until dismissed, and the code from state.b() is
+                    // The failure bar stays until dismissed, and the code from state.installErrorCode() is
                     // logged.
-                    m()
+                    show()
                 }
-                Log2.catchException("Update installation failed with result code: ${state.b()}")
+                Log2.catchException("Update installation failed with result code: ${state.installErrorCode()}")
             }
         }
     }
@@ -92,10 +96,10 @@ class UpdateManager(var activity: Activity): dd.a_2 {
             titleView.resources.getText(R.string.update_downloaded),
             Snackbar.LENGTH_INDEFINITE
         ).apply {
-            // ClickHandler type 0 calls appUpdateManager.b().
+            // ClickHandler type 0 calls appUpdateManager.completeUpdate().
             setAction(context.getText(R.string.restart), ClickHandler(this@UpdateManager, 0))
             ((view as ViewGroup).getChildAt(0) as SnackbarContentLayout).actionView.setTextColor(Color.WHITE)
-            m()
+            show()
         }
     }
 }

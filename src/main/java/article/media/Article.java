@@ -515,7 +515,7 @@ public final class Article implements Cloneable {
             Log2.logger.error(exception, "Article slug", new Object[0]);
         }
 
-        String result = android.support.v4.media.b_2.a(s).append(headline.text).toString();
+        String result = new StringBuilder().append(s).append(headline.text).toString();
         // The result is limited to 100 characters
         return result.length() > 100 ? result.substring(0, 100) : result;
     }

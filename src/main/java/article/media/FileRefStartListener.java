@@ -61,8 +61,8 @@ public final class FileRefStartListener implements StartElementListener {
             // triggers MediaContentStartListener.
             RootElement element = new RootElement("mediaContent");
             element.setStartElementListener(new MediaContentStartListener(owner));
-            owner.parseFile(file, androidx.car.app.model.a_2.a(
-                    new StringBuilder().append("mediaContent_"), owner.refId, ".xml"), element);
+            owner.parseFile(file, new StringBuilder().append("mediaContent_")
+                    .append(owner.refId).append(".xml").toString(), element);
         }
     }
 

@@ -22,11 +22,11 @@ public final class MediaContentStartListener implements StartElementListener {
         owner.event.mediaType = PlaybackEvent.MediaType.parse(attributes.getValue("type"));
         owner.version = attributes.getValue("version");
         owner.mediaId = attributes.getValue("id");
-        owner.event.contentPath = androidx.car.app.model.a_2.a(
-                new StringBuilder().append(owner.mediaId).append("_"), owner.version, ".xml/");
+        owner.event.contentPath = new StringBuilder().append(owner.mediaId).append("_")
+                .append(owner.version).append(".xml/").toString();
         // The descriptor URL is built from id and version. Example: id "42", version "3" gives
         // ".../mediaservice/42_3.xml". A missing attribute is appended as "null".
-        String s = android.support.v4.media.b_2.a("http://download.media-host.example/mediaservice/").append(owner.mediaId)
+        String s = new StringBuilder().append("http://download.media-host.example/mediaservice/").append(owner.mediaId)
                 .append("_").append(owner.version)
                 .append(".xml").toString();
         try {

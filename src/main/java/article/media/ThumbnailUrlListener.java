@@ -10,7 +10,7 @@ public final class ThumbnailUrlListener implements EndTextElementListener {
     public final void end(String body) {
         owner.event.url = body.replace(" ", "%20");
         if (!owner.event.url.startsWith("http")) {
-            owner.event.url = android.support.v4.media.b_2.a("http://")
+            owner.event.url = new StringBuilder().append("http://")
                     .append(owner.event.url).toString();
         }
     }

@@ -38,6 +38,12 @@ import flowitems.CompositeFlowItem
 import flowitems.FeedItem
 import flowitems.FooterItem
 import flowitems.LoadingItem
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 import flowitems.PlaceholderItem
 import flowitems.PromoItem
 
@@ -95,10 +101,10 @@ open class FeedAdapter(
     val items = LinkedList<FeedItem>()
 
     @JvmField
-    var disposables = zt.a_2()
+    var disposables = CompositeDisposable()
 
     @JvmField
-    var pageSubject = uu.b_2<Pair<Int, Int>>()
+    var pageSubject = PublishSubject.create<Pair<Int, Int>>()
 
     @JvmField
     var provider: BaseFeed
@@ -132,12 +138,12 @@ open class FeedAdapter(
         val context = if (items.isEmpty()) PlaceholderItem() // first load
         else LoadingItem() // not first load
         items.add(context)
-        // If the insert notification throws, the error goes to i00.a_2.a and the item stays in the
+        // If the insert notification throws, the error goes to Timber.e and the item stays in the
         // list.
         try {
             notifyItemInserted(items.size - 1)
         } catch (ex: Exception) {
-            i00.a_2.a(ex)
+            Timber.e(ex)
         }
     }
 
@@ -175,7 +181,7 @@ open class FeedAdapter(
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         // Every loadItems subscription is added to disposables; both it and the provider are
         // released before the base detach runs.
-        disposables.d()
+        disposables.clear()
         provider.dispose()
         super.onDetachedFromRecyclerView(recyclerView)
     }
@@ -204,21 +210,19 @@ open class FeedAdapter(
             }
 
             val source = provider.loadItems()
-            val scheduler = tu.a_2.b
+            val scheduler = Schedulers.computation()
             // Provider items pass through PageLoadStep and LoadCompleteHandler, then
             // applyLayoutRules. ResultConsumer receives the mapped list, told whether this is a
             // first-page-only load.
-            val loaded = source.o(scheduler).j(PageLoadStep(this, 1)).o(scheduler)
-            val withItems = ju.w_2(loaded, LoadCompleteHandler(this, 2))
-            val layoutMapper = au.i_2<List<FeedItem>, List<FeedItem>> { applyLayoutRules(it) }
-            disposables.a(
-                ju.w_2(withItems, layoutMapper)
-                    .o(yt.a_2.a())
-                    .q(
+            val loaded = source.observeOn(scheduler).flatMap(PageLoadStep(this, 1)).observeOn(scheduler)
+            val withItems = loaded.map(LoadCompleteHandler(this, 2))
+            val layoutMapper = Function<List<FeedItem>, List<FeedItem>> { applyLayoutRules(it) }
+            disposables.add(
+                withItems.map(layoutMapper)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         ResultConsumer(this, firstPageOnly),
-                        ErrorConsumer(this, 2),
-                        cu.a_2.c,
-                        cu.a_2.d
+                        ErrorConsumer(this, 2)
                     )
             )
         }
@@ -319,7 +323,7 @@ open class FeedAdapter(
         try {
             notifyItemRemoved(index)
         } catch (ex: Exception) {
-            i00.a_2.a(ex)
+            Timber.e(ex)
         }
         if (items.size == 1) {
             notifyDataSetChanged()

@@ -25,9 +25,8 @@ import storage.LibraryItemStore
 import events.EventBus
 import logging.Log2
 import java.io.IOException
-import schedulers.Schedulers
-import reactive.Single
-import operators.SingleCreate
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import app.ui2.NetworkUtils
 
 class LibraryDocument : IssueItem {
@@ -149,8 +148,8 @@ class LibraryDocument : IssueItem {
     /**
      * PageLoader runs on the io scheduler, never on the caller's thread.
      */
-    override fun loadPages(pageForceLoad: Boolean): Single<TitleInfo> = SingleCreate(PageLoader(this))
-        .subscribeOn(Schedulers.io)
+    override fun loadPages(pageForceLoad: Boolean): Single<TitleInfo> = Single.create(PageLoader(this))
+        .subscribeOn(Schedulers.io())
 
     override fun setCached(isCached: Boolean) {
         if (isCached) {

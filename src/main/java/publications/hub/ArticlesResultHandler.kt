@@ -10,8 +10,8 @@ internal class ArticlesResultHandler(
 ) : Function1<Any?, Unit> {
 
     override fun invoke(p0: Any?) {
-        val articlesResource = viewModel.articleResults.d() as Resource<*>?
-        val publicationsResource = viewModel.publicationResults.d() as Resource<*>?
+        val articlesResource = viewModel.articleResults.getValue() as Resource<*>?
+        val publicationsResource = viewModel.publicationResults.getValue() as Resource<*>?
         if ((articlesResource != null && articlesResource !is Resource.EmptyResource<*>
                     && (!ResourceStates.isLoaded(articlesResource) || articlesResource.data() != null))
             || (publicationsResource != null && publicationsResource !is Resource.EmptyResource<*>
@@ -21,7 +21,7 @@ internal class ArticlesResultHandler(
             // text.
             if (articlesResource != null && ResourceStates.isError(articlesResource)) {
                 val errorMessage = (articlesResource as Resource.Error<*>).message
-                viewModel.publicationsState.k(Resource.Error<Any>(errorMessage, false))
+                viewModel.publicationsState.setValue(Resource.Error<Any>(errorMessage, false))
                 return
             }
             if (articlesResource != null && ResourceStates.isSuccess(articlesResource)) {
@@ -29,7 +29,7 @@ internal class ArticlesResultHandler(
                 result?.let { ar ->
                     ar.items?.let { items ->
                         if (items.isEmpty()) {
-                            viewModel.publicationsState.k(Resource.Error<Any>(
+                            viewModel.publicationsState.setValue(Resource.Error<Any>(
                                 String.format(
                                     viewModel.resourcesManager.getString(R.string.error_searching),
                                     viewModel.searchRepository.query
@@ -42,9 +42,9 @@ internal class ArticlesResultHandler(
                 }
             }
             // Reached when neither error case applies, including when only publications have data.
-            viewModel.publicationsState.k(Resource.SuccessResource<Any>(true, false))
+            viewModel.publicationsState.setValue(Resource.SuccessResource<Any>(true, false))
         } else {
-            viewModel.publicationsState.k(Resource.LoadingResource<Nothing?>(null))
+            viewModel.publicationsState.setValue(Resource.LoadingResource<Nothing?>(null))
         }
     }
 }

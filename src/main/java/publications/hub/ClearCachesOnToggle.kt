@@ -2,6 +2,7 @@ package publications.hub
 
 import app.viewlayout.ViewLayoutHolder
 import app.catalog.ImageUrls
+import timber.log.Timber
 
 internal class ClearCachesOnToggle(
     private val viewModel: PublicationsHubViewModel
@@ -15,21 +16,21 @@ internal class ClearCachesOnToggle(
             try {
                 holder.first.setLimit(-1)
             } catch (t: Throwable) {
-                i00.a_2.a(t)
+                Timber.e(t)
             }
         }
         synchronized(holder.second) {
             try {
                 holder.second.setLimit(-1)
             } catch (t: Throwable) {
-                i00.a_2.a(t)
+                Timber.e(t)
             }
         }
         synchronized(holder.third) {
             try {
                 holder.third.setLimit(-1)
             } catch (t: Throwable) {
-                i00.a_2.a(t)
+                Timber.e(t)
             }
         }
         // Thumbnail URLs are refreshed only when a current service exists.

@@ -1,8 +1,10 @@
 package publications.hub
 
-class ClearFlagRunnable(private val hub: PublicationsHubViewModel) : au.a_2 {
+import io.reactivex.functions.Action
+
+class ClearFlagRunnable(private val hub: PublicationsHubViewModel) : Action {
     override fun run() {
         // Ends the refresh indicator by posting false to isRefreshing.
-        hub.isRefreshing.l(false)
+        hub.isRefreshing.postValue(false)
     }
 }

@@ -1,15 +1,16 @@
 package publications.hub
 
+import androidx.lifecycle.MediatorLiveData
 import app.ui2.Resource
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 
 class ConsumeSearchResultLambda(
-    private val liveData: u4.l_2<Resource<PublicationsSearchResult>>,
+    private val liveData: MediatorLiveData<Resource<PublicationsSearchResult>>,
     private val viewModel: SearchViewModel
 ) : Function1<Resource<*>?, Unit> {
     override fun invoke(resource: Resource<*>?) {
         // The incoming resource is ignored; results are recombined from the view model's current
         // state.
-        liveData.k(viewModel.combinePublicationResults())
+        liveData.setValue(viewModel.combinePublicationResults())
     }
 }

@@ -1,6 +1,8 @@
 package publications.hub
 
-class DisableLoadingRunnable(private val hub: PublicationsHubViewModel) : au.a_2 {
+import io.reactivex.functions.Action
+
+class DisableLoadingRunnable(private val hub: PublicationsHubViewModel) : Action {
     override fun run() {
         // Clears the loading flag on the hub's feature flags.
         hub.featureFlags.setLoading(false)

@@ -1,8 +1,10 @@
 package publications.hub
 
+import timber.log.Timber
+
 internal class ErrorLogger : Function1<Throwable?, Unit> {
     override fun invoke(p0: Throwable?) {
-        i00.a_2.a.d(p0)
+        Timber.e(p0)
     }
 
     /**

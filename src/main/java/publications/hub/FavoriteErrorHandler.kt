@@ -11,7 +11,7 @@ internal class FavoriteErrorHandler(
 
     override fun invoke(p0: Throwable?) {
         // On failure the status is rebuilt from the publication's own favorite state.
-        viewModel.favoriteStatus.l(
+        viewModel.favoriteStatus.postValue(
             FavoriteStatus(
                 publication.isFavorite,
                 publication.favoriteKey ?: "",
@@ -19,7 +19,7 @@ internal class FavoriteErrorHandler(
             )
         )
         // The throwable is not used; the generic server error is always shown.
-        viewModel.errorMessage.l(
+        viewModel.errorMessage.postValue(
             viewModel.resourcesManager.getString(
                 R.string.error_contacting_server
             )

@@ -1,15 +1,18 @@
 package publications.hub
 
-// Collects the Braze cards and reloads the hub whenever a non-empty list arrives
-class InitBrazeCardsCoroutine(private val hub: PublicationsHubViewModel) : suspend (cy.c0_2) -> Unit {
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 
-    override suspend fun invoke(scope: cy.c0_2) {
+// Collects the Braze cards and reloads the hub whenever a non-empty list arrives
+class InitBrazeCardsCoroutine(private val hub: PublicationsHubViewModel) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
         // Suspends for as long as the card collection runs.
-        hub.brazeRepository.cards.a(BrazeCardsCollector(hub))
+        hub.brazeRepository.cards.collect(BrazeCardsCollector(hub))
     }
 
-    class BrazeCardsCollector(private val hub: PublicationsHubViewModel) : fy.e_2<Any?> {
-        override suspend fun f(value: Any?) {
+    class BrazeCardsCollector(private val hub: PublicationsHubViewModel) : FlowCollector<Any?> {
+        override suspend fun emit(value: Any?) {
             val collection = value as List<*>
             // Every list is stored, even an empty one, but only a non-empty list triggers a
             // reload.

@@ -1,6 +1,8 @@
 package publications.hub
 
-internal class LoadByCidTask(private val viewModel: PublicationDetailsViewModel, private val cid: String) : au.a_2 {
+import io.reactivex.functions.Action
+
+internal class LoadByCidTask(private val viewModel: PublicationDetailsViewModel, private val cid: String) : Action {
     override fun run() {
         // Wraps loadByCid as a runnable task for this cid.
         viewModel.loadByCid(cid)

@@ -1,10 +1,11 @@
 package publications.hub
 
 import com.evsanor.kwongwah.android.R
+import timber.log.Timber
 
 internal class LoadErrorHandler(private val viewModel: SearchViewModel) : (Throwable) -> Unit {
     override fun invoke(e: Throwable) {
-        i00.a_2.a.d(e)
+        Timber.e(e)
         // Logs, then marks interests as an error with the loader shown while keeping existing
         // data.
         viewModel.interests.value = viewModel.interests.value?.withError(

@@ -8,8 +8,8 @@ internal class LoadingStateUpdater(
 
     override fun invoke(p0: Any?) {
         // True while any source is loading; interests count only when hasInterests is set.
-        viewModel.isLoadingAny.k(viewModel.articleResults.d() is Resource.LoadingResource<*>
-                || viewModel.publicationResults.d() is Resource.LoadingResource<*>
-                || viewModel.hasInterests && viewModel.interests.d() is Resource.LoadingResource<*>)
+        viewModel.isLoadingAny.setValue(viewModel.articleResults.getValue() is Resource.LoadingResource<*>
+                || viewModel.publicationResults.getValue() is Resource.LoadingResource<*>
+                || viewModel.hasInterests && viewModel.interests.getValue() is Resource.LoadingResource<*>)
     }
 }

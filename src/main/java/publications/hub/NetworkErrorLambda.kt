@@ -9,7 +9,7 @@ class NetworkErrorLambda(private val viewModel: SearchViewModel) : (Any?) -> Uni
         if (value as Boolean) {
             viewModel.search()
         } else {
-            viewModel.errorMessage.l(AppServices.getInstance().context.getString(R.string.error_network_error))
+            viewModel.errorMessage.postValue(AppServices.getInstance().context.getString(R.string.error_network_error))
         }
     }
 }

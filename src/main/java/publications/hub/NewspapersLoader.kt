@@ -4,6 +4,7 @@ import app.ui2.ResourceStates
 import app.profile.CallbackAdapter
 import callbacks.HandlerAdapter
 import com.evsanor.pressreader.android.core.Resource
+import io.reactivex.Single
 
 internal class NewspapersLoader(
     private val viewModel: PublicationDetailsViewModel
@@ -15,7 +16,7 @@ internal class NewspapersLoader(
         if (ResourceStates.isSuccess(p0)) {
             val data = p0.data() as List<*>?
             if (data != null && data.isNotEmpty()) {
-                val publication = viewModel.currentPublication.d()
+                val publication = viewModel.currentPublication.getValue()
                 if (publication != null) {
                     val pendingLoad = viewModel.pendingLoad
                     // If the pending load is already done, results are posted at once without
@@ -25,7 +26,7 @@ internal class NewspapersLoader(
                     } else {
                         // Otherwise supplements and regional editions are loaded and paired before
                         // the handler gets the list.
-                        val zipped = xt.u_2.G(
+                        val zipped = Single.zip(
                             viewModel.loadForFilter(publication, PublicationDetailsViewModel.FilterSource.SUPPLEMENTS),
                             viewModel.loadForFilter(publication, PublicationDetailsViewModel.FilterSource.REGIONAL_EDITIONS),
                             CallbackAdapter(SupplementsRegionalPairing.INSTANCE, 1)
@@ -34,11 +35,9 @@ internal class NewspapersLoader(
                             HubListsLoadedHandler(viewModel, data),
                             3
                         )
-                        val errorHandler = cu.a_2.e
-                        val digestSub = eu.g_2(handler, errorHandler)
-                        zipped.b(digestSub)
+                        val digestSub = zipped.subscribe(handler)
                         // The subscription is registered with the view model's disposables.
-                        viewModel.disposables.a(digestSub)
+                        viewModel.disposables.add(digestSub)
                     }
                 }
             }

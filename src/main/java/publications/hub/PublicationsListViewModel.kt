@@ -14,6 +14,10 @@ import com.evsanor.pressreader.android.publications.model.HubItemView
 import ej.DalraVanData
 import gj.AppConfiguration
 import app.di.AppContainer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import po.PublicationsState
@@ -36,7 +40,7 @@ internal class PublicationsListViewModel(
     private val featuredContentRepository: FeaturedContentRepository,
     appConfiguration: AppConfiguration
 ) : ViewModel(), FilterSource {
-    private var disposables = zt.a_2()
+    private var disposables = CompositeDisposable()
     var query: String? = null
     lateinit var searchResult: LiveData<Resource<SearchResultState>>
 
@@ -62,7 +66,7 @@ internal class PublicationsListViewModel(
      * ViewModel is cleared.
      */
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         searchRepository.cancelSearch()
         paginator.clear()
     }
@@ -114,7 +118,10 @@ internal class PublicationsListViewModel(
 
         filter?.let {
 
-            val disposable = eu.g_2<BookPagedResult>({ result ->
+            val disposable = booksRepository.searchBooks(it, newQuery, 20)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ result: BookPagedResult ->
                 val hasMorePages = result.nextPageToken != null
                 val publicationsData: kotlin.collections.List<HubItemView<*>> = result.items.map {
                     HubItemView.Book(
@@ -158,12 +165,8 @@ internal class PublicationsListViewModel(
                 // Keeps the requested token so the same page can be asked for again.
                 nextPageToken = newQuery
             })
-            booksRepository.searchBooks(it, newQuery, 20)
-                .C(tu.a_2.c)
-                .t(yt.a_2.a())
-                .b(disposable)
             // Held here so onCleared disposes it.
-            disposables.a(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -192,7 +195,7 @@ internal class PublicationsListViewModel(
      * and failed results leave the previous co-branding.
      */
     private fun loadDalraVan() {
-        viewModelScope.launch(cy.s0_2.c) {
+        viewModelScope.launch(Dispatchers.IO) {
             getDalraVanUseCases.execute().collectLatest { r ->
                 r.getOrNull()?.let {
                     dalraVanState.postValue(DalraVanData.from(it))

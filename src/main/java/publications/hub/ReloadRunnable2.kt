@@ -1,6 +1,8 @@
 package publications.hub
 
-class ReloadRunnable2(private val owner: PublicationsHubViewModel) : au.a_2 {
+import io.reactivex.functions.Action
+
+class ReloadRunnable2(private val owner: PublicationsHubViewModel) : Action {
     override fun run() {
         // Each run asks the owning view model to load its sections again.
         owner.loadSections()

@@ -1,8 +1,9 @@
 package publications.hub
 
 import app.catalog.ImageUrls
+import io.reactivex.functions.Action
 
-internal class ResolveCidTask(private val viewModel: PublicationDetailsViewModel) : au.a_2 {
+internal class ResolveCidTask(private val viewModel: PublicationDetailsViewModel) : Action {
     override fun run() {
         viewModel.run {
             service?.let {

@@ -8,7 +8,7 @@ import requests.RequestRunner
  */
 class SearchCallback(private val viewModel: ToggleViewModel, private val enabled: Boolean, private val alternate: Boolean, private val toggle: SettingItems.Toggle) : RequestRunner.Callback {
     override fun onError(str: String?) {
-        viewModel.inProgress.l(false)
+        viewModel.inProgress.postValue(false)
         // On failure the toggle goes back to the opposite of the requested state. A null message
         // is posted as an empty string.
         toggle.checked = !enabled
@@ -18,18 +18,18 @@ class SearchCallback(private val viewModel: ToggleViewModel, private val enabled
         if (message == null) {
             message = ""
         }
-        mutableLiveData.l(message)
+        mutableLiveData.postValue(message)
     }
 
     override fun onSuccess() {
-        viewModel.inProgress.l(false)
+        viewModel.inProgress.postValue(false)
         // Confirmation shows only when enabling. The alternate flag picks which confirmation is
         // set.
         if (enabled) {
             if (alternate) {
-                viewModel.alternateConfirmation.l(true)
+                viewModel.alternateConfirmation.postValue(true)
             } else {
-                viewModel.confirmation.l(true)
+                viewModel.confirmation.postValue(true)
             }
         }
     }

@@ -10,8 +10,8 @@ internal class SearchResultHandler(
 ) : Function1<Any?, Unit> {
 
     override fun invoke(p0: Any?) {
-        val articlesResource = viewModel.articleResults.d() as Resource<*>?
-        val publicationsResource = viewModel.publicationResults.d() as Resource<*>?
+        val articlesResource = viewModel.articleResults.getValue() as Resource<*>?
+        val publicationsResource = viewModel.publicationResults.getValue() as Resource<*>?
         if ((articlesResource != null && articlesResource !is Resource.EmptyResource<*>
                     && (!ResourceStates.isLoaded(articlesResource) || articlesResource.data() != null))
             || (publicationsResource != null && publicationsResource !is Resource.EmptyResource<*>
@@ -21,7 +21,7 @@ internal class SearchResultHandler(
             // falls back to the generic server error text.
             if (publicationsResource != null && ResourceStates.isError(publicationsResource)) {
                 val errorMessage = (publicationsResource as Resource.Error<*>).message
-                viewModel.articlesOrPublicationsState.k(Resource.Error<Any>(
+                viewModel.articlesOrPublicationsState.setValue(Resource.Error<Any>(
                     if (errorMessage.trim().isEmpty()) viewModel.resourcesManager.getString(R.string.error_contacting_server) else errorMessage,
                     false
                 ))
@@ -30,7 +30,7 @@ internal class SearchResultHandler(
             if (publicationsResource != null && ResourceStates.isSuccess(publicationsResource)) {
                 val result = publicationsResource.data() as PublicationsSearchResult?
                 if (result?.newspapers?.data().isNullOrEmpty()) {
-                    viewModel.articlesOrPublicationsState.k(Resource.Error<Any>(
+                    viewModel.articlesOrPublicationsState.setValue(Resource.Error<Any>(
                         String.format(
                             viewModel.resourcesManager.getString(R.string.error_searching),
                             viewModel.searchRepository.query
@@ -41,9 +41,9 @@ internal class SearchResultHandler(
                 }
             }
             // Reached when neither error case applies, including when only articles have data.
-            viewModel.articlesOrPublicationsState.k(Resource.SuccessResource<Any>(true, false))
+            viewModel.articlesOrPublicationsState.setValue(Resource.SuccessResource<Any>(true, false))
         } else {
-            viewModel.articlesOrPublicationsState.k(Resource.LoadingResource<Nothing?>(null))
+            viewModel.articlesOrPublicationsState.setValue(Resource.LoadingResource<Nothing?>(null))
         }
     }
 }

@@ -10,14 +10,14 @@ import app.ui2.ResourceStates
  */
 class SearchStateUpdater(private val viewModel: SearchViewModel) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
-        val res = viewModel.articleResults.d()
-        val res2 = viewModel.publicationResults.d()
-        val res3 = viewModel.interests.d()
-        val res4 = viewModel.books.d()
+        val res = viewModel.articleResults.getValue()
+        val res2 = viewModel.publicationResults.getValue()
+        val res3 = viewModel.interests.getValue()
+        val res4 = viewModel.books.getValue()
         // Interests and books count only when their flags are set. While every source that counts
         // is empty or loading, the state stays loading.
         if (viewModel.isEmptyOrLoading(res) && viewModel.isEmptyOrLoading(res2) && (!viewModel.hasInterests || viewModel.isEmptyOrLoading(res3)) && (!viewModel.hasBookQuery || viewModel.isEmptyOrLoading(res4))) {
-            viewModel.anyLoadedState.k(Resource.LoadingResource(null))
+            viewModel.anyLoadedState.setValue(Resource.LoadingResource(null))
             return
         }
         // Runs only once articles and every applicable interest and book source have finished.
@@ -25,7 +25,7 @@ class SearchStateUpdater(private val viewModel: SearchViewModel) : (Any?) -> Uni
             val publicationsSearchResult = ResourceStates.data(res2)
             val newspapers = publicationsSearchResult?.newspapers?.data
             if (newspapers == null || newspapers.isEmpty()) {
-                viewModel.anyLoadedState.k(Resource.Error((res as Resource.Error<*>).message, false))
+                viewModel.anyLoadedState.setValue(Resource.Error((res as Resource.Error<*>).message, false))
                 return
             }
         }
@@ -46,7 +46,7 @@ class SearchStateUpdater(private val viewModel: SearchViewModel) : (Any?) -> Uni
         // false.
         if (contactingServerFailed) {
             val string = viewModel.resourcesManager.getString(R.string.error_contacting_server)
-            viewModel.anyLoadedState.k(Resource.Error(string, true))
+            viewModel.anyLoadedState.setValue(Resource.Error(string, true))
             return
         }
         // True only when every applicable source succeeded with empty data and the publication
@@ -89,7 +89,7 @@ class SearchStateUpdater(private val viewModel: SearchViewModel) : (Any?) -> Uni
             val string2 = viewModel.resourcesManager.getString(R.string.error_searching)
             // The current query fills the placeholder in the error_searching text.
             val format = String.format(string2, viewModel.searchRepository.query)
-            viewModel.anyLoadedState.k(Resource.Error(format, true))
+            viewModel.anyLoadedState.setValue(Resource.Error(format, true))
             return
         }
         // Same checks as nothing-found, but it needs a successful article result whose item list
@@ -127,7 +127,7 @@ class SearchStateUpdater(private val viewModel: SearchViewModel) : (Any?) -> Uni
         if (noArticles) {
             val string3 = viewModel.resourcesManager.getString(R.string.error_searching)
             val format2 = String.format(string3, viewModel.searchRepository.query)
-            viewModel.anyLoadedState.k(Resource.Error(format2, false))
+            viewModel.anyLoadedState.setValue(Resource.Error(format2, false))
             return
         }
         // Everything is empty and at least one source ended with an error
@@ -150,10 +150,10 @@ class SearchStateUpdater(private val viewModel: SearchViewModel) : (Any?) -> Uni
         }
         if (networkError) {
             val string4 = viewModel.resourcesManager.getString(R.string.error_network_error)
-            viewModel.anyLoadedState.k(Resource.Error(string4, false))
+            viewModel.anyLoadedState.setValue(Resource.Error(string4, false))
         } else {
             // Fallback when no error or loading case matched.
-            viewModel.anyLoadedState.k(Resource.SuccessResource(true, false))
+            viewModel.anyLoadedState.setValue(Resource.SuccessResource(true, false))
         }
     }
 }

@@ -5,6 +5,6 @@ import app.ui2.Resource
 class ShowRefreshedLambda(private val viewModel: SearchViewModel) : Function1<Resource<*>?, Unit> {
     override fun invoke(resource: Resource<*>?) {
         // The resource argument is unused; suggestions are rebuilt from the view model.
-        viewModel.combinedSuggestions.k(viewModel.buildSuggestions())
+        viewModel.combinedSuggestions.setValue(viewModel.buildSuggestions())
     }
 }

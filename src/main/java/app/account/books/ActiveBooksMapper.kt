@@ -1,13 +1,13 @@
 package app.account.books
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPurchaseProduct
-import xt.o_2
+import io.reactivex.Observable
 
 /**
- * Passes the whole product list to o_2.l unchanged.
+ * Passes the whole product list to Observable.fromIterable unchanged.
  */
-internal object ActiveBooksMapper : (List<BookPurchaseProduct>) -> o_2<*> {
-    override fun invoke(activeBooksProducts: List<BookPurchaseProduct>): o_2<*> {
-        return o_2.l(activeBooksProducts)
+internal object ActiveBooksMapper : (List<BookPurchaseProduct>) -> Observable<*> {
+    override fun invoke(activeBooksProducts: List<BookPurchaseProduct>): Observable<*> {
+        return Observable.fromIterable(activeBooksProducts)
     }
 }

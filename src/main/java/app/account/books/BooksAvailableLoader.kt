@@ -2,6 +2,7 @@ package app.account.books
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
+import io.reactivex.Single
 
 class BooksAvailableLoader(
     val catalog: DefaultBooksRepository,
@@ -17,7 +18,7 @@ class BooksAvailableLoader(
         return if (isBooksAvailable) {
             catalog.getBookPagedResults(filter, null, pageSize)
         } else {
-            xt.u_2.r(BookPagedResult())
+            Single.just(BookPagedResult())
         }
     }
 }

@@ -10,6 +10,10 @@ import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.ServiceManager
 import payment.PaymentState
 import utils.RxUtils
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Holds providers registered in code plus a JSON config that chooses which of them appear in each
@@ -17,7 +21,7 @@ import utils.RxUtils
  */
 class ExternalAccountManager(val context: Context, serviceManager: ServiceManager) {
     var fileName: String
-    val configSubject: uu.a_2<JsonElement> = twitter4j.a_2.a("create(...)")
+    val configSubject: BehaviorSubject<JsonElement> = BehaviorSubject.create()
     var loaded = false
 
     val providers = LinkedHashMap<String, ExternalAccountProvider>(3)
@@ -28,10 +32,10 @@ class ExternalAccountManager(val context: Context, serviceManager: ServiceManage
 
         // Publishes the previously saved config into configSubject; a failed read publishes
         // nothing.
-        ku.p_2(ReadConfigCallable(this)).C(tu.a_2.c)
-            .b(eu.d_2<JsonElement>(Function2Adapter { element, _ ->
-                (element as JsonElement?)?.let { configSubject.b(it) }
-            }))
+        Single.fromCallable(ReadConfigCallable(this)).subscribeOn(Schedulers.io())
+            .subscribe(Function2Adapter { element, _ ->
+                (element as JsonElement?)?.let { configSubject.onNext(it) }
+            })
 
         // Fetches the remote config at once only when a service is already set.
         if (serviceManager.currentService != null) {
@@ -39,8 +43,8 @@ class ExternalAccountManager(val context: Context, serviceManager: ServiceManage
         }
 
         // Otherwise fetches when a payment state becomes active, until one fetch has succeeded.
-        gu.k_2(EventBus.instance.listen(PaymentState::class.java)) { event: PaymentState -> event.state.isActive && !loaded }
-            .k {
+        EventBus.instance.listen(PaymentState::class.java).filter { event: PaymentState -> event.state.isActive && !loaded }
+            .subscribe {
                 observeConfig()
             }
     }
@@ -49,12 +53,12 @@ class ExternalAccountManager(val context: Context, serviceManager: ServiceManage
      * A failed fetch leaves loaded false and publishes nothing; a success publishes the config and
      * saves it to the file.
      */
-    fun observeConfig(): zt.b_2 = ImageUrls.getClientConfig()
-        .z { element: JsonElement?, _: Throwable? ->
+    fun observeConfig(): Disposable = ImageUrls.getClientConfig()
+        .subscribe { element: JsonElement?, _: Throwable? ->
             element?.let {
                 loaded = true
-                configSubject.b(it)
-                RxUtils.subscribeAndForget(xt.u_2.q(WriteConfigCallable(this, it)).C(tu.a_2.c))
+                configSubject.onNext(it)
+                RxUtils.subscribeAndForget(Single.fromCallable(WriteConfigCallable(this, it)).subscribeOn(Schedulers.io()))
             }
         }
 
@@ -63,7 +67,7 @@ class ExternalAccountManager(val context: Context, serviceManager: ServiceManage
      * isPrimary from the config; empty when there is no JSON object config.
      */
     fun getProvidersForSection(section: String): Map<String, ExternalAccountProvider> {
-        return ((configSubject.w()
+        return ((configSubject.value
             ?.let { if (it !is JsonObject) return mapOf() else it })
             ?.let { configJson ->
                 val externalSystems = configJson

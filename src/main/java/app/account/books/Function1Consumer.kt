@@ -1,11 +1,11 @@
 package app.account.books
 
-import au.e_2
+import io.reactivex.functions.Consumer
 
 class Function1Consumer(
     val function: Function1<Any?, Unit>,
     val kind: Int
-) : e_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(value: Any?) {
         // Every kind value invokes function the same way, so kind changes nothing here.
         when (kind) {

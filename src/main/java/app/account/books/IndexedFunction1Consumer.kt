@@ -1,11 +1,11 @@
 package app.account.books
 
-import au.e_2
+import io.reactivex.functions.Consumer
 
 class IndexedFunction1Consumer(
     val function: Function1<Any?, Unit>,
     val kind: Int
-) : e_2<Any?> {
+) : Consumer<Any?> {
     override fun accept(value: Any?) {
         // All kinds, including values outside 0 to 4, invoke function identically.
         when (kind) {

@@ -3,6 +3,7 @@ package app.account.books
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilterFactory
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
 import ui.BookCategory
+import io.reactivex.Single
 
 class RecentlyAddedFallback(
     val minCount: Int,
@@ -17,9 +18,9 @@ class RecentlyAddedFallback(
                 null,
                 NewspaperFilterFactory.createDefault(),
                 listOf(BookCategory.newreleases)
-            ).n(FunctionMapper(ShortResultFallback(minCount), 0))
+            ).flatMap(FunctionMapper(ShortResultFallback(minCount), 0))
         } else {
-            xt.u_2.r(result)
+            Single.just(result)
         }
     }
 }

@@ -4,6 +4,8 @@ import analytics.AnalyticsTracker
 import android.content.Context
 import app.di.ApplicationModule
 import com.evsanor.pressreader.android.core.ServiceManager
+import dagger.internal.Factory
+import javax.inject.Provider
 
 /**
  * type picks what get builds: 0 an ExternalAccountManager from the Context and ServiceManager
@@ -11,17 +13,17 @@ import com.evsanor.pressreader.android.core.ServiceManager
  */
 class ServiceProvider private constructor(
         val type: Int,
-        val provider: wu.a_2<*>,
+        val provider: Provider<*>,
         val dependency: Any
-    ) : kt.d_2<Any> {
+    ) : Factory<Any> {
         constructor(
             module: ApplicationModule,
-            analyticsTracker: wu.a_2<AnalyticsTracker>
+            analyticsTracker: Provider<AnalyticsTracker>
         ) : this(1, analyticsTracker, module)
 
         constructor(
-            module: wu.a_2<Context>,
-            entitlementService: wu.a_2<ServiceManager>
+            module: Provider<Context>,
+            entitlementService: Provider<ServiceManager>
         ) : this(0, module, entitlementService)
 
         /**
@@ -29,7 +31,7 @@ class ServiceProvider private constructor(
          */
         override fun get(): Any {
             return when (type) {
-                0 -> ExternalAccountManager(provider.get() as Context, (dependency as wu.a_2<*>).get() as ServiceManager)
+                0 -> ExternalAccountManager(provider.get() as Context, (dependency as Provider<*>).get() as ServiceManager)
                 else -> HashSet(listOf(provider.get() as AnalyticsTracker))
             }
         }

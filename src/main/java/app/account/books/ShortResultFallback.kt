@@ -1,6 +1,7 @@
 package app.account.books
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
+import io.reactivex.Single
 
 class ShortResultFallback(val minCount: Int) :
     Function1<BookPagedResult, Any> {
@@ -8,9 +9,9 @@ class ShortResultFallback(val minCount: Int) :
         // Keeps result when it has fewer than minCount books (null counts as zero); otherwise
         // emits an empty result.
         return if (result.books?.size ?: 0 < minCount) {
-            xt.u_2.r(result)
+            Single.just(result)
         } else {
-            xt.u_2.r(BookPagedResult())
+            Single.just(BookPagedResult())
         }
     }
 }

@@ -6,7 +6,7 @@ import callbacks.CommentListener;
 import content.Section;
 import feed.ImageLoader;
 
-public final class ErrorConsumer implements au.e_2 {
+public final class ErrorConsumer implements io.reactivex.functions.Consumer {
     public final ArticleFlowPageSetViewHolder holder;
     public final Section section;
     public final CommentListener feedItem;
@@ -21,14 +21,14 @@ public final class ErrorConsumer implements au.e_2 {
     }
 
     /**
-     * The error goes to i00.a_2.a, then the section is bound with right-to-left false as the
+     * The error goes to Timber.e, then the section is bound with right-to-left false as the
      * fallback.
      */
     @Override
     public final void accept(Object objErr) {
         Throwable err = (Throwable) objErr;
         Objects.requireNonNull(holder);
-        i00.a_2.a(err);
+        timber.log.Timber.e(err);
         holder.bindSection(section, false, feedItem, listener);
     }
 }

@@ -45,10 +45,10 @@ public final class GiftViewHolder extends ServiceHolder {
 
     public static final int TYPE = 0;
     /**
-     * bind and reset both call d() on this before new work starts, and every subscription this
+     * bind and reset both call clear() on this before new work starts, and every subscription this
      * holder starts is added here.
      */
-    public final zt.a_2 disposables = new zt.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     @NonNull
     public final View giftContainer;
     @NonNull
@@ -123,7 +123,7 @@ public final class GiftViewHolder extends ServiceHolder {
         shareButton = view.findViewById(R.id.share_button);
         shareDescription = view.findViewById(R.id.share_description);
         shareButtonNotClaimed = view.findViewById(R.id.share_button_not_claimed);
-        text = view.findViewById(com.comscore.R.id.text);
+        text = view.findViewById(com.evsanor.kwongwah.android.R.id.text);
 
         // The thumbnail and the open button share one handler, so both taps lead to the same
         // action.
@@ -142,7 +142,7 @@ public final class GiftViewHolder extends ServiceHolder {
         avatarCustom.clear();
         dismissProgress();
 
-        disposables.d();
+        disposables.clear();
         ImageGlideModule.clearView(itemView.getContext(), imageBackground);
 
         thumbnail.clear();
@@ -154,7 +154,7 @@ public final class GiftViewHolder extends ServiceHolder {
         this.service = service;
         this.gift = giftContent.publication;
         // Earlier work and any open dialog are dropped before the new listener is stored.
-        disposables.d();
+        disposables.clear();
         dismissProgress();
         this.listener = listener;
         boolean isCustom = !TextUtils.isEmpty(gift.imageUrl);
@@ -189,7 +189,7 @@ public final class GiftViewHolder extends ServiceHolder {
             imageBackground.setVisibility(View.VISIBLE);
             // Same URL as last time means no new subscription.
             if (!gift.imageUrl.equals(lastImageUrl)) {
-                disposables.a(GiftImageSource.observe().o(yt.a_2.a()).p(new EventConsumer(this, 3)));
+                disposables.add(GiftImageSource.observe().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EventConsumer(this, 3)));
             }
         }
 
@@ -294,15 +294,15 @@ public final class GiftViewHolder extends ServiceHolder {
 
     /**
      * Shows progress, then requests v1/gifts/{giftId}/directlink/. gift must already be bound. The
-     * subscription joins disposables, on which reset and bind call d().
+     * subscription joins disposables, on which reset and bind call clear().
      */
     public final void requestDirectLink() {
         showProgress();
-        disposables.a(
-                new ApiRequest(com.braze.ui.widget.e_2.a(), String.format("v1/gifts/%s/directlink/", gift.giftId))
+        disposables.add(
+                new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), String.format("v1/gifts/%s/directlink/", gift.giftId))
                 .toSingle()
-                .s(ThrowableLoggerUrlMapper.INSTANCE)
-                .t(yt.a_2.a())
-                .A(new CardActionConsumer(this, 1), new ResultConsumer(this, 2)));
+                .map(ThrowableLoggerUrlMapper.INSTANCE)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CardActionConsumer(this, 1), new ResultConsumer(this, 2)));
     }
 }

@@ -8,7 +8,7 @@ import callbacks.CommentListener;
 import content.Section;
 import feed.ImageLoader;
 
-public final class RightToLeftConsumer implements au.e_2 {
+public final class RightToLeftConsumer implements io.reactivex.functions.Consumer {
     public final ArticleFlowPageSetViewHolder holder;
     public final Section section;
     public final CommentListener feedItem;

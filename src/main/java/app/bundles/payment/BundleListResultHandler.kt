@@ -51,7 +51,7 @@ class BundleListResultHandler(@JvmField val fragment: BundlePaymentOptionsFragme
             // Sign-in and sign-up buttons appear only when authorization is not hidden and the
             // user is not authorized. Otherwise the only button is cancel.
             if (!AppContainer.getInstance().appConfiguration().account.authorizationHidden) {
-                val service = com.braze.ui.widget.e_2.a()
+                val service = AppContainer.getInstance().getServiceManager().getCurrentService()
                 // A null service counts as not authorized.
                 if (!(service != null && service.isAuthorized())) {
                     val isSignInEnabled = AppContainer.getInstance().appConfiguration().signIn.enabled

@@ -13,7 +13,9 @@ import loaders.ProductsLoader
 import products.ProductMapper
 import state.LoadingRetryListener
 import targets.BitmapTarget
-import xt.u_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Forwards each storefront action to the fragment's router, so navigation and catalog loading
@@ -51,12 +53,12 @@ class StoreActionHandler(@JvmField val fragment: BundlePaymentOptionsFragment) :
             // Loading state is set before the load is subscribed, so progress shows first.
             loadingState.update(LoadingRetryListener)
 
-            val products = u_2.g(ProductsLoader(productRepository))
-                .n(ProductMapper(productRepository)::invoke)
-                .n(PurchaseHistoryFilter(this)::invoke)
-                .C(tu.a_2.c)
-                .t(yt.a_2.a())
-                .A(PurchaseStateCallback(this)::invoke, ErrorStateCallback(this)::invoke)
+            val products = Single.create(ProductsLoader(productRepository))
+                .flatMap(ProductMapper(productRepository)::invoke)
+                .flatMap(PurchaseHistoryFilter(this)::invoke)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PurchaseStateCallback(this)::invoke, ErrorStateCallback(this)::invoke)
 
             // Kept in the router's disposables, so it is held alongside the router's other
             // subscriptions.

@@ -230,7 +230,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        bottomToolbar = view.findViewById(com.comscore.R.id.bottom)
+        bottomToolbar = view.findViewById(com.evsanor.kwongwah.android.R.id.bottom)
 
         logoImageView = view.findViewById(R.id.toolbar_spinner_masthead)
         toolbarTextView = view.findViewById(R.id.toolbar_spinner)
@@ -333,7 +333,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
 
         rv?.apply {
             adapter = feedAdapterOrNull()
-            h(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
                 // Starts at 0, so settling on position 0 before any other position updates
                 // nothing.
@@ -341,7 +341,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
 
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     val llm = this@ArticleFlowTextViewFragment.recyclerView?.layoutManager as LinearLayoutManager
-                    val position = llm.c1()
+                    val position = llm.findFirstVisibleItemPosition()
                     // Positions without a resolvable article keep lastPosition, and the next delta
                     // is measured from the last article shown.
                     val article = findArticleAt(position) ?: return
@@ -402,7 +402,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
             it.page.number == flowModel.issue.currentPageNumber
         }?.let { article ->
             if (updateNeeded) {
-                (recyclerView?.layoutManager as LinearLayoutManager).u1(
+                (recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                     feedAdapterOrNull().positionOf(article),
                     0
                 )

@@ -6,7 +6,7 @@ import callbacks.ErrorTarget
 internal class CallbackConsumer(
     private val target: Any,
     private val kind: Int
-) : au.e_2<Any> {
+) : io.reactivex.functions.Consumer<Any> {
     /**
      * Kinds 0–4 pass res to the target as a function; any other kind ignores res and calls
      * onError.

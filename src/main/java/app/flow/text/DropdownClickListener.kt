@@ -16,7 +16,7 @@ class DropdownClickListener(val fragment: ArticleFlowTextViewFragment) : View.On
     override fun onClick(view: View) {
         val currentIssue = fragment.articleFlowModel.issue
         val context = ContextThemeWrapper(view.context, R.style.Theme_Pressreader)
-        val visiblePosition = fragment.linearLayoutManager().c1()
+        val visiblePosition = fragment.linearLayoutManager().findFirstVisibleItemPosition()
         // The range check rejects -1 and any position past the end, so an empty list skips page
         // selection.
         if (visiblePosition in 0..(fragment.feedAdapter().itemCount - 1)) {

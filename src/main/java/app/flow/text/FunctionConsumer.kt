@@ -3,7 +3,7 @@ package app.flow.text
 internal class FunctionConsumer(
     private val function: (Any?) -> Unit,
     private val kind: Int
-) : au.e_2<Any> {
+) : io.reactivex.functions.Consumer<Any> {
     /**
      * Every kind passes res to the function unchanged.
      */

@@ -64,6 +64,10 @@ import app.catalog3.VmModel
 import app.articledetails.ArticleViewType
 import viewutils.setMargins
 import web.WebPage
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Shows downloaded issues and bookmarks in a single grid, with a sticky bookmarks header and
@@ -77,12 +81,12 @@ class MyLibraryFragment : AppBaseFragment(), ArticleListener {
     private var adapter: DownloadedAdapter? = null
     private var downloadedFlag = false
     private var needsReload = false
-    private var serviceId: Long? = com.braze.ui.widget.e_2.a()?.id
+    private var serviceId: Long? = AppContainer.getInstance().getServiceManager().getCurrentService()?.id
 
     private var provider = FeedProviderFactory.defaultFrontPageProvider() as FeedProvider
 
-    private var disposables = zt.a_2()
-    private val viewDisposables = zt.a_2()
+    private var disposables = CompositeDisposable()
+    private val viewDisposables = CompositeDisposable()
 
     override fun onAttach(context: Context) {
         // viewModel is lateinit. If no component is returned here, reading it in setupList throws.
@@ -181,10 +185,10 @@ class MyLibraryFragment : AppBaseFragment(), ArticleListener {
                     }))
         }
 
-        viewDisposables.a(
+        viewDisposables.add(
             EventBus.INSTANCE.listen(ArticleEvent::class.java)
-                .j(yt.a_2.a())
-                .k { event ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { event ->
                     if (!isAdded) {
                         needsReload = true
                     } else {
@@ -199,7 +203,7 @@ class MyLibraryFragment : AppBaseFragment(), ArticleListener {
         super.onViewCreated(view, savedInstanceState)
 
         val oldServiceId = serviceId
-        val newServiceId = com.braze.ui.widget.e_2.a()?.id
+        val newServiceId = AppContainer.getInstance().getServiceManager().getCurrentService()?.id
         serviceId = newServiceId
 
         // The list is rebuilt with a fresh provider when the service changed since the last view,
@@ -238,7 +242,7 @@ class MyLibraryFragment : AppBaseFragment(), ArticleListener {
         val model = viewModel
         actionsView.bind(model)
 
-        model.actionsVisible.p { isBottom ->
+        model.actionsVisible.subscribe { isBottom ->
             // show/hide toolbar actions
             if (isBottom) {
                 bannerView.setMargins(
@@ -263,23 +267,23 @@ class MyLibraryFragment : AppBaseFragment(), ArticleListener {
         }
         // Earlier subscriptions are cleared first, so a repeated setupList does not leave the old
         // adapter's listeners running next to the new ones.
-        disposables.d()
+        disposables.clear()
         adapter?.let { adapter ->
-            disposables.a(adapter.itemChanges.p {
-                recyclerView.H(adapter.bookmarksHeaderPosition)?.let { holder ->
+            disposables.add(adapter.itemChanges.subscribe {
+                recyclerView.findViewHolderForAdapterPosition(adapter.bookmarksHeaderPosition)?.let { holder ->
                     this@MyLibraryFragment.adapter?.updateBookmarksHeader(holder as BaseArticleViewHolder<*>)
                 }
             })
-            disposables.a(viewModel.downloadedItems.o(yt.a_2.a())
-                .p {
-                    recyclerView.H(0)?.let { holder ->
+            disposables.add(viewModel.downloadedItems.observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    recyclerView.findViewHolderForAdapterPosition(0)?.let { holder ->
                         this@MyLibraryFragment.adapter?.updateDownloadedHeader(holder as BaseArticleViewHolder<*>)
                     }
                 })
 
-            disposables.a(viewModel.maxVisibleCount.o(yt.a_2.a())
-                .p {
-                    recyclerView.H(0)?.let { holder ->
+            disposables.add(viewModel.maxVisibleCount.observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    recyclerView.findViewHolderForAdapterPosition(0)?.let { holder ->
                         this@MyLibraryFragment.adapter?.updateDownloadedHeader(holder as BaseArticleViewHolder<*>)
                     }
                 })
@@ -290,7 +294,7 @@ class MyLibraryFragment : AppBaseFragment(), ArticleListener {
         val tv = TypedValue()
         recyclerView.resources.getValue(R.integer.rss_column_count, tv, true)
         RecyclerPositions.configure(recyclerView)
-        recyclerView.h(ToolbarScrollListener(toolbar, stickyView, bannerView))
+        recyclerView.addOnScrollListener(ToolbarScrollListener(toolbar, stickyView, bannerView))
         recyclerView.layoutManager =
             GridLayoutManager(recyclerView.context, tv.data).apply {
                 this@MyLibraryFragment.adapter?.let {
@@ -310,7 +314,7 @@ class MyLibraryFragment : AppBaseFragment(), ArticleListener {
                 // already bound is rebound in place; otherwise the row is only marked changed.
                 if (adapterPosition in 1 until it.itemCount) {
                     val holder = view?.findViewById<RecyclerView>(R.id.recycler_view)
-                        ?.H(adapterPosition)
+                        ?.findViewHolderForAdapterPosition(adapterPosition)
                     if (holder is BaseArticleViewHolder<*>) {
                         it.onBindViewHolder(
                             holder,
@@ -349,17 +353,17 @@ class MyLibraryFragment : AppBaseFragment(), ArticleListener {
         NewspaperOpenHelper.dispose()
         // Both subscription sets end with the view, since their callbacks hold that view's
         // RecyclerView and holders.
-        viewDisposables.d()
-        disposables.d()
+        viewDisposables.clear()
+        disposables.clear()
     }
 
     override fun onNavigateUp() {
         view?.findViewById<RecyclerView>(R.id.recycler_view)?.let {
             // The split point is five list heights, so 5000 px for a 1000 px list.
             if (it.computeVerticalScrollOffset() > 5 * it.height) {
-                it.p0(0)
+                it.scrollToPosition(0)
             } else {
-                it.s0(0)
+                it.smoothScrollToPosition(0)
             }
         }
     }
@@ -377,18 +381,18 @@ class MyLibraryFragment : AppBaseFragment(), ArticleListener {
             // without waiting for the result.
             ArticleSyncHelper.sync(service, article) {
                 if (article.contentBlocks.isEmpty()) {
-                    ku.p_2(
+                    Single.fromCallable(
                         FeedItemLoader(
                             provider,
                             article
                         )
                     )
-                        .C(tu.a_2.c)
+                        .subscribeOn(Schedulers.io())
                         .fireAndForget()
                 }
                 refreshArticle(article)
-            }.p(yt.a_2.a())
-                .t(
+            }.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { refreshArticle(article) },
                     {
                         refreshArticle(article)
@@ -565,12 +569,12 @@ class MyLibraryFragment : AppBaseFragment(), ArticleListener {
             if (content is SectionContent) {
                 if (content.type == SectionContent.Type.DOWNLOADED && holder is BookmarkHeaderHolder) {
                     var showMore = false
-                    val downloaded = downloadedViewModel.downloadedItems.w()
+                    val downloaded = downloadedViewModel.downloadedItems.value
                     // The action shows only when both values are present and more items are
                     // downloaded than maxVisibleCount. For example, 5 downloaded with a max of 3
                     // shows it, and 3 with 3 hides it.
-                    if (downloaded != null && downloadedViewModel.maxVisibleCount.w() != null) {
-                        showMore = downloaded.size > (downloadedViewModel.maxVisibleCount.w() ?: 2)
+                    if (downloaded != null && downloadedViewModel.maxVisibleCount.value != null) {
+                        showMore = downloaded.size > (downloadedViewModel.maxVisibleCount.value ?: 2)
                     }
                     holder.actionButton.visibility = if (!showMore) View.GONE else View.VISIBLE
                     holder.actionButton.isEnabled = showMore
@@ -598,8 +602,8 @@ class MyLibraryFragment : AppBaseFragment(), ArticleListener {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             scrolledY += dy
             val layoutManager = recyclerView.layoutManager as GridLayoutManager
-            val firstVisibleItemPosition = layoutManager.c1()
-            val thirdView = layoutManager.u(2)
+            val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+            val thirdView = layoutManager.getChildAt(2)
             // the sticky header is shown once the bookmarks header has left the top
             var isToolBarFixed: Boolean =
                 (firstVisibleItemPosition >= 2) && (thirdView?.let { it.top > 0 } != true)

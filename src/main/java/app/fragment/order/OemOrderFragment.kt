@@ -29,6 +29,7 @@ import navigation.MoreClickListener
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Order screen for one issue, identified by the cid and issue date passed in args.
@@ -92,32 +93,32 @@ class OemOrderFragment : AlertUtilsKt() {
         val size = ScreenUtils.getRealDisplaySize(view.context)
         val width = size.x / 2
         val height = size.y - (200 * ScreenUtils.density).toInt()
-        subscription.a(
+        subscription.add(
                 viewModel.loadIssue(cid, issueDate, width, height)
-                        .p(yt.a_2.a())
-                        .s(OrderLoadedAction(viewModel, this, view))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(OrderLoadedAction(viewModel, this, view))
         )
         view.findViewById<View>(R.id.toolbar_listen).apply {
             // The listen button is hidden while loading.
-            subscription.a(viewModel.isLoading
-                    .o(yt.a_2.a())
-                    .p { visibility = if (it) View.GONE else View.VISIBLE })
+            subscription.add(viewModel.isLoading
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { visibility = if (it) View.GONE else View.VISIBLE })
             setOnClickListener(com.braze.ui.widget.d_2(this@OemOrderFragment, viewModel, 1))
         }
         view.findViewById<SwitchCompat>(R.id.order_cb_subscribe).apply {
-            subscription.a(
+            subscription.add(
                     viewModel.subscriptionEnabled
-                            .o(yt.a_2.a())
-                            .p { isChecked = (it ?: false) }
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe { isChecked = (it ?: false) }
             )
             // Changes to isChecked from the observer above also reach this listener and call
             // enableSubscription.
             setOnCheckedChangeListener { _, isChecked -> viewModel.enableSubscription(isChecked) }
         }
         view.findViewById<CalendarView>(R.id.calendar_view).apply {
-            subscription.a(viewModel.hasMoreIssues
-                    .o(yt.a_2.a())
-                    .p {
+            subscription.add(viewModel.hasMoreIssues
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         // Calendar data is loaded only when more issues exist. Otherwise the
                         // calendar is hidden.
                         if (it) {
@@ -127,36 +128,36 @@ class OemOrderFragment : AlertUtilsKt() {
                     }
             )
         }
-        subscription.a(
+        subscription.add(
                 viewModel.selectionEnabled
-                        .o(yt.a_2.a())
-                        .p(SelectionEnabledObserver(this))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(SelectionEnabledObserver(this))
         )
         view.findViewById<MaterialButton>(R.id.order_btn_ok).apply {
-            subscription.a(viewModel.loadingState
-                    .o(yt.a_2.a())
-                    .p(OrderButtonStateObserver(this)))
+            subscription.add(viewModel.loadingState
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(OrderButtonStateObserver(this)))
             setOnClickListener(OrderButtonClickListener(viewModel))
         }
         view.findViewById<NewspaperDownloadProgress>(R.id.order_download_progress).apply {
-            subscription.a(viewModel.libraryGroupItem
-                    .o(yt.a_2.a()).p(DownloadItemObserver(this)))
-            subscription.a(viewModel.refreshing
-                    .o(yt.a_2.a()).p(ProcessingObserver(this)))
-            subscription.a(viewModel.downloadProgress
-                    .o(yt.a_2.a()).p(DownloadProgressObserver(this)))
+            subscription.add(viewModel.libraryGroupItem
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(DownloadItemObserver(this)))
+            subscription.add(viewModel.refreshing
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(ProcessingObserver(this)))
+            subscription.add(viewModel.downloadProgress
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(DownloadProgressObserver(this)))
             setOnClickListener(ToolbarClickListener(viewModel, 2))
         }
-        subscription.a(
-                viewModel.errorMessage.o(yt.a_2.a())
-                        .p { message ->
+        subscription.add(
+                viewModel.errorMessage.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe { message ->
                             activity?.let { a ->
                                 AppContainer.getInstance().storage.createDialog(a, getString(R.string.error_dialog_title), message!!).show()
                             }
                         }
         )
-        subscription.a(viewModel.selectedIssueDate
-                .o(yt.a_2.a()).p(BookmarkDeleteAction(this, viewModel)))
+        subscription.add(viewModel.selectedIssueDate
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(BookmarkDeleteAction(this, viewModel)))
         (view.findViewById<View>(R.id.thumbnailView) as OrderThumbnailView).load()
         return view
     }

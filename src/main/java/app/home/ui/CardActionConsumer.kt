@@ -3,11 +3,11 @@ package app.home.ui
 import analytics.AnalyticsTracker2
 import app.article.layout.GiftViewHolder
 import app.di.AppContainer
-import au.e_2
+import io.reactivex.functions.Consumer
 import com.evsanor.pressreader.android.core.hotzone.ui.HotSpotFloatingButton
 import common.AppComponentProvider
 
-class CardActionConsumer(val target: Any, val kind: Int) : e_2<Any?> {
+class CardActionConsumer(val target: Any, val kind: Int) : Consumer<Any?> {
     override fun accept(value: Any?) {
         // kind picks the cast of target: 0 expects a HotSpotFloatingButton; anything else expects
         // a GiftViewHolder with value as a link String.

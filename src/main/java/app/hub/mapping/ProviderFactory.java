@@ -1,11 +1,11 @@
 package app.hub.mapping;
 
-import kt.d_2;
+import dagger.internal.Factory;
 
 /**
  * The factory is shared, but every get() call returns a new ProviderProduct.
  */
-public final class ProviderFactory implements d_2 {
+public final class ProviderFactory implements Factory {
     @Override
     public Object get() {
         return new ProviderProduct();

@@ -20,7 +20,6 @@ import app.piano.sdk.result.PianoAuthResult
 import app.piano.sdk.result.PianoAuthSuccess
 import app.popup2.BasePopupFragment
 import app.settings.LocaleManager
-import com.braze.ui.widget.e_2
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
@@ -100,7 +99,7 @@ class ExternalAuthFragment : BasePopupFragment() {
     private fun handleSuccess(token: PianoIdToken?) {
         // progressDialog and checker are set in onViewCreated, so this must run after it.
         progressDialog.show()
-        val service = e_2.a()
+        val service = AppContainer.getInstance().getServiceManager().getCurrentService()
         // This is two chained calls: fetch a request key, then post the token under that key. The
         // key moves on only if both succeed.
         ApiRequest(service, "ExternalAuth/GetRequestKey").get()
@@ -108,7 +107,7 @@ class ExternalAuthFragment : BasePopupFragment() {
             .flatMap { key ->
                 service.run {
                     val postData = JsonObject().apply {
-                        addProperty("token", token?.b).also {
+                        addProperty("token", token?.accessToken).also {
                             addProperty("source", "PIANOID")
                         }
                         add("user", null)

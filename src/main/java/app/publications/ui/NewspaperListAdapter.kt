@@ -4,6 +4,7 @@ import android.graphics.Point
 import app.bookstore.BookManager
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.adapter.NewspapersAdapter
+import io.reactivex.disposables.CompositeDisposable
 import repository.BooksRepository
 
 /**
@@ -14,7 +15,7 @@ open class NewspaperListAdapter(
     baseUrl: String,
     pageSize: Point,
     smartLoad: Boolean,
-    subscription: zt.a_2,
+    subscription: CompositeDisposable,
     mode: NewspaperFilter.Mode,
     bookManager: BookManager? = null,
     booksRepository: BooksRepository? = null,

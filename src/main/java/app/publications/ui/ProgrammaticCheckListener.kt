@@ -11,10 +11,10 @@ class ProgrammaticCheckListener(
     override fun onCheckedChanged(buttonView: android.widget.CompoundButton?, isChecked: Boolean) {
         // Changes made from code set this flag first, so only user taps get past here.
         if (!isProgrammaticChange.element) {
-            val subscribedTitles = viewModel.supplements.d()
+            val subscribedTitles = viewModel.supplements.getValue()
             // True only when the supplements list is present and non-empty.
             val showUnSubscribeMessage = !(subscribedTitles == null || subscribedTitles.isEmpty())
-            viewModel.showProgress.l(true)
+            viewModel.showProgress.postValue(true)
             viewModel.toggleState?.let {
                 // enabled is written before refresh and update run. update receives it.enabled,
                 // which now equals isChecked.

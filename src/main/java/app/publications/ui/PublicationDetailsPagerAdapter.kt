@@ -3,6 +3,8 @@ package app.publications.ui
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
+import androidx.viewpager.widget.PagerAdapter
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -12,11 +14,11 @@ import navigation.MainPageHost
 
 class PublicationDetailsPagerAdapter(
     val activity: MainPageHost,
-    val viewLifecycleOwner: u4.g_2,
+    val viewLifecycleOwner: LifecycleOwner,
     val viewModel: PublicationDetailsViewModel,
     hasSupplements: Boolean,
     hasEditions: Boolean,
-) : v5.a_2() {
+) : PagerAdapter() {
 
     var issueDateView: PublicationDetailsView? = null
     var supplementsView: PublicationDetailsView? = null
@@ -34,22 +36,22 @@ class PublicationDetailsPagerAdapter(
         IssueDate, SupplementsView, EditionsView
     }
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return pages.size
     }
 
-    override fun f(view: View, obj: Any): Boolean {
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
         // The object returned for a page is the view itself, so an identity check is enough.
         return view == obj
     }
 
-    override fun d(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         val resources = (activity as Context).resources
         val pageTitleString = when (pages[position]) {
             PageType.IssueDate -> {
                 // A null section, or any type other than Magazine or Book, gets the newspapers
                 // title.
-                when (viewModel.section.d()?.type) {
+                when (viewModel.section.getValue()?.type) {
                     CatalogSection.Type.Magazine -> R.string.magazines
                     CatalogSection.Type.Book -> R.string.books
                     else -> R.string.newspapers
@@ -63,7 +65,7 @@ class PublicationDetailsPagerAdapter(
     }
 
 
-    override fun e(container: ViewGroup, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         return when (val pageType = pages[position]) {
             PageType.IssueDate -> {
                 // Each page view is created once and cached, so instantiating the same page again
@@ -82,7 +84,7 @@ class PublicationDetailsPagerAdapter(
                     supplementsView = createView().also {
                         // Supplements and editions are bound only when first created, and only if
                         // their data is non-null at that moment.
-                        viewModel.supplements.d()?.let { titles ->
+                        viewModel.supplements.getValue()?.let { titles ->
                             it.bind(titles, viewLifecycleOwner, viewModel, false, true)
                         }
                     }
@@ -93,7 +95,7 @@ class PublicationDetailsPagerAdapter(
             PageType.EditionsView -> {
                 if (editionsView == null) {
                     editionsView = createView().also {
-                        viewModel.editions.d()?.let { titles ->
+                        viewModel.editions.getValue()?.let { titles ->
                             it.bind(titles, viewLifecycleOwner, viewModel, false, true, editionPurchase = false, append = true)
                         }
                     }
@@ -138,7 +140,7 @@ class PublicationDetailsPagerAdapter(
 
     }
 
-    override fun a(container: ViewGroup, position: Int, view: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, view: Any) {
         // This only detaches the view. The cached reference is kept so it can be added back later.
         container.removeView(view as View)
     }

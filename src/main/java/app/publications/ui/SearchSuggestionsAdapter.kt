@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.kwongwah.android.R
 import common.BaseRecyclerAdapter
 import app.catalog2.SearchItem
+import timber.log.Timber
 
 /**
  * Shows a flat list of headers and named suggestions. The list passed in is submitted once, at
@@ -69,8 +70,8 @@ class SearchSuggestionsAdapter(data: List<SearchItem>) : BaseRecyclerAdapter<Sea
             }
             else -> {
                 // Any other item kind is only logged, and no holder field is set.
-                val log = i00.a_2.a
-                log.k(androidx.car.app.e_2.a(log, "SearchSuggestionsAdapter", "Unknown item ").append(item::class).toString())
+                val log = Timber.Forest
+                log.tag("SearchSuggestionsAdapter").w("Unknown item " + item::class)
             }
         }
     }
@@ -110,7 +111,7 @@ class SearchSuggestionsAdapter(data: List<SearchItem>) : BaseRecyclerAdapter<Sea
 
     inner class SuggestionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val titleView: TextView = itemView.findViewById(com.comscore.R.id.title)
+        val titleView: TextView = itemView.findViewById(R.id.title)
 
         val clearButton: View? = itemView.findViewById(R.id.clear_button)
 

@@ -28,8 +28,13 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import android.widget.ViewAnimator
 import android.widget.ViewSwitcher
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.ListPopupWindow
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.os.bundleOf
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
@@ -168,6 +173,17 @@ import java.util.Objects
 import javax.crypto.BadPaddingException
 import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 open class NewspaperView : BaseReaderActivity(), MainPageHost {
     var doublePageForced = false
@@ -227,11 +243,11 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
     val errorHandler = AppContainer.get().errorHandler
     val nightModeAtStart: Boolean = settings.isNightMode()
     val handler = Handler()
-    val favoriteToggles = uu.a_2<Boolean>()
-    val favoriteToggleStream: xt.i_2<Boolean> = favoriteToggles.t(xt.a_2.LATEST)
-    val translationDisposables = zt.a_2()
-    val disposables = zt.a_2()
-    val resumeDisposables = zt.a_2()
+    val favoriteToggles = BehaviorSubject.create<Boolean>()
+    val favoriteToggleStream: Flowable<Boolean> = favoriteToggles.toFlowable(BackpressureStrategy.LATEST)
+    val translationDisposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
+    val resumeDisposables = CompositeDisposable()
     var currentPage = 1
     val libraryListener = object : LibraryItemListener() {
         var groupItem: LibraryGroupItem? = null
@@ -377,7 +393,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         val section = catalogSection
         if (section != null) {
             section.isFavorite = section.isFavorite xor true
-            favoriteToggles.b(section.isFavorite)
+            favoriteToggles.onNext(section.isFavorite)
             updateToolbars()
         }
     }
@@ -416,7 +432,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         pageModeApplied = true
     }
 
-    fun dismissMenu(menu: androidx.appcompat.widget.c0_2?) {
+    fun dismissMenu(menu: ListPopupWindow?) {
         menu?.dismiss()
         if (!ScreenUtil.isTablet()) {
             closeNavigation()
@@ -424,8 +440,8 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
     }
 
     fun loadLayout(forceReload: Boolean) {
-        disposables.a(issue!!.loadLayout(forceReload).t(yt.a_2.a())
-                .A(LayoutLoadedConsumer(this, forceReload), LayoutErrorConsumer(this, 0)))
+        disposables.add(issue!!.loadLayout(forceReload).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(LayoutLoadedConsumer(this, forceReload), LayoutErrorConsumer(this, 0)))
     }
 
     fun finishWithMissingFiles() {
@@ -490,7 +506,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                 val entries = view.renderViewReadingMapData
                 Collections.addAll(current.entries, *entries)
             } catch (e: Exception) {
-                i00.a_2.a(e)
+                Timber.e(e)
             }
         }
         readingMapSession!!.commit()
@@ -578,7 +594,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
     fun subscribeToLayout() {
         val layout = issue!!.layout
         if (layout != null) {
-            disposables.a(layout.subscribe(LayoutUpdateCallback(this, 3)))
+            disposables.add(layout.subscribe(LayoutUpdateCallback(this, 3)))
         }
     }
 
@@ -790,12 +806,12 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                                     FontSizeMenuAction(this@NewspaperView)))
                         }
                         addMainSettings(actionMenu, items)
-                        actionMenu!!.p(ActionMenuAdapter(this@NewspaperView, items))
+                        actionMenu!!.setAdapter(ActionMenuAdapter(this@NewspaperView, items))
                         val popup = actionMenu!!
-                        popup.p = menuAnchor
-                        popup.a()
+                        popup.anchorView = menuAnchor
+                        popup.show()
                     } catch (e: Throwable) {
-                        i00.a_2.a(e)
+                        Timber.e(e)
                         errorHandler.report(Throwable("NewspaperView.showActionDialog failed. " + e.message))
                     }
                 }
@@ -804,7 +820,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             popupActions!!.getConfig().showArrow = false
             popupActions!!.showMenu(location[0], location[1] - anchorView.height / 2, currentPage, showMenu, showLike, showWriteToUs)
         } catch (e: Throwable) {
-            i00.a_2.a(e)
+            Timber.e(e)
             errorHandler.report(Throwable("NewspaperView.showActionDialog failed. " + e.message))
         }
     }
@@ -851,7 +867,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                     analyticsTracker.trackTextViewOpened(this, issue)
                 }
             } catch (e: Throwable) {
-                i00.a_2.a(e)
+                Timber.e(e)
                 errorHandler.report(e)
                 if (e.stackTrace.size > 0) {
                     element = e.stackTrace[0]
@@ -921,7 +937,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                     val issueSlug = issue!!.getIssueInfo().getSlug()
                     val issuePage = currentPage.toString()
                     val fragment: Fragment = ImageGalleryFragment()
-                    val bundle = x3.e_2.a(Pair(issueDate, "NEWSPAPER_DATE"), Pair(issueSlug, "NEWSPAPER_SLUG"),
+                    val bundle = bundleOf(Pair(issueDate, "NEWSPAPER_DATE"), Pair(issueSlug, "NEWSPAPER_SLUG"),
                             Pair(issuePage, "NEWSPAPER_PAGE"))
                     bundle.putStringArrayList("resource_ids", resourceIds)
                     fragment.arguments = bundle
@@ -941,7 +957,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             val panel = navigationPanel
             panel?.collapse()
         } else {
-            drawerLayout!!.c(false)
+            drawerLayout!!.closeDrawers()
         }
     }
 
@@ -1060,9 +1076,8 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                 }
             } else if (flowRouter!!.getBackStackSize() <= 1 || !flowRouter!!.handleBack()) {
                 val drawer = drawerLayout!!
-                val drawerView = drawer.d(if (isRightToLeft) 5 else 3)
-                if (if (drawerView != null) drawer.l(drawerView) else false) {
-                    drawerLayout!!.c(false)
+                if (drawer.isDrawerOpen(if (isRightToLeft) 5 else 3)) {
+                    drawerLayout!!.closeDrawers()
                 } else {
                     val slider = pageSlider
                     if (slider != null && slider.controller.isOpened) {
@@ -1086,14 +1101,14 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                                     try {
                                         super.onBackPressed()
                                     } catch (e: IllegalStateException) {
-                                        i00.a_2.a(e)
+                                        Timber.e(e)
                                     }
                                 }
                             } else {
                                 try {
                                     super.onBackPressed()
                                 } catch (e: IllegalStateException) {
-                                    i00.a_2.a(e)
+                                    Timber.e(e)
                                 }
                             }
                         }
@@ -1184,14 +1199,14 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         } else {
             window.clearFlags(8192)
         }
-        val logTree = i00.a_2.a
-        logTree.a(androidx.car.app.e_2.a(logTree, "NewspaperView", "Issue=").append(issue!!.getIssueId()).append(" Title=")
-                .append(issue!!.title).toString())
+        val logTree = Timber.Forest
+        logTree.tag("NewspaperView").d("Issue=" + issue!!.getIssueId() + " Title=" +
+                issue!!.title)
         applyWindowSettings()
         setContentView(R.layout.newspaper_view)
         flowRouter = (findViewById<View>(R.id.dialog_fragment_container) as FragmentContainerView).getFragment<Fragment>() as FlowRouterFragment
-        flowRouter!!.registerFragmentCallbacks(object : FragmentManager.k_2() {
-            override fun b(manager: FragmentManager, fragment: Fragment) {
+        flowRouter!!.registerFragmentCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentDestroyed(manager: FragmentManager, fragment: Fragment) {
                 if (fragment is ImageGalleryFragment) {
                     updateNavigationPanel()
                 }
@@ -1219,7 +1234,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                         }
                     }
                 } catch (e: Throwable) {
-                    i00.a_2.a(e)
+                    Timber.e(e)
                 } finally {
                     IoUtils.closeQuietly(reader)
                 }
@@ -1228,17 +1243,16 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         drawerLayout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
         toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         val catalogLoadTask = CatalogLoadTask(this)
-        val catalogLoad = ku.p_2(catalogLoadTask)
-        val ioScheduler = tu.a_2.c
-        val observedLoad = catalogLoad.C(ioScheduler).t(yt.a_2.a())
-        val loadObserver = eu.g_2(android.support.v4.media.session.d_2.b, LogErrorConsumer.INSTANCE)
-        observedLoad.b(loadObserver)
-        disposables.a(loadObserver)
+        val catalogLoad = Single.fromCallable(catalogLoadTask)
+        val ioScheduler = Schedulers.io()
+        val observedLoad = catalogLoad.subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread())
+        val loadObserver = observedLoad.subscribe(Consumer<Any?> { }, LogErrorConsumer.INSTANCE)
+        disposables.add(loadObserver)
         RxBus.INSTANCE.post(IssueEvent(issue, IssueEvent.Type.IS_OPENED))
         screenTitle = issue!!.title
         if (extras != null && extras.containsKey("my_library_text")) {
             screenTitle = extras.getString("my_library_text")
-            z().n(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
         currentPage = issue!!.currentPageNumber
         val builder = PopupActionsBuilder(this)
@@ -1251,23 +1265,22 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         popupActions!!.getConfig().fromPageView = true
         popupActions!!.getConfig().showShare = false
         val initTask = BackgroundInitTask(this, 0)
-        val initLoad = ku.p_2(initTask).C(ioScheduler)
-        val initObserver = eu.g_2(android.support.v4.media.session.d_2.b, LogErrorConsumer.INSTANCE)
-        initLoad.b(initObserver)
-        disposables.a(initObserver)
+        val initLoad = Single.fromCallable(initTask).subscribeOn(ioScheduler)
+        val initObserver = initLoad.subscribe(Consumer<Any?> { }, LogErrorConsumer.INSTANCE)
+        disposables.add(initObserver)
         pageToolbar = findViewById<View>(R.id.pageViewToolbar) as PageViewToolbar
         windowContainer = findViewById<View>(R.id.newspaperview_window) as ViewGroup
         contentContainer = findViewById<View>(R.id.newspaperview_window_content) as ViewGroup
         renderViewSwitcher = findViewById<View>(R.id.newspaper_view_switcher) as ViewSwitcher
         downloadProgressBar = findViewById<View>(R.id.progressBarDownload) as ProgressBar
-        progressView = findViewById(com.facebook.login.R.id.progress_bar)
+        progressView = findViewById(com.evsanor.kwongwah.android.R.id.progress_bar)
         pageSlider = findViewById<View>(R.id.pageSlider) as PageSliderView
         compactPageSlider = findViewById<View>(R.id.pageSliderCompact) as PageSliderCompact
         favouriteButton = findViewById<View>(R.id.favourite) as ImageView?
         InsetsUtil.applyBottomInset(findViewById(R.id.rlSliderContainer))
         pageToolbar!!.setItem(issue)
         val toolbarView = findViewById<View>(R.id.toolbar) as Toolbar
-        y().z(toolbarView)
+        delegate.setSupportActionBar(toolbarView)
         inputMethodManager = getSystemService("input_method") as InputMethodManager
         drawerPanel = NewspaperViewNavigationInDrawerPanel(contentContainer!!.context, null)
         drawerPanel!!.setItem(issue)
@@ -1277,7 +1290,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             if (ScreenUtil.isTablet()) {
                 if (AppContainer.get().appConfiguration().reader.navigationPanelEnabled) {
                     navigationPanel = stub.inflate() as NewspaperViewNavigationPanel
-                    (navigationPanel!!.layoutParams as CoordinatorLayout.f_2).c =
+                    (navigationPanel!!.layoutParams as CoordinatorLayout.LayoutParams).gravity =
                             if (ScreenUtil.isTablet() && issue!!.isRightToLeft()) 5 else 0
                     val panelHolder = DrawerPanelHolder(drawerPanel, issue!!.isRightToLeft())
                     drawerContainer = FrameLayout(drawerLayout!!.context)
@@ -1286,31 +1299,26 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                     params.gravity = 3
                     drawerLayout!!.addView(drawerContainer, params)
                     drawerLayout!!.setDrawerLockMode(0)
-                    (drawerContainer!!.layoutParams as DrawerLayout.f_2).a = if (!panelHolder.rightAligned) 3 else 5
+                    (drawerContainer!!.layoutParams as DrawerLayout.LayoutParams).gravity = if (!panelHolder.rightAligned) 3 else 5
                     drawerContainer!!.addView(panelHolder.view)
                     val drawer = drawerLayout!!
                     val drawerListener = DrawerStateListener()
-                    if (drawer.u == null) {
-                        drawer.u = ArrayList()
-                    }
-                    drawer.u.add(drawerListener)
+                    drawer.addDrawerListener(drawerListener)
                 } else {
                     pageToolbar!!.enableCompactMode()
                 }
             }
             tooltip = NewspaperTooltip(this, this, LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null))
             val catalogDisposables = disposables
-            val catalogRequest = catalogRepository.findByCid(issue!!.cid).t(yt.a_2.a())
-            val catalogObserver = eu.g_2(CatalogItemConsumer(this), CatalogErrorConsumer(this, 0))
-            catalogRequest.b(catalogObserver)
-            catalogDisposables.a(catalogObserver)
+            val catalogRequest = catalogRepository.findByCid(issue!!.cid).observeOn(AndroidSchedulers.mainThread())
+            val catalogObserver = catalogRequest.subscribe(CatalogItemConsumer(this), CatalogErrorConsumer(this, 0))
+            catalogDisposables.add(catalogObserver)
             val toggleDisposables = disposables
-            val delayedToggles = favoriteToggleStream.e(500L)
+            val delayedToggles = favoriteToggleStream.debounce(500L, TimeUnit.MILLISECONDS)
             val toggleMapper = FavoriteToggleMapper(this, 0)
-            cu.b_2.a(Integer.MAX_VALUE, "maxConcurrency")
-            toggleDisposables.a(gu.n_2(delayedToggles, toggleMapper).p(yt.a_2.a())
-                    .t(NoOpConsumer.INSTANCE, FavoriteToggleErrorConsumer(this, 0)))
-            disposables.a(RxBus.INSTANCE.listen(BookmarksChangedEvent::class.java).j(yt.a_2.a()).k(BookmarkEventConsumer(this, 0)))
+            toggleDisposables.add(delayedToggles.flatMapCompletable(toggleMapper).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(NoOpConsumer.INSTANCE, FavoriteToggleErrorConsumer(this, 0)))
+            disposables.add(RxBus.INSTANCE.listen(BookmarksChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(BookmarkEventConsumer(this, 0)))
             val panel = navigationPanel
             panel?.setItem(issue)
             drawerPanel!!.calendarView.setListener(dateSelectedListener)
@@ -1337,11 +1345,11 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             val controller = PdfDocumentController(issue, true)
             pdfController = controller
             if (!controller.isValid()) {
-                val dialogBuilder = androidx.appcompat.app.b_2.a_2(this)
-                dialogBuilder.c(R.string.redownload_issue)
-                dialogBuilder.g(R.string.redownload, RedownloadClickListener(this, 0))
-                dialogBuilder.d(R.string.continue_reading, DismissClickListener.INSTANCE)
-                dialogBuilder.l()
+                val dialogBuilder = AlertDialog.Builder(this)
+                dialogBuilder.setMessage(R.string.redownload_issue)
+                dialogBuilder.setPositiveButton(R.string.redownload, RedownloadClickListener(this, 0))
+                dialogBuilder.setNegativeButton(R.string.continue_reading, DismissClickListener.INSTANCE)
+                dialogBuilder.show()
             }
         }
         isRightToLeft = issue!!.isRightToLeft()
@@ -1351,15 +1359,15 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         setTitle(screenTitle)
         updateToolbars()
         pageToolbar!!.setDoublePageVisibility(resources.configuration.orientation != 1)
-        z().p()
+        supportActionBar!!.hide()
         (applicationContext.getSystemService("notification") as NotificationManager).cancel(issue!!.getIssueId().hashCode())
     }
 
     override fun onDestroy() {
         LibraryOpenController.release()
         favoritesMapper.dispose()
-        translationDisposables.d()
-        disposables.d()
+        translationDisposables.clear()
+        disposables.clear()
         MainThread.getHandler().removeCallbacks(autoHideTask)
         val currentTooltip = tooltip
         if (currentTooltip != null) {
@@ -1402,7 +1410,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
     }
 
     override fun onPause() {
-        resumeDisposables.d()
+        resumeDisposables.clear()
         val watcher = libraryWatcher
         if (watcher != null) {
             watcher.detach()
@@ -1412,11 +1420,11 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         readingMapSession!!.pause()
         val slider = pageSlider
         if (slider != null) {
-            slider.pageSliderController.disposables.d()
+            slider.pageSliderController.disposables.clear()
         }
         val compactSlider: PageSliderView? = compactPageSlider
         if (compactSlider != null) {
-            compactSlider.pageSliderController.disposables.d()
+            compactSlider.pageSliderController.disposables.clear()
         }
         super.onPause()
     }
@@ -1429,7 +1437,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
 
     override fun onResume() {
         super.onResume()
-        resumeDisposables.d()
+        resumeDisposables.clear()
         val item = issue
         if (item == null) {
             finishWithMissingFiles()
@@ -1440,8 +1448,8 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         }
         ProfileTracker.listeners.add(downloadListener)
         readingMapSession!!.resume()
-        resumeDisposables.a(RxBus.INSTANCE.listen(ToolbarButton::class.java).j(yt.a_2.a()).k(ToolbarEventConsumer(this, 0)))
-        resumeDisposables.a(RefreshEvents.observe().k(RefreshEventConsumer(this, 0)))
+        resumeDisposables.add(RxBus.INSTANCE.listen(ToolbarButton::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(ToolbarEventConsumer(this, 0)))
+        resumeDisposables.add(RefreshEvents.observe().subscribe(RefreshEventConsumer(this, 0)))
         updateDownloadProgress()
         if (issue != null) {
             libraryWatcher = IssueCatalogPresenter(this)
@@ -1686,7 +1694,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             }
         } else if (view is SinglePageNewspaperView) {
             if (view.displayBox.getContentWidth() == 0) {
-                MainThread.getHandler().postDelayed(androidx.car.app.navigation.a_2(this, 1), 250L)
+                MainThread.getHandler().postDelayed({ updateWebOverlay() }, 250L)
                 return
             }
             overlayWidth = view.displayBox.getScaledWidth(1.0f)
@@ -1731,11 +1739,11 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                     pages.add(page)
                 }
             }
-            val actions = ArrayList<xt.b_2>()
+            val actions = ArrayList<Completable>()
             val item = issue!!
-            actions.add(xt.b_2.m(PageTranslationAction(item, limited, pages)))
-            translationDisposables.a(xt.b_2.g(actions).v(tu.a_2.c)
-                    .t(TranslationCompleteAction(this), LogErrorConsumer.INSTANCE))
+            actions.add(Completable.fromAction(PageTranslationAction(item, limited, pages)))
+            translationDisposables.add(Completable.concat(actions).subscribeOn(Schedulers.io())
+                    .subscribe(TranslationCompleteAction(this), LogErrorConsumer.INSTANCE))
         }
     }
 
@@ -1793,9 +1801,9 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             toolbarView.radioButton.visibility = if (radioVisible) View.VISIBLE else View.GONE
             val service = AppContainer.get().serviceManager().getCurrentService()
             if (service != null && !service.isRestricted) {
-                t3.a_2.b_2.g(toolbarView.radioButton.drawable, p3.b_2.d_2.a(toolbarView.context, R.color.colorOnSecondary))
+                DrawableCompat.setTint(toolbarView.radioButton.drawable, ContextCompat.getColor(toolbarView.context, R.color.colorOnSecondary))
             } else {
-                t3.a_2.b_2.g(toolbarView.radioButton.drawable, p3.b_2.d_2.a(toolbarView.context, R.color.colorTextSecondary))
+                DrawableCompat.setTint(toolbarView.radioButton.drawable, ContextCompat.getColor(toolbarView.context, R.color.colorTextSecondary))
             }
         }
         val smartViewButton = toolbarView.smartViewButton
@@ -1819,7 +1827,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             }
             if (showBookmark) {
                 toolbarView.bookmarkButton.setImageResource(icon)
-                toolbarView.bookmarkButton.setColorFilter(p3.b_2.d_2.a(toolbarView.context, tint))
+                toolbarView.bookmarkButton.setColorFilter(ContextCompat.getColor(toolbarView.context, tint))
             }
         }
     }
@@ -1860,7 +1868,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         @JvmStatic
         fun applyConfigurationLayout(view: NewspaperView) {
             val menu = view.actionMenu
-            if (menu != null && menu.b()) {
+            if (menu != null && menu.isShowing) {
                 view.actionMenu!!.dismiss()
                 view.actionMenu = null
                 MainThread.getHandler().postDelayed(PopupDismissedTask(view, 0), 250L)
@@ -1920,13 +1928,13 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                         try {
                             view.startActivity(Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", link.primaryValue.value as String, null)))
                         } catch (e: Exception) {
-                            i00.a_2.a(e)
+                            Timber.e(e)
                         }
                     } else if (link.type.equals("Email", ignoreCase = true)) {
                         try {
                             view.startActivity(Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", link.secondaryValue.value as String, null)))
                         } catch (e: Exception) {
-                            i00.a_2.a(e)
+                            Timber.e(e)
                         }
                     } else if (link.type.equals("Url", ignoreCase = true)) {
                         val value = link.primaryValue.value as String
@@ -1943,7 +1951,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                                 view.renderView!!.setCurrentPage(view.getCurrentPageInfo())
                             }
                         } catch (e: Exception) {
-                            i00.a_2.a(e)
+                            Timber.e(e)
                         }
                     }
                 } else if (link is ArticleLink) {
@@ -1960,7 +1968,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                             view.renderView!!.scrollToArticle(article)
                         }
                     } catch (e: Exception) {
-                        i00.a_2.a(e)
+                        Timber.e(e)
                     }
                 } else if (link is PageLink) {
                     try {
@@ -1974,7 +1982,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                             view.renderView!!.setCurrentPage(view.getCurrentPageInfo())
                         }
                     } catch (e: Exception) {
-                        i00.a_2.a(e)
+                        Timber.e(e)
                     }
                 } else if (link is Article) {
                     view.openArticle(link)
@@ -1982,7 +1990,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                     view.openMediaLink(link)
                 }
             } catch (e: Throwable) {
-                i00.a_2.a(e)
+                Timber.e(e)
                 view.errorHandler.report(Throwable(e.message + " newspaper=" + view.issue + "  Link=" + link))
             }
         }

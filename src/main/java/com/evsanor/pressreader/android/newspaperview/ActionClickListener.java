@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.di.AppContainer;
 import app.profile.CallbackAdapter;
@@ -63,24 +63,22 @@ public final class ActionClickListener implements View.OnClickListener {
                     final Context context = thisView3.getContext();
                     final CallbackAdapter callback = new CallbackAdapter(thisView3, 3);
 
-                    final androidx.appcompat.app.b_2.a_2 builder =
-                            new androidx.appcompat.app.b_2.a_2(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                    AlertController.b_2 params = builder.a;
+                    final AlertDialog.Builder builder =
+                            new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
                     // The title is read from the app context's resources, while the dialog itself
                     // uses the view's context and theme.
-                    params.d = AppContainer.getInstance().appContext.getResources().getString(R.string.add_video);
-                    params.u = null;
-                    params.t = R.layout.article_comments_add_video_url;
+                    builder.setTitle(AppContainer.getInstance().appContext.getResources().getString(R.string.add_video));
+                    builder.setView(R.layout.article_comments_add_video_url);
                     // Inflated with no root because the dialog owns this view; attaching it here
                     // would give it two parents.
                     View view = LayoutInflater.from(context).inflate(R.layout.article_comments_add_video_url, null, false);
                     // This exact inflated instance is handed to the builder, because the OK
                     // listener reads the URL from the EditText found in it.
-                    builder.k(view);
+                    builder.setView(view);
                     EditText videoCodeEditor = (EditText) view.findViewById(R.id.comments_video_url);
-                    builder.g(android.R.string.ok, new VideoUrlClickListener(callback, videoCodeEditor));
-                    builder.d(android.R.string.cancel, DialogListeners.CANCEL);
-                    builder.l();
+                    builder.setPositiveButton(android.R.string.ok, new VideoUrlClickListener(callback, videoCodeEditor));
+                    builder.setNegativeButton(android.R.string.cancel, DialogListeners.CANCEL);
+                    builder.show();
                 }
                 break;
         }

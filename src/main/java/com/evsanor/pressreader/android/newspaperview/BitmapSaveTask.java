@@ -4,6 +4,11 @@ import android.graphics.Bitmap;
 
 import files.FileUtils;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+
+import timber.log.Timber;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -11,7 +16,7 @@ import java.io.FileOutputStream;
  * Writes the bitmap to file as PNG and always recycles it afterwards, whether the save succeeded,
  * failed or was skipped. The caller must not use the bitmap afterwards.
  */
-public final class BitmapSaveTask implements xt.e_2 {
+public final class BitmapSaveTask implements CompletableOnSubscribe {
 
     public final File file;
     public final Bitmap bitmap;
@@ -22,7 +27,7 @@ public final class BitmapSaveTask implements xt.e_2 {
     }
 
     @Override
-    public final void a(xt.c_2 e) {
+    public final void subscribe(CompletableEmitter e) {
         File file = this.file;
         Bitmap bitmap = this.bitmap;
 
@@ -31,27 +36,27 @@ public final class BitmapSaveTask implements xt.e_2 {
             // FileOutputStream below.
             file.getParentFile().mkdirs();
 
-            fu.c_2.a_2 aEmitter = (fu.c_2.a_2) e;
+            CompletableEmitter aEmitter = (CompletableEmitter) e;
 
-            if (aEmitter.a()) {
+            if (aEmitter.isDisposed()) {
                 return;
             }
 
             FileOutputStream fos = new FileOutputStream(file);
             try {
-                if (!aEmitter.a()) {
+                if (!aEmitter.isDisposed()) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 }
             } finally {
                 FileUtils.closeQuietly(fos);
             }
         } catch (Throwable t) {
-            i00.a_2.a(t);
+            Timber.e(t);
         } finally {
             try {
                 bitmap.recycle();
             } catch (Throwable t) {
-                i00.a_2.a(t);
+                Timber.e(t);
             }
         }
     }

@@ -9,6 +9,7 @@ import article.media.Article
 import com.evsanor.kwongwah.android.R
 import app.di.AppContainer
 import overlays.ArticleOverlay
+import timber.log.Timber
 import kotlin.math.ceil
 import kotlin.math.sqrt
 
@@ -82,7 +83,7 @@ class BubbleDrawable(article: Article) : ArticleOverlay(article), PageOverlay
 					else return@render
 				}
 				catch (e: Throwable) {
-					i00.a_2.a(e)
+					Timber.e(e)
 					return@render
 				}
 

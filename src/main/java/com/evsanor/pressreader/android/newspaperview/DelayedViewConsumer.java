@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.newspaperview;
 
+import io.reactivex.functions.Consumer;
+
 import android.view.View;
 
 import com.evsanor.pressreader.android.search.SearchAutoComplete;
@@ -12,7 +14,7 @@ import search.ListModel;
  * type selects the branch. 0 expects a PageOverlayBase and a WeakReference to a View; any other
  * value expects a SearchAutoComplete and its query.
  */
-public final class DelayedViewConsumer implements au.e_2 {
+public final class DelayedViewConsumer implements Consumer {
     public final int type;
     public final Object first;
     public final Object second;

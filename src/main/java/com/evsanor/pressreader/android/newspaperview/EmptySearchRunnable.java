@@ -1,6 +1,8 @@
 package com.evsanor.pressreader.android.newspaperview;
 
-public final class EmptySearchRunnable implements au.a_2 {
+import io.reactivex.functions.Action;
+
+public final class EmptySearchRunnable implements Action {
     public final PageDataHolder owner;
 
     /**
@@ -12,6 +14,6 @@ public final class EmptySearchRunnable implements au.a_2 {
 
     @Override
     public final void run() {
-        owner.keyedSet.update("");
+        owner.keyedSet.onNext("");
     }
 }

@@ -1,6 +1,8 @@
 package com.evsanor.pressreader.android.newspaperview;
 
-public final class FlagReadRunnable implements au.a_2 {
+import io.reactivex.functions.Action;
+
+public final class FlagReadRunnable implements Action {
     /**
      * Stateless, so one shared instance serves every caller.
      */

@@ -5,6 +5,9 @@ import app.billing2.PremiumConfirmationFragment
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import app.di.AppContainer
 import history.HistoryStore
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import reactive.EmptyAction
 import search.ClearHistoryAction
 import search.DismissPopupRunnable
@@ -30,19 +33,18 @@ class FontClickListener(val instance: Any, val func: Int) : View.OnClickListener
             }
             2 -> (instance as ArticleDetailsView).closeArticle()
             else -> (instance as SearchDropdown).let{
-                it.presenter.disposables.d()
+                it.presenter.disposables.clear()
                 val disposables = it.presenter.disposables
                 val repository = AppContainer.getInstance().searchRepository
                 // Clear the stored history in the background
-                disposables.a(fu.g_2(ClearHistoryAction(repository)).v(tu.a_2.c).t(EmptyAction.INSTANCE, ErrorLogConsumer.INSTANCE))
+                disposables.add(Completable.fromAction(ClearHistoryAction(repository)).subscribeOn(Schedulers.io()).subscribe(EmptyAction.INSTANCE, ErrorLogConsumer.INSTANCE))
                 val refreshDisposables = it.presenter.disposables
                 // The dismissing observer is subscribed to the history removal and kept in the
                 // presenter's disposables, so it is disposed along with them.
-                val removal: xt.b_2 = HistoryStore.removeHistory(4).p(yt.a_2.a())
-                val completable: xt.b_2 = fu.n_2(removal)
-                val observer = eu.f_2(DismissPopupRunnable(it))
-                completable.a(observer)
-                refreshDisposables.a(observer)
+                val removal: Completable = HistoryStore.removeHistory(4).observeOn(AndroidSchedulers.mainThread())
+                val completable: Completable = removal.onErrorComplete()
+                val observer = completable.subscribe(DismissPopupRunnable(it))
+                refreshDisposables.add(observer)
             }
         }
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.button.MaterialButton;
 import com.evsanor.kwongwah.android.R;
@@ -31,6 +32,11 @@ import events.EventBus;
 import app.dispatch.IssueItem;
 import app.search.CatalogLoader;
 import toolbar.ToolbarEvent;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -54,7 +60,7 @@ public class NewspaperViewNavigationPanel
 
     public static final int maxPanelWidth = NewspaperView.getNavigationPanelWidth();
     public final MyAnimation scrollAnimation = new MyAnimation();
-    public final zt.a_2 disposables = new zt.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public boolean dragging;
     public boolean translationLocked = true;
     public boolean autoScrollEnabled;
@@ -84,8 +90,8 @@ public class NewspaperViewNavigationPanel
     public ImageView textViewIcon;
     public TextView pageViewLabel;
     public TextView textViewLabel;
-    public int selectedColor = p3.b_2.d_2.a(getContext(), R.color.white);
-    public int unselectedColor = p3.b_2.d_2.a(getContext(), R.color.colorOnSecondary);
+    public int selectedColor = ContextCompat.getColor(getContext(), R.color.white);
+    public int unselectedColor = ContextCompat.getColor(getContext(), R.color.colorOnSecondary);
 
 
     public NewspaperViewNavigationPanel(Context context, @Nullable AttributeSet attrs) {
@@ -272,21 +278,21 @@ public class NewspaperViewNavigationPanel
             calendarView.refresh();
         }
         // Drops any earlier subscription, so repeated calls do not stack calendar updates.
-        disposables.d();
+        disposables.clear();
         Service service = AppContainer.getInstance().getServiceManager().getService(item.getServiceName());
         Pair<Service, String> key = new Pair<>(service, item.getCid());
-        xt.o_2<Resource<List<CatalogSection>>> resource = catalogLoader.observe(key);
+        Observable<Resource<List<CatalogSection>>> resource = catalogLoader.observe(key);
         catalogLoader.load(key, null);
         // Errors are swallowed, and the calendar keeps whatever dates it already shows.
-        disposables.a(resource.s(tu.a_2.c).o(yt.a_2.a()).q(data -> updateCalendarDates(this, data), throwable -> {
-        }, cu.a_2.c, cu.a_2.d));
+        disposables.add(resource.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> updateCalendarDates(this, data), throwable -> {
+        }));
 
     }
 
     @Override
     public final void onDetachedFromWindow() {
         // Stops catalog updates and animation from reaching a detached view.
-        disposables.d();
+        disposables.clear();
         if (slideAnimator != null) {
             slideAnimator.cancel();
             slideAnimator = null;

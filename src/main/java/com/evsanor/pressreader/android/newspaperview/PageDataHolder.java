@@ -2,8 +2,13 @@ package com.evsanor.pressreader.android.newspaperview;
 
 import android.graphics.RectF;
 
+import androidx.collection.LruCache;
+
 import article.media.PageInfo;
 import article.media.PageWord;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
@@ -15,11 +20,11 @@ import util.ViewBoundsUtil;
  */
 public final class PageDataHolder {
 
-    public final z.l_2<String, List<PageWord>> wordCache = new z.l_2<>(1);
-    public final z.l_2<String, List<RectF>> rectCache = new z.l_2<>(3);
-    public final uu.b_2<String> keyedSet = new uu.b_2<>();
-    public eu.f_2 firstTask;
-    public eu.k_2 secondTask;
+    public final LruCache<String, List<PageWord>> wordCache = new LruCache<>(1);
+    public final LruCache<String, List<RectF>> rectCache = new LruCache<>(3);
+    public final PublishSubject<String> keyedSet = PublishSubject.create();
+    public Disposable firstTask;
+    public Disposable secondTask;
 
     public List<RectF> highlights;
     public PageInfo document;
@@ -29,9 +34,9 @@ public final class PageDataHolder {
      * lock the tasks use. The null checks let this run more than once.
      */
     public final void release() {
-        if (this.secondTask != null) bu.b_2.dispose(this.secondTask);
+        if (this.secondTask != null) this.secondTask.dispose();
         secondTask = null;
-        if (this.firstTask != null) bu.b_2.dispose(this.firstTask);
+        if (this.firstTask != null) this.firstTask.dispose();
         this.firstTask = null;
         this.document = null;
         this.highlights = null;

@@ -16,7 +16,7 @@ class PageProgressClickListener(val instance: Any, val func: Int) : View.OnClick
             0 -> (instance as NewspaperViewNavigationPanel).postAction(ToolbarButton.More)
             1 -> (instance as SearchFragment).viewModel.run {
                 // The mode is set before reload so the reload uses publications search.
-                searchMode.k(SearchMode.PublicationsSearch)
+                searchMode.setValue(SearchMode.PublicationsSearch)
                 reload()
             }
             2 -> (instance as ArticleDetailsView).run {

@@ -5,6 +5,11 @@ import android.graphics.BitmapFactory;
 
 import ep.odyssey.PdfDocument;
 
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+
+import timber.log.Timber;
+
 import java.io.File;
 import java.util.Locale;
 
@@ -13,7 +18,7 @@ import java.util.Locale;
  * loadBitmap preview, then a full PDF render. isRequestActive is checked between stages, and each
  * bitmap made for an inactive request is recycled.
  */
-public final class PageRenderEmitter implements xt.k_2 {
+public final class PageRenderEmitter implements FlowableOnSubscribe {
     public final BaseRenderView.PdfPageLayer renderer;
     public final BaseRenderView.RenderRequest request;
 
@@ -23,7 +28,7 @@ public final class PageRenderEmitter implements xt.k_2 {
     }
 
     @Override
-    public final void a(xt.j_2 emitter) {
+    public final void subscribe(FlowableEmitter emitter) {
         BaseRenderView.RenderRequest request = this.request;
         BaseRenderView.PdfPageLayer thisView = this.renderer;
 
@@ -52,14 +57,14 @@ public final class PageRenderEmitter implements xt.k_2 {
                         bmp.recycle();
                         return;
                     } else {
-                        emitter.b(thisView.createResult(emitter, request, bmp));
+                        emitter.onNext(thisView.createResult(emitter, request, bmp));
                         emitter.onComplete();
                         return;
                     }
                 }
             } catch (Throwable t) {
                 // A decode failure falls through to the preview and full render.
-                i00.a_2.a(t);
+                Timber.e(t);
             }
         }
 
@@ -77,7 +82,7 @@ public final class PageRenderEmitter implements xt.k_2 {
 
         if (bmp != null) {
             BaseRenderView.RenderRequest lowQualityRequest = new BaseRenderView.RenderRequest(request.pageIndex, request.quality, request.scale);
-            emitter.b(thisView.createResult(emitter, lowQualityRequest, bmp));
+            emitter.onNext(thisView.createResult(emitter, lowQualityRequest, bmp));
             // The preview is recycled right after createResult returns, so the result must not
             // keep bmp itself.
             bmp.recycle();
@@ -104,13 +109,13 @@ public final class PageRenderEmitter implements xt.k_2 {
             bmp = width > 0 && height > 0
                     ? Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                     : null;
-            gu.b_2.b_3 baseEmitter = (gu.b_2.b_3) emitter;
-            if (!baseEmitter.d() && bmp != null) {
+            FlowableEmitter baseEmitter = (FlowableEmitter) emitter;
+            if (!baseEmitter.isCancelled() && bmp != null) {
                 boolean success = thisView.renderPage(baseEmitter, fullRequest, bmp, renderedPageFile);
 
                 if (success) {
                     if (thisView.isRequestActive(fullRequest, baseEmitter)) {
-                        baseEmitter.b(thisView.createResult(baseEmitter, fullRequest, bmp));
+                        baseEmitter.onNext(thisView.createResult(baseEmitter, fullRequest, bmp));
                     } else {
                         bmp.recycle();
                     }
@@ -119,13 +124,13 @@ public final class PageRenderEmitter implements xt.k_2 {
                 bmp.recycle();
             }
         } catch (Throwable t) {
-            i00.a_2.a(t);
+            Timber.e(t);
         }
 
         // Reached on every path past the document check, including failures, so the stream
         // completes once the stages end.
-        gu.b_2.b_3 baseEmitter = (gu.b_2.b_3) emitter;
-        if (!baseEmitter.d()) {
+        FlowableEmitter baseEmitter = (FlowableEmitter) emitter;
+        if (!baseEmitter.isCancelled()) {
             baseEmitter.onComplete();
         }
     }

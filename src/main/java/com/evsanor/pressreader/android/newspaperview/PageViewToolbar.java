@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.evsanor.kwongwah.android.R;
 import com.evsanor.pressreader.android.pageslider.PageSliderCompact;
@@ -150,7 +151,7 @@ public class PageViewToolbar
         ImageView back = findViewById(R.id.icHome);
 
         if (back != null) {
-            back.setImageDrawable(p3.b_2.c_2.b(getContext(), R.drawable.ic_arrow_back_black_24dp));
+            back.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_back_black_24dp));
             back.setOnClickListener(v -> postActionWithView(ToolbarEvent.ToolbarButton.Back, v));
             back.setContentDescription(getContext().getString(R.string.back_desc));
         }

@@ -1,12 +1,14 @@
 package com.evsanor.pressreader.android.newspaperview;
 
+import io.reactivex.functions.Consumer;
+
 import app.sheets.ServicesView;
 
 /**
  * type 0: value is a Boolean, and the page view is redrawn only on true. postInvalidate may be
  * called from any thread. Other types: value is a Throwable passed to ServicesView.onError.
  */
-public final class RenderConsumer implements au.e_2 {
+public final class RenderConsumer implements Consumer {
 
     public final Object target;
     public final int type;

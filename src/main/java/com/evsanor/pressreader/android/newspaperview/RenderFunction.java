@@ -3,6 +3,10 @@ package com.evsanor.pressreader.android.newspaperview;
 import search.ListModel;
 import search.SearchFilter;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -13,7 +17,7 @@ import kotlin.jvm.functions.Function1;
  * i selects the mapping. Each case casts source and value to its own types, so they must match the
  * i given to the constructor.
  */
-public final class RenderFunction implements au.i_2 {
+public final class RenderFunction implements Function {
     public final Object source;
     public final int i;
 
@@ -24,9 +28,8 @@ public final class RenderFunction implements au.i_2 {
                 final BaseRenderView.PdfPageLayer renderer = (BaseRenderView.PdfPageLayer) source;
                 final BaseRenderView.RenderRequest request = (BaseRenderView.RenderRequest) value;
                 {PageRenderEmitter emitter = new PageRenderEmitter(renderer, request);
-                    xt.a_2 mode = xt.a_2.LATEST;
-                    Objects.requireNonNull(mode, "mode is null");
-                    return new gu.b_2<>(emitter, mode);}
+                    BackpressureStrategy mode = BackpressureStrategy.LATEST;
+                    return Flowable.create(emitter, mode);}
             case 1:
                 Function1 tmp = (Function1)this.source;
                 Object p1 = value;

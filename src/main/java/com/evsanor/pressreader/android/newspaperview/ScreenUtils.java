@@ -12,6 +12,11 @@ import com.evsanor.kwongwah.android.R;
 
 import ib.l9_2;
 import ib.m9_2;
+import kotlin.reflect.jvm.internal.impl.types.model.FlexibleTypeMarker;
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker;
+import kotlin.reflect.jvm.internal.impl.types.model.RigidTypeMarker;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentMarker;
+import kotlin.reflect.jvm.internal.impl.types.model.TypeSystemContext;
 
 /**
  * Static display values. initDisplayMetrics must run first; until then screenSize is 0 and both
@@ -132,33 +137,33 @@ public final class ScreenUtils {
     public static boolean isExtraLargeScreen() { return isLargeScreen() && screenSize > 3; }
 
     /**
-     * Argument pairs are compared only after the checks above show that e0 is equal for both
-     * types. This keeps p(second, index) within the same range as p(first, index).
+     * Argument pairs are compared only after the checks above show that argumentsCount is equal for
+     * both types. This keeps getArgument(second, index) within the same range as getArgument(first, index).
      */
-    public static final boolean areSimpleTypesEqual(sx.o_2 context, sx.j_2 first, sx.j_2 second) {
-        if (context.e0(first) == context.e0(second) && context.t(first) == context.t(second)
-                && context.d0(first) == null == (context.d0(second) == null)
-                && context.x(context.d(first), context.d(second))) {
-            if (context.h(first, second)) {
+    public static final boolean areSimpleTypesEqual(TypeSystemContext context, RigidTypeMarker first, RigidTypeMarker second) {
+        if (context.argumentsCount(first) == context.argumentsCount(second) && context.isMarkedNullable(first) == context.isMarkedNullable(second)
+                && context.asDefinitelyNotNullType(first) == null == (context.asDefinitelyNotNullType(second) == null)
+                && context.areEqualTypeConstructors(context.typeConstructor(first), context.typeConstructor(second))) {
+            if (context.identicalArguments(first, second)) {
                 return true;
             } else {
-                int argumentCount = context.e0(first);
+                int argumentCount = context.argumentsCount(first);
 
                 for (int index = 0; index < argumentCount; ++index) {
-                    sx.l_2 firstArgument = context.p(first, index);
-                    sx.l_2 secondArgument = context.p(second, index);
-                    if (context.o(firstArgument) != context.o(secondArgument)) {
+                    TypeArgumentMarker firstArgument = context.getArgument(first, index);
+                    TypeArgumentMarker secondArgument = context.getArgument(second, index);
+                    if (context.isStarProjection(firstArgument) != context.isStarProjection(secondArgument)) {
                         return false;
                     }
 
-                    // Both arguments have the same o value at this point. Arguments for which o is
-                    // true match without comparing k0 or their j0 types.
-                    if (!context.o(firstArgument)) {
-                        if (context.k0(firstArgument) != context.k0(secondArgument)) {
+                    // Both arguments have the same isStarProjection value at this point. Star projections
+                    // match without comparing their variance or their types.
+                    if (!context.isStarProjection(firstArgument)) {
+                        if (context.getVariance(firstArgument) != context.getVariance(secondArgument)) {
                             return false;
                         }
 
-                        if (!areTypesEqual(context, context.j0(firstArgument), context.j0(secondArgument))) {
+                        if (!areTypesEqual(context, context.getType(firstArgument), context.getType(secondArgument))) {
                             return false;
                         }
                     }
@@ -172,23 +177,23 @@ public final class ScreenUtils {
     }
 
     /**
-     * Identical references match at once. Otherwise both types must convert through a, or both
-     * through q. Flexible pairs must match on both their e and f results.
+     * Identical references match at once. Otherwise both types must convert through asRigidType, or both
+     * through asFlexibleType. Flexible pairs must match on both their lowerBound and upperBound results.
      */
-    public static final boolean areTypesEqual(sx.o_2 context, sx.i_2 first, sx.i_2 second) {
+    public static final boolean areTypesEqual(TypeSystemContext context, KotlinTypeMarker first, KotlinTypeMarker second) {
         if (first == second) {
             return true;
         } else {
-            sx.j_2 firstSimple = context.a(first);
-            sx.j_2 secondSimple = context.a(second);
+            RigidTypeMarker firstSimple = context.asRigidType(first);
+            RigidTypeMarker secondSimple = context.asRigidType(second);
             if (firstSimple != null && secondSimple != null) {
                 return areSimpleTypesEqual(context, firstSimple, secondSimple);
             } else {
-                sx.g_2 firstFlexible = context.q(first);
-                sx.g_2 secondFlexible = context.q(second);
+                FlexibleTypeMarker firstFlexible = context.asFlexibleType(first);
+                FlexibleTypeMarker secondFlexible = context.asFlexibleType(second);
                 return firstFlexible != null && secondFlexible != null
-                        && areSimpleTypesEqual(context, context.e(firstFlexible), context.e(secondFlexible))
-                        && areSimpleTypesEqual(context, context.f(firstFlexible), context.f(secondFlexible));
+                        && areSimpleTypesEqual(context, context.lowerBound(firstFlexible), context.lowerBound(secondFlexible))
+                        && areSimpleTypesEqual(context, context.upperBound(firstFlexible), context.upperBound(secondFlexible));
             }
         }
     }

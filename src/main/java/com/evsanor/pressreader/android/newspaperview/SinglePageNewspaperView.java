@@ -628,7 +628,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         public final void postRedraw() {
             // The load is tracked in disposables. The view is held only weakly, so the load does
             // not keep it alive.
-            SinglePageNewspaperView.this.disposables.a(this.view.loadPageAsync(new WeakReference<>(SinglePageNewspaperView.this)));
+            SinglePageNewspaperView.this.disposables.add(this.view.loadPageAsync(new WeakReference<>(SinglePageNewspaperView.this)));
         }
 
         @Override

@@ -2,12 +2,15 @@ package com.evsanor.pressreader.android.newspaperview;
 
 import com.google.gson.JsonElement;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
 import logging.Log2;
 
 /**
  * Both instances share one class. accept logs a Throwable and apply reads the url string.
  */
-public final class ThrowableLoggerUrlMapper implements au.e_2, au.i_2 {
+public final class ThrowableLoggerUrlMapper implements Consumer, Function {
     public static final ThrowableLoggerUrlMapper errorHandler = new ThrowableLoggerUrlMapper();
     public static final ThrowableLoggerUrlMapper urlMapper = new ThrowableLoggerUrlMapper();
 

@@ -12,6 +12,11 @@ import com.evsanor.pressreader.android.core.StorageUtils;
 
 import files.FileUtils;
 
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+
+import timber.log.Timber;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,7 +29,7 @@ import java.util.Locale;
  * them in rectCache under cacheKey. The page's word list comes from wordCache or, failing that,
  * from the issue's page archive.
  */
-public final class WordHighlightTask implements xt.e_2 {
+public final class WordHighlightTask implements CompletableOnSubscribe {
 
     public final PageDataHolder holder;
     public final PageInfo page;
@@ -39,7 +44,7 @@ public final class WordHighlightTask implements xt.e_2 {
     }
 
     @Override
-    public final void a(xt.c_2 e) {
+    public final void subscribe(CompletableEmitter e) {
         PageDataHolder h = holder;
         PageInfo page = this.page;
         String query = this.query;
@@ -53,14 +58,14 @@ public final class WordHighlightTask implements xt.e_2 {
         // wordCache is shared with release() and other tasks, so every read and write holds its
         // lock.
         synchronized (h.wordCache) {
-            words = h.wordCache.c(pageKey);
+            words = h.wordCache.get(pageKey);
         }
 
-        fu.c_2.a_2 aEmitter = (fu.c_2.a_2) e;
+        CompletableEmitter aEmitter = (CompletableEmitter) e;
 
-        // a() is checked again after each slow step, so a true result stops the work before the
+        // isDisposed() is checked again after each slow step, so a true result stops the work before the
         // next stage and before anything is cached.
-        if (aEmitter.a()) {
+        if (aEmitter.isDisposed()) {
             return;
         }
 
@@ -86,11 +91,11 @@ public final class WordHighlightTask implements xt.e_2 {
                 } catch (Throwable throwable) {
                     // A failed extraction is only reported; if no file results, the word list
                     // stays empty.
-                    i00.a_2.a(throwable);
+                    Timber.e(throwable);
                 }
             }
 
-            if (aEmitter.a()) {
+            if (aEmitter.isDisposed()) {
                 return;
             }
 
@@ -103,7 +108,7 @@ public final class WordHighlightTask implements xt.e_2 {
                     r.getChild("word").getChild("rect").setStartElementListener(new RectElementListener(words));
                     Xml.parse(inputStream, Xml.Encoding.UTF_8, r.getContentHandler());
                 } catch (Throwable throwable) {
-                    i00.a_2.a(throwable);
+                    Timber.e(throwable);
                 } finally {
                     FileUtils.closeQuietly(inputStream);
                 }
@@ -112,18 +117,18 @@ public final class WordHighlightTask implements xt.e_2 {
             // An empty list is cached too, so a page without words is not reloaded until the cache
             // is cleared.
             synchronized (h.wordCache) {
-                h.wordCache.d(pageKey, words);
+                h.wordCache.put(pageKey, words);
             }
         }
 
-        if (aEmitter.a()) {
+        if (aEmitter.isDisposed()) {
             return;
         }
 
         ArrayList<RectF> highlights = new ArrayList<>();
         boolean hasHighlights = false;
         for (PageWord word : words) {
-            if (aEmitter.a()) {
+            if (aEmitter.isDisposed()) {
                 return;
             }
 
@@ -152,7 +157,7 @@ public final class WordHighlightTask implements xt.e_2 {
                     // so it assumes the match has the same width.
                     float queryTextWidth = PageWord.paint.measureText(queryStr);
 
-                    if (aEmitter.a()) {
+                    if (aEmitter.isDisposed()) {
                         break;
                     }
 
@@ -164,7 +169,7 @@ public final class WordHighlightTask implements xt.e_2 {
                     while (true) {
                         int idx = word.text.toLowerCase().indexOf(queryStr.toLowerCase(), start);
 
-                        if (idx == -1 || aEmitter.a()) {
+                        if (idx == -1 || aEmitter.isDisposed()) {
                             break;
                         }
 
@@ -195,15 +200,15 @@ public final class WordHighlightTask implements xt.e_2 {
             }
         }
 
-        if (aEmitter.a()) {
+        if (aEmitter.isDisposed()) {
             return;
         }
 
         // The list is stored even when empty, so the key still resolves.
         synchronized (h.rectCache) {
-            h.rectCache.d(cacheKey, highlights);
+            h.rectCache.put(cacheKey, highlights);
         }
 
-        aEmitter.b();
+        aEmitter.onComplete();
     }
 }

@@ -11,7 +11,7 @@ public final class PageSliderCompactDecoration extends RecyclerView.ItemDecorati
     @Override
     public final void getItemOffsets(Rect out, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams)view.getLayoutParams();
-        int position = lp.a();
+        int position = lp.getViewLayoutPosition();
 
         float density = ScreenUtils.density;
         int offset = (int)(8 * density);

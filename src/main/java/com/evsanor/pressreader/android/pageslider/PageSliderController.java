@@ -9,11 +9,7 @@ import com.evsanor.kwongwah.android.R;
 import com.evsanor.pressreader.android.core.ThreadUtils;
 import com.evsanor.pressreader.android.newspaperview.ThrowableLoggerUrlMapper;
 
-import cu.Functions;
-
 import app.dispatch.IssueItem;
-
-import eu.ConsumerSingleObserver;
 
 import i00.Log2;
 
@@ -31,28 +27,26 @@ import app.di.AppContainer;
 
 import lt.ActionListener;
 
-import mu.ExecutorScheduler;
-
 import app.fragment.FunctionCaller;
 
-import tu.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import article.media.PageInfo;
 
-import xt.Observable;
-import xt.Scheduler;
-import xt.Single;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import app.pageslider.PageSliderItem2;
 import app.pageslider.PagesLoadedRunnable;
 import app.pageslider.ResultMapper;
 
-import yt.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import z.LruCache;
+import androidx.collection.LruCache;
 
-import zt.CompositeDisposable;
-import zt.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class PageSliderController {
     public IssueItem issue;
@@ -73,14 +67,14 @@ public class PageSliderController {
     public ActionListener pageFilter;
 
     public final CompositeDisposable loadDisposables = new CompositeDisposable();
-    public static final ExecutorScheduler scheduler;
+    public static final Scheduler scheduler;
 
     static {
         // Core and maximum size are both 1, so tasks on this scheduler run one at a time in
         // submission order. The queue is unbounded, and the 1s keep-alive never applies.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS,
                 new LinkedBlockingDeque<Runnable>(), new ThreadUtils.NamedThreadFactory("PageSliderController"));
-        scheduler = new ExecutorScheduler(executor);
+        scheduler = Schedulers.from(executor);
     }
 
     public static final class PreviewEntry {
@@ -104,7 +98,7 @@ public class PageSliderController {
      * logged and not rethrown.
      */
     public final void prefetchPages() {
-        pendingDisposables.d();
+        pendingDisposables.clear();
         try {
             if (paused || issue == null || issue.titleInfo == null || pageFilter == null)
                 return;
@@ -148,15 +142,13 @@ public class PageSliderController {
                     }
                 }
                 if (!pageInfos.isEmpty()) {
-                    Observable source = Observable.l(pageInfos);
+                    Observable source = Observable.fromIterable(pageInfos);
                     TimeUnit unit = TimeUnit.SECONDS;
-                    Scheduler delayScheduler = Schedulers.b;
-                    Objects.requireNonNull(unit, "unit is null");
-                    Objects.requireNonNull(delayScheduler, "scheduler is null");
-                    pendingDisposables.a(
-                            new ju.o_2<>(new ju.d_2<>(source, delayScheduler), new ResultMapper(this, 0))
-                                    .s(scheduler)
-                                    .q(FunctionCaller.INSTANCE, ThrowableLoggerUrlMapper.errorHandler, Functions.c, Functions.d));
+                    Scheduler delayScheduler = Schedulers.computation();
+                    pendingDisposables.add(
+                            source.delay(1, unit, delayScheduler).flatMapSingle(new ResultMapper(this, 0))
+                                    .subscribeOn(scheduler)
+                                    .subscribe(FunctionCaller.INSTANCE, ThrowableLoggerUrlMapper.errorHandler));
                 }
             }
         } catch (Throwable e) {
@@ -165,7 +157,7 @@ public class PageSliderController {
     }
 
     /**
-     * Only pages for which e() returns an entry are reported. The cast requires this to be a
+     * Only pages for which remove() returns an entry are reported. The cast requires this to be a
      * PageSliderView.Controller.
      */
     public final void loadPages(List<PageInfo> pageInfos) {
@@ -174,7 +166,7 @@ public class PageSliderController {
         ArrayList<PageInfo> cached = new ArrayList<>();
         synchronized (imageCache) {
             for (PageInfo page : pageInfos) {
-                PreviewEntry previewEntry = imageCache.e(page);
+                PreviewEntry previewEntry = imageCache.remove(page);
                 if (previewEntry != null)
                     cached.add(page);
             }
@@ -202,9 +194,8 @@ public class PageSliderController {
 
     public final Disposable loadCurrentPage() {
         CallbackAdapter callback = new CallbackAdapter(this, 2);
-        Single observable = new ku.b_2<>(callback).C(Schedulers.c).t(AndroidSchedulers.mainThread());
-        ConsumerSingleObserver disposable = new ConsumerSingleObserver<>(new TaskDispatcher(this, 5), Functions.e);
-        observable.b(disposable);
+        Single observable = Single.create(callback).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Disposable disposable = observable.subscribe(new TaskDispatcher(this, 5));
         return disposable;
     }
 
@@ -250,14 +241,14 @@ public class PageSliderController {
     }
 
     /**
-     * Returns the first provider in list order whose a() accepts page, or null for a null page or
+     * Returns the first provider in list order whose containsPage() accepts page, or null for a null page or
      * no match.
      */
     public final PageSliderItem2 findPageProvider(PageInfo page) {
         if (page == null)
             return null;
         for (PageSliderItem2 s : pageProviders) {
-            if (s.a(page))
+            if (s.containsPage(page))
                 return s;
         }
         return null;

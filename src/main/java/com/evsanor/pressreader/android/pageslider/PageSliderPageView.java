@@ -10,29 +10,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bu.DisposableHelper;
-
 import com.evsanor.kwongwah.android.R;
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils;
-
-import cu.Functions;
-
-import eu.ConsumerSingleObserver;
 
 import app.di.AppContainer;
 
 import lj.ImageDecoder;
 
-import tu.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import article.media.PageInfo;
 
-import xt.Single;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 import app.pageslider.PageBitmapLoader;
 import app.pageslider.ViewCallback;
 
-import yt.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PageSliderPageView extends LinearLayout {
     /**
@@ -70,7 +65,7 @@ public class PageSliderPageView extends LinearLayout {
 
     public PageSliderController controller;
 
-    public ConsumerSingleObserver loadSubscription;
+    public Disposable loadSubscription;
 
     public PageSliderPageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -141,9 +136,9 @@ public class PageSliderPageView extends LinearLayout {
     }
 
     public final void cancelLoad() {
-        ConsumerSingleObserver subscription = loadSubscription;
-        if (subscription != null && !subscription.b()) {
-            DisposableHelper.dispose(loadSubscription);
+        Disposable subscription = loadSubscription;
+        if (subscription != null && !subscription.isDisposed()) {
+            loadSubscription.dispose();
         }
         // Always cleared, so updateImage sees no load held after this.
         loadSubscription = null;
@@ -158,23 +153,22 @@ public class PageSliderPageView extends LinearLayout {
         // Lookup and tint change happen under the imageCache lock, the same lock the controller
         // takes.
         synchronized (controller.imageCache) {
-            PageSliderController.PreviewEntry entry = controller.imageCache.c(info);
+            PageSliderController.PreviewEntry entry = controller.imageCache.get(info);
             // A missing entry, a null bitmap or a recycled bitmap is rebuilt through
             // PageBitmapLoader at this view's image height. Otherwise the cached entry is reused.
             if ((entry == null || entry.bitmap == null || entry.bitmap.isRecycled())) {
                 observable =
-                        new ku.b_2<>(new PageBitmapLoader(controller, info, pageImageHeight))
-                                .C(Schedulers.c);
+                        Single.create(new PageBitmapLoader(controller, info, pageImageHeight))
+                                .subscribeOn(Schedulers.io());
             } else {
                 // A stale tinted entry is untinted once the filter reports its page available.
                 if (entry.tinted && !entry.fresh && (controller.pageFilter != null && controller.pageFilter.isAvailable(info.pageNumber)))
                     entry.tinted = false;
-                observable = Single.r(entry);
+                observable = Single.just(entry);
             }
         }
-        observable = observable.t(AndroidSchedulers.mainThread());
-        ConsumerSingleObserver disposable = new ConsumerSingleObserver<>(new ViewCallback(this, 0), Functions.e);
-        observable.b(disposable);
+        observable = observable.observeOn(AndroidSchedulers.mainThread());
+        Disposable disposable = observable.subscribe(new ViewCallback(this, 0));
         // Stored so the next cancelLoad can dispose this load.
         loadSubscription = disposable;
     }
@@ -189,7 +183,7 @@ public class PageSliderPageView extends LinearLayout {
 
     /**
      * force always reloads. Without it, the cache is consulted only when no load is held or the
-     * held one reports b(). Otherwise the running load is left alone.
+     * held one reports isDisposed(). Otherwise the running load is left alone.
      */
     public final void updateImage(boolean force) {
         if (page == null)
@@ -197,17 +191,17 @@ public class PageSliderPageView extends LinearLayout {
         bound = true;
         if (force) {
             loadImage();
-        } else if (loadSubscription == null || loadSubscription.b()) {
+        } else if (loadSubscription == null || loadSubscription.isDisposed()) {
             PageSliderController.PreviewEntry entry;
             PageSliderController controller = this.controller;
             PageInfo info = this.page;
             synchronized (controller.imageCache) {
-                entry = controller.imageCache.c(info);
-                // For a stale tinted entry e() is called first. The second lookup, not the first,
+                entry = controller.imageCache.get(info);
+                // For a stale tinted entry remove() is called first. The second lookup, not the first,
                 // decides whether to show or load.
                 if (entry != null && !entry.fresh && entry.tinted && (controller.pageFilter != null && controller.pageFilter.isAvailable(info.pageNumber)))
-                    controller.imageCache.e(info);
-                entry = controller.imageCache.c(info);
+                    controller.imageCache.remove(info);
+                entry = controller.imageCache.get(info);
             }
             if (entry != null) {
                 setImage(entry);

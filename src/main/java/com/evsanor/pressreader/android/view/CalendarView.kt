@@ -142,7 +142,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
                 if (state.issuesByYearMonth.isEmpty() || (date != null && keepAnchor)) {
                     // state.calendar is scratch space shared with the grouping loop below and with
                     // selectedCalendar(), so it is overwritten here.
-                    state.calendar.time = date ?: issues.first().c
+                    state.calendar.time = date ?: issues.first().issueDate
                     state.currentYear = state.calendar[Calendar.YEAR]
                     state.currentMonth = state.calendar[Calendar.MONTH]
                 }
@@ -152,7 +152,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
                 state.issuesByYearMonth = LinkedHashMap()
                 val issueYears = mutableListOf<Int>()
                 issues.forEach { issue ->
-                    state.calendar.time = issue.c
+                    state.calendar.time = issue.issueDate
                     val year = state.calendar.get(Calendar.YEAR)
                     val month = state.calendar.get(Calendar.MONTH)
 
@@ -409,7 +409,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
 
                                 if (month[Calendar.MONTH] == state.currentMonth && dates.orEmpty().isNotEmpty()) {
                                     val issueDate = dates!!.find { issueDate ->
-                                        issueDate.c.time == month.time.time
+                                        issueDate.issueDate.time == month.time.time
                                     }
 
                                     if (issueDate != null) {

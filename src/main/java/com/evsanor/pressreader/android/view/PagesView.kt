@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.annotation.NonNull
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.appsflyer.R
+import com.evsanor.kwongwah.android.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
@@ -48,8 +48,8 @@ open class PagesView(context: Context?, attrs: AttributeSet?) : RecyclerViewEx(c
     }
 
     fun setScrollable(scrollable: Boolean) {
-        layoutManager.w1(scrollable)
-        g(PageItemDecoration(scrollable))
+        layoutManager.setSmoothScrollbarEnabled(scrollable)
+        addItemDecoration(PageItemDecoration(scrollable))
         pendingScroll = true
         // Posted so the reset to the first item runs after the current layout work, once the new
         // decoration is in place.
@@ -179,7 +179,7 @@ open class PagesView(context: Context?, attrs: AttributeSet?) : RecyclerViewEx(c
                 // replaces it.
                 Glide.with(holder.itemView.context)
                     .load(urls[position])
-                    .apply(RequestOptions().h())
+                    .apply(RequestOptions().dontAnimate())
                     .into(this)
             }
         }

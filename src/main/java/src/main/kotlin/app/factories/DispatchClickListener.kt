@@ -7,6 +7,7 @@ import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
 import databinding.ResetPasswordBinding
 import menu.MenuController
 import navigation.NavigationController
@@ -60,8 +61,8 @@ class DispatchClickListener(val target: Any?, val extra: Any?, val branch: Int) 
                 item.controller.listener.onItemSelected()
                 val controller = item.controller
                 AppContainer.getInstance().searchAnalytics.logResultOpened(NavigationController.getRouterFragment(controller.getHost()), "title", section.getTitle())
-                val single = AppContainer.getInstance().getCatalogService().getNewspaper(section.cid).t(yt.a_2.a())
-                single.b(eu.g_2(IssueOpenConsumer(controller, section), cu.a_2.e))
+                val single = AppContainer.getInstance().getCatalogService().getNewspaper(section.cid).observeOn(AndroidSchedulers.mainThread())
+                single.subscribe(IssueOpenConsumer(controller, section))
             }
 
         } }

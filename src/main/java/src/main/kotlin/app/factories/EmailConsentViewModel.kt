@@ -6,10 +6,13 @@ import androidx.lifecycle.viewModelScope
 import app.catalog.AccountApi
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import timber.log.Timber
 import utils.Disposables
 
 class EmailConsentViewModel(
@@ -18,7 +21,7 @@ class EmailConsentViewModel(
 ) : ViewModel() {
     var newsEnabled = false
     var promoEnabled = false
-    val disposables = zt.a_2()
+    val disposables = CompositeDisposable()
     val service: Service = serviceManager.getActiveService()
     /**
      * CONFLATED keeps only the newest reset, so send never suspends and a collector sees the
@@ -39,20 +42,20 @@ class EmailConsentViewModel(
         val news = if (option == Option.NEWS) enabled else newsEnabled
         // On failure the option is switched back to its previous state
         val onError: (Throwable) -> Unit = { error ->
-            i00.a_2.a.d(error)
+            Timber.e(error)
             viewModelScope.launch {
                 optionResetChannel.send(option to !enabled)
             }
         }
         val disposable = AccountApi.updateEmailConsent(service, promo, news)
-            .p(yt.a_2.a())
-            .t(ConsentUpdatedAction(this, optionName, enabled, option), ResultConsumer(onError, 0))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ConsentUpdatedAction(this, optionName, enabled, option), ResultConsumer(onError, 0))
         // Subscriptions are collected so onCleared can dispose them all together.
         Disposables.add(disposables, disposable)
     }
 
     public override fun onCleared() {
-        disposables.d()
+        disposables.clear()
     }
 
     enum class Option {

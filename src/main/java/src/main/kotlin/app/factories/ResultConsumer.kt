@@ -1,16 +1,18 @@
 package app.factories
 
+import app.di.AppContainer
 import bus.EventBus
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.Service
 import events.NewspaperOrderedEvent
+import io.reactivex.functions.Consumer
 import app.ui2.OrderHelper
 
 /**
  * Branches 0 to 3 behave the same and forward the value to the Function1 held in function. Any
  * other branch expects an OrderHelper and a GetIssuesResponse, which may be null.
  */
-class ResultConsumer(val function: Any?, val branch: Int) : au.e_2<Any?> {
+class ResultConsumer(val function: Any?, val branch: Int) : Consumer<Any?> {
     override fun accept(obj: Any?) {
         when (branch) {
             0 -> (this.function as Function1<Any?, Any?>).invoke(obj)
@@ -32,7 +34,7 @@ class ResultConsumer(val function: Any?, val branch: Int) : au.e_2<Any?> {
                             helper.orderState
                         )
                     }
-                    val service = com.braze.ui.widget.e_2.a()
+                    val service = AppContainer.getInstance().getServiceManager().getCurrentService()
                     val accountResource = helper.accounts.get(service)
                     if (accountResource != null) {
                         val account = accountResource.getData()

@@ -1,17 +1,21 @@
 package com.evsanor.pressreader.android.oem.fragment.kym;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Fills the field of an already built KyMWebViewerLayout. The provider is queried again on every
  * injectMembers call.
  */
-public final class KyMWebViewerLayout_MembersInjector implements jt.MembersInjector<KyMWebViewerLayout> {
-    private final wu.Provider<up.AdvertisementFramework> advertisementFrameworkProvider;
+public final class KyMWebViewerLayout_MembersInjector implements MembersInjector<KyMWebViewerLayout> {
+    private final Provider<up.AdvertisementFramework> advertisementFrameworkProvider;
 
-    public KyMWebViewerLayout_MembersInjector(wu.Provider<up.AdvertisementFramework> provider) {
+    public KyMWebViewerLayout_MembersInjector(Provider<up.AdvertisementFramework> provider) {
         this.advertisementFrameworkProvider = provider;
     }
 
-    public static jt.MembersInjector<KyMWebViewerLayout> create(wu.Provider<up.AdvertisementFramework> provider) {
+    public static MembersInjector<KyMWebViewerLayout> create(Provider<up.AdvertisementFramework> provider) {
         return new KyMWebViewerLayout_MembersInjector(provider);
     }
 

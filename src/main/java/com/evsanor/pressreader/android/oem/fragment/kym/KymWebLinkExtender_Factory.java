@@ -4,16 +4,20 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 
 import app.piano.auth.AppToken;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
  * Keeps providers rather than values, so each get() builds a new KymWebLinkExtender from freshly
  * fetched context, token and service manager.
  */
-public final class KymWebLinkExtender_Factory implements kt.Factory<KymWebLinkExtender> {
-    private final wu.Provider<android.content.Context> contextProvider;
-    private final wu.Provider<AppToken> appTokenProvider;
-    private final wu.Provider<com.evsanor.pressreader.android.core.ServiceManager> serviceManagerProvider;
+public final class KymWebLinkExtender_Factory implements Factory<KymWebLinkExtender> {
+    private final Provider<android.content.Context> contextProvider;
+    private final Provider<AppToken> appTokenProvider;
+    private final Provider<com.evsanor.pressreader.android.core.ServiceManager> serviceManagerProvider;
 
-    public KymWebLinkExtender_Factory(wu.Provider<android.content.Context> provider, wu.Provider<AppToken> provider2, wu.Provider<com.evsanor.pressreader.android.core.ServiceManager> provider3) {
+    public KymWebLinkExtender_Factory(Provider<android.content.Context> provider, Provider<AppToken> provider2, Provider<com.evsanor.pressreader.android.core.ServiceManager> provider3) {
         this.contextProvider = provider;
         this.appTokenProvider = provider2;
         this.serviceManagerProvider = provider3;
@@ -24,7 +28,7 @@ public final class KymWebLinkExtender_Factory implements kt.Factory<KymWebLinkEx
         return newInstance(contextProvider.get(), appTokenProvider.get(), serviceManagerProvider.get());
     }
 
-    public static KymWebLinkExtender_Factory create(wu.Provider<android.content.Context> provider, wu.Provider<AppToken> provider2, wu.Provider<ServiceManager> provider3) {
+    public static KymWebLinkExtender_Factory create(Provider<android.content.Context> provider, Provider<AppToken> provider2, Provider<ServiceManager> provider3) {
         return new KymWebLinkExtender_Factory(provider, provider2, provider3);
     }
 
