@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import services.ServiceManager;
+import com.evsanor.pressreader.android.core.ServiceManager;
 
 public final class ServiceFactoryProvider implements Factory {
     public final Provider<ServiceManager> serviceProvider;

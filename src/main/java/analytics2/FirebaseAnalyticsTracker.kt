@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import config.AppConfiguration
-import eventbus.EventBus
+import bus.EventBus
 import events.PaymentState
 import events.SignOutEvent
 import logging.Log2

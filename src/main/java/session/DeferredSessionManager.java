@@ -12,7 +12,7 @@ import registry.ListenerRegistry;
 
 import sessiondata.OpenCallback;
 
-import sessionlog.Logger;
+import logging.Log2.Logger;
 
 /**
  * Forwards session calls to a manager that becomes available later.

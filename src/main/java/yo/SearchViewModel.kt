@@ -28,11 +28,11 @@ import interestsearch.InterestSearchService
 import media.ArticleMedia
 import query.SearchQuery
 import app.ui2.ReaderModelSource
-import resource.Resource
-import resource.isError
-import resource.isLoading
-import resource.isSuccess
-import resource.loadingState
+import app.ui2.Resource
+import app.ui2.isError
+import app.ui2.isLoading
+import app.ui2.isSuccess
+import app.ui2.loadingState
 import app.search.CatalogViewModel
 import app.catalog2.SearchItem
 import io.reactivex.Completable

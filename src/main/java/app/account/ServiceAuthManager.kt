@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import config.DeviceConfig
 import config.Settings
 import app.di.AppContainer
-import events.EventBus
+import bus.EventBus
 import app.bookstore.LoggingErrorConsumer
 import payments.PaymentState
 import reactive.CallbackAdapter

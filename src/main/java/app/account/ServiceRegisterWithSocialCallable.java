@@ -61,7 +61,7 @@ public final class ServiceRegisterWithSocialCallable implements Callable {
         ServiceRequest request = new ServiceRequest("universal-register", false);
         request.signed = false;
         request.body = body;
-        service = authManager.executeRegistration(baseUrl, country, request, Service.AccountType.RegisteredUser);
+        service = authManager.executeRegistration(baseUrl, country, request, Service.ActivationType.RegisteredUser);
       }
       return service;
     }

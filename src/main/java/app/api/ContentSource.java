@@ -5,7 +5,7 @@ import content.LatestContent;
 
 import coroutines.Continuation;
 
-import flows.Resource;
+import app.ui2.Resource;
 
 import org.jetbrains.annotations.NotNull;
 

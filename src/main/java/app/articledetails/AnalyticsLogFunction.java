@@ -1,6 +1,6 @@
 package app.articledetails;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.events.ArticleAnalyticsEvent;
 
 import article.media.Article;

@@ -20,9 +20,9 @@ import app.collectiondialog.SaveToCollectionDialog
 import app.collections.CollectionsRepository
 import app.common.AuthUtils
 import app.common.FontSizeClickListener
-import app.config.AppConfiguration
+import config.AppConfiguration
 import app.di.AppContainer
-import app.events.EventBus
+import bus.EventBus
 import article.media.Article
 import article.media.Issue
 import app.navigation.AppComponentProvider

@@ -1,6 +1,6 @@
 package app.articledetails;
 
-import app.config.AppConfiguration;
+import config.AppConfiguration;
 
 import app.di.AppContainer;
 

@@ -3,7 +3,7 @@ package app.billing2
 import android.util.SparseArray
 
 import app.billing.BillingPeriodUtils
-import app.logging.Logger
+import logging.Log2 as Logger
 import app.plans.GooglePaymentPlan
 import app.plans.HalfYearly
 import app.plans.Monthly

@@ -1,7 +1,7 @@
 package app.billing2
 
 import com.android.billingclient.api.Purchase
-import i00.Log2
+import logging.Log2
 
 /**
  * Navigates only when productId is non-empty. Progress is hidden and the purchase finished in

@@ -15,7 +15,7 @@ import app.di.AppContainer;
 import app.dispatch.AppSettings;
 import app.dispatch.IssueItem;
 import app.download.DownloadServiceClient;
-import events.EventBus;
+import bus.EventBus;
 import handlers.EventConsumer;
 import app.listeners2.BaseReaderActivity;
 import app.ui2.IssueCallback;

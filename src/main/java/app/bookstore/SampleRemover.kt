@@ -2,7 +2,7 @@ package app.bookstore
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import gk.LibraryItemStore
-import gr.EventBus
+import bus.EventBus
 import kj.BookEvent
 
 class SampleRemover(

@@ -2,7 +2,7 @@ package app.bundles
 
 import android.content.Context
 import app.account.books.ServiceCache
-import app.bus.EventBus
+import bus.EventBus
 import app.catalog.BundleRepository
 import app.di.AppContainer
 import app.errors.ErrorFactory

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import com.google.gson.JsonElement
 import feed.MonitorFeed
-import i00.Log2
+import logging.Log2
 import pk.AccessStatus
 import vp.ArticleEnd
 import io.reactivex.Single

@@ -10,7 +10,7 @@ import app.di.AppContainer;
 import app.ui2.ClickedFlag;
 import app.ui2.NetworkUtils;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.ServiceRegistry;
+import com.evsanor.pressreader.android.core.ServiceReachability;
 import endpoints.ApiEndpoints;
 import logging.Log2;
 import storage.ServiceStore;
@@ -57,7 +57,7 @@ public final class BaseUrlLoader {
             // If the registry is empty, it is seeded from the service manager so the loop has at
             // least the manager's services to try.
             if (services.isEmpty()) {
-                ServiceRegistry registry = AppContainer.getInstance().getServiceRegistry();
+                ServiceReachability registry = AppContainer.getInstance().getServiceRegistry();
                 services = new ArrayList<>(AppContainer.getInstance().getServiceManager().getServices());
                 registry.setServices(services, AppContainer.getInstance().getServiceManager().getCurrentService());
             }

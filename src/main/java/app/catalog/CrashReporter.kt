@@ -1,6 +1,6 @@
 package app.catalog
 
-import app.config.AppConfiguration
+import config.AppConfiguration
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import timber.log.Timber
 

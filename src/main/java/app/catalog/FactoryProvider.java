@@ -2,7 +2,7 @@ package app.catalog;
 
 import factory.Factory;
 import provider.Provider;
-import settings.AppConfiguration;
+import config.AppConfiguration;
 
 public final class FactoryProvider implements Factory {
     public final Provider<AppConfiguration> factory;

@@ -2,7 +2,7 @@ package app.catalog
 
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.catalog.data.model.RecentlyReadDto
-import i00.Log2
+import logging.Log2
 import java.text.SimpleDateFormat
 import java.util.Locale
 

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service
 import dp.ArticleGrid
 import dq.CommentData
 import feed.TranslatedFeed
-import i00.Log2
+import logging.Log2
 
 /**
  * The arity picks the behaviour. Arity 0 marks related articles that are already in the grid; any

@@ -6,7 +6,7 @@ import app.articledetails.SmartPopup
 import app.di.AppContainer
 import com.evsanor.pressreader.android.core.catalog.CatalogLoader
 import components.AppComponentProvider
-import eventbus.EventBus
+import bus.EventBus
 import events.LibraryChangedEvent
 import events.PaymentState
 import locator.ServiceLocator

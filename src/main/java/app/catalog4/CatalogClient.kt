@@ -3,7 +3,7 @@ package app.catalog4
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import app.logging.Log2
+import logging.Log2
 import app.model.Issue
 import app.model.Publication
 import app.rx.Single

@@ -1,7 +1,7 @@
 package app.catalog4
 
 import com.google.gson.JsonObject
-import app.logging.Log2
+import logging.Log2
 import app.model.Publication
 
 /**

@@ -1,6 +1,6 @@
 package app.catalog5
 
-import app.config.AppConfiguration
+import config.AppConfiguration
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 

@@ -6,7 +6,7 @@ import app.cache.PreferenceStore
 import app.catalog.CatalogRepository
 import app.catalog.CollectionsApi
 import app.collections.CollectionsList
-import app.config.AppConfiguration
+import config.AppConfiguration
 import app.di.AppContainer
 import app.profile.JsonResultConsumer
 import app.profile.ProfileFunctionConsumer

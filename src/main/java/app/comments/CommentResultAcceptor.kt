@@ -4,7 +4,7 @@ import analytics.AnalyticsTracker2
 import app.collections.CollectionsTarget
 import app.di.AppContainer
 import app.eventdata.CollectionsUpdated
-import app.events.EventBus
+import bus.EventBus
 import app.util.currentActivity
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView

@@ -11,7 +11,7 @@ import comments.model.Comment
 import comments.model.CommentData
 import app.data.QueryHelper
 import json.JsonHelpers
-import logging.Logger
+import logging.Log2 as Logger
 import offline.actions.PostCommentAction
 import offline.store.OfflineActionStore
 

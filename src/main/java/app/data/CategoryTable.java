@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.catalog2.Category;
 
-import app.logging.Log2;
+import logging.Log2;
 
 import java.util.Collection;
 

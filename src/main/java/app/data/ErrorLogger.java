@@ -1,6 +1,6 @@
 package app.data;
 
-import app.logging.Log2;
+import logging.Log2;
 
 import io.reactivex.functions.Consumer;
 

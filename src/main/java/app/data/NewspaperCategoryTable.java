@@ -8,7 +8,7 @@ import app.catalog2.Category;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogSection;
 
-import app.logging.Log2;
+import logging.Log2;
 
 public final class NewspaperCategoryTable extends QueryHelper {
 

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.logging.Log2;
+import logging.Log2;
 
 import java.util.Collection;
 

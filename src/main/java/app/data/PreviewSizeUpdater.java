@@ -7,7 +7,7 @@ import app.di.AppContainer;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogSection;
 
-import app.logging.Log2;
+import logging.Log2;
 
 import io.reactivex.functions.Action;
 

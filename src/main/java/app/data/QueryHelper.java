@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.di.AppContainer;
 
-import app.logging.Log2;
+import logging.Log2;
 
 import java.util.Arrays;
 

@@ -40,7 +40,7 @@ import app.data.NewspaperCountryTable
 import app.data.NewspaperGroupTable
 import device.DeviceInfo
 import downloads.DownloadManager
-import eventbus.EventBus
+import bus.EventBus
 import events.PaymentState
 import events.SignOutEvent
 import handlers.MainHandler
@@ -49,7 +49,7 @@ import images.ImageLoader
 import lazy.LazyProvider
 import legacy.LegacyAnalyticsTracker
 import app.bookstore.LibraryOpenController
-import logging.Logger
+import logging.Log2 as Logger
 import logtrees.ContextLogTree
 import network.NetworkMonitor
 import pages.PageLoader

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.config.AppConfiguration;
+import config.AppConfiguration;
 import app.info.AppInfo;
 
 import dagger.internal.Factory;

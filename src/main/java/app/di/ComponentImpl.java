@@ -6,7 +6,7 @@ import app.articles.ArticlesViewModel;
 import app.articles.ArticlesViewModelFactory;
 import app.comments.CommentsViewModel;
 import app.comments.CommentsViewModelFactory;
-import app.config.AppConfiguration;
+import config.AppConfiguration;
 import app.config.SettingsStore;
 import app.context.ContextViewModel;
 import app.menu.MenuViewModel;

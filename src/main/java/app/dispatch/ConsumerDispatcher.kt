@@ -1,7 +1,7 @@
 package app.dispatch
 
 import app.article.layout.AdBlockViewHolder
-import app.logging.Log2
+import logging.Log2
 import app.ui2.NetworkUtils
 import app.ui2.OptionalValue
 import com.evsanor.pressreader.android.core.catalog.CatalogSection

@@ -14,7 +14,7 @@ import app.bookstore.CacheEntryRunnable;
 import app.bookstore.IssueCatalogPresenter;
 import app.bookstore.LibraryGroupItem;
 import app.library.LibraryItemView;
-import app.util.MainHandler;
+import handlers.MainHandler;
 
 import java.util.Timer;
 import java.util.TimerTask;

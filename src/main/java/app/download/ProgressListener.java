@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import app.di.AppContainer;
 import app.dispatch.AppSettings;
 import app.dispatch.IssueItem;
-import app.events.EventBus;
+import bus.EventBus;
 
 import timber.log.Timber;
 

@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.ads.AdvertisementViewBuilder
-import app.bus.EventBus
-import app.config.AppConfiguration
+import bus.EventBus
+import config.AppConfiguration
 import app.download2.DialogRouter
 import app.events.AccountChangedEvent
 import app.events.CatalogChangedEvent

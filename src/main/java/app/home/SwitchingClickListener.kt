@@ -1,7 +1,7 @@
 package app.home
 
 import android.view.View
-import app.bus.EventBus
+import bus.EventBus
 import app.events.HubRefreshEvent
 import app.hub.HomeAction
 import app.hub.HomeViewModel

@@ -5,7 +5,7 @@ import mapping.MyLibraryItemsUpdater
 import mapping.UpdateSponsoredBooksUseCase
 import app.dispatch.AppSettings
 import app.dispatch.MyLibraryItem
-import gr.EventBus
+import bus.EventBus
 import app.catalog.RxExtensions
 import app.di.ServiceLocator
 import kj.PaymentState

@@ -3,7 +3,7 @@ package app.listeners2
 import android.content.DialogInterface
 import app.di.AppContainer
 import com.evsanor.pressreader.android.NewspaperView
-import eventbus.EventBus
+import bus.EventBus
 import events.IssueClosedEvent
 import screens.NoticeScreen
 

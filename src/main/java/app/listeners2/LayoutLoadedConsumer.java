@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.newspaperview.ThrowableLoggerUrlMapper;
 
 import app.catalog.ViewerCallbacks;
 import app.dispatch.IssueItem;
-import app.threading.MainHandler;
+import handlers.MainHandler;
 import app.ui2.NetworkUtils;
 import article.media.Article;
 import article.media.TitleInfo;

@@ -3,7 +3,7 @@ package app.listeners2
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 import commentevents.CommentCountsEvent
-import eventbus.EventBus
+import bus.EventBus
 import logging.Log2
 import reactive.ValueConsumer
 

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 import app.catalog.CatalogItemParser;
 import app.dialogs.DismissibleDialog;
 import app.menu.PopupMenuItem;
-import app.settings.Settings;
+import config.Settings;
 
 /**
  * Menu action that flips single-tap zoom and recreates the reader so the change takes effect.

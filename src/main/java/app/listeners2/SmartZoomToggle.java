@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 
 import app.dialogs.DismissibleDialog;
 import app.menu.PopupMenuItem;
-import app.settings.Settings;
+import config.Settings;
 
 /**
  * Menu action that flips the smart zoom setting and redraws the current page.

@@ -15,7 +15,7 @@ import althub.AlternativeHubFragment
 import app.di.AppComponent2
 import app.di.AppContainer
 import app.di.ComponentBase
-import logging.Logger
+import logging.Log2 as Logger
 import navigation.NavigationController
 import publications.hub.PlaceholderState
 import publications.hub.ServiceAwareViewModel

@@ -29,7 +29,7 @@ import app.ui2.NetworkUtils
 import app.di.AppComponent2
 import app.di.AppContainer
 import app.di.ComponentBase
-import eventbus.EventBus
+import bus.EventBus
 import java.util.Date
 import menu.ActionItem
 import moremenu.PublicationMenuPopup

@@ -15,7 +15,7 @@ import app.di.AppComponent2
 import app.di.AppContainer
 import app.di.ComponentBase
 import app.events.AccountChangedEvent
-import app.events.EventBus
+import bus.EventBus
 import app.layout.onLayout
 import app.navigation.ReaderNavigator
 import app.status.ListOrigin

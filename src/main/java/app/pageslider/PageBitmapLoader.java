@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
-import app.logging.Log2;
+import logging.Log2;
 import app.pdf.ActionListener;
 import app.render.PageRenderer;
 

@@ -8,7 +8,7 @@ import ep.odyssey.PdfDocument;
 import java.io.File;
 
 import app.dispatch.IssueItem;
-import app.logging.Log2;
+import logging.Log2;
 import app.pdf.ActionListener;
 import app.render.PageRenderer;
 

@@ -18,7 +18,7 @@ import android.widget.ProgressBar
 import app.di.AppContainer
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.view.WebViewerLayout
-import app.logging.Log2
+import logging.Log2
 import app.rx.disposables.CompositeDisposable
 
 /**

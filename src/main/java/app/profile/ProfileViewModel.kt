@@ -11,7 +11,7 @@ import app.catalog.SubscriptionStatusApi
 import app.account.ServiceAuthManager
 import app.base.BaseViewModel
 import app.account.books.ExternalAccountManager
-import app.config.AppConfiguration
+import config.AppConfiguration
 import app.ui2.NetworkUtils
 import app.di.AppContainer
 import app.log.AppLog

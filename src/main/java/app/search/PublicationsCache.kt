@@ -2,7 +2,7 @@ package app.search
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
-import app.bus.EventBus
+import bus.EventBus
 import app.config.Configuration
 import app.events.CatalogReloadEvent
 import app.events.CatalogUpdatedEvent

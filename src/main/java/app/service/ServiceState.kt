@@ -2,8 +2,8 @@ package app.service
 
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
-import gj.AppConfiguration
-import gr.EventBus
+import config.AppConfiguration
+import bus.EventBus
 import kj.PaymentState
 import app.pager.PublicationsHubFragment
 import kj.SignOutEvent

@@ -1,8 +1,8 @@
 package app.state
 
 import com.evsanor.pressreader.android.core.ServiceReachability
-import gj.AppConfiguration
-import gr.EventBus
+import config.AppConfiguration
+import bus.EventBus
 import app.catalog.SubscriptionStatusApi
 import kj.PaymentState
 import kj.SettingsChangedEvent

@@ -2,8 +2,8 @@ package app.state
 
 import analytics.AnalyticsTracker
 import app.catalog.CatalogItemParser
-import app.config.AppConfiguration
-import app.config.Settings
+import config.AppConfiguration
+import config.Settings
 import app.core.PageLoader
 import java.util.Locale
 

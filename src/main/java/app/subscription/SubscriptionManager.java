@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 
-import app.settings.Settings;
+import config.Settings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import app.di.AppContainer;
 
 import app.event.SubscriptionsEvent;
 
-import app.os.MainHandler;
+import handlers.MainHandler;
 
 import app.ui2.Resource;
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.os.MainHandler;
+import handlers.MainHandler;
 
 import app.event.SubscriptionsEvent;
 import app.model.PreferenceItem;

@@ -20,7 +20,7 @@ import ep.odyssey.PdfDocument
 
 import library.document.LibraryDocument
 
-import gr.EventBus
+import bus.EventBus
 
 import app.di.AppContainer
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evsanor.pressreader.android.core.ServiceManager;
 
 import app.cache.CacheStore;
-import app.config.AppConfiguration;
+import config.AppConfiguration;
 import app.config.Storage;
 import app.factory.InstanceFactory;
 import app.provider.InstanceProvider;

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 
 import app.download.DownloadScheduler;
 import app.functions.Consumer;
-import app.logging.Log2;
+import logging.Log2;
 
 // Shared error handler; kind selects the target type.
 public final class ErrorConsumer implements Consumer {

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.view.View
 import app.actions.ActionEvent
-import app.events.EventBus
+import bus.EventBus
 import app.sheets.ActionConsumer
 import app.sheets.ServicesView
 import io.reactivex.functions.Consumer

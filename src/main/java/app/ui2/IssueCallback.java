@@ -11,7 +11,7 @@ import app.dispatch.ColorCallback;
 import app.dispatch.MastheadLoader;
 import app.dispatch.WhiteCallback;
 
-import i00.Log2;
+import logging.Log2;
 
 import app.download.ImageDownloadTask;
 

@@ -2,8 +2,8 @@ package app.ui2;
 
 import android.content.Context;
 
-import app.config.AppConfiguration;
-import app.config.Settings;
+import config.AppConfiguration;
+import config.Settings;
 import app.config.Storage;
 import app.factory.InstanceFactory;
 import app.provider.InstanceProvider;

@@ -12,7 +12,7 @@ import java.math.BigInteger;
 import app.callbacks.EmptyCallbacks;
 import app.di.AppContainer;
 import app.functions.Consumer;
-import app.logging.Log2;
+import logging.Log2;
 import app.rx.BehaviorRelay;
 import app.scheduling.UiSchedulers;
 import app.subscriptions.Subscription;

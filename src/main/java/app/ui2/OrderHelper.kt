@@ -30,7 +30,7 @@ import app.di.AppContainer
 import dialogs.Dialogs
 import app.dispatch.AppSettings
 import dispatch.IssueRecord
-import events.EventBus
+import bus.EventBus
 import issues.IssueReference
 import logging.Log2
 import publications.hub.FunctionMapper

@@ -3,7 +3,7 @@ package app.ui2;
 import android.app.ProgressDialog;
 import android.view.ContextThemeWrapper;
 
-import app.logging.Log2;
+import logging.Log2;
 
 public final class ThemedProgressDialog extends ProgressDialog {
 

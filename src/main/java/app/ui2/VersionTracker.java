@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import analytics.AnalyticsTracker;
 
-import gj.Settings;
+import config.Settings;
 
 import hs.ParseUtils;
 

@@ -22,7 +22,7 @@ import content.ServerConfig
 import files.FileUtils
 import storage.LibraryItemCache
 import storage.LibraryItemStore
-import events.EventBus
+import bus.EventBus
 import logging.Log2
 import java.io.IOException
 import io.reactivex.schedulers.Schedulers

@@ -1,7 +1,7 @@
 package publications.hub
 
 import androidx.lifecycle.MutableLiveData
-import app.ui2.ErrorResource
+import app.ui2.Resource.ErrorResource
 import app.ui2.Resource
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.publications.model.HubItemView

@@ -1,6 +1,6 @@
 package publications.hub
 
-import com.evsanor.pressreader.android.core.Resource
+import app.ui2.Resource
 
 internal class LoadingStateUpdater(
     private val viewModel: SearchViewModel

@@ -3,7 +3,7 @@ package publications.hub
 import app.ui2.ResourceStates
 import app.profile.CallbackAdapter
 import callbacks.HandlerAdapter
-import com.evsanor.pressreader.android.core.Resource
+import app.ui2.Resource
 import io.reactivex.Single
 
 internal class NewspapersLoader(

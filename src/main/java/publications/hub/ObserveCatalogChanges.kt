@@ -1,6 +1,6 @@
 package publications.hub
 
-import app.ui2.SuccessResource
+import app.ui2.Resource.SuccessResource
 import app.viewlayout.LocalStoreFilterManager
 import events.CatalogChangedEvent
 

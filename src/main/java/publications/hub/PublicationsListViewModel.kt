@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedRe
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import ej.DalraVanData
-import gj.AppConfiguration
+import config.AppConfiguration
 import app.di.AppContainer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -2,7 +2,7 @@ package publications.hub
 
 import app.ui2.ResourceStates
 import com.evsanor.kwongwah.android.R
-import com.evsanor.pressreader.android.core.Resource
+import app.ui2.Resource
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 
 internal class SearchResultHandler(

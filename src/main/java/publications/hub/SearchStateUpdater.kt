@@ -1,7 +1,7 @@
 package publications.hub
 
 import com.evsanor.kwongwah.android.R
-import core.Resource
+import app.ui2.Resource
 import app.ui2.ResourceStates
 
 /**

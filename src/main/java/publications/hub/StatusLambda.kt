@@ -1,6 +1,6 @@
 package publications.hub
 
-import core.Resource
+import app.ui2.Resource
 
 class StatusLambda(private val viewModel: SearchViewModel) : (Any?) -> Unit {
     override fun invoke(value: Any?) {

@@ -31,7 +31,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.di.AppContainer
 import downloaded.DownloadedSection
 import app.viewmodel.items.VmModelItem
-import eventbus.EventBus
+import bus.EventBus
 import events.ArticleEvent
 import feed.BaseFeed
 import feed.FeedItemLoader

@@ -24,7 +24,7 @@ import app.viewmodel.items.SeeAllItem
 import app.download2.BlockPosition
 import app.download2.PageComponent
 import app.download2.PageType
-import gj.AppConfiguration
+import config.AppConfiguration
 import app.articles.FeedAdapterFactory
 import app.articles.OemHubFlowBlockViewHolderFactory
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import app.account.DeviceAuthorizer
 import app.di.AppContainer
-import app.logging.Log2
+import logging.Log2
 import app.piano.sdk.PianoAuthConfig
 import app.piano.sdk.PianoAuthConfigs
 import app.piano.sdk.PianoAuthContract

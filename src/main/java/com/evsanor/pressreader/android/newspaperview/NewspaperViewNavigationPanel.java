@@ -28,7 +28,7 @@ import com.evsanor.pressreader.android.view.CalendarView;
 import config.AppConfiguration;
 import app.ui2.Resource;
 import app.di.AppContainer;
-import events.EventBus;
+import bus.EventBus;
 import app.dispatch.IssueItem;
 import app.search.CatalogLoader;
 import toolbar.ToolbarEvent;

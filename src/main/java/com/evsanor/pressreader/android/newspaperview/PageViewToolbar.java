@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderView;
 import com.evsanor.pressreader.android.search.SearchView;
 
 import device.TabletChecker;
-import events.EventBus;
+import bus.EventBus;
 import app.dispatch.IssueItem;
 import logging.Log2;
 import article.media.PageInfo;

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.newspaperview.ThrowableLoggerUrlMapper;
 
 import app.dispatch.IssueItem;
 
-import i00.Log2;
+import logging.Log2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
