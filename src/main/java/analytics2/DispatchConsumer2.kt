@@ -1,6 +1,6 @@
 package analytics2
 
-import actions.ActionItem
+import app.menu.ActionItem
 import app.articledetails.SmartPopup
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
@@ -10,7 +10,7 @@ import reading.ArticleOrderMarker
 
 // type selects which wrapped callback this instance adapts
 class DispatchConsumer2(private val target: Any, private val type: Int) : Predicate<Any>,
-    ActionItem.Handler, Consumer<Any> {
+    ActionItem.ActionListener, Consumer<Any> {
     /**
      * Both branches invoke the target the same way, so any type value behaves identically here.
      */

@@ -8,11 +8,11 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import reactive.RxSingle;
+import io.reactivex.Single;
 
 public abstract class AbstractFeedSource extends BaseFeed {
     @NotNull
-    public abstract RxSingle<List<CardContent>> fetchItems();
+    public abstract Single<List<CardContent>> fetchItems();
 
     public AbstractFeedSource(Service service) {
         super(service);

@@ -21,8 +21,8 @@ import presenters.ArticlesPresenter
 import io.reactivex.Observable
 import io.reactivex.Single
 import rxobservable.DoOnNextObservable
-import rxsingle.DeferSingle
-import rxsingle.MapSingle
+import io.reactivex.internal.operators.single.SingleDefer as DeferSingle
+import io.reactivex.internal.operators.single.SingleMap as MapSingle
 import schedulers.Schedulers
 
 /**

@@ -9,8 +9,8 @@ import functions.ValueMapper;
 import java.util.List;
 import java.util.Objects;
 
-import reactive.RxSingle;
-import rxandroid.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Offline, the mapped list passes through unchanged; online, missing article details are resolved
@@ -22,16 +22,16 @@ public final class SimilarFeedMapper implements ValueMapper {
 
     @Override
     public final Object apply(Object obj) {
-        RxSingle<List<CardContent>> just;
+        Single<List<CardContent>> just;
         CategoryFeed categoryFeed = this.owner;
         List list = this.sourceItems;
         List list2 = (List) obj;
         Objects.requireNonNull(categoryFeed);
         if (!NetworkUtils.isConnected()) {
-            just = RxSingle.just(list2);
+            just = Single.just(list2);
         } else {
             // defer runs the lookup only on subscription.
-            just = RxSingle.defer(new ArticleImageLoader(categoryFeed, list, list2)).observeOn(AndroidSchedulers.mainThread());
+            just = Single.defer(new ArticleImageLoader(categoryFeed, list, list2)).observeOn(AndroidSchedulers.mainThread());
         }
         return just;
     }

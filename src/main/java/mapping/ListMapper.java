@@ -44,7 +44,7 @@ public final class ListMapper implements Function {
                         // Other card types pass through untouched. A type-2 card that is not an
                         // ArticleBlock throws at the cast.
                         if (cardContent.getType() == 2) {
-                            ((ArticleBlock) cardContent).content.setSection(categoryFeed.section);
+                            ((ArticleBlock) cardContent).article.setHomeFeedSection(categoryFeed.section);
                         }
                     }
                 }

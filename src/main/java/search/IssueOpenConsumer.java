@@ -6,11 +6,11 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.component.AppComponentProvider;
+import navigation.AppComponentProvider;
 
 import app.di.AppContainer;
 
-import app.ui2.SectionResult;
+import app.ui2.ValueHolder;
 
 import io.reactivex.functions.Consumer;
 
@@ -32,7 +32,7 @@ public final class IssueOpenConsumer implements Consumer {
     public final void accept(Object obj) {
         SearchAdapter searchAdapter = this.adapter;
         CatalogSection catalogSection = this.item;
-        SectionResult sectionResult = (SectionResult) obj;
+        ValueHolder sectionResult = (ValueHolder) obj;
         Objects.requireNonNull(searchAdapter);
         CatalogSection resolvedSection = (CatalogSection) sectionResult.value;
         if (resolvedSection != null) {

@@ -12,7 +12,7 @@ import app.catalog.CatalogItemParser;
 import app.catalog.SearchApi;
 import app.profile.TaskDispatcher;
 import app.catalog.StringOrListMapper;
-import app.component.AppComponentProvider;
+import navigation.AppComponentProvider;
 import app.di.AppContainer;
 import app.mapping.ListMapper;
 import app.merge.StateMerger;
@@ -143,6 +143,10 @@ public final class SearchAdapter extends SearchAdapterBase {
 
     public final class SearchFilter extends ListResponseHolder {
         private SearchFilter() {
+        }
+
+        public final SearchAdapter owner() {
+            return SearchAdapter.this;
         }
 
         /**

@@ -16,7 +16,7 @@ class BranchAnalyticsStore(context: Context) {
      * set again. An unwritten key also reads as false.
      */
     fun resetForceUpdatingIds() {
-        CatalogItemParser.putBooleanPref(prefs, FORCE_UPDATING_IDS, false)
+        CatalogItemParser.putBoolean(prefs, FORCE_UPDATING_IDS, false)
     }
 
     companion object {

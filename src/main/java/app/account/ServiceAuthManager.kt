@@ -18,7 +18,7 @@ import config.Settings
 import app.di.AppContainer
 import bus.EventBus
 import app.bookstore.LoggingErrorConsumer
-import payments.PaymentState
+import events.PaymentState
 import reactive.CallbackAdapter
 import session.MigrationMapper
 import session.TokenMigration

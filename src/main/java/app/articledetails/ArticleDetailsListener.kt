@@ -1,7 +1,7 @@
 package app.articledetails
 
 import article.media.Article
-import articledata.Comment
+import comments.Comment
 
 /**
  * Every callback is a no-op by default, so subclasses override only what they need.

@@ -1,7 +1,7 @@
 package app.bookstore;
 
 import app.dispatch.IssueItem;
-import views.ReaderView;
+import observers.LibraryItemListener;
 
 /**
  * Refreshes the referenced view if it still shows the issue with the given id.
@@ -23,13 +23,13 @@ public final class CacheEntryRunnable implements Runnable {
         long issueId = this.issueId;
         // The reference is weak, so the view may be gone. A null view or group item ends the run
         // without a refresh.
-        ReaderView readerView = viewRef.view.get();
+        LibraryItemListener readerView = viewRef.view.get();
         LibraryGroupItem myLibraryGroupItem = readerView != null ? readerView.getMyLibraryGroupItem() : null;
         if (myLibraryGroupItem != null) {
             IssueItem issueItem = myLibraryGroupItem.issue;
             // The view may have been rebound to another issue since this task was created.
             if (issueItem != null && issueItem.id == issueId) {
-                readerView.refresh();
+                readerView.onItemUpdated();
             }
         }
     }

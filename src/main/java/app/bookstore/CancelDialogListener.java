@@ -2,9 +2,7 @@ package app.bookstore;
 
 import android.content.DialogInterface;
 
-import cancellation.TaskCanceller;
-
-import tasks.Task;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Cancels the controller's pending task when the progress dialog is cancelled.
@@ -22,9 +20,9 @@ public final class CancelDialogListener implements DialogInterface.OnCancelListe
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         // Null until checkLicense starts a request, so cancelling before that does nothing.
-        Task task = controller.disposable;
+        Disposable task = controller.disposable;
         if (task != null) {
-            TaskCanceller.cancel(task);
+            task.dispose();
         }
     }
 }

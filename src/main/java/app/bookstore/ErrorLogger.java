@@ -1,8 +1,8 @@
 package app.bookstore;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import logs.AppLog;
+import logging.Log2;
 
 public final class ErrorLogger implements Consumer {
     /**
@@ -17,8 +17,8 @@ public final class ErrorLogger implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable it = (Throwable) obj;
-        AppLog.LogSink newLog = AppLog.sink;
-        newLog.setTag("MyLibraryController");
+        Log2.LogSink newLog = Log2.sink;
+        newLog.tag("MyLibraryController");
         newLog.error(it);
     }
 }

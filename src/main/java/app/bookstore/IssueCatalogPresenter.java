@@ -19,7 +19,7 @@ import bus.EventBus;
 import handlers.EventConsumer;
 import app.listeners2.BaseReaderActivity;
 import app.ui2.IssueCallback;
-import views.ReaderView;
+import observers.LibraryItemListener;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import androidx.collection.LruCache;
@@ -59,9 +59,9 @@ public class IssueCatalogPresenter {
 
         public final class ViewRef {
 
-            public final WeakReference<ReaderView> view;
+            public final WeakReference<LibraryItemListener> view;
 
-            public ViewRef(ReaderView readerView) {
+            public ViewRef(LibraryItemListener readerView) {
                 this.view = new WeakReference<>(readerView);
             }
         }
@@ -85,10 +85,35 @@ public class IssueCatalogPresenter {
     }
 
     /**
+     * Refreshes every watched view that is still alive, so it shows the current state of its issue.
+     */
+    public void onResume() {
+        SparseArray<ViewCache.ViewRef> views = this.viewCache.views;
+        for (int i = 0; i < views.size(); i++) {
+            ViewCache.ViewRef ref = views.valueAt(i);
+            LibraryItemListener view = ref.view.get();
+            LibraryGroupItem group = view != null ? view.getMyLibraryGroupItem() : null;
+            if (group != null && group.issue != null) {
+                new CacheEntryRunnable(ref, group.issue.id).run();
+            }
+        }
+    }
+
+    /** Same as {@link #watchIssue}. */
+    public final void attach(LibraryGroupItem libraryGroupItem, LibraryItemListener listener) {
+        watchIssue(libraryGroupItem, listener);
+    }
+
+    /** Same as {@link #release}. */
+    public final void detach() {
+        release();
+    }
+
+    /**
      * Registers the view only while its issue is neither downloaded nor expired. A null group item
      * or null issue is ignored, and readerView must be non-null whenever registration happens.
      */
-    public final void watchIssue(LibraryGroupItem libraryGroupItem, ReaderView readerView) {
+    public final void watchIssue(LibraryGroupItem libraryGroupItem, LibraryItemListener readerView) {
         if (libraryGroupItem != null) {
             IssueItem issueItem = libraryGroupItem.issue;
             if (issueItem != null) {

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 import app.listeners2.BaseReaderActivity;
 import app.di.AppContainer;
-import ui.ValueHolder;
+import app.ui2.ClickedFlag;
 
 import io.reactivex.functions.Consumer;
 
@@ -37,7 +37,7 @@ public final class IssueConsumer implements Consumer {
         BaseReaderActivity baseReaderActivity = this.context;
         LibraryOpenController.OpenOptions openOptions = this.options;
         Runnable runnable = this.onComplete;
-        Object value = ((ValueHolder) obj).value;
+        Object value = ((ClickedFlag) obj).value;
         if (value != null) {
             CatalogSection section = (CatalogSection) value;
             // Fall back to the catalog's latest issue when no date was requested.

@@ -22,21 +22,21 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Date;
 
-import lazyinject.LazyProvider;
+import dagger.Lazy;
 
-import logs.AppLog;
+import logging.Log2;
 
 import navigation.AppComponentProvider;
 
 import purchases.PurchaseInfo;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import tasks.Task;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Holds the state of one open or order flow and hands it to OrderHelper. It also tracks the
@@ -46,8 +46,8 @@ public final class LibraryOpenController {
     public final BaseReaderActivity activity;
     public final OrderHelper orderHelper;
     public final AppComponentProvider componentProvider;
-    public final LazyProvider<DialogFactory> dialogFactory;
-    public final LazyProvider<AppSettings> settingsProvider;
+    public final Lazy<DialogFactory> dialogFactory;
+    public final Lazy<AppSettings> settingsProvider;
 
     public ProgressDialog progressDialog;
     public CompositeDisposable disposables;
@@ -65,7 +65,7 @@ public final class LibraryOpenController {
     /**
      * Set by checkLicense and cancelled through CancelDialogListener when the dialog is cancelled.
      */
-    public Task disposable;
+    public Disposable disposable;
     public OrderHelper.FinishListener finishListener;
     public OrderHelper currentHelper;
     public OrderHelper.FinishListener pendingFinishListener;
@@ -77,8 +77,8 @@ public final class LibraryOpenController {
 
     public LibraryOpenController(BaseReaderActivity activity, OrderHelper orderHelper,
                                  AppComponentProvider componentProvider,
-                                 LazyProvider<DialogFactory> dialogFactory,
-                                 LazyProvider<AppSettings> settingsProvider) {
+                                 Lazy<DialogFactory> dialogFactory,
+                                 Lazy<AppSettings> settingsProvider) {
 
         disposables = new CompositeDisposable();
 
@@ -115,7 +115,7 @@ public final class LibraryOpenController {
             try {
                 progressDialog.dismiss();
             } catch (Throwable ex) {
-                AppLog.error(ex);
+                Log2.error(ex);
             }
         }
     }
@@ -203,7 +203,7 @@ public final class LibraryOpenController {
 
                 // Runs on the io scheduler. ResultConsumer with mode 1 takes the result, and
                 // OpenErrorHandler dismisses the dialog and reports passed on failure.
-                this.disposable = (Task) ApiClient.getInstance().subscribeOn(Schedulers.io()).subscribe(
+                this.disposable = ApiClient.getInstance().subscribeOn(Schedulers.io()).subscribe(
                         new ResultConsumer(this, 1),
                         new OpenErrorHandler(this, finishListener, activity, passed));
 

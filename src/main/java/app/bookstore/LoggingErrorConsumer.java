@@ -1,8 +1,8 @@
 package app.bookstore;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import logs.AppLog;
+import logging.Log2;
 
 public final class LoggingErrorConsumer implements Consumer {
     /**
@@ -10,6 +10,10 @@ public final class LoggingErrorConsumer implements Consumer {
      */
     public static final LoggingErrorConsumer LOGGING = new LoggingErrorConsumer(0);
     public static final LoggingErrorConsumer NO_OP = new LoggingErrorConsumer(1);
+
+    /** The names other callers use for LOGGING. */
+    public static final LoggingErrorConsumer DEFAULT = LOGGING;
+    public static final LoggingErrorConsumer instance = LOGGING;
     public final int mode;
 
     /**
@@ -25,8 +29,8 @@ public final class LoggingErrorConsumer implements Consumer {
         switch (this.mode) {
             case 0:
                 Throwable it = (Throwable) obj;
-                AppLog.LogSink newLog = AppLog.sink;
-                newLog.setTag("MyLibraryController");
+                Log2.LogSink newLog = Log2.sink;
+                newLog.tag("MyLibraryController");
                 newLog.error(it);
                 return;
             default:

@@ -16,23 +16,23 @@ import com.evsanor.pressreader.android.core.catalog.CatalogSection;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import helpers.Functions;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.Date;
 
 import library.document.LibraryDocument;
 
-import librarystore.LibraryItemStore;
+import storage.LibraryItemStore;
 
-import logs.AppLog;
+import logging.Log2;
 
-import observers.CallbackObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import reactive.Single;
+import io.reactivex.Single;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Static helpers to find, create and open library items. Pending loads stay in errorLogger until
@@ -117,13 +117,13 @@ public final class NewspaperOpenHelper {
                     .loadPublication(newspaperInfo.publicationId)
                     .subscribeOn(Schedulers.io());
             IssueConsumer consumer = new IssueConsumer(newspaperInfo, activity, options, action);
-            CallbackObserver observer = new CallbackObserver<>(consumer, Functions.ERROR);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(consumer, Functions.ON_ERROR_MISSING);
             single.subscribe(observer);
             // Kept in the shared errorLogger so dispose() ends the pending load.
             disposable.add(observer);
         } else if (options.openLibraryItem) {
-            AppLog.LogSink sink = AppLog.sink;
-            sink.setTag("OpenNewspaperHelper");
+            Log2.LogSink sink = Log2.sink;
+            sink.tag("OpenNewspaperHelper");
             sink.log("Options: %s", options.toString());
             openOrDownload(activity, newspaperInfo, item, action);
         }

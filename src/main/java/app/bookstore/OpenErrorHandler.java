@@ -6,9 +6,9 @@ import app.listeners2.BaseReaderActivity;
 
 import app.ui2.OrderHelper;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import logs.AppLog;
+import logging.Log2;
 
 public final class OpenErrorHandler implements Consumer {
     public final LibraryOpenController controller;
@@ -46,7 +46,7 @@ public final class OpenErrorHandler implements Consumer {
         // The dialog is dismissed before logging, so it closes on every error, even when the
         // activity is finishing.
         libraryOpenController.dismissDialog();
-        AppLog.error(it);
+        Log2.error(it);
         // The listener gets the original signInResult, not false. It is skipped once the activity
         // is finishing.
         if (finishListener != null && !baseReaderActivity.isFinishing()) {

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import app.json.JsonHelper;
+import json.JsonHelpers;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
@@ -45,7 +45,7 @@ public final class AccountApi {
 
     public static Completable updateEmail(Service service, UserInfo userInfo) {
         ApiRequest apiRequest = new ApiRequest(service, "v1/accounts/current/email");
-        JsonHelper.JsonBuilder jsonBuilder = new JsonHelper.JsonBuilder();
+        JsonHelpers.JsonBuilder jsonBuilder = new JsonHelpers.JsonBuilder();
         String str = userInfo.email;
         jsonBuilder.object.addProperty("email", str);
         apiRequest.setBody(jsonBuilder.object);

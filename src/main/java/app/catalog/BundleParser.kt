@@ -1,7 +1,7 @@
 package app.catalog
 
 import android.sax.StartElementListener
-import app.util.ParseUtils
+import utils.ParseUtils
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import timber.log.Timber

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.xml.sax.Attributes;
 
-import parsing.ParseUtils;
+import utils.ParseUtils;
 
 public final class BundleProductListener implements StartElementListener {
     public final List<BundleProduct> products;

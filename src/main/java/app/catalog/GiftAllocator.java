@@ -2,8 +2,8 @@ package app.catalog;
 
 import app.di.AppContainer;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
-import operators.CompletableFromSingle;
-import reactive.Completable;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.Completable;
 
 public final class GiftAllocator {
 

@@ -18,7 +18,7 @@ object ImageUrls {
 
     val imageHosts = listOf("https://cdn-img.example/docserver/getimage.aspx")
 
-    fun getImagesUrls(service: Service?): Single<String> = Single.fromCallable(ServiceCallable(service, 0)).subscribeOn(Schedulers.io())
+    fun getImagesUrls(service: Service?): Single<String> = Single.fromCallable(ImagesUrlCallable(service, 0)).map { it as String }.subscribeOn(Schedulers.io())
             .onErrorReturnItem("https://cdn-res.example/res/en-us/g3/t259784075/images/")
             .compose(RxLogger.forSingle("${service?.getServiceName()}/getImagesUrls"))
 

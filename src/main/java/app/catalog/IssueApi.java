@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import logging.Log2;
-import reactive.Single;
+import io.reactivex.Single;
 
 import java.text.SimpleDateFormat;
 import java.util.List;

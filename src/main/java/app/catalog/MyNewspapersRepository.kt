@@ -54,6 +54,9 @@ class MyNewspapersRepository {
             }
     }
 
+    /** The same call as setMyNewspaperByCid. */
+    fun refresh(service: Service?, cid: String, add: Boolean): Completable = setMyNewspaperByCid(service, cid, add)
+
     object CidListMapper : (JsonElement) -> List<String> {
 
         override fun invoke(result: JsonElement): List<String> {

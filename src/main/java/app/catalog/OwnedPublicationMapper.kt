@@ -5,13 +5,13 @@ import io.reactivex.functions.Function
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import dl.OwnedPublications
-import fs.JsonHelpers
+import json.JsonHelpers
 
 /**
  * Arity 0 parses one article. Any other arity reads the "ownedPublications" string array.
  */
-class OwnedPublicationMapper(private val arity: Int) : Function {
-    override fun apply(arg: Any?): Any? {
+class OwnedPublicationMapper(private val arity: Int) : Function<Any, Any?> {
+    override fun apply(arg: Any): Any? {
         val result = arg as JsonElement
         return if (arity == 0) {
             ArticleApi.articleCache
@@ -42,9 +42,9 @@ class OwnedPublicationMapper(private val arity: Int) : Function {
      */
     companion object {
         @JvmField
-        val ARTICLE_PARSER: Function = OwnedPublicationMapper(0)
+        val ARTICLE_PARSER: Function<Any, Any?> = OwnedPublicationMapper(0)
         @JvmField
-        val OWNED_PUBLICATIONS_PARSER: Function = OwnedPublicationMapper(
+        val OWNED_PUBLICATIONS_PARSER: Function<Any, Any?> = OwnedPublicationMapper(
             1
         )
     }

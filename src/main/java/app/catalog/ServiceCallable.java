@@ -1,13 +1,13 @@
 package app.catalog;
 
-import app.ui2.ValueHolder;
+import app.ui2.ClickedFlag;
 
 import com.evsanor.pressreader.android.core.Service;
 
 import java.util.concurrent.Callable;
 
 public final class ServiceCallable implements Callable {
-    public ServiceCallable(RegistrationRequest registrationRequest, Service service) {
+    public ServiceCallable(ServiceRequest registrationRequest, Service service) {
         this.owner = registrationRequest;
         this.service = service;
     }
@@ -18,11 +18,11 @@ public final class ServiceCallable implements Callable {
      */
     @Override
     public final Object call() {
-        RegistrationRequest registrationRequest = this.owner;
+        ServiceRequest registrationRequest = this.owner;
         registrationRequest.execute(this.service, null);
-        return ValueHolder.of(registrationRequest.response);
+        return new ClickedFlag<>(registrationRequest.response);
     }
 
-    public final RegistrationRequest owner;
+    public final ServiceRequest owner;
     public final Service service;
 }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.ui2.SubscriptionState;
 
-import events.EventHub;
+import bus.EventBus;
 
 import app.rx.ProductSupplier;
 
@@ -62,7 +62,7 @@ public final class SubscriptionStatusApi {
             // The state is stored on the service before the event is posted, so handlers reading
             // the service see the new value.
             service.subscriptionStatus = result;
-            EventHub.instance.post(new ServiceTask(service, result));
+            EventBus.instance.post(new ServiceTask(service, result));
             return result;
         } catch (Throwable t) {
             Timber.e(t);

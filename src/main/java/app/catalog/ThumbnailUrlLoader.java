@@ -6,9 +6,10 @@ import com.evsanor.pressreader.android.core.Service;
 import parsing.ListTextListener;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class ThumbnailUrlLoader implements Callable {
+public final class ThumbnailUrlLoader implements Callable<List<String>> {
 
     public final Service service;
 
@@ -17,9 +18,9 @@ public final class ThumbnailUrlLoader implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final List<String> call() {
         Service service = this.service;
-        ArrayList list = new ArrayList();
+        ArrayList<String> list = new ArrayList<>();
 
         // Each thumbnailUrl text is added to the list in document order. If there are none, the
         // list is empty.

@@ -1,15 +1,15 @@
 package app.catalog;
 
 import com.google.gson.JsonElement;
-import functions.Consumer;
-import functions.ValueMapper;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import logging.Log2;
 
 /**
  * One class serves both roles. urlMapper is used as the mapper and errorLogger as the consumer,
  * but either instance behaves the same in either role.
  */
-public final class UrlOrErrorHandler implements ValueMapper, Consumer {
+public final class UrlOrErrorHandler implements Function, Consumer {
     public static final UrlOrErrorHandler urlMapper = new UrlOrErrorHandler();
     public static final UrlOrErrorHandler errorLogger = new UrlOrErrorHandler();
 

@@ -10,7 +10,7 @@ import bus.EventBus
 import events.LibraryChangedEvent
 import events.PaymentState
 import locator.ServiceLocator
-import rxfunctions.Consumer
+import io.reactivex.functions.Consumer
 import java.util.ArrayDeque
 import java.util.Date
 

@@ -13,14 +13,14 @@ import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
 import app.account.ServiceAuthManager
-import cache.AppComponentProvider
+import navigation.AppComponentProvider
 import cache.CacheStore
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.DataStorage
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.ServiceReachability
-import com.evsanor.pressreader.android.core.StorageManager
-import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesManager
+import com.evsanor.pressreader.android.core.DialogFactory
+import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileTracker
 import com.evsanor.pressreader.android.deeplinking.DeepLinkRouter
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import common.ConnectivityReceiver
@@ -30,11 +30,11 @@ import app.ui2.NetworkUtils
 import app.ui2.OrderHelper
 import config.AppConfiguration
 import config.LocaleManager
-import config.SessionManager
+import session.SessionManager
 import config.Settings
 import config.SubscriptionManager
 import app.download.DownloadController
-import database.BookmarkDao
+import com.evsanor.pressreader.android.core.catalog.CatalogManager
 import app.data.NewspaperCategoryTable
 import app.data.NewspaperCountryTable
 import app.data.NewspaperGroupTable
@@ -46,31 +46,32 @@ import events.SignOutEvent
 import handlers.MainHandler
 import hotspot.HotspotController
 import images.ImageLoader
-import lazy.LazyProvider
-import legacy.LegacyAnalyticsTracker
+import dagger.Lazy as LazyProvider
 import app.bookstore.LibraryOpenController
 import logging.Log2 as Logger
 import logtrees.ContextLogTree
 import network.NetworkMonitor
 import pages.PageLoader
-import plugins.ReactivePlugins
+import io.reactivex.plugins.RxJavaPlugins
 import preferences.PreferenceStore
 import profile.ProfileRepository
 import profiles.NewspaperProfileManager
 import schedulers.SchedulerProvider
 import search.SearchRepository
-import security.SecurityProviderUpdater
+import com.google.android.gms.security.ProviderInstaller
 import services.GlobalErrorHandler
-import services.PaymentStateConsumer
+import app.catalog.CustomProfileMapper
 import app.catalog.ServiceRequest
 import app.dispatch.AppSettings
 import app.di3.ArticleSharingHelper
-import subjects.ValueSubject
+import app.rx.BehaviorRelay
 import subscriptions.EventSubscriptions
-import subscriptions.SignOutConsumer
-import support.ThemeManager
+import app.catalog2.CatalogRemovalConsumer
+import app.catalog.CrashReporter
 import tracking.DefaultTracker
 import tracking.Tracker
+import articles.ArticleProvider
+import com.evsanor.pressreader.android.oem.fragment.kym.KymWebLinkExtender
 import java.security.NoSuchAlgorithmException
 import javax.net.ssl.SSLContext
 
@@ -83,7 +84,7 @@ class AppContainer(appContext: Context) {
 
     fun getHotspotController(): HotspotController = hotspotProvider.get()
 
-    fun getBookmarkDao(): BookmarkDao = bookmarkDaoProvider.get()
+    fun getBookmarkDao(): CatalogManager = bookmarkDaoProvider.get()
 
     fun getAccountManager(): AppSettings = accountProvider.get()
 
@@ -99,7 +100,7 @@ class AppContainer(appContext: Context) {
 
     fun getSubscriptions(): SubscriptionManager = subscriptionProvider.get()
 
-    fun getProfileManager(): CustomProfilesManager = profileProvider.get()
+    fun getProfileManager(): CustomProfileTracker = profileProvider.get()
 
     fun getCacheStore(): CacheStore = cacheStoreProvider.get()
 
@@ -110,8 +111,52 @@ class AppContainer(appContext: Context) {
     fun getServiceManager(): ServiceManager = serviceManagerProvider.get()
 
     fun getServiceRegistry(): ServiceReachability = serviceRegistryProvider.get()
-    fun getStorage(): StorageManager = storageProvider.get()
+    fun getStorage(): DialogFactory = storageProvider.get()
     fun getSettings(): Settings = settingsProvider.get()
+
+    // Kotlin callers read the getters above as properties; these keep one source for each.
+    val appConfiguration: AppConfiguration @JvmName("appConfigurationValue") get() = getAppConfiguration()
+    val settings: Settings @JvmName("settingsValue") get() = getSettings()
+    val serviceManager: ServiceManager @JvmName("serviceManagerValue") get() = getServiceManager()
+    val cacheManager: AppComponentProvider @JvmName("cacheManagerValue") get() = getCacheManager()
+    val accountManager: AppSettings @JvmName("accountManagerValue") get() = getAccountManager()
+    val bookmarkDao: CatalogManager @JvmName("bookmarkDaoValue") get() = getBookmarkDao()
+    val storage: DialogFactory @JvmName("storageValue") get() = getStorage()
+    val serviceRegistry: ServiceReachability @JvmName("serviceRegistryValue") get() = getServiceRegistry()
+    val shareRepository: ExternalAccountManager @JvmName("shareRepositoryValue") get() = getShareRepository()
+    val cacheStore: CacheStore @JvmName("cacheStoreValue") get() = getCacheStore()
+    val hotspotController: HotspotController @JvmName("hotspotControllerValue") get() = getHotspotController()
+
+    // Other names under which callers reach the same services.
+    fun appConfiguration(): AppConfiguration = getAppConfiguration()
+    fun getConfig(): AppConfiguration = getAppConfiguration()
+    fun settings(): Settings = getSettings()
+    fun serviceManager(): ServiceManager = getServiceManager()
+    fun serviceRegistry(): ServiceReachability = getServiceRegistry()
+    fun serviceReachability(): ServiceReachability = getServiceRegistry()
+    fun getServiceReachability(): ServiceReachability = getServiceRegistry()
+    fun appSettings(): AppSettings = getAccountManager()
+    fun myLibrary(): AppSettings = getAccountManager()
+    fun presenterProvider(): AppComponentProvider = getCacheManager()
+    fun getActivityRouter(): AppComponentProvider = getCacheManager()
+    fun customProfileTracker(): CustomProfileTracker = getProfileManager()
+    fun dialogs(): DialogFactory = getStorage()
+    fun dialogFactory(): DialogFactory = getStorage()
+    fun getDialogFactory(): DialogFactory = getStorage()
+    val dialogFactory: DialogFactory @JvmName("dialogFactoryValue") get() = getStorage()
+    fun getCatalogApi(): CatalogManager = getBookmarkDao()
+    fun catalogSection(): CatalogManager = getBookmarkDao()
+    val catalogManager: CatalogManager get() = getBookmarkDao()
+    val searchRepository: SearchRepository get() = getAnalytics()
+    fun hotZoneManager(): HotspotController = getHotspotController()
+
+    /** The services registry read by id (services.findById) when choosing an order's service. */
+    val serviceRepository: ServiceManager get() = getServiceManager()
+    val externalAccountManager: ExternalAccountManager get() = getShareRepository()
+    val serviceCache: ServiceCache get() = shareManager
+    val dbHelper: DatabaseHelper get() = databaseHelper
+    val userSettings: Settings get() = getSettings()
+    fun getLocaleManager(): LocaleManager = localeManager
 
     lateinit var context: Context
 
@@ -125,15 +170,15 @@ class AppContainer(appContext: Context) {
     lateinit var analyticsProvider: LazyProvider<SearchRepository>
     lateinit var shareRepositoryProvider: LazyProvider<ExternalAccountManager>
     lateinit var subscriptionProvider: LazyProvider<SubscriptionManager>
-    lateinit var profileProvider: LazyProvider<CustomProfilesManager>
+    lateinit var profileProvider: LazyProvider<CustomProfileTracker>
     lateinit var sessionProvider: LazyProvider<SessionManager>
     lateinit var cacheStoreProvider: LazyProvider<CacheStore>
     lateinit var cacheProvider: LazyProvider<AppComponentProvider>
-    lateinit var bookmarkDaoProvider: LazyProvider<BookmarkDao>
+    lateinit var bookmarkDaoProvider: LazyProvider<CatalogManager>
     lateinit var downloadDaoProvider: LazyProvider<NewspaperGroupTable>
     lateinit var networkProvider: LazyProvider<NetworkMonitor>
     lateinit var downloadManagerProvider: LazyProvider<DownloadManager>
-    lateinit var storageProvider: LazyProvider<StorageManager>
+    lateinit var storageProvider: LazyProvider<DialogFactory>
     lateinit var settingsProvider: LazyProvider<Settings>
     lateinit var profileManager: NewspaperProfileManager
     lateinit var userDetailsProvider: LazyProvider<ProfileRepository>
@@ -141,11 +186,12 @@ class AppContainer(appContext: Context) {
     lateinit var pushRegistrar: DownloadController
     lateinit var analyticsTracker: AnalyticsTracker
 
-    lateinit var sessionCache: LegacyAnalyticsTracker
+    lateinit var sessionCache: AnalyticsTracker
     lateinit var serviceManagerProvider: LazyProvider<ServiceManager>
     lateinit var serviceRegistryProvider: LazyProvider<ServiceReachability>
+    @get:JvmName("localeManagerValue")
     lateinit var localeManager: LocaleManager
-    lateinit var themeManager: ThemeManager
+    lateinit var themeManager: CrashReporter
     lateinit var pageLoader: PageLoader
     lateinit var deepLinkProvider: LazyProvider<DeepLinkRouter>
 
@@ -162,13 +208,22 @@ class AppContainer(appContext: Context) {
     lateinit var shareFacade: ShareFacade
     lateinit var sharingHelper: ArticleSharingHelper
 
+    /** Sync handlers registered at start-up (AppInitializer adds them under this container's lock). */
+    val handlers: MutableList<Any> = ArrayList()
+    lateinit var articleProvider: ArticleProvider
+    lateinit var deviceInfo: DeviceInfo
+    /** Set only when KYM is enabled; null otherwise. */
+    var kymWebLinkExtender: KymWebLinkExtender? = null
+    lateinit var sessionManager: SessionManager
+
     init {
+        AppContainer.appContext = appContext
         // Logging is planted first so failures later in this setup can be logged.
         Logger.plant(ContextLogTree(appContext))
         var defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
         // The previous default handler is passed into CrashHandler rather than dropped.
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler(defaultHandler))
-        ReactivePlugins.errorHandler = GlobalErrorHandler.INSTANCE
+        RxJavaPlugins.setErrorHandler(GlobalErrorHandler.INSTANCE)
         // Smart editions take the app name from the package name.
         val packageName = appContext.packageName
         val packageComponents = packageName.split(".")
@@ -205,9 +260,9 @@ class AppContainer(appContext: Context) {
 
         ScreenUtils.initDisplayMetrics(appContext)
 
-        NetworkUtils.connectionSubject = ValueSubject()
-        NetworkUtils.offlineMode = appContext.resources.getBoolean(R.bool.offline_mode)
-        NetworkUtils.context = appContext
+        NetworkUtils.connectionSubject = BehaviorRelay()
+        NetworkUtils.connectedFlag = appContext.resources.getBoolean(R.bool.offline_mode)
+        NetworkUtils.appContext = appContext
         val connectivityFilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
         appContext.registerReceiver(ConnectivityReceiver(), connectivityFilter)
 
@@ -237,7 +292,7 @@ class AppContainer(appContext: Context) {
         } catch (e: NoSuchAlgorithmException) {
             Logger.report(e)
             try {
-                SecurityProviderUpdater.update(appContext)
+                ProviderInstaller.installIfNeeded(appContext)
             } catch (e2: Exception) {
                 Logger.tag("ProviderInstaller")
                 Logger.warning(e2)
@@ -249,33 +304,51 @@ class AppContainer(appContext: Context) {
         val disposables = EventSubscriptions.disposables
         val paymentStates = EventBus.instance.listen(PaymentState::class.java)
         val scheduler = SchedulerProvider.main
-        disposables.add(paymentStates.observeOn(scheduler).subscribe(PaymentStateConsumer.INSTANCE))
-        disposables.add(EventBus.instance.listen(SignOutEvent::class.java).observeOn(scheduler).subscribe(SignOutConsumer.INSTANCE))
+        disposables.add(paymentStates.observeOn(scheduler).subscribe(CustomProfileMapper.INSTANCE))
+        disposables.add(EventBus.instance.listen(SignOutEvent::class.java).observeOn(scheduler).subscribe(CatalogRemovalConsumer.INSTANCE))
     }
 
     companion object {
 
         /**
          * Holds the single container; the lint warning is suppressed because the container keeps
-         * context-bearing fields.
+         * context-bearing fields. It is set by getOrCreate.
          */
         @SuppressLint("StaticFieldLeak")
-        @JvmField
-        var instance: AppContainer? = null
+        private var current: AppContainer? = null
+
+        /** The container; reading it before getOrCreate throws UninitializedPropertyAccessException. */
+        val instance: AppContainer
+            @JvmName("instanceValue") get() = getInstance()
+
+        /** The application context handed to the constructor; set before any other setup runs. */
+        @SuppressLint("StaticFieldLeak")
+        @get:JvmName("appContextValue")
+        lateinit var appContext: Context
 
         @JvmStatic
         @Synchronized
-        fun getInstance(): AppContainer? {
-            return instance
+        fun getInstance(): AppContainer {
+            return current ?: throw UninitializedPropertyAccessException("AppContainer has not been created")
         }
+
+        @JvmStatic
+        fun instance(): AppContainer = getInstance()
+
+        @JvmStatic
+        fun get(): AppContainer = getInstance()
+
+        /** The container also serves the few component-style calls (hotZoneManager, dialogFactory). */
+        @JvmStatic
+        fun getComponent(): AppContainer = getInstance()
 
         @JvmStatic
         @Synchronized
         fun getOrCreate(context: Context): AppContainer {
-            if (instance == null) {
-                instance = AppContainer(context)
+            if (current == null) {
+                current = AppContainer(context)
             }
-            return instance!!
+            return current!!
         }
     }
 
@@ -285,7 +358,7 @@ class AppContainer(appContext: Context) {
      */
     fun createActivityComponent(activity: Activity): OrderHelper {
         return OrderHelper(activity,
-            getBookmarkDao(), hotspotProvider.get(),
+            getBookmarkDao(), sessionProvider.get(),
             configurationProvider.get(),
             accountProvider.get(), cacheProvider.get(), storageProvider.get(),
             sessionCache,

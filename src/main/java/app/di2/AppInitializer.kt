@@ -23,13 +23,15 @@ import app.di.StoreComponentBuilder
 import app.di.StoreComponentHolder
 import app.di.SupportModule
 import app.di.TrackingService
-import app.di.TrackingServiceMap
+import app.di.SharingUseCaseMap
+import app.di.InjectorHolder
 import app.paymentparams.TrackingParams
 import appevents.AppEventHandler
 import appsflyer.AppsFlyerTracker
 import articles.ArticleProvider
 import auth.AuthHelper
 import app.di3.BookmarkUseCase
+import app.di3.ReaderLauncher
 import bus.EventBus
 import com.google.android.gms.common.GoogleApiAvailability
 import com.evsanor.kwongwah.android.R
@@ -101,7 +103,20 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         var instance: AppInitializer? = null
 
         val appComponent: AppComponentApi?
-            get() = instance?.component
+            @JvmName("appComponentValue") get() = instance?.component
+
+        /** The app component once AppInitializer has run, else null (same as [appComponent]). */
+        @JvmStatic
+        fun component(): AppComponentApi? = appComponent
+
+        @JvmStatic
+        fun appComponent(): AppComponentApi? = appComponent
+
+        @JvmStatic
+        fun getComponent(): AppComponentApi? = appComponent
+
+        @JvmStatic
+        fun getAppComponent(): AppComponentApi? = appComponent
     }
 
     val component: AppComponentImpl
@@ -123,11 +138,11 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         )
         // trackingServiceMap is set here, so the default at the null check below is not used on
         // this path.
-        val bindings = mapOf<TrackingService, Any>(
+        val bindings = mapOf<TrackingService, ReaderLauncher>(
             TrackingService.Appsflyer to AppsFlyerTracker(),
             TrackingService.PressReader to BookmarkUseCase(),
         )
-        builder.trackingServiceMap = TrackingServiceMap(bindings)
+        builder.trackingServiceMap = SharingUseCaseMap(bindings)
         // Dagger's checkBuilderRequirement throws IllegalStateException when the module is null.
         // It passes here because the module is set above.
         Preconditions.checkBuilderRequirement(builder.applicationModule, ApplicationModule::class.java)
@@ -144,7 +159,7 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         }
         Preconditions.checkBuilderRequirement(builder.appCoreModule, AppCoreModule::class.java)
         if (builder.trackingServiceMap == null) {
-            builder.trackingServiceMap = TrackingServiceMap()
+            builder.trackingServiceMap = SharingUseCaseMap()
         }
         if (builder.supportModule == null) {
             builder.supportModule = SupportModule()
@@ -168,6 +183,7 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         )
         // This has to come before any feature builder reads the holder.
         AppComponentHolder.holder = coreComponent
+        InjectorHolder.appInjector = coreComponent
         // The !! throws NullPointerException if getOrCreate returned null.
         coreComponent.inject(appContainer!!)
         // Holding the container's lock means other code that synchronizes on appContainer does not
@@ -243,9 +259,9 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
             // A cached subscription state is published straight away. Without one, refresh is
             // called to load it.
             if (subscriptionState != null) {
-                serviceCache.stateOf(service).onNext(Resource.Success(subscriptionState, false))
+                serviceCache.getOrCreateResult(service).onNext(Resource.Success(subscriptionState, false))
             } else {
-                serviceCache.refresh(service)
+                serviceCache.loadService(service)
             }
         }
 
@@ -397,6 +413,7 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         for (tracker in trackingParams.trackers) {
             appContainer.analytics.addTracker(tracker.invoke())
         }
+        instance = this
     }
 
 }

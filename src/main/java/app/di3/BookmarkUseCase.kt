@@ -15,6 +15,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.dispatch.IssueItem
+import app.errors.ErrorMessages
 import pages.PageSet
 import ui.ProgressConsumer
 

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 import pages.PageSet;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 public interface ReaderLauncher {
 

@@ -18,7 +18,7 @@ import feed.FlowItemsMapper
 import feed.ItemsAppender
 import publications.hub.FunctionMapper
 import io.reactivex.Single
-import subscribers.ConsumerSubscriber
+import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerSubscriber
 
 class ArticleFeed(
     private val category: String?,

@@ -1,10 +1,10 @@
 package app.fragment
 
 import com.evsanor.pressreader.android.pageslider.PageSliderController
-import events.EventSink
-import functions.Consumer
+import io.reactivex.Scheduler
+import io.reactivex.functions.Consumer
 
-object FunctionCaller : Consumer {
+object FunctionCaller : Consumer<Any?> {
 
     /**
      * Erases the parameter types so any two arguments can be passed. A mismatch surfaces as
@@ -16,6 +16,6 @@ object FunctionCaller : Consumer {
     }
 
     override fun accept(value: Any?) {
-        val scheduler: EventSink = PageSliderController.scheduler
+        val scheduler: Scheduler = PageSliderController.scheduler
     }
 }

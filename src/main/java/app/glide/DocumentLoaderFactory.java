@@ -2,7 +2,7 @@ package app.glide;
 
 import androidx.annotation.NonNull;
 
-import app.action.ActionListener;
+import lt.ActionListener;
 import article.media.Article;
 import article.media.ArticleDetailsItem;
 import app.pdf.PdfPageModel;

@@ -4,7 +4,7 @@ import android.view.View
 import app.article.layout.GiftViewHolder
 import app.di.AppContainer
 import app.hotzone.HotZonePopupHost
-import app.navigation.PageController
+import navigation.AppComponentProvider
 import app.search.SearchFragment
 import app.ui.BaseActivity
 import app.util.PermissionUtils
@@ -37,7 +37,7 @@ class ClickActionListener(
                 logger.d("show popup")
                 // The cast throws ClassCastException unless getActivity returns a BaseActivity;
                 // the activity serves the permission check, the location request and the popup.
-                val activity = PageController.getActivity(hotSpotFloatingButton.context) as BaseActivity
+                val activity = AppComponentProvider.getActivity(hotSpotFloatingButton.context) as BaseActivity
                 val hasLocationPermission =
                     PermissionUtils.hasPermission(activity, "android.permission.ACCESS_FINE_LOCATION")
                 val hotZoneManager = AppContainer.getComponent().hotZoneManager()

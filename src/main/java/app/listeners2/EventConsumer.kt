@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 import imageoptions.ImageRequestOptions
 import logging.Log2
-import radio.ArticleItem
+import app.feed.ArticleItem
 import radio.LoadedEvent
 import reactive.ValueConsumer
 import transforms.ImageTransformation

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
 import logging.Log2;
-import app.pdf.ActionListener;
+import lt.ActionListener;
 import app.render.PageRenderer;
 
 import article.media.PageInfo;

@@ -9,7 +9,7 @@ import java.io.File;
 
 import app.dispatch.IssueItem;
 import logging.Log2;
-import app.pdf.ActionListener;
+import lt.ActionListener;
 import app.render.PageRenderer;
 
 import article.media.PageInfo;

@@ -2,7 +2,7 @@ package app.pageslider;
 
 import article.media.PageInfo;
 
-import app.pdf.ActionListener;
+import lt.ActionListener;
 import app.ui2.UiItem;
 
 import io.reactivex.functions.Function;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import article.media.Article;
 
-import pages.Comment;
+import comments.Comment;
 import pages.PageSet;
 
 import org.jetbrains.annotations.NotNull;

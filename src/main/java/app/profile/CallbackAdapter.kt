@@ -5,14 +5,14 @@ import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.pageslider.PageSliderController
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
 import commenting.VideoCommentPostedConsumer
-import functions.BiFunction
-import functions.Consumer
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
 import handlers.ErrorConsumer
 import logging.Log2
-import observers.CallbackObserver
-import reactive.SingleEmitter
-import reactive.SingleOnSubscribe
-import schedulers.UiSchedulers
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
 import util.FileUtils
 import video.VideoUrlParser
 import java.io.File
@@ -25,12 +25,12 @@ import kotlin.jvm.functions.Function2
  * Each entry point casts target to its own type. A given instance is only valid for the interfaces
  * its kind matches.
  */
-class CallbackAdapter(val target: Any, val kind: Int) : BiFunction, SingleOnSubscribe, Consumer {
+class CallbackAdapter(val target: Any, val kind: Int) : BiFunction<Any?, Any?, Any?>, SingleOnSubscribe<ZipFile?>, Consumer<Any?> {
     /**
      * Emits the first archive that opens, trying the primary before the secondary. The emitted
      * value is null when neither flag is set or no candidate opens.
      */
-    override fun subscribe(emitter: SingleEmitter) {
+    override fun subscribe(emitter: SingleEmitter<ZipFile?>) {
         (target as PageSliderController).let {
             var file: ZipFile? = null
             try {
@@ -88,8 +88,8 @@ class CallbackAdapter(val target: Any, val kind: Int) : BiFunction, SingleOnSubs
                 t.body = body
                 // Results are observed on the main thread because the consumers update the comment
                 // view.
-                val single = t.execute().observeOn(UiSchedulers.main())
-                val observer = CallbackObserver(
+                val single = t.execute().observeOn(AndroidSchedulers.mainThread())
+                val observer = ConsumerSingleObserver(
                     VideoCommentPostedConsumer(ad, videoAddress), ErrorConsumer(ad, 1)
                 )
                 single.subscribe(observer)

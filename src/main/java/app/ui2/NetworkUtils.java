@@ -9,13 +9,13 @@ import android.text.TextUtils;
 
 import java.math.BigInteger;
 
-import app.callbacks.EmptyCallbacks;
+import io.reactivex.internal.functions.Functions;
 import app.di.AppContainer;
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import logging.Log2;
 import app.rx.BehaviorRelay;
-import app.scheduling.UiSchedulers;
-import app.subscriptions.Subscription;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import com.evsanor.pressreader.android.newspaperview.ThrowableLoggerUrlMapper;
 
 /**
@@ -32,9 +32,9 @@ public final class NetworkUtils {
     /**
      * onNext runs on the main thread; errors go to ThrowableLoggerUrlMapper.
      */
-    public static Subscription observeConnection(Consumer<? super Boolean> onNext) {
+    public static Disposable observeConnection(Consumer<? super Boolean> onNext) {
         ThrowableLoggerUrlMapper onError = ThrowableLoggerUrlMapper.INSTANCE;
-        return connectionSubject.observeOn(UiSchedulers.mainThread()).subscribe(onNext, onError, EmptyCallbacks.EMPTY_ACTION, EmptyCallbacks.EMPTY_CONSUMER);
+        return connectionSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     /**
@@ -132,6 +132,11 @@ public final class NetworkUtils {
      */
     public static boolean isOnlineOverMobile() {
         return AppContainer.getInstance().getSettings().isMobileDataWarningEnabled() && !isWifiConnected() && isConnected();
+    }
+
+    /** Same as isConnected(). */
+    public static boolean isNetworkAvailable() {
+        return isConnected();
     }
 
     public static boolean isWifiConnected() {

@@ -2,7 +2,7 @@ package app.viewlayout;
 
 import android.view.View;
 
-import app.util.ContextUtils;
+import navigation.AppComponentProvider;
 
 import com.evsanor.pressreader.android.localstore.LocalStoreToolBar;
 
@@ -26,7 +26,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
         switch (selectorIndex) {
             case 0:
                 LocalStoreToolBar lstore = (LocalStoreToolBar)owner;
-                ContextUtils.getActivity(lstore.getContext()).onBackPressed();
+                AppComponentProvider.getActivity(lstore.getContext()).onBackPressed();
                 break;
             default:
                 ((FeedAdapter)owner).refresh();

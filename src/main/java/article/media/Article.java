@@ -25,7 +25,7 @@ import java.util.zip.ZipFile;
 
 import app.di.AppContainer;
 import content.ArticleDownloadInfo;
-import content.Comment;
+import comments.Comment;
 import logging.Log2;
 import utils.FileUtils;
 

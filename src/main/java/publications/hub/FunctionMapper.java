@@ -7,9 +7,9 @@ import com.evsanor.pressreader.android.core.catalog.CatalogSection;
 
 import kotlin.jvm.functions.Function1;
 
-import mapping.ValueMapper;
+import io.reactivex.functions.Function;
 
-public final class FunctionMapper implements ValueMapper {
+public final class FunctionMapper implements Function {
   public final int kind;
   public final Object source;
 

@@ -8,7 +8,7 @@ import bus.EventBus
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.ServiceManager
-import payment.PaymentState
+import events.PaymentState
 import utils.RxUtils
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable

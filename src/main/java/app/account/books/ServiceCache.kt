@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import events.PaymentState
 import events.ServiceReloadEvent
-import events.ServiceTask
+import tasks.ServiceTask
 import events.SignOutEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

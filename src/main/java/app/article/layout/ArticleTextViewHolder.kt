@@ -6,8 +6,8 @@ import android.view.View
 import androidx.core.view.isVisible
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import listeners.CommentListener
-import actions.ActionListener
-import preview.ImageLoader
+import lt.ActionListener
+import images.ImageLoader
 import preview.ViewUtils
 import app.articledetails.ArticleViewType
 import cards.ArticleBlock

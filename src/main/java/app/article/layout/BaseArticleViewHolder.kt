@@ -8,8 +8,8 @@ import config.AppConfiguration
 import recycler.RecyclableViewHolder
 import cards.CardContent
 import listeners.CommentListener
-import actions.ActionListener
-import preview.ImageLoader
+import lt.ActionListener
+import images.ImageLoader
 import app.articledetails.ArticleViewType
 
 abstract class BaseArticleViewHolder<T : CardContent>(itemView: View) : RecyclableViewHolder(itemView) {
@@ -37,7 +37,7 @@ abstract class BaseArticleViewHolder<T : CardContent>(itemView: View) : Recyclab
      * Only ArticleFlowArticleViewHolder gets NonRssHideAction; other holders are returned
      * unchanged.
      */
-    fun markAsAny(): BaseArticleViewHolder<out CardContent> {
+    open fun markAsAny(): BaseArticleViewHolder<out CardContent> {
         when (this) {
             is ArticleFlowArticleViewHolder -> this.onBindAction = NonRssHideAction
         }

@@ -6,11 +6,11 @@ import androidx.annotation.NonNull;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import actions.ActionListener;
+import lt.ActionListener;
 import app.articledetails.ArticleViewType;
-import callbacks.CommentListener;
+import listeners.CommentListener;
 import cards.CardContent;
-import feed.ImageLoader;
+import images.ImageLoader;
 
 /**
  * Holder with no data; the view is shown as inflated, so bind and reset do nothing.

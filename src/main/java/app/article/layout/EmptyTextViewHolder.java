@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import com.evsanor.kwongwah.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
-import actions.ActionListener;
+import lt.ActionListener;
 import app.articledetails.ArticleViewType;
-import callbacks.CommentListener;
+import listeners.CommentListener;
 import cards.CardContent;
 import cards.EmptyTextContent;
-import feed.ImageLoader;
+import images.ImageLoader;
 
 /**
  * The cast only enforces the card type. The content's fields are never read.

@@ -60,7 +60,7 @@ open class FeedViewHolderFactory {
      * RecyclerView attaches item views itself, and a view that already has a parent cannot be
      * added again. An unlisted type ends in IllegalArgumentException.
      */
-    open fun createViewHolder2(viewGroup: ViewGroup?, viewType: Int): BaseArticleViewHolder {
+    open fun createViewHolder2(viewGroup: ViewGroup?, viewType: Int): BaseArticleViewHolder<*> {
         return when (viewType) {
             -4 -> ShowMoreViewHolder(LayoutInflater.from(viewGroup!!.context).inflate(R.layout.listview_loading_manual, viewGroup, false))
             -3 -> ShowMoreViewHolder(LayoutInflater.from(viewGroup!!.context).inflate(R.layout.listview_loading_full, viewGroup, false))
@@ -76,7 +76,7 @@ open class FeedViewHolderFactory {
             11 -> SectionTitleViewHolder(LayoutInflater.from(viewGroup!!.context).inflate(R.layout.article_homefeed_section_continue, viewGroup, false))
             101 -> AnchorViewHolder(LayoutInflater.from(viewGroup!!.context).inflate(R.layout.article_homefeed_anchor, viewGroup, false))
             102 -> SingleCardViewHolder(LayoutInflater.from(viewGroup!!.context).inflate(R.layout.article_homefeed_small, viewGroup, false))
-            103 -> ArticleTextViewHolder(LayoutInflater.from(viewGroup!!.context).inflate(R.layout.article_homefeed_compact, viewGroup, false), null)
+            103 -> ArticleTextViewHolder(LayoutInflater.from(viewGroup!!.context).inflate(R.layout.article_homefeed_compact, viewGroup, false))
             104 -> ExpandableTextViewHolder(LayoutInflater.from(viewGroup!!.context).inflate(R.layout.article_homefeed_compact_image, viewGroup, false))
             105 -> BannerCardViewHolder(LayoutInflater.from(viewGroup!!.context).inflate(R.layout.article_homefeed_invert, viewGroup, false))
             // Uses the same layout as type 2 but binds it with FeedCardViewHolder.

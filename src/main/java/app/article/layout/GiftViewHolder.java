@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.oem.fragment.kym.ViewClickHandler;
 import com.evsanor.pressreader.android.thumbnail.NewspaperThumbnailView;
 import com.evsanor.pressreader.android.view.AvatarView;
 
-import actions.ActionListener;
+import lt.ActionListener;
 import app.articledetails.ArticleViewType;
 import app.catalog2.ResultConsumer;
 import app.di.AppContainer;
@@ -30,12 +30,12 @@ import app.home.ui.CardActionConsumer;
 import app.listeners.ClickActionListener;
 import app.listeners.DialogClickListener;
 import app.listeners2.EventConsumer;
-import callbacks.CommentListener;
+import listeners.CommentListener;
 import cards.CardContent;
 import cards.GiftContent;
 import content.GiftImageSource;
 import content.Publication;
-import feed.ImageLoader;
+import images.ImageLoader;
 
 /**
  * Card for a gift publication. A non-empty gift.imageUrl selects the custom layout with a

@@ -12,18 +12,18 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import app.articledetails.ArticleViewType
 import listeners.CommentListener
-import actions.ActionListener
-import preview.ImageLoader
+import lt.ActionListener
+import images.ImageLoader
 import cards.CardContent
 import cards.HomeFeedCard
 import cards.PlaceholderCard
 
 class HomeFeedSectionViewHolder(itemView: View) : BaseArticleViewHolder<CardContent>(itemView) {
 
-    private val titleView: TextView = itemView.findViewById(R.id.title)
-    private val subtitleView: TextView = itemView.findViewById(R.id.sub_title)
-    private val iconView: ImageView = itemView.findViewById(R.id.title_icon)
-    private val stripeView: View = itemView.findViewById(R.id.title_stripe)
+    private val titleView: TextView = itemView.findViewById<TextView>(R.id.title)!!
+    private val subtitleView: TextView = itemView.findViewById<TextView>(R.id.sub_title)!!
+    private val iconView: ImageView = itemView.findViewById<ImageView>(R.id.title_icon)!!
+    private val stripeView: View = itemView.findViewById<View>(R.id.title_stripe)!!
 
     override fun bind(service: Service, model: CardContent, listener: CommentListener, actionListener: ActionListener?, articlePreviewLayoutManager: ImageLoader, mode: ArticleViewType) {
 

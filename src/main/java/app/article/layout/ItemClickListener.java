@@ -4,8 +4,8 @@ import android.view.View;
 
 import java.util.Objects;
 
-import callbacks.CommentListener;
-import content.PageSet;
+import listeners.CommentListener;
+import pages.PageSet;
 import content.Section;
 
 /**

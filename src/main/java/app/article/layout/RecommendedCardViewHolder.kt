@@ -7,8 +7,8 @@ import com.evsanor.pressreader.android.core.Service
 import listeners.CommentListener
 import app.profile.MultiClickListener
 import app.profile.SettingsClickListener
-import actions.ActionListener
-import preview.ImageLoader
+import lt.ActionListener
+import images.ImageLoader
 import app.articledetails.ArticleViewType
 import cards.CardContent
 import cards.RecommendedCardModel
@@ -29,7 +29,8 @@ class RecommendedCardViewHolder(view: View) : BaseArticleViewHolder<CardContent>
     /**
      * This card has nothing to mark.
      */
-    override fun markAsAny() {
+    override fun markAsAny(): BaseArticleViewHolder<out CardContent> {
+        return this
     }
 
     override fun bind(

@@ -13,14 +13,14 @@ import app.publications.ui.ItemClickListener
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.Service
 import listeners.CommentListener
-import actions.ActionListener
-import preview.ImageLoader
+import lt.ActionListener
+import images.ImageLoader
 import cards.CardContent
 import cards.SectionContinueBlock
 
 class SectionTitleViewHolder(view: View) : BaseArticleViewHolder<CardContent>(view) {
 
-    private val titleView: TextView = view.findViewById(R.id.title)
+    private val titleView: TextView = view.findViewById<TextView>(R.id.title)!!
 
     /**
      * Both spans are made once per holder and applied to a new builder on each bind.

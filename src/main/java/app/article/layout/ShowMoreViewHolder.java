@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 import com.evsanor.kwongwah.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
-import actions.ActionListener;
+import lt.ActionListener;
 import app.articledetails.ArticleViewType;
-import callbacks.CommentListener;
+import listeners.CommentListener;
 import cards.CardContent;
-import feed.ImageLoader;
+import images.ImageLoader;
 
 /**
  * Holds the button reference only. bind sets neither text nor a click listener, and reset has

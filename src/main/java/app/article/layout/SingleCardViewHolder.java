@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import com.evsanor.kwongwah.android.R;
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils;
 
-import actions.ActionListener;
+import lt.ActionListener;
 import app.articledetails.ArticleViewType;
 import article.media.Article;
 import article.media.ArticleDetailsItem;
-import callbacks.CommentListener;
+import listeners.CommentListener;
 import cards.ArticleBlock;
-import feed.ImageLoader;
-import feed.ViewUtils;
+import images.ImageLoader;
+import preview.ViewUtils;
 
 /**
  * Article card without border or divider. Title and summary share four lines, measured at the

@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import com.evsanor.kwongwah.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
-import actions.ActionListener;
+import lt.ActionListener;
 import app.articledetails.ArticleViewType;
-import callbacks.CommentListener;
+import listeners.CommentListener;
 import cards.CardContent;
 import cards.TitleContent;
-import feed.ImageLoader;
+import images.ImageLoader;
 
 /**
  * Shows the text of a TitleContent card. Any other card type makes the cast throw

@@ -1,8 +1,8 @@
 package app.publications.ui
 
-import comments.CommentListener
+import listeners.CommentListener
 import app.catalog2.SearchItem
-import sections.SectionContinueBlock
+import cards.SectionContinueBlock
 
 class ItemClickListener(
     val context: Any?,

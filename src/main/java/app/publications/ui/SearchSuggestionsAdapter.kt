@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.kwongwah.android.R
-import common.BaseRecyclerAdapter
+import app.recycler.BaseRecyclerAdapter
 import app.catalog2.SearchItem
 import timber.log.Timber
 
@@ -111,7 +111,7 @@ class SearchSuggestionsAdapter(data: List<SearchItem>) : BaseRecyclerAdapter<Sea
 
     inner class SuggestionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val titleView: TextView = itemView.findViewById(R.id.title)
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.title)!!
 
         val clearButton: View? = itemView.findViewById(R.id.clear_button)
 

@@ -47,12 +47,12 @@ import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView
 import com.evsanor.pressreader.android.newspaperview.DoublePageNewspaperView
-import com.evsanor.pressreader.android.newspaperview.LogErrorConsumer
+import com.evsanor.pressreader.android.newspaperview.ThrowableLoggerUrlMapper
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationInDrawerPanel
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
 import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
-import com.evsanor.pressreader.android.newspaperview.ScreenUtil
+import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView
 import com.evsanor.pressreader.android.pageslider.PageSliderCompact
 import com.evsanor.pressreader.android.pageslider.PageSliderView
@@ -68,17 +68,17 @@ import app.AppComponentImpl
 import app.di.AppContainer
 import app.ComponentHolder
 import articledetails.ArticleDetailsFragment
-import bus.RxBus
+import bus.EventBus
 import callbacks.LayoutUpdateCallback
 import config.AppConfiguration
-import display.DisplayUtil
+import app.ui2.NetworkUtils
 import library.document.LibraryDocument
 import download.ReadTracker
 import drawer.DrawerPanelHolder
 import ep.odyssey.PdfDocument
 import events.IssueEvent
 import events.RefreshEvents
-import events.ToolbarButton
+import toolbar.ToolbarEvent
 import favorites.ValueMapper
 import feed.TranslatedFeed
 import home.feed.FeedAdapter
@@ -100,7 +100,6 @@ import mapdata.ReadingMapData
 import mapdata.ReadingMapSource
 import navigation.AppComponentProvider
 import navigation.MainPageHost
-import network.NetworkUtil
 import observers.LibraryItemListener
 import pages.ActionLink
 import article.media.Article
@@ -154,9 +153,8 @@ import reader.WebOverlayRetryTask
 import sync.BookmarksChangedEvent
 import textview.IssueTextViewFragment
 import textview.TextViewFragment
-import threading.MainThread
+import handlers.MainHandler
 import ui.ActionMenuPopup
-import ui.StatusBarUtil
 import ui.WebPageOverlay
 import java.io.BufferedReader
 import java.io.File
@@ -322,7 +320,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                 LibraryOpenController.open(this@NewspaperView, request, null)
                 return
             }
-            if (!ScreenUtil.isTablet()) {
+            if (!ScreenUtils.isTablet()) {
                 closeNavigation()
             }
         }
@@ -420,7 +418,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                         return
                     }
                 }
-                if (!ScreenUtil.isTablet()) {
+                if (!ScreenUtils.isTablet()) {
                     showSinglePage()
                 } else {
                     showDoublePage()
@@ -434,7 +432,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
 
     fun dismissMenu(menu: ListPopupWindow?) {
         menu?.dismiss()
-        if (!ScreenUtil.isTablet()) {
+        if (!ScreenUtils.isTablet()) {
             closeNavigation()
         }
     }
@@ -533,7 +531,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         renderView!!.setReadingMapListener(ReadingMapCallback(this))
         renderView!!.setListener(RenderViewListener())
         if (!settings.isFullScreen) {
-            renderView!!.setPaddingTop(StatusBarUtil.getStatusBarHeight(), StatusBarUtil.getNavigationBarHeight())
+            renderView!!.setPaddingTop(ScreenUtils.getStatusBarHeight(this), ScreenUtils.getNavigationBarHeight(this))
         }
         renderView!!.visibility = View.VISIBLE
     }
@@ -552,10 +550,10 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             result = if (!hasGallery) {
                 pageSlider!!.controller.isOpened
             } else {
-                ScreenUtil.isTablet()
+                ScreenUtils.isTablet()
             }
         } else {
-            result = ScreenUtil.isTablet()
+            result = ScreenUtils.isTablet()
         }
         return !result
     }
@@ -661,8 +659,8 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        MainThread.getHandler().removeCallbacks(autoHideTask)
-        if (event.y <= ScreenUtil.density * 64.0f) {
+        MainHandler.get().removeCallbacks(autoHideTask)
+        if (event.y <= ScreenUtils.density * 64.0f) {
             autoHideEnabled = false
         }
         val panel = navigationPanel
@@ -780,8 +778,8 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
 
     fun showActionDialog(anchor: View?, showMenu: Boolean, showLike: Boolean, showWriteToUs: Boolean) {
         try {
-            MainThread.getHandler().removeCallbacks(autoHideTask)
-            MainThread.getHandler().removeCallbacks(hideControlsRunnable)
+            MainHandler.get().removeCallbacks(autoHideTask)
+            MainHandler.get().removeCallbacks(hideControlsRunnable)
             val anchorView: View = anchor ?: drawerPanel!!.moreView
             val location = IntArray(2)
             anchorView.getLocationOnScreen(location)
@@ -832,7 +830,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             var element: StackTraceElement? = null
             try {
                 if (flowRouter != null && article == null) {
-                    if (ScreenUtil.isTablet()) {
+                    if (ScreenUtils.isTablet()) {
                         val size = issue!!.layout.getPages(false).size
                         if (!openTextViewIfHasArticles(currentPage)) {
                             if (size <= 0) {
@@ -953,7 +951,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
     }
 
     fun closeNavigation() {
-        if (ScreenUtil.isTablet()) {
+        if (ScreenUtils.isTablet()) {
             val panel = navigationPanel
             panel?.collapse()
         } else {
@@ -965,10 +963,10 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         println(">>> showSystemToolbar:  $show")
         if (settings.isFullScreen) {
             if (show) {
-                val flags = if (!DisplayUtil.isLargeScreen(this)) 9728 else 1536
+                val flags = if (!ScreenUtils.isLargeScreen()) 9728 else 1536
                 window.decorView.systemUiVisibility = flags
             } else {
-                val flags = if (!DisplayUtil.isLargeScreen(this)) 13830 else 5638
+                val flags = if (!ScreenUtils.isLargeScreen()) 13830 else 5638
                 window.decorView.systemUiVisibility = flags
             }
         }
@@ -1246,9 +1244,9 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         val catalogLoad = Single.fromCallable(catalogLoadTask)
         val ioScheduler = Schedulers.io()
         val observedLoad = catalogLoad.subscribeOn(ioScheduler).observeOn(AndroidSchedulers.mainThread())
-        val loadObserver = observedLoad.subscribe(Consumer<Any?> { }, LogErrorConsumer.INSTANCE)
+        val loadObserver = observedLoad.subscribe(Consumer<Any?> { }, ThrowableLoggerUrlMapper.errorHandler)
         disposables.add(loadObserver)
-        RxBus.INSTANCE.post(IssueEvent(issue, IssueEvent.Type.IS_OPENED))
+        EventBus.INSTANCE.post(IssueEvent(issue, IssueEvent.Type.IS_OPENED))
         screenTitle = issue!!.title
         if (extras != null && extras.containsKey("my_library_text")) {
             screenTitle = extras.getString("my_library_text")
@@ -1266,7 +1264,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         popupActions!!.getConfig().showShare = false
         val initTask = BackgroundInitTask(this, 0)
         val initLoad = Single.fromCallable(initTask).subscribeOn(ioScheduler)
-        val initObserver = initLoad.subscribe(Consumer<Any?> { }, LogErrorConsumer.INSTANCE)
+        val initObserver = initLoad.subscribe(Consumer<Any?> { }, ThrowableLoggerUrlMapper.errorHandler)
         disposables.add(initObserver)
         pageToolbar = findViewById<View>(R.id.pageViewToolbar) as PageViewToolbar
         windowContainer = findViewById<View>(R.id.newspaperview_window) as ViewGroup
@@ -1287,11 +1285,11 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         if (issue !is LibraryDocument) {
             val stub = findViewById<View>(R.id.viewStubNavigationPanel) as ViewStub
             stub.layoutParams.width = getNavigationPanelWidth()
-            if (ScreenUtil.isTablet()) {
+            if (ScreenUtils.isTablet()) {
                 if (AppContainer.get().appConfiguration().reader.navigationPanelEnabled) {
                     navigationPanel = stub.inflate() as NewspaperViewNavigationPanel
                     (navigationPanel!!.layoutParams as CoordinatorLayout.LayoutParams).gravity =
-                            if (ScreenUtil.isTablet() && issue!!.isRightToLeft()) 5 else 0
+                            if (ScreenUtils.isTablet() && issue!!.isRightToLeft()) 5 else 0
                     val panelHolder = DrawerPanelHolder(drawerPanel, issue!!.isRightToLeft())
                     drawerContainer = FrameLayout(drawerLayout!!.context)
                     drawerContainer!!.setBackgroundResource(R.color.colorSecondary)
@@ -1318,7 +1316,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             val toggleMapper = FavoriteToggleMapper(this, 0)
             toggleDisposables.add(delayedToggles.flatMapCompletable(toggleMapper).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(NoOpConsumer.INSTANCE, FavoriteToggleErrorConsumer(this, 0)))
-            disposables.add(RxBus.INSTANCE.listen(BookmarksChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(BookmarkEventConsumer(this, 0)))
+            disposables.add(EventBus.INSTANCE.listen(BookmarksChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(BookmarkEventConsumer(this, 0)))
             val panel = navigationPanel
             panel?.setItem(issue)
             drawerPanel!!.calendarView.setListener(dateSelectedListener)
@@ -1368,10 +1366,10 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         favoritesMapper.dispose()
         translationDisposables.clear()
         disposables.clear()
-        MainThread.getHandler().removeCallbacks(autoHideTask)
+        MainHandler.get().removeCallbacks(autoHideTask)
         val currentTooltip = tooltip
         if (currentTooltip != null) {
-            MainThread.getHandler().removeCallbacks(currentTooltip.dismissRunnable)
+            MainHandler.get().removeCallbacks(currentTooltip.dismissRunnable)
         }
         val item = issue
         if (item != null) {
@@ -1448,7 +1446,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         }
         ProfileTracker.listeners.add(downloadListener)
         readingMapSession!!.resume()
-        resumeDisposables.add(RxBus.INSTANCE.listen(ToolbarButton::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(ToolbarEventConsumer(this, 0)))
+        resumeDisposables.add(EventBus.INSTANCE.listen(ToolbarEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(ToolbarEventConsumer(this, 0)))
         resumeDisposables.add(RefreshEvents.observe().subscribe(RefreshEventConsumer(this, 0)))
         updateDownloadProgress()
         if (issue != null) {
@@ -1554,9 +1552,9 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             val view: View? = renderView
             view?.postInvalidate()
         }
-        MainThread.getHandler().removeCallbacks(autoHideTask)
-        if (ScreenUtil.isTablet() && visible) {
-            MainThread.getHandler().postDelayed(autoHideTask, 3000L)
+        MainHandler.get().removeCallbacks(autoHideTask)
+        if (ScreenUtils.isTablet() && visible) {
+            MainHandler.get().postDelayed(autoHideTask, 3000L)
         }
         val slider = pageSlider
         if (slider != null && slider.controller.isOpened) {
@@ -1603,7 +1601,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         if (!isPageViewActive()) {
             closeNavigation()
         }
-        if (showActionBar && (!settings.isFullScreen || !ScreenUtil.isTablet())) {
+        if (showActionBar && (!settings.isFullScreen || !ScreenUtils.isTablet())) {
             pageToolbar!!.visibility = View.VISIBLE
         }
         if (isPageViewActive() && pageModeApplied && !isSinglePageMode()) {
@@ -1613,7 +1611,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             }
         }
         (downloadProgressBar!!.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
-                ((if (ScreenUtil.isTablet() && pageSlider!!.controller.isOpened) 34 else -6) * ScreenUtil.density).toInt()
+                ((if (ScreenUtils.isTablet() && pageSlider!!.controller.isOpened) 34 else -6) * ScreenUtils.density).toInt()
     }
 
     override fun setTitle(title: CharSequence?) {
@@ -1629,20 +1627,20 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         for (view in panel.actionViews) {
             view.visibility = View.GONE
         }
-        panel.setActionVisibility(ToolbarButton.Action.PageView, smartViewSupported)
-        panel.setActionVisibility(ToolbarButton.Action.TextView, smartViewSupported)
-        panel.setActionVisibility(ToolbarButton.Action.Radio, issue!!.isRadioSupported())
+        panel.setActionVisibility(ToolbarEvent.ToolbarButton.PageView, smartViewSupported)
+        panel.setActionVisibility(ToolbarEvent.ToolbarButton.TextView, smartViewSupported)
+        panel.setActionVisibility(ToolbarEvent.ToolbarButton.Radio, issue!!.isRadioSupported())
         val configuration = appConfiguration
-        panel.setActionVisibility(ToolbarButton.Action.Favorites,
+        panel.setActionVisibility(ToolbarEvent.ToolbarButton.Favorites,
                 catalogSection != null && configuration!!.features.favoritesEnabled
                         && (AppContainer.get().serviceManager().getAuthorizedServices() as ArrayList<*>).isEmpty())
         val section = catalogSection
         panel.setIsFavorite(section != null && section.isFavorite)
         if (!showActionBar) {
-            panel.setActionVisibility(ToolbarButton.Action.FontIncrease, true)
-            panel.setActionVisibility(ToolbarButton.Action.FontDecrease, true)
+            panel.setActionVisibility(ToolbarEvent.ToolbarButton.FontIncrease, true)
+            panel.setActionVisibility(ToolbarEvent.ToolbarButton.FontDecrease, true)
         }
-        panel.setActionVisibility(ToolbarButton.Action.More, true)
+        panel.setActionVisibility(ToolbarEvent.ToolbarButton.More, true)
         panel.updateLayout(showActionBar)
     }
 
@@ -1650,7 +1648,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         val view = getCurrentRenderView()
         val layout = issue!!.layout
         if (layout == null) {
-            MainThread.getHandler().postDelayed(WebOverlayRetryTask(this), 250L)
+            MainHandler.get().postDelayed(WebOverlayRetryTask(this), 250L)
             return
         }
         val pageCount = layout.getPages(false).size
@@ -1663,7 +1661,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         if (view is DoublePageNewspaperView) {
             val contentWidth = view.displayBox.getContentWidth()
             if (contentWidth == 0) {
-                MainThread.getHandler().postDelayed(DoublePageOverlayRetryTask(this, 0), 250L)
+                MainHandler.get().postDelayed(DoublePageOverlayRetryTask(this, 0), 250L)
                 return
             }
             overlayWidth = view.displayBox.getScaledWidth(1.0f)
@@ -1694,7 +1692,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             }
         } else if (view is SinglePageNewspaperView) {
             if (view.displayBox.getContentWidth() == 0) {
-                MainThread.getHandler().postDelayed({ updateWebOverlay() }, 250L)
+                MainHandler.get().postDelayed({ updateWebOverlay() }, 250L)
                 return
             }
             overlayWidth = view.displayBox.getScaledWidth(1.0f)
@@ -1725,7 +1723,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
     }
 
     fun translateVisiblePages() {
-        val online = NetworkUtil.isOnline()
+        val online = NetworkUtils.isConnected()
         val limited = !(online && !serviceReachability.isReachable())
         if (limited && !appConfiguration!!.reader.translateOffline) {
             return
@@ -1743,7 +1741,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             val item = issue!!
             actions.add(Completable.fromAction(PageTranslationAction(item, limited, pages)))
             translationDisposables.add(Completable.concat(actions).subscribeOn(Schedulers.io())
-                    .subscribe(TranslationCompleteAction(this), LogErrorConsumer.INSTANCE))
+                    .subscribe(TranslationCompleteAction(this), ThrowableLoggerUrlMapper.errorHandler))
         }
     }
 
@@ -1759,7 +1757,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
     fun updateDrawerLock() {
         var drawerEnabled = isPageViewActive()
         val view = getCurrentRenderView()
-        if (currentPage == 1 && ScreenUtil.isTablet() && view != null && !view.isSinglePage() && !view.isZoomed()) {
+        if (currentPage == 1 && ScreenUtils.isTablet() && view != null && !view.isSinglePage() && !view.isZoomed()) {
             drawerEnabled = false
         }
         drawerLayout!!.requestDisallowInterceptTouchEvent(!drawerEnabled)
@@ -1858,7 +1856,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
     }
 
     fun scrollToArticle(article: Article?, highlight: Boolean) {
-        MainThread.getHandler().postDelayed(ScrollToArticleTask(this, highlight, article), 100L)
+        MainHandler.get().postDelayed(ScrollToArticleTask(this, highlight, article), 100L)
     }
 
     companion object {
@@ -1871,14 +1869,14 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             if (menu != null && menu.isShowing) {
                 view.actionMenu!!.dismiss()
                 view.actionMenu = null
-                MainThread.getHandler().postDelayed(PopupDismissedTask(view, 0), 250L)
+                MainHandler.get().postDelayed(PopupDismissedTask(view, 0), 250L)
             }
             view.keepActiveMedia = true
             view.applyPageMode()
             view.keepActiveMedia = false
             view.tooltip!!.showDelayed(1000L)
             if (view.drawerLayout!!.isShown) {
-                MainThread.getHandler().postDelayed(DrawerRefreshTask(view, 0), 250L)
+                MainHandler.get().postDelayed(DrawerRefreshTask(view, 0), 250L)
             }
             view.updateNavigationPanel()
         }
@@ -2017,11 +2015,11 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             if (controller != null) {
                 if (controller.getPage(currentPage, false) == null) {
                     showControls(true)
-                    MainThread.getHandler().removeCallbacks(autoHideTask)
-                } else if (pageChanged && !ScreenUtil.isTablet()) {
+                    MainHandler.get().removeCallbacks(autoHideTask)
+                } else if (pageChanged && !ScreenUtils.isTablet()) {
                     hideControls()
                 } else {
-                    MainThread.getHandler().postDelayed(autoHideTask, 3000L)
+                    MainHandler.get().postDelayed(autoHideTask, 3000L)
                 }
             }
             if (pageChanged) {

@@ -14,11 +14,11 @@ import android.view.animation.Animation;
 import com.evsanor.kwongwah.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import app.di.AppContainer;
-import model.PageGeometry;
+import media.PageRect;
 import article.media.PageInfo;
-import model.PlaceholderPage;
-import readingmap.ReadingMap;
-import ui.AppComponentProvider;
+import media.PlaceholderPage;
+import mapdata.ReadingMapData;
+import common.AppComponentProvider;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -379,11 +379,11 @@ public class DoublePageNewspaperView extends BaseRenderView {
     }
 
     @Override
-    public ReadingMap.PageRegion[] getRenderViewReadingMapData() {
-        ReadingMap.PageRegion[] pageData;
+    public ReadingMapData.Frame[] getRenderViewReadingMapData() {
+        ReadingMapData.Frame[] pageData;
 
         if ((displayBox.leftBox.page != null && displayBox.rightBox.page != null)) {
-            pageData = new ReadingMap.PageRegion[2];
+            pageData = new ReadingMapData.Frame[2];
 
             if (isFitWidth()) {
                 float leftPaneWidth = displayBox.getLeftPageWidth();
@@ -408,7 +408,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 float rightPageZoom = zoom / displayBox.getScale();
                 float rightPageTouchRatio = Math.min(1, Math.max(0, (getViewWidth() - leftPaneWidth - offsetX)) / getViewWidth());
 
-                pageData[0] = new ReadingMap.PageRegion(
+                pageData[0] = new ReadingMapData.Frame(
                         leftPaneOffsetX,
                         leftPaneOffsetY,
                         leftPaneWidthRatio,
@@ -419,7 +419,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                         displayBox.leftBox.page.pageNumber
                 );
 
-                pageData[1] = new ReadingMap.PageRegion(
+                pageData[1] = new ReadingMapData.Frame(
                         rightPaneOffsetX,
                         rightPaneOffsetY,
                         rightPaneWidthRatio,
@@ -442,7 +442,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
             } else {
                 // Outside fit-width mode each page is reported as fully visible horizontally, and
                 // the touch area is split evenly between the two pages.
-                pageData[0] = new ReadingMap.PageRegion(
+                pageData[0] = new ReadingMapData.Frame(
                         0,
                         -offsetY / displayBox.getDisplayHeight(),
                         1f,
@@ -453,7 +453,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                         displayBox.leftBox.page.pageNumber
                 );
 
-                pageData[1] = new ReadingMap.PageRegion(
+                pageData[1] = new ReadingMapData.Frame(
                         0,
                         -offsetY / displayBox.getDisplayHeight(),
                         1f,
@@ -465,9 +465,9 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 );
             }
         } else {
-            pageData = new ReadingMap.PageRegion[1];
+            pageData = new ReadingMapData.Frame[1];
             if (isFitWidth()) {
-                pageData[0] = new ReadingMap.PageRegion(
+                pageData[0] = new ReadingMapData.Frame(
                         -offsetX / displayBox.getDisplayWidth(),
                         -offsetY / displayBox.getDisplayHeight(),
                         (float) getViewWidth() / displayBox.getDisplayWidth(),
@@ -478,7 +478,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                         currentPage.pageNumber
                 );
             } else {
-                pageData[0] = new ReadingMap.PageRegion(
+                pageData[0] = new ReadingMapData.Frame(
                         0,
                         -offsetY / displayBox.getDisplayHeight(),
                         1f,
@@ -927,12 +927,12 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
         public final float getRightPageWidth() {
             if (rightBox != null && rightBox.page != null && leftBox != null && leftBox.page != null) {
-                PageGeometry toMatchGeometry = rightBox.page.geometry;
-                PageGeometry baseGeometry = leftBox.page.geometry;
+                PageRect toMatchGeometry = rightBox.page.geometry;
+                PageRect baseGeometry = leftBox.page.geometry;
                 float rWidth = toMatchGeometry.getBounds(zoom * baseGeometry.height / toMatchGeometry.height).width();
                 return rWidth;
             } else if (rightBox != null && rightBox.page != null) {
-                PageGeometry toMatchGeometry = rightBox.page.geometry;
+                PageRect toMatchGeometry = rightBox.page.geometry;
                 float rWidth = toMatchGeometry.getBounds(zoom).width();
                 return rWidth;
             } else {

@@ -12,7 +12,6 @@ import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
-import util.ViewBoundsUtil;
 
 /**
  * Per-page state shared by the highlight tasks: cached words and rectangles plus the running
@@ -41,10 +40,10 @@ public final class PageDataHolder {
         this.document = null;
         this.highlights = null;
         synchronized (this.rectCache) {
-            ViewBoundsUtil.clear(this.rectCache);
+            this.rectCache.evictAll();
         }
         synchronized (this.wordCache) {
-            ViewBoundsUtil.clear(this.wordCache);
+            this.wordCache.evictAll();
         }
     }
 }

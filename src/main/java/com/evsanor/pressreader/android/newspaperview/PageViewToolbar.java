@@ -20,7 +20,6 @@ import com.evsanor.pressreader.android.pageslider.PageSliderCompact;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
 import com.evsanor.pressreader.android.search.SearchView;
 
-import device.TabletChecker;
 import bus.EventBus;
 import app.dispatch.IssueItem;
 import logging.Log2;
@@ -216,7 +215,7 @@ public class PageViewToolbar
             }
         }
 
-        boolean isTablet = TabletChecker.isTablet(getContext());
+        boolean isTablet = ScreenUtils.isTablet(getContext());
 
         // The large masthead is used only on tablets and the regular one only elsewhere. With no
         // matching file, the text title stays.

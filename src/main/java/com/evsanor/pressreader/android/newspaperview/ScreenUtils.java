@@ -132,6 +132,21 @@ public final class ScreenUtils {
     }
 
     /**
+     * The tablet check callers use: the same as {@link #isLargeScreen()}.
+     */
+    public static boolean isTablet() {
+        return isLargeScreen();
+    }
+
+    /**
+     * The tablet check in its Context form; the screen size comes from initDisplayMetrics, so the
+     * context is not read.
+     */
+    public static boolean isTablet(Context context) {
+        return isLargeScreen();
+    }
+
+    /**
      * Only extra-large layouts (size 4) pass.
      */
     public static boolean isExtraLargeScreen() { return isLargeScreen() && screenSize > 3; }

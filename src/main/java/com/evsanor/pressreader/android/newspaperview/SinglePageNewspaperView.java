@@ -16,7 +16,7 @@ import media.Highlight;
 import article.media.PageInfo;
 import media.PageRect;
 import media.PlaceholderPage;
-import readingmap.ReadingMapData;
+import mapdata.ReadingMapData;
 
 import java.lang.ref.WeakReference;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cm.AppComponentProvider;
+import common.AppComponentProvider;
 
 import com.evsanor.kwongwah.android.R;
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils;

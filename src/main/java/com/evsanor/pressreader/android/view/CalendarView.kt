@@ -482,6 +482,21 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         }
     }
 
+    /**
+     * Shows the given year; used by a year cell of the YEAR view.
+     */
+    fun selectYear(year: Int) {
+        state.currentYear = year
+        state.anchorYear = year
+    }
+
+    /**
+     * Shows the given month (0-based) of the current year; used by a month cell of the MONTH view.
+     */
+    fun selectMonth(month: Int) {
+        state.currentMonth = month
+    }
+
     fun createCalendarContainer(): CalendarContainer {
         val container = CalendarContainer(context)
         calendarContainer = container

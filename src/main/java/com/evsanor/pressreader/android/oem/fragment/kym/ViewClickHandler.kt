@@ -4,7 +4,7 @@ import android.view.View
 import app.catalog.GiftAllocator
 import gifts.FavoriteClickListener
 import app.article.layout.GiftViewHolder
-import schedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.state.ErrorDialogConsumer
 import translation.TranslationDisclaimerFragment
 

@@ -1,0 +1,19 @@
+package app.di2
+
+import app.di.CommonModule
+import config.AppConfiguration
+import modules.ApiModule
+import modules.CacheModule
+
+/**
+ * The app component, built last by AppInitializer over the core component; it serves the shared
+ * services to screens from the core component's providers.
+ */
+class AppComponentImpl(
+    val commonModule: CommonModule,
+    val cacheModule: CacheModule,
+    val apiModule: ApiModule,
+    val coreComponent: DaggerAppComponentImpl,
+) : AppComponentApi {
+    override fun getAppConfiguration(): AppConfiguration = coreComponent.appConfigurationProvider.get()
+}

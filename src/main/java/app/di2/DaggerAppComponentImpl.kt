@@ -1,0 +1,114 @@
+package app.di2
+
+import android.content.Context
+import app.account.books.ExternalAccountManager
+import app.account.books.ServiceCache
+import app.catalog.ConnectionChecker
+import app.di.AppCoreModule
+import app.di.AppContainer
+import app.di.ApplicationModule
+import app.di.CommonModule
+import app.di.ContextFactory
+import app.di.SharingProvider
+import app.di.SharingUseCaseMap
+import app.di.SupportModule
+import app.di3.ReaderLauncher
+import app.ui2.DatabaseHelper
+import app.ui2.VersionTracker
+import com.evsanor.pressreader.android.core.DataStorage
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.ServiceReachability
+import commerce.ProductModule
+import config.AppConfiguration
+import config.Settings
+import dagger.Lazy
+import dagger.internal.DoubleCheck
+import executors.ExecutorsModule
+import javax.inject.Provider
+import modules.ContextModule
+import storage.DataModule
+
+/**
+ * The core component. It holds the modules AppInitializer collected and one memoized provider per
+ * shared service; each service is built the first time it is asked for and then kept. inject fills
+ * the container with these services, so the container and the components share the same objects.
+ */
+class DaggerAppComponentImpl(
+    val applicationModule: ApplicationModule,
+    val commonModule: CommonModule,
+    val dataModule: DataModule,
+    val contextModule: ContextModule,
+    val appCoreModule: AppCoreModule,
+    val trackingServiceMap: SharingUseCaseMap,
+    val supportModule: SupportModule,
+    val executorsModule: ExecutorsModule,
+    val productModule: ProductModule,
+) {
+    /** The application Context, from the application module. */
+    val context: Context = ContextFactory.provideContext(applicationModule)
+
+    val appConfigurationProvider: Provider<AppConfiguration> =
+        memoize { AppConfiguration(context) }
+
+    val settingsProvider: Provider<Settings> =
+        memoize { Settings(context) }
+
+    val databaseHelperProvider: Provider<DatabaseHelper> =
+        memoize { DatabaseHelper(context, settingsProvider.get(), DataStorage.getRoot(), appConfigurationProvider.get()) }
+
+    /**
+     * ServiceManager reads its services through the database helper only; it takes the storage
+     * and cache-store arguments without reading them, so none are passed.
+     */
+    val serviceManagerProvider: Provider<ServiceManager> =
+        memoize { ServiceManager(context, databaseHelperProvider.get(), null, appConfigurationProvider.get(), null) }
+
+    val serviceReachabilityProvider: Provider<ServiceReachability> =
+        memoize { ServiceReachability(ConnectionChecker(appConfigurationProvider.get()), serviceManagerProvider.get()) }
+
+    val externalAccountManagerProvider: Provider<ExternalAccountManager> =
+        memoize { ExternalAccountManager(context, serviceManagerProvider.get()) }
+
+    private val serviceCacheProvider: Provider<ServiceCache> =
+        memoize { ServiceCache(context, serviceManagerProvider.get()) }
+
+    /**
+     * The sharing use case: the Appsflyer one when the configuration has an Appsflyer id, the
+     * PressReader one otherwise. requireNotNull throws if the map lacks the chosen entry.
+     */
+    val readerLauncherProvider: Provider<ReaderLauncher> = memoize {
+        val appsflyerId = appConfigurationProvider.get().integrations.appsflyerId
+        val key = if (appsflyerId.isNotEmpty()) SharingProvider.Appsflyer else SharingProvider.PressReader
+        requireNotNull(trackingServiceMap.sharingUseCases[key])
+    }
+
+    /**
+     * Fills the container's services. Each lazy resolves its provider on first get(), so a service
+     * is built only when the app first uses it.
+     */
+    fun inject(appContainer: AppContainer) {
+        appContainer.context = context
+        appContainer.configurationProvider = lazy(appConfigurationProvider)
+        appContainer.settingsProvider = lazy(settingsProvider)
+        appContainer.databaseHelper = databaseHelperProvider.get()
+        appContainer.serviceManagerProvider = lazy(serviceManagerProvider)
+        appContainer.serviceRegistryProvider = lazy(serviceReachabilityProvider)
+        appContainer.shareRepositoryProvider = lazy(externalAccountManagerProvider)
+        appContainer.shareManager = serviceCacheProvider.get()
+        // The session manager is created by AppInitializer right after the feature components;
+        // the lazy hands out that one instance.
+        appContainer.sessionProvider = Lazy { appContainer.sessionManager }
+    }
+
+    /** Fills the settings of the version tracker, which builds itself on first use. */
+    fun inject(versionTracker: VersionTracker) {
+        versionTracker.settings = settingsProvider.get()
+    }
+
+    private companion object {
+        fun <T : Any> memoize(create: () -> T): Provider<T> =
+            DoubleCheck.provider(Provider { create() })
+
+        fun <T : Any> lazy(provider: Provider<T>): Lazy<T> = DoubleCheck.lazy(provider)
+    }
+}

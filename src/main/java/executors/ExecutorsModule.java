@@ -1,0 +1,7 @@
+package executors;
+
+/**
+ * Module of the core component for executors. It has no state.
+ */
+public final class ExecutorsModule {
+}

@@ -1,0 +1,13 @@
+package home;
+
+import app.di.CommonModule;
+import app.di2.DaggerAppComponentImpl;
+
+/**
+ * Collects what the component needs before it is built: the core component and the modules. A
+ * module left null is filled with its default by the caller.
+ */
+public final class HomeComponentBuilder {
+    public DaggerAppComponentImpl coreComponent;
+    public CommonModule commonModule;
+}

@@ -1,0 +1,7 @@
+package purchases;
+
+/**
+ * Module of the store and payment components for purchases. It has no state.
+ */
+public final class PurchasesModule {
+}

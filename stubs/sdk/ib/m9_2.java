@@ -1,0 +1,8 @@
+// Stand-in for a Google Play services measurement (Firebase Analytics) internal class, which
+// cannot be had here. ScreenUtils only creates one instance and reads nothing from it.
+package ib;
+
+public final class m9_2 {
+    public m9_2() {
+    }
+}
