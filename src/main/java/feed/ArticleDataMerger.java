@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * Fills the item JSON in place, then writes it to the home feed cache after the cached blocks.
  */
-public final class ArticleDataMerger implements Function {
+public final class ArticleDataMerger implements Function<JsonElement, JsonArray> {
 
     public final BaseFeed feed;
     public final JsonArray items;
@@ -23,7 +23,7 @@ public final class ArticleDataMerger implements Function {
 
     // Fills the missing "Data" of article items (type 1) from the returned articles.
     @Override
-    public final Object apply(Object value) {
+    public final JsonArray apply(JsonElement value) {
         JsonElement jsonElement = (JsonElement) value;
         JsonElement articles = jsonElement.getAsJsonObject().get("Articles");
         if (articles.isJsonArray()) {

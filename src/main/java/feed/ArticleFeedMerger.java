@@ -23,7 +23,7 @@ import java.util.List;
  * Attaches the returned articles in place to the related lists of the article blocks, and returns
  * the same list.
  */
-public final class ArticleFeedMerger implements Function {
+public final class ArticleFeedMerger implements Function<JsonElement, List<CardContent>> {
 
     public final BaseFeed feed;
     public final List articles;
@@ -35,7 +35,7 @@ public final class ArticleFeedMerger implements Function {
 
     // Attaches the returned articles to the blocks that reference them.
     @Override
-    public final Object apply(Object value) {
+    public final List<CardContent> apply(JsonElement value) {
         JsonElement jsonElement = (JsonElement) value;
         JsonElement returned = jsonElement.getAsJsonObject().get("Articles");
         if (returned.isJsonArray()) {
@@ -78,6 +78,6 @@ public final class ArticleFeedMerger implements Function {
                 }
             }
         }
-        return this.articles;
+        return (List<CardContent>) this.articles;
     }
 }

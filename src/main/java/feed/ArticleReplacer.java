@@ -4,7 +4,7 @@ import article.media.Article;
 
 import java.util.function.UnaryOperator;
 
-public final class ArticleReplacer implements UnaryOperator {
+public final class ArticleReplacer implements UnaryOperator<Article> {
 
     public final Article article;
 
@@ -17,7 +17,7 @@ public final class ArticleReplacer implements UnaryOperator {
      * are returned as they are.
      */
     @Override
-    public final Object apply(Object value) {
+    public final Article apply(Article value) {
         Article articleI = (Article) value;
         return !articleI.getName()
                 .equals(article.displayTitle) ? articleI : article;

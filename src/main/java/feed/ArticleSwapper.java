@@ -7,7 +7,7 @@ import cards.CardContent;
 
 import java.util.function.UnaryOperator;
 
-public final class ArticleSwapper implements UnaryOperator {
+public final class ArticleSwapper implements UnaryOperator<CardContent> {
 
     public final Article article;
 
@@ -20,7 +20,7 @@ public final class ArticleSwapper implements UnaryOperator {
      * article. Every other item, including non-article ones, stays as it is.
      */
     @Override
-    public final Object apply(Object value) {
+    public final CardContent apply(CardContent value) {
         CardContent articleI = (CardContent) value;
         return articleI instanceof ArticleBlock && ((ArticleBlock) articleI).article.getName()
                 .equals(article.displayTitle) ? new ArticleBlock(this.article) :

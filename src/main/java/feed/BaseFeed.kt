@@ -5,7 +5,7 @@ import app.catalog.ArticleApi
 import app.catalog.ResultMapper
 import app.ui2.NetworkUtils
 import article.media.Article
-import callbacks.TriFunction
+import io.reactivex.functions.Function3 as TriFunction
 import cards.ArticleBlock
 import cards.CardContent
 import cards.PromoBlock
@@ -20,10 +20,10 @@ import presenters.ArticlesEvent
 import presenters.ArticlesPresenter
 import io.reactivex.Observable
 import io.reactivex.Single
-import rxobservable.DoOnNextObservable
-import io.reactivex.internal.operators.single.SingleDefer as DeferSingle
+import io.reactivex.internal.operators.observable.ObservableMap as DoOnNextObservable
+import io.reactivex.internal.operators.single.SingleFromCallable as DeferSingle
 import io.reactivex.internal.operators.single.SingleMap as MapSingle
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Base for paged feeds. It keeps the loaded articles and cards in order and turns raw item arrays
@@ -95,7 +95,7 @@ abstract class BaseFeed(
         } else {
             data = MapSingle(
                 fetchArticleDetails(pending, map)
-                    .subscribeOn(Schedulers.io),
+                    .subscribeOn(Schedulers.io()),
                 ArticleDataMerger(this, array)
             )
         }
@@ -104,7 +104,7 @@ abstract class BaseFeed(
     }
 
     fun wrapItems(source: Single<JsonArray>): Single<List<CardContent>> =
-        MapSingle(source, ListMapper(ItemParser(), 2))
+        MapSingle(source, ListMapper(ItemParser(), 2)) as Single<List<CardContent>>
 
     fun fetchArticleDetails(
         set: Set<String>,
@@ -153,8 +153,8 @@ abstract class BaseFeed(
      */
     fun loadItems(): Observable<List<CardContent>> {
         val items = DoOnNextObservable(fetchItems2(), ResultMapper(this, 3))
-            .flatMap(ServiceMapper(this, 1))
-        return DoOnNextObservable(items, ItemsAppender(this, true))
+            .flatMap(ServiceMapper(this, 1) as io.reactivex.functions.Function<Any, Observable<List<CardContent>>>)
+        return DoOnNextObservable(items, ItemsAppender(this, true)) as Observable<List<CardContent>>
     }
 
     open fun resolveFlowBlocks(

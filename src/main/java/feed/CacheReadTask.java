@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 
 import java.util.concurrent.Callable;
 
-public final class CacheReadTask implements Callable {
+public final class CacheReadTask implements Callable<JsonArray> {
 
     public final BaseFeed feed;
     public final JsonArray items;
@@ -19,7 +19,7 @@ public final class CacheReadTask implements Callable {
      * returns them unchanged.
      */
     @Override
-    public final Object call() {
+    public final JsonArray call() {
         this.feed.notifyLoaded(this.items, 1, 0);
         return this.items;
     }

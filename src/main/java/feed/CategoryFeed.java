@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import app.di.AppContainer;
 
-import di.Injector;
+import app.di.InjectorHolder;
 
 import images.ImageLoader;
 
@@ -43,7 +43,7 @@ public final class CategoryFeed extends PagedFeedSource {
 
     public CategoryFeed(Service service, HomeFeedSection section, String categoryId) {
         super(service);
-        Injector.component.injectCategoryFeed(this);
+        InjectorHolder.appInjector.inject(this);
         this.categoryId = categoryId;
         this.locale = section.locale;
         // A locale with a region adds its country to the title. For example, "en-CA" gives

@@ -9,7 +9,7 @@ import cards.CardContent;
 import io.reactivex.functions.Function;
 
 /**
- * Collects the articles of the ArticleBlock items and adds them to feed.articles: at the end when
+ * Collects the articles of the ArticleBlock items and adds them to the feed's loadedArticles: at the end when
  * append is set, otherwise at the front in list order. The items are returned unchanged.
  */
 public final class ItemsAppender implements Function {
@@ -32,12 +32,12 @@ public final class ItemsAppender implements Function {
             }
         }
         if (this.append) {
-            this.feed.articles.addAll(newArticles);
+            this.feed.getLoadedArticles().addAll(newArticles);
         } else {
-            this.feed.articles.addAll(0, newArticles);
+            this.feed.getLoadedArticles().addAll(0, newArticles);
         }
         // Called even when no articles were found.
-        this.feed.onArticlesChanged();
+        this.feed.notifyArticlesChanged();
         return items;
     }
 }

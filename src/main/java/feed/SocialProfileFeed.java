@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.net.ApiRequest;
 
 import app.di.AppContainer;
 
-import di.Injector;
+import app.di.InjectorHolder;
 
 import images.ImageLoader;
 
@@ -40,7 +40,7 @@ public final class SocialProfileFeed extends PagedFeedSource {
         super(service);
         this.socialProfile = socialProfile;
         this.live = true;
-        Injector.component.injectSocialProfileFeed(this);
+        InjectorHolder.appInjector.inject(this);
     }
 
     @Override

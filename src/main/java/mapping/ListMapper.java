@@ -32,7 +32,8 @@ public final class ListMapper implements Function {
                 // Kind 1 yields Unit, so its result carries no value.
                 return (Unit) ((Function1) this.value).invoke(obj);
             case 2:
-                return (SingleSource) ((Function1) this.value).invoke(obj);
+                // Kind 2 hands on the function's result as it is: BaseFeed maps an item array to its card list.
+                return ((Function1) this.value).invoke(obj);
             default:
                 CategoryFeed categoryFeed = (CategoryFeed) this.value;
                 List list = (List) obj;

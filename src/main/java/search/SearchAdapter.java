@@ -12,7 +12,7 @@ import app.catalog.CatalogItemParser;
 import app.catalog.SearchApi;
 import app.profile.TaskDispatcher;
 import app.catalog.StringOrListMapper;
-import navigation.AppComponentProvider;
+import common.AppComponentProvider;
 import app.di.AppContainer;
 import app.mapping.ListMapper;
 import app.merge.StateMerger;

@@ -149,8 +149,8 @@ public class IssueCatalogPresenter {
             }
         } else if (date != null) {
             NewspaperInfo newspaperInfo = new NewspaperInfo();
-            newspaperInfo.cid = catalogSection.cid;
-            newspaperInfo.date = date;
+            newspaperInfo.publicationId = catalogSection.cid;
+            newspaperInfo.issueDate = date;
             // A null service leaves serviceName null.
             newspaperInfo.serviceName = service != null ? service.getName() : null;
             newspaperInfo.name = catalogSection.getName();

@@ -41,19 +41,19 @@ public final class IssueConsumer implements Consumer {
         if (value != null) {
             CatalogSection section = (CatalogSection) value;
             // Fall back to the catalog's latest issue when no date was requested.
-            Date date = info2.date;
+            Date date = info2.issueDate;
             if (date == null) {
                 date = section.latestIssueDate;
             }
             // The resolved date is written back into info, and info is also handed to
-            // OpenCallback, so later steps see the fallback date.
-            info2.date = date;
+            // OrderCompletedListener, so later steps see the fallback date.
+            info2.issueDate = date;
             LibraryOpenController createPresenter = AppContainer.getInstance().createPresenter(baseReaderActivity);
             createPresenter.cid = section.cid;
             createPresenter.setOptions(openOptions);
-            createPresenter.issueDate = info2.date;
+            createPresenter.issueDate = info2.issueDate;
             createPresenter.service = AppContainer.getInstance().getServiceManager().getService(info2.serviceName);
-            createPresenter.callback = new OpenCallback(section, openOptions, baseReaderActivity, info2, runnable);
+            createPresenter.callback = new OrderCompletedListener(section, openOptions, baseReaderActivity, info2, runnable);
             // start() runs last so every field above is set before opening begins.
             createPresenter.start();
         }

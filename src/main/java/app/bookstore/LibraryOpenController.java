@@ -32,7 +32,7 @@ import logging.Log2;
 
 import navigation.AppComponentProvider;
 
-import purchases.PurchaseInfo;
+import xl.PurchaseInfo;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -74,6 +74,11 @@ public final class LibraryOpenController {
     public boolean forceRefresh;
     public boolean hasIssueLicense;
     public boolean processAfterSignIn;
+
+    /** The publication (cid) to open; start() orders it. */
+    public String cid;
+    /** Told when the issue opened through start() is ready (downloaded). */
+    public OrderHelper.FinishListener callback;
 
     public LibraryOpenController(BaseReaderActivity activity, OrderHelper orderHelper,
                                  AppComponentProvider componentProvider,
@@ -148,7 +153,7 @@ public final class LibraryOpenController {
 
         // Set only when a purchase exists. Otherwise any purchaseInfo already on the helper stays.
         if (purchase != null) {
-            orderHelper.purchaseInfo = new PurchaseInfo((String) purchase.getProducts().get(0), purchase.getPurchaseToken());
+            orderHelper.dialogs = new PurchaseInfo((String) purchase.getProducts().get(0), purchase.getPurchaseToken(), null);
         }
 
         // On success the issues are shown for the activity. On error they are shown in a new
@@ -168,6 +173,15 @@ public final class LibraryOpenController {
         // Both listeners are assigned before openIssue, so its results reach them.
         currentHelper.completionListener = new CatalogRefreshListener(this);
         currentHelper.openIssue();
+    }
+
+    /**
+     * Orders the publication named by cid for issueDate and service: the cid is the order's
+     * issue code, then the order starts as in startOrder().
+     */
+    public void start() {
+        this.issueId = cid;
+        startOrder();
     }
 
     /**
@@ -232,6 +246,19 @@ public final class LibraryOpenController {
         public boolean hasIssueLicense;
         public boolean forceRefresh;
         public boolean processAfterSignIn;
+        public boolean openWhenReady;
+        public boolean openDirectly;
+        public boolean defaultMode;
+        public boolean silent;
+        public boolean downloadFirst;
+        public boolean showDialog;
+        public boolean openNow;
+        public boolean startReading;
+        public boolean fromDetails;
+        public boolean openImmediately;
+        public boolean fromLibrary;
+        public boolean fromGift;
+        public boolean skipPrompt;
 
         /**
          * @param newspaperInfo issue to open

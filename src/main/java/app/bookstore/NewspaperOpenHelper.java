@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers;
 public final class NewspaperOpenHelper {
     public static final CompositeDisposable errorLogger = new CompositeDisposable();
 
-    public static IssueItem getOrCreateDocument(FeaturedContent.FeaturedItem item) {
+    public static IssueItem getOrCreateDocument(FeaturedContent.FeaturedDocument item) {
         // Documents are stored under "doc_id_" plus the featured id, e.g. id 42 gives "doc_id_42".
         String id = "doc_id_" + item.id;
         IssueItem item2 = AppContainer.getInstance().getAccountManager().findById(id);
@@ -73,7 +73,7 @@ public final class NewspaperOpenHelper {
         }
     }
 
-    public static void openDocument(BaseReaderActivity activity, FeaturedContent.FeaturedItem featuredItem) {
+    public static void openDocument(BaseReaderActivity activity, FeaturedContent.FeaturedDocument featuredItem) {
         IssueItem item = getOrCreateDocument(featuredItem);
         // The download is queued before the reader is started.
         item.enqueueDownload(false);

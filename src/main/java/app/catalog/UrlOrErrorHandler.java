@@ -9,7 +9,7 @@ import logging.Log2;
  * One class serves both roles. urlMapper is used as the mapper and errorLogger as the consumer,
  * but either instance behaves the same in either role.
  */
-public final class UrlOrErrorHandler implements Function, Consumer {
+public final class UrlOrErrorHandler implements Function<Object, String>, Consumer<Object> {
     public static final UrlOrErrorHandler urlMapper = new UrlOrErrorHandler();
     public static final UrlOrErrorHandler errorLogger = new UrlOrErrorHandler();
 
@@ -19,7 +19,7 @@ public final class UrlOrErrorHandler implements Function, Consumer {
     }
 
     @Override
-    public Object apply(Object value) {
+    public String apply(Object value) {
         // The value must be a JSON object with a string "url". Anything else throws.
         return ((JsonElement) value).getAsJsonObject().get("url").getAsString();
     }

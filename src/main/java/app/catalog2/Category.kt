@@ -2,12 +2,12 @@ package app.catalog2
 
 import xml.ServerResponse
 
-class Category(var id: String?, var name: String) : CatalogItem() {
-    var parent: Category? = null
-    var position: Int = 0
-    var displayName: String = name
-    var slug: String = name
-    var order: Int = 0
+class Category(@JvmField var id: String?, @JvmField var name: String) : CatalogItem() {
+    @JvmField var parent: Category? = null
+    @JvmField var position: Int = 0
+    @JvmField var displayName: String = name
+    @JvmField var slug: String = name
+    @JvmField var order: Int = 0
 
 
     /**

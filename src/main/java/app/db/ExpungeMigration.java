@@ -9,7 +9,7 @@ import app.di.AppContainer;
 
 import app.dispatch.IssueItem;
 
-import logs.AppLog;
+import logging.Log2;
 
 public final class ExpungeMigration extends QueryHelper {
     /**
@@ -38,7 +38,7 @@ public final class ExpungeMigration extends QueryHelper {
                     null);
 
         } catch (SQLiteException e) {
-            AppLog.error(e);
+            Log2.error(e);
         }
     }
 }

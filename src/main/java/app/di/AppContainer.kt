@@ -5,6 +5,7 @@ import app.account.books.ServiceCache
 import accounts.ShareFacade
 import app.listeners2.BaseReaderActivity
 import ads.AdsManager
+import analytics.Analytics
 import analytics.AnalyticsTracker
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -29,6 +30,7 @@ import common.MediaStateReceiver
 import app.ui2.NetworkUtils
 import app.ui2.OrderHelper
 import config.AppConfiguration
+import config.ConfigManager
 import config.LocaleManager
 import session.SessionManager
 import config.Settings
@@ -215,6 +217,10 @@ class AppContainer(appContext: Context) {
     /** Set only when KYM is enabled; null otherwise. */
     var kymWebLinkExtender: KymWebLinkExtender? = null
     lateinit var sessionManager: SessionManager
+    /** The analytics facade; AppInitializer adds the configured trackers to it. */
+    @get:JvmName("analyticsValue")
+    lateinit var analytics: Analytics
+    lateinit var configManagerLazy: LazyProvider<ConfigManager>
 
     init {
         AppContainer.appContext = appContext

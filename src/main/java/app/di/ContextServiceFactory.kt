@@ -2,13 +2,13 @@ package app.di
 
 import android.content.Context
 import contexts.ContextService
-import injection.InstanceFactory
-import providers.InstanceProvider
+import dagger.internal.Factory as InstanceFactory
+import javax.inject.Provider as InstanceProvider
 
 class ContextServiceFactory(
   val module: ServiceModule,
   val contextProvider: InstanceProvider<Context>
-) : InstanceFactory {
+) : InstanceFactory<ContextService> {
   /**
    * Each call builds a new context service from the provided context.
    */

@@ -12,7 +12,19 @@ import app.di.ContextFactory
 import app.di.SharingProvider
 import app.di.SharingUseCaseMap
 import app.di.SupportModule
+import analytics.Analytics
 import app.di3.ReaderLauncher
+import cache.CacheStore
+import com.evsanor.pressreader.android.core.catalog.CatalogManager
+import com.evsanor.pressreader.android.core.DialogFactory
+import com.evsanor.pressreader.android.deeplinking.DeepLinkRouter
+import config.ConfigManager
+import config.SubscriptionManager
+import downloads.DownloadManager
+import hotspot.HotspotController
+import pages.PageLoader
+import preferences.PreferenceStore
+import search.SearchRepository
 import app.ui2.DatabaseHelper
 import app.ui2.VersionTracker
 import com.evsanor.pressreader.android.core.DataStorage
@@ -72,6 +84,31 @@ class DaggerAppComponentImpl(
     private val serviceCacheProvider: Provider<ServiceCache> =
         memoize { ServiceCache(context, serviceManagerProvider.get()) }
 
+    val analyticsProvider: Provider<Analytics> = memoize { Analytics() }
+
+    /** The config manager starts from the configuration the app was built with. */
+    val configManagerProvider: Provider<ConfigManager> =
+        memoize { ConfigManager(ConfigManager.Store(appConfigurationProvider.get())) }
+
+    val dialogFactoryProvider: Provider<DialogFactory> = memoize { DialogFactory() }
+
+    val hotspotControllerProvider: Provider<HotspotController> = memoize { HotspotController(context) }
+
+    val cacheStoreProvider: Provider<CacheStore> = memoize { CacheStore() }
+
+    val searchRepositoryProvider: Provider<SearchRepository> =
+        memoize { SearchRepository(databaseHelperProvider.get()) }
+
+    val subscriptionManagerProvider: Provider<SubscriptionManager> = memoize { SubscriptionManager() }
+
+    val downloadManagerProvider: Provider<DownloadManager> =
+        memoize { DownloadManager(context, appConfigurationProvider.get(), serviceManagerProvider.get()) }
+
+    val deepLinkRouterProvider: Provider<DeepLinkRouter> = memoize { DeepLinkRouter(context) }
+
+    val catalogManagerProvider: Provider<CatalogManager> =
+        memoize { CatalogManager(databaseHelperProvider.get(), serviceManagerProvider.get()) }
+
     /**
      * The sharing use case: the Appsflyer one when the configuration has an Appsflyer id, the
      * PressReader one otherwise. requireNotNull throws if the map lacks the chosen entry.
@@ -95,6 +132,18 @@ class DaggerAppComponentImpl(
         appContainer.serviceRegistryProvider = lazy(serviceReachabilityProvider)
         appContainer.shareRepositoryProvider = lazy(externalAccountManagerProvider)
         appContainer.shareManager = serviceCacheProvider.get()
+        appContainer.analytics = analyticsProvider.get()
+        appContainer.configManagerLazy = lazy(configManagerProvider)
+        appContainer.storageProvider = lazy(dialogFactoryProvider)
+        appContainer.hotspotProvider = lazy(hotspotControllerProvider)
+        appContainer.cacheStoreProvider = lazy(cacheStoreProvider)
+        appContainer.analyticsProvider = lazy(searchRepositoryProvider)
+        appContainer.subscriptionProvider = lazy(subscriptionManagerProvider)
+        appContainer.downloadManagerProvider = lazy(downloadManagerProvider)
+        appContainer.deepLinkProvider = lazy(deepLinkRouterProvider)
+        appContainer.preferenceStore = PreferenceStore(context)
+        appContainer.pageLoader = PageLoader()
+        appContainer.bookmarkDaoProvider = lazy(catalogManagerProvider)
         // The session manager is created by AppInitializer right after the feature components;
         // the lazy hands out that one instance.
         appContainer.sessionProvider = Lazy { appContainer.sessionManager }

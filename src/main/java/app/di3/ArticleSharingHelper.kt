@@ -2,12 +2,12 @@ package app.di3
 
 import analytics2.ConsumerAdapter
 import android.app.Activity
-import app.data.NewspaperProvider
+import com.evsanor.pressreader.android.core.catalog.CatalogManager as NewspaperProvider
 import article.media.Article
 import article.media.Issue
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Section
+import com.evsanor.pressreader.android.core.catalog.CatalogSection as Section
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import pages.PageSet
@@ -93,8 +93,8 @@ class ArticleSharingHelper(
      */
     internal fun trackShare(article: Article?, issue: Issue?) {
         if (article != null) {
-            analyticsTracker.logContentViewed(
-                app.analytics.AnalyticsEvents.ContentType.Article,
+            analyticsTracker.logContentTitled(
+                analytics.AnalyticsTracker.ContentType.Article,
                 article.slug
             )
         } else if (issue != null) {
@@ -103,13 +103,13 @@ class ArticleSharingHelper(
             var section: Section? =
                 newspaperProvider.findSection(null, issue.getCid())
             if (section != null) {
-                analyticsTracker.logContentViewed(
-                    app.analytics.AnalyticsEvents.ContentType.Issue,
+                analyticsTracker.logContentTitled(
+                    analytics.AnalyticsTracker.ContentType.Issue,
                     section.slug
                 )
             } else
-                analyticsTracker.logContentViewed(
-                    app.analytics.AnalyticsEvents.ContentType.Issue,
+                analyticsTracker.logContentTitled(
+                    analytics.AnalyticsTracker.ContentType.Issue,
                     issue.getCid()
                 )
         }

@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import app.dispatch.IssueItem
 import app.errors.ErrorMessages
 import pages.PageSet
-import ui.ProgressConsumer
+import progress.ProgressTransformer
 
 class BookmarkUseCase : ReaderLauncher {
     override fun launch(
@@ -32,7 +32,7 @@ class BookmarkUseCase : ReaderLauncher {
         // dialog.
         return getDirectLink(activity, service, article, issue, page_set, page_indexes)
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe(ProgressConsumer(activity, R.string.creating_bookmark))
+            .compose(ProgressTransformer(activity, R.string.creating_bookmark))
             .doOnError(DispatchConsumer2({ error: Throwable ->
                 val message = activity.getString(
                     ErrorMessages.messageFor(
@@ -73,7 +73,7 @@ class BookmarkUseCase : ReaderLauncher {
             val ps: PageSet? = issueItem.titleInfo?.findPageSet(page_indexes)
             // Without a matching page set, one is created before its link is requested.
             return if (ps == null) PageSetApi.createPageSet(service, issue.getIssueKey(), page_indexes)
-                .onErrorResumeNext(MultiFunctionMapper(service, 2))
+                .flatMap(MultiFunctionMapper(service, 2))
                 .map(UrlOrErrorHandler.urlMapper)
                 .map(DispatchingConsumer(issueItem, 0))
             else PageSetApi.fetchDirectLink(ps.id, service)

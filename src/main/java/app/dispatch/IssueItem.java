@@ -407,6 +407,16 @@ public abstract class IssueItem implements Cloneable {
         return expirationDate != null && expirationDate.getTime() < System.currentTimeMillis();
     }
 
+    /** Access to the issue is time-limited: it ends at its expiration date. */
+    public boolean isLimitedAccess() {
+        return expirationDate != null;
+    }
+
+    /** The end of limited access (the expiration date). */
+    public Date getAccessExpiration() {
+        return expirationDate;
+    }
+
     /** True unless the item is deleted, stale, removed or expired. */
     public boolean isReadable() {
         return !deleted && !stale && !removed && !isExpired();

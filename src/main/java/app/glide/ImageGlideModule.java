@@ -20,7 +20,7 @@ import app.pdf.PdfPageLoaderFactory;
 import app.pdf.PdfPageModel;
 import app.stream.StreamModel;
 import app.stream.StreamModelLoaderFactory;
-import navigation.AppComponentProvider;
+import common.AppComponentProvider;
 
 import com.bumptech.glide.module.AppGlideModule;
 

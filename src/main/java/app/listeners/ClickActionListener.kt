@@ -4,7 +4,7 @@ import android.view.View
 import app.article.layout.GiftViewHolder
 import app.di.AppContainer
 import app.hotzone.HotZonePopupHost
-import navigation.AppComponentProvider
+import common.AppComponentProvider
 import app.search.SearchFragment
 import app.ui.BaseActivity
 import app.util.PermissionUtils

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.publications.model.Region
 import com.evsanor.pressreader.android.publications.model.RegionsInfo
 import com.evsanor.pressreader.android.publications.model.Type
 import app.config.Configuration
-import app.data.CatalogRepository
+import com.evsanor.pressreader.android.core.catalog.CatalogManager
 import app.di.AppContainer
 import app.featured.FeaturedContentRepository
 import app.ui2.Resource
@@ -36,10 +36,10 @@ class SearchViewModel(
     private var searchDisposable: Disposable? = null
     private var queryDebounceSubscription: Disposable? = null
     private val querySubject: PublishProcessor<String> = PublishProcessor.create()
-    private val repositoryLazy: Lazy<CatalogRepository>
+    private val repositoryLazy: Lazy<CatalogManager>
     private val configLazy: Lazy<Configuration?>
 
-    private val repository: CatalogRepository get() = repositoryLazy.value
+    private val repository: CatalogManager get() = repositoryLazy.value
 
     var filter: NewspaperFilter = CatalogUtils.defaultFilter()
     val resultsLiveData = MutableLiveData<Resource<PublicationsSearchResult>>()

@@ -2,7 +2,7 @@ package app.state
 
 import app.article.layout.GiftViewHolder
 import app.di.AppContainer
-import navigation.AppComponentProvider
+import common.AppComponentProvider
 import com.evsanor.kwongwah.android.R
 import io.reactivex.functions.Consumer
 

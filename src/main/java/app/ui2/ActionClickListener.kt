@@ -3,14 +3,14 @@ package app.ui2
 import android.content.Context
 import android.content.DialogInterface
 import android.widget.Toast
-import app.consumers.LambdaConsumer
+import app.bundles.LambdaConsumer
 import app.factories.ResultConsumer
 import app.logs.LogGatherer
 import app.logupload.LogFileMapper
 import app.logupload.LogUploadErrorConsumer
 import app.logupload.LogUploadSuccessConsumer
-import app.mapping.FunctionMapper
-import app.util.ParseUtils
+import app.catalog.FunctionMapper
+import utils.ParseUtils
 import com.evsanor.kwongwah.android.R
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -27,7 +27,7 @@ class ActionClickListener(val primary: Any, val secondary: Any?, val kind: Int) 
         when (kind) {
             0 -> {
                 val orderHelper: OrderHelper = primary as OrderHelper
-                val mClickedFlag = secondary as ClickedFlag
+                val mClickedFlag = secondary as ClickedFlag<Boolean>
                 // only the first click is handled
                 if (!(mClickedFlag.value as Boolean)) {
                     // The flag is set before the dismiss, so a repeated click during dismissal

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 
 import app.download.DownloadScheduler;
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import logging.Log2;
 
 // Shared error handler; kind selects the target type.

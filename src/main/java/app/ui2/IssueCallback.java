@@ -69,7 +69,7 @@ public final class IssueCallback implements Consumer {
             }
             default: {
                 IssueCatalogPresenter presenter = (IssueCatalogPresenter) this.target;
-                AppSettings.Update b = (AppSettings.Update) param;
+                AppSettings.IssueEvent b = (AppSettings.IssueEvent) param;
                 Objects.requireNonNull(presenter);
                 // Failures in onResume are logged and swallowed, so they never reach the caller of
                 // accept.

@@ -24,7 +24,7 @@ import analytics.branch.BranchAnalyticsStore;
 
 import xl.PurchaseInfo;
 
-import app.data.ServiceRepository;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public final class IssueRequestCallable implements Callable {
         String googleToken;
         OrderHelper owner = this.owner;
         OrderHelper.OrderState orderState = owner.orderState;
-        IssueDateInfo issueDateInfo = orderState.dateInfo;
+        IssueDateInfo issueDateInfo = orderState.issueDate;
         if (issueDateInfo != null) {
             String issueId = orderState.issueId;
             Date date = issueDateInfo.date;
@@ -126,7 +126,7 @@ public final class IssueRequestCallable implements Callable {
                 }
                 AppSettings appSettings2 = owner.issueRepository;
                 OrderHelper.OrderState orderState2 = owner.orderState;
-                IssueItem issueItem = appSettings2.findIssue(orderState2.issueId, orderState2.dateInfo.date);
+                IssueItem issueItem = appSettings2.findIssue(orderState2.issueId, orderState2.issueDate.date);
                 if (issueItem != null) {
                     issueItem.pendingDownload = false;
                     issueItem.pendingUpdate = false;
@@ -144,7 +144,7 @@ public final class IssueRequestCallable implements Callable {
                     remainingWaitMs -= 250;
                 }
             } else {
-                ServiceRepository serviceRepository = owner.serviceRepository;
+                CatalogManager serviceRepository = owner.serviceRepository;
                 OrderHelper.OrderState orderState3 = owner.orderState;
                 CatalogSection catalogSection = serviceRepository.findSection(orderState3.service, orderState3.issueId);
                 // Any other result adds the catalog section title, or "" when no section is found.

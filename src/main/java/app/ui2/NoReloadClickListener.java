@@ -12,6 +12,11 @@ public final class NoReloadClickListener implements DialogInterface.OnClickListe
 		this.clicked = clicked;
 	}
 
+	/** Used where the dialog has no other button sharing the flag. */
+	public NoReloadClickListener(OrderHelper owner) {
+		this(owner, new ClickedFlag<>(false));
+	}
+
 	/**
 	 * Only the first click acts. Unlike the reload listeners, it skips the finishing check and
 	 * leaves inProgress unchanged.

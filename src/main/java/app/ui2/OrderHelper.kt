@@ -2,7 +2,7 @@ package app.ui2
 
 import app.account.books.ExternalAccountManager
 import app.account.books.ServiceCache
-import analytics.AnalyticsTracker2
+import analytics.AnalyticsTracker
 import analytics2.DispatchConsumer2
 import android.app.Activity
 import android.database.Cursor
@@ -12,10 +12,10 @@ import android.text.TextUtils
 import androidx.appcompat.app.AlertDialog
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
-import com.evsanor.pressreader.android.core.Preferences
+import com.evsanor.pressreader.android.core.DialogFactory
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileTracker
-import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueTrackedAction
+import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueDownloadAction
 import com.evsanor.pressreader.android.core.analytics.customprofiles.TrackedActionConsumer
 import com.evsanor.pressreader.android.core.analytics.customprofiles.TrackingErrorConsumer
 import com.evsanor.pressreader.android.core.analytics.customprofiles.TrackingErrorLogger
@@ -25,20 +25,20 @@ import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import config.AppConfiguration
 import app.data.QueryHelper
-import data.ServiceRepository
+import com.evsanor.pressreader.android.core.catalog.CatalogManager
 import app.di.AppContainer
-import dialogs.Dialogs
+import xl.PurchaseInfo
 import app.dispatch.AppSettings
-import dispatch.IssueRecord
+import app.dispatch.IssueItem
 import bus.EventBus
-import issues.IssueReference
+import article.media.Issue
 import logging.Log2
 import publications.hub.FunctionMapper
 import navigation.AppComponentProvider
 import app.popup.PopupActionsBuilder
 import progress.ProgressTransformer
 import app.factories.ResultConsumer
-import session.UserSession
+import session.SessionManager
 import status.PendingNotifications
 import app.catalog.SubscriptionStatusApi
 import java.text.DateFormat
@@ -54,14 +54,14 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class OrderHelper(
-    var activity: Activity,
-    val serviceRepository: ServiceRepository,
-    val userSession: UserSession,
-    val subscriptionState: AppConfiguration,
-    val issueRepository: AppSettings,
+    @JvmField var activity: Activity,
+    @JvmField val serviceRepository: CatalogManager,
+    @JvmField val userSession: SessionManager,
+    @JvmField val subscriptionState: AppConfiguration,
+    @JvmField val issueRepository: AppSettings,
     val navigator: AppComponentProvider,
-    val preferences: Preferences,
-    val analytics: AnalyticsTracker2,
+    @JvmField val preferences: DialogFactory,
+    @JvmField val analytics: AnalyticsTracker,
     val profileProvider: dagger.Lazy<CustomProfileTracker>,
     val libraryProvider: ExternalAccountManager,
     val libraryRepository: ServiceCache
@@ -71,14 +71,25 @@ class OrderHelper(
      * and serviceDetails come from setIssue or chooseService.
      */
     class OrderState {
-        var code: String? = null
-        var issueDate: IssueDateInfo? = null
+        @JvmField var issueId: String? = null
+        var code: String? get() = issueId; set(value) { issueId = value }
+        @JvmField var issueDate: IssueDateInfo? = null
         var restrictedAccess: Boolean = false
         var paid: Boolean = false
-        var service: Service? = null
-        var serviceDetails: SubscriptionState? = null
+        @JvmField var service: Service? = null
+        @JvmField var subscription: SubscriptionState? = null
+        var serviceDetails: SubscriptionState? get() = subscription; set(value) { subscription = value }
         var inProgress: Boolean = false
-        var externalAccount: SubscriptionStatusApi.AccountInfo? = null
+        @JvmField var accountInfo: SubscriptionStatusApi.AccountInfo? = null
+        var externalAccount: SubscriptionStatusApi.AccountInfo? get() = accountInfo; set(value) { accountInfo = value }
+
+        // Request options read by IssueRequestCallable and set by the order's starter.
+        @JvmField var includeSupplements: Boolean = false
+        @JvmField var skipMessageQueue: Boolean = false
+        @JvmField var allowBuying: Boolean = false
+        @JvmField var forceRefresh: Boolean = false
+        // The external sign-in still awaited; AuthCallback clears it when the sign-in ends.
+        @JvmField var pendingAuthorization: String? = null
     }
 
     interface OrderMarker
@@ -103,12 +114,14 @@ class OrderHelper(
     var newspaperInfo: NewspaperInfo? = null
     var stateListener: OrderMarker? = null
     var finishListener: FinishListener? = null
-    var resultListener: ResultListener? = null
-    var inProgress = false
-    var dialogs: Dialogs? = null
-    var isPreview = false
+    @JvmField var resultListener: ResultListener? = null
+    @JvmField var inProgress = false
+    @JvmField var dialogs: PurchaseInfo? = null
+    @JvmField var isPreview = false
     val disposables = CompositeDisposable()
-    val orderState = OrderState()
+    @JvmField val orderState = OrderState()
+    // The same order state under the name other callers use.
+    @JvmField val state: OrderState = orderState
 
     /**
      * The listener fires at most once, because it is cleared after the call and later calls do
@@ -190,7 +203,7 @@ class OrderHelper(
         get() = subscriptionState.premium.enabled
 
     fun handleResponse(issuesResponse: GetIssuesResponse?, exception: ResponseException?) {
-        var limitedIssue: IssueRecord? = null
+        var limitedIssue: IssueItem? = null
         val responseInfo = issuesResponse?.properties
         val service = orderState.service
         // This is the default text. Branches overwrite it with a more specific message, and
@@ -363,14 +376,14 @@ class OrderHelper(
                                 ) && !userSession.account.isSignedIn()
                             ) {
                                 val externalAccount = orderState.externalAccount
-                                val provider = libraryProvider.getProvider("library")
+                                val provider = libraryProvider.getProvider("library")!!
                                 val id = provider.id
                                 val disposable = provider.signIn(
                                     activity,
                                     AppContainer.getInstance().getServiceManager().getCurrentService(),
                                     true,
                                     externalAccount!!.externalId,
-                                    IssueRequestCallable(
+                                    AuthCallback(
                                         this,
                                         id
                                     )
@@ -408,9 +421,9 @@ class OrderHelper(
                             // service characters followed by 8 date digits.
                             val issueId = orderState.code + SimpleDateFormat("yyyyMMdd", Locale.US).format(trackedDate.date)
                             val tracker = profileProvider.get()
-                            val issue = IssueReference(issueId, "")
-                            tracker.trackIssue(issue).subscribe(
-                                TrackedActionConsumer(IssueTrackedAction(issue)),
+                            val issue = Issue(issueId, "")
+                            tracker.profileTrackerForIssue(issue).subscribe(
+                                TrackedActionConsumer(IssueDownloadAction(issue)),
                                 TrackingErrorConsumer(TrackingErrorLogger(Log2.logger), 0)
                             )
                         }
@@ -530,7 +543,7 @@ class OrderHelper(
      */
     fun fetchIssue() {
         disposables.add(Single.fromCallable(
-            ProfileFetcherSource(
+            IssueRequestCallable(
                 this
             )
         )
@@ -655,7 +668,7 @@ class OrderHelper(
                 )
                 builder.setNegativeButton(
                     R.string.btn_cancel,
-                    DismissClickListener(
+                    DismissIfAliveListener(
                         this,
                         isCanceled
                     )
@@ -743,6 +756,34 @@ class OrderHelper(
 
     fun showIssue(response: GetIssuesResponse?) {
         navigateToIssue(response, false)
+    }
+
+    /** inProgress under the name the dialog listeners use. */
+    var mInProgress: Boolean
+        get() = inProgress
+        set(value) {
+            inProgress = value
+        }
+
+    /** The catalog lookup under the name the order callbacks use. */
+    val catalog: CatalogManager
+        get() = serviceRepository
+
+    /**
+     * Goes on with a response once the account message shown for it is confirmed: issues found in
+     * it are opened, otherwise sign-in is offered.
+     */
+    fun processIssues(response: GetIssuesResponse?) {
+        if (response != null && !response.issues.isEmpty()) {
+            navigateToIssue(response, false)
+        } else {
+            showSignInPrompt(response)
+        }
+    }
+
+    /** Runs the subscription check and order again after a failed attempt. */
+    fun retry() {
+        openIssue()
     }
 
     companion object {

@@ -14,11 +14,11 @@ import io.reactivex.Single;
  * Records the subscription state on the order state. A profile request is added only for an
  * authorized, non-anonymous service; otherwise the order state is emitted unchanged.
  */
-public final class ProfileFetcher implements Function {
+public final class ProfileFetcher implements Function<Object, Single<Object>> {
     public final OrderHelper owner;
 
     @Override
-    public final Object apply(Object param) {
+    public final Single<Object> apply(Object param) {
         OrderHelper owner = this.owner;
         SubscriptionState subscriptionState = (SubscriptionState) param;
         OrderHelper.OrderState orderState = owner.orderState;

@@ -18,7 +18,7 @@ class ServiceChoiceClickListener(val primary: Any, val secondary: Any?, val kind
         when (kind) {
             0 -> {
                 val orderHelper: OrderHelper = primary as OrderHelper
-                val mClickedFlag = secondary as ClickedFlag
+                val mClickedFlag = secondary as ClickedFlag<Boolean>
                 // only the first click is handled
                 if (!(mClickedFlag.value as Boolean)) {
                     mClickedFlag.value = true

@@ -23,6 +23,8 @@ public final class SubscriptionState {
     public boolean isFree;
     public boolean isTrial;
     public boolean hasAccess;
+    // Access level granted, compared with the ordering minAccessLevel.
+    public int level;
 
     // Strings
     public String subscriptionId;
@@ -61,6 +63,11 @@ public final class SubscriptionState {
         String country = AppContainer.getInstance()
                 .getSettings().preferences.getString("subscription_country", null);
         return country == null ? defaultCountry : country;
+    }
+
+    /** isFree under the property name Kotlin callers read. */
+    public final boolean getFree() {
+        return isFree;
     }
 
     public final boolean isSingleType() {

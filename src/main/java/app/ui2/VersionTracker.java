@@ -6,7 +6,7 @@ import analytics.AnalyticsTracker;
 
 import config.Settings;
 
-import hs.ParseUtils;
+import utils.ParseUtils;
 
 import app.di.AppContainer;
 import app.di.InjectorHolder;

@@ -2,7 +2,7 @@ package app.viewlayout;
 
 import android.view.View;
 
-import navigation.AppComponentProvider;
+import common.AppComponentProvider;
 
 import com.evsanor.pressreader.android.localstore.LocalStoreToolBar;
 

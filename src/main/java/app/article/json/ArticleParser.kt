@@ -5,7 +5,7 @@ import article.media.ArticleDetailsItem
 import article.media.ArticleDetailsState
 import article.media.ArticleLink
 import article.media.ArticleTag
-import article.media.ArticleText
+import article.media.TextLine as ArticleText
 import article.media.Issue
 import article.media.LinkRel
 import article.media.PageInfo
@@ -17,7 +17,7 @@ import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileParser
 import com.evsanor.pressreader.android.core.layout.ArticleSource
 import comments.Comment
-import jsonutils.JsonHelpers
+import json.JsonHelpers
 
 object ArticleParser {
     // Payloads carrying an "Id" key use the capitalised legacy layout.

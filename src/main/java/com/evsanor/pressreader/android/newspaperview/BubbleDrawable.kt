@@ -33,7 +33,7 @@ class BubbleDrawable(article: Article) : ArticleOverlay(article), PageOverlay
 				val relativeZoom = zoom / scale
 
 				// Padding around the text, also the size of the tail
-				val URSIS = 4 * relativeZoom * ScreenMetrics.density
+				val URSIS = 4 * relativeZoom * ScreenUtils.density
 
 				// URSIS divided by the square root of two; URSIS 8 gives about 5.66, used as the
 				// corner radius.

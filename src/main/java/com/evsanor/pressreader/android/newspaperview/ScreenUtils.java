@@ -32,6 +32,13 @@ public final class ScreenUtils {
     public static float density;
     public static float scaledDensity;
 
+    private static final ScreenUtils INSTANCE = new ScreenUtils();
+
+    /** The values are static; the one instance stands for them where an object is passed. */
+    public static ScreenUtils getInstance() {
+        return INSTANCE;
+    }
+
     /**
      * getSize excludes system decorations such as the navigation bar, while getRealDisplaySize
      * includes them. The difference is what getNavigationBarHeight relies on.

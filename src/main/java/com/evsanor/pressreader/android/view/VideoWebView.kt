@@ -90,7 +90,7 @@ internal class VideoWebView(context: Context, parent: ViewGroup, rect: RectF, fo
         mOnCancelListener = listener
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.webview_video_view, this)
-        val windowContentView = parent.findViewById<ViewGroup>(R.id.newspaperview_window_content)
+        val windowContentView = parent.findViewById<ViewGroup>(R.id.newspaperview_window_content)!!
         val contentView: View
         // The first child of the window content is the newspaper view that the gesture layer
         // wraps.
@@ -114,7 +114,7 @@ internal class VideoWebView(context: Context, parent: ViewGroup, rect: RectF, fo
         this.webView!!.settings.pluginState = WebSettings.PluginState.ON
         this.webView!!.webChromeClient = ChromeClientListener(this, parent)
         this.webView!!.webViewClient = WebClientListener(this, parent)
-        val rootView = findViewById<ViewGroup>(R.id.root_view)
+        val rootView = findViewById<ViewGroup>(R.id.root_view)!!
         // Index 0 places the WebView beneath the layout's other children.
         rootView.addView(this.webView, 0)
         // Must run after webView is created, because setLayoutParams resizes it.

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function
 import logging.Log2
 
 @Suppress("UNCHECKED_CAST")
-class ProfileFunction<T, R>(
+class ProfileFunction<T : Any, R>(
         val payload: Any,
         val kind: Int
 ) : Function<T, R> {

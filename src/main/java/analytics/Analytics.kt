@@ -1,0 +1,37 @@
+package analytics
+
+import android.app.Activity
+import java.util.concurrent.CopyOnWriteArrayList
+import logging.Log2
+
+/**
+ * The app's analytics facade. Start-up adds one tracker per configured tracker factory
+ * (TrackingParams); each call here is passed on to every tracker added so far.
+ */
+class Analytics {
+
+    private val trackers = CopyOnWriteArrayList<AnalyticsTracker>()
+
+    /** Adds a tracker; it receives every later call. */
+    fun addTracker(tracker: AnalyticsTracker) {
+        trackers.add(tracker)
+    }
+
+    /** The onboarding screen was shown to the user. */
+    fun trackOnboardingStarted(activity: Activity) {
+        for (tracker in trackers) tracker.logOnboardingStarted(activity)
+    }
+
+    /** The hub (home) screen was opened. */
+    fun trackHubOpened(activity: Activity) {
+        for (tracker in trackers) tracker.logHomeOpened(activity)
+    }
+
+    /**
+     * A named event with no tracker method of its own; it is written to the log under the
+     * analytics tag.
+     */
+    fun logEvent(name: String) {
+        Log2.tag("Analytics").d(name)
+    }
+}

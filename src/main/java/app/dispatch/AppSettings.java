@@ -1,0 +1,133 @@
+package app.dispatch;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import bus.EventBus;
+
+/**
+ * The library's item store: the issues the user has ordered or downloaded, looked up by cid and
+ * issue date. Changes are announced on the EventBus. Callers lock the instance for compound
+ * updates.
+ */
+public class AppSettings {
+
+    /** Whether the download scheduler may run; cleared when downloads stop on an error. */
+    public static volatile boolean active = true;
+
+    private final List<IssueItem> items = new ArrayList<>();
+    /** The service of the last successful issue order. */
+    public Service service;
+
+    /** An issue of the library changed. */
+    public static class IssueEvent {
+    }
+
+    /** A download of the library changed state. */
+    public static class DownloadEvent {
+    }
+
+    /** Download progress changed. */
+    public static class UpdateEvent {
+    }
+
+    /** The library asks the download service to run again. */
+    public static class Refresh {
+    }
+
+    public static class ItemAddedEvent {
+        public final IssueItem item;
+
+        public ItemAddedEvent(IssueItem item) {
+            this.item = item;
+        }
+    }
+
+    public static class ItemRemovedEvent {
+        public final IssueItem item;
+
+        public ItemRemovedEvent(IssueItem item) {
+            this.item = item;
+        }
+    }
+
+    /** Records the service the latest order went through. */
+    public synchronized void updateService(Service service) {
+        this.service = service;
+    }
+
+    /**
+     * The item of title cid for the given issue day; with no date, the title's newest item.
+     * Null when the library holds none.
+     */
+    public synchronized IssueItem findIssue(String cid, Date date) {
+        IssueItem newest = null;
+        for (IssueItem item : items) {
+            if (cid == null || !cid.equals(item.cid)) continue;
+            if (date == null) {
+                if (newest == null || isAfter(item.issueDate, newest.issueDate)) newest = item;
+            } else if (item.issueDate != null && sameDay(item.issueDate, date)) {
+                return item;
+            }
+        }
+        return newest;
+    }
+
+    public IssueItem find(String cid, Date date) {
+        return findIssue(cid, date);
+    }
+
+    public synchronized IssueItem findById(long id) {
+        for (IssueItem item : items) {
+            if (item.id == id) return item;
+        }
+        return null;
+    }
+
+    public synchronized IssueItem getIssue(String issueId) {
+        for (IssueItem item : items) {
+            if (issueId != null && issueId.equals(item.issueId)) return item;
+        }
+        return null;
+    }
+
+    public synchronized List<IssueItem> findItemsByCid(String cid) {
+        List<IssueItem> found = new ArrayList<>();
+        for (IssueItem item : items) {
+            if (cid != null && cid.equals(item.cid)) found.add(item);
+        }
+        return found;
+    }
+
+    public List<IssueItem> getIssues(String cid) {
+        return findItemsByCid(cid);
+    }
+
+    public synchronized List<IssueItem> issues() {
+        return new ArrayList<>(items);
+    }
+
+    /** Adds the item; notify posts an ItemAddedEvent. */
+    public void addItem(IssueItem item, boolean notify) {
+        synchronized (this) {
+            items.add(item);
+        }
+        if (notify) {
+            EventBus.INSTANCE.post(new ItemAddedEvent(item));
+        }
+    }
+
+    private static boolean isAfter(Date a, Date b) {
+        return a != null && (b == null || a.after(b));
+    }
+
+    private static boolean sameDay(Date a, Date b) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        return format.format(a).equals(format.format(b));
+    }
+}

@@ -1,0 +1,60 @@
+package com.evsanor.pressreader.android.core;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Builds the app's plain dialogs: message dialogs with an OK button and progress dialogs. The
+ * caller shows what it gets.
+ */
+public class DialogFactory {
+
+    /** A dialog with the title, the message and an OK button that closes it. */
+    public AlertDialog createDialog(Context context, CharSequence title, CharSequence message) {
+        return new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+    }
+
+    /** Same as createDialog. */
+    public AlertDialog createAlertDialog(Context context, CharSequence title, CharSequence message) {
+        return createDialog(context, title, message);
+    }
+
+    /** An error message dialog; same form as createDialog. */
+    public AlertDialog createErrorDialog(Context context, CharSequence title, CharSequence message) {
+        return createDialog(context, title, message);
+    }
+
+    /** A message dialog in the given dialog theme. */
+    public AlertDialog createInfoDialog(Context context, int themeResId, CharSequence title, CharSequence message) {
+        return new AlertDialog.Builder(context, themeResId)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+    }
+
+    /** An indeterminate progress dialog with the message; cancelListener may be null. */
+    public ProgressDialog createProgressDialog(Context context, CharSequence message, boolean cancelable,
+                                               DialogInterface.OnCancelListener cancelListener) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setIndeterminate(true);
+        dialog.setMessage(message);
+        dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(cancelListener);
+        return dialog;
+    }
+
+    /** A cancelable progress dialog for the activity; the caller shows it. */
+    public ProgressDialog showProgressDialog(Activity activity, CharSequence message,
+                                             DialogInterface.OnCancelListener cancelListener) {
+        return createProgressDialog(activity, message, true, cancelListener);
+    }
+}

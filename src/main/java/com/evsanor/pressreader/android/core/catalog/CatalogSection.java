@@ -1,0 +1,116 @@
+package com.evsanor.pressreader.android.core.catalog;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import app.dispatch.IssueItem;
+
+/**
+ * One title of the catalog (a newspaper, magazine, book or document) as a service lists it: its
+ * cid, names, latest issue and the layout details the reader needs. A row of the "newspapers"
+ * table; CatalogManager reads and writes it.
+ */
+public class CatalogSection {
+
+    /** What kind of publication the title is. */
+    public enum Type {
+        Newspaper, Magazine, Book, Document
+    }
+
+    /** The content types a catalog filter can narrow to. */
+    public enum ContentType {
+        Newspaper, Magazine
+    }
+
+    public String cid;
+    public String name;
+    public String title;
+    public String slug;
+    public String language;
+    public String countryIsoCode;
+    public String serviceName;
+    public long serviceId;
+    public Type type = Type.Newspaper;
+
+    /** Date of the latest issue (the issue to open when no date is asked for). */
+    public Date issueDate;
+    /** The same latest issue date, under the name the opening code reads. */
+    public Date latestIssueDate;
+    public Date activationDate;
+
+    public int issueCount;
+    public int issueVersion;
+    public int expungeId;
+    public int layoutVersion;
+    public boolean soundDisabled;
+
+    public int width;
+    public int height;
+    public int previewWidth;
+    public int previewHeight;
+
+    public boolean enabled = true;
+    public boolean isFavorite;
+    public String favoriteId;
+
+    public int supplementCount;
+
+    /** The services that carry this title. */
+    public final ArrayList<Service> services = new ArrayList<>();
+
+    public CatalogSection() {
+    }
+
+    /** A section for the title of a library issue: its cid, title and issue date. */
+    public static CatalogSection from(IssueItem issue) {
+        CatalogSection section = new CatalogSection();
+        if (issue != null) {
+            section.cid = issue.cid;
+            section.name = issue.title;
+            section.title = issue.title;
+            section.serviceName = issue.serviceName;
+            section.issueDate = issue.issueDate;
+            section.latestIssueDate = issue.issueDate;
+            if (issue.type != null) {
+                section.type = issue.type;
+            }
+        }
+        return section;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The display title; the name when no separate title is known. */
+    public String getTitle() {
+        return title != null ? title : name;
+    }
+
+    public String getLocalizedName() {
+        return getTitle();
+    }
+
+    public String getFavoriteKey() {
+        return favoriteId;
+    }
+
+    public void setFavoriteKey(String key) {
+        favoriteId = key;
+    }
+
+    public boolean hasSupplements() {
+        return supplementCount > 0;
+    }
+
+    public ArrayList<Service> getServices() {
+        return services;
+    }
+
+    @Override
+    public String toString() {
+        return "CatalogSection(cid=" + cid + ", name=" + name + ")";
+    }
+}

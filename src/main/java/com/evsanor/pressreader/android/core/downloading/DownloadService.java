@@ -1,0 +1,130 @@
+package com.evsanor.pressreader.android.core.downloading;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.di.AppContainer;
+import app.dispatch.IssueItem;
+import app.download.DownloadNotifier;
+
+/**
+ * Runs issue downloads. Clients talk to it through Messengers (see DownloadServiceClient): what=1
+ * registers the sender's replyTo for what=5 progress replies, what=3 starts the issue whose id is
+ * in arg1, what=4 pauses it.
+ */
+public class DownloadService extends Service {
+
+    /** 1 while downloads are running, 0 otherwise. */
+    public static volatile int state;
+    /** The flags of the default download pass: every kind of queued download. */
+    public static final int defaultFlags = Action.ALL;
+
+    /** What a download pass covers. */
+    public static final class Action {
+        public static final int ALL = ~0;
+
+        public final int flags;
+
+        public Action(int flags) {
+            this.flags = flags;
+        }
+
+        public static Action defaultAction() {
+            return new Action(defaultFlags);
+        }
+    }
+
+    public final DownloadNotifier notifier = new DownloadNotifier();
+    /** Reply messengers of the bound clients; guarded by itself. */
+    public final List<Messenger> clients = new ArrayList<>();
+    public final Messenger messenger = new Messenger(new IncomingHandler(Looper.getMainLooper()));
+    public volatile boolean connected = true;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return messenger.getBinder();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        start(Action.defaultAction(), false);
+        return START_NOT_STICKY;
+    }
+
+    /**
+     * Starts every issue that is queued and not paused; force also restarts issues that wait for
+     * Wi-Fi. Nothing starts while there is no connection.
+     */
+    public void start(Action action, boolean force) {
+        if (!connected) {
+            return;
+        }
+        for (IssueItem item : AppContainer.getInstance().getAccountManager().issues()) {
+            if (item.isEnqueued() && !item.isDownloaded() && (force || !item.isPaused())) {
+                item.startDownload(force);
+            }
+        }
+    }
+
+    /** A regained connection resumes the default pass. */
+    public void updateConnectionState(boolean isConnected) {
+        boolean wasConnected = connected;
+        connected = isConnected;
+        if (isConnected && !wasConnected) {
+            start(Action.defaultAction(), false);
+        }
+    }
+
+    /** Records whether downloads are running and refreshes the progress notification. */
+    public void onStateChanged(boolean downloading) {
+        state = downloading ? 1 : 0;
+        notifier.updateProgressNotification(getBaseContext());
+    }
+
+    private IssueItem findIssue(long id) {
+        return AppContainer.getInstance().getAccountManager().findById(id);
+    }
+
+    public final class IncomingHandler extends Handler {
+        public IncomingHandler(Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            switch (message.what) {
+                case 1:
+                    if (message.replyTo != null) {
+                        synchronized (clients) {
+                            clients.add(message.replyTo);
+                        }
+                    }
+                    return;
+                case 3: {
+                    IssueItem item = findIssue(message.arg1);
+                    if (item != null) {
+                        item.enqueueDownload(true);
+                    }
+                    return;
+                }
+                case 4: {
+                    IssueItem item = findIssue(message.arg1);
+                    if (item != null) {
+                        item.setPaused(true);
+                    }
+                    return;
+                }
+                default:
+                    super.handleMessage(message);
+            }
+        }
+    }
+}

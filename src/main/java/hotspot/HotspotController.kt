@@ -1,0 +1,42 @@
+package hotspot
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import androidx.core.app.ActivityCompat
+
+/**
+ * Tracks whether the device is at a sponsored hotspot. Until a hotspot check succeeds the state
+ * is [STATUS_NONE], so no hotspot access is granted.
+ */
+class HotspotController(val context: Context) {
+
+    /** One hotspot state; status is one of the STATUS_ values. */
+    class State(@JvmField val status: Int) {
+        fun isConnected(): Boolean = status == STATUS_CONNECTED
+    }
+
+    @Volatile
+    var state: State = State(STATUS_NONE)
+
+    /**
+     * Asks the user for the location permission the hotspot check needs; the callback, when given,
+     * runs once the request has been made.
+     */
+    fun requestLocation(activity: Activity, callback: Runnable?) {
+        ActivityCompat.requestPermissions(
+            activity,
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+            REQUEST_LOCATION
+        )
+        callback?.run()
+    }
+
+    companion object {
+        const val STATUS_NONE = 0
+        const val STATUS_CONNECTED = 1
+        /** The hotspot check waits for the location permission (callers test status == 5). */
+        const val STATUS_LOCATION_REQUIRED = 5
+        const val REQUEST_LOCATION = 5001
+    }
+}

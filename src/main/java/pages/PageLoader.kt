@@ -1,0 +1,14 @@
+package pages
+
+/**
+ * Holds the page sources (languages) an article page can be shown in.
+ */
+class PageLoader {
+
+    /** One source of a page: its id (language code), display name and alternative ids. */
+    class PageSource(
+        val id: String,
+        val name: String,
+        val alternatives: Array<String?>,
+    )
+}

@@ -1,0 +1,946 @@
+// Stand-in for the app's server (not the real server): the REST/JSON paths that the app's
+// ApiRequest (core/net/ApiRequest.java, run by app/catalog/RequestCall.java) and Retrofit
+// (dalravan/DalraVanApi.java via garmelor) call below the service's base URL.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static server.Data.contains;
+import static server.Data.objects;
+import static server.Data.str;
+import static server.XmlCommands.intOr;
+import static server.XmlCommands.page;
+
+/** Routes one REST call by method and path; answers JSON, or an HTTP error status. */
+public final class RestApi {
+    private final Data data;
+    private final StandInServer server;
+    /** ExternalAuth request keys: key -> authorized yet. */
+    private final Map<String, Boolean> requestKeys = new LinkedHashMap<>();
+
+    public RestApi(Data data, StandInServer server) {
+        this.data = data;
+        this.server = server;
+    }
+
+    /** The answer: HTTP status and JSON body (null for no body). */
+    public static final class Reply {
+        public final int status;
+        public final JsonElement body;
+        /** Sent as the Location header when set. */
+        public String location;
+
+        Reply(int status, JsonElement body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    static Reply ok(JsonElement body) {
+        return new Reply(200, body);
+    }
+
+    static Reply fail(int status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("message", message);
+        return new Reply(status, o);
+    }
+
+    public Reply handle(String method, String path, Map<String, String> q, String body, String auth) {
+        String p = path.replaceAll("^/+", "").replaceAll("/+$", "");
+        String[] s = p.split("/");
+        synchronized (data) {
+            Reply r = route(method, p, s, q, body == null ? "" : body, auth);
+            if (r != null && q.containsKey("useContentProxy") && r.status == 200) {
+                // RequestCall unwraps {Status, Data} when the URL carries useContentProxy.
+                JsonObject wrapped = new JsonObject();
+                wrapped.addProperty("Status", "success");
+                wrapped.add("Data", r.body);
+                return ok(wrapped);
+            }
+            return r != null ? r : fail(404, "Unknown path " + path);
+        }
+    }
+
+    private Reply route(String m, String p, String[] s, Map<String, String> q, String body, String auth) {
+        // ---- articles ----
+        if (p.matches("v1/articles/[^/]+") && m.equals("GET")) return article(s[2]); // app/catalog/ArticleApi.java fetchArticle
+        if (p.equals("articles/GetItems")) return articleItems(q); // app/catalog/ArticleApi.java fetchArticleItems
+        if (p.matches("v1/articles/[^/]+/collections")) return articleCollections(s[2]); // app/catalog/CollectionsApi.java fetchArticleCollections
+        if (p.matches("v1/articles/[^/]+/directlink")) return directLink("a/", s[2], data.article(s[2]) != null); // app/di3/BookmarkUseCase.kt, app/comments/CommentDirectLinkHandler.kt
+        if (p.matches("articles/[^/]+/similars")) return similars(s[1]); // feed/SimilarStoriesFeed.java
+        // ---- search ----
+        if (p.equals("v2/search")) return search(q); // app/catalog/SearchRequestFactory.kt
+        if (p.equals("fts/GetRecommendation")) return recommendations(q); // app/catalog/SearchApi.java searchRecommendations
+        if (p.equals("fts/GetHistory")) return history(q); // app/catalog/SearchApi.java fetchHistory
+        if (p.equals("fts/RemoveHistory")) return removeHistory(); // app/catalog/SearchApi.java removeHistory
+        if (p.equals("catalog/publications")) return publications(q); // app/catalog4/CatalogClient.kt, search/SearchAdapter.java
+        if (p.matches("catalog/publications/[^/]+/owner")) return owner(s[2]); // app/catalog/CatalogRepository.kt
+        if (p.matches("catalog/publications/[^/]+/mastheads")) return mastheads(s[2]); // app/catalog/CatalogRepository.kt
+        if (p.equals("personalization/v1/tags/search")) return tags(q); // app/catalog4/TagSearchClient.kt
+        // ---- collections ----
+        if (p.equals("collections")) return ok(itemsOf(collections(null))); // app/catalog/CollectionsApi.java fetchCollections
+        if (p.matches("user/[^/]+/collections")) return userCollections(s[1], auth); // app/catalog/CollectionsApi.java fetchUserCollections
+        if (p.matches("users/[^/]+/collections/[^/]+/items")) return collectionItems(s[1], s[3], q); // feed/BookmarksFeed.kt
+        // ---- page sets ----
+        if (p.equals("v1/pagesets") && m.equals("POST")) return createPageSet(body); // app/catalog/PageSetApi.java createPageSet
+        if (p.matches("v1/pagesets/[^/]+") && m.equals("GET")) return pageSet(s[2]); // app/catalog/PageSetApi.java fetchPageSet
+        if (p.matches("v1/pagesets/[^/]+/directlink")) return directLink("p/", s[2], findPageSet(s[2]) != null); // app/catalog/PageSetApi.java fetchDirectLink
+        if (p.matches("v1/pagesets/[^/]+/collections")) return pageSetCollections(m, s[2], body); // app/catalog/PageSetApi.java fetchCollectionsByPageSet / fetchCollections (PUT)
+        // ---- my newspapers ----
+        if (p.equals("mynewspapers/GetMyNewspapers")) return myNewspapers(q); // app/catalog/MyNewspapersRepository.kt fetchMyCids
+        if (p.equals("mynewspapers/AddByCid")) return changeMyNewspapers(q.get("cid"), true); // app/catalog/MyNewspapersRepository.kt updateMyNewspaper
+        if (p.equals("mynewspapers/DeleteMyNewspaper")) return changeMyNewspapers(q.get("cid"), false); // app/catalog/MyNewspapersRepository.kt updateMyNewspaper
+        // ---- issues ----
+        if (p.equals("IssueInfo/GetIssueInfo")) return issueInfo(q.get("issue")); // app/catalog/IssueApi.java getIssueInfo
+        if (p.equals("pagesmetadata")) return pagesMetadata(q); // app/catalog/IssueApi.java getPagesMetadata
+        // ---- comments and votes ----
+        if (p.equals("articlecomments/GetArticleThread")) return thread(q.get("articleid")); // app/comments3/CommentsRepository.kt
+        if (p.equals("articlecomments/DeleteComment")) return deleteComment(form(body), auth); // app/comments/CommentDeleteListener.kt
+        if (p.equals("articlecomments/AbuseReport")) return abuseReport(body); // app/comments/CommentAbuseReportListener.kt
+        if (p.equals("social/vote")) return vote(q.get("id"), q.get("vote"), auth); // app/catalog/SocialVoteApi.java
+        // ---- account and profile ----
+        if (p.equals("v1/accounts/current/profile")) return authed(auth, this::profile); // app/catalog/AccountApi.java getAccountInfo
+        if (p.equals("v1/accounts/current/notificationsettings")) return notificationSettings(m, body, auth); // app/catalog/AccountApi.java
+        if (p.equals("v1/accounts/current/password")) return password(body, auth); // app/catalog/AccountApi.java updatePassword
+        if (p.equals("v1/accounts/current/email")) return email(body, auth); // app/catalog/AccountApi.java updateEmail
+        if (p.equals("social/profiles/current")) return authed(auth, this::socialProfile); // app/catalog/SocialProfileApi.java fetchCurrentProfile
+        if (p.matches("social/profiles/[^/]+/[^/]+")) return followInfo(s[3]); // app/catalog/SocialProfileApi.java fetchProfile
+        if (p.equals("user/library/profile")) return authed(auth, this::libraryProfile); // app/ui2/ProfileFetcher.java
+        if (p.equals("subscriptions/trial/eligibility")) return trialEligibility(); // app/catalog/TrialEligibilityRepository.kt
+        if (p.matches("subscriptions/behaviourprofiles/[^/]+/cases/ManageSubscription")) return manageSubscription(); // app/catalog/ManageSubscriptionApi.java
+        // ---- sign-in helpers ----
+        if (p.equals("ExternalAuth/GetRequestKey")) return requestKey(); // app/piano/auth/ExternalAuthFragment.kt
+        if (p.equals("ExternalAuth/AuthorizeExtAuth")) return authorizeExtAuth(body); // app/piano/auth/ExternalAuthFragment.kt
+        if (p.equals("ExternalAuth/AuthorizeToken")) return authorizeToken(body); // app/catalog/ExternalAuthApi.java
+        // ---- home feed, config, misc ----
+        if (p.equals("v1/homefeed/items")) return homeFeed(q); // app/catalog/HomeFeedApi.java fetchHomeFeed
+        if (p.equals("v1/homefeed/token")) return homeFeedToken(body); // app/catalog/HomeFeedApi.java registerToken
+        if (p.equals("preload")) return preload(); // app/catalog/HomeFeedApi.java loadPreloadedFeed
+        if (p.equals("v1/clientconfig")) return ok(data.account.getAsJsonObject("config").deepCopy()); // app/catalog/ImageUrls.kt getClientConfig
+        if (p.equals("SponsorshipManager/SetHotzoneStatus")) return setHotzone(q, body); // app/catalog/HotzoneApi.java
+        if (p.equals("TopNewsFeed/GetMonitorArticles")) return monitorArticles(q); // feed/MonitorFeed.java
+        if (p.equals("v1/publications/feed/latest-news")) return latestNews(q); // feed/LatestNewsFeed.kt
+        if (p.matches("gifts/campaigns/[^/]+/allocategift")) return allocateGift(s[2], auth); // app/catalog/GiftAllocator.java
+        if (p.equals("v1/upload") && m.equals("POST")) return upload(); // app/catalog/LogUploader.kt
+        return null;
+    }
+
+    // ---- articles --------------------------------------------------------------------------
+
+    /** The "new format" article app/article/json/ArticleParser.kt reads (id, title, paragraphs...). */
+    private JsonObject articleJson(JsonObject a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(a, "id"));
+        o.addProperty("title", str(a, "title"));
+        o.addProperty("author", str(a, "author"));
+        o.addProperty("shortContent", str(a, "text"));
+        JsonArray paragraphs = new JsonArray();
+        JsonObject para = new JsonObject();
+        para.addProperty("text", str(a, "text"));
+        paragraphs.add(para);
+        o.add("paragraphs", paragraphs);
+        JsonObject issue = new JsonObject();
+        issue.addProperty("id", a.get("issueId").getAsInt());
+        issue.addProperty("cid", str(a, "cid"));
+        issue.addProperty("date", str(a, "date"));
+        issue.addProperty("key", str(a, "cid") + str(a, "date").replace("-", ""));
+        o.add("issue", issue);
+        JsonObject pub = data.publication(str(a, "cid"));
+        JsonObject publication = new JsonObject();
+        publication.addProperty("cid", str(pub, "cid"));
+        publication.addProperty("title", str(pub, "title"));
+        publication.addProperty("language", str(pub, "language"));
+        publication.addProperty("country", str(pub, "country"));
+        o.add("publication", publication);
+        o.addProperty("page", a.get("page").getAsInt());
+        o.addProperty("section", str(a, "section"));
+        return o;
+    }
+
+    private Reply article(String id) {
+        JsonObject a = data.article(id);
+        return a == null ? fail(404, "No article " + id) : ok(articleJson(a));
+    }
+
+    private Reply articleItems(Map<String, String> q) {
+        JsonArray list = new JsonArray();
+        for (String id : q.getOrDefault("articles", "").split(",")) {
+            JsonObject a = data.article(id.trim());
+            if (a != null) {
+                list.add(articleJson(a));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("Articles", list);
+        return ok(o);
+    }
+
+    private Reply articleCollections(String articleId) {
+        if (data.article(articleId) == null) {
+            return fail(404, "No article " + articleId);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject c : objects(data.list("collections"))) {
+            if (c.getAsJsonArray("articles").contains(new JsonPrimitive(articleId))) {
+                list.add(collectionJson(c));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("collections", list);
+        return ok(o);
+    }
+
+    private Reply directLink(String kind, String id, boolean exists) {
+        if (!exists) {
+            return fail(404, "Nothing to link: " + id);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("url", server.baseUrl() + kind + id);
+        return ok(o);
+    }
+
+    /** Articles of other issues that share a title word with this one. */
+    private Reply similars(String id) {
+        JsonObject a = data.article(id);
+        if (a == null) {
+            return fail(404, "No article " + id);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject other : data.articles()) {
+            if (str(other, "id").equals(id)) {
+                continue;
+            }
+            for (String word : str(a, "title").split(" ")) {
+                if (word.length() > 3 && contains(str(other, "title") + " " + str(other, "text"), word)) {
+                    list.add(articleJson(other));
+                    break;
+                }
+            }
+        }
+        return ok(itemsOf(list));
+    }
+
+    // ---- search ----------------------------------------------------------------------------
+
+    private Reply search(Map<String, String> q) {
+        String query = q.getOrDefault("Query", "");
+        String languages = q.getOrDefault("Languages", "");
+        String countries = q.getOrDefault("Countries", "");
+        String author = q.getOrDefault("Author", "");
+        String start = q.getOrDefault("StartDate", "");
+        String end = q.getOrDefault("EndDate", "");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject a : data.articles()) {
+            JsonObject pub = data.publication(str(a, "cid"));
+            if (!query.isEmpty() && !contains(str(a, "title") + " " + str(a, "text"), query)) continue;
+            if (!languages.isEmpty() && !contains("," + languages + ",", "," + str(pub, "language") + ",")) continue;
+            if (!countries.isEmpty() && !contains("," + countries + ",", "," + str(pub, "country") + ",")) continue;
+            if (!author.isEmpty() && !contains(str(a, "author"), author)) continue;
+            if (!start.isEmpty() && str(a, "date").compareTo(start.substring(0, Math.min(10, start.length()))) < 0) continue;
+            if (!end.isEmpty() && str(a, "date").compareTo(end.substring(0, Math.min(10, end.length()))) > 0) continue;
+            hits.add(a);
+        }
+        if ("Date".equals(q.get("SortOrder"))) {
+            hits.sort(Comparator.comparing((JsonObject a) -> str(a, "date")).reversed());
+        } else {
+            // Relevance: title matches first, then newest.
+            hits.sort(Comparator.comparing((JsonObject a) -> !contains(str(a, "title"), query))
+                    .thenComparing(Comparator.comparing((JsonObject a) -> str(a, "date")).reversed()));
+        }
+        int offset = intOr(q.getOrDefault("ContinuationToken", "0"), 0);
+        int limit = intOr(q.getOrDefault("Limit", "20"), 20);
+        JsonArray items = new JsonArray();
+        for (JsonObject a : page(hits, offset, limit)) {
+            items.add(articleJson(a));
+        }
+        JsonObject o = itemsOf(items);
+        o.addProperty("totalCount", hits.size());
+        o.addProperty("continuationToken", offset + items.size() < hits.size() ? offset + items.size() : -1);
+        return ok(o);
+    }
+
+    /** Article titles and search history entries that start with the pattern. */
+    private Reply recommendations(Map<String, String> q) {
+        String pattern = q.getOrDefault("pattern", "");
+        JsonArray list = new JsonArray();
+        for (JsonObject a : data.articles()) {
+            if (contains(str(a, "title"), pattern)) {
+                list.add(str(a, "title"));
+            }
+        }
+        return ok(page(list.asList(), 0, intOr(q.getOrDefault("rowCount", "0"), 0)).stream()
+                .collect(JsonArray::new, JsonArray::add, JsonArray::addAll));
+    }
+
+    private Reply history(Map<String, String> q) {
+        String pattern = q.getOrDefault("pattern", "");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.list("searchHistory")) {
+            if (contains(e.getAsString(), pattern)) {
+                list.add(e.getAsString());
+            }
+        }
+        return ok(page(list.asList(), 0, intOr(q.getOrDefault("rowCount", "0"), 0)).stream()
+                .collect(JsonArray::new, JsonArray::add, JsonArray::addAll));
+    }
+
+    private Reply removeHistory() {
+        data.account.add("searchHistory", new JsonArray());
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /** The items catalog4/PublicationMapper reads: id, name, cid, slug, isFree, latestIssue. */
+    private JsonObject publicationJson(JsonObject p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", p.get("id").getAsInt());
+        o.addProperty("name", str(p, "title"));
+        o.addProperty("cid", str(p, "cid"));
+        o.addProperty("slug", str(p, "slug"));
+        o.addProperty("isFree", p.get("isFree").getAsBoolean());
+        o.addProperty("countryCode", str(p, "country"));
+        o.addProperty("languageCode", str(p, "language"));
+        o.addProperty("type", str(p, "type"));
+        JsonObject latest = data.latestIssue(str(p, "cid"));
+        if (latest != null) {
+            JsonObject issue = new JsonObject();
+            issue.addProperty("id", latest.get("id").getAsInt());
+            issue.addProperty("cid", str(latest, "cid"));
+            issue.addProperty("issueDate", str(latest, "date") + "T00:00:00Z");
+            o.add("latestIssue", issue);
+        }
+        return o;
+    }
+
+    private Reply publications(Map<String, String> q) {
+        String query = q.getOrDefault("q", "");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject p : data.publications()) {
+            if (query.isEmpty() || contains(str(p, "title") + " " + str(p, "cid"), query)) {
+                hits.add(p);
+            }
+        }
+        String order = q.getOrDefault("orderBy", "");
+        if (order.startsWith("name")) {
+            hits.sort(Comparator.comparing((JsonObject p) -> str(p, "title")));
+        } else if (order.startsWith("latestIssueDate")) {
+            hits.sort(Comparator.comparing((JsonObject p) -> str(data.latestIssue(str(p, "cid")), "date")).reversed());
+        } else {
+            hits.sort(Comparator.comparing((JsonObject p) -> !contains(str(p, "title"), query)).thenComparing(p -> str(p, "title")));
+        }
+        JsonArray items = new JsonArray();
+        for (JsonObject p : page(hits, intOr(q.getOrDefault("offset", "0"), 0), intOr(q.getOrDefault("limit", "0"), 0))) {
+            items.add(publicationJson(p));
+        }
+        JsonObject o = itemsOf(items);
+        o.addProperty("totalCount", hits.size());
+        return ok(o);
+    }
+
+    private Reply owner(String cid) {
+        JsonObject p = data.publication(cid);
+        if (p == null) {
+            return fail(404, "No publication " + cid);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", "owner-" + str(p, "cid"));
+        o.addProperty("name", str(p, "title"));
+        return ok(o);
+    }
+
+    private Reply mastheads(String cid) {
+        JsonObject p = data.publication(cid);
+        if (p == null) {
+            return fail(404, "No publication " + cid);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("cid", str(p, "cid"));
+        o.addProperty("title", str(p, "title"));
+        o.addProperty("imageUrl", server.baseUrl() + "images/masthead/" + str(p, "cid"));
+        return ok(o);
+    }
+
+    /** Tags are the data set's categories. */
+    private Reply tags(Map<String, String> q) {
+        String query = q.getOrDefault("query", "");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject c : objects(data.catalog.getAsJsonArray("categories"))) {
+            if (contains(str(c, "displayName"), query)) {
+                hits.add(c);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (JsonObject c : page(hits, intOr(q.getOrDefault("offset", "0"), 0), intOr(q.getOrDefault("limit", "0"), 0))) {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", intOr(str(c, "id"), 0));
+            t.addProperty("displayName", str(c, "displayName"));
+            t.addProperty("description", str(c, "displayName") + " titles");
+            items.add(t);
+        }
+        return ok(itemsOf(items));
+    }
+
+    // ---- collections and page sets ---------------------------------------------------------
+
+    private JsonObject collectionJson(JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(c, "id"));
+        o.addProperty("name", str(c, "name"));
+        o.addProperty("profileId", str(c, "owner"));
+        o.addProperty("itemsCount", c.getAsJsonArray("articles").size());
+        return o;
+    }
+
+    private JsonArray collections(String owner) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : objects(data.list("collections"))) {
+            if (owner == null || owner.equals(str(c, "owner"))) {
+                list.add(collectionJson(c));
+            }
+        }
+        return list;
+    }
+
+    private Reply userCollections(String userId, String auth) {
+        if (!data.knownToken(auth)) {
+            return fail(401, "Not signed in");
+        }
+        return ok(itemsOf(collections(userId)));
+    }
+
+    private Reply collectionItems(String profileId, String collectionId, Map<String, String> q) {
+        JsonObject c = data.collection(collectionId);
+        if (c == null || !str(c, "owner").equals(profileId)) {
+            return fail(404, "No collection " + collectionId);
+        }
+        List<JsonElement> ids = c.getAsJsonArray("articles").asList();
+        int start = intOr(q.getOrDefault("startToken", "0"), 0);
+        List<JsonElement> slice = page(ids, start, intOr(q.getOrDefault("limit", "18"), 18));
+        JsonArray items = new JsonArray();
+        for (JsonElement id : slice) {
+            JsonObject a = data.article(id.getAsString());
+            if (a != null) {
+                items.add(articleJson(a));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("Items", items);
+        o.addProperty("NextToken", start + slice.size() < ids.size() ? String.valueOf(start + slice.size()) : "");
+        return ok(o);
+    }
+
+    private JsonObject findPageSet(String id) {
+        for (JsonObject ps : objects(data.list("pageSets"))) {
+            if (str(ps, "id").equals(id)) {
+                return ps;
+            }
+        }
+        return null;
+    }
+
+    private Reply createPageSet(String body) {
+        JsonObject in = parseObject(body);
+        JsonObject issue = in == null ? null : data.issue(str(in, "issue"));
+        if (issue == null) {
+            return fail(400, "Unknown issue");
+        }
+        JsonObject ps = new JsonObject();
+        ps.addProperty("id", "ps" + (data.list("pageSets").size() + 1));
+        ps.addProperty("issue", Data.issueKey(issue));
+        ps.add("pages", in.has("pages") ? in.getAsJsonArray("pages") : new JsonArray());
+        ps.add("collections", new JsonArray());
+        data.list("pageSets").add(ps);
+        return ok(ps.deepCopy());
+    }
+
+    private Reply pageSet(String id) {
+        JsonObject ps = findPageSet(id);
+        return ps == null ? fail(404, "No page set " + id) : ok(ps.deepCopy());
+    }
+
+    /** GET: the page set's collections; PUT {"collections":[{id}]}: replaces them. */
+    private Reply pageSetCollections(String method, String id, String body) {
+        JsonObject ps = findPageSet(id);
+        if (ps == null) {
+            return fail(404, "No page set " + id);
+        }
+        if (method.equals("PUT") || method.equals("POST")) {
+            JsonObject in = parseObject(body);
+            if (in == null || !in.has("collections")) {
+                return fail(400, "Expected {\"collections\":[...]}");
+            }
+            JsonArray ids = new JsonArray();
+            for (JsonElement e : in.getAsJsonArray("collections")) {
+                String cid = str(e.getAsJsonObject(), "id");
+                if (data.collection(cid) == null) {
+                    return fail(404, "No collection " + cid);
+                }
+                ids.add(cid);
+            }
+            ps.add("collections", ids);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : ps.getAsJsonArray("collections")) {
+            list.add(collectionJson(data.collection(e.getAsString())));
+        }
+        JsonObject o = new JsonObject();
+        o.add("collections", list);
+        return ok(o);
+    }
+
+    // ---- my newspapers and issues ----------------------------------------------------------
+
+    /** The user's titles as [{CID}], optionally only those in one language. */
+    private Reply myNewspapers(Map<String, String> q) {
+        String language = q.get("language");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.list("myNewspapers")) {
+            JsonObject p = data.publication(e.getAsString());
+            if (p != null && (language == null || language.isEmpty() || language.equalsIgnoreCase(str(p, "language")))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("CID", str(p, "cid"));
+                o.addProperty("Title", str(p, "title"));
+                list.add(o);
+            }
+        }
+        return ok(list);
+    }
+
+    private Reply changeMyNewspapers(String cid, boolean add) {
+        if (cid == null || data.publication(cid) == null) {
+            return fail(404, "No publication " + cid);
+        }
+        JsonArray list = data.list("myNewspapers");
+        JsonPrimitive value = new JsonPrimitive(data.publication(cid).get("cid").getAsString());
+        if (add && !list.contains(value)) {
+            list.add(value);
+        } else if (!add) {
+            list.remove(value);
+        }
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private Reply issueInfo(String key) {
+        JsonObject i = data.issue(key);
+        if (i == null) {
+            return fail(404, "No issue " + key);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", i.get("id").getAsInt());
+        o.addProperty("key", Data.issueKey(i));
+        o.addProperty("cid", str(i, "cid"));
+        o.addProperty("title", str(data.publication(str(i, "cid")), "title"));
+        o.addProperty("date", str(i, "date"));
+        o.addProperty("version", i.get("version").getAsInt());
+        o.addProperty("pagesCount", i.get("pages").getAsInt());
+        o.add("sections", i.getAsJsonArray("sections").deepCopy());
+        return ok(o);
+    }
+
+    private Reply pagesMetadata(Map<String, String> q) {
+        JsonObject i = data.issue(q.get("issue"));
+        if (i == null) {
+            return fail(404, "No issue " + q.get("issue"));
+        }
+        List<Integer> wanted = new ArrayList<>();
+        for (String n : q.getOrDefault("pagenumbers", "").split(",")) {
+            if (!n.isBlank()) {
+                wanted.add(intOr(n, -1));
+            }
+        }
+        JsonArray pages = new JsonArray();
+        for (int n = 1; n <= i.get("pages").getAsInt(); n++) {
+            if (!wanted.isEmpty() && !wanted.contains(n)) {
+                continue;
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("pageNumber", n);
+            JsonArray articles = new JsonArray();
+            for (JsonObject a : objects(i.getAsJsonArray("articles"))) {
+                if (a.get("page").getAsInt() == n) {
+                    articles.add(str(a, "id"));
+                }
+            }
+            for (JsonObject s : objects(i.getAsJsonArray("sections"))) {
+                if (s.getAsJsonArray("pages").contains(new JsonPrimitive(n))) {
+                    page.addProperty("section", str(s, "name"));
+                }
+            }
+            page.add("articles", articles);
+            pages.add(page);
+        }
+        return ok(pages);
+    }
+
+    // ---- comments and votes ----------------------------------------------------------------
+
+    private Reply thread(String articleId) {
+        JsonObject a = data.article(articleId);
+        if (a == null) {
+            return fail(404, "No article " + articleId);
+        }
+        JsonArray comments = new JsonArray();
+        for (JsonObject c : objects(data.list("comments"))) {
+            if (str(c, "articleId").equals(articleId)) {
+                comments.add(c.deepCopy());
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("articleId", articleId);
+        o.addProperty("title", str(a, "title"));
+        o.addProperty("issueId", a.get("issueId").getAsInt());
+        o.addProperty("commentCount", comments.size());
+        o.add("comments", comments);
+        return ok(o);
+    }
+
+    private Reply deleteComment(Map<String, String> form, String auth) {
+        if (!data.knownToken(auth)) {
+            return fail(401, "Not signed in");
+        }
+        JsonArray kept = new JsonArray();
+        boolean found = false;
+        for (JsonObject c : objects(data.list("comments"))) {
+            if (str(c, "id").equals(form.get("postId")) && str(c, "articleId").equals(form.get("articleId"))) {
+                found = true;
+            } else {
+                kept.add(c);
+            }
+        }
+        if (!found) {
+            return fail(404, "No comment " + form.get("postId"));
+        }
+        data.account.add("comments", kept);
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private Reply abuseReport(String body) {
+        JsonObject in = parseObject(body);
+        for (JsonObject c : objects(data.list("comments"))) {
+            if (in != null && str(c, "id").equals(str(in, "commentId"))) {
+                c.addProperty("reported", str(in, "action"));
+                return ok(JsonNull.INSTANCE);
+            }
+        }
+        return fail(404, "No comment");
+    }
+
+    /** vote 1 = like, -1 = dislike, 0 = withdraw; one vote per item for the signed-in user. */
+    private Reply vote(String id, String vote, String auth) {
+        if (!data.knownToken(auth)) {
+            return fail(401, "Not signed in");
+        }
+        int v = Integer.signum(intOr(vote == null ? "" : vote, 0));
+        JsonObject target = null;
+        for (JsonObject c : objects(data.list("comments"))) {
+            if (str(c, "id").equals(id)) {
+                target = c;
+            }
+        }
+        if (target == null && data.article(id) == null) {
+            return fail(404, "Nothing to vote on: " + id);
+        }
+        JsonObject votes = data.account.getAsJsonObject("votes");
+        int old = votes.has(id) ? votes.get(id).getAsInt() : 0;
+        votes.addProperty(id, v);
+        JsonObject counts = target != null ? target : votes.has("counts:" + id) ? votes.getAsJsonObject("counts:" + id) : new JsonObject();
+        int likes = counts.has("likes") ? counts.get("likes").getAsInt() : 0;
+        int hates = counts.has("hates") ? counts.get("hates").getAsInt() : 0;
+        likes += (v == 1 ? 1 : 0) - (old == 1 ? 1 : 0);
+        hates += (v == -1 ? 1 : 0) - (old == -1 ? 1 : 0);
+        counts.addProperty("likes", likes);
+        counts.addProperty("hates", hates);
+        if (target == null) {
+            votes.add("counts:" + id, counts);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("Vote", v);
+        o.addProperty("LikeItVotes", likes);
+        o.addProperty("HateItVotes", hates);
+        return ok(o);
+    }
+
+    // ---- account ---------------------------------------------------------------------------
+
+    private interface Read {
+        Reply get();
+    }
+
+    private Reply authed(String auth, Read read) {
+        return data.knownToken(auth) ? read.get() : fail(401, "Not signed in");
+    }
+
+    private Reply profile() {
+        JsonObject u = data.user();
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", str(u, "userId"));
+        o.addProperty("firstName", str(u, "firstName"));
+        o.addProperty("lastName", str(u, "lastName"));
+        o.addProperty("displayName", str(u, "displayName"));
+        o.addProperty("email", str(u, "email"));
+        return ok(o);
+    }
+
+    private JsonObject notificationJson() {
+        JsonObject o = new JsonObject();
+        o.addProperty("emailNotifications", data.user().get("emailNotifications").getAsBoolean());
+        o.addProperty("pushNotifications", data.user().get("pushNotifications").getAsBoolean());
+        return o;
+    }
+
+    /** GET: the settings; POST/PUT: any boolean field of the body whose name is a setting. */
+    private Reply notificationSettings(String method, String body, String auth) {
+        if (!data.knownToken(auth)) {
+            return fail(401, "Not signed in");
+        }
+        if (!method.equals("GET")) {
+            JsonObject in = parseObject(body);
+            if (in == null) {
+                return fail(400, "Expected JSON");
+            }
+            for (String key : notificationJson().keySet()) {
+                if (in.has(key) && in.get(key).isJsonPrimitive()) {
+                    data.user().addProperty(key, in.get(key).getAsBoolean());
+                }
+            }
+        }
+        return ok(notificationJson());
+    }
+
+    private Reply password(String body, String auth) {
+        JsonObject in = parseObject(body);
+        if (!data.knownToken(auth)) {
+            return fail(401, "Not signed in");
+        }
+        if (in == null || !str(data.user(), "password").equals(str(in, "currentPassword")) || str(in, "newPassword").isEmpty()) {
+            return fail(400, "Wrong current password");
+        }
+        data.user().addProperty("password", str(in, "newPassword"));
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private Reply email(String body, String auth) {
+        JsonObject in = parseObject(body);
+        if (!data.knownToken(auth)) {
+            return fail(401, "Not signed in");
+        }
+        if (in == null || !str(in, "email").contains("@")) {
+            return fail(400, "Invalid e-mail");
+        }
+        data.user().addProperty("email", str(in, "email"));
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private Reply socialProfile() {
+        JsonObject u = data.user();
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", str(u, "userId"));
+        o.addProperty("displayName", str(u, "displayName"));
+        o.addProperty("email", str(u, "email"));
+        return ok(o);
+    }
+
+    /** FollowStatusMapper reads "info". */
+    private Reply followInfo(String userId) {
+        JsonObject u = data.user();
+        if (!userId.equals(str(u, "userId"))) {
+            return fail(404, "No profile " + userId);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("userId", str(u, "userId"));
+        info.addProperty("displayName", str(u, "displayName"));
+        info.addProperty("collectionsCount", collections(userId).size());
+        JsonObject o = new JsonObject();
+        o.add("info", info);
+        return ok(o);
+    }
+
+    /** Read as SubscriptionStatusApi.AccountInfo (externalId, provider). */
+    private Reply libraryProfile() {
+        JsonObject o = new JsonObject();
+        o.addProperty("externalId", str(data.user(), "userId"));
+        o.addProperty("provider", str(data.account, "serviceName"));
+        return ok(o);
+    }
+
+    private Reply trialEligibility() {
+        JsonObject s = data.user().getAsJsonObject("subscription");
+        JsonObject o = new JsonObject();
+        o.addProperty("isEligible", s.get("status").getAsInt() != 1 && !s.get("trial").getAsBoolean());
+        return ok(o);
+    }
+
+    /** ManageActionFinder picks the action named "manage". */
+    private Reply manageSubscription() {
+        JsonArray actions = new JsonArray();
+        JsonObject manage = new JsonObject();
+        manage.addProperty("name", "manage");
+        manage.addProperty("url", server.baseUrl() + "account/subscription");
+        actions.add(manage);
+        JsonObject o = new JsonObject();
+        o.add("actions", actions);
+        return ok(o);
+    }
+
+    // ---- sign-in helpers -------------------------------------------------------------------
+
+    /** A new request key, answered as a JSON string (the caller reads key.asString). */
+    private Reply requestKey() {
+        String key = UUID.randomUUID().toString();
+        requestKeys.put(key, false);
+        return ok(new JsonPrimitive(key));
+    }
+
+    /** {Key, Data:{token, source}}: authorizes the key; it becomes a register-by-key ticket. */
+    private Reply authorizeExtAuth(String body) {
+        JsonObject in = parseObject(body);
+        String key = in == null ? "" : str(in, "Key");
+        JsonObject d = in != null && in.has("Data") && in.get("Data").isJsonObject() ? in.getAsJsonObject("Data") : null;
+        if (!requestKeys.containsKey(key) || d == null || str(d, "token").isEmpty()) {
+            return fail(400, "Unknown key or no token");
+        }
+        requestKeys.remove(key);
+        data.tokens.add(key);
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /** An external token is exchanged for a new session token. */
+    private Reply authorizeToken(String body) {
+        JsonObject in = parseObject(body);
+        if (in == null || str(in, "token").isEmpty()) {
+            return fail(400, "No token");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("token", data.newToken());
+        o.addProperty("userId", str(data.user(), "userId"));
+        return ok(o);
+    }
+
+    // ---- feeds and misc --------------------------------------------------------------------
+
+    /** Articles newest first; token is the offset of the next page. */
+    private Reply homeFeed(Map<String, String> q) {
+        List<JsonObject> all = data.articles();
+        all.sort(Comparator.comparing((JsonObject a) -> str(a, "date")).reversed().thenComparing(a -> str(a, "id")));
+        int offset = intOr(q.getOrDefault("token", "0"), 0);
+        List<JsonObject> slice = page(all, offset, intOr(q.getOrDefault("limit", "10"), 10));
+        JsonArray items = new JsonArray();
+        for (JsonObject a : slice) {
+            items.add(articleJson(a));
+        }
+        JsonObject o = itemsOf(items);
+        o.addProperty("token", offset + slice.size() < all.size() ? String.valueOf(offset + slice.size()) : "");
+        return ok(o);
+    }
+
+    private Reply homeFeedToken(String body) {
+        JsonObject in = parseObject(body);
+        if (in == null || str(in, "token").isEmpty()) {
+            return fail(400, "No token");
+        }
+        data.account.addProperty("pushToken", str(in, "token"));
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private Reply preload() {
+        JsonObject o = new JsonObject();
+        JsonArray pubs = new JsonArray();
+        for (JsonObject p : data.publications()) {
+            pubs.add(publicationJson(p));
+        }
+        o.add("publications", pubs);
+        o.add("myNewspapers", data.list("myNewspapers").deepCopy());
+        return ok(o);
+    }
+
+    private Reply setHotzone(Map<String, String> q, String body) {
+        JsonObject in = parseObject(body);
+        String value = in != null && !in.keySet().isEmpty() ? in.get(in.keySet().iterator().next()).getAsString()
+                : q.values().stream().findFirst().orElse("false");
+        data.account.addProperty("hotzone", Boolean.parseBoolean(value) || "1".equals(value));
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private Reply monitorArticles(Map<String, String> q) {
+        return homeFeed(q);
+    }
+
+    private Reply latestNews(Map<String, String> q) {
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject a : data.articles()) {
+            String cid = q.get("cid");
+            if (cid == null || cid.equalsIgnoreCase(str(a, "cid"))) {
+                hits.add(a);
+            }
+        }
+        hits.sort(Comparator.comparing((JsonObject a) -> str(a, "date")).reversed());
+        JsonArray items = new JsonArray();
+        for (JsonObject a : page(hits, intOr(q.getOrDefault("offset", "0"), 0), intOr(q.getOrDefault("limit", "0"), 0))) {
+            items.add(articleJson(a));
+        }
+        return ok(itemsOf(items));
+    }
+
+    /** Campaign id = a title's cid: adds it to My Newspapers (the app does the same locally). */
+    private Reply allocateGift(String campaignId, String auth) {
+        if (!data.knownToken(auth)) {
+            return fail(401, "Not signed in");
+        }
+        if (data.publication(campaignId) == null) {
+            return fail(404, "No campaign " + campaignId);
+        }
+        return changeMyNewspapers(campaignId, true);
+    }
+
+    /** The uploaded log is dropped; its would-be address is answered in Location. */
+    private Reply upload() {
+        Reply r = new Reply(201, null);
+        r.location = server.baseUrl() + "uploads/" + UUID.randomUUID();
+        return r;
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------
+
+    private static JsonObject itemsOf(JsonArray items) {
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        return o;
+    }
+
+    private static JsonObject parseObject(String body) {
+        try {
+            JsonElement e = JsonParser.parseString(body);
+            return e.isJsonObject() ? e.getAsJsonObject() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    static Map<String, String> form(String text) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (text == null || text.isEmpty()) {
+            return map;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+}

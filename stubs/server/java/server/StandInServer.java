@@ -1,0 +1,135 @@
+// Stand-in for the app's server (not the real server): a small HTTP server on 127.0.0.1 that
+// answers the app's XML commands and REST calls from the data set in stubs/server/data.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Routes: a POST to any path ending in Services.ashx or DeliveryQueue.ashx goes to
+ * {@link XmlCommands}; every other path goes to {@link RestApi}. So one base URL
+ * ({@link #baseUrl()}) serves as serverPaths["Productive"], the service's baseUrl and the
+ * ApiEndpoints Main URL.
+ */
+public final class StandInServer {
+    private final HttpServer http;
+    private final Data data;
+    private final XmlCommands xml;
+    private final RestApi rest;
+
+    private StandInServer(int port, Path dataDir) throws IOException {
+        data = new Data(dataDir);
+        xml = new XmlCommands(data, this);
+        rest = new RestApi(data, this);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+    }
+
+    /** Starts on 127.0.0.1 (port 0 = any free port) with the data set found by Data.findDataDir. */
+    public static StandInServer start(int port) throws IOException {
+        return start(port, Data.findDataDir());
+    }
+
+    public static StandInServer start(int port, Path dataDir) throws IOException {
+        StandInServer server = new StandInServer(port, dataDir);
+        server.http.start();
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** http://127.0.0.1:PORT/ */
+    public String baseUrl() {
+        return "http://" + hostAndPort() + "/";
+    }
+
+    public String hostAndPort() {
+        return "127.0.0.1:" + port();
+    }
+
+    /** The live data set, for tests that want to look at what writes changed. */
+    public Data data() {
+        return data;
+    }
+
+    public void stop() {
+        http.stop(0);
+        ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getRawPath();
+            if (ex.getRequestURI().getRawAuthority() != null && ex.getRequestURI().getScheme() == null) {
+                // "//v1/upload" (LogUploader joins a base URL ending in "/" with "/v1/upload")
+                // reads as authority "v1"; put it back into the path.
+                path = "/" + ex.getRequestURI().getRawAuthority() + path;
+            }
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (path.endsWith("Services.ashx") || path.endsWith("DeliveryQueue.ashx")) {
+                if (!ex.getRequestMethod().equals("POST")) {
+                    send(ex, 405, "text/plain", "POST only", null);
+                    return;
+                }
+                send(ex, 200, "text/xml; charset=utf-8", xml.handle(body), null);
+                return;
+            }
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (auth != null && auth.startsWith("Bearer ")) {
+                auth = auth.substring(7).trim();
+            }
+            Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+            // Retrofit (DalraVanApi) sends its token as the accessToken query parameter.
+            if (auth == null && query.containsKey("accessToken")) {
+                auth = query.get("accessToken");
+            }
+            String decodedPath = URLDecoder.decode(path, StandardCharsets.UTF_8);
+            RestApi.Reply r = rest.handle(ex.getRequestMethod(), decodedPath, query, new String(body, StandardCharsets.UTF_8), auth);
+            send(ex, r.status, "application/json; charset=utf-8", r.body == null ? null : r.body.toString(), r.location);
+        } catch (RuntimeException e) {
+            send(ex, 500, "text/plain", "Stand-in server error: " + e, null);
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String text, String location) throws IOException {
+        if (location != null) {
+            ex.getResponseHeaders().set("Location", location);
+        }
+        if (text == null) {
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+            return;
+        }
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        return RestApi.form(raw);
+    }
+
+    /** java server.StandInServer [port]  (default 8080; 127.0.0.1 only). */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        StandInServer server = start(port);
+        System.out.println("Stand-in server at " + server.baseUrl() + " (XML: " + server.baseUrl() + "Services.ashx)");
+    }
+}
