@@ -27,6 +27,11 @@ class Analytics {
         for (tracker in trackers) tracker.logHomeOpened(activity)
     }
 
+    /** An item of the library was removed: written to the log under the analytics tag. */
+    fun track(item: app.dispatch.IssueItem) {
+        logEvent("library_item_removed ${item.cid}")
+    }
+
     /**
      * A named event with no tracker method of its own; it is written to the log under the
      * analytics tag.

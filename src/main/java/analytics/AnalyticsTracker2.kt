@@ -38,6 +38,15 @@ interface AnalyticsTracker {
     fun logDeepLinkOpened()
     fun logCollectionOpened(context: Activity, collection: Collection) {}
     fun logCatalogSection(section: CatalogSection)
+    /** A title was added to / removed from My Newspapers. */
+    fun addMyNewspaper(section: CatalogSection) {}
+    fun removeMyNewspaper(section: CatalogSection) {}
+
+    // The reader's events, under the names the reader uses.
+    fun trackArticleListOpened(activity: Activity, section: CatalogSection?) = logArticleListShown(activity)
+    fun trackArticleOpened(activity: Activity, article: Article) = logArticleOpened(activity, article)
+    fun trackTextViewOpened(activity: Activity, issue: IssueItem?) = logReaderOpened(activity)
+    fun trackPageChanged(issue: IssueItem?) {}
     fun logOnboardingInterestSelected(context: Activity, term: String, contextName: ScreenContext) {}
     fun logContentTitled(content: ContentType, title: String) {}
 

@@ -3,15 +3,18 @@ package analytics2
 import app.toc.TocPopup
 import io.reactivex.functions.Consumer
 
-internal class FunctionConsumer(
-    private val function: (Any) -> Unit,
+internal class FunctionConsumer<T : Any>(
+    private val function: (T) -> Unit,
     private val selector: Int
-) : Consumer<Any> {
+) : Consumer<T> {
+
+    /** A consumer of the plain selector 0. */
+    constructor(function: (T) -> Unit) : this(function, 0)
 
     /**
      * Every selector value ends in the same function(t) call.
      */
-    override fun accept(t: Any) {
+    override fun accept(t: T) {
         when (selector) {
             0, 1, 2, 3, 4 -> function(t)
             else -> {

@@ -46,4 +46,8 @@ object AppComponentProvider {
      */
     @JvmStatic
     fun get(context: Context): Context = findActivity(context) ?: context
+
+    /** Same as [get]. */
+    @JvmStatic
+    fun getContext(context: Context): Context = get(context)
 }

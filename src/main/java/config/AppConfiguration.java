@@ -97,6 +97,12 @@ public class AppConfiguration {
     public final SignUp signUp;
     public final Store store;
     public final StoreInfo storeInfo;
+
+    /** The subscription store page: the same as {@link #storeInfo}. */
+    public StoreInfo getSubscription() {
+        return storeInfo;
+    }
+
     public final Tracking tracking;
     public final Translation translation;
     public final Ui ui;

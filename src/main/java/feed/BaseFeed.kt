@@ -138,6 +138,21 @@ abstract class BaseFeed(
         }
     }
 
+    /** Removes the card of an article (by name) or a promo (by id); see [removeItem]. */
+    fun removeArticle(id: String) = removeItem(id)
+
+    /** A copy of the cards loaded so far, in order. */
+    fun getLoadedData(): List<CardContent> = ArrayList(loadedItems)
+
+    /**
+     * Called when the list showing this feed goes away: the feed stops notifying its listener and
+     * page callback.
+     */
+    open fun dispose() {
+        listener = null
+        pageCallback = null
+    }
+
     open fun getRequestParams(): HashMap<String, String?> = HashMap()
 
     abstract fun fetchItems2(): Observable<List<CardContent>>

@@ -25,6 +25,11 @@ public final class JsonHelpers {
             return null;
         }
         JsonElement value = element.getAsJsonObject().get(key);
+        if (value == null && key.indexOf('.') > 0) {
+            // A dotted key such as "comments.count" walks nested objects.
+            int dot = key.indexOf('.');
+            return member(member(element, key.substring(0, dot)), key.substring(dot + 1));
+        }
         return value == null || value.isJsonNull() ? null : value;
     }
 
@@ -96,6 +101,16 @@ public final class JsonHelpers {
 
     public static int getInt(JsonObject object, int defaultValue, String... keys) {
         return toInt(first(object, keys), defaultValue);
+    }
+
+    /** The int under the first of keys present, or defaultValue. */
+    public static int getIntFromKeys(JsonObject object, int defaultValue, String... keys) {
+        return getInt(object, defaultValue, keys);
+    }
+
+    /** The string under the first of keys present, or defaultValue. */
+    public static String getStringFromKeys(JsonObject object, String defaultValue, String... keys) {
+        return getString(object, defaultValue, keys);
     }
 
     private static int toInt(JsonElement value, int defaultValue) {

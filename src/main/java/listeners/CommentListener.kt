@@ -26,6 +26,12 @@ interface CommentListener {
     /** The "more in <section>" row was tapped. */
     fun onContinueReading(section: HomeFeedSection)
 
+    /**
+     * The recommended-topics card's button was tapped: [completed] is true when topics were
+     * already chosen, false when not yet or cancelled.
+     */
+    fun onToggled(completed: Boolean)
+
     /** The same as [openComments] without an anchor view. */
     fun onComment(article: Article) = openComments(article, null)
 

@@ -10,5 +10,11 @@ class PageLoader {
         val id: String,
         val name: String,
         val alternatives: Array<String?>,
-    )
+    ) {
+        /** The language code ([id]). */
+        val name2ISO: String get() = id
+
+        /** The language's display name ([name]). */
+        val displayName: String get() = name
+    }
 }

@@ -12,7 +12,17 @@ public class PageSet {
 
     public PageSet(String id) {
         this.id = id;
+        this.section = null;
     }
+
+    /** The page set pageSetId opened from a feed section. */
+    public PageSet(content.Section section, String pageSetId) {
+        this.id = pageSetId;
+        this.section = section;
+    }
+
+    /** The feed section the set was opened from, or null. */
+    public final content.Section section;
 
     public final String getId() {
         return id;

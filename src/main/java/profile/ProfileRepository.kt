@@ -16,7 +16,7 @@ import mapper.ResponseMapper
 import request.Error
 import request.Request
 import request.Success
-import store.ServiceStore
+import storage.ServiceStore
 
 class ProfileRepository(private val dqDataSource: DqDataSource,
                         private val cacheDataSource: CacheDataSource,
@@ -53,7 +53,7 @@ class ProfileRepository(private val dqDataSource: DqDataSource,
         }
     }
 
-    fun <T> requestProfile(service: Service,
+    fun <T : Any> requestProfile(service: Service,
                            additionalInfo: Boolean,
                            forceRefresh: Boolean,
                            mapper: ResponseMapper<T>): Single<T> {

@@ -10,7 +10,7 @@ import navigation.AppComponentProvider;
 
 import app.di.AppContainer;
 
-import app.ui2.ValueHolder;
+import app.ui2.ClickedFlag;
 
 import io.reactivex.functions.Consumer;
 
@@ -32,7 +32,7 @@ public final class IssueOpenConsumer implements Consumer {
     public final void accept(Object obj) {
         SearchAdapter searchAdapter = this.adapter;
         CatalogSection catalogSection = this.item;
-        ValueHolder sectionResult = (ValueHolder) obj;
+        ClickedFlag<?> sectionResult = (ClickedFlag<?>) obj;
         Objects.requireNonNull(searchAdapter);
         CatalogSection resolvedSection = (CatalogSection) sectionResult.value;
         if (resolvedSection != null) {

@@ -50,6 +50,11 @@ public final class SearchAdapter extends SearchAdapterBase {
     public ArrayList<SearchItem> items = new ArrayList<>();
     public CompositeDisposable searchSubscription = new CompositeDisposable();
     public SearchState searchState = new SearchState();
+
+    /** The current search results: searchState. */
+    public ListModel<?> getListModel() {
+        return searchState;
+    }
     public final SearchFilter filter = new SearchFilter();
     public final SearchView searchView;
 
@@ -146,6 +151,11 @@ public final class SearchAdapter extends SearchAdapterBase {
         }
 
         public final SearchAdapter owner() {
+            return SearchAdapter.this;
+        }
+
+        /** The same as owner(). */
+        public final SearchAdapter getOwner() {
             return SearchAdapter.this;
         }
 

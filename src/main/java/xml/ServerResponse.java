@@ -74,6 +74,30 @@ public class ServerResponse {
         return child(childName);
     }
 
+    /**
+     * The first element with that name at any depth below this one (as {@link #find}); when there is
+     * none, an empty element of that name, whose text and values are absent.
+     */
+    public ServerResponse element(String elementName) {
+        ServerResponse found = find(elementName);
+        return found != null ? found : new ServerResponse(elementName);
+    }
+
+    /**
+     * The element's attributes and the texts of its direct child elements, by name; an attribute
+     * wins over a child of the same name, as in {@link #value}.
+     */
+    public Map<String, String> getValues() {
+        Map<String, String> values = new HashMap<>();
+        for (ServerResponse child : children) {
+            if (!values.containsKey(child.name)) {
+                values.put(child.name, child.value);
+            }
+        }
+        values.putAll(attributes);
+        return values;
+    }
+
     /** The first element with that name at any depth below this one (depth-first), or null. */
     public ServerResponse find(String elementName) {
         for (ServerResponse child : children) {

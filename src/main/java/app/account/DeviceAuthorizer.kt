@@ -79,6 +79,10 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
     }
 
     companion object {
+        /** Same as [handleError]. */
+        @JvmStatic
+        fun onError(authorizer: DeviceAuthorizer, e: Throwable) = handleError(authorizer, e)
+
         @JvmStatic
         fun handleError(authorizer: DeviceAuthorizer, e: Throwable) {
             var errorMessage = ""

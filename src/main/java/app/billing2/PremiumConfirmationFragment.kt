@@ -145,5 +145,10 @@ class PremiumConfirmationFragment : BaseBindingFragment<PremiumConfirmationBindi
         }
     }
 
+    /** The same as [openIssue]; does nothing without an activity. */
+    fun proceed(activity: BaseReaderActivity?, addFutureRenews: Boolean) {
+        activity?.let { openIssue(it, addFutureRenews) }
+    }
+
     companion object
 }

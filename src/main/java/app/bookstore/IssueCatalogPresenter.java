@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogSection;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 import actions.IssueAction;
-import components.AppComponentProvider;
+import navigation.AppComponentProvider;
 import app.di.AppContainer;
 import app.dispatch.AppSettings;
 import app.dispatch.IssueItem;

@@ -60,4 +60,14 @@ public final class AccountApi {
         apiRequest.setBody(new UserInfo("", "", "", "", booleanValue, bool2.booleanValue()).toJson());
         return Completable.fromSingle(apiRequest.executeEmpty());
     }
+
+    /** The same as getAccountInfo. */
+    public static Single<UserInfo> getUserInfo(Service service) {
+        return getAccountInfo(service);
+    }
+
+    /** The same as updateNotificationSettings, with the two flags in the same order. */
+    public static Completable updateSettings(Service service, boolean skipCache, boolean withPublications) {
+        return updateNotificationSettings(service, skipCache, withPublications);
+    }
 }

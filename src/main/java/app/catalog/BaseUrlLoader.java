@@ -14,7 +14,7 @@ import com.evsanor.pressreader.android.core.ServiceReachability;
 import endpoints.ApiEndpoints;
 import logging.Log2;
 import storage.ServiceStore;
-import util.FileUtils;
+import files.FileUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.xml.sax.Attributes;
 
-import app.bundles.BundleItem;
+import app.bundles.Entitlement;
 import app.dates.DateUtils;
 import app.ui2.SubscriptionState;
 
@@ -54,7 +54,7 @@ public final class BundleInfoListener implements StartElementListener {
             if (value8 != null) {
                 j = DateUtils.parse(value8).getTime();
             }
-            subscriptionState.entitlements.add(new BundleItem(z, time, value, value6, value2, time2, j, value4, value5, list2));
+            subscriptionState.entitlements.add(new Entitlement(z, time, value, value6, value2, time2, j, value4, value5, list2));
         } catch (Exception e) {
             // Errors are logged under BundleParser's class name and swallowed, so later elements
             // still parse.

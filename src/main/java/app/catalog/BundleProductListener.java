@@ -27,7 +27,7 @@ public final class BundleProductListener implements StartElementListener {
                         "1".equals(attributes.getValue("non-consumable")),
                         "1".equals(attributes.getValue("is-renewable")),
                         attributes.getValue("price"),
-                        new BundleProduct.IssueDateLimit(
+                        new BundleProduct.IssueDateTo(
                                 ParseUtils.parseDate(attributes.getValue("issue-date-to"),
                                         10,
                                         1),

@@ -5,8 +5,8 @@ import app.bundles.BundleStatus
 import com.evsanor.pressreader.android.core.purchase.BundleProduct
 import logging.Log2
 import org.xml.sax.Attributes
-import parsing.ParseUtils
-import purchases.UserBundle
+import utils.ParseUtils
+import app.bundles.UserBundle
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale

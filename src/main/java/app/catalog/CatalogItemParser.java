@@ -24,6 +24,11 @@ public final class CatalogItemParser implements Function {
         preferences.edit().putBoolean(key, value).apply();
     }
 
+    /** Same as {@link #putBoolean}. */
+    public static void putBooleanPref(SharedPreferences preferences, String key, boolean value) {
+        putBoolean(preferences, key, value);
+    }
+
     @Override
     public Object apply(Object obj) {
         JsonElement jsonElement = (JsonElement) obj;

@@ -3,8 +3,8 @@ package app.catalog
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.MastheadInfo
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import dl.Profile
-import dq.CollectionList
+import social.SocialProfile as Profile
+import app.collections.CollectionsList as CollectionList
 import io.reactivex.Single
 
 object CatalogRepository {

@@ -49,7 +49,7 @@ public final class CollectionsApi {
         return new ApiRequest(service, "collections/").execute().map(ItemsArrayExtractor.INSTANCE).onErrorReturn(ErrorJsonArrayFallback.INSTANCE);
     }
 
-    public static Single fetchUserCollections(Service service, String str) {
+    public static Single<JsonElement> fetchUserCollections(Service service, String str) {
         // The id is URL-encoded so reserved characters stay within one path segment. A space
         // becomes "+".
         ApiRequest apiRequest = new ApiRequest(service, "user/" + URLEncoder.encode(str) + "/collections");

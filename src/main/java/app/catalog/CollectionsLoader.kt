@@ -2,7 +2,7 @@ package app.catalog
 
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
-import nativeflow.CollectionList
+import app.collections.CollectionsList as CollectionList
 
 class CollectionsLoader(private val service: Service) : (Any?) -> Any {
     override fun invoke(input: Any?): Any {

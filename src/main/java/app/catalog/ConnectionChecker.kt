@@ -13,7 +13,7 @@ class ConnectionChecker(appConfiguration: AppConfiguration) {
 
     fun checkConnection(service: Service?, timeout: Int): Boolean {
         // Without a network, no ping is sent.
-        if (!NetworkUtils.isConnected) return false
+        if (!NetworkUtils.isConnected()) return false
         val fixedServer = service?.isFixed ?: false
         // Fixed servers get at least 1000 ms, e.g. timeout 300 becomes 1000.
         val adjustedTimeout = if (fixedServer) max(timeout, 1000) else timeout

@@ -3,7 +3,7 @@ package app.catalog
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import com.google.gson.JsonArray
-import dq.CollectionList
+import app.collections.CollectionsList as CollectionList
 
 /**
  * accept ignores arity. For apply, arity only chooses the expected result type, and a mismatch

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfi
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import app.catalog2.CatalogRegistry;
-import app.payments.PaymentState;
+import events.PaymentState;
 
 /**
  * Both instances behave alike. As a Function it parses a CustomProfile from JSON, and as a

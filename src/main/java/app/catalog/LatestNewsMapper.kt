@@ -1,7 +1,7 @@
 package app.catalog
 
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
-import nativeflow.CollectionList
+import app.collections.CollectionsList as CollectionList
 
 class LatestNewsMapper(private val newspaper: CatalogSection) :
     (Any?) -> Any? {

@@ -2,9 +2,9 @@ package app.catalog;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 
-public final class ManageActionFinder implements ValueMapper {
+public final class ManageActionFinder implements Function {
     public static final ManageActionFinder INSTANCE = new ManageActionFinder();
 
     /**

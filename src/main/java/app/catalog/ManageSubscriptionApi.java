@@ -3,7 +3,7 @@ package app.catalog;
 import app.di.AppContainer;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
-import reactive.Single;
+import io.reactivex.Single;
 
 public final class ManageSubscriptionApi {
 
@@ -12,5 +12,10 @@ public final class ManageSubscriptionApi {
         return new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(),
                 "subscriptions/behaviourprofiles/" + profileId + "/cases/ManageSubscription").execute()
                 .map(ManageActionFinder.INSTANCE);
+    }
+
+    /** The manage-subscription action of the behaviour profile with this name: the same as getManageSubscription. */
+    public static Single<JsonObject> loadProfile(String profileName) {
+        return getManageSubscription(profileName);
     }
 }

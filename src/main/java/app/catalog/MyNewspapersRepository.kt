@@ -47,7 +47,7 @@ class MyNewspapersRepository {
      * CatalogSection.
      */
     fun setMyNewspaperByCid(service: Service?, cid: String, add: Boolean): Completable {
-        return NewspaperByCidCallable(this, cid).let(Single::fromCallable)
+        return Single.fromCallable(NewspaperByCidCallable(this, cid))
             .subscribeOn(Schedulers.io())
             .flatMapCompletable { newspaper ->
                 updateMyNewspaper(service, newspaper, add)

@@ -1,7 +1,7 @@
 package app.catalog
 
 import com.google.gson.JsonElement
-import dl.Profile
+import social.SocialProfile as Profile
 import kotlin.Pair
 
 /**

@@ -10,7 +10,7 @@ import org.xml.sax.Attributes
 
 class SubscriptionParser(val subscription: SubscriptionState) : StartElementListener {
     override fun start(attributes: Attributes) {
-        subscription.plan = attributes.getValue("subscription-plan")
+        subscription.planId = attributes.getValue("subscription-plan")
         subscription.subscriptionId = attributes.getValue("subscription-id")
         if (subscription.subscriptionId != null) {
             // shortId is the last four characters of the id's hash, e.g. 123456789 gives "6789". A
@@ -36,12 +36,12 @@ class SubscriptionParser(val subscription: SubscriptionState) : StartElementList
             Timber.e(e)
         }
         subscription.isTrial = "1" == attributes.getValue("trial")
-        "1" == attributes.getValue("is-free")
+        subscription.isFree = "1" == attributes.getValue("is-free")
         try {
             val expDate = attributes.getValue("expiration-date")
-            // An empty or missing date leaves expirationDate unchanged.
+            // An empty or missing date leaves expiryDate unchanged.
             if (!TextUtils.isEmpty(expDate)) {
-                subscription.expirationDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(expDate)
+                subscription.expiryDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(expDate)
             }
         } catch (e: Throwable) {
             Timber.e(e)
@@ -69,7 +69,7 @@ class SubscriptionParser(val subscription: SubscriptionState) : StartElementList
         // Unlike the "1" flags, this one needs the literal "true".
         subscription.isExpirationDateHidden = "true" == attributes.getValue("expiration-date-hidden")
         subscription.currentCountry = attributes.getValue("current-country")
-        subscription.subscriptionType = attributes.getValue("subscription-type")
+        subscription.subscriptionType = attributes.getValue("subscription-type")?.toIntOrNull() ?: 0
         subscription.isInitialFreeTrial = "1" == attributes.getValue("initialFreeTrial")
         subscription.premiumProductId = attributes.getValue("premium-product-id")
     }

@@ -9,7 +9,7 @@ import bus.EventBus;
 
 import app.rx.ProductSupplier;
 
-import tasks.ServiceTask;
+import events.ServiceTask;
 
 import io.reactivex.Maybe;
 import io.reactivex.Scheduler;
@@ -31,6 +31,11 @@ public final class SubscriptionStatusApi {
         return Single
                 .fromCallable(new ProductSupplier(service, 1))
                 .subscribeOn(Schedulers.io());
+    }
+
+    /** The same as fetchSubscriptions. */
+    public static Single<SubscriptionState> getStatus(Service service) {
+        return fetchSubscriptions(service);
     }
 
     public static Single<Boolean> observeSubscriptions(Service service) {

@@ -7,7 +7,7 @@ import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.Service
 import dp.ArticleGrid
-import dq.CommentData
+import comments.model.CommentData
 import feed.TranslatedFeed
 import logging.Log2
 
@@ -15,8 +15,8 @@ import logging.Log2
  * The arity picks the behaviour. Arity 0 marks related articles that are already in the grid; any
  * other arity forwards to the wrapped function.
  */
-class ViewerCallbacks(val source: Any, val arity: Int) : Consumer,
-    Function {
+class ViewerCallbacks(val source: Any, val arity: Int) : Consumer<Any?>,
+    Function<Any, Any?> {
 
     override fun accept(arg: Any?) {
         if (arity == 0) {
@@ -61,7 +61,7 @@ class ViewerCallbacks(val source: Any, val arity: Int) : Consumer,
      * With arity 0, builds CommentData from a JSON object. Otherwise it flattens the "Articles"
      * arrays of every response into one list, in response order.
      */
-    override fun apply(arg: Any?): Any? {
+    override fun apply(arg: Any): Any? {
         return if (arity == 0) {
             val service = source as Service
             val obj = arg as JsonElement

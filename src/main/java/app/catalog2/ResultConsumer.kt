@@ -4,12 +4,13 @@ import android.widget.Toast
 import app.article.layout.GiftViewHolder
 import app.articledetails.SmartPopup
 import app.di.AppContainer
-import com.evsanor.pressreader.android.core.catalog.CatalogLoader
-import components.AppComponentProvider
+import com.evsanor.pressreader.android.core.catalog.Catalog as CatalogLoader
+import com.evsanor.pressreader.android.core.catalog.CatalogSection as NewspaperModel
+import common.AppComponentProvider
 import bus.EventBus
 import events.LibraryChangedEvent
 import events.PaymentState
-import locator.ServiceLocator
+import app.di.AppContainer as ServiceLocator
 import io.reactivex.functions.Consumer
 import java.util.ArrayDeque
 import java.util.Date

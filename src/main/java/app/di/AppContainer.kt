@@ -141,6 +141,12 @@ class AppContainer(appContext: Context) {
     fun myLibrary(): AppSettings = getAccountManager()
     fun presenterProvider(): AppComponentProvider = getCacheManager()
     fun getActivityRouter(): AppComponentProvider = getCacheManager()
+    fun getNavigationController(): AppComponentProvider = getCacheManager()
+    fun navigationController(): AppComponentProvider = getCacheManager()
+    val navigationController: AppComponentProvider @JvmName("navigationControllerValue") get() = getCacheManager()
+    fun getNavigator(): AppComponentProvider = getCacheManager()
+    fun navigator(): AppComponentProvider = getCacheManager()
+    fun getComponentProvider(): AppComponentProvider = getCacheManager()
     fun customProfileTracker(): CustomProfileTracker = getProfileManager()
     fun dialogs(): DialogFactory = getStorage()
     fun dialogFactory(): DialogFactory = getStorage()
@@ -148,6 +154,11 @@ class AppContainer(appContext: Context) {
     val dialogFactory: DialogFactory @JvmName("dialogFactoryValue") get() = getStorage()
     fun getCatalogApi(): CatalogManager = getBookmarkDao()
     fun catalogSection(): CatalogManager = getBookmarkDao()
+    /** The crash reporter, under the name the reader uses. */
+    val errorHandler: CrashReporter get() = themeManager
+    private val readingMaps by lazy { readingmap.ReadingMapStorage() }
+    /** Where reader sessions store their reading maps. */
+    fun readingMapStorage(): readingmap.ReadingMapStorage = readingMaps
     val catalogManager: CatalogManager get() = getBookmarkDao()
     val searchRepository: SearchRepository get() = getAnalytics()
     fun hotZoneManager(): HotspotController = getHotspotController()

@@ -33,7 +33,7 @@ import javax.inject.Provider;
  * Builds providers over an AppComponent and maps each view model class to the factory that creates
  * it.
  */
-public final class ComponentImpl implements ViewModelComponent {
+public final class ComponentImpl implements ViewModelComponent, RemoteConfigFlags {
     public ContextProvider contextProvider;
     public ContextServiceFactory contextServiceFactory;
     public ReaderModelProvider readerModelProvider;
@@ -80,6 +80,13 @@ public final class ComponentImpl implements ViewModelComponent {
         MapProviderFactory map = this.factoryMap = builder.build();
         // The search fragment provider is built from the finished map, so it must come last.
         this.searchFragmentProvider = DoubleCheck.provider(new ViewModelMapFactory(map));
+    }
+
+    /** The view-model factory provider: searchFragmentProvider, which gives a ViewModelFactory. */
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Provider<androidx.lifecycle.ViewModelProvider.Factory> getViewModelFactoryProvider() {
+        return (Provider) this.searchFragmentProvider;
     }
 
     /**

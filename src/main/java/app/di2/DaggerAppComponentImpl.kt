@@ -38,6 +38,7 @@ import dagger.internal.DoubleCheck
 import executors.ExecutorsModule
 import javax.inject.Provider
 import modules.ContextModule
+import navigation.AppComponentProvider
 import storage.DataModule
 
 /**
@@ -96,6 +97,8 @@ class DaggerAppComponentImpl(
 
     val cacheStoreProvider: Provider<CacheStore> = memoize { CacheStore() }
 
+    val navigatorProvider: Provider<AppComponentProvider> = memoize { AppComponentProvider(context) }
+
     val searchRepositoryProvider: Provider<SearchRepository> =
         memoize { SearchRepository(databaseHelperProvider.get()) }
 
@@ -137,6 +140,7 @@ class DaggerAppComponentImpl(
         appContainer.storageProvider = lazy(dialogFactoryProvider)
         appContainer.hotspotProvider = lazy(hotspotControllerProvider)
         appContainer.cacheStoreProvider = lazy(cacheStoreProvider)
+        appContainer.cacheProvider = lazy(navigatorProvider)
         appContainer.analyticsProvider = lazy(searchRepositoryProvider)
         appContainer.subscriptionProvider = lazy(subscriptionManagerProvider)
         appContainer.downloadManagerProvider = lazy(downloadManagerProvider)

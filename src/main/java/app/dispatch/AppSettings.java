@@ -122,6 +122,16 @@ public class AppSettings {
         }
     }
 
+    /** Removes the item (e.g. a deleted library document); notify posts an ItemRemovedEvent. */
+    public void removeDocument(IssueItem item, boolean notify) {
+        synchronized (this) {
+            items.remove(item);
+        }
+        if (notify) {
+            EventBus.INSTANCE.post(new ItemRemovedEvent(item));
+        }
+    }
+
     private static boolean isAfter(Date a, Date b) {
         return a != null && (b == null || a.after(b));
     }

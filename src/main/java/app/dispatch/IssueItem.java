@@ -78,6 +78,8 @@ public abstract class IssueItem implements Cloneable {
     public int openCount;
     public Date expirationDate;
     public String storagePath;
+    /** Key of the item's cached data (storage.LibraryItemCache); null when nothing is cached. */
+    public String cacheKey;
     public Listener listener;
     public Object pushObserver;
     public Object syncListener;
@@ -474,6 +476,42 @@ public abstract class IssueItem implements Cloneable {
 
     public void clearListener() {
         listener = null;
+    }
+
+    // Images of the issue
+
+    /** The cover image address for the current service, at the page width; "" when unknown. */
+    public String coverUrl() {
+        Issue issue = getItemInstance();
+        String url = issue == null ? null : issue.getThumbnailUrl(app.di.AppContainer.getInstance().getServiceManager().getCurrentService(), getPageWidth());
+        return url == null ? "" : url;
+    }
+
+    /** The wide (banner) image address at the given width; "" when the issue has none. */
+    public String bannerUrl(int width) {
+        Issue issue = getItemInstance();
+        String url = issue == null ? null : issue.getImageUrl(app.di.AppContainer.getInstance().getServiceManager().getCurrentService(), width);
+        return url == null ? "" : url;
+    }
+
+    /** The large masthead image kept with the downloaded issue (for tablets). */
+    public java.io.File getLargeMastheadFile() {
+        return new java.io.File(getLocalPath(), "masthead_large.png");
+    }
+
+    /** The regular masthead image kept with the downloaded issue (for phones). */
+    public java.io.File getMastheadFile() {
+        return new java.io.File(getLocalPath(), "masthead.png");
+    }
+
+    /** Same as {@link #getLargeMastheadFile()}. */
+    public java.io.File tabletMastheadFile() {
+        return getLargeMastheadFile();
+    }
+
+    /** Same as {@link #getMastheadFile()}. */
+    public java.io.File phoneMastheadFile() {
+        return getMastheadFile();
     }
 
     /** A copy with its own flag bits. */

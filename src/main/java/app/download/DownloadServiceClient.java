@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import app.bookstore.CacheEntryRunnable;
 import app.bookstore.IssueCatalogPresenter;
 import app.bookstore.LibraryGroupItem;
-import app.library.LibraryItemView;
+import observers.LibraryItemListener;
 import handlers.MainHandler;
 
 import java.util.Timer;
@@ -109,7 +109,7 @@ public final class DownloadServiceClient implements DownloadController {
                     IssueCatalogPresenter.ViewCache viewCache = (IssueCatalogPresenter.ViewCache) currentListener;
                     for (int i = 0; i < viewCache.views.size(); i++) {
                         IssueCatalogPresenter.ViewCache.ViewRef viewRef = viewCache.views.valueAt(i);
-                        LibraryItemView itemView = viewRef.view.get();
+                        LibraryItemListener itemView = viewRef.view.get();
                         // Entries whose view is gone, or whose item has no issue, are skipped.
                         LibraryGroupItem myLibraryGroupItem = itemView != null ? itemView.getMyLibraryGroupItem() : null;
                         boolean matches = myLibraryGroupItem != null && myLibraryGroupItem.issue != null && myLibraryGroupItem.issue.id == issueId;

@@ -8,11 +8,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import logs.AppLog;
+import logging.Log2;
 
 import org.xml.sax.Attributes;
 
-import parsing.ParseUtils;
+import utils.ParseUtils;
 
 /**
  * Holds newsstand metadata parsed from XML attributes.
@@ -81,7 +81,7 @@ public final class NewsstandInfo {
                 date = new SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(dateString);
             }
         } catch (ParseException ex) {
-            AppLog.error(ex);
+            Log2.error(ex);
             // An unparseable date falls back to the current time and the entry stays dated.
             date = new Date();
         }

@@ -21,12 +21,14 @@ import io.reactivex.Single
 import io.reactivex.internal.observers.ConsumerSingleObserver as ConsumerSubscriber
 
 class ArticleFeed(
-    private val category: String?,
+    val category: String?,
     val provider: BaseFeed,
     private val language: String?
 ) : FeedBase() {
-    private var position: Int = 0
-    private val items: ArrayList<ArticleItem> = ArrayList<ArticleItem>()
+    @JvmField
+    var position: Int = 0
+    @JvmField
+    val items: ArrayList<ArticleItem> = ArrayList<ArticleItem>()
 
     init {
         // The initial load keeps only items with non-empty article text; the subscription is held
@@ -81,7 +83,7 @@ class ArticleFeed(
                 disposables.add(
                     feed.fetchItems()
                         .map<List<CardContent>>(FlowItemsMapper(feed))
-                        .map<List<CardContent>>(ItemsAppender(feed, false) as FunctionMapper<List<CardContent>, List<CardContent>>)
+                        .map<List<CardContent>>(ItemsAppender(feed, false) as io.reactivex.functions.Function<List<CardContent>, List<CardContent>>)
                         .map { flowObjects ->
                             toArticleItems(flowObjects)
                         }

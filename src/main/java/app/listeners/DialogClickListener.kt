@@ -6,7 +6,7 @@ import app.di.AppContainer
 import app.hub.HubFragment
 import app.profile.ProfileFragment
 import app.search.SearchFragment
-import app.translation.TranslationPopup
+import android.widget.PopupWindow as TranslationPopup
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView
 

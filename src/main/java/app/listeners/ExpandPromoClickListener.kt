@@ -32,7 +32,7 @@ class ExpandPromoClickListener(
                 val emailPromoContainer = requestUserInfoView.findViewById<View>(R.id.email_promo_container)
                 // isVisible is true while the container is still hidden. The click shows it and
                 // turns the arrow from 0 to 180 degrees, or the reverse.
-                val isVisible = emailPromoContainer.visibility == View.GONE
+                val isVisible = emailPromoContainer!!.visibility == View.GONE
                 emailPromoContainer.visibility = if (isVisible) View.VISIBLE else View.GONE
                 ObjectAnimator.ofFloat(
                     arrow,

@@ -1,7 +1,7 @@
 package app.listeners
 
 import android.view.View
-import app.notices.NoticeDialog
+import android.widget.PopupWindow as NoticeDialog
 import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInfoView
 
 /**

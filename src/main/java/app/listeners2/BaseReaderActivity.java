@@ -29,6 +29,7 @@ import handlers.MainHandler;
 import app.ui2.ActivityTracker;
 import app.ui2.NetworkUtils;
 import app.ui2.VersionTracker;
+import app.ui.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -42,7 +43,7 @@ import timber.log.Timber;
  * downloads over mobile data, and counts started activities to mark session start and background
  * state.
  */
-public class BaseReaderActivity extends AppCompatActivity {
+public class BaseReaderActivity extends BaseActivity {
 
     // Drops the keep-screen-on flag once the reader has been idle for the configured timeout.
     public final class IdleTimeoutTask implements Runnable {
@@ -181,6 +182,36 @@ public class BaseReaderActivity extends AppCompatActivity {
             }
         }
         return result;
+    }
+
+    /**
+     * Starts the issue's download, asking first when it would go over mobile data. The callback
+     * hears the progress when it is an issue download listener.
+     */
+    public final void startIssueDownload(IssueItem.ProgressCallback callback, IssueItem issue) {
+        if (issue == null) {
+            return;
+        }
+        runWithWifiWarning(() -> {
+            if (callback instanceof IssueItem.Listener) {
+                issue.setListener((IssueItem.Listener) callback);
+            }
+            issue.startDownload(issue.forceDownload);
+        }, issue);
+    }
+
+    /** Lets the content draw under a translucent status bar when the settings ask for it. */
+    public void applyWindowSettings() {
+        if (AppContainer.getInstance().getSettings().translucentStatusBar) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
+    /** Whether the screen uses the activity's default toolbar; screens with their own return false. */
+    public boolean isDefaultToolbarEnabled() {
+        return true;
     }
 
     /**

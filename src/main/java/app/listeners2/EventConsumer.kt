@@ -11,8 +11,8 @@ import imageoptions.ImageRequestOptions
 import logging.Log2
 import app.feed.ArticleItem
 import radio.LoadedEvent
-import reactive.ValueConsumer
-import transforms.ImageTransformation
+import io.reactivex.functions.Consumer as ValueConsumer
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as ImageTransformation
 
 /**
  * Kind 0 logs an error under the view's tag, 1 loads feed items, 2 fills comment counts, and any

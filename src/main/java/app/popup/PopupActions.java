@@ -25,6 +25,16 @@ public interface PopupActions {
 
     void setActionListener(@NotNull PopupActionListener listener);
 
+    /** The same as setActionListener. */
+    default void setListener(@NotNull PopupActionListener listener) {
+        setActionListener(listener);
+    }
+
+    /** Closes the popup for good; the same as close. */
+    default void release() {
+        close();
+    }
+
     void setLoading(boolean loading);
 
     /**
@@ -33,6 +43,11 @@ public interface PopupActions {
     void showArticle(@NotNull Article article, @NotNull PageSet pageSet, int page, int total, int index);
 
     void showMessage(@NotNull String message);
+
+    /** The same as showMessage. */
+    default void show(@NotNull String message) {
+        showMessage(message);
+    }
 
     void showPreview(@NotNull Article article, @NotNull Comment comment);
 

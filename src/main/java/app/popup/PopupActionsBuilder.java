@@ -24,6 +24,8 @@ public final class PopupActionsBuilder {
     public Service service;
     public ArticleViewType state;
     public boolean publicationMode;
+    /** Whether the user may dismiss the popup by tapping outside; kept for the caller, the built popups do not read it. */
+    public boolean cancelable = true;
 
     public PopupActionsBuilder(Activity activity) {
         this.activity = activity;
@@ -36,6 +38,19 @@ public final class PopupActionsBuilder {
      * The service is then looked up by that publication's service name, replacing the constructor
      * default.
      */
+    /** The publication, under the name the reader uses. */
+    public final IssueItem getItem() {
+        return publication;
+    }
+
+    public final void setItem(IssueItem item) {
+        this.publication = item;
+    }
+
+    public final PopupActions build() {
+        return buildActions();
+    }
+
     public final PopupActions buildActions() {
         PopupActions smartPopup;
         if (this.publicationMode) {

@@ -7,13 +7,13 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 import commenting.VideoCommentPostedConsumer
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
-import handlers.ErrorConsumer
+import app.ui2.ErrorConsumer
 import logging.Log2
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
-import util.FileUtils
+import files.FileUtils
 import video.VideoUrlParser
 import java.io.File
 import java.util.Locale
@@ -27,8 +27,9 @@ import kotlin.jvm.functions.Function2
  */
 class CallbackAdapter(val target: Any, val kind: Int) : BiFunction<Any?, Any?, Any?>, SingleOnSubscribe<ZipFile?>, Consumer<Any?> {
     /**
-     * Emits the first archive that opens, trying the primary before the secondary. The emitted
-     * value is null when neither flag is set or no candidate opens.
+     * Emits the first archive that opens, trying the primary before the secondary. When neither
+     * flag is set or no candidate opens, a FileNotFoundException is emitted instead (a Single
+     * cannot emit null).
      */
     override fun subscribe(emitter: SingleEmitter<ZipFile?>) {
         (target as PageSliderController).let {
@@ -61,7 +62,8 @@ class CallbackAdapter(val target: Any, val kind: Int) : BiFunction<Any?, Any?, A
                 // When the subscriber has gone, an opened archive is closed here instead of
                 // leaking, because nobody will receive it.
                 if (emitter.isDisposed()) FileUtils.closeQuietly(file)
-                else emitter.onSuccess(file)
+                else if (file != null) emitter.onSuccess(file)
+                else emitter.onError(java.io.FileNotFoundException("No page archive could be opened"))
             }
         }
     }
@@ -90,7 +92,7 @@ class CallbackAdapter(val target: Any, val kind: Int) : BiFunction<Any?, Any?, A
                 // view.
                 val single = t.execute().observeOn(AndroidSchedulers.mainThread())
                 val observer = ConsumerSingleObserver(
-                    VideoCommentPostedConsumer(ad, videoAddress), ErrorConsumer(ad, 1)
+                    VideoCommentPostedConsumer(ad, videoAddress), ErrorConsumer(ad, 2)
                 )
                 single.subscribe(observer)
                 // Adding the observer ties the request's lifetime to the view's disposables.
@@ -99,6 +101,6 @@ class CallbackAdapter(val target: Any, val kind: Int) : BiFunction<Any?, Any?, A
         }
     }
 
-    override fun apply(o: Any?, o1: Any?): Any? =
-        (target as kotlin.jvm.functions.Function2<Any?, Any?, *>).invoke(o, o1)
+    override fun apply(o: Any, o1: Any): Any =
+        (target as kotlin.jvm.functions.Function2<Any?, Any?, *>).invoke(o, o1) as Any
 }

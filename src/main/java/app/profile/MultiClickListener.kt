@@ -2,7 +2,7 @@ package app.profile
 
 import android.view.View
 import com.evsanor.pressreader.android.flow.base.FlowFragment
-import app.comments.CommentListener
+import listeners.CommentListener
 
 class MultiClickListener(val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {

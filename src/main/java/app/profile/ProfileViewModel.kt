@@ -14,7 +14,7 @@ import app.account.books.ExternalAccountManager
 import config.AppConfiguration
 import app.ui2.NetworkUtils
 import app.di.AppContainer
-import app.log.AppLog
+import logging.Log2 as AppLog
 import app.rx.plusAssign
 import app.usecase.GetAuthUrlUseCase
 import com.evsanor.pressreader.android.core.Service
@@ -22,10 +22,10 @@ import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.ServiceReachability
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -123,7 +123,7 @@ class ProfileViewModel(
         if (isSignInEnabled()) {
             disposables += Single.zip(
                 SubscriptionStatusApi.getStatus(service),
-                BundleRepository.getBundles(service),
+                Single.defer { BundleRepository.getBundles(service!!) },
                 StatusBundleZipper.INSTANCE
             ).subscribe({
                 setState(
@@ -146,8 +146,8 @@ class ProfileViewModel(
             disposables += Single.zip(
                 Single.just(accountsPrefs),
                 ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), "profile/ExternalSystems").get()
-                    .map(androidx.appcompat.widget.k_2.c)
-                    .onErrorReturn(EmptyMapOnError.INSTANCE)
+                    .map(ExternalSystemsMapper.INSTANCE)
+                    .onErrorReturn(EmptyMapOnError.instance as io.reactivex.functions.Function<Throwable, Map<String, com.google.gson.JsonElement>>)
             ) { sharedAccountsPrefs, remoteAccountsPrefs ->
                 Pair(remoteAccountsPrefs, sharedAccountsPrefs)
             }.subscribe({

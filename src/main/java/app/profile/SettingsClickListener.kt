@@ -1,7 +1,7 @@
 package app.profile
 
 import android.view.View
-import app.comments.CommentListener
+import listeners.CommentListener
 
 /**
  * Kind 0 opens settings. Every other kind reports the comment toggle as on.

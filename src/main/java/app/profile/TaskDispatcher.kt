@@ -2,16 +2,16 @@ package app.profile
 
 import feed.SocialProfileFeed
 import app.feed.items.EmptyFeedItem
-import app.io.FileUtils
+import files.FileUtils
 import search.ListModel
-import search.SearchFilter
+import search.SearchAdapter.SearchFilter
 import app.slider.EvictedPagesRunnable
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.pageslider.PageSliderController
 import com.evsanor.pressreader.android.pageslider.PageSliderView
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.functions.Function
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import java.io.IOException
 import java.util.LinkedHashMap
 import java.util.zip.ZipFile
@@ -37,7 +37,7 @@ class TaskDispatcher(val target: Any, val kind: Int) : Consumer<Any>, Function<A
                 // Snapshotting and removing under the cache lock keeps other writers from changing
                 // entries between the filter and the removal.
                 synchronized(controller.imageCache) {
-                    ((controller.imageCache.snapshot() as LinkedHashMap<*, *>).values as Collection<PageSliderController.CacheEntry>)
+                    ((controller.imageCache.snapshot() as LinkedHashMap<*, *>).values as Collection<PageSliderController.PreviewEntry>)
                         .filter { it.fresh }
                         .forEach {
                             toRemove.add(it.page)
@@ -46,7 +46,7 @@ class TaskDispatcher(val target: Any, val kind: Int) : Consumer<Any>, Function<A
                 }
                 // The UI thread is posted to only when at least one page was evicted.
                 if (!toRemove.isEmpty()) {
-                    val slider = controller as PageSliderView.SliderController
+                    val slider = controller as PageSliderView.Controller
                     slider.owner.uiHandler.post(EvictedPagesRunnable(slider, toRemove))
                 }
             }
@@ -69,7 +69,7 @@ class TaskDispatcher(val target: Any, val kind: Int) : Consumer<Any>, Function<A
                         return Single.just(items)
                     }
                     feed.pageToken = jsonResponse.get("Token").asString
-                    return feed.parseItems(feedItems, feed.SocialProfileParams())
+                    return feed.parseItems(feedItems, feed.getRequestParams())
                 } else {
                     // A missing or non-array FeedItems field becomes an error Single, not a thrown
                     // exception.
@@ -78,7 +78,7 @@ class TaskDispatcher(val target: Any, val kind: Int) : Consumer<Any>, Function<A
             }
             else -> {
                 val mFragnment = target as SearchFilter
-                val model: ListModel = mFragnment.owner.listModel
+                val model: ListModel<*> = mFragnment.owner.listModel
                 val holder = model.response
                 // Replaces the items on the existing response in place and returns the same model
                 // instance.

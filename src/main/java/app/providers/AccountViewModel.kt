@@ -12,7 +12,7 @@ import errors.ErrorMapper
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import model.CollectionList
+import app.collections.CollectionsList as CollectionList
 import viewmodel.ResourceLiveData
 import viewmodel.ViewModelBase
 

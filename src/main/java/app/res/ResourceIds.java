@@ -5,6 +5,9 @@ package app.res;
  */
 public final class ResourceIds {
 
+    /** The CalendarView styleable; index 0 is its inline flag. */
+    public static final int[]   calendarAttrs           = com.evsanor.kwongwah.android.R.styleable.CalendarView;
+
     public static final int[]   idSetOne                = new int[] { 2130968742, 2130968743, 2130968744,
             2130968745, 2130968746, 2130968747, 2130968748, 2130968749, 2130968750, 2130968751 };
 

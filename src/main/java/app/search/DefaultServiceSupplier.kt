@@ -1,13 +1,13 @@
 package app.search
 
-import app.di.AppContainer
+import app.config.Configuration
 
 /**
- * Fetches the catalog API from AppContainer on every call.
+ * Supplies the device configuration (its locale's country) that SearchViewModel reads lazily.
  */
-object DefaultServiceSupplier : () -> Any? {
+object DefaultServiceSupplier : () -> Configuration? {
 
-    override fun invoke(): Any? {
-        return AppContainer.getInstance().getCatalogApi()
+    override fun invoke(): Configuration? {
+        return Configuration.current()
     }
 }

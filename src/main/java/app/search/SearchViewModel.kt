@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.publications.model.Type
 import app.config.Configuration
 import com.evsanor.pressreader.android.core.catalog.CatalogManager
 import app.di.AppContainer
-import app.featured.FeaturedContentRepository
+import featured.FeaturedContentRepository
 import app.ui2.Resource
 import app.catalog2.Category
 import androidx.lifecycle.MutableLiveData

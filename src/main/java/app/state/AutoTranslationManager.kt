@@ -4,7 +4,7 @@ import analytics.AnalyticsTracker
 import app.catalog.CatalogItemParser
 import config.AppConfiguration
 import config.Settings
-import app.core.PageLoader
+import pages.PageLoader
 import java.util.Locale
 
 class AutoTranslationManager(

@@ -20,9 +20,9 @@ import analytics2.MappingFunction
 import article.media.PageInfo
 import article.media.TocSection
 import com.evsanor.kwongwah.android.R
-import com.evsanor.pressreader.android.core.analytics.customprofiles.LambdaConsumer
+import app.bundles.LambdaConsumer
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
-import device.TabletChecker
+import com.evsanor.pressreader.android.newspaperview.ScreenUtils as TabletChecker
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -62,10 +62,10 @@ class TocPopup(context: Context, val listener: SectionListener) : PopupWindow(co
 
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        contentView.findViewById<View>(R.id.close).setOnClickListener(RetryDismissClickListener(this, 1))
+        contentView.findViewById<View>(R.id.close)!!.setOnClickListener(RetryDismissClickListener(this, 1))
 
-        val recyclerView = contentView.findViewById<RecyclerView>(R.id.recycler)
-        val mastHead = contentView.findViewById<View>(R.id.mast_head_container)
+        val recyclerView = contentView.findViewById<RecyclerView>(R.id.recycler)!!
+        val mastHead = contentView.findViewById<View>(R.id.mast_head_container)!!
         recyclerView.addOnScrollListener(LogoScrollListener(mastHead))
         recyclerView.adapter = TocAdapter(object :TocAdapter.SectionClickListener{
             override fun onSectionSelected(section: TocSection) {
@@ -87,8 +87,8 @@ class TocPopup(context: Context, val listener: SectionListener) : PopupWindow(co
             FunctionConsumer({
                 // The adapter is fetched from the view and fully refreshed, since sections arrive
                 // as one complete list.
-                val recycler = contentView.findViewById<RecyclerView>(R.id.recycler)
-                (recycler.adapter as TocAdapter).sections = it
+                val recycler = contentView.findViewById<RecyclerView>(R.id.recycler)!!
+                (recycler.adapter as TocAdapter).sections = it as List<TocSection>
                 (recycler.adapter as TocAdapter).notifyDataSetChanged()
             }, 5)
         )
@@ -103,9 +103,9 @@ class TocPopup(context: Context, val listener: SectionListener) : PopupWindow(co
         disposables.add(dateObserver)
 
         val mastheadSingle = io.reactivex.Single.just<IssueItem>(model.issue).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        val mastheadObserver = mastheadSingle.subscribe(LambdaConsumer({ masthead ->
-            val imgLogo = contentView.findViewById<ImageView>(R.id.mast_head_logo)
-            val txtLogo = contentView.findViewById<TextView>(R.id.mast_head_text)
+        val mastheadObserver = mastheadSingle.subscribe(LambdaConsumer({ masthead: IssueItem ->
+            val imgLogo = contentView.findViewById<ImageView>(R.id.mast_head_logo)!!
+            val txtLogo = contentView.findViewById<TextView>(R.id.mast_head_text)!!
             val isTablet = TabletChecker.isTablet(contentView.context)
             // Tablets use the tablet masthead file and phones the phone file. If the matching file
             // is missing, the issue title is shown as text instead.

@@ -38,6 +38,18 @@ public final class SubscriptionState {
     // Date
     public Date expiryDate;
 
+    // Read from the subscription-status attributes (app.catalog.SubscriptionParser)
+    public String shortId;
+    public int status;
+    public int remainingFreeCredits;
+    public boolean balanceInIssues;
+    public boolean isUnlimitedAccount;
+    public String behaviour;
+    public boolean isExpirationDateHidden;
+    public String currentCountry;
+    public boolean isInitialFreeTrial;
+    public String premiumProductId;
+
     /**
      * Gives whole days from now, truncated toward zero. A future time less than a day away counts
      * as 1, and a null date counts as 0. For example, 36 hours ahead gives 1, 12 hours ahead gives
@@ -145,5 +157,10 @@ public final class SubscriptionState {
      */
     public final boolean isPremium() {
         return isSingleType() && (hasEntitlements() || isFree) && !isExpired();
+    }
+
+    /** The behaviour profile the subscription follows: the same as behaviour. */
+    public final String getAssociatedSubscriptionBehaviourProfileName() {
+        return behaviour;
     }
 }

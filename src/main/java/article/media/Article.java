@@ -24,7 +24,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import app.di.AppContainer;
-import content.ArticleDownloadInfo;
+import model.ArticleDownloadInfo;
 import comments.Comment;
 import logging.Log2;
 import utils.FileUtils;
@@ -36,7 +36,8 @@ import utils.FileUtils;
 public final class Article implements Cloneable {
     public int accessLevel = 2;
     public ArrayList extraItems;
-    public DownloadSession titleText;
+    /** The page this article is continued from (set by the parser from ContinuedFromPage). */
+    public PageInfo titleText;
     public TextLine ownTitleText;
     public TextLine inheritedTitleText;
     public TextLine subheadText;
@@ -45,7 +46,8 @@ public final class Article implements Cloneable {
     public ArrayList pageItems;
     public ArrayList<Comment> comments;
     public String storagePath;
-    public DownloadSession fullText;
+    /** The page the article is printed on. */
+    public PageInfo fullText;
     public String byline;
     public TitleInfo titleInfo;
     public double weight;
@@ -57,6 +59,8 @@ public final class Article implements Cloneable {
     public TextLine headline;
     public TextLine dateline;
     public boolean isPrimary;
+    /** Set when a related article of this one is shown in the current issue's grid. */
+    public boolean highlighted;
     public String kicker;
     public String slug;
     public ArticleRef childArticle;
@@ -414,7 +418,15 @@ public final class Article implements Cloneable {
         return inheritedSubtitle;
     }
 
+    /** The article's category: its section name. */
+    public final String getCategory() {
+        return getSectionName();
+    }
+
     public final String getSectionName() {
+        if (sectionName != null) {
+            return sectionName;
+        }
         return homeFeedSection != null ? homeFeedSection.name : null;
     }
 
@@ -648,5 +660,76 @@ public final class Article implements Cloneable {
     }
 
     public ArticleDetailsItem mediaRef;
+
+    // Fields and accessors filled by ArticleParser.
+    public String sectionName;
+    public boolean special;
+    public TextLine annotation;
+    public List<ThumbnailInfo> videos;
+    public List<ArticleDetailsState> videoStates;
+    public List<RelatedArticle> relatedArticles;
+    public List<ArticleDetailsState> relatedStates;
+    public java.util.Set<String> bookmarkLabels;
+    public double rate;
+    public String language;
+    public String originalLanguage;
+    public List<com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfile> analyticProfiles;
+    public int similarsCount;
+    public List<ArticleTag> tags;
+    public List<ArticleLink> links;
+
+    public void setSlug(String slug) { this.slug = slug; }
+    public void setDisplayTitle(String displayTitle) { this.displayTitle = displayTitle; }
+    public boolean isSpecial() { return special; }
+    public void setSpecial(boolean special) { this.special = special; }
+    public void setSectionName(String sectionName) { this.sectionName = sectionName; }
+    /** The byline is kept as plain text. */
+    public void setByline(TextLine byline) { this.byline = byline != null ? byline.text : null; }
+    public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
+    public void setSubtitleLine(TextLine subtitle) { this.ownSubtitle = subtitle; }
+    public void setAnnotation(TextLine annotation) { this.annotation = annotation; }
+    public List<TextLine> getTextLines() { return textLines; }
+    public void setTextLines(List<TextLine> textLines) { this.textLines = textLines; }
+    public List<ThumbnailInfo> getVideos() { return videos; }
+    public void setVideos(List<ThumbnailInfo> videos) { this.videos = videos; }
+    public List<ArticleDetailsState> getVideoStates() { return videoStates; }
+    public void setVideoStates(List<ArticleDetailsState> videoStates) { this.videoStates = videoStates; }
+    public List<RelatedArticle> getRelatedArticles() { return relatedArticles; }
+    public void setRelatedArticles(List<RelatedArticle> relatedArticles) { this.relatedArticles = relatedArticles; }
+    public void setRelatedStates(List<ArticleDetailsState> relatedStates) { this.relatedStates = relatedStates; }
+    public java.util.Set<String> getBookmarkLabels() { return bookmarkLabels; }
+    public void setBookmarkLabels(java.util.Set<String> bookmarkLabels) { this.bookmarkLabels = bookmarkLabels; }
+    public void setRate(double rate) { this.rate = rate; }
+    public void setViewDepth(int viewDepth) { this.viewDepth = viewDepth; }
+    public void setViewHeight(int viewHeight) { this.viewHeight = viewHeight; }
+    public void setViewWidth(int viewWidth) { this.viewWidth = viewWidth; }
+    public void setViewOffset(int viewOffset) { this.viewOffset = viewOffset; }
+    public void setLegacyTitle(String legacyTitle) { this.legacyTitle = legacyTitle; }
+    public PageInfo getPage() { return fullText; }
+    public void setPage(PageInfo page) { this.fullText = page; }
+    public void setTitleText(PageInfo continuedFromPage) { this.titleText = continuedFromPage; }
+    public String getLanguage() { return language; }
+    public void setLanguage(String language) { this.language = language; }
+    public String getOriginalLanguage() { return originalLanguage; }
+    public void setOriginalLanguage(String originalLanguage) { this.originalLanguage = originalLanguage; }
+    public ArticleSource getSource() { return articleSource; }
+    public void setSource(ArticleSource source) { this.articleSource = source; }
+    public ArrayList<Comment> getComments() { return comments; }
+    public void setComments(ArrayList<Comment> comments) { this.comments = comments; }
+    public List<com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfile> getAnalyticProfiles() { return analyticProfiles; }
+    public void setAnalyticProfiles(List<com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfile> analyticProfiles) { this.analyticProfiles = analyticProfiles; }
+    public void setSimilarsCount(int similarsCount) { this.similarsCount = similarsCount; }
+    public void setTags(List<ArticleTag> tags) { this.tags = tags; }
+    public void setLinks(List<ArticleLink> links) { this.links = links; }
+    public void setAccess(int accessLevel) { this.accessLevel = accessLevel; }
+    public ServiceHolder getAccessState() { return accessState; }
+
+    /** Region the article was found in (set by the feed adapters; a PagedProvider's search region). */
+    public String region;
+    /** Regions of the service the article was listed for. */
+    public List<String> regions;
+
+    /** Id by which a feed removes the article's card: its name. */
+    public final String getItemId() { return getName(); }
 
 }

@@ -31,7 +31,7 @@ import rules.SectionRule
 import cards.ArticleBlock
 import cards.CardContent
 import blocks.CompositeArticles
-import blocks.PromoBlock
+import cards.PromoBlock
 import cards.SectionContinueBlock
 import flowitems.ArticleFlowItem
 import flowitems.CompositeFlowItem
@@ -186,7 +186,7 @@ open class FeedAdapter(
         super.onDetachedFromRecyclerView(recyclerView)
     }
 
-    final override fun onViewDetachedFromWindow(holder: BaseArticleViewHolder) {
+    final override fun onViewDetachedFromWindow(holder: BaseArticleViewHolder<CardContent>) {
         super.onViewDetachedFromWindow(holder)
         // A recycled holder loses the previous item's parallax state: height 0 and
         // lastParallaxHeight back to -1.
@@ -234,8 +234,8 @@ open class FeedAdapter(
         return items[position].itemViewType()
     }
 
-    override fun onBindViewHolder(vh: BaseArticleViewHolder, position: Int) {
-        var pr: BaseArticleViewHolder = vh
+    override fun onBindViewHolder(vh: BaseArticleViewHolder<CardContent>, position: Int) {
+        var pr: BaseArticleViewHolder<CardContent> = vh
         val service = provider.service
         val context = items[position]
         val content = context.content
@@ -243,7 +243,7 @@ open class FeedAdapter(
         // content.
         if (service != null && content != null) {
             pr = vh
-            pr.bind(service, content, listener, itemClickListener, imageLoader, feedType)
+            pr.bind(service, content, listener!!, itemClickListener, imageLoader!!, feedType!!)
             // With 50 items, binding position 35 leaves 15, below the default threshold of 20, so
             // the next page is requested.
             val remaining = items.size - position
@@ -737,7 +737,7 @@ open class FeedAdapter(
         return items.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseArticleViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseArticleViewHolder<CardContent> {
         return viewHolderFactory.create(parent, viewType)
     }
 

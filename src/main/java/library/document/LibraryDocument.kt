@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.publications.featured.data.model.Featured
 import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedDocumentFormatPageElementAreaDto
 import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedDocumentFormatPageElementDto
 import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedDocumentThumbnailDto
-import content.ServerConfig
+import app.editor.ServerConfig
 import files.FileUtils
 import storage.LibraryItemCache
 import storage.LibraryItemStore

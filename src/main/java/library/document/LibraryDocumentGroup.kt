@@ -3,7 +3,7 @@ package library.document
 import app.dispatch.IssueItem
 import article.media.Article
 import article.media.TitleInfo
-import content.PageSet
+import pages.PageSet
 
 // Page list of a library document, taken from its first format that has pages
 class LibraryDocumentGroup(private val document: LibraryDocument) : TitleInfo() {

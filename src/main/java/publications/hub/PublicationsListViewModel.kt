@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import po.PublicationsState
-import ps.FeaturedContentRepository
+import featured.FeaturedContentRepository
 import qi.BooksRepository
 import app.search.CatalogLoader
 import app.search.SearchRepository

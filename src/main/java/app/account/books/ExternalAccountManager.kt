@@ -124,6 +124,12 @@ class ExternalAccountManager(val context: Context, serviceManager: ServiceManage
         providers[provider.id] = provider
     }
 
+    /** The manage-account providers; all of them. */
+    fun allServices(): List<ExternalAccountProvider> = getManageAccountProviders().values.toList()
+
+    /** The manage-account providers a restricted environment offers: the primary ones. */
+    fun restrictedServices(): List<ExternalAccountProvider> = getManageAccountProviders().values.filter { it.isPrimary() }
+
     enum class AccountAction {
         signup, sharing
     }

@@ -5,9 +5,10 @@ import io.reactivex.functions.BiFunction
 
 class Function2Adapter(
     val function: Function2<Any?, Any?, Any?>
-) : BiFunction<Any, Any, Any?>, BiConsumer<Any?, Any?> {
-    override fun apply(value1: Any, value2: Any): Any? {
-        return function.invoke(value1, value2)
+) : BiFunction<Any, Any, Any>, BiConsumer<Any?, Any?> {
+    /** RxJava takes no null result from a BiFunction, so a null result throws here. */
+    override fun apply(value1: Any, value2: Any): Any {
+        return function.invoke(value1, value2)!!
     }
 
     /**

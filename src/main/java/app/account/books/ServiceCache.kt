@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import events.PaymentState
 import events.ServiceReloadEvent
-import tasks.ServiceTask
+import events.ServiceTask
 import events.SignOutEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -21,7 +21,7 @@ import java.util.HashMap
  * Keeps one BehaviorSubject per service so late subscribers get the latest state at once. Event
  * bus handlers run on the main thread.
  */
-internal class ServiceCache(
+class ServiceCache(
     val context: Context,
     val serviceManager: ServiceManager
 ) {

@@ -14,7 +14,7 @@ import article.media.ThumbnailInfo
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileParser
+import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfile.Parser as CustomProfileParser
 import com.evsanor.pressreader.android.core.layout.ArticleSource
 import comments.Comment
 import json.JsonHelpers
@@ -422,7 +422,7 @@ object ArticleParser {
                     // rel, maps to Unknown.
                     val relEnum = if (rel == LinkRel.Continuation.value) LinkRel.Continuation else LinkRel.Unknown
                     val href: String = JsonHelpers.getStringFromKeys(linkObject, "", "Href", "href")
-                    val text: String = JsonHelpers.getStringFromKeys(linkObject, null, "Text", "text")
+                    val text: String? = JsonHelpers.getStringFromKeys(linkObject, null, "Text", "text")
                     val type = JsonHelpers.getStringFromKeys(linkObject, null, "Type", "type")
                     val title = JsonHelpers.getStringFromKeys(linkObject, null, "Title", "title")
                     links.add(ArticleLink(href, text, relEnum, type, title))

@@ -14,11 +14,11 @@ import app.articledetails.ArticleViewType
 
 abstract class BaseArticleViewHolder<T : CardContent>(itemView: View) : RecyclableViewHolder(itemView) {
 
-    private val parallaxPlaceholder = itemView.findViewById<View>(R.id.paralax_placeholder)
+    val parallaxPlaceholder: View? = itemView.findViewById<View>(R.id.paralax_placeholder)
     /**
      * -1 means no height has been applied yet, so the first update always goes through.
      */
-    private var lastParallaxHeight = -1
+    var lastParallaxHeight = -1
 
     open fun updateParallax(deltaY: Int) {
         if (parallaxPlaceholder != null) {
@@ -45,7 +45,7 @@ abstract class BaseArticleViewHolder<T : CardContent>(itemView: View) : Recyclab
         return this
     }
 
-    private fun setParallaxHeight(height: Int) {
+    fun setParallaxHeight(height: Int) {
         if (parallaxPlaceholder != null) {
             // Zero or negative heights hide the placeholder instead of sizing it.
             if (height <= 0) {

@@ -48,11 +48,17 @@ import app.article.layout.twocolumn.TwoColumnTwoArticlesViewHolder
 import app.article.layout.twocolumn.TwoColumnTwoArticlesNoImagesAltViewHolder
 import app.flow.text.ButtonStyle
 import cards.RecommendedCardBuilder
+import cards.CardContent
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import theme.AttrResolver
 
 open class FeedViewHolderFactory {
+
+    /** [createViewHolder2] typed for the feed adapters, whose holders bind any card. */
+    @Suppress("UNCHECKED_CAST")
+    fun create(viewGroup: ViewGroup?, viewType: Int): BaseArticleViewHolder<CardContent> =
+        createViewHolder2(viewGroup, viewType) as BaseArticleViewHolder<CardContent>
 
     /**
      * Maps a RecyclerView view type to a new holder. A null viewGroup makes every branch that uses

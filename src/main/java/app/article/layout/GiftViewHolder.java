@@ -292,6 +292,11 @@ public final class GiftViewHolder extends ServiceHolder {
         progressDialog.setOnCancelListener(new CancelListener(this));
     }
 
+    /** Opens the gift: its direct link is requested and then opened (see requestDirectLink). */
+    public final void openGift() {
+        requestDirectLink();
+    }
+
     /**
      * Shows progress, then requests v1/gifts/{giftId}/directlink/. gift must already be bound. The
      * subscription joins disposables, on which reset and bind call clear().

@@ -64,7 +64,7 @@ import actionmenu.ActionMenuAdapter
 import actionmenu.ActionMenuItem
 import actions.HighlightsMenuAction
 import actions.PageDwellTask
-import app.AppComponentImpl
+import app.di2.AppComponentImpl
 import app.di.AppContainer
 import app.ComponentHolder
 import articledetails.ArticleDetailsFragment
@@ -123,8 +123,8 @@ import reader.BookmarkEventConsumer
 import reader.CatalogErrorConsumer
 import reader.CatalogItemConsumer
 import reader.CatalogLoadTask
-import reader.DismissClickListener
-import reader.DoublePageOverlayRetryTask
+import app.ui2.DismissClickListener
+import reader.WebOverlayRetryTask as DoublePageOverlayRetryTask
 import reader.DownloadCallback
 import reader.DrawerRefreshTask
 import reader.DrawerStateListener

@@ -3,9 +3,15 @@ package com.evsanor.pressreader.android.core;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.app.PendingIntent;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationCompat;
+
+import com.evsanor.pressreader.android.deeplinking.DeepLinkItem;
 
 /**
  * Builds the app's plain dialogs: message dialogs with an OK button and progress dialogs. The
@@ -56,5 +62,27 @@ public class DialogFactory {
     public ProgressDialog showProgressDialog(Activity activity, CharSequence message,
                                              DialogInterface.OnCancelListener cancelListener) {
         return createProgressDialog(activity, message, true, cancelListener);
+    }
+
+    /**
+     * A notification for the channel with the title and text; tapping it opens the app at the deep
+     * link (the launcher intent carries it as "openDeeplink"). largeIcon may be null.
+     */
+    public NotificationCompat.Builder createBuilder(Context context, Bitmap largeIcon, DeepLinkItem deepLink,
+                                                    CharSequence title, CharSequence text, String channelId) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        if (largeIcon != null) {
+            builder.setLargeIcon(largeIcon);
+        }
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            intent.putExtra("openDeeplink", deepLink);
+            builder.setContentIntent(PendingIntent.getActivity(context, deepLink.hashCode(), intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        }
+        return builder;
     }
 }

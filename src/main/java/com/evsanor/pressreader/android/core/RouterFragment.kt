@@ -78,6 +78,17 @@ open class RouterFragment : Fragment() {
 
     fun navigateUp(): Boolean = handleBack()
 
+    /** Shows the fragment on top of the stack (same as [openFragment]). */
+    fun navigate(fragment: Fragment) = openFragment(fragment)
+
+    /** Empties the back stack, leaving the root fragment shown. */
+    fun clearHistory() {
+        val fm = childFragmentManager
+        if (fm.backStackEntryCount > 0) {
+            fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+    }
+
     fun registerFragmentCallbacks(callbacks: FragmentManager.FragmentLifecycleCallbacks) {
         childFragmentManager.registerFragmentLifecycleCallbacks(callbacks, false)
     }

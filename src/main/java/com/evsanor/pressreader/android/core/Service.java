@@ -31,6 +31,8 @@ public class Service {
     public String applicationUrl;
     /** Base URL from the get-base-urls call; also read as the online view URL. */
     public String baseUrl;
+    /** The last trial-eligibility answer for this service (app.catalog.TrialEligibilityRepository). */
+    public com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse trialEligibility;
 
     public String userName;
     public String logonName;
@@ -181,6 +183,11 @@ public class Service {
 
     public boolean isRegistered() {
         return isRegisteredUser();
+    }
+
+    /** What a DQ request is addressed with: this service. */
+    public Service requestInfo() {
+        return this;
     }
 
     /** A user is signed in to this service. */

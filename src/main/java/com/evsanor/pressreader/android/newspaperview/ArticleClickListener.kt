@@ -12,7 +12,7 @@ import navigation.RouterHost
 import app.paymentoptions.ui.PaymentOptionsCellBinder
 import app.state.TextViewType
 import theme.ThemedContext
-import toolbar.ToolbarActions.ToolbarButton
+import toolbar.ToolbarEvent.ToolbarButton
 import app.articledetails.ArticleViewType
 import app.state.TranslatedPopupWindow
 

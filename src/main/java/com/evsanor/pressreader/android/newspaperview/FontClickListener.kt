@@ -4,15 +4,16 @@ import android.view.View
 import app.billing2.PremiumConfirmationFragment
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import app.di.AppContainer
-import history.HistoryStore
+import app.catalog.SearchApi
+import app.data.ErrorLogger
+import app.listeners2.NoOpRunnable
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import reactive.EmptyAction
 import search.ClearHistoryAction
 import search.DismissPopupRunnable
 import search.SearchDropdown
-import toolbar.ToolbarActions.ToolbarButton
+import toolbar.ToolbarEvent.ToolbarButton
 
 /**
  * func 3 and above treat instance as a SearchDropdown, whose click clears the stored history and
@@ -37,11 +38,11 @@ class FontClickListener(val instance: Any, val func: Int) : View.OnClickListener
                 val disposables = it.presenter.disposables
                 val repository = AppContainer.getInstance().searchRepository
                 // Clear the stored history in the background
-                disposables.add(Completable.fromAction(ClearHistoryAction(repository)).subscribeOn(Schedulers.io()).subscribe(EmptyAction.INSTANCE, ErrorLogConsumer.INSTANCE))
+                disposables.add(Completable.fromAction(ClearHistoryAction(repository)).subscribeOn(Schedulers.io()).subscribe(NoOpRunnable.INSTANCE, ErrorLogger.INSTANCE))
                 val refreshDisposables = it.presenter.disposables
                 // The dismissing observer is subscribed to the history removal and kept in the
                 // presenter's disposables, so it is disposed along with them.
-                val removal: Completable = HistoryStore.removeHistory(4).observeOn(AndroidSchedulers.mainThread())
+                val removal: Completable = SearchApi.removeHistory(4).observeOn(AndroidSchedulers.mainThread())
                 val completable: Completable = removal.onErrorComplete()
                 val observer = completable.subscribe(DismissPopupRunnable(it))
                 refreshDisposables.add(observer)

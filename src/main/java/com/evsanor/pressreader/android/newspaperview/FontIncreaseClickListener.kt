@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.newspaperview
 import android.view.View
 import app.billing2.PremiumConfirmationFragment
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
-import toolbar.ToolbarActions.ToolbarButton
+import toolbar.ToolbarEvent.ToolbarButton
 
 class FontIncreaseClickListener(val instance: Any, val func: Int) : View.OnClickListener {
 

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.newspaperview
 
 import android.view.View
 import order.OrderFragment
-import toolbar.ToolbarActions.ToolbarButton
+import toolbar.ToolbarEvent.ToolbarButton
 
 class NavigationActionClickListener(val instance: Any, val func: Int) : View.OnClickListener {
 

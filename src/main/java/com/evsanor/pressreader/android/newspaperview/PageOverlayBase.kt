@@ -404,11 +404,12 @@ abstract class PageOverlayBase {
     }
 
     fun loadPageAsync(callback: WeakReference<View>): Disposable {
-        // Polls every 100 ms, starting at once, on the computation scheduler. The first fetch
-        // result ends the stream. Dispose the returned handle to stop polling early.
+        // Polls every 100 ms, starting at once, on the computation scheduler. The first tick on
+        // which the page is available (or the view is gone) ends the stream. Dispose the returned
+        // handle to stop polling early.
         return Observable.interval(0, 100, TimeUnit.MILLISECONDS, Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .flatMapSingle(NewspaperFetchTask(this, callback))
+            .filter(NewspaperFetchTask(this, callback))
             .firstOrError()
             .subscribe(DelayedViewConsumer(this, callback, 0))
     }

@@ -6,7 +6,7 @@ import catalog.SearchFragment
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import app.di.AppContainer
 import searchstate.SearchMode
-import toolbar.ToolbarActions.ToolbarButton
+import toolbar.ToolbarEvent.ToolbarButton
 import ui.UI
 
 class PageProgressClickListener(val instance: Any, val func: Int) : View.OnClickListener {

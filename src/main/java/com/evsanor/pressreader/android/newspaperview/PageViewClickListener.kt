@@ -7,7 +7,7 @@ import app.billing2.PaymentEffect
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import common.AppComponentProvider
 import app.bundles.payment.BundlePaymentOptionsFragment
-import toolbar.ToolbarActions.ToolbarButton
+import toolbar.ToolbarEvent.ToolbarButton
 
 /**
  * func picks the branch and fixes which type instance must be; a mismatched pair throws

@@ -51,6 +51,11 @@ import io.reactivex.disposables.Disposable;
 public class PageSliderController {
     public IssueItem issue;
 
+    /** The same as issue. */
+    public IssueItem getItem() {
+        return issue;
+    }
+
     /**
      * Same dimension as PageSliderPageView.defaultImageHeight, read separately for each instance.
      */

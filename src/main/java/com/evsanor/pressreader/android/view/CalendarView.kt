@@ -45,6 +45,27 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
 
     var listener: OnDateSelectedListener? = null
 
+    /** The same as [listener]. */
+    var dateSelectedListener: OnDateSelectedListener?
+        get() = listener
+        set(value) { listener = value }
+
+    /** The day cell chosen last by a tap, or null. */
+    var selectedDayView: TextView? = null
+
+    /** Whether a chosen date is also written into [selectedDateView]. */
+    var showSelectedDate = false
+
+    /** A view outside the grid that shows the chosen date, or null. */
+    var selectedDateView: TextView? = null
+
+    /** The popup the calendar is shown in, when it is shown in one; a chosen day closes it. */
+    var popup: android.widget.PopupWindow? = null
+
+    /** The format of the chosen date in [selectedDateView]. */
+    val dateFormat: SimpleDateFormat
+        get() = fullDateFormat
+
     private var dateSource: DateSource? = null
     private val state = CalendarState()
     private var titleView: TextView? = null
@@ -657,12 +678,12 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         init {
             LayoutInflater.from(context)
                     .inflate(R.layout.pr_calendar_view, this, true)
-            calendarRootView = findViewById(R.id.calendar_root_view)
-            progressView = findViewById(R.id.initial_progress)
-            prevButton = findViewById(R.id.order_but_prev)
-            nextButton = findViewById(R.id.order_but_next)
-            calendarSwitcher = findViewById(R.id.order_calendar_switcher)
-            monthText = findViewById(R.id.order_month)
+            calendarRootView = findViewById<View>(R.id.calendar_root_view)!!
+            progressView = findViewById<View>(R.id.initial_progress)!!
+            prevButton = findViewById<View>(R.id.order_but_prev)!!
+            nextButton = findViewById<View>(R.id.order_but_next)!!
+            calendarSwitcher = findViewById<ViewSwitcher>(R.id.order_calendar_switcher)!!
+            monthText = findViewById<TextView>(R.id.order_month)!!
         }
     }
 

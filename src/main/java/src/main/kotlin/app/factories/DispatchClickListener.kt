@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import databinding.ResetPasswordBinding
 import menu.MenuController
-import navigation.NavigationController
+import navigation.AppComponentProvider as NavigationController
 import search.IssueOpenConsumer
 import search.SourceItem
 import utils.Urls

@@ -82,6 +82,17 @@ public class CatalogManager {
         return findSection(service, cid);
     }
 
+    /** The title with this cid in any catalog, read on subscription; fails when no catalog has it. */
+    public Single<CatalogSection> findByCid(String cid) {
+        return Single.fromCallable(() -> {
+            CatalogSection section = findSection(null, cid);
+            if (section == null) {
+                throw new java.util.NoSuchElementException("No catalog title " + cid);
+            }
+            return section;
+        });
+    }
+
     /** The titles the filter selects, read on subscription. */
     public Single<List<CatalogSection>> getNewspapers(NewspaperFilter filter) {
         return Single.fromCallable(() -> loadSections(filter));

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.core.catalog;
 
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent;
 import com.evsanor.pressreader.android.core.Service;
 
 import java.util.ArrayList;
@@ -61,6 +62,16 @@ public class CatalogSection {
     public final ArrayList<Service> services = new ArrayList<>();
 
     public CatalogSection() {
+    }
+
+    /** A section for a featured document: its id as the cid, its title, of type Document. */
+    public static CatalogSection create(FeaturedContent.FeaturedDocument document) {
+        CatalogSection section = new CatalogSection();
+        section.cid = String.valueOf(document.getId());
+        section.name = document.getTitle();
+        section.title = document.getTitle();
+        section.type = Type.Document;
+        return section;
     }
 
     /** A section for the title of a library issue: its cid, title and issue date. */

@@ -22,6 +22,11 @@ public class IssueDateInfo {
         this.date = section.latestIssueDate;
     }
 
+    /** The issue date; Kotlin callers read it as {@code issueDate}. */
+    public Date getIssueDate() {
+        return date;
+    }
+
     @Override
     public String toString() {
         return String.valueOf(date);

@@ -164,6 +164,11 @@ public class ApiRequest {
         return execute();
     }
 
+    public Single<JsonElement> delete() {
+        method = "DELETE";
+        return execute();
+    }
+
     /** For calls whose answer carries nothing the caller uses; a body is sent with POST. */
     public Single<JsonElement> executeEmpty() {
         if (!TextUtils.isEmpty(body) && "GET".equals(method)) {

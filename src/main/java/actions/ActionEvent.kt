@@ -1,0 +1,18 @@
+package actions
+
+import app.feed.ArticleItem
+
+/** A listening feed's current item changed: [article] is the new item, [action] what led to it. */
+class ActionEvent(val article: ArticleItem, val action: Action) {
+    /** What moved a listening feed. */
+    interface Action
+}
+
+/** The feed moved forward to the next item. */
+object SeekAction : ActionEvent.Action
+
+/** The feed went back to the previous item. */
+object PlaybackAction : ActionEvent.Action
+
+/** The feed was asked to play its current item. */
+object StopAction : ActionEvent.Action

@@ -1,0 +1,10 @@
+package app.article.layout.fourcolumn
+
+import android.view.View
+import app.article.layout.CompositeArticlesViewHolder
+
+/**
+ * Composite section card bound to R.layout.article_composite_4column_3articles_no_image_2_column: its article slots and which of them show
+ * an image or summary come from that layout.
+ */
+class FourColumnThreeArticlesNoImageTwoColumnViewHolder(itemView: View) : CompositeArticlesViewHolder(itemView)

@@ -1,0 +1,10 @@
+package app.article.layout.twocolumn
+
+import android.view.View
+import app.article.layout.CompositeArticlesViewHolder
+
+/**
+ * Composite section card bound to R.layout.article_composite_2column_3articles_2small_images: its article slots and which of them show
+ * an image or summary come from that layout.
+ */
+class TwoColumnThreeArticlesTwoSmallViewHolder(itemView: View) : CompositeArticlesViewHolder(itemView)

@@ -1,0 +1,103 @@
+package article.media;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page of an issue layout. The page number is the field {@link #pageNumber}; Kotlin callers
+ * read and write it as the property {@code number}. Pages are chained by {@link #previous} and
+ * {@link #next} in reading order (set by the layout that builds them); {@link #document} and
+ * {@link #publication} are the layout the page belongs to. Left and right follow a printed
+ * spread: page 1 is the cover, then even pages sit on the left and odd pages on the right (the
+ * other way round for a right-to-left layout).
+ */
+public class PageInfo {
+    public int pageNumber;
+    public String name;
+    public String section;
+    public String title;
+    public String pageLabel;
+    public String label;
+    public String pageId;
+    public PageSize size;
+    public TitleInfo document;
+    public TitleInfo publication;
+    public List<Article> articles = new ArrayList<>();
+    public PageInfo previous;
+    public PageInfo next;
+    /** Set once the reader has shown the page. */
+    public boolean viewed;
+
+    public PageInfo() {
+    }
+
+    public int getNumber() {
+        return pageNumber;
+    }
+
+    public void setNumber(int number) {
+        pageNumber = number;
+    }
+
+    public PageInfo getPrevious() {
+        return previous;
+    }
+
+    public PageInfo getNext() {
+        return next;
+    }
+
+    public PageInfo getPreviousPage() {
+        return previous;
+    }
+
+    public PageInfo getNextPage() {
+        return next;
+    }
+
+    public boolean isFirst() {
+        return previous == null;
+    }
+
+    public boolean isLast() {
+        return next == null;
+    }
+
+    public boolean isLastPage() {
+        return isLast();
+    }
+
+    public boolean isCover() {
+        return pageNumber == 1;
+    }
+
+    private boolean isRightToLeft() {
+        return document != null && document.isRightToLeft();
+    }
+
+    public boolean isLeftPage() {
+        if (isCover()) {
+            return false;
+        }
+        boolean even = pageNumber % 2 == 0;
+        return isRightToLeft() != even;
+    }
+
+    public boolean isRightPage() {
+        return !isCover() && !isLeftPage();
+    }
+
+    /** A page shown alone even in a two-page spread: the cover, or a last page with no partner. */
+    public boolean isSinglePage() {
+        return isCover() || (isLast() && isLeftPage());
+    }
+
+    public void markViewed() {
+        viewed = true;
+    }
+
+    @Override
+    public String toString() {
+        return name != null ? name : String.valueOf(pageNumber);
+    }
+}

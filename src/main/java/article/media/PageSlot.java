@@ -1,0 +1,5 @@
+package article.media;
+
+/** A page an article appears on. */
+public class PageSlot {
+}

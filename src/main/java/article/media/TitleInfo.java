@@ -1,0 +1,153 @@
+package article.media;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+import app.dispatch.IssueItem;
+import pages.PageSet;
+
+/**
+ * The page layout of a title's issue: its pages in reading order, the articles on them and the
+ * issue item it belongs to. Subclasses (e.g. a library document's page group) supply their own
+ * sections and items.
+ */
+public class TitleInfo {
+    /** Pages in reading order. */
+    protected ArrayList<PageInfo> pages = new ArrayList<>();
+    /** The issue item the layout belongs to; null for a layout not tied to one. */
+    protected IssueItem item;
+    protected boolean rightToLeft;
+
+    public TitleInfo() {
+    }
+
+    public TitleInfo(IssueItem item) {
+        this.item = item;
+        this.rightToLeft = item != null && item.isRightToLeft();
+    }
+
+    /**
+     * The layout of an issue item as far as the item itself describes it: one page per page of
+     * the item (numbered from 1, chained in reading order), with no articles yet.
+     */
+    public static TitleInfo load(IssueItem item) {
+        TitleInfo info = new TitleInfo(item);
+        int count = item.cachedPageCount;
+        PageInfo previous = null;
+        for (int i = 1; i <= count; i++) {
+            PageInfo page = new PageInfo();
+            page.pageNumber = i;
+            page.document = info;
+            page.publication = info;
+            page.previous = previous;
+            if (previous != null) previous.next = page;
+            info.pages.add(page);
+            previous = page;
+        }
+        return info;
+    }
+
+    /** The pages; with {@code includeEmpty} false, pages are still all listed (none is skipped). */
+    public List<PageInfo> getPages(boolean includeEmpty) {
+        return pages;
+    }
+
+    /** The page with this number, or null. */
+    public PageInfo getPage(int number) {
+        for (PageInfo page : pages) {
+            if (page.pageNumber == number) return page;
+        }
+        return null;
+    }
+
+    /** Every article of every page, in page order. */
+    public List<Article> articles() {
+        List<Article> all = new ArrayList<>();
+        for (PageInfo page : pages) {
+            if (page.articles != null) all.addAll(page.articles);
+        }
+        return all;
+    }
+
+    public boolean hasArticles() {
+        for (PageInfo page : pages) {
+            if (page.articles != null && !page.articles.isEmpty()) return true;
+        }
+        return false;
+    }
+
+    /** The article with this id, or null. */
+    public Article findArticle(String articleId) {
+        if (articleId == null) return null;
+        for (Article article : articles()) {
+            if (articleId.equals(article.articleId)) return article;
+        }
+        return null;
+    }
+
+    /** A stand-in article for one that could not be read: it has only its id and this layout. */
+    public Article placeholder(String articleId) {
+        Article article = new Article();
+        article.articleId = articleId;
+        article.titleInfo = this;
+        return article;
+    }
+
+    /** Drops the loaded pages, so the next load builds them again. */
+    public void reset() {
+        pages = new ArrayList<>();
+    }
+
+    public List<String> getNames() {
+        List<String> names = new ArrayList<>(pages.size());
+        for (PageInfo page : pages) names.add(page.name);
+        return names;
+    }
+
+    public boolean isSelectable() {
+        return true;
+    }
+
+    public boolean isExpanded() {
+        return false;
+    }
+
+    public int getCount() {
+        return pages.size();
+    }
+
+    public List<Article> getItems() {
+        return articles();
+    }
+
+    public List<Article> getChildren() {
+        return articles();
+    }
+
+    public List<String> getItemNames(int selectedIndex) {
+        return getNames();
+    }
+
+    public IssueItem getDocument() {
+        return item;
+    }
+
+    /** The page set covering exactly these page numbers, or null when none does. */
+    public PageSet findChild(Set<Integer> pageNumbers) {
+        if (pageNumbers == null) return null;
+        for (PageSet set : getSubItems()) {
+            if (set.entries.equals(pageNumbers)) return set;
+        }
+        return null;
+    }
+
+    public List<PageSet> getSubItems() {
+        return Collections.emptyList();
+    }
+
+    public boolean isRightToLeft() {
+        return rightToLeft;
+    }
+}

@@ -1,0 +1,33 @@
+package files;
+
+import java.io.File;
+
+/** File helpers. */
+public final class FileUtils {
+    private FileUtils() {
+    }
+
+    /** Deletes a directory with everything in it (or a single file); true when nothing is left. */
+    public static boolean deleteDirectory(String path) {
+        return path != null && deleteDirectory(new File(path));
+    }
+
+    /** Closes the stream, ignoring a null stream and any error while closing. */
+    public static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (java.io.IOException ignored) {
+            // nothing to do: the stream is being discarded
+        }
+    }
+
+    public static boolean deleteDirectory(File file) {
+        if (file == null || !file.exists()) return true;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) deleteDirectory(child);
+        }
+        return file.delete();
+    }
+}

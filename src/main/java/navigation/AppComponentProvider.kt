@@ -1,0 +1,240 @@
+package navigation
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.di.AppContainer
+import app.dispatch.IssueItem
+import article.media.Article
+import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.core.GetIssuesResponse
+import com.evsanor.pressreader.android.core.RouterFragment
+import logging.Log2
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * The app's navigator: it turns "open this" requests into Intents for the app's own screens (the
+ * home screen, the launcher HomeActivity, and the reader NewspaperView) and for outside apps (web links). Screens
+ * this build does not contain (payment, sign-in, search results, issue lists, article list and
+ * details, book details) are not opened: those requests are only logged.
+ */
+class AppComponentProvider(context: Context) {
+
+    /** The application context the Intents are built with. */
+    val context: Context = context.applicationContext ?: context
+
+    // ---- Intents for the app's own activities ----
+
+    /** The reader Intent for the item; NewspaperView looks the issue up again by its "issue_id". */
+    fun intentFor(item: IssueItem): Intent {
+        val intent = Intent(context, NewspaperView::class.java)
+        intent.putExtra("issue_id", item.issueId)
+        return intent
+    }
+
+    fun getReaderIntent(item: IssueItem): Intent = intentFor(item)
+
+    /**
+     * The Intent for the home screen (the launcher activity, HomeActivity), which holds the
+     * library; null if the package has no launcher activity.
+     */
+    fun libraryIntent(): Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
+
+    /** The purchase screen is not in this build, so there is no Intent for it. */
+    fun createPurchaseIntent(): Intent? {
+        missing("purchase", null)
+        return null
+    }
+
+    // ---- issues ----
+
+    /**
+     * Opens the issue of the publication cid on the day date ("yyyyMMdd") in the reader, when the
+     * library holds it; from the router fragment with requestCode when that is 0 or more. An issue
+     * not in the library is only logged: the order screen is not in this build.
+     */
+    fun openIssue(router: Fragment?, cid: String?, sourceId: String?, date: String?, requestCode: Int) {
+        openIssue(router, cid, parseDay(date), requestCode)
+    }
+
+    fun openIssue(router: Fragment?, cid: String?, serviceName: String?, date: Date?) {
+        openIssue(router, cid, date, -1)
+    }
+
+    fun navigateToIssue(router: Fragment?, cid: String?, sourceId: String?, date: String?, serviceName: String?) {
+        openIssue(router, cid, parseDay(date), -1)
+    }
+
+    private fun openIssue(router: Fragment?, cid: String?, date: Date?, requestCode: Int) {
+        val item = AppContainer.getInstance().getAccountManager().find(cid, date)
+        val host = router?.activity
+        if (item == null || host == null) {
+            Log2.tag(TAG).log("Issue %s of %s is not in the library, or there is no screen to open it from", cid, date)
+            return
+        }
+        val intent = intentFor(item)
+        if (requestCode >= 0) {
+            router.startActivityForResult(intent, requestCode)
+        } else {
+            host.startActivity(intent)
+        }
+    }
+
+    fun showIssues(activity: Activity?, response: GetIssuesResponse?) = missing("issues", response)
+
+    fun showIssuesInFragment(router: Fragment?, response: GetIssuesResponse?, single: Boolean) = missing("issues", response)
+
+    fun showIssuesDialog(router: Fragment?, response: GetIssuesResponse?, single: Boolean) = missing("issues", response)
+
+    fun openIssues(activity: Activity?, response: GetIssuesResponse?) = missing("issues", response)
+
+    // ---- the reader's own requests ----
+
+    /** The arguments of the issue's article list. */
+    fun createIssueArticlesArgs(title: String?, cid: String?, edition: String?, serviceName: String?,
+                                fromIssue: Boolean): Bundle {
+        val bundle = Bundle()
+        bundle.putString("title", title)
+        bundle.putString("cid", cid)
+        bundle.putString("edition", edition)
+        bundle.putString("service_name", serviceName)
+        bundle.putBoolean("from_issue", fromIssue)
+        return bundle
+    }
+
+    fun openArticleList(router: Fragment?, args: Bundle?, requestCode: Int) = missing("article list", args)
+
+    fun openArticle(activity: Activity?, article: Article?, source: Any?, fromPage: Boolean, extra: Any?) =
+        missing("article details", article)
+
+    /** Rich media links are web pages: they open in the browser. */
+    fun openRichMedia(activity: Activity?, url: String?) {
+        openUrl(activity, url)
+    }
+
+    /** Opens the link in the app that handles it (a browser for web links). */
+    fun openUrl(context: Context?, url: String?) {
+        if (context == null || url.isNullOrEmpty()) {
+            Log2.tag(TAG).log("No context or no URL to open")
+            return
+        }
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Log2.tag(TAG).error(e, "No app opens %s", url)
+        }
+    }
+
+    // ---- screens this build does not contain ----
+
+    fun showFragment(fragment: Fragment?) = missing("fragment", fragment)
+
+    fun showPayment(router: Fragment?, args: Bundle?) = missing("payment", args)
+
+    fun showPaymentScreen(activity: Activity?, args: Bundle?, requestCode: Int) = missing("payment", args)
+
+    fun openPurchase(context: Context?) = missing("purchase", null)
+
+    fun openSearchResults(router: Fragment?, intent: Intent?) = missing("search results", intent?.extras)
+
+    fun openSignIn(context: Context?) = missing("sign-in", null)
+
+    fun openSignInForResult(router: Fragment?, requestCode: Int) = missing("sign-in", requestCode)
+
+    fun showSignIn(router: Fragment?, register: Boolean, fromPayment: Boolean, args: Bundle?) = missing("sign-in", args)
+
+    fun showRegistration(router: Fragment?, args: Bundle?, requestCode: Int) = missing("registration", args)
+
+    fun showAuthorization(router: Fragment?, args: Bundle?, requestCode: Int) = missing("authorization", args)
+
+    fun openBookDetails(router: Fragment?, args: Bundle?) = missing("book details", args)
+
+    fun showDialog(router: Fragment?, args: Bundle?) = missing("dialog", args)
+
+    fun openRoute(router: Fragment?, route: Any?) = missing("route", route)
+
+    fun openCollection(router: Fragment?, args: Bundle?, collection: Any?, profileId: String?) = missing("collection", collection)
+
+    fun navigate(router: Fragment?, args: Bundle?, clearStack: Boolean) = missing("route", args)
+
+    fun navigateToAccount(router: Fragment?) = missing("account", null)
+
+    /** Home is the launcher activity; it is brought to the front over the current screens. */
+    fun navigateHome(router: Fragment?) {
+        val host = router?.activity
+        val intent = libraryIntent()
+        if (host == null || intent == null) {
+            Log2.tag(TAG).log("No screen to go home from")
+            return
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        host.startActivity(intent)
+    }
+
+    private fun missing(screen: String, what: Any?) {
+        Log2.tag(TAG).log("The %s screen is not in this build; not opened (%s)", screen, what)
+    }
+
+    private fun parseDay(date: String?): Date? {
+        if (date.isNullOrEmpty()) {
+            return null
+        }
+        return try {
+            SimpleDateFormat("yyyyMMdd", Locale.US).parse(date)
+        } catch (e: ParseException) {
+            Log2.tag(TAG).error(e, "Bad issue date %s", date)
+            null
+        }
+    }
+
+    companion object {
+        private const val TAG = "Navigator"
+
+        /** The Activity behind the context, or null. */
+        @JvmStatic
+        fun from(context: Context?): Activity? = common.AppComponentProvider.findActivity(context)
+
+        @JvmStatic
+        fun findActivity(context: Context?): Activity? = common.AppComponentProvider.findActivity(context)
+
+        /**
+         * The first RouterFragment of the activity behind the context (the main one), or null when
+         * that activity shows none.
+         */
+        @JvmStatic
+        fun getMainRouter(context: Context?): RouterFragment? =
+            routers(context).firstOrNull()
+
+        /** The last-added RouterFragment of the activity behind the context, or null. */
+        @JvmStatic
+        fun getRouter(context: Context?): RouterFragment? =
+            routers(context).lastOrNull()
+
+        @JvmStatic
+        fun getRouterFragment(context: Context?): RouterFragment? = getMainRouter(context)
+
+        @JvmStatic
+        fun fromActivity(activity: Activity?): RouterFragment? = getMainRouter(activity)
+
+        /** A new, empty router fragment for the activity to host. */
+        @JvmStatic
+        fun createRouterFragment(activity: Context?): RouterFragment = RouterFragment()
+
+        private fun routers(context: Context?): List<RouterFragment> {
+            val activity = findActivity(context) as? FragmentActivity ?: return emptyList()
+            return activity.supportFragmentManager.fragments.filterIsInstance<RouterFragment>()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package polling;
+
+/** The schedule of a presenter that is not polling: nothing is scheduled, so nothing to cancel. */
+public final class Idle implements Poller {
+    @Override
+    public void cancel() {
+    }
+}

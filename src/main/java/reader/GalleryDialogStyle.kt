@@ -1,0 +1,6 @@
+package reader
+
+/** How an image gallery dialog is shown. */
+enum class GalleryDialogStyle {
+    DEFAULT,
+}

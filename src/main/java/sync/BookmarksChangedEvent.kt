@@ -1,0 +1,4 @@
+package sync
+
+/** The user's bookmarks changed; posted on the event bus so open screens can update. */
+class BookmarksChangedEvent

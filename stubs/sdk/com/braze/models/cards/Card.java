@@ -1,0 +1,20 @@
+// Stand-in for the Braze SDK's content card, which cannot be had here. A click is only counted
+// locally.
+package com.braze.models.cards;
+
+public class Card {
+    private final String id;
+    private int clicks;
+
+    public Card(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void logClick() {
+        clicks++;
+    }
+}
