@@ -4,6 +4,12 @@ import app.feed.ArticleItem
 
 /** A listening feed's current item changed: [article] is the new item, [action] what led to it. */
 class ActionEvent(val article: ArticleItem, val action: Action) {
+    /** The same as [action]. */
+    val kind: Action get() = action
+
+    /** The same as [article]. */
+    val value: ArticleItem get() = article
+
     /** What moved a listening feed. */
     interface Action
 }

@@ -32,6 +32,11 @@ class Analytics {
         logEvent("library_item_removed ${item.cid}")
     }
 
+    /** Content of [source] (e.g. a campaign gift's link) was opened: its id is logged as viewed. */
+    fun track(source: AnalyticsTracker.Source, id: String?) {
+        for (tracker in trackers) tracker.logContentViewed(id.orEmpty(), source.name)
+    }
+
     /**
      * A named event with no tracker method of its own; it is written to the log under the
      * analytics tag.

@@ -14,6 +14,8 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 interface AnalyticsTracker {
     fun logAppLaunched()
     fun logAppResumed()
+    /** The app's first run on this install (once). */
+    fun onFirstRun() {}
 
     fun logOnboardingStarted(activity: Activity)
     fun logTutorialShown(activity: Activity)
@@ -47,6 +49,8 @@ interface AnalyticsTracker {
     fun trackArticleOpened(activity: Activity, article: Article) = logArticleOpened(activity, article)
     fun trackTextViewOpened(activity: Activity, issue: IssueItem?) = logReaderOpened(activity)
     fun trackPageChanged(issue: IssueItem?) {}
+    /** A rich-media [action] (e.g. "firstStart") on the media of an issue page. */
+    fun trackMediaEvent(type: article.media.PlaybackEvent.MediaType, action: String, issueDate: String?, issueSlug: String?, pageNumber: String?) {}
     fun logOnboardingInterestSelected(context: Activity, term: String, contextName: ScreenContext) {}
     fun logContentTitled(content: ContentType, title: String) {}
 
@@ -117,6 +121,9 @@ interface AnalyticsTracker {
     fun logPageViewed(page: Int)
 
     enum class ContentType { Article, Issue, Comment, Campaign }
+
+    /** Where opened content came from (passed to [Analytics.track] with the content's id). */
+    enum class Source { Campaign }
     /**
      * value is the string that gets logged, so renaming a constant keeps reported data unchanged,
      * but editing value changes it.

@@ -12,7 +12,7 @@ import pages.PageSet
 /**
  * The Appsflyer sharing use case, chosen when the configuration has an Appsflyer id. The AppsFlyer
  * SDK, which would turn the link into one of its tracked links, is not part of this build, so the
- * link shared is the PressReader direct link of the same content.
+ * link shared is the app's own direct link of the same content.
  */
 class AppsFlyerTracker : ReaderLauncher {
     private val directLinks = BookmarkUseCase()

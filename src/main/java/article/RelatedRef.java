@@ -3,7 +3,7 @@ package article;
 /**
  * A reference from an article to a related article: its id and how the two relate.
  */
-public final class RelatedRef {
+public class RelatedRef {
     public final String articleId;
     public final String relation;
 

@@ -26,7 +26,7 @@ public class AppConfiguration {
      * The app's short name. AppContainer sets it before anything reads it; the settings file and
      * the storage folder are named after it.
      */
-    public static String appName = "PressReader";
+    public static String appName = "";
 
     /** Installer package of Google Play. */
     private static final String PLAY_STORE_INSTALLER = "com.android.vending";

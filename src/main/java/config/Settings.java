@@ -190,6 +190,10 @@ public class Settings {
         return preferences.getBoolean("wifi_only_download", false);
     }
 
+    public void setWifiOnlyDownload(boolean wifiOnly) {
+        preferences.edit().putBoolean("wifi_only_download", wifiOnly).apply();
+    }
+
     /** The Wi-Fi-only download setting, under its other name. */
     public boolean isWifiOnly() {
         return isWifiOnlyDownload();

@@ -37,4 +37,10 @@ interface CommentListener {
 
     /** The same as [onArticleTap] with the tapped view. */
     fun onArticleClick(article: Article, view: View) = onArticleTap(article, view)
+
+    /** A card's action needs a signed-in user (e.g. claiming a gift): the screen offers sign-in. */
+    fun onSignInRequired()
+
+    /** Opens the newspaper issue a card stands for (e.g. an owned gift). */
+    fun openNewspaper(newspaperInfo: com.evsanor.pressreader.android.mylibrary.NewspaperInfo)
 }

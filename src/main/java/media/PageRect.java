@@ -30,4 +30,19 @@ public class PageRect {
     public RectF scaled(float scale) {
         return getBounds(scale);
     }
+
+    /** The rect at a display scale; the same as {@link #getBounds(float)}. */
+    public RectF shape(float scale) {
+        return getBounds(scale);
+    }
+
+    /** The left offset; read as {@code x} by the page overlays. */
+    public float getX() {
+        return left;
+    }
+
+    /** The top offset; read as {@code y} by the page overlays. */
+    public float getY() {
+        return top;
+    }
 }

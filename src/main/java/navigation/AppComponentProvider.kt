@@ -120,6 +120,11 @@ class AppComponentProvider(context: Context) {
         openUrl(activity, url)
     }
 
+    /** Opens a link (e.g. a gift's direct link) titled [title]; it opens as in [openUrl]. */
+    fun open(activity: Activity?, title: String?, url: String?) {
+        openUrl(activity, url)
+    }
+
     /** Opens the link in the app that handles it (a browser for web links). */
     fun openUrl(context: Context?, url: String?) {
         if (context == null || url.isNullOrEmpty()) {

@@ -27,4 +27,12 @@ public class PageSet {
     public final String getId() {
         return id;
     }
+
+    /** The ids of the user's collections the set is saved in (a bookmark when there is one). */
+    public final java.util.List<String> collections = new java.util.ArrayList<>();
+
+    /** True when the set holds every one of these pages. */
+    public boolean coversPages(Set<Integer> pages) {
+        return pages != null && entries.containsAll(pages);
+    }
 }

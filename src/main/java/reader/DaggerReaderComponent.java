@@ -12,4 +12,12 @@ public final class DaggerReaderComponent {
     public DaggerReaderComponent(DaggerAppComponentImpl coreComponent) {
         this.coreComponent = coreComponent;
     }
+
+    /** The reader's PDF engine, made once on first use. */
+    public final javax.inject.Provider<ep.c_2> pdfEngineProvider = dagger.internal.DoubleCheck.provider(ep.c_2::new);
+
+    /** The component the reader's shared services come from (the core component). */
+    public DaggerAppComponentImpl getDependencies() {
+        return coreComponent;
+    }
 }

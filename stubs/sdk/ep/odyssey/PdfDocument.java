@@ -18,4 +18,12 @@ public class PdfDocument {
     public float getHeight(int pageIndex) {
         return 0f;
     }
+
+    /**
+     * Draws a page into the bitmap at the given scale. Without the engine nothing is drawn and
+     * false is returned.
+     */
+    public boolean renderPage(int pageIndex, android.graphics.Bitmap target, float scale) {
+        return false;
+    }
 }

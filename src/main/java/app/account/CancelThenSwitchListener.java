@@ -17,8 +17,8 @@ public final class CancelThenSwitchListener implements DialogInterface.OnClickLi
     if (!(Boolean) state.value) {
       state.value = Boolean.TRUE;
       d.cancel();
-      host.preferences.setAccepted(true);
-      host.switchService(flag, host.selectedService);
+      host.getPreferences().setAccepted(true);
+      host.switchService(flag, host.getSelectedService());
     }
   }
 

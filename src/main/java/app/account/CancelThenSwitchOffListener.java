@@ -17,8 +17,8 @@ public final class CancelThenSwitchOffListener implements DialogInterface.OnClic
     if (!(Boolean) state.value) {
       state.value = Boolean.TRUE;
       d.cancel();
-      host.preferences.setAccepted(false);
-      host.switchService(flag, host.selectedService);
+      host.getPreferences().setAccepted(false);
+      host.switchService(flag, host.getSelectedService());
     }
   }
 

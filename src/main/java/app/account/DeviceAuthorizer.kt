@@ -8,8 +8,9 @@ import androidx.appcompat.app.AlertDialog
 
 import analytics.Analytics
 import api.ResponseCodes
-import app.account.ServiceLookupCallable
+import app.catalog.ServiceInfoCallable
 import app.catalog.ServiceRequest
+import app.bookstore.LoggingErrorConsumer
 import callbacks.ServiceAuthSuccessConsumer
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -18,20 +19,20 @@ import com.evsanor.pressreader.android.core.StorageInfo
 import com.evsanor.pressreader.android.core.auth.AuthorizationException
 import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
-import common.BaseController
+import app.ui2.DismissClickListener
 import app.ui2.NetworkUtils
 import common.NoConnectionDialog
-import common.ValueHolder
-import dialogs.CancelAuthorizationListener
-import dialogs.RetryActionListener
-import errors.DefaultAuthErrorConsumer
+import app.ui2.ClickedFlag as ValueHolder
+import gifts.ConfirmDialogListener as CancelAuthorizationListener
+import gifts.DialogClickListener as RetryActionListener
+import app.bundles.LambdaConsumer as DefaultAuthErrorConsumer
 import handlers.ServiceQueryConsumer
 import injection.ComponentHolder
 import injection.Injector
 import offline.OfflineCancelListener
-import offline.RetryHandler
+import dialogs.RetryHandler
 import reader.OfflineReaderListener
-import settings.AppSettings
+import app.dispatch.AppSettings
 import settings.StorageSettings
 
 import java.io.IOException
@@ -42,7 +43,7 @@ import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
-open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseController(context) {
+open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : ServiceHolder(context) {
 
     interface Marker
 
@@ -59,7 +60,7 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
     lateinit var deviceRegistrar: ServiceAuthManager
     lateinit var appSettings: AppSettings
     lateinit var storageChecker: StorageSettings
-    lateinit var analytics: Analytics
+    override lateinit var analytics: Analytics
 
     var serviceUrl: String? = null
     var resultCallback: ResultCallback? = null
@@ -144,12 +145,12 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
         // authorized directly.
         if (!TextUtils.isEmpty(serviceUrl)) {
             val url = serviceUrl
-            val lookup = Single.fromCallable(ServiceLookupCallable(url)).subscribeOn(Schedulers.io())
+            val lookup = Single.fromCallable(ServiceInfoCallable(url)).subscribeOn(Schedulers.io())
             val request = lookup.map(LookupResultMapper(this, 0)).observeOn(AndroidSchedulers.mainThread())
             val observer = request.subscribe(AuthResultConsumer(this, 0), LookupErrorHandler(this, 0))
             pendingRequest = observer
         } else {
-            val request = Single.fromCallable(DeviceAuthCallable(this, 0))
+            val request = Single.fromCallable(ResultCallable(this, 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
             val observer = request.subscribe(DeviceAuthSuccessConsumer(this, 0), DefaultAuthErrorConsumer(this, 6))
@@ -164,7 +165,7 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
             .observeOn(AndroidSchedulers.mainThread())
         val observer = request.subscribe(
             UserAuthSuccessConsumer(this, login, password, deviceName),
-            UserAuthErrorConsumer(this, login, password, deviceName)
+            AuthErrorConsumer(this, login, password, deviceName)
         )
         pendingRequest = observer
     }
@@ -179,7 +180,7 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
             .observeOn(AndroidSchedulers.mainThread())
         val observer = request.subscribe(
             ServiceAuthSuccessConsumer(this, 3),
-            ServiceAuthErrorConsumer(this, service, login, password, activationCode)
+            DeviceLimitErrorConsumer(this, login, password, activationCode, service)
         )
         pendingRequest = observer
     }
@@ -187,7 +188,7 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
     fun fetchServices(login: String?, password: String?) {
         showProgress()
         val request = queryService(login, password)
-        val observer = request.subscribe(FetchSuccessConsumer.INSTANCE, com.appsflyer.internal.g_2.b)
+        val observer = request.subscribe(NoOpServiceConsumer.INSTANCE, LoggingErrorConsumer.instance)
         pendingRequest = observer
     }
 
@@ -352,8 +353,8 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
         )
         b.setCancelable(false)
         b.setMessage(message)
-        b.setPositiveButton(R.string.btn_yes, StorageYesListener(this, tracker, confirmed))
-        b.setNegativeButton(R.string.btn_no, StorageNoListener(this, tracker, confirmed))
+        b.setPositiveButton(R.string.btn_yes, CancelThenSwitchListener(this, tracker, confirmed))
+        b.setNegativeButton(R.string.btn_no, CancelThenSwitchOffListener(this, tracker, confirmed))
         b.show()
     }
 
@@ -417,19 +418,19 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
                         // The exception's details bundle is handed to the manage-devices action.
                         val details: Bundle = e.details
                         errorDialog = createErrorDialog(errorMessage, R.string.error_access_not_available)
-                        errorDialog.setPositiveButton(R.string.manage_devices, ManageDevicesListener(this, details))
-                        errorDialog.setNegativeButton(R.string.btn_cancel, DeviceLimitCancelListener(this))
-                        errorDialog.setOnCancelListener(DeviceLimitDismissListener(this))
+                        errorDialog.setPositiveButton(R.string.manage_devices, OpenBundleListener(this, details))
+                        errorDialog.setNegativeButton(R.string.btn_cancel, CancelRetryListener(this))
+                        errorDialog.setOnCancelListener(CancelDismissListener(this))
                         errorDialog.show()
                     }
                     else -> {
                         errorDialog = AlertDialog.Builder(context)
                         errorDialog.setMessage(errorMessage)
                         errorDialog.setCancelable(false)
-                        errorDialog.setPositiveButton(context.getString(R.string.btn_retry), ResponseRetryListener.INSTANCE)
+                        errorDialog.setPositiveButton(context.getString(R.string.btn_retry), DismissClickListener.INSTANCE)
                         errorDialog.setNegativeButton(
                             context.getString(R.string.btn_cancel),
-                            ResponseCancelListener(this)
+                            CancelRetryListenerB(this)
                         )
                         errorDialog.show()
                     }
@@ -442,8 +443,8 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
                 errorMessage = context.getString(R.string.error_user_authorization)
                 errorDialog.setMessage(errorMessage)
                 errorDialog.setCancelable(false)
-                errorDialog.setPositiveButton(context.getString(R.string.btn_retry), GenericRetryListener.INSTANCE)
-                errorDialog.setNegativeButton(context.getString(R.string.btn_cancel), GenericCancelListener(this))
+                errorDialog.setPositiveButton(context.getString(R.string.btn_retry), DismissClickListener.INSTANCE)
+                errorDialog.setNegativeButton(context.getString(R.string.btn_cancel), CancelRetryListenerC(this))
                 errorDialog.show()
             }
         }
@@ -461,13 +462,13 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
         try {
             val errorDialog = AlertDialog.Builder(context)
             errorDialog.setTitle(R.string.error_device_authorization)
-            errorDialog.setOnCancelListener(DeviceAuthDismissListener(this, replay))
-            errorDialog.setPositiveButton(context.getString(R.string.btn_retry), DeviceAuthRetryListener(this, replay))
-            errorDialog.setNegativeButton(context.getString(R.string.btn_cancel), DeviceAuthCancelListener(this, replay))
+            errorDialog.setOnCancelListener(CancelSetFlagListener(this, replay))
+            errorDialog.setPositiveButton(context.getString(R.string.btn_retry), ConfirmOnceListener(this, replay))
+            errorDialog.setNegativeButton(context.getString(R.string.btn_cancel), DialogClickListener(this, replay))
             // With the action available, the dialog offers sign-in and prefixes the sign-in hint
             // to the message; otherwise it offers feedback and shows the message alone.
             if (isActionAvailable) {
-                errorDialog.setNeutralButton(R.string.sing_in, SignInListener(this, replay))
+                errorDialog.setNeutralButton(R.string.sing_in, ConfirmAndSendListener(this, replay))
                 errorDialog.setMessage(context.getString(R.string.error_device_authorization_signin)
                         + "\n" + message)
             } else {
@@ -485,6 +486,49 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : BaseCont
             progressCallback!!.show()
         }
     }
+
+    // The same members under the names the ServiceHolder-era listeners and consumers use.
+
+    override val authManager: ServiceAuthManager
+        get() = deviceRegistrar
+
+    override val baseUrl: String?
+        get() = serviceUrl
+
+    override var selectedService: Service?
+        get() = currentService
+        set(value) {
+            currentService = value
+        }
+
+    override val preferences: StorageSettings
+        get() = storageChecker
+
+    /** The storage confirmation's Yes/No path: ends the check with [confirmed]. */
+    override fun switchService(confirmed: Boolean, service: Service?) = notifyResult(confirmed, service)
+
+    override fun cancelServiceRetry() = cancelPending()
+
+    /** The retry button of the device-authorization error dialog. */
+    override fun proceed() = startAuthorization()
+
+    /** Shows no dialogs; errors cancel the request instead. */
+    val silent: Boolean
+        get() = terminated
+
+    fun cancel() = cancelPending()
+
+    fun showError(message: String?) = showErrorDialog(message)
+
+    fun handleError(e: Throwable, retryAction: Action) = handleAuthorizationError(e, retryAction)
+
+    /** Signs in to [serviceId] with the user's login, password and activation code. */
+    fun activate(login: String?, password: String?, activationCode: String?, serviceId: String?) =
+        authorizeService(serviceId, login, password, activationCode)
+
+    /** The chooser that lets the user pick among several services. */
+    val serviceChooser: RetryHandler
+        get() = retryHandler
 
     fun showErrorDialog(message: String?) {
         createErrorDialog(message, R.string.error_dialog_title).show()

@@ -12,7 +12,7 @@ public final class OpenBundleListener implements DialogInterface.OnClickListener
 
   @Override
   public final void onClick(DialogInterface d, int i) {
-    host.analytics.track(AppComponentProvider.from(host.context), bundle, true);
+    host.getAnalytics().track(AppComponentProvider.from(host.context), bundle, true);
     d.dismiss();
   }
 

@@ -119,6 +119,9 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
         throw InvalidResponseException()
     }
 
+    /** Same as [registerDevice]. */
+    fun registerService(url: String?, serviceName: String): Service = registerDevice(url, serviceName)
+
     /**
      * Skips the request only when the stored service is already a registered user; a device-only
      * account is registered again.

@@ -16,6 +16,6 @@ public final class ServiceLookupCallable implements Callable {
 
   @Override
   public final Object call() {
-    return host.authManager.registerService(host.baseUrl, request.serviceName);
+    return host.getAuthManager().registerService(host.getBaseUrl(), request.serviceName);
   }
 }

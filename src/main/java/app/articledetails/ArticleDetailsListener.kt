@@ -12,4 +12,7 @@ abstract class ArticleDetailsListener {
     open fun onCommentSelected(article: Article, comment: Comment) {}
 
     open fun onReset() {}
+
+    /** The last screen of the article flow or details was closed. */
+    open fun onClosed() {}
 }

@@ -235,6 +235,33 @@ public final class LibraryOpenController {
         }
     }
 
+    /** The controller of the open started by {@link #open}; {@link #release()} lets it go. */
+    public static LibraryOpenController current;
+
+    /**
+     * Opens the issue the options name, as a new order from the activity, then runs next (may be
+     * null). An open still in progress is released first.
+     */
+    public static void open(BaseReaderActivity activity, OpenOptions options, Runnable next) {
+        release();
+        LibraryOpenController controller = app.di.AppContainer.getInstance().createPresenter(activity).setOptions(options);
+        current = controller;
+        controller.startOrder();
+        if (next != null) {
+            next.run();
+        }
+    }
+
+    /** Dismisses the dialog and cancels the pending work of the open started by {@link #open}. */
+    public static void release() {
+        LibraryOpenController controller = current;
+        current = null;
+        if (controller != null) {
+            controller.dismissDialog();
+            controller.disposables.clear();
+        }
+    }
+
     public static final class OpenOptions {
         public NewspaperInfo newspaperInfo;
         public boolean isPreview;
@@ -259,6 +286,9 @@ public final class LibraryOpenController {
         public boolean fromLibrary;
         public boolean fromGift;
         public boolean skipPrompt;
+        /** Set by the reader when it opens another date of its issue: open it in the background, with a transition. */
+        public boolean onBackground;
+        public boolean withTransition;
 
         /**
          * @param newspaperInfo issue to open

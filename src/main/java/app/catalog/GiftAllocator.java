@@ -16,6 +16,11 @@ public final class GiftAllocator {
                 .andThen(new MyNewspapersRepository().refresh(AppContainer.getInstance().getServiceManager().getCurrentService(), cid, true));
     }
 
+    /** The same as {@link #allocateGift}: allocates the campaign's gift, then refreshes the newspaper. */
+    public static Completable allocate(String campaignId, String cid) {
+        return allocateGift(campaignId, cid);
+    }
+
     public static final class Holder {}
 
 }

@@ -145,6 +145,8 @@ class AppContainer(appContext: Context) {
     fun navigationController(): AppComponentProvider = getCacheManager()
     val navigationController: AppComponentProvider @JvmName("navigationControllerValue") get() = getCacheManager()
     fun getNavigator(): AppComponentProvider = getCacheManager()
+    /** The navigator, as the router that opens screens and links. */
+    val router: AppComponentProvider get() = getCacheManager()
     fun navigator(): AppComponentProvider = getCacheManager()
     fun getComponentProvider(): AppComponentProvider = getCacheManager()
     fun customProfileTracker(): CustomProfileTracker = getProfileManager()

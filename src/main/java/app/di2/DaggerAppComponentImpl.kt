@@ -63,6 +63,8 @@ class DaggerAppComponentImpl(
     val appConfigurationProvider: Provider<AppConfiguration> =
         memoize { AppConfiguration(context) }
 
+    fun appConfiguration(): AppConfiguration = appConfigurationProvider.get()
+
     val settingsProvider: Provider<Settings> =
         memoize { Settings(context) }
 
@@ -114,7 +116,7 @@ class DaggerAppComponentImpl(
 
     /**
      * The sharing use case: the Appsflyer one when the configuration has an Appsflyer id, the
-     * PressReader one otherwise. requireNotNull throws if the map lacks the chosen entry.
+     * default one otherwise. requireNotNull throws if the map lacks the chosen entry.
      */
     val readerLauncherProvider: Provider<ReaderLauncher> = memoize {
         val appsflyerId = appConfigurationProvider.get().integrations.appsflyerId

@@ -75,7 +75,7 @@ class BookmarkUseCase : ReaderLauncher {
             return if (ps == null) PageSetApi.createPageSet(service, issue.getIssueKey(), page_indexes)
                 .flatMap(MultiFunctionMapper(service, 2))
                 .map(UrlOrErrorHandler.urlMapper)
-                .map(DispatchingConsumer(issueItem, 0))
+                .map(DispatchingConsumer(issueItem, 0)).map { it as String }
             else PageSetApi.fetchDirectLink(ps.id, service)
                 .map(UrlOrErrorHandler.urlMapper)
         }

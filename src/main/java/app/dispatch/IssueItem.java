@@ -114,6 +114,8 @@ public abstract class IssueItem implements Cloneable {
     public boolean commentsBlocked;
     public boolean generalSharingBlocked;
     public boolean translationDisabled;
+    /** Set when the issue's pages show no reading-count bubbles over their articles. */
+    public boolean hideBubbles;
 
     // Kind-specific parts
 
@@ -476,6 +478,25 @@ public abstract class IssueItem implements Cloneable {
 
     public void clearListener() {
         listener = null;
+    }
+
+    // Page archives of the downloaded issue
+
+    /** The issue's page archive (full pages) and preview archive; null until the download keeps them. */
+    public java.io.File primaryArchive;
+    public java.io.File secondaryArchive;
+
+    /** Which archives the issue has: 2048 the page archive, 16 the preview archive. */
+    public int getContentFlags() {
+        return (primaryArchive != null ? 2048 : 0) | (secondaryArchive != null ? 16 : 0);
+    }
+
+    public java.io.File getPrimaryArchive() {
+        return primaryArchive;
+    }
+
+    public java.io.File getSecondaryArchive() {
+        return secondaryArchive;
     }
 
     // Images of the issue

@@ -359,6 +359,27 @@ public class BaseReaderActivity extends BaseActivity {
         }
     }
 
+    /**
+     * What the reader may show of the content it has open. Only a reader with an open issue that
+     * is neither locked nor a preview or sample has full access.
+     */
+    public static final class AccessInfo {
+        public final IssueItem issue;
+
+        public AccessInfo(IssueItem issue) {
+            this.issue = issue;
+        }
+
+        public boolean hasFullAccess() {
+            return issue != null && !issue.locked && !issue.preview && !issue.sample;
+        }
+    }
+
+    /** The access to the issue a newspaper reader has open; no full access without one. */
+    public AccessInfo getAccessInfo() {
+        return new AccessInfo(this instanceof NewspaperView ? ((NewspaperView) this).getIssue() : null);
+    }
+
     @Override
     public final void setTitle(int resId) {
         super.setTitle(resId);

@@ -9,6 +9,7 @@ import comments.Comment;
 import pages.PageSet;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Implemented by SmartPopup and PublicationPopupActions, which PopupActionsBuilder picks between.
@@ -19,7 +20,7 @@ public interface PopupActions {
     @NotNull
     SmartPopupActionsConfig getConfig();
 
-    void onActivityResult(int requestCode, int resultCode, @NotNull Intent data);
+    void onActivityResult(int requestCode, int resultCode, @Nullable Intent data);
 
     void refresh();
 
@@ -36,6 +37,18 @@ public interface PopupActions {
     }
 
     void setLoading(boolean loading);
+
+    /** The view the popup is shown at; null shows it at the given point without an anchor. */
+    void setAnchor(@Nullable View anchor);
+
+    /**
+     * Shows the page's action menu at (x, y) for page; showMenu, showLike and showWriteToUs say
+     * which of those entries it offers.
+     */
+    void showMenu(int x, int y, int page, boolean showMenu, boolean showLike, boolean showWriteToUs);
+
+    /** Shows the actions for article (null: the empty area of a page), tapped at (x, y) on line. */
+    void showForArticle(@Nullable Article article, @Nullable Object source, int x, int y, int line);
 
     /**
      * page, total and index are passed through unchecked.

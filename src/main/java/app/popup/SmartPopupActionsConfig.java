@@ -36,6 +36,29 @@ public final class SmartPopupActionsConfig {
     public boolean bookmarkButtonEnabled;
     public boolean listeningAllowed;
     public boolean translationAllowed;
+    /** The popup points at its anchor with an arrow. */
+    public boolean showArrow = true;
+    /** The popup was opened from the page view. */
+    public boolean fromPageView;
+    /** The popup offers sharing. */
+    public boolean showShare = true;
+
+    /** The reader's names for listeningAllowed, bookmarksAllowed and translationAllowed. */
+    public boolean getListenEnabled() {
+        return listeningAllowed;
+    }
+
+    public boolean getBookmarksEnabled() {
+        return bookmarksAllowed;
+    }
+
+    public boolean getTranslationEnabled() {
+        return translationAllowed;
+    }
+
+    public void setTranslationEnabled(boolean enabled) {
+        translationAllowed = enabled;
+    }
 
     public SmartPopupActionsConfig(Service service) {
         this.managePostAllowed = false;

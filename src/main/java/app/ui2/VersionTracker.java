@@ -24,10 +24,17 @@ public final class VersionTracker {
     public int launchCount;
     public Settings settings;
     public AnalyticsTracker accountManager;
+    /** The same tracker as accountManager. */
+    public AnalyticsTracker analytics;
+    /** Activities started and not yet stopped; the session runs while it is above zero. */
+    public int startedActivities;
+    /** When the current session started (ms); 0 before the first. */
+    public long sessionStart;
 
     public VersionTracker() {
         Objects.requireNonNull(AppContainer.getInstance());
         InjectorHolder.appInjector.inject(this);
+        this.analytics = this.accountManager;
         Settings settings = this.settings;
         String savedVersionInfo = settings.preferences.getString("current_version_installed_time", null);
         SimpleDateFormat dateFormat = ParseUtils.dateFormat;

@@ -27,7 +27,7 @@ import app.di.AppContainer;
 import model.ArticleDownloadInfo;
 import comments.Comment;
 import logging.Log2;
-import utils.FileUtils;
+import files.FileUtils;
 
 /**
  * Cloning is shallow: a copy shares every list, set and referenced object with the source, so
@@ -92,6 +92,11 @@ public final class Article implements Cloneable {
     public Issue issue;
     public ArrayList highlightItems;
     public ArrayList bookmarkActions;
+    /** The article's image as placed on its page (with its box); null when the page shows none. */
+    public ArticleDetailsItem image;
+    /** Counts behind the article's reading bubble: all its items and those already read. */
+    public int totalCount;
+    public int readCount;
 
     public List<LayoutItem> layoutItems = new ArrayList<>();
     public List<PageSlot> pages = new ArrayList<>();
@@ -439,7 +444,7 @@ public final class Article implements Cloneable {
         for (Article article : (ArrayList<Article>) getRelatedArticles(true, true)) {
             if (article.imageLinks != null && !article.imageLinks.isEmpty()) {
                 for (ArticleDetailsItem articledetailsitem : article.imageLinks) {
-                    if (articledetailsitem != null && articledetailsitem.image != null) {
+                    if (articledetailsitem != null && articledetailsitem.imageUrl != null) {
                         imagelinklist.add(articledetailsitem);
                     }
                 }
@@ -667,7 +672,10 @@ public final class Article implements Cloneable {
     public TextLine annotation;
     public List<ThumbnailInfo> videos;
     public List<ArticleDetailsState> videoStates;
-    public List<RelatedArticle> relatedArticles;
+    /** The related articles resolved so far (full articles); see relatedRefs for the references. */
+    public List<Article> relatedArticles;
+    /** References to related articles as listed in the payload (id and relation). */
+    public ArrayList<article.RelatedRef> relatedRefs = new ArrayList<>();
     public List<ArticleDetailsState> relatedStates;
     public java.util.Set<String> bookmarkLabels;
     public double rate;
@@ -694,8 +702,11 @@ public final class Article implements Cloneable {
     public void setVideos(List<ThumbnailInfo> videos) { this.videos = videos; }
     public List<ArticleDetailsState> getVideoStates() { return videoStates; }
     public void setVideoStates(List<ArticleDetailsState> videoStates) { this.videoStates = videoStates; }
-    public List<RelatedArticle> getRelatedArticles() { return relatedArticles; }
-    public void setRelatedArticles(List<RelatedArticle> relatedArticles) { this.relatedArticles = relatedArticles; }
+    public List<Article> getRelatedArticles() { return relatedArticles; }
+    public void setRelatedArticles(List<Article> relatedArticles) { this.relatedArticles = relatedArticles; }
+    public ArrayList<article.RelatedRef> getRelatedRefs() { return relatedRefs; }
+    /** The references a feed resolves into relatedArticles (the same list as relatedRefs). */
+    public List<article.RelatedRef> getRelatedLinks() { return relatedRefs; }
     public void setRelatedStates(List<ArticleDetailsState> relatedStates) { this.relatedStates = relatedStates; }
     public java.util.Set<String> getBookmarkLabels() { return bookmarkLabels; }
     public void setBookmarkLabels(java.util.Set<String> bookmarkLabels) { this.bookmarkLabels = bookmarkLabels; }
@@ -731,5 +742,28 @@ public final class Article implements Cloneable {
 
     /** Id by which a feed removes the article's card: its name. */
     public final String getItemId() { return getName(); }
+
+    /** How this article relates to the one that lists it (set when a feed attaches it). */
+    public String relation;
+
+    public void setRelation(String relation) { this.relation = relation; }
+
+    /** The article's id: its slug, where the parser stores the payload's id. */
+    public String getId() { return slug; }
+
+    /**
+     * The article's web page: its link of type "text/html"; when it has none, the first link if
+     * anyLink is set, else null.
+     */
+    public ArticleLink getHtmlLink(boolean anyLink) {
+        if (links == null || links.isEmpty()) return null;
+        for (ArticleLink link : links) {
+            if (link != null && "text/html".equalsIgnoreCase(link.type)) return link;
+        }
+        return anyLink ? links.get(0) : null;
+    }
+
+    /** The article's text: its default text lines joined by newlines, empty until loaded. */
+    public String getText() { return TextUtils.join("\n", getDefaultTextLines()); }
 
 }

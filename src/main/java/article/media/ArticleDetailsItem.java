@@ -19,6 +19,8 @@ public class ArticleDetailsItem {
     public Article article;
     /** True when the item is a playable media reference (a video) rather than a still image. */
     public boolean playable;
+    /** Where the image sits on the page, in page units; null when it is not placed on a page. */
+    public LayoutBox box;
 
     public ArticleDetailsItem() {
     }

@@ -15,4 +15,9 @@ public class ArticleLink {
         this.type = type;
         this.title = title;
     }
+
+    /** The address the link points at (its href). */
+    public String getUrl() {
+        return href;
+    }
 }

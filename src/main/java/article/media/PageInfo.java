@@ -27,8 +27,21 @@ public class PageInfo {
     public PageInfo next;
     /** Set once the reader has shown the page. */
     public boolean viewed;
+    /** The page's tappable links (phone, e-mail, web or page links), each with its boxes. */
+    public List<pages.ActionLink> links = new ArrayList<>();
+    /** The media placed on the page (videos, galleries, web content), each with its box. */
+    public List<PlaybackEvent> playbackEvents = new ArrayList<>();
+    /** The page's geometry in layout units; null until the layout gives it (see {@link #getBox()}). */
+    public media.PageRect bounds;
+    /** The stored image of the page that PageBitmaps decodes; null when none is stored. */
+    public String documentRef;
 
     public PageInfo() {
+    }
+
+    /** The page's printed name (e.g. "A3"); the page number when it has none. */
+    public String getPageName() {
+        return name != null ? name : String.valueOf(pageNumber);
     }
 
     public int getNumber() {
@@ -90,6 +103,20 @@ public class PageInfo {
     /** A page shown alone even in a two-page spread: the cover, or a last page with no partner. */
     public boolean isSinglePage() {
         return isCover() || (isLast() && isLeftPage());
+    }
+
+    /**
+     * The page's geometry: {@link #bounds} when the layout gave it, otherwise a rectangle of the
+     * page's {@link #size} at the origin, or an empty one when neither is known.
+     */
+    public media.PageRect getBox() {
+        if (bounds != null) {
+            return bounds;
+        }
+        if (size != null) {
+            return new media.PageRect(0, 0, size.width, size.height);
+        }
+        return new media.PageRect(0, 0, 0, 0);
     }
 
     public void markViewed() {

@@ -19,7 +19,7 @@ import json.JsonHelpers;
 public class TextLine {
     public String text;
     public List<String> lines;
-    public final ArrayList boundsItems = new ArrayList<>();
+    public final ArrayList<BoundsItem> boundsItems = new ArrayList<>();
 
     public TextLine(String text) {
         setText(text);

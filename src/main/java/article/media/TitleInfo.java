@@ -143,6 +143,11 @@ public class TitleInfo {
         return null;
     }
 
+    /** The same as findChild. */
+    public PageSet findPageSet(Set<Integer> pageNumbers) {
+        return findChild(pageNumbers);
+    }
+
     public List<PageSet> getSubItems() {
         return Collections.emptyList();
     }
@@ -150,4 +155,26 @@ public class TitleInfo {
     public boolean isRightToLeft() {
         return rightToLeft;
     }
+
+    /** The layout's page sets that are saved in collections are its bookmarks. */
+    public List<PageSet> getBookmarks() {
+        return getSubItems();
+    }
+
+    /** Smart view (the article flow) needs articles to show. */
+    public boolean supportsSmartView() {
+        return hasArticles();
+    }
+
+    /** Tells the subscribers that the layout's articles or bookmarks changed. */
+    public void notifyChanged() {
+        changes.onNext(this);
+    }
+
+    /** Hears each change of the layout until the returned Disposable is disposed. */
+    public io.reactivex.disposables.Disposable subscribe(io.reactivex.functions.Consumer<Object> consumer) {
+        return changes.subscribe(consumer);
+    }
+
+    private final io.reactivex.subjects.PublishSubject<Object> changes = io.reactivex.subjects.PublishSubject.create();
 }

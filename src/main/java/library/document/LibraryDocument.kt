@@ -108,6 +108,9 @@ class LibraryDocument : IssueItem {
     }
 
     override fun getDocId(): String = "doc_id_${document.id}"
+
+    /** The document's storage folder (its path names the document's reading map). */
+    fun getDocumentInfo(): java.io.File = java.io.File(storagePath.orEmpty())
     /**
      * Joins the id (or its hash when the id is not an Int) with the version as decimal digits. For
      * example, id 42 with version 3 gives 423, and a null version appends 0.

@@ -116,7 +116,7 @@ object ArticleParser {
                     article.setRelatedStates(ArrayList())
                     for (i in 0 until relatedArray.size()) {
                         val relatedArticle: JsonObject = relatedArray.get(i).asJsonObject
-                        article.getRelatedArticles().add(RelatedArticle(relatedArticle))
+                        article.getRelatedRefs().add(RelatedArticle(relatedArticle))
                     }
                 }
             }
@@ -307,7 +307,7 @@ object ArticleParser {
             article.setRelatedStates(ArrayList())
             for (i in 0 until images.size()) {
                 val relatedArticle: JsonObject = images.get(i).asJsonObject
-                article.getRelatedArticles().add(RelatedArticle(relatedArticle))
+                article.getRelatedRefs().add(RelatedArticle(relatedArticle))
             }
         }
         val rate = JsonHelpers.getElement(articleJson, "rate")

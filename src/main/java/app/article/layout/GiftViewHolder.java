@@ -292,6 +292,36 @@ public final class GiftViewHolder extends ServiceHolder {
         progressDialog.setOnCancelListener(new CancelListener(this));
     }
 
+    /** The bound gift; the same as {@link #gift}. */
+    public final Publication getPublication() {
+        return gift;
+    }
+
+    /** The holder's subscriptions; the same as {@link #disposables}. */
+    public final io.reactivex.disposables.CompositeDisposable getSubscriptions() {
+        return disposables;
+    }
+
+    /** The account the card was bound for; its requiresSignIn() tells whether a user is signed in. */
+    public final Service getUserStatus() {
+        return service;
+    }
+
+    /** Before a tap's action starts: a progress dialog left from an earlier tap is dismissed. */
+    public final void prepareAction() {
+        dismissProgress();
+    }
+
+    /** The same as {@link #dismissProgress()}. */
+    public final void dismiss() {
+        dismissProgress();
+    }
+
+    /** The bound gift, as the item a card action tracks (its id is the gift id). */
+    public final Publication getItem() {
+        return gift;
+    }
+
     /** Opens the gift: its direct link is requested and then opened (see requestDirectLink). */
     public final void openGift() {
         requestDirectLink();
@@ -306,8 +336,8 @@ public final class GiftViewHolder extends ServiceHolder {
         disposables.add(
                 new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), String.format("v1/gifts/%s/directlink/", gift.giftId))
                 .toSingle()
-                .map(ThrowableLoggerUrlMapper.INSTANCE)
+                .map(ThrowableLoggerUrlMapper.urlMapper)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new CardActionConsumer(this, 1), new ResultConsumer(this, 2)));
+                .subscribe(new CardActionConsumer(this, 1), new ResultConsumer(2, this)));
     }
 }

@@ -1,6 +1,6 @@
 package app.home.ui
 
-import analytics.AnalyticsTracker2
+import analytics.AnalyticsTracker as AnalyticsTracker2
 import app.article.layout.GiftViewHolder
 import app.di.AppContainer
 import io.reactivex.functions.Consumer

@@ -64,9 +64,8 @@ import actionmenu.ActionMenuAdapter
 import actionmenu.ActionMenuItem
 import actions.HighlightsMenuAction
 import actions.PageDwellTask
-import app.di2.AppComponentImpl
 import app.di.AppContainer
-import app.ComponentHolder
+import reader.ReaderComponentHolder
 import articledetails.ArticleDetailsFragment
 import bus.EventBus
 import callbacks.LayoutUpdateCallback
@@ -95,7 +94,6 @@ import keys.KeyCodeMapper
 import app.bookstore.IssueCatalogPresenter
 import app.bookstore.LibraryGroupItem
 import app.bookstore.LibraryOpenController
-import library.OpenRequest
 import mapdata.ReadingMapData
 import mapdata.ReadingMapSource
 import navigation.AppComponentProvider
@@ -135,7 +133,7 @@ import reader.FullScreenMenuAction
 import reader.GalleryDialogStyle
 import reader.LayoutErrorConsumer
 import app.listeners2.LayoutLoadedConsumer
-import reader.MediaAnalyticsInfo
+import app.listeners2.RichMediaVideoData
 import reader.NewspaperOrientationListener
 import reader.NewspaperTooltip
 import reader.NoOpConsumer
@@ -275,7 +273,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             if (!view.isHandlingDownloadChange && !view.isFinishing) {
                 view.isHandlingDownloadChange = true
                 if (!view.issue!!.isReady()) {
-                    view.runOnUiThread(com.appsflyer.internal.s_2(this, 1))
+                    view.runOnUiThread { view.updateDownloadProgress() }
                 } else {
                     val dialog = view.pendingDialog
                     if (dialog != null) {
@@ -314,7 +312,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                 info.cid = catalogSection!!.cid
                 info.date = date
                 info.serviceName = issue!!.serviceName
-                val request = OpenRequest.Builder(info)
+                val request = LibraryOpenController.OpenOptions(info)
                 request.onBackground = true
                 request.withTransition = true
                 LibraryOpenController.open(this@NewspaperView, request, null)
@@ -325,7 +323,9 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             }
         }
 
-        override fun isCurrentFavorite(): Boolean {
+        override val isSelectionEnabled = true
+
+        fun isCurrentFavorite(): Boolean {
             val panel = navigationPanel
             val mapper = favoritesMapper
             val service = AppContainer.get().serviceManager().getByName(panel!!.item.serviceName)
@@ -640,7 +640,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                 currentPage = item.currentPageNumber
                 val layout = item.layout ?: return
                 renderView!!.setCurrentPage(layout.getPage(currentPage))
-                val router: RouterFragment? = flowRouter
+                val router = flowRouter
                 if (router != null) {
                     val topFragment = router.topBaseFragment
                     if (topFragment is TextViewFragment) {
@@ -904,23 +904,23 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                 }
                 val media = link as MediaPlaybackEvent
                 media.pageNumber = currentPage
-                media.analyticsInfo = MediaAnalyticsInfo(issue!!.getIssueInfo().getDateString(), issue!!.getIssueInfo().getSlug(),
+                media.analyticsInfo = RichMediaVideoData(issue!!.getIssueInfo().getDateString(), issue!!.getIssueInfo().getSlug(),
                         currentPage.toString())
                 val group = contentContainer
                 if (!media.attached) {
                     if (media.getPlayerKind() != 1 && media.getPlayerKind() != 2) {
                         if (media.player == null) {
                             val videoView = VideoView(this, media.useWebPlayer, media.type == PlaybackEvent.MediaType.audio,
-                                    media.autoPlay, media.analyticsInfo)
+                                    media, media.analyticsInfo)
                             media.player = videoView
                             val frame = media.frame
-                            videoView.layoutParams = ViewGroup.MarginLayoutParams(frame.width, frame.height)
+                            videoView.layoutParams = ViewGroup.MarginLayoutParams(frame.width().toInt(), frame.height().toInt())
                         }
                     } else if (media.player == null) {
                         media.useWebPlayer = true
-                        media.player = VideoWebView(this, group, media.embedUrl, media.useWebPlayer, media.autoPlay, media.analyticsInfo)
+                        media.player = VideoWebView(this, group!!, media.frame, media.useWebPlayer, media, media.analyticsInfo)
                     }
-                    media.player.start(media.startPosition)
+                    media.player.play(media.playbackUrl)
                     group!!.addView(media.player, 1)
                     media.attached = true
                 }
@@ -935,15 +935,15 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                     val issueSlug = issue!!.getIssueInfo().getSlug()
                     val issuePage = currentPage.toString()
                     val fragment: Fragment = ImageGalleryFragment()
-                    val bundle = bundleOf(Pair(issueDate, "NEWSPAPER_DATE"), Pair(issueSlug, "NEWSPAPER_SLUG"),
-                            Pair(issuePage, "NEWSPAPER_PAGE"))
+                    val bundle = bundleOf(Pair("NEWSPAPER_DATE", issueDate), Pair("NEWSPAPER_SLUG", issueSlug),
+                            Pair("NEWSPAPER_PAGE", issuePage))
                     bundle.putStringArrayList("resource_ids", resourceIds)
                     fragment.arguments = bundle
                     flowRouter!!.showDialogFragment(fragment, null, GalleryDialogStyle.DEFAULT)
                 }
             }
             PlaybackEvent.MediaType.webView -> {
-                navigator.openRichMedia(this, AppContainer.get().deepLinkProvider.extendRichMediaLink(link.url, issue!!.cid, issue!!.issueDate))
+                navigator.openRichMedia(this, AppContainer.get().deepLinkProvider.get().extendRichMediaLink(link.url, issue!!.cid, issue!!.issueDate))
             }
             else -> {
             }
@@ -1130,7 +1130,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         }
         val fragment = getTopFragment()
         if (fragment is ArticleDetailsFragment) {
-            val router: RouterFragment? = flowRouter
+            val router = flowRouter
             if (router != null) {
                 router.clearArticleDetails()
                 val pagerState = fragment.getPagerState()
@@ -1157,7 +1157,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = ComponentHolder.component as AppComponentImpl
+        val component = ReaderComponentHolder.component
         val configuration = component.dependencies.appConfiguration()
         Objects.requireNonNull(configuration, "Cannot return null from a non-@Nullable component method")
         appConfiguration = configuration
@@ -1319,10 +1319,10 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             disposables.add(EventBus.INSTANCE.listen(BookmarksChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(BookmarkEventConsumer(this, 0)))
             val panel = navigationPanel
             panel?.setItem(issue)
-            drawerPanel!!.calendarView.setListener(dateSelectedListener)
+            drawerPanel!!.calendarView.listener = dateSelectedListener
             val calendarPanel = navigationPanel
             if (calendarPanel != null) {
-                calendarPanel.calendarView.setListener(dateSelectedListener)
+                calendarPanel.calendarView.listener = dateSelectedListener
             }
             drawerPanel!!.setFavoritesManager(favoritesMapper)
             val favoritesPanel = navigationPanel
@@ -2028,7 +2028,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                 updateToolbarButtons()
                 analyticsTracker.trackPageChanged(issue)
                 handler.removeCallbacksAndMessages(null)
-                handler.postDelayed(PageDwellTask(this, 1), appConfiguration!!.reader.pageDwellDelay)
+                handler.postDelayed(PageDwellTask(this@NewspaperView, 1), appConfiguration!!.reader.pageDwellDelay)
             }
             inputMethodManager!!.hideSoftInputFromWindow(contentContainer!!.windowToken, 0)
         }

@@ -208,6 +208,11 @@ public class Service {
         return isAnonymous();
     }
 
+    /** No user is signed in, so an action for a user (e.g. claiming a gift) needs sign-in first. */
+    public boolean requiresSignIn() {
+        return !isAuthorized();
+    }
+
     /** The server has activated this device or user (it holds an activation number). */
     public boolean isActive() {
         return activationNumber != null && !activationNumber.isEmpty();

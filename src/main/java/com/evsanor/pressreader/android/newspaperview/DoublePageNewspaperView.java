@@ -369,7 +369,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
         postInvalidate();
         if (getListener() != null) {
-            ((NewspaperView.PageChangeListener) getListener()).onPageChanged(currentPage);
+            ((NewspaperView.RenderViewListener) getListener()).onPageChanged(currentPage);
         }
     }
 
@@ -602,7 +602,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
         postInvalidate();
         if (getListener() != null) {
-            ((NewspaperView.PageChangeListener) getListener()).onPageChanged(page);
+            ((NewspaperView.RenderViewListener) getListener()).onPageChanged(page);
         }
     }
 
@@ -660,6 +660,15 @@ public class DoublePageNewspaperView extends BaseRenderView {
     @Override
     public PageBox getSiblingBoxPrev() {
         return siblingBoxPrev;
+    }
+
+    /** A spread at the start or end of the issue rests pinned to the edge; others rest centred. */
+    @Override
+    public float getRestOffsetX() {
+        if (currentPage != null && (rightToLeft ? currentPage.isLastPage() : currentPage.isLeftPage())) {
+            return rightToLeft ? (getViewWidth() - SPREAD_GAP - displayBox.getDisplayWidth()) : SPREAD_GAP;
+        }
+        return displayBox.getDefaultX();
     }
 
     public final class SpreadState implements PageBox {

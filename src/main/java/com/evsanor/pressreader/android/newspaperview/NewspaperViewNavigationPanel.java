@@ -26,6 +26,7 @@ import com.evsanor.pressreader.android.search.SearchView;
 import com.evsanor.pressreader.android.view.CalendarView;
 
 import config.AppConfiguration;
+import favorites.ValueMapper;
 import app.ui2.Resource;
 import app.di.AppContainer;
 import bus.EventBus;
@@ -538,5 +539,65 @@ public class NewspaperViewNavigationPanel
 
     public void setTitle(String title) {
         titleView.setText(title);
+    }
+
+    /** The panel's layout mode; this panel has one (a side panel). */
+    public static final int panelMode = 0;
+
+    /** Cleared on each touch of the reader; set again when an auto-hide is scheduled. */
+    public boolean autoHidePending;
+
+    /** The followed-publications cache the favourite button reflects. */
+    public ValueMapper favoritesManager;
+
+    /** True while the reader is being touched; the same flag as {@link #dragging}. */
+    public boolean isTouching() {
+        return dragging;
+    }
+
+    public void setTouching(boolean touching) {
+        dragging = touching;
+    }
+
+    /** After a touch ends, lets the panel slide on to its edge (when auto-scroll is on). */
+    public void scheduleAutoHide() {
+        autoHidePending = true;
+        animateAutoScroll();
+    }
+
+    /** The reader's name for {@link #setSlideProgress(float)}. */
+    public void setOffsetFraction(float fraction) {
+        setSlideProgress(fraction);
+    }
+
+    /** The reader's name for {@link #translateBy(float)}. */
+    public void scrollBy(float dx) {
+        translateBy(dx);
+    }
+
+    /** The reader's name for {@link #hide()}. */
+    public void collapse() {
+        hide();
+    }
+
+    /** The reader's name for {@link #setPanelOpen(boolean, int)}. */
+    public void expand(boolean open, int time) {
+        setPanelOpen(open, time);
+    }
+
+    /** Keeps the cache and shows whether the current publication is followed. */
+    public void setFavoritesManager(ValueMapper manager) {
+        favoritesManager = manager;
+        if (manager != null && item != null && favoriteView != null) {
+            Service service = AppContainer.getInstance().getServiceManager().getByName(item.getServiceName());
+            setIsFavorite(manager.contains(new Pair<>(service, item.getCid())));
+        }
+    }
+
+    /** Marks page view as the selected mode while the page view shows, text view otherwise. */
+    public void updateLayout(boolean pageViewShown) {
+        if (pageViewIcon != null) {
+            setViewModeSelected(pageViewShown);
+        }
     }
 }

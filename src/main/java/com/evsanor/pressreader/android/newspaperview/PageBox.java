@@ -45,4 +45,33 @@ public interface PageBox {
      */
     @NotNull
     PageOverlayBase[] getPageViews();
+
+    /** The page layers of the box, left to right; entries may have no page. */
+    default PageOverlayBase[] getSlots() {
+        return getPageViews();
+    }
+
+    /** Width of the box's content at the scale in use. */
+    default int getContentWidth() {
+        return getDisplayWidth();
+    }
+
+    /** Width of the box's content at the given scale. */
+    default int getScaledWidth(float scale) {
+        return getPageWidth(scale);
+    }
+
+    /** True when the left (first) slot shows no real page. */
+    default boolean isLeftEmpty() {
+        PageOverlayBase[] views = getPageViews();
+        return views.length == 0 || views[0] == null || views[0].page == null
+                || views[0].page instanceof media.PlaceholderPage;
+    }
+
+    /** True when the right (second) slot shows no real page. */
+    default boolean isRightEmpty() {
+        PageOverlayBase[] views = getPageViews();
+        return views.length < 2 || views[1] == null || views[1].page == null
+                || views[1].page instanceof media.PlaceholderPage;
+    }
 }

@@ -19,7 +19,7 @@ import device.DeviceInfo
 import app.di.AppContainer
 import io.reactivex.disposables.Disposable
 import app.data.NewspaperFetchTask
-import listeners.ActionListener
+import lt.ActionListener
 import logging.Log2
 import article.media.PageInfo
 import overlay.LockedOverlay
@@ -65,7 +65,7 @@ abstract class PageOverlayBase {
         this.loadQueue = ConcurrentLinkedQueue()
         val page = page ?: return
 
-        if (page.title?.service?.hideBubbles == true) {
+        if (page.document?.document?.hideBubbles == true) {
             return
         }
 
@@ -181,8 +181,8 @@ abstract class PageOverlayBase {
 
                     val text = article.getTitle(false)
                     if (text != null && text.lines != null && text.lines.size > 0) {
-                        for (line in text.lines) {
-                            hotspots!!.add(HotspotOverlay(RectF(line.bounds()), 0, article))
+                        for (line in text.boundsItems) {
+                            hotspots!!.add(HotspotOverlay(RectF(line.bounds), 0, article))
                         }
                     }
                 }
@@ -282,7 +282,7 @@ abstract class PageOverlayBase {
         val corner = if (rtol) menuBitmapRight else menuBitmapLeft
         corner?.let {
             canvas.drawBitmap(it, if (rtol) cropWidth + x - it.width else x, y, null)
-            val cornerLeft = (if (rtol) width + x - it.width else x).toInt()
+            val cornerLeft = (if (rtol) cropWidth + x - it.width else x).toInt()
             menuBounds!!.set(cornerLeft.toFloat(), y, (it.width + cornerLeft).toFloat(), it.height + y)
         }
     }
@@ -301,7 +301,7 @@ abstract class PageOverlayBase {
      * yields nothing.
      */
     fun loadBitmap(dpi: Int): Bitmap? {
-        val res = PageBitmaps.decode(page!!.title!!.service!!.documentRef, dpi)
+        val res = PageBitmaps.decode(page!!.documentRef, dpi)
         if (res != null && res.isNotEmpty()) {
             try {
                 if (res[0] != null && res[0]!!.config != Bitmap.Config.RGB_565) {
@@ -347,7 +347,7 @@ abstract class PageOverlayBase {
 
     fun matchesPage(actionListener: ActionListener?): Boolean {
         // page must be set, or the !! throws.
-        return actionListener != null && actionListener.accepts(page!!.pageId)
+        return actionListener != null && actionListener.matches(page!!.pageNumber)
     }
 
     fun isHiddenFor(actionListener: ActionListener?): Boolean {
@@ -355,9 +355,9 @@ abstract class PageOverlayBase {
             return true
         }
 
-        // A locked page is hidden only from a listener that exists and does not accept this page
-        // id.
-        return isPageLocked && actionListener != null && !actionListener.accepts(page!!.pageId)
+        // A locked page is hidden only from a listener that exists and does not match this page
+        // number.
+        return isPageLocked && actionListener != null && !actionListener.matches(page!!.pageNumber)
     }
 
     /**
@@ -394,8 +394,8 @@ abstract class PageOverlayBase {
 
         release()
         this.page = page
-        if (page?.title?.service != null) {
-            val service: Service? = AppContainer.getInstance().serviceManager.findService(this.page!!.title!!.service!!.serviceName)
+        if (page?.document?.document != null) {
+            val service: Service? = AppContainer.getInstance().serviceManager.findService(this.page!!.document!!.document!!.serviceName)
             // A service that cannot be found counts as unlocked.
             isPageLocked = service != null && service.locked
             return
@@ -413,6 +413,37 @@ abstract class PageOverlayBase {
             .firstOrError()
             .subscribe(DelayedViewConsumer(this, callback, 0))
     }
+
+    /** The single-page view's name for [release]. */
+    fun recycle() = release()
+
+    /** The spread view's name for [release]. */
+    fun reset() = release()
+
+    /** The spread view's name for [loadPageAsync]. */
+    fun load(callback: WeakReference<View>): Disposable = loadPageAsync(callback)
+
+    /** Builds the page's hotspots ahead of drawing and tapping. */
+    fun prepare() {
+        buildHotspots()
+    }
+
+    /** The single-page view's name for [drawOverlay]: page drawn at (x, y) with the scale. */
+    fun drawContent(canvas: Canvas, scale: Float, x: Float, y: Float, current: Boolean) =
+        drawOverlay(canvas, scale, x, y, current)
+
+    /** Width the menu corner spans: the page width at the scale (0 without a page). */
+    fun getMenuIconSize(scale: Float): Int = getPageWidth(scale)
+
+    /** The spread view's name for [getMenuIconSize]. */
+    fun getMenuItemWidth(scale: Float): Int = getPageWidth(scale)
+
+    /** Width of the page bitmap as rendered, 0 before it is loaded. */
+    fun getRenderedWidth(): Int = pageBitmap?.width ?: 0
+
+    /** True when the page is locked and the page source does not have it. */
+    fun isPageLocked(actionListener: ActionListener?): Boolean =
+        isPageLocked && page != null && actionListener != null && !actionListener.matches(page!!.pageNumber)
 
     abstract fun drawOverlay(canvas: Canvas, dx: Float, scale: Float, trueScale: Float, offscreen: Boolean)
 

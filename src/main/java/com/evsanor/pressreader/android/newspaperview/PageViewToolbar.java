@@ -59,6 +59,8 @@ public class PageViewToolbar
     public final ImageView shareButton;
     public final ImageView bookmarkButton;
     public View bottomBar;
+    public ImageView radioButton;
+    public boolean compactMode;
 
 
     public PageViewToolbar(Context context, @Nullable AttributeSet attrs) {
@@ -138,6 +140,11 @@ public class PageViewToolbar
         bookmarkButton = findViewById(R.id.tools_bookmark);
         if (bookmarkButton != null) {
             bookmarkButton.setOnClickListener(v -> postActionWithView(ToolbarEvent.ToolbarButton.Bookmark, v));
+        }
+        radioButton = findViewById(R.id.tools_radio);
+        if (radioButton != null) {
+            // The Radio action is posted without an anchor view.
+            radioButton.setOnClickListener(v -> postActionWithView(ToolbarEvent.ToolbarButton.Radio, null));
         }
         // Starts in single-page mode.
         setDoublePage(false);
@@ -298,5 +305,30 @@ public class PageViewToolbar
      */
     public void setTopVisibility(boolean visible) {
         topBar.setVisibility(visible ? VISIBLE : INVISIBLE);
+    }
+
+    /** Without a side navigation panel the toolbar carries the compact page slider. */
+    public void enableCompactMode() {
+        compactMode = true;
+        if (pageSlider != null) {
+            pageSlider.setVisibility(VISIBLE);
+        }
+    }
+
+    /** The position line shows a spread ("x-y/n") when two pages are shown. */
+    public void setDoublePageState(boolean twoPages) {
+        if (item != null) {
+            updateTitle(twoPages);
+        }
+    }
+
+    /** The "switch to smart view" button, when the layout has one. */
+    public ImageView getSmartViewButton() {
+        return switchToSfButton;
+    }
+
+    /** The space beside the smart view button. */
+    public View getSmartViewDivider() {
+        return switchToSfSpace;
     }
 }

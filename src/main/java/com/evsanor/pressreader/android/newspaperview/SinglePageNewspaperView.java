@@ -9,9 +9,9 @@ import android.view.MotionEvent;
 
 import com.evsanor.pressreader.android.NewspaperView;
 
-import actions.ActionListener;
+import lt.ActionListener;
 import common.AppComponentProvider;
-import core.ServiceLocator;
+import app.di.AppContainer;
 import media.Highlight;
 import article.media.PageInfo;
 import media.PageRect;
@@ -100,7 +100,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                 return false;
             }
         });
-        scaleDetector = new SinglePageNewspaperView$ScaleDetector(getContext(), new BaseRenderView.ScaleListener());
+        scaleDetector = new PinchZoomDetector(getContext(), new BaseRenderView.ScaleListener());
         setOnTouchListener(new BaseRenderView.TouchListener());
     }
 
@@ -185,7 +185,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
     public final void saveFitWidth(boolean enabled) {
         // The choice is stored per newspaper cid, under the key that loadFitWidth reads.
         // currentPage must not be null here.
-        ServiceLocator.getInstance().getUserSettings().preferences.edit()
+        AppContainer.getInstance().getUserSettings().preferences.edit()
                 .putBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.issue.getNewspaper().getCid()), enabled)
                 .apply();
     }
@@ -304,7 +304,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
     public final boolean loadFitWidth() {
         // With no current page, fit-width is false. A newspaper with no stored value defaults to
         // true.
-        return currentPage != null && ServiceLocator.getInstance().getUserSettings().preferences
+        return currentPage != null && AppContainer.getInstance().getUserSettings().preferences
                 .getBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.issue.getNewspaper().getCid()), true);
     }
 

@@ -37,6 +37,7 @@ import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 
+import app.pageslider.PageSliderItem;
 import app.pageslider.PageSliderItem2;
 import app.pageslider.PagesLoadedRunnable;
 import app.pageslider.ResultMapper;
@@ -184,7 +185,7 @@ public class PageSliderController {
 
     public boolean paused;
 
-    public ArrayList pendingRequests = new ArrayList<>();
+    public ArrayList<PageSliderItem> pendingRequests = new ArrayList<>();
     public final CompositeDisposable pendingDisposables = new CompositeDisposable();
 
     /**

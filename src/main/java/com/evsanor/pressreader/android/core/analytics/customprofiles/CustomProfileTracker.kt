@@ -58,6 +58,16 @@ class CustomProfileTracker(context: Context) {
         profileManager.getProfiles(issue).toObservable().flatMap(LoadingRetryListener.INSTANCE)
             .flatMap(ProfileFunction<ProfileInfo, ObservableSource<ProfileTracker>>(profileManager, 0))
 
+    /** A page of the issue was shown in the reader ("pageview"). */
+    fun trackPageView(page: Int, issue: Issue) {
+        profileTrackerForIssue(issue).subscribe(
+            PageConsumer({ profileTracker ->
+                profileTracker.track("pageview", issue, "{page}" to page.toString())
+            }, 0),
+            Consumer(Log2::d)
+        )
+    }
+
     fun trackPagePreview(page: Int, issue: Issue) {
         profileTrackerForIssue(issue).subscribe(
             PageConsumer({ profileTracker ->

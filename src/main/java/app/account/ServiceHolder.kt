@@ -1,0 +1,46 @@
+package app.account
+
+import analytics.Analytics
+import android.content.Context
+import com.evsanor.pressreader.android.core.Service
+import common.BaseController
+import settings.StorageSettings
+
+/**
+ * The authorization flow as its dialog listeners and callables see it (CancelRetryListener,
+ * ConfirmOnceListener, CancelThenSwitchListener, ServiceLookupCallable, ...).
+ * [DeviceAuthorizer] is the one implementation; these are its members under the names those
+ * classes use.
+ */
+abstract class ServiceHolder(context: Context) : BaseController(context) {
+
+    abstract var analytics: Analytics
+
+    /** The registration API the flow uses. */
+    abstract val authManager: ServiceAuthManager
+
+    /** The service URL the flow looks up first, or null for the default service. */
+    abstract val baseUrl: String?
+
+    /** The service the flow reports when it ends. */
+    abstract var selectedService: Service?
+
+    /** Where the user's answer to the internal-memory question is kept. */
+    abstract val preferences: StorageSettings
+
+    /** Ends the flow with [confirmed] and [service]. */
+    abstract fun switchService(confirmed: Boolean, service: Service?)
+
+    /** Drops the request in flight. */
+    abstract fun cancelServiceRetry()
+
+    /** Runs the authorization again. */
+    abstract fun proceed()
+
+    companion object {
+        /** Same as [DeviceAuthorizer.handleError]. */
+        @JvmStatic
+        fun handleError(holder: ServiceHolder, e: Throwable) =
+            DeviceAuthorizer.handleError(holder as DeviceAuthorizer, e)
+    }
+}
