@@ -1,6 +1,7 @@
 package analytics
 
 import android.app.Activity
+import android.os.Bundle
 import java.util.concurrent.CopyOnWriteArrayList
 import logging.Log2
 
@@ -35,6 +36,14 @@ class Analytics {
     /** Content of [source] (e.g. a campaign gift's link) was opened: its id is logged as viewed. */
     fun track(source: AnalyticsTracker.Source, id: String?) {
         for (tracker in trackers) tracker.logContentViewed(id.orEmpty(), source.name)
+    }
+
+    /**
+     * The manage-devices action of the device-limit dialog (the manage-devices screen is not in
+     * this build): logged with the keys of the account's device details.
+     */
+    fun track(activity: Activity?, details: Bundle, deviceLimitReached: Boolean) {
+        logEvent("manage_devices deviceLimitReached=$deviceLimitReached details=${details.keySet()}")
     }
 
     /**

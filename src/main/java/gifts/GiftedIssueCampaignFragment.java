@@ -24,7 +24,7 @@ import app.library.DispatchingCallback;
 
 import app.bookstore.NewspaperOpenHelper;
 
-import app.popup2.AlertUtilsKt;
+import fragments.BaseFragment;
 
 import app.ui2.NetworkUtils;
 
@@ -48,7 +48,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-public class GiftedIssueCampaignFragment extends AlertUtilsKt {
+public class GiftedIssueCampaignFragment extends BaseFragment {
     public static final int REQUEST_CODE = 0;
     public Publication campaign;
     public CompositeDisposable disposables;

@@ -3,6 +3,8 @@ package utils;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import xml.ServerResponse;
 
 /**
@@ -59,5 +61,10 @@ public final class ParseUtils {
         }
         String value = element.getAttribute(name);
         return value != null ? value : defaultValue;
+    }
+
+    /** The single, subscribed on the io scheduler. */
+    public static <T> Single<T> asyncIo(Single<T> single) {
+        return single.subscribeOn(Schedulers.io());
     }
 }

@@ -35,7 +35,7 @@ public final class AuthErrorConsumer implements Consumer {
             message = authorizer.context.getString(R.string.error_user_authorization);
         }
         // Silent mode shows no UI and cancels the flow.
-        if (authorizer.silent) {
+        if (authorizer.getSilent()) {
             new AuthorizationException(message, error);
             authorizer.cancel();
         } else if (isConnectionError) {
@@ -47,7 +47,7 @@ public final class AuthErrorConsumer implements Consumer {
             builder.setPositiveButton(authorizer.context.getString(R.string.btn_retry),
                     new RetryClickListener(authorizer, userName, password, activationCode));
             builder.setNegativeButton(authorizer.context.getString(R.string.btn_cancel),
-                    new CancelClickListener(authorizer));
+                    new CancelRetryListener(authorizer));
             builder.show();
         } else {
             // Non-connection failures show the message with no retry option.

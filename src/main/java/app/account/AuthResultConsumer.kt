@@ -1,7 +1,7 @@
 package app.account
 
 import api.ServiceLookupResult
-import dialogs.LookupAuthErrorConsumer
+import app.bundles.LambdaConsumer
 import events.FeedEvent
 import feed.FeedPresenter
 import io.reactivex.Single
@@ -30,12 +30,12 @@ class AuthResultConsumer : Consumer<Any?> {
                     thizA.busy = false
                     thizA.hideProgress()
                 } else {
-                    val request = Single.fromCallable(LookupAuthCallable(thizA, data))
+                    val request = Single.fromCallable(ServiceLookupCallable(thizA, data.info))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                     val observer = request.subscribe(
-                        LookupAuthSuccessConsumer(thizA, 0),
-                        LookupAuthErrorConsumer(thizA, 1)
+                        DeviceAuthSuccessConsumer(thizA, 0),
+                        LambdaConsumer(thizA, 6)
                     )
                     thizA.pendingRequest = observer
                 }

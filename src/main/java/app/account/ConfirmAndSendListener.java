@@ -3,7 +3,7 @@ package app.account;
 import android.content.DialogInterface;
 
 import app.ui2.ClickedFlag;
-import navigation.Navigator;
+import app.di.AppContainer;
 
 public final class ConfirmAndSendListener implements DialogInterface.OnClickListener {
 
@@ -16,7 +16,7 @@ public final class ConfirmAndSendListener implements DialogInterface.OnClickList
     if (!(Boolean) state.value) {
       state.value = Boolean.TRUE;
       d.dismiss();
-      Navigator.INSTANCE.open(host.context, null);
+      AppContainer.getInstance().getNavigator().openSignIn(host.context);
     }
   }
 

@@ -1,6 +1,6 @@
 package app.account;
 
-import common.ValueHolder;
+import app.ui2.ClickedFlag;
 import io.reactivex.functions.Consumer;
 
 public final class ConsumerAdapter implements Consumer {
@@ -19,7 +19,7 @@ public final class ConsumerAdapter implements Consumer {
                 ServiceHolder.handleError((ServiceHolder) target, (Throwable) input);
                 return;
             default:
-                ((ValueHolder) target).value = input;
+                ((ClickedFlag) target).value = input;
                 return;
         }
     }

@@ -11,7 +11,8 @@ import api.ResponseCodes
 import app.catalog.ServiceInfoCallable
 import app.catalog.ServiceRequest
 import app.bookstore.LoggingErrorConsumer
-import callbacks.ServiceAuthSuccessConsumer
+import app.account.DeviceAuthSuccessConsumer
+import app.account.DeviceAuthSuccessConsumer as ServiceAuthSuccessConsumer
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -26,7 +27,7 @@ import app.ui2.ClickedFlag as ValueHolder
 import gifts.ConfirmDialogListener as CancelAuthorizationListener
 import gifts.DialogClickListener as RetryActionListener
 import app.bundles.LambdaConsumer as DefaultAuthErrorConsumer
-import handlers.ServiceQueryConsumer
+import app.account.DeviceAuthSuccessConsumer as ServiceQueryConsumer
 import injection.ComponentHolder
 import injection.Injector
 import offline.OfflineCancelListener
@@ -34,6 +35,14 @@ import dialogs.RetryHandler
 import reader.OfflineReaderListener
 import app.dispatch.AppSettings
 import settings.StorageSettings
+import app.account.ConsumerAdapter as LookupErrorHandler
+import app.account.RegisterFieldsCallable as UserAuthCallable
+import app.account.ServiceChooserConsumer as UserAuthSuccessConsumer
+import app.account.ServiceRegisterWithSocialCallable as ServiceAuthCallable
+import app.account.AccountErrorConsumer as ServiceAuthFunction
+import app.account.ServiceRegisterCallable as ServiceQueryCallable
+import app.account.ServiceErrorConsumer as ServiceQueryFunction
+import app.account.RetryErrorConsumer as ServiceRegistrationFunction
 
 import java.io.IOException
 import io.reactivex.Single
@@ -170,17 +179,17 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : ServiceH
         pendingRequest = observer
     }
 
-    fun authorizeService(service: String?, login: String?, password: String?, activationCode: String?) {
+    fun authorizeService(login: String?, password: String?, clientName: String?, serviceName: String?) {
         showProgress()
         val source = Single.fromCallable(
-            ServiceAuthCallable(this, serviceManager.findService(activationCode), activationCode, service, login, password)
+            ServiceAuthCallable(this, serviceManager.findService(serviceName), serviceName, login, password, clientName)
         )
-        val request = source.doOnError(ServiceAuthFunction(this, activationCode))
+        val request = source.doOnError(ServiceAuthFunction(this, serviceName))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         val observer = request.subscribe(
             ServiceAuthSuccessConsumer(this, 3),
-            DeviceLimitErrorConsumer(this, login, password, activationCode, service)
+            DeviceLimitErrorConsumer(this, login, password, clientName, serviceName)
         )
         pendingRequest = observer
     }
@@ -281,7 +290,7 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : ServiceH
         // Registers only when no services exist; a failure is logged and not rethrown.
         if (serviceManager.getServices().isEmpty()) {
             try {
-                deviceRegistrar.registerDevice(login, password)
+                deviceRegistrar.registerDevice(login, password ?: return)
             } catch (e1: Exception) {
                 Timber.e(e1)
             }
@@ -522,9 +531,9 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : ServiceH
 
     fun handleError(e: Throwable, retryAction: Action) = handleAuthorizationError(e, retryAction)
 
-    /** Signs in to [serviceId] with the user's login, password and activation code. */
-    fun activate(login: String?, password: String?, activationCode: String?, serviceId: String?) =
-        authorizeService(serviceId, login, password, activationCode)
+    /** Signs in to [serviceId] with the user's login, password and client name. */
+    fun activate(login: String?, password: String?, clientName: String?, serviceId: String?) =
+        authorizeService(login, password, clientName, serviceId)
 
     /** The chooser that lets the user pick among several services. */
     val serviceChooser: RetryHandler

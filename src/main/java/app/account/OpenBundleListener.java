@@ -3,7 +3,7 @@ package app.account;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import components.AppComponentProvider;
+import navigation.AppComponentProvider;
 
 public final class OpenBundleListener implements DialogInterface.OnClickListener {
 

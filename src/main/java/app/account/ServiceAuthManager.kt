@@ -22,7 +22,7 @@ import events.PaymentState
 import reactive.CallbackAdapter
 import session.MigrationMapper
 import session.TokenMigration
-import session.UserSession
+import session.SessionManager
 import app.ui2.ClickedFlag
 import ui.CountDownAction
 import java.util.concurrent.CountDownLatch
@@ -36,7 +36,7 @@ import timber.log.Timber
  * Registers the device or a user with a service, stores the result and publishes it; also
  * unregisters services.
  */
-class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfig, val serviceRepository: ServiceManager, val userSession: UserSession) {
+class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfig, val serviceRepository: ServiceManager, val userSession: SessionManager) {
     
     /**
      * Serializes registerDevice and registerByKey so two callers cannot register the same service
@@ -229,13 +229,13 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
             AccountNameListener(activationNumber)
         )
         root.getChild("activation-id").setEndTextElementListener(
-            AccountTokenListener(activationId, 0)
+            AccountTokenListener(activationId)
         )
         root.getChild("service-url").setEndTextElementListener(
             ProfileTextListener(serviceUrl, 0)
         )
         root.getChild("baseapplication-url").setEndTextElementListener(
-            ProfileTextListenerV0(baseApplicationUrl, 0)
+            ProfileTextListener(baseApplicationUrl, 0)
         )
         root.getChild("service-name").setEndTextElementListener(
             ProfileMultiTextListener(serviceName, 0)
@@ -249,20 +249,20 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
             EndTextDispatcher(firstName, 0)
         )
         userProfile.getChild("last-name").setEndTextElementListener(
-            FieldTextListener(lastName)
+            FieldTextListener(lastName, 0)
         )
         // The top-level and profile user-name both fill `userName`; whichever is parsed last wins.
         userProfile.getChild("user-name").setEndTextElementListener(
-            ProfileUserNameListener(userName)
+            AccountNameListener(userName)
         )
         userProfile.getChild("logon-name").setEndTextElementListener(
             ProfileDateListener(logonName, 0)
         )
         userProfile.getChild("profile-photo-url").setEndTextElementListener(
-            ProfileTextListenerL(photoUrl, 0)
+            ProfileTextListener(photoUrl, 0)
         )
         userProfile.getChild("account-number").setEndTextElementListener(
-            ProfileIntListener(accountNumber, 0)
+            ProfileTextListener(accountNumber, 0)
         )
         userProfile.getChild("internal-ref-number").setEndTextElementListener(
             ProfileBoolListener(internalRefNumber, 0)

@@ -3,6 +3,7 @@ package app.account
 import analytics.Analytics
 import android.content.Context
 import com.evsanor.pressreader.android.core.Service
+import app.ui2.DialogPresenter
 import common.BaseController
 import settings.StorageSettings
 
@@ -21,6 +22,14 @@ abstract class ServiceHolder(context: Context) : BaseController(context) {
 
     /** The service URL the flow looks up first, or null for the default service. */
     abstract val baseUrl: String?
+
+    /** Told when a dialog of the flow is dismissed or cancelled; null when nobody listens. */
+    @JvmField
+    var dismissListener: DialogPresenter.DismissListener? = null
+
+    /** The account the flow authorizes; a known service found by the lookup is marked activated for it. */
+    @JvmField
+    var account: String? = null
 
     /** The service the flow reports when it ends. */
     abstract var selectedService: Service?

@@ -1,10 +1,11 @@
 package app.account;
 
 import app.catalog.ServiceInfo;
+import com.evsanor.pressreader.android.core.Service;
 
 import java.util.concurrent.Callable;
 
-public final class ServiceLookupCallable implements Callable {
+public final class ServiceLookupCallable implements Callable<Service> {
 
   public final ServiceHolder host;
   public final ServiceInfo request;
@@ -15,7 +16,7 @@ public final class ServiceLookupCallable implements Callable {
   }
 
   @Override
-  public final Object call() {
+  public final Service call() {
     return host.getAuthManager().registerService(host.getBaseUrl(), request.serviceName);
   }
 }

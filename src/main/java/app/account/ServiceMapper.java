@@ -20,7 +20,7 @@ public final class ServiceMapper implements Function {
             case 0: {
                 DeviceAuthorizer authorizer = (DeviceAuthorizer) this.target;
                 ServiceInfo info = (ServiceInfo) obj;
-                Service service = authorizer.serviceManager.getService(info.serviceId);
+                Service service = authorizer.serviceManager.getService(info.serviceName);
                 // Unknown service ids pass through unchanged, keeping their incoming
                 // needsActivation value.
                 if (service != null) {

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.net.exception.InvalidResponseExcepti
 
 import java.util.concurrent.Callable;
 
-public final class ServiceRegisterCallable implements Callable {
+public final class ServiceRegisterCallable implements Callable<Service> {
 
   public final ServiceHolder host;
   public final Service currentService;
@@ -13,7 +13,7 @@ public final class ServiceRegisterCallable implements Callable {
   public final String token;
 
   @Override
-  public final Object call() throws InvalidResponseException {
+  public final Service call() throws InvalidResponseException {
     // Any current service is signed out before registering by key. With no current service,
     // registration runs directly.
     if (currentService != null) {

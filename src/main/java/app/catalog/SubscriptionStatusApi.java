@@ -27,6 +27,11 @@ public final class SubscriptionStatusApi {
         return source.subscribeOn(scheduler);
     }
 
+    /** The service's subscription status, read on the io scheduler; the same as createProductSource. */
+    public static Maybe<SubscriptionState> getSubscriptionStatusAsync(Service service) {
+        return createProductSource(service);
+    }
+
     public static Single<SubscriptionState> fetchSubscriptions(Service service) {
         return Single
                 .fromCallable(new ProductSupplier(service, 1))

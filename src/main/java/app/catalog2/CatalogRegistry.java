@@ -19,6 +19,11 @@ public final class CatalogRegistry {
         return getOrCreate(service, false);
     }
 
+    /** The same as {@link #getOrCreate}. */
+    public static Catalog get(Service service, boolean reload) {
+        return getOrCreate(service, reload);
+    }
+
     /**
      * Synchronized so concurrent callers never create two catalogs for one service id. A null
      * service returns null.

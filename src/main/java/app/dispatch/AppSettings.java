@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import app.di.AppContainer;
 import bus.EventBus;
 
 /**
@@ -110,6 +111,17 @@ public class AppSettings {
 
     public synchronized List<IssueItem> issues() {
         return new ArrayList<>(items);
+    }
+
+    /** A copy of the library's items. */
+    public List<IssueItem> getItems() {
+        return issues();
+    }
+
+    /** The user id of the current service; an empty string when no user is known. */
+    public String getUserId() {
+        Service current = AppContainer.getInstance().getServiceManager().getCurrentService();
+        return current != null && current.userId != null ? current.userId : "";
     }
 
     /** Adds the item; notify posts an ItemAddedEvent. */

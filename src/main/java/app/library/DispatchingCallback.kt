@@ -2,13 +2,13 @@ package app.library
 
 import android.view.View
 import com.evsanor.kwongwah.android.R
-import app.dispatch.MyLibraryItem
-import el.LibraryItemFileTask
-import fh.CloseButtonListener
-import fh.SettingsButtonListener
+import app.dispatch.IssueItem as MyLibraryItem
+import app.library.LibraryItemFileTask
+import gifts.CloseButtonListener
+import gifts.SettingsButtonListener
 import app.rx.OperationResult
 import gifts.ConfirmDialogListener
-import gifts.DismissButtonListener
+import gifts.DialogClickListener as DismissButtonListener
 import gifts.GiftedIssueCampaignFragment
 import app.ui2.NetworkUtils
 import app.ui2.SubscriptionState
@@ -41,7 +41,7 @@ class DispatchingCallback(val payload: Any?, val kind: Int)
                     // Without a connection the dialog offers settings; otherwise it offers contact
                     // us.
                     if (!NetworkUtils.isConnected()) {
-                        androidx.appcompat.app.AlertDialog.Builder(f.activity).apply {
+                        androidx.appcompat.app.AlertDialog.Builder(f.requireActivity()).apply {
                             setTitle(R.string.error_no_internet_connection)
                             setMessage(R.string.error_no_internet_connection_description)
                             setPositiveButton(R.string.close, CloseButtonListener(f, 1))
@@ -49,7 +49,7 @@ class DispatchingCallback(val payload: Any?, val kind: Int)
                             show()
                         }
                     } else {
-                        androidx.appcompat.app.AlertDialog.Builder(f.activity).apply {
+                        androidx.appcompat.app.AlertDialog.Builder(f.requireActivity()).apply {
                             setTitle(R.string.unexpected_error)
                             setMessage(R.string.unexpected_error_description)
                             setPositiveButton(R.string.close, DismissButtonListener(f, 0))
@@ -65,7 +65,7 @@ class DispatchingCallback(val payload: Any?, val kind: Int)
     /**
      * Casts follow kind, so a payload or argument of another type throws ClassCastException.
      */
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         return when (kind) {
             // Falls back to the payload whatever the error was.
             0 -> payload as OperationResult

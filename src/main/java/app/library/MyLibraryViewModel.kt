@@ -4,16 +4,16 @@ import mapping.DeleteMyLibraryItemsUseCase
 import mapping.MyLibraryItemsUpdater
 import mapping.UpdateSponsoredBooksUseCase
 import app.dispatch.AppSettings
-import app.dispatch.MyLibraryItem
+import app.dispatch.IssueItem as MyLibraryItem
 import bus.EventBus
 import app.catalog.RxExtensions
-import app.di.ServiceLocator
-import kj.PaymentState
-import kj.SignOutEvent
+import app.di.AppContainer as ServiceLocator
+import events.PaymentState
+import events.SignOutEvent
 import app.item.ItemEntry
 import app.item.ItemSelected
-import qi.BooksRepository
-import app.ui2.CatalogEntry
+import books.BooksRepository
+import app.catalog2.CatalogEntry
 import app.ui2.Resource
 import app.bookstore.BookManager
 
@@ -37,6 +37,13 @@ class MyLibraryViewModel(
     val pendingItems = ArrayList<MyLibraryItem>()
     val selectedIds = LinkedHashSet<MyLibraryItem>()
     val refreshTrigger: io.reactivex.subjects.BehaviorSubject<Unit> = io.reactivex.subjects.BehaviorSubject.createDefault(Unit)
+    /** The library store the items are read from. */
+    val itemsSource: AppSettings get() = myLibraryCatalog
+    /** Items of the last load by issue id, and their title entries by cid. */
+    val itemCache = HashMap<String, MyLibraryItem>()
+    val groupCache = LinkedHashMap<String, CatalogEntry>()
+    /** The user id loaded with the first refresh. */
+    var userId: String? = null
 
 
     override fun onCleared() {

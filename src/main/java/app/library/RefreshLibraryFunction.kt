@@ -1,13 +1,13 @@
 package app.library
 
-class RefreshLibraryFunction(val viewModel: MyLibraryViewModel) : Function1<Unit, Any?> {
+class RefreshLibraryFunction(val viewModel: MyLibraryViewModel) : io.reactivex.functions.Function<Unit, io.reactivex.Single<List<app.catalog2.CatalogEntry>>> {
 
     /**
-     * Each refresh builds a fresh chain: CaseCallable kind 1, then the mapper, then both handlers
+     * Each refresh builds a fresh chain: ResultCallable kind 1, then the mapper, then both handlers
      * in that order.
      */
-    override fun invoke(unit: Unit): Any? {
-        val source = io.reactivex.Single.fromCallable(app.account.CaseCallable(viewModel, 1))
+    override fun apply(unit: Unit): io.reactivex.Single<List<app.catalog2.CatalogEntry>> {
+        val source = io.reactivex.Single.fromCallable(app.account.ResultCallable(viewModel, 1))
         val itemsMapper = LibraryItemsMapper(viewModel)
         val items = source.map(itemsMapper)
         val itemsLoadedHandler = ItemsLoadedHandler(viewModel)

@@ -1,10 +1,10 @@
 package app.profile
 
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import kotlin.jvm.functions.Function1
 import gifts.GiftedIssueCampaignFragment
 
-class ConsumerDispatcher(val target: Any, val kind: Int) : Consumer {
+class ConsumerDispatcher(val target: Any, val kind: Int) : Consumer<Any?> {
     override fun accept(o: Any?) {
         when (kind) {
             // Kinds 0 to 6 only forward the value to the wrapped function.

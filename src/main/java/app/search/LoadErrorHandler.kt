@@ -1,6 +1,6 @@
 package app.search
 
-import categories.CatalogCategory
+import app.catalog2.Category as CatalogCategory
 import app.ui2.Resource
 
 class LoadErrorHandler(private val loader: PublicationsLoader, private val callback: (Resource<List<CatalogCategory>>) -> Unit) : (Throwable) -> Unit {

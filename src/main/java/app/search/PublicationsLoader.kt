@@ -1,9 +1,9 @@
 package app.search
 
 import app.di.AppContainer
-import categories.CatalogCategory
+import app.catalog2.Category as CatalogCategory
 import com.evsanor.pressreader.android.core.Service
-import loaders.ServiceLoader
+import app.account.ResultCallable as ServiceLoader
 import app.ui2.Resource
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -43,7 +43,9 @@ class PublicationsLoader {
                     // The same list instance goes to fetch and updater, which compares by
                     // identity.
                     val fetch = CatalogFetchFunction(list, this)
-                    val single = Single.fromCallable(ServiceLoader(this, 2)).flatMap { fetch(it) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    // Kind 2 returns the titles of the service's catalog; an empty catalog means
+                    // there is nothing to fetch.
+                    val single = Single.fromCallable(ServiceLoader(this, 2)).flatMap { fetch((it as List<*>).isEmpty()) }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     val updater = LoadStateUpdater(list, this, previous, completion)
                     val errorHandler = LoadErrorHandler(this, completion)
                     disposables.add(single.subscribe({ updater(it) }, { errorHandler(it) }))

@@ -13,6 +13,9 @@ import app.catalog.FunctionMapper
 import utils.ParseUtils
 import com.evsanor.kwongwah.android.R
 import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function
+import java.io.File
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -50,7 +53,7 @@ class ActionClickListener(val primary: Any, val secondary: Any?, val kind: Int) 
                 // Logs are gathered through ParseUtils.asyncIo and then mapped by LogFileMapper
                 // before the upload consumers run.
                 val single = ParseUtils.asyncIo(Single.fromCallable(LogGatherer.instance)).flatMap(
-                    FunctionMapper(LogFileMapper.instance, 1)
+                    FunctionMapper(LogFileMapper.instance, 1) as Function<File, SingleSource<String>>
                 ).subscribeOn(Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()
                 )

@@ -163,4 +163,14 @@ public final class SubscriptionState {
     public final String getAssociatedSubscriptionBehaviourProfileName() {
         return behaviour;
     }
+
+    /** The entitlement for the given product id, or null when this state holds none. */
+    public Entitlement find(String productId) {
+        for (Entitlement entitlement : entitlements) {
+            if (entitlement != null && productId != null && productId.equals(entitlement.productId)) {
+                return entitlement;
+            }
+        }
+        return null;
+    }
 }

@@ -189,6 +189,10 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
     var visibleRect: RectF? = null
     var tooltip: NewspaperTooltip? = null
     var issue: IssueItem? = null
+
+    /** The open issue, under the name ViewerCallbacks reads; only valid once an issue is open. */
+    val currentItem: IssueItem
+        get() = issue!!
     var progressView: View? = null
     var initialArticleId: String? = null
     var renderView: BaseRenderView? = null

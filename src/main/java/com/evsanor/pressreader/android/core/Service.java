@@ -57,6 +57,8 @@ public class Service {
     public boolean anonymous = true;
 
     public SubscriptionState subscriptionStatus;
+    /** The signed-in user's profile from the account info; null until it has been fetched. */
+    public com.evsanor.pressreader.android.view.model.UserInfo userInfo;
 
     // Flags the service grants; false unless set from the server's answers.
     public boolean enabled = true;

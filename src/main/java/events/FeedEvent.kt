@@ -1,0 +1,4 @@
+package events
+
+/** Asks a feed to be shown again; it carries nothing. */
+class FeedEvent
