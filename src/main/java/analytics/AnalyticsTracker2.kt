@@ -83,6 +83,14 @@ interface AnalyticsTracker {
     fun logNewspaperShared(context: Activity, newspaper: IssueItem) {}
     fun logCatalogShared(context: Activity, newspaper: CatalogSection) {}
     fun logSearchResultsShown(context: Activity, type: String, term: String) {}
+    /**
+     * A search dropdown result of [type] (e.g. "title") was opened from the router's screen; it is
+     * logged as logSearchResultsShown on the router's activity, and not at all without one.
+     */
+    fun logResultOpened(router: androidx.fragment.app.Fragment?, type: String, term: String?) {
+        val activity = router?.activity ?: return
+        logSearchResultsShown(activity, type, term.orEmpty())
+    }
     fun logFilterApplied(context: Activity, term: String) {}
     fun logSearchQuery(query: String)
     fun logContentViewed(contentId: String, contentName: String) {}

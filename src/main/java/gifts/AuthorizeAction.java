@@ -21,7 +21,7 @@ public final class AuthorizeAction implements Action {
         int marker = GiftedIssueCampaignFragment.REQUEST_CODE;
         // The activity must be a BaseReaderActivity, or this cast throws.
         BaseReaderActivity baseReaderActivity = (BaseReaderActivity) AppComponentProvider.from(giftedIssueCampaignFragment.getActivity());
-        NewspaperOpenRequest.OpenOptions openOptions = new NewspaperOpenRequest.OpenOptions(giftedIssueCampaignFragment.campaign.issue);
+        NewspaperOpenRequest.OpenOptions openOptions = new NewspaperOpenRequest.OpenOptions(giftedIssueCampaignFragment.campaign.newspaperInfo);
         // Opens the campaign issue as a gift, without a prompt.
         openOptions.fromGift = true;
         openOptions.skipPrompt = true;

@@ -30,7 +30,7 @@ import app.ui2.NetworkUtils;
 
 import dialogs.DialogHandle;
 
-import gifting.Publication;
+import content.Publication;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -149,7 +149,7 @@ public class GiftedIssueCampaignFragment extends BaseFragment {
         }
         this.loading = true;
         // campaign must already be loaded; it and its issue are dereferenced without a check.
-        Completable allocation = GiftAllocator.allocateGift(this.campaign.id, this.campaign.issue.id);
+        Completable allocation = GiftAllocator.allocateGift(this.campaign.giftKey, this.campaign.newspaperInfo.newspaperId);
         // On success AuthorizeAction opens the issue; on error ErrorConsumer clears loading and
         // shows a toast. This replaces the load reference in pendingRequest.
         this.pendingRequest = ((Completable) new ActivityTransformer<>(getActivity()).apply(allocation)).subscribe(new AuthorizeAction(this), new ErrorConsumer(this, 0));

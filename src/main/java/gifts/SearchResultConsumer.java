@@ -4,7 +4,7 @@ import com.bumptech.glide.Glide;
 import com.evsanor.pressreader.android.search.SearchAutoComplete;
 
 import gifting.ImageServer;
-import gifting.Publication;
+import content.Publication;
 
 import app.di.AppContainer;
 
@@ -34,12 +34,12 @@ public final class SearchResultConsumer implements Consumer {
                 giftedIssueCampaignFragment.getClass();
                 // A relative background path gets the image server base URL prepended, and the
                 // result is written back so a repeat emission will not prefix it twice.
-                if (!publication.backgroundUrl.startsWith("http")) {
-                    publication.backgroundUrl = imageServer.baseUrl + publication.backgroundUrl;
+                if (!publication.imageUrl.startsWith("http")) {
+                    publication.imageUrl = imageServer.baseUrl + publication.imageUrl;
                 }
                 // Loads through the application context, so the request follows the application
                 // lifecycle rather than the fragment's.
-                Glide.with(AppContainer.getInstance().context).load(publication.backgroundUrl).apply(RequestOptions.bitmapTransform(new BackgroundTransformation())).into(giftedIssueCampaignFragment.backgroundView);
+                Glide.with(AppContainer.getInstance().context).load(publication.imageUrl).apply(RequestOptions.bitmapTransform(new BackgroundTransformation())).into(giftedIssueCampaignFragment.backgroundView);
                 return;
             default:
                 // Other kinds report the error together with the query text that produced it.

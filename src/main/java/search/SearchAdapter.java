@@ -62,8 +62,21 @@ public final class SearchAdapter extends SearchAdapterBase {
         DEFAULT_VALUE = 0;
     }
 
+    /** Told when a row of the dropdown is selected; does nothing until the host sets one. */
+    public SelectionListener listener = () -> { };
+
     public SearchAdapter(SearchView searchView) {
         this.searchView = searchView;
+    }
+
+    /** Receives the dropdown's row selections. */
+    public interface SelectionListener {
+        void onItemSelected();
+    }
+
+    /** The context of the screen that hosts the search field. */
+    public final Context getHost() {
+        return getContext();
     }
 
     /**

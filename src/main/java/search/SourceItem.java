@@ -23,6 +23,11 @@ public final class SourceItem extends SearchAdapter.SearchItem {
         this.dateFormat = simpleDateFormat;
     }
 
+    /** The adapter that shows this row, which handles its selection. */
+    public SearchAdapter getController() {
+        return this.adapter;
+    }
+
     @Override
     public final View bindView(View view) {
         SearchSourcesViewHolder searchSourcesViewHolder = (SearchSourcesViewHolder) view;

@@ -1,6 +1,6 @@
 package app.catalog
 
-import app.api.ApiEndpoints
+import endpoints.ApiEndpoints
 import app.upload.MultipartUploader
 import timber.log.Timber
 import java.io.File

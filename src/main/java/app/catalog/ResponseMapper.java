@@ -3,7 +3,7 @@ package app.catalog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import model.Publication;
+import content.Publication;
 
 import json.JsonHelpers;
 

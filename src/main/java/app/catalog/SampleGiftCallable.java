@@ -3,7 +3,7 @@ package app.catalog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import json.JsonHelpers;
-import model.Publication;
+import content.Publication;
 
 import java.util.concurrent.Callable;
 

@@ -156,6 +156,10 @@ class AppContainer(appContext: Context) {
     val dialogFactory: DialogFactory @JvmName("dialogFactoryValue") get() = getStorage()
     fun getCatalogApi(): CatalogManager = getBookmarkDao()
     fun catalogSection(): CatalogManager = getBookmarkDao()
+    /** The catalog lookup the search dropdown resolves a clicked title with. */
+    fun getCatalogService(): CatalogManager = getBookmarkDao()
+    /** The tracker the search dropdown's clicks are logged to. */
+    val searchAnalytics: AnalyticsTracker get() = analyticsTracker
     /** The crash reporter, under the name the reader uses. */
     val errorHandler: CrashReporter get() = themeManager
     private val readingMaps by lazy { readingmap.ReadingMapStorage() }

@@ -90,6 +90,8 @@ class OrderHelper(
         @JvmField var forceRefresh: Boolean = false
         // The external sign-in still awaited; AuthCallback clears it when the sign-in ends.
         @JvmField var pendingAuthorization: String? = null
+        // The catalog entry of the ordered title; fillOrder sets it.
+        @JvmField var newspaper: CatalogSection? = null
     }
 
     interface OrderMarker
@@ -787,6 +789,21 @@ class OrderHelper(
     }
 
     companion object {
+        /**
+         * Records [newspaper] as the ordered title in [orderState] and picks its service with
+         * chooseService.
+         */
+        @JvmStatic
+        fun fillOrder(
+            newspaper: CatalogSection,
+            service: Service?,
+            lastOrderedServices: MutableList<Service>,
+            orderState: OrderState
+        ) {
+            orderState.newspaper = newspaper
+            chooseService(newspaper, service, lastOrderedServices, orderState)
+        }
+
         /**
          * Picks the service for an order from the services linked to the catalog's cid. The passed
          * service is preferred, then the remembered one, then the first meeting minAccessLevel,

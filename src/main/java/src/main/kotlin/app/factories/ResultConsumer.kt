@@ -22,27 +22,29 @@ class ResultConsumer(val function: Any?, val branch: Int) : Consumer<Any?> {
             else -> {
                 val helper = this.function as OrderHelper
                 obj as GetIssuesResponse?
-                if (helper.currentOrder != null) {
+                // The order's subscription details (set by chooseService) stand for the current order.
+                if (helper.orderState.serviceDetails != null) {
                     val orderState = helper.orderState
                     // Resolve the ordered newspaper once, if it is not known yet
                     if (orderState.newspaper == null) {
-                        val newspaper = helper.catalog.findNewspaper(null, orderState.cid)
+                        val newspaper = helper.catalog.findNewspaper(null, orderState.issueId)
                         OrderHelper.fillOrder(
                             newspaper,
                             if ((newspaper.getServices() as ArrayList<*>).size == 1) (newspaper.getServices() as ArrayList<*>)[0] as Service else null,
-                            ArrayList<Any?>(),
+                            ArrayList<Service>(),
                             helper.orderState
                         )
                     }
                     val service = AppContainer.getInstance().getServiceManager().getCurrentService()
-                    val accountResource = helper.accounts.get(service)
+                    // The subscription state cached for the current service, if it was loaded.
+                    val accountResource = helper.libraryRepository.getValue(service)
                     if (accountResource != null) {
-                        val account = accountResource.getData()
+                        val account = accountResource.data
                         if (account != null) {
-                            val orderId = account.orderId
-                            // The event is posted only when the account's order id equals the
-                            // current order's id. A result for a different order posts nothing.
-                            if (orderId != null && orderId == helper.currentOrder!!.id) {
+                            val orderId = account.subscriptionId
+                            // The event is posted only when the current service's subscription id
+                            // equals the order's. An order on another subscription posts nothing.
+                            if (orderId != null && orderId == helper.orderState.serviceDetails!!.subscriptionId) {
                                 EventBus.instance.post(NewspaperOrderedEvent(helper.orderState.newspaper))
                             }
                         }

@@ -16,8 +16,10 @@ import java.util.Map;
 import app.catalog2.CatalogEntry;
 import app.catalog2.Category;
 import app.data.NewspaperGroupTable;
+import app.ui2.ClickedFlag;
 import app.ui2.DatabaseHelper;
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
 
 /**
@@ -91,6 +93,15 @@ public class CatalogManager {
             }
             return section;
         });
+    }
+
+    /**
+     * The title with this cid in any catalog, read on an I/O thread and held in a ClickedFlag
+     * whose value is null when no catalog has it.
+     */
+    public Single<ClickedFlag<CatalogSection>> getNewspaper(String cid) {
+        return Single.fromCallable(() -> new ClickedFlag<>(findSection(null, cid)))
+                .subscribeOn(Schedulers.io());
     }
 
     /** The titles the filter selects, read on subscription. */
