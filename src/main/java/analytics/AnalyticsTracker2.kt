@@ -107,6 +107,8 @@ interface AnalyticsTracker {
         flowType: FlowType
     ) {}
     fun logSignedOut()
+    /** A sign-in through an external account ([token] from its provider) to [service]. */
+    fun trackAuthorization(token: String, service: Service) {}
     fun logPromoCardAction(card: PromoCard, action: CardAction, context: HomeTab) {}
 
     fun logReviewPrompted()

@@ -47,6 +47,10 @@ object AppComponentProvider {
     @JvmStatic
     fun get(context: Context): Context = findActivity(context) ?: context
 
+    /** Same as [findActivity]: the Activity behind the context, or null. */
+    @JvmStatic
+    fun from(context: Context?): Activity? = findActivity(context)
+
     /** Same as [get]. */
     @JvmStatic
     fun getContext(context: Context): Context = get(context)

@@ -34,6 +34,7 @@ class LocaleManager(context: Context, appConfiguration: AppConfiguration) {
     var primaryServiceName: String = ""
 
     /** "<client name>/<client version> (Android <release>; <model>)". */
+    @JvmField
     val userAgent: String =
         "${appConfiguration.clientName}/${appConfiguration.clientVersion} (Android ${Build.VERSION.RELEASE}; ${Build.MODEL})"
 }

@@ -173,7 +173,7 @@ abstract class BaseFeed(
     }
 
     open fun resolveFlowBlocks(
-        result: List<CardContent>
+        result: List<@JvmSuppressWildcards CardContent>
     ): Observable<List<CardContent>> {
         val missing = HashSet<String>()
         for (block in result) {
@@ -234,7 +234,7 @@ abstract class BaseFeed(
         }
     }
 
-    open fun appendItems(list: List<CardContent>) {
+    open fun appendItems(list: List<@JvmSuppressWildcards CardContent>) {
         loadedItems.addAll(list)
     }
 

@@ -78,8 +78,8 @@ public final class CategoryFeed extends PagedFeedSource {
     public final Observable<List<CardContent>> fetchItems2() {
         Single result;
         // Items already loaded are served first, the category feed is paged after that.
-        if(offset < loadedItems.size()){
-            result = Single.just(loadedItems);
+        if(offset < getLoadedItems().size()){
+            result = Single.just(getLoadedItems());
         }else{
             // A null or empty locale leaves the locales segment out of the path.
             String path = TextUtils.isEmpty(locale)
@@ -105,10 +105,10 @@ public final class CategoryFeed extends PagedFeedSource {
     public final void appendItems(List<CardContent> newItems) {
         // A fetched batch is kept only when offset is at or past the end of loadedItems. Otherwise
         // nothing is added, and offset jumps to the current size of loadedItems.
-        if(offset >= loadedItems.size()){
-            loadedItems.addAll(newItems);
+        if(offset >= getLoadedItems().size()){
+            getLoadedItems().addAll(newItems);
         } else {
-            offset = loadedItems.size();
+            offset = getLoadedItems().size();
         }
     }
 

@@ -4,7 +4,7 @@ import app.ui2.NetworkUtils;
 
 import cards.CardContent;
 
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Objects;
@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * Offline, the mapped list passes through unchanged; online, missing article details are resolved
  * first and the result arrives on the main thread.
  */
-public final class SimilarFeedMapper implements ValueMapper {
+public final class SimilarFeedMapper implements Function {
     public final CategoryFeed owner;
     public final List sourceItems;
 
@@ -30,10 +30,11 @@ public final class SimilarFeedMapper implements ValueMapper {
         if (!NetworkUtils.isConnected()) {
             just = Single.just(list2);
         } else {
-            // defer runs the lookup only on subscription.
-            just = Single.defer(new ArticleImageLoader(categoryFeed, list, list2)).observeOn(AndroidSchedulers.mainThread());
+            // fromCallable runs the lookup only on subscription.
+            just = Single.fromCallable(new ArticleImageLoader(categoryFeed, list, list2)).observeOn(AndroidSchedulers.mainThread());
         }
-        return just;
+        // flatMap on the feed's Observable takes an ObservableSource.
+        return just.toObservable();
     }
 
     public SimilarFeedMapper(CategoryFeed categoryFeed, List list) {

@@ -3,9 +3,9 @@ package gifts;
 import app.listeners2.BaseReaderActivity;
 
 import app.bookstore.NewspaperOpenHelper;
-import app.bookstore.NewspaperOpenRequest;
+import app.bookstore.LibraryOpenController;
 
-import app.base.AppComponentProvider;
+import common.AppComponentProvider;
 import io.reactivex.functions.Action;
 
 public final class AuthorizeAction implements Action {
@@ -21,7 +21,7 @@ public final class AuthorizeAction implements Action {
         int marker = GiftedIssueCampaignFragment.REQUEST_CODE;
         // The activity must be a BaseReaderActivity, or this cast throws.
         BaseReaderActivity baseReaderActivity = (BaseReaderActivity) AppComponentProvider.from(giftedIssueCampaignFragment.getActivity());
-        NewspaperOpenRequest.OpenOptions openOptions = new NewspaperOpenRequest.OpenOptions(giftedIssueCampaignFragment.campaign.newspaperInfo);
+        LibraryOpenController.OpenOptions openOptions = new LibraryOpenController.OpenOptions(giftedIssueCampaignFragment.campaign.newspaperInfo);
         // Opens the campaign issue as a gift, without a prompt.
         openOptions.fromGift = true;
         openOptions.skipPrompt = true;

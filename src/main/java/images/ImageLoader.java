@@ -30,4 +30,14 @@ public class ImageLoader {
         List<ArticleDetailsItem> images = article.getImageLinks();
         return images == null || images.isEmpty() ? null : images.get(0);
     }
+
+    /** The image an article card shows: its first image, or null (same as loadMedia). */
+    public ArticleDetailsItem loadDetails(Article article) {
+        return loadMedia(article);
+    }
+
+    /** The image an article card shows: its first image, or null (same as loadMedia). */
+    public ArticleDetailsItem findImage(Article article) {
+        return loadMedia(article);
+    }
 }

@@ -124,6 +124,39 @@ public final class JsonHelpers {
         }
     }
 
+    /**
+     * Removes, in place, every member whose value is JSON null, also inside nested objects and
+     * arrays (null array elements stay), so a missing value and a null one read alike.
+     */
+    public static void sanitize(JsonObject object) {
+        if (object == null) {
+            return;
+        }
+        java.util.List<String> nullKeys = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<String, JsonElement> entry : object.entrySet()) {
+            JsonElement value = entry.getValue();
+            if (value == null || value.isJsonNull()) {
+                nullKeys.add(entry.getKey());
+            } else if (value.isJsonObject()) {
+                sanitize(value.getAsJsonObject());
+            } else if (value.isJsonArray()) {
+                for (JsonElement item : value.getAsJsonArray()) {
+                    if (item != null && item.isJsonObject()) {
+                        sanitize(item.getAsJsonObject());
+                    }
+                }
+            }
+        }
+        for (String key : nullKeys) {
+            object.remove(key);
+        }
+    }
+
+    /** The same as {@link #sanitize(JsonObject)}. */
+    public static void normalize(JsonObject object) {
+        sanitize(object);
+    }
+
     public static JsonArray toJsonArray(Collection<?> values) {
         JsonArray array = new JsonArray();
         for (Object v : values) {

@@ -93,6 +93,10 @@ public final class Log2 {
             return tag(tag);
         }
 
+        public LogSink setTag(String tag) {
+            return tag(tag);
+        }
+
         /**
          * Starts an entry: the title tags the message that follows.
          */

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 import java.util.List;
 
 import config.AppConfiguration;
-import tj.SessionState;
+import session.SessionState;
 
 /**
  * The user's session: which service is in use, the saved sign-in token and whether a user is

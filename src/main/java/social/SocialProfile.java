@@ -11,4 +11,17 @@ public class SocialProfile implements items.Item {
     public SocialProfile(String id) {
         this.id = id;
     }
+
+    /**
+     * Adds one profile per element of the array (its "id" or "Id") to into, in array order, and
+     * returns into. A null array adds nothing.
+     */
+    public static java.util.List<SocialProfile> fillList(com.google.gson.JsonArray array, java.util.List<SocialProfile> into) {
+        if (array != null) {
+            for (com.google.gson.JsonElement element : array) {
+                into.add(new SocialProfile(json.JsonHelpers.getStringOrNull(element, null, "id", "Id")));
+            }
+        }
+        return into;
+    }
 }

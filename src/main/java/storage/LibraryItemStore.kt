@@ -30,6 +30,13 @@ object LibraryItemStore {
         flagsById[id] = flags
     }
 
+    /** Stores the item: it gets its library id if it has none, and the library keeps it. */
+    @JvmStatic
+    fun save(item: IssueItem) {
+        item.myLibraryItemId = resolveId(item)
+        app.di.AppContainer.getInstance().getAccountManager().save(item, false)
+    }
+
     /** Drops the item's record. */
     @JvmStatic
     fun remove(item: IssueItem) {

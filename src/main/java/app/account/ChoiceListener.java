@@ -7,7 +7,7 @@ import app.ui2.ClickedFlag;
 public final class ChoiceListener implements DialogInterface.OnClickListener {
 
   public final ClickedFlag<Boolean> state;
-  public final ServiceHolder.Marker choices;
+  public final DeviceAuthorizer.Marker choices;
 
   @Override
   public final void onClick(DialogInterface d, int i) {
@@ -22,7 +22,7 @@ public final class ChoiceListener implements DialogInterface.OnClickListener {
     }
   }
 
-  public ChoiceListener(ClickedFlag<Boolean> flag, ServiceHolder.Marker marker) {
+  public ChoiceListener(ClickedFlag<Boolean> flag, DeviceAuthorizer.Marker marker) {
     state = flag;
     choices = marker;
   }

@@ -535,6 +535,20 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : ServiceH
     fun activate(login: String?, password: String?, clientName: String?, serviceId: String?) =
         authorizeService(login, password, clientName, serviceId)
 
+    /** The service the user picked in the chooser: signs in to it like [activate]. */
+    fun registerWithService(login: String?, password: String?, clientName: String?, serviceId: String?) =
+        authorizeService(login, password, clientName, serviceId)
+
+    /**
+     * Records that activating [serviceName] for [account] failed. The error consumer of the same
+     * request shows the dialog, so this only logs.
+     */
+    fun showActivationError(account: String?, serviceName: String?) {
+        val log = Timber.Forest
+        log.tag("Authorization")
+        log.w("Activation of service %s for %s failed", serviceName, account)
+    }
+
     /** The chooser that lets the user pick among several services. */
     val serviceChooser: RetryHandler
         get() = retryHandler

@@ -25,8 +25,8 @@ public final class RegisterFieldsCallable implements Callable {
 
   @Override
   public final Object call() {
-    ServiceAuthManager authManager = host.authManager;
-    String baseUrl = host.baseUrl;
+    ServiceAuthManager authManager = host.getAuthManager();
+    String baseUrl = host.getBaseUrl();
     HashMap map = new HashMap<>(1);
     ServiceRequest request = new ServiceRequest("universal-register", false);
     request.signed = false;
@@ -35,16 +35,16 @@ public final class RegisterFieldsCallable implements Callable {
     ClickedFlag serviceTitle = new ClickedFlag<>();
     // Collects every returned service name into the map.
     Element child = request.root.getChild("service-name");
-    child.setStartElementListener(new ServiceNameStartListener(serviceTitle));
+    child.setStartElementListener(new ServiceNameParser(serviceTitle));
     child.setEndTextElementListener(new MapEntryTextListener(map, serviceTitle));
     request.execute(null, baseUrl);
     // No entries gives null, and a single entry returns the map as is. More entries are copied
-    // into a LinkedHashMap in EntryComparator order, so iteration stays sorted.
+    // into a LinkedHashMap in ValueIgnoreCaseComparator order, so iteration stays sorted.
     if (map.isEmpty()) {
       map = null;
     } else if (map.size() != 1) {
       LinkedList list = new LinkedList<>(map.entrySet());
-      Collections.sort(list, EntryComparator.INSTANCE);
+      Collections.sort(list, ValueIgnoreCaseComparator.INSTANCE);
       map = new LinkedHashMap<>();
       for (Map.Entry entry : (LinkedList<Map.Entry>) list) {
         map.put((String) entry.getKey(), (String) entry.getValue());

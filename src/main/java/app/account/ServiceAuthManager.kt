@@ -42,7 +42,31 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
      * Serializes registerDevice and registerByKey so two callers cannot register the same service
      * at once.
      */
+    @JvmField
     val lock = Any()
+
+    /** [serviceRepository] under the name the Java callables use. */
+    @JvmField
+    val serviceManager: ServiceManager = serviceRepository
+
+    /** [credentials] under the name the Java callables use (advertisingId, vendorId). */
+    @JvmField
+    val settings: DeviceConfig = credentials
+
+    /** Same as [registerByKey]. */
+    fun registerServiceByKey(url: String?, serviceName: String, ticket: String, clientName: String): Service =
+        registerByKey(url, serviceName, ticket, clientName)
+
+    /** Same as [buildAuthorizationXml]. */
+    fun buildUserXml(username: String, password: String, clientName: String, extra: String): String =
+        buildAuthorizationXml(username, password, clientName, extra)
+
+    /** Same as [deauthorize]. */
+    fun signOut(service: Service?, notifyListeners: Boolean) = deauthorize(service, notifyListeners)
+
+    /** Same as [completeServiceSetup]. */
+    fun executeRegistration(requestUrl: String?, clientName: String?, request: ServiceRequest, type: Service.ActivationType): Service =
+        completeServiceSetup(requestUrl, clientName, request, type)
 
     fun activateDefaultService(): Service {
         // Device-account registration for the configured default service at its standard URL.

@@ -52,7 +52,7 @@ public final class ServiceChooserConsumer implements Consumer {
             // left to activate.
             if (services.size() > 0 && serviceIds.isEmpty()) {
                 String message = authorizer.context.getString(R.string.error_user_name_is_already_activated);
-                if (authorizer.silent) {
+                if (authorizer.getSilent()) {
                     new AuthorizationException(message);
                     authorizer.cancel();
                 } else {
@@ -69,9 +69,9 @@ public final class ServiceChooserConsumer implements Consumer {
                     for (int i = 0; i < serviceIds.size(); i++) {
                         names[i] = (String) services.get(serviceIds.get(i));
                     }
-                    RetryHandler serviceChooser = authorizer.serviceChooser;
+                    RetryHandler serviceChooser = authorizer.getServiceChooser();
                     if (serviceChooser != null) {
-                        ServiceSelectionCallback callback = new ServiceSelectionCallback(authorizer, userName, password,
+                        ServiceChoice callback = new ServiceChoice(authorizer, userName, password,
                                 activationCode, serviceIds);
                         // The dialog uses the context of the chooser's owner, not this
                         // authorizer's context.
@@ -82,7 +82,7 @@ public final class ServiceChooserConsumer implements Consumer {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context,
                                 R.style.Theme_Pressreader_Info_Dialog_Alert);
                         builder.setTitle(context.getString(R.string.authorization_select_service));
-                        builder.setItems(names, new ServiceItemClickListener(clicked, callback));
+                        builder.setItems(names, new ChoiceListener(clicked, callback));
                         builder.show();
                     } else {
                         new AuthorizationException("serviceChooser is null");

@@ -17,11 +17,11 @@ public final class ServiceRegisterCallable implements Callable<Service> {
     // Any current service is signed out before registering by key. With no current service,
     // registration runs directly.
     if (currentService != null) {
-      host.authManager.signOut(currentService, false);
+      host.getAuthManager().signOut(currentService, false);
     }
     // Returns registerServiceByKey's result, and InvalidResponseException propagates to the
     // caller.
-    return host.authManager.registerServiceByKey(host.baseUrl, host.loginOptions.serviceName, login, token);
+    return host.getAuthManager().registerServiceByKey(host.getBaseUrl(), host.getAuthManager().settings.getDefaultServiceName(), login, token);
   }
 
   public ServiceRegisterCallable(ServiceHolder serviceHolder, Service service, String str, String str2) {

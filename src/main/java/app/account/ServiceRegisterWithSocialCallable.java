@@ -27,10 +27,10 @@ public final class ServiceRegisterWithSocialCallable implements Callable {
   @Override
   public final Object call() throws InvalidResponseException {
     if (currentService != null) {
-      host.authManager.signOut(currentService, false);
+      host.getAuthManager().signOut(currentService, false);
     }
-    ServiceAuthManager authManager = host.authManager;
-    String baseUrl = host.baseUrl;
+    ServiceAuthManager authManager = host.getAuthManager();
+    String baseUrl = host.getBaseUrl();
     // Lookup and registration both run under authManager.lock, so callers holding the same lock
     // find a registered service instead of registering twice.
     synchronized (authManager.lock) {
@@ -55,9 +55,9 @@ public final class ServiceRegisterWithSocialCallable implements Callable {
             + "<resend-issues>0</resend-issues>";
         // Tag order in the body is service-name, user XML, resend-issues, advertising-id,
         // vendor-id.
-        String withAdvertisingId = requestXml + "<advertising-id>" + authManager.settings.advertisingId
+        String withAdvertisingId = requestXml + "<advertising-id>" + authManager.settings.getAdvertisingId()
             + "</advertising-id>";
-        String body = withAdvertisingId + "<vendor-id>" + authManager.settings.vendorId + "</vendor-id>";
+        String body = withAdvertisingId + "<vendor-id>" + authManager.settings.getVendorId() + "</vendor-id>";
         ServiceRequest request = new ServiceRequest("universal-register", false);
         request.signed = false;
         request.body = body;

@@ -2,7 +2,7 @@ package app.bookstore;
 
 import android.app.ProgressDialog;
 
-import api.ApiClient;
+import app.ui2.LicenseRenewalCallable;
 
 import app.catalog2.CatalogRefreshListener;
 
@@ -34,6 +34,7 @@ import navigation.AppComponentProvider;
 
 import xl.PurchaseInfo;
 
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
@@ -171,7 +172,7 @@ public final class LibraryOpenController {
         };
 
         // Both listeners are assigned before openIssue, so its results reach them.
-        currentHelper.completionListener = new CatalogRefreshListener(this);
+        currentHelper.setFinishListener(new CatalogRefreshListener(this));
         currentHelper.openIssue();
     }
 
@@ -215,9 +216,9 @@ public final class LibraryOpenController {
                     progressDialog.show();
                 }
 
-                // Runs on the io scheduler. ResultConsumer with mode 1 takes the result, and
+                // Renews the issue's license on the io scheduler. ResultConsumer with mode 1 takes the result, and
                 // OpenErrorHandler dismisses the dialog and reports passed on failure.
-                this.disposable = ApiClient.getInstance().subscribeOn(Schedulers.io()).subscribe(
+                this.disposable = Single.fromCallable(new LicenseRenewalCallable(issue, 0)).subscribeOn(Schedulers.io()).subscribe(
                         new ResultConsumer(this, 1),
                         new OpenErrorHandler(this, finishListener, activity, passed));
 
@@ -250,6 +251,25 @@ public final class LibraryOpenController {
         if (next != null) {
             next.run();
         }
+    }
+
+    /**
+     * Ends this controller's open once its order has finished: the progress dialog is dismissed
+     * and, when ready (the order gave access), the issue opens from the library if it is readable.
+     * A null issue means the one named by cid and issueDate.
+     */
+    public void openIssue(BaseReaderActivity host, NewspaperInfo issue, boolean ready) {
+        dismissDialog();
+        if (!ready) {
+            return;
+        }
+        NewspaperInfo info = issue;
+        if (info == null && cid != null) {
+            info = new NewspaperInfo();
+            info.publicationId = cid;
+            info.issueDate = issueDate;
+        }
+        NewspaperOpenHelper.openIfReady(host, info, null);
     }
 
     /** Dismisses the dialog and cancels the pending work of the open started by {@link #open}. */

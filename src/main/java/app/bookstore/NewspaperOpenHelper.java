@@ -43,7 +43,7 @@ public final class NewspaperOpenHelper {
 
     public static IssueItem getOrCreateDocument(FeaturedContent.FeaturedDocument item) {
         // Documents are stored under "doc_id_" plus the featured id, e.g. id 42 gives "doc_id_42".
-        String id = "doc_id_" + item.id;
+        String id = "doc_id_" + item.getId();
         IssueItem item2 = AppContainer.getInstance().getAccountManager().findById(id);
         // Missing, deleted or stale entries are replaced by a new LibraryDocument, which is saved
         // before it is returned.

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.catalog.CatalogSection;
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
-import logs.AppLog;
+import logging.Log2;
 
 import navigation.AppComponentProvider;
 import navigation.MainPageHost;
@@ -48,10 +48,10 @@ public final class OrderCompletedListener implements OrderHelper.FinishListener 
     @Override
     public void onFinished(boolean success) {
         // The tag is set again before each log call.
-        AppLog.LogSink logSink = AppLog.sink;
+        Log2.LogSink logSink = Log2.sink;
         logSink.setTag("OpenNewspaperHelper");
         logSink.log(new StringBuilder("Order completed for ")
-                .append(catalog.publicationId).toString());
+                .append(catalog.cid).toString());
 
         logSink.setTag("OpenNewspaperHelper");
         logSink.log("Options: %s", options.toString());

@@ -21,7 +21,7 @@ public final class CancelRequestTask implements Action {
         // For productId 42 the body becomes "<user-product-id>42</user-product-id>", with the
         // value passed through escape. Each bundle key yields one element, and the single key here
         // gives one element.
-        RegistrationRequest registrationRequest = new RegistrationRequest("cancel-bundle", false);
+        ServiceRequest registrationRequest = new ServiceRequest("cancel-bundle", false);
         StringBuilder sb = new StringBuilder();
         for (String next : bundle.keySet()) {
             sb.append(String.format("<%1$s>%2$s</%1$s>", new Object[]{next, registrationRequest.escape(String.format("%s", new Object[]{bundle.get(next)}))}));

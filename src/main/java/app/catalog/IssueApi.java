@@ -6,6 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import logging.Log2;
+import utils.ParseUtils;
 import io.reactivex.Single;
 
 import java.text.SimpleDateFormat;
@@ -65,9 +66,9 @@ public final class IssueApi {
         // expunge-id takes precedence over expunge-version. If both are absent, the field keeps
         // its previous value.
         if (att.getIndex("expunge-id") != -1) {
-            clickedFlag.value.expungeVersion = att.getValue("expunge-id");
+            clickedFlag.value.expungeVersion = ParseUtils.parseInt(att.getValue("expunge-id"), clickedFlag.value.expungeVersion);
         } else if (att.getIndex("expunge-version") != -1) {
-            clickedFlag.value.expungeVersion = att.getValue("expunge-version");
+            clickedFlag.value.expungeVersion = ParseUtils.parseInt(att.getValue("expunge-version"), clickedFlag.value.expungeVersion);
         }
         // An unparseable issue-version is logged and the previous issueVersion is kept.
         try {

@@ -17,7 +17,7 @@ public final class ServiceInfoCallable implements Callable {
         Service service = this.service;
         String str = this.serviceId;
         ServiceInfo serviceInfo = new ServiceInfo();
-        RegistrationRequest registrationRequest = new RegistrationRequest("get-service-info", false);
+        ServiceRequest registrationRequest = new ServiceRequest("get-service-info", false);
         registrationRequest.root.getChild("servicename").setEndTextElementListener(new ServiceNameListener(serviceInfo));
         registrationRequest.root.getChild("authorizedRequire").setEndTextElementListener(new AuthorizedFlagListener(serviceInfo));
         registrationRequest.execute(service, str);

@@ -3,7 +3,7 @@ package app.catalog;
 import java.util.List;
 
 import search.ListModel;
-import search.SearchController;
+import search.SearchAdapter;
 
 /**
  * Mode 0 ignores the input and returns source. Any other mode writes the list into the shared
@@ -24,7 +24,7 @@ public final class StringOrListMapper implements io.reactivex.functions.Function
                 return source;
             default:
                 List<String> entries = (List<String>) input;
-                ListModel model = ((SearchController.SearchFilter) source).owner().autoCompleteModel;
+                ListModel model = ((SearchAdapter.SearchFilter) source).owner().getListModel();
                 model.state.items = entries;
                 return model;
         }

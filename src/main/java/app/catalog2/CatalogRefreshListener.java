@@ -25,11 +25,11 @@ public final class CatalogRefreshListener implements BiFunction, OrderHelper.Fin
     public final void onFinished(boolean ready) {
         final LibraryOpenController controller = (LibraryOpenController) this.catalog;
         if (ready) {
-            // When ready, opening waits on runWhenReady with the download found for this cid and
-            // issue date; otherwise the issue opens directly.
-            controller.host.runWhenReady(new OpenIssueTask(controller, ready, 1), controller.downloads.get().lookup(controller.cid, controller.issueDate));
+            // When ready, opening waits on runWithWifiWarning with the library issue found for this
+            // cid and issue date; otherwise openIssue is told directly that the order gave no access.
+            controller.activity.runWithWifiWarning(new OpenIssueTask(controller, ready, 1), controller.settingsProvider.get().findIssue(controller.cid, controller.issueDate));
         } else {
-            controller.openIssue(controller.host, controller.issue, ready, controller.openMode, controller.args.source);
+            controller.openIssue(controller.activity, controller.newspaperInfo, ready);
         }
 
     }

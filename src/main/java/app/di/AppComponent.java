@@ -9,15 +9,15 @@ import app.account.books.ExternalAccountManager;
 import app.account.books.ServiceCache;
 import app.catalog.CatalogCache;
 import app.catalog.CatalogRepository;
-import app.components.ComponentProvider;
+import navigation.AppComponentProvider;
 import config.AppConfiguration;
 import config.Settings;
 import app.config.SettingsStore;
 import app.data.DataStore;
 import app.dispatch.AppSettings;
-import app.download2.DownloadManager;
+import downloads.DownloadManager;
 import app.files.FileManager;
-import app.imaging.ImageLoader;
+import images.ImageLoader;
 import app.state.AutoTranslationManager;
 import app.stats.StatsTracker;
 import app.catalog.TrialEligibilityRepository;
@@ -109,7 +109,7 @@ public interface AppComponent {
     UpdateChecker getUpdateChecker();
 
     @NotNull
-    ComponentProvider getComponentProvider();
+    AppComponentProvider getComponentProvider();
 
     @NotNull
     ImageLoader getImageLoader();

@@ -44,16 +44,16 @@ public final class ComponentImpl implements ViewModelComponent, RemoteConfigFlag
     public ServiceManagerProvider serviceManagerProvider;
     public CommentsViewModelFactory commentsFactory;
     public MapProviderFactory factoryMap;
-    public Provider<PublicationsSearchFragment> searchFragmentProvider;
+    public Provider<ViewModelFactory> searchFragmentProvider;
 
     /**
      * Order matters: each provider exists before the factory that takes it, and every factory
      * exists before the map is built.
      */
-    public ComponentImpl(FeatureFlagsProvider featureFlagsProvider, AppComponent appComponent) {
+    public ComponentImpl(ServiceModule serviceModule, AppComponent appComponent) {
         ContextProvider contextProvider = new ContextProvider(appComponent);
         this.contextProvider = contextProvider;
-        this.contextServiceFactory = new ContextServiceFactory(featureFlagsProvider, contextProvider);
+        this.contextServiceFactory = new ContextServiceFactory(serviceModule, contextProvider);
         ReaderModelProvider readerModelProvider = new ReaderModelProvider(appComponent);
         this.readerModelProvider = readerModelProvider;
         this.readerViewModelFactory = new ReaderViewModelFactory(readerModelProvider);

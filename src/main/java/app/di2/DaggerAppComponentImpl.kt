@@ -36,6 +36,10 @@ import config.Settings
 import dagger.Lazy
 import dagger.internal.DoubleCheck
 import executors.ExecutorsModule
+import feed.CategoryFeed
+import feed.SocialProfileFeed
+import images.ImageLoader
+import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import javax.inject.Provider
 import modules.ContextModule
 import navigation.AppComponentProvider
@@ -153,6 +157,25 @@ class DaggerAppComponentImpl(
         // The session manager is created by AppInitializer right after the feature components;
         // the lazy hands out that one instance.
         appContainer.sessionProvider = Lazy { appContainer.sessionManager }
+    }
+
+    /**
+     * Image sizing for feed cards: the display size of the application context less the status
+     * bar height.
+     */
+    val imageLoaderProvider: Provider<ImageLoader> = memoize {
+        val displaySize = ScreenUtils.getDisplaySize(context)
+        ImageLoader(context, displaySize.x, displaySize.y - ScreenUtils.getStatusBarHeight(context))
+    }
+
+    /** Gives the category feed the image sizing its cards use. */
+    fun inject(feed: CategoryFeed) {
+        feed.dataSource = imageLoaderProvider.get()
+    }
+
+    /** Gives the social profile feed the image lookup it fills missing article images with. */
+    fun inject(feed: SocialProfileFeed) {
+        feed.profileSource = imageLoaderProvider.get()
     }
 
     /** Fills the settings of the version tracker, which builds itself on first use. */

@@ -90,6 +90,34 @@ public class AppSettings {
         return null;
     }
 
+    /** The item whose doc id ({@link IssueItem#getDocId()}) is docId; null when the library holds none. */
+    public synchronized IssueItem findById(String docId) {
+        for (IssueItem item : items) {
+            if (docId != null && docId.equals(item.getDocId())) return item;
+        }
+        return null;
+    }
+
+    /**
+     * Keeps the item in the library, in place of any item with the same doc id (e.g. a deleted or
+     * stale entry); notify posts an ItemAddedEvent.
+     */
+    public void save(IssueItem item, boolean notify) {
+        synchronized (this) {
+            String docId = item.getDocId();
+            for (int i = items.size() - 1; i >= 0; i--) {
+                IssueItem held = items.get(i);
+                if (held == item || (docId != null && docId.equals(held.getDocId()))) {
+                    items.remove(i);
+                }
+            }
+            items.add(item);
+        }
+        if (notify) {
+            EventBus.INSTANCE.post(new ItemAddedEvent(item));
+        }
+    }
+
     public synchronized IssueItem getIssue(String issueId) {
         for (IssueItem item : items) {
             if (issueId != null && issueId.equals(item.issueId)) return item;

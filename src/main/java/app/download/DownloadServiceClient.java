@@ -88,6 +88,11 @@ public final class DownloadServiceClient implements DownloadController {
         }
     }
 
+    /** Same as {@link #bindService()}. */
+    public final void bind() {
+        bindService();
+    }
+
     public interface Listener {
     }
 

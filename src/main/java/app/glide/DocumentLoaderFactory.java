@@ -52,4 +52,9 @@ public final class DocumentLoaderFactory {
             return url;
         }
     }
+
+    /** The model for preloading an article image where no page source is at hand: the online URL. */
+    public static Object createModel(ArticleDetailsItem item) {
+        return createLoader(null, item);
+    }
 }

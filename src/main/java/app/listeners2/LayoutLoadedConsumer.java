@@ -41,40 +41,40 @@ public final class LayoutLoadedConsumer implements Consumer {
         final NewspaperView newspaperView = this.view;
         boolean z = this.doInvalidate;
         TitleInfo titleInfo = (TitleInfo) obj;
-        Log.v(newspaperView.tag, "On layout loaded : " + titleInfo.toString());
+        Log.v(newspaperView.getLogTag(), "On layout loaded : " + titleInfo.toString());
         if (!newspaperView.isFinishing()) {
             // More than two pages are needed because pages 2 and 3 are read.
-            if (newspaperView.currentItem.getPageCount() > 2) {
-                int longerSide = newspaperView.renderView.getHeight() > newspaperView.renderView.getWidth() ? newspaperView.renderView.getHeight() : newspaperView.renderView.getWidth();
+            if (newspaperView.getCurrentItem().getPageCount() > 2) {
+                int longerSide = newspaperView.getRenderView().getHeight() > newspaperView.getRenderView().getWidth() ? newspaperView.getRenderView().getHeight() : newspaperView.getRenderView().getWidth();
                 // Forces double-page mode when the spread of pages 2 and 3, scaled so page 2 fills
                 // the shorter side, is wider than 70% of the longer side. With sides 1000 and
                 // 1600, page 2 of height 1500 and two 1000-wide pages: 1000/1500*2000 = 1333 >
                 // 1120, so the mode is forced.
-                newspaperView.forceDoublePage = (int) ((newspaperView.renderView.getHeight() < newspaperView.renderView.getWidth() ? newspaperView.renderView.getHeight() : newspaperView.renderView.getWidth()) * 1.0f
-                        / newspaperView.currentItem.layout.getPage(2).bounds.height
-                        * (newspaperView.currentItem.layout.getPage(2).bounds.width + newspaperView.currentItem.layout.getPage(3).bounds.width)) > longerSide * 0.7;
+                newspaperView.setDoublePageForced((int) ((newspaperView.getRenderView().getHeight() < newspaperView.getRenderView().getWidth() ? newspaperView.getRenderView().getHeight() : newspaperView.getRenderView().getWidth()) * 1.0f
+                        / newspaperView.getCurrentItem().layout.getPage(2).bounds.height
+                        * (newspaperView.getCurrentItem().layout.getPage(2).bounds.width + newspaperView.getCurrentItem().layout.getPage(3).bounds.width)) > longerSide * 0.7);
             }
             // An issue with no pages falls through to the missing-files error.
-            if (!(newspaperView.currentItem == null || newspaperView.currentItem.getPageCount() <= 0)) {
+            if (!(newspaperView.getIssue() == null || newspaperView.getCurrentItem().getPageCount() <= 0)) {
                 newspaperView.subscribeToArticles();
                 // Navigation visibility is read before it is cleared, so double-page mode can be
                 // updated afterwards.
                 boolean z2 = newspaperView.isNavigationVisible;
                 newspaperView.isNavigationVisible = false;
-                newspaperView.progressBarView.setVisibility(8);
+                newspaperView.getProgressView().setVisibility(8);
                 Bundle extras = newspaperView.getIntent().getExtras();
                 if (extras != null) {
                     boolean containsKey = extras.containsKey("page_number");
                     // An explicit page_number wins over the article's own page, but the article is
                     // still scrolled to.
                     if (containsKey) {
-                        newspaperView.currentPage = extras.getInt("page_number");
+                        newspaperView.setCurrentPage(extras.getInt("page_number"));
                     }
                     if (extras.containsKey("article_id")) {
-                        Article d = newspaperView.currentItem.layout.findArticle(extras.getString("article_id"));
+                        Article d = newspaperView.getCurrentItem().layout.findArticle(extras.getString("article_id"));
                         if (d != null) {
                             if (!containsKey) {
-                                newspaperView.currentPage = d.page.pageNumber;
+                                newspaperView.setCurrentPage(d.getPage().pageNumber);
                             }
                             newspaperView.scrollToArticle(d, false);
                         }
@@ -83,12 +83,12 @@ public final class LayoutLoadedConsumer implements Consumer {
                 if (z2) {
                     newspaperView.updateDoublePageMode();
                 }
-                TitleInfo titleInfo2 = newspaperView.currentItem.layout;
+                TitleInfo titleInfo2 = newspaperView.getCurrentItem().layout;
                 // Without articles, article features are turned off but smart flow still starts.
                 if (titleInfo2 == null || !titleInfo2.hasArticles()) {
                     newspaperView.articleController.getOptions().articlesAvailable = false;
                     newspaperView.articleController.update();
-                    newspaperView.startSmartFlow(z);
+                    newspaperView.initSmartFlow(z);
                 } else {
                     // Favourites are fetched only when connected and not already loaded. A true
                     // result resets the display box through ReaderConsumer kind 0.
@@ -100,53 +100,53 @@ public final class LayoutLoadedConsumer implements Consumer {
                     }
                     // Radio data loads only when the issue supports it and it is not disabled.
                     // Errors are logged and completion is ignored.
-                    if (newspaperView.currentItem.isRadioSupported() && !newspaperView.appSettings.isRadioDisabled()) {
+                    if (newspaperView.getCurrentItem().isRadioSupported() && !newspaperView.appSettings.isRadioDisabled()) {
                         CompositeDisposable disposables = newspaperView.networkDisposables;
-                        Single radio = newspaperView.documentFactory.load(newspaperView.currentItem.getCid(), newspaperView.currentItem.getIssueDate(), newspaperView.serviceManager.findService(newspaperView.currentItem.getServiceName()));
+                        Single radio = newspaperView.documentFactory.load(newspaperView.getCurrentItem().getCid(), newspaperView.getCurrentItem().getIssueDate(), newspaperView.getServiceManager().findService(newspaperView.getCurrentItem().getServiceName()));
                         Single mapped = radio.doOnSuccess(new ViewerCallbacks(newspaperView, 0));
                         Completable completable = Completable.fromSingle(mapped);
                         disposables.add(completable.onErrorComplete().subscribe(NoOpRunnable.INSTANCE, ThrowableLoggerUrlMapper.errorHandler));
                     }
-                    IssueItem e = newspaperView.issueRepository.getIssue(newspaperView.currentItem.getIssueId());
+                    IssueItem e = newspaperView.getIssueRepository().getIssue(newspaperView.getCurrentItem().getIssueId());
                     if (e != null) {
                         // Later lookups of this issue in the repository then see the loaded
                         // layout.
-                        e.layout = newspaperView.currentItem.layout;
+                        e.layout = newspaperView.getCurrentItem().layout;
                     }
-                    newspaperView.startSmartFlow(z);
+                    newspaperView.initSmartFlow(z);
                     newspaperView.articleController.getOptions().articlesAvailable = true;
                     newspaperView.articleController.update();
                 }
-                if (newspaperView.pageSlider != null) {
-                    if (!(newspaperView.pageSliderCompact == null || newspaperView.pageSliderCompact == null)) {
-                        newspaperView.pageSliderCompact.bind(newspaperView.currentItem);
-                        newspaperView.pageSliderCompact.setExpanded(true);
+                if (newspaperView.getPageSlider() != null) {
+                    if (!(newspaperView.getCompactPageSlider() == null || newspaperView.getCompactPageSlider() == null)) {
+                        newspaperView.getCompactPageSlider().bind(newspaperView.getCurrentItem());
+                        newspaperView.getCompactPageSlider().setExpanded(true);
                     }
-                    newspaperView.pageSlider.bind(newspaperView.currentItem);
+                    newspaperView.getPageSlider().bind(newspaperView.getCurrentItem());
                     final NewspaperView.PageListener pageListener = new NewspaperView.PageListener(newspaperView);
                     // Reopens the last article the reader was on, if it is in this layout.
-                    if (!TextUtils.isEmpty(newspaperView.lastArticleId)) {
-                        Article d2 = newspaperView.currentItem.layout.findArticle(newspaperView.lastArticleId);
+                    if (!TextUtils.isEmpty(newspaperView.getInitialArticleId())) {
+                        Article d2 = newspaperView.getCurrentItem().layout.findArticle(newspaperView.getInitialArticleId());
                         if (d2 != null) {
                             newspaperView.openArticle(d2);
                         }
                     }
-                    newspaperView.pageSlider.listener = pageListener;
-                    if (newspaperView.pageSliderCompact != null) {
-                        newspaperView.pageSliderCompact.listener = pageListener;
+                    newspaperView.getPageSlider().listener = pageListener;
+                    if (newspaperView.getCompactPageSlider() != null) {
+                        newspaperView.getCompactPageSlider().listener = pageListener;
                     }
                 }
                 // The activity may have started finishing during the work above. In that case
                 // nothing is scheduled.
                 if (!newspaperView.isFinishing()) {
-                    newspaperView.tooltip.scheduleHide(0L);
-                    MainHandler.get().removeCallbacks(newspaperView.hideControlsRunnable);
+                    newspaperView.getTooltip().scheduleHide(0L);
+                    MainHandler.get().removeCallbacks(newspaperView.getHideControlsRunnable());
                     MainHandler.get().postDelayed(newspaperView.checkNavigationRunnable, 2000L);
                     // This later call leaves the tooltip to hide after 4 s. The navigation check
                     // runs after 2 s.
-                    newspaperView.tooltip.scheduleHide(4000L);
+                    newspaperView.getTooltip().scheduleHide(4000L);
                     if (z) {
-                        newspaperView.renderView.postInvalidate();
+                        newspaperView.getRenderView().postInvalidate();
                     }
                     newspaperView.updateChrome();
                     return;
@@ -154,7 +154,7 @@ public final class LayoutLoadedConsumer implements Consumer {
                 return;
             }
             // Reached when there is no current issue or it has no pages.
-            newspaperView.showMissingFilesError();
+            newspaperView.finishWithMissingFiles();
         }
     }
 }

@@ -32,9 +32,9 @@ public final class ReaderConsumer implements Consumer {
                 Objects.requireNonNull(newspaperView);
                 // On true, the display box is reset and redrawn, but only while an issue and a
                 // render view exist.
-                if (bool && newspaperView.currentItem != null && newspaperView.renderView != null) {
-                    newspaperView.renderView.getDisplayBox().reset();
-                    newspaperView.renderView.postInvalidate();
+                if (bool && newspaperView.getIssue() != null && newspaperView.getRenderView() != null) {
+                    newspaperView.getRenderView().getDisplayBox().reset();
+                    newspaperView.getRenderView().postInvalidate();
                 }
                 break; }
             default: {

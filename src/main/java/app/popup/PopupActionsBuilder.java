@@ -54,8 +54,8 @@ public final class PopupActionsBuilder {
     public final PopupActions buildActions() {
         PopupActions smartPopup;
         if (this.publicationMode) {
-            if (this.publication == null && this.config == null && this.article != null && this.article.getPublication() != null) {
-                this.publication = this.article.getPublication();
+            if (this.publication == null && this.config == null && this.article != null && this.article.getIssueItem() != null) {
+                this.publication = this.article.getIssueItem();
                 this.service = AppContainer.getInstance().getServiceManager().getService(this.publication.getServiceName());
             }
             // With a publication, any config the caller set is ignored and a new forPublication

@@ -89,7 +89,7 @@ public final class IssueRequestCallable implements Callable {
             // Advertising and vendor ids are sent only for services that ask for them.
             if (service.sendsDeviceIds()) {
                 xmlBodyStr = xmlBodyStr
-                        + "<advertising-id>" + AppContainer.getInstance().localeManager.advertisingId + "</advertising-id>" + "<vendor-id>" + AppContainer.getInstance().localeManager.vendorId
+                        + "<advertising-id>" + AppContainer.getInstance().localeManager.getAdvertisingId() + "</advertising-id>" + "<vendor-id>" + AppContainer.getInstance().localeManager.getVendorId()
                         + "</vendor-id>";
                 BranchAnalyticsStore store = new BranchAnalyticsStore(AppContainer.getInstance().context);
                 // The force-update flag is reset as soon as it is written into the body, before

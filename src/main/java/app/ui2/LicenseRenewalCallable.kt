@@ -5,8 +5,8 @@ import app.catalog.ServiceRequest
 import app.catalog2.CatalogRegistry
 import app.di.AppContainer
 import app.dispatch.IssueItem
-import app.library.LibraryItemStore
-import app.network.ServerResponse
+import storage.LibraryItemStore
+import xml.ServerResponse
 import com.evsanor.pressreader.android.core.Service
 import java.text.DateFormat
 import java.text.Format
@@ -17,8 +17,8 @@ import java.util.TimeZone
 import java.util.concurrent.Callable
 
 /**
- * kind 0 renews the license of an IssueItem, stores it and returns it. Any other kind returns d()
- * of the catalog for a Service.
+ * kind 0 renews the license of an IssueItem, stores it and returns it. Any other kind loads the
+ * titles of the catalog for a Service.
  */
 class LicenseRenewalCallable(private val input: Any, private val kind: Int) : Callable<Any> {
     @Throws(ParseException::class)
@@ -60,7 +60,7 @@ class LicenseRenewalCallable(private val input: Any, private val kind: Int) : Ca
                 item
             }
             else -> {
-                CatalogRegistry.getOrCreate(input as Service, false).d()
+                CatalogRegistry.getOrCreate(input as Service, false).load()
             }
         }
     }

@@ -107,13 +107,13 @@ class OrderHelper(
 
     class IssueTarget(var service: Service?, var code: String?)
 
-    var isLong = false
-    var showSingleIssueAsLatest = false
-    var restrictedAccess = false
-    var hasIssueLicense = false
+    @JvmField var isLong = false
+    @JvmField var showSingleIssueAsLatest = false
+    @JvmField var restrictedAccess = false
+    @JvmField var hasIssueLicense = false
     var allowBuying = false
-    var processAfterSignIn = false
-    var newspaperInfo: NewspaperInfo? = null
+    @JvmField var processAfterSignIn = false
+    @JvmField var newspaperInfo: NewspaperInfo? = null
     var stateListener: OrderMarker? = null
     var finishListener: FinishListener? = null
     @JvmField var resultListener: ResultListener? = null

@@ -13,7 +13,7 @@ import app.dispatch.AppSettings;
 
 import app.di.AppContainer;
 
-import tj.SessionState;
+import session.SessionState;
 
 /**
  * With kind 0, this acts on the result of a subscription status check. Any other kind starts the

@@ -49,6 +49,8 @@ public final class Article implements Cloneable {
     /** The page the article is printed on. */
     public PageInfo fullText;
     public String byline;
+    /** The URL of the article's comments thread; null when none is known. */
+    public String commentsUrl;
     public TitleInfo titleInfo;
     public double weight;
     public boolean visible = true;

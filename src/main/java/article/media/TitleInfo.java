@@ -71,6 +71,31 @@ public class TitleInfo {
         return all;
     }
 
+    /** Every article of every page, in page order (same as articles()). */
+    public List<Article> getArticles() {
+        return articles();
+    }
+
+    /** The ids of every article, in page order. */
+    public List<String> getArticleIds() {
+        List<Article> all = articles();
+        List<String> ids = new ArrayList<>(all.size());
+        for (Article article : all) ids.add(article.articleId);
+        return ids;
+    }
+
+    /** Up to 40 article ids starting at index {@code start} of getArticleIds(). */
+    public List<String> getArticleIdsPage(int start) {
+        List<String> ids = getArticleIds();
+        if (start >= ids.size()) return new ArrayList<>();
+        return new ArrayList<>(ids.subList(Math.max(start, 0), Math.min(start + 40, ids.size())));
+    }
+
+    /** The issue item the layout belongs to (its service name picks the service); may be null. */
+    public IssueItem getSource() {
+        return item;
+    }
+
     public boolean hasArticles() {
         for (PageInfo page : pages) {
             if (page.articles != null && !page.articles.isEmpty()) return true;
@@ -131,6 +156,11 @@ public class TitleInfo {
     }
 
     public IssueItem getDocument() {
+        return item;
+    }
+
+    /** The issue item of the title the layout shows (the same as getDocument()); may be null. */
+    public IssueItem getNewspaper() {
         return item;
     }
 

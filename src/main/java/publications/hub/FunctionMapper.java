@@ -36,7 +36,7 @@ public final class FunctionMapper implements Function {
       if (service == null) {
         return false;
       }
-      CatalogSection section = helper.serviceRepository.findSection(service, state.itemId);
+      CatalogSection section = helper.serviceRepository.findSection(service, state.issueId);
       return section != null && section.enabled;
     }
     }

@@ -1867,6 +1867,9 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         @JvmField
         var pendingArticleId: String? = null
 
+        /** Log tag for the reader's helper classes. */
+        const val TAG = "NewspaperView"
+
         @JvmStatic
         fun applyConfigurationLayout(view: NewspaperView) {
             val menu = view.actionMenu

@@ -69,10 +69,10 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
                 PageOverlayBase pageView = displayBox.leftBox.page == null ? displayBox.rightBox : displayBox.leftBox;
                 PageInfo page = pageView.page;
-                if (page == null || page.geometry == null) return false;
+                if (page == null || page.bounds == null) return false;
 
                 float offsetWithinSpread = e.getRawX() - offsetX;
-                float leftPageWidth = pageView.page.geometry.width * zoom;
+                float leftPageWidth = pageView.page.bounds.width * zoom;
                 // leftPageWidth comes from the left page when one exists. A tap past it lands on
                 // the right page and is made relative to that page's left side.
                 boolean isClickOnRightPage = displayBox.rightBox.page != null && offsetWithinSpread > leftPageWidth;
@@ -86,7 +86,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                     PageInfo rightPage = displayBox.rightBox.page;
                     // a single page must be hit inside its bounds
                     if (leftPage == null || rightPage == null) {
-                        RectF r = (leftPage != null ? leftPage.geometry : rightPage.geometry).getBounds(zoom);
+                        RectF r = (leftPage != null ? leftPage.bounds : rightPage.bounds).getBounds(zoom);
                         if (displayBox.leftBox.page != null) {
                             isTapValid = isTapValid && r.contains(offsetWithinSpread, r.top);
                         }
@@ -322,7 +322,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 // When the left page is wider than the view, the offset is clamped so the page's
                 // right edge cannot pass the view's right edge. For example, a page 1500 wide in a
                 // view 1000 wide keeps offsetX at or above -500.
-                float pw = displayBox.leftBox.page.geometry.getBounds(zoom).width();
+                float pw = displayBox.leftBox.page.bounds.getBounds(zoom).width();
                 if (pw > getViewWidth() && -offsetX + getViewWidth() > pw) {
                     clampOffset();
                     offsetX = getViewWidth() - pw;
@@ -508,17 +508,17 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
         if (!isLocked) {
             if (showPageOverlay) {
-                float overlayX = offsetX + currentPage.geometry.left * zoom;
-                float overlayY = offsetY + getPaddingTop() + currentPage.geometry.top * zoom;
+                float overlayX = offsetX + currentPage.bounds.left * zoom;
+                float overlayY = offsetY + getPaddingTop() + currentPage.bounds.top * zoom;
                 float overlayZoom = zoom;
                 // Switch to right page if it is the anchor page
                 if (displayBox.rightBox != null && displayBox.rightBox.page != null
-                        && article != null && article.anchor.pageNumber == displayBox.rightBox.page.pageNumber) {
-                    overlayZoom = currentPage.geometry.height * zoom / displayBox.rightBox.page.geometry.height;
+                        && article != null && article.getPage().pageNumber == displayBox.rightBox.page.pageNumber) {
+                    overlayZoom = currentPage.bounds.height * zoom / displayBox.rightBox.page.bounds.height;
 
-                    float pageWidth = currentPage.geometry.width * zoom;
-                    overlayX = offsetX + pageWidth + displayBox.rightBox.page.geometry.left * overlayZoom;
-                    overlayY = offsetY + getPaddingTop() + displayBox.rightBox.page.geometry.top * zoom;
+                    float pageWidth = currentPage.bounds.width * zoom;
+                    overlayX = offsetX + pageWidth + displayBox.rightBox.page.bounds.left * overlayZoom;
+                    overlayY = offsetY + getPaddingTop() + displayBox.rightBox.page.bounds.top * zoom;
                 }
                 drawSelection(canvas, overlayX, overlayY + pageOffset, overlayZoom);
             }
@@ -621,7 +621,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
             pageInfo = displayBox.leftBox.page != null ? displayBox.leftBox.page : currentPage;
             float pointerX = e.getRawX() - offsetX;
             float pageZoom = zoom;
-            float pageWidth = pageInfo.geometry.width * pageZoom;
+            float pageWidth = pageInfo.bounds.width * pageZoom;
 
             // A tap past the left page goes to the right page. The zoom is adjusted by the height
             // ratio so that x and y come out in that page's own units.
@@ -629,7 +629,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 pointerX -= pageWidth;
                 if (displayBox.leftBox.page != null) {
                     // proportional to ratio difference between left and right page
-                    pageZoom = (float) displayBox.leftBox.page.geometry.height / displayBox.rightBox.page.geometry.height * pageZoom;
+                    pageZoom = (float) displayBox.leftBox.page.bounds.height / displayBox.rightBox.page.bounds.height * pageZoom;
                 }
                 pageInfo = displayBox.rightBox.page;
             }
@@ -717,12 +717,12 @@ public class DoublePageNewspaperView extends BaseRenderView {
             if (viewHeight > 0 && viewWidth > 0) {
 
                 if (leftBox.page != null) {
-                    float scaleFactor = viewHeight / leftBox.page.geometry.height;
+                    float scaleFactor = viewHeight / leftBox.page.bounds.height;
                     scale = Math.max(scale, scaleFactor);
                 }
 
                 if (rightBox.page != null) {
-                    float scaleFactor = viewHeight / rightBox.page.geometry.height;
+                    float scaleFactor = viewHeight / rightBox.page.bounds.height;
                     scale = Math.max(scale, scaleFactor);
                 }
 
@@ -741,8 +741,8 @@ public class DoublePageNewspaperView extends BaseRenderView {
         public final void drawPages(Canvas canvas, float offsetX, float offsetY, float scale, boolean isVisible) {
             if (leftBox.page == null && rightBox.page == null) return;
 
-            RectF leftRect = (leftBox.page != null ? leftBox.page : rightBox.page).geometry.getBounds(scale);
-            RectF rightRect = (rightBox.page != null ? rightBox.page : leftBox.page).geometry.getBounds(scale);
+            RectF leftRect = (leftBox.page != null ? leftBox.page : rightBox.page).bounds.getBounds(scale);
+            RectF rightRect = (rightBox.page != null ? rightBox.page : leftBox.page).bounds.getBounds(scale);
 
             // Placeholder pages are not drawn, but a placeholder in the left slot still shifts the
             // right page by its width.
@@ -820,8 +820,8 @@ public class DoublePageNewspaperView extends BaseRenderView {
             if (x <= leftEdge - EDGE_TOLERANCE)
                 return false;
 
-            int leftWidth = (int) (leftBox.page != null ? leftBox.page.geometry.getBounds(zoom).width() : 0);
-            int rightWidth = (int) (rightBox.page != null ? rightBox.page.geometry.getBounds(zoom).width() : 0);
+            int leftWidth = (int) (leftBox.page != null ? leftBox.page.bounds.getBounds(zoom).width() : 0);
+            int rightWidth = (int) (rightBox.page != null ? rightBox.page.bounds.getBounds(zoom).width() : 0);
             if (x >= leftWidth + rightWidth + leftEdge + EDGE_TOLERANCE)
                 return false;
 
@@ -867,7 +867,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 return 0;
 
             PageInfo targetPage = leftBox.page != null ? leftBox.page : rightBox.page;
-            return (int) targetPage.geometry.getBounds(scale).height();
+            return (int) targetPage.bounds.getBounds(scale).height();
         }
 
         @Override
@@ -881,11 +881,11 @@ public class DoublePageNewspaperView extends BaseRenderView {
             // The right page is measured at a scale that brings it to the left page's height. When
             // only the left page is set and rightToLeft is false, rightRefPage is that same page,
             // so it is counted twice and the spread reports a full two-page width.
-            float leftWidth = leftBox.page != null ? leftRefPage.geometry.getBounds(scale).width() : 0;
+            float leftWidth = leftBox.page != null ? leftRefPage.bounds.getBounds(scale).width() : 0;
             // the right page is scaled to the left page's height
             float rightWidth = rightBox.page == null && rightToLeft ? 0 :
-                    rightRefPage.geometry
-                            .getBounds(scale * leftRefPage.geometry.height / rightRefPage.geometry.height)
+                    rightRefPage.bounds
+                            .getBounds(scale * leftRefPage.bounds.height / rightRefPage.bounds.height)
                             .width();
 
             return (int) (leftWidth + rightWidth);
@@ -931,17 +931,17 @@ public class DoublePageNewspaperView extends BaseRenderView {
         }
 
         public final float getLeftPageWidth() {
-            return leftBox != null && leftBox.page != null ? leftBox.page.geometry.getBounds(zoom).width() : 0;
+            return leftBox != null && leftBox.page != null ? leftBox.page.bounds.getBounds(zoom).width() : 0;
         }
 
         public final float getRightPageWidth() {
             if (rightBox != null && rightBox.page != null && leftBox != null && leftBox.page != null) {
-                PageRect toMatchGeometry = rightBox.page.geometry;
-                PageRect baseGeometry = leftBox.page.geometry;
+                PageRect toMatchGeometry = rightBox.page.bounds;
+                PageRect baseGeometry = leftBox.page.bounds;
                 float rWidth = toMatchGeometry.getBounds(zoom * baseGeometry.height / toMatchGeometry.height).width();
                 return rWidth;
             } else if (rightBox != null && rightBox.page != null) {
-                PageRect toMatchGeometry = rightBox.page.geometry;
+                PageRect toMatchGeometry = rightBox.page.bounds;
                 float rWidth = toMatchGeometry.getBounds(zoom).width();
                 return rWidth;
             } else {

@@ -276,12 +276,12 @@ public class PageViewToolbar
                 if (item.isRightToLeft()) {
                     // Right-to-left spreads list the higher page first. For page.number 4 of 20,
                     // the arguments are 5, 4, 20 here and 4, 5, 20 for left-to-right.
-                    pagePos = String.format(getContext().getString(R.string.title_page_spread), page.number + 1, page.number, item.getPageCount());
+                    pagePos = String.format(getContext().getString(R.string.title_page_spread), page.pageNumber + 1, page.pageNumber, item.getPageCount());
                 } else {
-                    pagePos = String.format(getContext().getString(R.string.title_page_spread), page.number, page.number + 1, item.getPageCount());
+                    pagePos = String.format(getContext().getString(R.string.title_page_spread), page.pageNumber, page.pageNumber + 1, item.getPageCount());
                 }
             } else {
-                pagePos = String.format(getContext().getString(R.string.title_page), page.number, item.getPageCount());
+                pagePos = String.format(getContext().getString(R.string.title_page), page.pageNumber, item.getPageCount());
             }
 
             if (!TextUtils.isEmpty(dateText)) {

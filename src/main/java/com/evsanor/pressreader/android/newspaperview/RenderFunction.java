@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.newspaperview;
 
 import search.ListModel;
-import search.SearchFilter;
+import search.SearchAdapter.SearchFilter;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -38,7 +38,7 @@ public final class RenderFunction implements Function {
             default:
                 SearchFilter filter = (SearchFilter) source;
                 List res = (List) value;
-                ListModel model = filter.this$0.listModel;
+                ListModel model = filter.owner().getListModel();
                 // The shared listModel is updated in place and that same instance is returned
                 // every time.
                 model.content.items = res;

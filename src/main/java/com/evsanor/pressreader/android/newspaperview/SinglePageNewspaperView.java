@@ -186,7 +186,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         // The choice is stored per newspaper cid, under the key that loadFitWidth reads.
         // currentPage must not be null here.
         AppContainer.getInstance().getUserSettings().preferences.edit()
-                .putBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.issue.getNewspaper().getCid()), enabled)
+                .putBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.document.getNewspaper().getCid()), enabled)
                 .apply();
     }
 
@@ -305,7 +305,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
         // With no current page, fit-width is false. A newspaper with no stored value defaults to
         // true.
         return currentPage != null && AppContainer.getInstance().getUserSettings().preferences
-                .getBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.issue.getNewspaper().getCid()), true);
+                .getBoolean(String.format("Newspaperview_fitwidth_single_%s", currentPage.document.getNewspaper().getCid()), true);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                     (float) getViewWidth() / this.displayBox.getDisplayWidth(),
                     (float) getViewHeight() / this.displayBox.getDisplayHeight(),
                     100.0F * (currentScale = this.scale) / ScaleConfig.baseScale,
-                    currentScale / this.displayBox.getScaleFor(fitWidth), 1.0F, currentPage.number);
+                    currentScale / this.displayBox.getScaleFor(fitWidth), 1.0F, currentPage.pageNumber);
         }
         return frames;
     }
@@ -358,7 +358,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                             Highlight current = highlight;
                             // When the highlight is on the shown page, the scale is multiplied by
                             // the ratio of the two page heights. Example: 1.5 * 1000 / 500 = 3.0.
-                            if (current != null && current.page.number == shown.number) {
+                            if (current != null && current.page.pageNumber == shown.pageNumber) {
                                 highlightScale = highlightScale * bounds.height / shown.bounds.height;
                                 float displayTop = offsetY + getPaddingTop();
                                 y = this.displayBox.view.page.bounds.top * this.scale + displayTop;
@@ -488,7 +488,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                 // No request is made when the overlay has no page.
                 if (current != null) {
                     overlay.onTap(new BaseRenderView.PageRequest(
-                            current.number, rect, box.getScaleFor(box
+                            current.pageNumber, rect, box.getScaleFor(box
                             .outerView().fitWidth)));
                 }
             }
@@ -581,7 +581,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                 ActionListener actionListener = SinglePageNewspaperView.this.actionListener;
                 if (actionListener != null && this.view.isHiddenFor(actionListener)) {
                     // The indicator is centered on the page using its displayed width.
-                    SinglePageNewspaperView.this.getNewspaperRenderView().drawPageIndicator(this.view.page.number,
+                    SinglePageNewspaperView.this.getNewspaperRenderView().drawPageIndicator(this.view.page.pageNumber,
                             this.getDisplayWidth() / 2.0F + x, this.view.isPageAvailable(),
                             this.view.matchesPage(SinglePageNewspaperView.this.actionListener));
                 }

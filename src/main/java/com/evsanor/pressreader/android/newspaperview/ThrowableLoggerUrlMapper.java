@@ -13,6 +13,8 @@ import logging.Log2;
 public final class ThrowableLoggerUrlMapper implements Consumer, Function {
     public static final ThrowableLoggerUrlMapper errorHandler = new ThrowableLoggerUrlMapper();
     public static final ThrowableLoggerUrlMapper urlMapper = new ThrowableLoggerUrlMapper();
+    /** The error logger under the name NetworkUtils and ArticleDetailsPresenter use. */
+    public static final ThrowableLoggerUrlMapper INSTANCE = errorHandler;
 
     @Override
     public void accept(Object value) {

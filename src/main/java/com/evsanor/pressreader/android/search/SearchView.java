@@ -31,6 +31,24 @@ public class SearchView extends androidx.appcompat.widget.SearchView {
         clearFocus();
     }
 
+    /** The text field the query is typed in; it shows the suggestions popup. */
+    public final android.widget.AutoCompleteTextView queryInput = findViewById(androidx.appcompat.R.id.search_src_text);
+
+    /** True while the search field is open (not collapsed to its icon). */
+    public boolean isSearchActive() {
+        return !isIconified();
+    }
+
+    /** Closes the suggestions popup; with clearFocus true the text field also gives up the focus. */
+    public void hideSuggestions(boolean clearFocus) {
+        if (queryInput != null) {
+            queryInput.dismissDropDown();
+            if (clearFocus) {
+                queryInput.clearFocus();
+            }
+        }
+    }
+
     /**
      * Opens the search field; with focus true the field also takes the focus.
      */

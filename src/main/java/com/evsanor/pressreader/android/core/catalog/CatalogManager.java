@@ -104,6 +104,11 @@ public class CatalogManager {
                 .subscribeOn(Schedulers.io());
     }
 
+    /** Same as {@link #getNewspaper(String)}. */
+    public Single<ClickedFlag<CatalogSection>> loadPublication(String cid) {
+        return getNewspaper(cid);
+    }
+
     /** The titles the filter selects, read on subscription. */
     public Single<List<CatalogSection>> getNewspapers(NewspaperFilter filter) {
         return Single.fromCallable(() -> loadSections(filter));

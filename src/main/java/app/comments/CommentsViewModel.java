@@ -1,0 +1,14 @@
+package app.comments;
+
+import androidx.lifecycle.ViewModel;
+
+import com.evsanor.pressreader.android.core.ServiceManager;
+
+/** The view model of the comments screen; it reaches the services through the ServiceManager. */
+public final class CommentsViewModel extends ViewModel {
+    public final ServiceManager serviceManager;
+
+    public CommentsViewModel(ServiceManager serviceManager) {
+        this.serviceManager = serviceManager;
+    }
+}
