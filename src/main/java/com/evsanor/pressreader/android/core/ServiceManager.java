@@ -127,12 +127,14 @@ public class ServiceManager {
         return service;
     }
 
-    private static String getString(Cursor cursor, String column) {
+    /** The column's text in the cursor's current row; null when the column is missing or null. */
+    public static String getString(Cursor cursor, String column) {
         int index = cursor.getColumnIndex(column);
         return index < 0 || cursor.isNull(index) ? null : cursor.getString(index);
     }
 
-    private static long getLong(Cursor cursor, String column) {
+    /** The column's number in the cursor's current row; 0 when the column is missing or null. */
+    public static long getLong(Cursor cursor, String column) {
         int index = cursor.getColumnIndex(column);
         return index < 0 || cursor.isNull(index) ? 0L : cursor.getLong(index);
     }

@@ -1,5 +1,8 @@
 package com.evsanor.pressreader.android.core.catalog;
 
+import static com.evsanor.pressreader.android.core.ServiceManager.getLong;
+import static com.evsanor.pressreader.android.core.ServiceManager.getString;
+
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -423,15 +426,5 @@ public class CatalogManager {
         section.isFavorite = getLong(cursor, "is_favorite") != 0;
         section.favoriteId = getString(cursor, "favorite_id");
         return section;
-    }
-
-    private static String getString(Cursor cursor, String column) {
-        int index = cursor.getColumnIndex(column);
-        return index < 0 || cursor.isNull(index) ? null : cursor.getString(index);
-    }
-
-    private static long getLong(Cursor cursor, String column) {
-        int index = cursor.getColumnIndex(column);
-        return index < 0 || cursor.isNull(index) ? 0L : cursor.getLong(index);
     }
 }
