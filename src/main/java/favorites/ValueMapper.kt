@@ -11,6 +11,11 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 class ValueMapper {
     private val favorites = HashSet<Pair<Service?, String?>>()
 
+    /** True once [load] has read the catalog. */
+    @Volatile
+    var isLoaded = false
+        private set
+
     /** Reads the catalog's favourite titles, replacing what was held. */
     fun load(catalog: CatalogManager) {
         val filter = NewspaperFilter()
@@ -27,6 +32,7 @@ class ValueMapper {
                 }
             }
         }
+        isLoaded = true
     }
 
     fun set(service: Service?, cid: String?, favorite: Boolean) {
@@ -40,5 +46,6 @@ class ValueMapper {
     /** Forgets every held title. */
     fun dispose() {
         synchronized(favorites) { favorites.clear() }
+        isLoaded = false
     }
 }

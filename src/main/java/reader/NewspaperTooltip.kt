@@ -36,6 +36,12 @@ class NewspaperTooltip(val activity: Activity, val view: NewspaperView, val cont
         }
     }
 
+    /** Closes the hint after [delayMillis]; a later call replaces the close still pending. */
+    fun scheduleHide(delayMillis: Long) {
+        MainHandler.get().removeCallbacks(dismissRunnable)
+        MainHandler.get().postDelayed(dismissRunnable, delayMillis)
+    }
+
     private fun wasShown(): Boolean = view.settings.preferences.getBoolean(PREF_SHOWN, false)
 
     private fun show() {

@@ -4,12 +4,12 @@ import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 
 import java.util.Comparator;
 
-public final class IssueDateComparator implements Comparator {
+public final class IssueDateComparator implements Comparator<IssueDateInfo> {
     public static final IssueDateComparator INSTANCE = new IssueDateComparator();
 
     @Override
-    public final int compare(Object first, Object second) {
+    public final int compare(IssueDateInfo first, IssueDateInfo second) {
         // The operands are swapped, so issues sort by date in descending order, newest first.
-        return ((IssueDateInfo) second).date.compareTo(((IssueDateInfo) first).date);
+        return second.date.compareTo(first.date);
     }
 }

@@ -28,7 +28,7 @@ public final class IssueDateInfoCollector implements StartElementListener {
         // target.value. Afterwards target still holds the last issue read.
         target.value = new IssueDateInfo();
 
-        IssueDateParser.parseIssueAttributes(target, attributes);
+        IssueApi.parseIssueAttributes(target, attributes);
 
         issues.add((IssueDateInfo) target.value);
     }

@@ -499,6 +499,21 @@ public abstract class IssueItem implements Cloneable {
         return secondaryArchive;
     }
 
+    /** The issue's page archive: the full-page archive, or the preview archive when only that is kept. */
+    public java.io.File getZipFile() {
+        return primaryArchive != null ? primaryArchive : secondaryArchive;
+    }
+
+    /**
+     * The page-slider image of a page at the given height, kept with the downloaded issue:
+     * {@code fromPdf} true names the PNG drawn from the page's PDF, false the JPEG taken from the
+     * page archive.
+     */
+    public java.io.File getPageFile(boolean fromPdf, int pageNumber, int height) {
+        String name = String.format(Locale.US, "%s_p%d_%d.%s", getDocId(), pageNumber, height, fromPdf ? "png" : "jpg");
+        return new java.io.File(new java.io.File(getLocalPath(), "slider"), name);
+    }
+
     // Images of the issue
 
     /** The cover image address for the current service, at the page width; "" when unknown. */

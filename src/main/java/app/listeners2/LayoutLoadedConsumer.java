@@ -56,11 +56,11 @@ public final class LayoutLoadedConsumer implements Consumer {
             }
             // An issue with no pages falls through to the missing-files error.
             if (!(newspaperView.getIssue() == null || newspaperView.getCurrentItem().getPageCount() <= 0)) {
-                newspaperView.subscribeToArticles();
+                newspaperView.subscribeToLayout();
                 // Navigation visibility is read before it is cleared, so double-page mode can be
                 // updated afterwards.
-                boolean z2 = newspaperView.isNavigationVisible;
-                newspaperView.isNavigationVisible = false;
+                boolean z2 = newspaperView.getControlsVisible();
+                newspaperView.setControlsVisible(false);
                 newspaperView.getProgressView().setVisibility(8);
                 Bundle extras = newspaperView.getIntent().getExtras();
                 if (extras != null) {
@@ -81,27 +81,27 @@ public final class LayoutLoadedConsumer implements Consumer {
                     }
                 }
                 if (z2) {
-                    newspaperView.updateDoublePageMode();
+                    newspaperView.applyPageMode();
                 }
                 TitleInfo titleInfo2 = newspaperView.getCurrentItem().layout;
                 // Without articles, article features are turned off but smart flow still starts.
                 if (titleInfo2 == null || !titleInfo2.hasArticles()) {
-                    newspaperView.articleController.getOptions().articlesAvailable = false;
-                    newspaperView.articleController.update();
+                    newspaperView.getPopupActions().getConfig().textViewingAllowed = false;
+                    newspaperView.getPopupActions().refresh();
                     newspaperView.initSmartFlow(z);
                 } else {
                     // Favourites are fetched only when connected and not already loaded. A true
                     // result resets the display box through ReaderConsumer kind 0.
-                    if (NetworkUtils.isConnected() && !newspaperView.favouritesRepository.isLoaded()) {
-                        CompositeDisposable disposables = newspaperView.networkDisposables;
+                    if (NetworkUtils.isConnected() && !newspaperView.getFavoritesMapper().isLoaded()) {
+                        CompositeDisposable disposables = newspaperView.getDisposables();
                         Single single = Single.fromCallable(new RefreshCheckCallable(newspaperView)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         Disposable observer = single.subscribe(new ReaderConsumer(newspaperView, 0));
                         disposables.add(observer);
                     }
                     // Radio data loads only when the issue supports it and it is not disabled.
                     // Errors are logged and completion is ignored.
-                    if (newspaperView.getCurrentItem().isRadioSupported() && !newspaperView.appSettings.isRadioDisabled()) {
-                        CompositeDisposable disposables = newspaperView.networkDisposables;
+                    if (newspaperView.getCurrentItem().isRadioSupported() && !(newspaperView.getCatalogSection() != null && newspaperView.getCatalogSection().soundDisabled)) {
+                        CompositeDisposable disposables = newspaperView.getDisposables();
                         Single radio = newspaperView.documentFactory.load(newspaperView.getCurrentItem().getCid(), newspaperView.getCurrentItem().getIssueDate(), newspaperView.getServiceManager().findService(newspaperView.getCurrentItem().getServiceName()));
                         Single mapped = radio.doOnSuccess(new ViewerCallbacks(newspaperView, 0));
                         Completable completable = Completable.fromSingle(mapped);
@@ -114,8 +114,8 @@ public final class LayoutLoadedConsumer implements Consumer {
                         e.layout = newspaperView.getCurrentItem().layout;
                     }
                     newspaperView.initSmartFlow(z);
-                    newspaperView.articleController.getOptions().articlesAvailable = true;
-                    newspaperView.articleController.update();
+                    newspaperView.getPopupActions().getConfig().textViewingAllowed = true;
+                    newspaperView.getPopupActions().refresh();
                 }
                 if (newspaperView.getPageSlider() != null) {
                     if (!(newspaperView.getCompactPageSlider() == null || newspaperView.getCompactPageSlider() == null)) {
@@ -141,14 +141,14 @@ public final class LayoutLoadedConsumer implements Consumer {
                 if (!newspaperView.isFinishing()) {
                     newspaperView.getTooltip().scheduleHide(0L);
                     MainHandler.get().removeCallbacks(newspaperView.getHideControlsRunnable());
-                    MainHandler.get().postDelayed(newspaperView.checkNavigationRunnable, 2000L);
+                    MainHandler.get().postDelayed(newspaperView.getHideControlsRunnable(), 2000L);
                     // This later call leaves the tooltip to hide after 4 s. The navigation check
                     // runs after 2 s.
                     newspaperView.getTooltip().scheduleHide(4000L);
                     if (z) {
                         newspaperView.getRenderView().postInvalidate();
                     }
-                    newspaperView.updateChrome();
+                    newspaperView.updateToolbars();
                     return;
                 }
                 return;

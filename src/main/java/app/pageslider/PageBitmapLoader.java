@@ -43,7 +43,7 @@ public final class PageBitmapLoader implements SingleOnSubscribe {
 
         boolean isFromCache = false;
 
-        PageSliderController.PreviewEntry entry = pageSliderController.new PreviewEntry();
+        PageSliderController.PreviewEntry entry = new PageSliderController.PreviewEntry();
         entry.page = pageInfo;
 
         try {

@@ -117,7 +117,7 @@ public abstract class PageSliderAdapter extends BaseRecyclerAdapter {
         // selected page's section, and the left page has the same PageProvider as the selected
         // one. The divider is hidden while the marker shows. The left page's section must be
         // non-null.
-        PageProvider pageProvider = pageSliderController.findPageProvider(selectedPage);
+        PageSliderItem2 pageProvider = pageSliderController.findPageProvider(selectedPage);
         if (item.leftPage != null && selectedPage != null && item.leftPage.section.equals(selectedPage.section) && pageSliderController.findPageProvider(item.leftPage) == pageProvider) {
             getPageInfo = item.leftPage.getPrevious();
             sameSection = (getPageInfo != null) && (!TextUtils.isEmpty(getPageInfo.section)) && (item.leftPage.getPrevious().section.equals(selectedPage.section));

@@ -42,7 +42,7 @@ class IssueDatesTask(
             body = body + "<limit>" + limit + "</limit>"
 
         val issues = mutableListOf<IssueDateInfo>()
-        val flag = ClickedFlag()
+        val flag = ClickedFlag<IssueDateInfo>()
         val request = ServiceRequest("get-issue-dates", false)
         request.body = body
         val root = request.root
@@ -52,7 +52,7 @@ class IssueDatesTask(
         date.setEndTextElementListener(IssueDateEndTextListener(flag))
         request.execute(service, null)
         // Sorting comes before filtering, so the returned list keeps IssueDateComparator order.
-        issues.sortWith(IssueDateComparator)
+        issues.sortWith(IssueDateComparator.INSTANCE)
         // Issues dated exactly on the end date are kept.
         if (endDateValue != null) {
             // keep only issues dated on or before the end date

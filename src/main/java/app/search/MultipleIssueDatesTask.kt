@@ -1,9 +1,9 @@
 package app.search
 
 import android.text.TextUtils
-import app.catalog.IssueDateCollectorEndListener
+import app.catalog.IssueDateEndTextListener
 import app.catalog.IssueDateInfoCollector
-import app.catalog.MultipleIssueDateComparator
+import app.catalog.IssueDateComparator
 import app.catalog.ServiceRequest
 import app.ui2.ClickedFlag
 import com.evsanor.pressreader.android.core.Service
@@ -48,17 +48,17 @@ class MultipleIssueDatesTask(
         builder.append("<skip>").append(skip).append("</skip>")
         val body = builder.toString()
         val issues = mutableListOf<IssueDateInfo>()
-        val flag = ClickedFlag()
+        val flag = ClickedFlag<IssueDateInfo>()
         val request = ServiceRequest("get-multiple-issue-dates", false)
         request.body = body
         val root = request.root
 
         val date = root.getChild("date")
         date.setStartElementListener(IssueDateInfoCollector(flag, issues))
-        date.setEndTextElementListener(IssueDateCollectorEndListener(flag))
+        date.setEndTextElementListener(IssueDateEndTextListener(flag))
         request.execute(service, null)
         // Unlike the single-CID task, results are not filtered by the end date.
-        issues.sortWith(MultipleIssueDateComparator)
+        issues.sortWith(IssueDateComparator.INSTANCE)
         return issues
     }
 }

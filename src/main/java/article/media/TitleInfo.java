@@ -159,6 +159,11 @@ public class TitleInfo {
         return item;
     }
 
+    /** The issue item the layout belongs to (the same as getDocument()); may be null. */
+    public IssueItem getIssue() {
+        return getDocument();
+    }
+
     /** The issue item of the title the layout shows (the same as getDocument()); may be null. */
     public IssueItem getNewspaper() {
         return item;

@@ -114,6 +114,7 @@ import app.popup.PopupActions
 import app.popup.PopupActionsBuilder
 import readingmap.ReadingMapSession
 import reader.ArticlePopupListener
+import reader.ArticleGridLoader
 import reader.AutoHideTask
 import reader.BackgroundInitTask
 import app.listeners2.BaseReaderActivity
@@ -271,6 +272,8 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             }
     }
     var favoritesMapper: ValueMapper = ValueMapper()
+    @JvmField
+    val documentFactory = ArticleGridLoader()
     val downloadListener: ProfileTracker.Listener = object : ProfileTracker.Listener {
         override fun onChanged() {
             val view = this@NewspaperView
@@ -1894,6 +1897,15 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                 AppContainer.get().context.resources.getDimensionPixelOffset(R.dimen.newspaper_view_navigation_panel_width)
             else
                 0
+        }
+    }
+
+    /** The page sliders' listener: the page picked in a slider is shown in the reader. */
+    class PageListener(val view: NewspaperView) : PageSliderView.Listener {
+        override fun onPageSelected(page: PageInfo) {
+            if (!view.isFinishing) {
+                view.syncCurrentPage(page.pageNumber)
+            }
         }
     }
 

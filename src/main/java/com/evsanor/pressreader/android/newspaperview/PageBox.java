@@ -46,6 +46,19 @@ public interface PageBox {
     @NotNull
     PageOverlayBase[] getPageViews();
 
+    /**
+     * Builds again what the box made from its pages' data: the tap areas (on their next use) and
+     * the bubble queues. The pages and their bitmaps stay; the caller redraws.
+     */
+    default void reset() {
+        for (PageOverlayBase view : getPageViews()) {
+            if (view != null) {
+                view.setHotspots(null);
+            }
+        }
+        layoutPage();
+    }
+
     /** The page layers of the box, left to right; entries may have no page. */
     default PageOverlayBase[] getSlots() {
         return getPageViews();

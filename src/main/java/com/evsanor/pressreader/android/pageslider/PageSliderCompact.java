@@ -12,7 +12,7 @@ import common.AppComponentProvider;
 import com.evsanor.kwongwah.android.R;
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils;
 
-import lj.ImageDecoder;
+import app.render.PageRenderer;
 
 import article.media.PageInfo;
 
@@ -70,7 +70,7 @@ public class PageSliderCompact extends PageSliderView {
             {
                 // Measured at the compact image height, so adapter widths agree with
                 // PageSliderCompactPageView.measureWidth.
-                return ImageDecoder.decodeBounds(pageInfo.collection.getImageSource(), pageInfo.pageNumber, PageSliderCompactPageView.compactImageHeight).outWidth;
+                return PageRenderer.decodeBounds(pageInfo.publication.getIssue(), pageInfo.pageNumber, PageSliderCompactPageView.compactImageHeight).outWidth;
             }
 
             @Override

@@ -7,7 +7,7 @@ import com.evsanor.kwongwah.android.R;
 
 import app.di.AppContainer;
 
-import lj.ImageDecoder;
+import app.render.PageRenderer;
 
 public class PageSliderCompactPageView extends PageSliderPageView {
     static {
@@ -30,7 +30,7 @@ public class PageSliderCompactPageView extends PageSliderPageView {
     public final int measureWidth() {
         // Measured at the compact height. getPageImageHeight is not overridden here, so loads
         // still use the default height.
-        return ImageDecoder.decodeBounds(page.collection.getImageSource(), page.pageNumber, compactImageHeight).outWidth;
+        return PageRenderer.decodeBounds(page.publication.getIssue(), page.pageNumber, compactImageHeight).outWidth;
     }
 
     public static int compactImageHeight;

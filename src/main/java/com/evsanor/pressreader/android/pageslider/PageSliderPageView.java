@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.newspaperview.ScreenUtils;
 
 import app.di.AppContainer;
 
-import lj.ImageDecoder;
+import app.render.PageRenderer;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -103,7 +103,7 @@ public class PageSliderPageView extends LinearLayout {
         }
         this.controller = controller;
         pageRange = controller.getPageRange(page);
-        pageNumber.setGravity(page != null && page.collection.isRightToLeft() ? Gravity.RIGHT : Gravity.LEFT);
+        pageNumber.setGravity(page != null && page.publication.isRightToLeft() ? Gravity.RIGHT : Gravity.LEFT);
         imageWidth = measureWidth();
         root.getLayoutParams().width = imageWidth;
         if (ScreenUtils.isLargeScreen() && target != null) {
@@ -132,7 +132,7 @@ public class PageSliderPageView extends LinearLayout {
     }
 
     public int measureWidth() {
-        return ImageDecoder.decodeBounds(page.collection.getImageSource(), page.pageNumber, defaultImageHeight).outWidth;
+        return PageRenderer.decodeBounds(page.publication.getIssue(), page.pageNumber, defaultImageHeight).outWidth;
     }
 
     public final void cancelLoad() {

@@ -56,7 +56,7 @@ class StartApp {
         @BeforeClass
         fun startServer() {
             val strings = File("src/main/res/values/strings.xml").readText()
-            val serverPath = Regex("<string name=\"server_path\">([^<]*)</string>").find(strings)!!.groupValues[1]
+            val serverPath = Regex("<string name=\"server_path\"[^>]*>([^<]*)</string>").find(strings)!!.groupValues[1]
             server = StandInServer.start(URI(serverPath).port)
             println("== stand-in server at ${server.baseUrl()}")
         }
