@@ -7,6 +7,9 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
+/** The name most trackers implement the interface under. */
+typealias AnalyticsTracker2 = AnalyticsTracker
+
 /**
  * Methods with an empty body are optional no-ops, so an implementation may skip them; every other
  * method must be implemented.
@@ -52,12 +55,16 @@ interface AnalyticsTracker {
     /** A rich-media [action] (e.g. "firstStart") on the media of an issue page. */
     fun trackMediaEvent(type: article.media.PlaybackEvent.MediaType, action: String, issueDate: String?, issueSlug: String?, pageNumber: String?) {}
     fun logOnboardingInterestSelected(context: Activity, term: String, contextName: ScreenContext) {}
-    fun logContentTitled(content: ContentType, title: String) {}
+    fun logContentViewed(content: ContentType, title: String) {}
 
     fun logPaywallShown(activity: Activity)
     fun logPurchaseStarted(activity: Activity)
     fun logSubscriptionPageShown(activity: Activity, source: String)
     fun logPaymentCancelled()
+    /** Purchases of [contentId] ([contentName]) were restored. */
+    fun logPaymentRestored(contentId: String, contentName: String) {}
+    /** The list of every payment option was shown. */
+    fun logAllPaymentOptionsShown() {}
     fun logPurchaseFailed(reason: String)
     fun logPurchaseCompleted(item: PurchaseItem, section: CatalogSection?)
     fun logNewspaperPreviewed(context: Activity, newspaper: IssueItem) {}
@@ -76,9 +83,11 @@ interface AnalyticsTracker {
         sourceArticle: Article?,
         isPartial: Boolean
     )
-    fun logArticleAdded(article: Article) {}
+    fun logArticleSaved(article: Article) {}
 
     fun logIssueDownloaded(issueCid: String, issueDate: String, to: String, from: String) {}
+    /** A translation from the [from] language to [to] was asked for. */
+    fun logIssueDownloaded(from: String, to: String) {}
     fun logNewspaperDownloaded(newspaper: IssueItem)
     fun logNewspaperShared(context: Activity, newspaper: IssueItem) {}
     fun logCatalogShared(context: Activity, newspaper: CatalogSection) {}
@@ -128,6 +137,7 @@ interface AnalyticsTracker {
     fun logRefreshed()
 
     fun logErrorOccurred(message: String)
+    fun logADuplicateOccurs() {}
     fun logPageViewed(page: Int)
 
     enum class ContentType { Article, Issue, Comment, Campaign }
@@ -174,7 +184,7 @@ interface AnalyticsTracker {
     }
 
     /**
-     * value is a field of its own and is never computed from price and quantity here, so callers
+     * amount is a field of its own and is never computed from price and quantity here, so callers
      * must set it; quantity is 1 unless given.
      */
     data class PurchaseItem(
@@ -184,7 +194,7 @@ interface AnalyticsTracker {
         val price: Double,
         val currency: String,
         val quantity: Int = 1,
-        val value: Double,
+        val amount: Double,
         val isPremium: Boolean
     )
 

@@ -1,21 +1,21 @@
 package analytics
 
-import analytics.AnalyticsTracker2.CardAction
-import analytics.AnalyticsTracker2.ContentType
-import analytics.AnalyticsTracker2.FlowType
-import analytics.AnalyticsTracker2.HomeTab
-import analytics.AnalyticsTracker2.PromoCard
-import analytics.AnalyticsTracker2.PurchaseItem
-import analytics.AnalyticsTracker2.ScreenContext
-import analytics.AnalyticsTracker2.TranslationPopupAction
+import analytics.AnalyticsTracker.CardAction
+import analytics.AnalyticsTracker.ContentType
+import analytics.AnalyticsTracker.FlowType
+import analytics.AnalyticsTracker.HomeTab
+import analytics.AnalyticsTracker.PromoCard
+import analytics.AnalyticsTracker.PurchaseItem
+import analytics.AnalyticsTracker.ScreenContext
+import analytics.AnalyticsTracker.PermissionResult as TranslationPopupAction
 import android.app.Activity
 import article.media.Article
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import app.dispatch.IssueItem
-import hotzone.HotzoneController
-import logging.Log
+import hotspot.HotspotController as HotzoneController
+import logging.Log2 as Log
 
 /**
  * Writes every analytics event as a plain log line under one tag, covering all three tracking
@@ -42,6 +42,12 @@ class AnalyticsTracker3(
         Log.tag(analyticsCategory).log("PR_SourceAndFeed")
     }
 
+    override fun logAppResumed() {
+    }
+
+    override fun logSessionStarted() {
+    }
+
     override fun logPermissionResult(action: TranslationPopupAction) {
         Log.tag(analyticsCategory).log("PR_Auto_Translation_Pair_PopUp")
     }
@@ -62,7 +68,7 @@ class AnalyticsTracker3(
         Log.tag(analyticsCategory).log("event_sign_up  method=$method")
     }
 
-    override fun logSignedIn(method: String, service: Service) {
+    override fun logServiceStarted(method: String, service: Service) {
         Log.tag(analyticsCategory).log("event_login method=$method")
     }
 
@@ -255,11 +261,11 @@ class AnalyticsTracker3(
         Log.tag(analyticsCategory).log("PR_Email_Permission $permission $value")
     }
 
-    override fun logFlowChanged(to: String, from: String, flowType: FlowType) {
+    override fun logShareFlow(to: String, from: String, flowType: FlowType) {
         Log.tag(analyticsCategory).log("PR_Auto_Translation_Pair_Remove")
     }
 
-    override fun logAutoTranslationPair(enabled: Boolean, to: String, from: String, flowType: FlowType) {
+    override fun logPermissionRequested(enabled: Boolean, to: String, from: String, flowType: FlowType) {
         Log.tag(analyticsCategory).log("PR_Auto_Translation_Pair")
     }
 
@@ -267,11 +273,11 @@ class AnalyticsTracker3(
         Log.tag(analyticsCategory).log("PR_Translate $from to $to")
     }
 
-    override fun logIssueTranslated(issueCid: String, issueDate: String, to: String, from: String) {
+    override fun logIssueDownloaded(issueCid: String, issueDate: String, to: String, from: String) {
         Log.tag(analyticsCategory).log("PR_Translated_Issue")
     }
 
-    override fun logLanguageNavigated(newspaper: IssueItem?) {
+    override fun logNewspaperSelected(newspaper: IssueItem?) {
     }
 
     override fun logCatalogSection(newspaper: CatalogSection) {
@@ -304,17 +310,17 @@ class AnalyticsTracker3(
         Log.tag(analyticsCategory).log("screen_PR_Listen ${newspaper.displayName()}")
     }
 
-    override fun logCatalogSectionClosed(newspaper: CatalogSection) {
+    override fun logCatalogClosed(newspaper: CatalogSection) {
         Log.tag(analyticsCategory).log("PR_Favorite_Added ${newspaper.displayName()}")
     }
 
-    override fun logAutoDownloadChanged(newspaper: CatalogSection, enabled: Boolean) {
+    override fun logCatalogFilterChanged(newspaper: CatalogSection, enabled: Boolean) {
         Log.tag(analyticsCategory).log(
             "PR_AutoDownload_Switched ${newspaper.displayName()} $enabled"
         )
     }
 
-    override fun logPromoCardClicked(
+    override fun logPromoCardAction(
         card: PromoCard,
         action: CardAction,
         context: HomeTab

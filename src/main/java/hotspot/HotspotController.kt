@@ -19,6 +19,12 @@ class HotspotController(val context: Context) {
     @Volatile
     var state: State = State(STATUS_NONE)
 
+    /** The hotspot that sponsors the offered PDFs and its industry; both empty while none is known. */
+    class SponsorPdfState(@JvmField val hotspotId: String = "", @JvmField val industry: String = "")
+
+    @Volatile
+    var sponsorPdfState: SponsorPdfState = SponsorPdfState()
+
     /**
      * Asks the user for the location permission the hotspot check needs; the callback, when given,
      * runs once the request has been made.

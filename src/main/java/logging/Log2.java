@@ -53,6 +53,14 @@ public final class Log2 {
         Timber.e(t);
     }
 
+    /**
+     * Logs one line under the given tag.
+     */
+    public static void log(String tag, String message) {
+        Timber.tag(tag);
+        Timber.i(message);
+    }
+
     public static void logError(Throwable t) {
         Timber.e(t);
     }

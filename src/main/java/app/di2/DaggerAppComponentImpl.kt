@@ -13,6 +13,8 @@ import app.di.SharingProvider
 import app.di.SharingUseCaseMap
 import app.di.SupportModule
 import analytics.Analytics
+import analytics.AnalyticsTracker
+import analytics.AnalyticsTracker3
 import app.di3.ReaderLauncher
 import cache.CacheStore
 import com.evsanor.pressreader.android.core.catalog.CatalogManager
@@ -101,6 +103,10 @@ class DaggerAppComponentImpl(
 
     val hotspotControllerProvider: Provider<HotspotController> = memoize { HotspotController(context) }
 
+    /** The app's analytics tracker: every event as a log line; sponsor taps read the hotspot controller. */
+    val analyticsTrackerProvider: Provider<AnalyticsTracker> =
+        memoize { AnalyticsTracker3(hotspotControllerProvider.get()) }
+
     val cacheStoreProvider: Provider<CacheStore> = memoize { CacheStore() }
 
     val navigatorProvider: Provider<AppComponentProvider> = memoize { AppComponentProvider(context) }
@@ -145,6 +151,8 @@ class DaggerAppComponentImpl(
         appContainer.configManagerLazy = lazy(configManagerProvider)
         appContainer.storageProvider = lazy(dialogFactoryProvider)
         appContainer.hotspotProvider = lazy(hotspotControllerProvider)
+        appContainer.analyticsTracker = analyticsTrackerProvider.get()
+        appContainer.sessionCache = analyticsTrackerProvider.get()
         appContainer.cacheStoreProvider = lazy(cacheStoreProvider)
         appContainer.cacheProvider = lazy(navigatorProvider)
         appContainer.analyticsProvider = lazy(searchRepositoryProvider)
@@ -178,9 +186,10 @@ class DaggerAppComponentImpl(
         feed.profileSource = imageLoaderProvider.get()
     }
 
-    /** Fills the settings of the version tracker, which builds itself on first use. */
+    /** Fills the settings and tracker of the version tracker, which builds itself on first use. */
     fun inject(versionTracker: VersionTracker) {
         versionTracker.settings = settingsProvider.get()
+        versionTracker.accountManager = analyticsTrackerProvider.get()
     }
 
     private companion object {

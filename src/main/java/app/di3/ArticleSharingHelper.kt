@@ -93,7 +93,7 @@ class ArticleSharingHelper(
      */
     internal fun trackShare(article: Article?, issue: Issue?) {
         if (article != null) {
-            analyticsTracker.logContentTitled(
+            analyticsTracker.logContentViewed(
                 analytics.AnalyticsTracker.ContentType.Article,
                 article.slug
             )
@@ -103,12 +103,12 @@ class ArticleSharingHelper(
             var section: Section? =
                 newspaperProvider.findSection(null, issue.getCid())
             if (section != null) {
-                analyticsTracker.logContentTitled(
+                analyticsTracker.logContentViewed(
                     analytics.AnalyticsTracker.ContentType.Issue,
                     section.slug
                 )
             } else
-                analyticsTracker.logContentTitled(
+                analyticsTracker.logContentViewed(
                     analytics.AnalyticsTracker.ContentType.Issue,
                     issue.getCid()
                 )

@@ -235,6 +235,11 @@ public abstract class IssueItem implements Cloneable {
         return getItemInstance();
     }
 
+    /** The publication (catalog title) of this issue, built from the issue's own fields on each call. */
+    public CatalogSection publication() {
+        return CatalogSection.from(this);
+    }
+
     // Pages and layout
 
     private TitleInfo loadedLayout() {

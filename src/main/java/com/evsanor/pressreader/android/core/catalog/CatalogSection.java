@@ -5,6 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import app.dispatch.IssueItem;
 
@@ -17,7 +18,12 @@ public class CatalogSection {
 
     /** What kind of publication the title is. */
     public enum Type {
-        Newspaper, Magazine, Book, Document
+        Newspaper, Magazine, Book, Document;
+
+        /** The kind as analytics reports it (content category): the name in lower case. */
+        public String getAnalyticsName() {
+            return name().toLowerCase(Locale.ROOT);
+        }
     }
 
     /** The content types a catalog filter can narrow to. */
@@ -102,6 +108,26 @@ public class CatalogSection {
 
     public String getLocalizedName() {
         return getTitle();
+    }
+
+    /** The display title, as analytics reads it. */
+    public String displayName() {
+        return getTitle();
+    }
+
+    /** The display title, as analytics reads it from an issue's publication(). */
+    public String title() {
+        return getTitle();
+    }
+
+    /** The cid, as analytics reports it (content id). */
+    public String getContentId() {
+        return cid;
+    }
+
+    /** The kind of publication (type), as analytics reads it. */
+    public Type getCategory() {
+        return type;
     }
 
     public String getFavoriteKey() {
