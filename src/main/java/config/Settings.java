@@ -214,6 +214,11 @@ public class Settings {
         return !isWifiOnlyDownload() || info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
+    /** The same as {@link #isNetworkEnabled()}. */
+    public boolean isNetworkAllowed() {
+        return isNetworkEnabled();
+    }
+
     public boolean isSmartZoomEnabled() {
         return preferences.getBoolean("smart_zoom", false);
     }

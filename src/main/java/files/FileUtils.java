@@ -22,6 +22,13 @@ public final class FileUtils {
         }
     }
 
+    /** Writes text to file as UTF-8, replacing what the file held. */
+    public static void writeString(String text, File file) throws java.io.IOException {
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
     public static boolean deleteDirectory(File file) {
         if (file == null || !file.exists()) return true;
         File[] children = file.listFiles();

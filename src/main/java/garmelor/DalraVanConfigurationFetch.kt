@@ -6,9 +6,9 @@ class DalraVanConfigurationFetch(private val dataSource: DalraVanConfigurationRe
      * token with it.
      */
     suspend operator fun invoke(): DalraVanResponse {
-        return dataSource.dalraVanConfigurationServices.fetchDalraVan(
+        return dataSource.dalraVanConfigurationServices.getDalraVanConfiguration(
             DalraVanConfigurationRemoteDataSource.buildRequestUrl(dataSource, "SponsorshipManager/GetDalravan"),
-            dataSource.onlineServicesAccessTokenProvider.onlineToken2(),
+            dataSource.onlineServicesAccessTokenProvider.getOnlineToken2(),
         )
     }
 }

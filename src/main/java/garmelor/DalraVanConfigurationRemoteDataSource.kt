@@ -1,7 +1,7 @@
 package garmelor
 
 import app.catalog.TokenProvider
-import app.core.ApiEndpoints
+import endpoints.ApiEndpoints
 import dalravan.DalraVanApi
 
 class DalraVanConfigurationRemoteDataSource(
@@ -13,7 +13,7 @@ class DalraVanConfigurationRemoteDataSource(
         fun buildRequestUrl(dataSource: DalraVanConfigurationRemoteDataSource, path: String): String {
             // A null base URL becomes empty, leaving only the path. The path is appended directly,
             // with no separator added.
-            return StringBuilder().append(ApiEndpoints.baseUrl.get().orEmpty()).append(path).toString()
+            return StringBuilder().append(ApiEndpoints.current.url.orEmpty()).append(path).toString()
         }
     }
 }

@@ -6,9 +6,9 @@ class NotificationTitlesFetch(private val dataSource: DalraVanConfigurationRemot
      * token with it.
      */
     suspend operator fun invoke(): NotificationTitlesResponse {
-        return dataSource.dalraVanConfigurationServices.fetchNotificationTitles(
+        return dataSource.dalraVanConfigurationServices.getNotificationTitles(
             DalraVanConfigurationRemoteDataSource.buildRequestUrl(dataSource, "SponsorshipManager/GetNotificationTitles"),
-            dataSource.onlineServicesAccessTokenProvider.onlineToken2(),
+            dataSource.onlineServicesAccessTokenProvider.getOnlineToken2(),
         )
     }
 }

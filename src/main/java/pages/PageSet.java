@@ -21,6 +21,24 @@ public class PageSet {
         this.section = section;
     }
 
+    /**
+     * A page set as the service lists it: {"id", "pages": [page numbers], "collections": [ids]};
+     * a missing list is left empty.
+     */
+    public PageSet(com.google.gson.JsonObject json) {
+        this(json.get("id").getAsString());
+        if (json.has("pages")) {
+            for (com.google.gson.JsonElement page : json.getAsJsonArray("pages")) {
+                entries.add(page.getAsInt());
+            }
+        }
+        if (json.has("collections")) {
+            for (com.google.gson.JsonElement collection : json.getAsJsonArray("collections")) {
+                collections.add(collection.getAsString());
+            }
+        }
+    }
+
     /** The feed section the set was opened from, or null. */
     public final content.Section section;
 

@@ -133,6 +133,8 @@ public final class RestApi {
         if (p.equals("preload")) return preload(); // app/catalog/HomeFeedApi.java loadPreloadedFeed
         if (p.equals("v1/clientconfig")) return ok(data.account.getAsJsonObject("config").deepCopy()); // app/catalog/ImageUrls.kt getClientConfig
         if (p.equals("SponsorshipManager/SetHotzoneStatus")) return setHotzone(q, body); // app/catalog/HotzoneApi.java
+        if (p.equals("SponsorshipManager/GetDalravan")) return dalraVanConfiguration(); // garmelor/DalraVanConfigurationFetch.kt (Retrofit, dalravan/DalraVanApi.java)
+        if (p.equals("SponsorshipManager/GetNotificationTitles")) return notificationTitles(); // garmelor/NotificationTitlesFetch.kt (Retrofit, dalravan/DalraVanApi.java)
         if (p.equals("TopNewsFeed/GetMonitorArticles")) return monitorArticles(q); // feed/MonitorFeed.java
         if (p.equals("v1/publications/feed/latest-news")) return latestNews(q); // feed/LatestNewsFeed.kt
         if (p.matches("gifts/campaigns/[^/]+/allocategift")) return allocateGift(s[2], auth); // app/catalog/GiftAllocator.java
@@ -873,6 +875,37 @@ public final class RestApi {
                 : q.values().stream().findFirst().orElse("false");
         data.account.addProperty("hotzone", Boolean.parseBoolean(value) || "1".equals(value));
         return ok(JsonNull.INSTANCE);
+    }
+
+    /**
+     * The sponsored access as the hotzone state set by SetHotzoneStatus gives it: the service is the
+     * sponsor, and inside the hotzone it opens every title of the catalog (none outside). Read as
+     * DalraVanConfigurationDto: isActive, name, logoUrl, cids.
+     */
+    private Reply dalraVanConfiguration() {
+        boolean active = data.account.has("hotzone") && data.account.get("hotzone").getAsBoolean();
+        JsonArray cids = new JsonArray();
+        if (active) {
+            for (JsonObject p : data.publications()) {
+                cids.add(str(p, "cid"));
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("isActive", active);
+        o.addProperty("name", str(data.account, "serviceDisplayName"));
+        o.addProperty("logoUrl", server.baseUrl() + "images/sponsor/" + str(data.account, "serviceName"));
+        o.add("cids", cids);
+        return ok(o);
+    }
+
+    /** The hotzone notifications' titles, naming the sponsor and how many titles it opens (NotificationTitlesDto). */
+    private Reply notificationTitles() {
+        String name = str(data.account, "serviceDisplayName");
+        int titles = data.publications().size();
+        JsonObject o = new JsonObject();
+        o.addProperty("enterTitle", name + ": " + titles + (titles == 1 ? " title" : " titles") + " free to read here");
+        o.addProperty("exitTitle", "You have left the " + name + " hotzone");
+        return ok(o);
     }
 
     private Reply monitorArticles(Map<String, String> q) {

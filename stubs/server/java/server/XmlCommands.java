@@ -86,6 +86,7 @@ public final class XmlCommands {
             case "dq-discovery": return tag("host", server.hostAndPort()); // app/catalog/HostDiscoveryTask.java
             case "delete-messages": return deleteMessages(rq); // app/catalog/IssueApi.java deleteMessages
             case "get-issues": return getIssues(rq); // app/ui2/IssueRequestCallable.java
+            case "get-ad-plastic-bag": return getAdPlasticBag(rq); // app/catalog/AdPlasticBagRequest.java
             case "universal-register": return universalRegister(rq); // app/account/RegisterFieldsCallable.java, ServiceRegisterWithSocialCallable.java
             case "register-device": return registerDevice(rq); // app/account/ServiceAuthManager.kt registerDevice
             case "register-by-key": return registerByKey(rq); // app/account/ServiceAuthManager.kt registerByKey
@@ -316,6 +317,34 @@ public final class XmlCommands {
         boolean allowed = pub.get("isFree").getAsBoolean() || (signedIn(rq) && data.entitledCids().contains(str(pub, "cid")));
         return "<issue result=\"" + (allowed ? "0" : "1") + "\" cid=\"" + esc(str(pub, "cid")) + "\" issue-date=\"" + date
                 + "\" issue-id=\"" + str(issue, "id") + "\" issue-title=\"" + esc(str(pub, "title")) + "\" pages=\"" + str(issue, "pages") + "\"/>";
+    }
+
+    /**
+     * The newsstand covers of the requested issues ({@code <item cid date="MM/dd/yyyy"/>} each):
+     * one item per issue the data holds, with its cover image URL sized to the request's
+     * screenSize. Items for unknown titles or dates are left out.
+     */
+    private String getAdPlasticBag(Element rq) {
+        Element size = (Element) rq.getElementsByTagName("screenSize").item(0);
+        String query = size == null ? "" : "?width=" + intOr(size.getAttribute("width"), 0) + "&height=" + intOr(size.getAttribute("height"), 0);
+        StringBuilder sb = new StringBuilder();
+        NodeList items = rq.getElementsByTagName("item");
+        for (int n = 0; n < items.getLength(); n++) {
+            Element item = (Element) items.item(n);
+            String[] mdy = item.getAttribute("date").split("/");
+            if (mdy.length != 3) {
+                continue;
+            }
+            String date = mdy[2] + "-" + mdy[0] + "-" + mdy[1];
+            for (JsonObject i : data.issues(item.getAttribute("cid"))) {
+                if (str(i, "date").equals(date)) {
+                    String cover = server.baseUrl() + "images/covers/" + Data.issueKey(i) + query;
+                    sb.append("<item cid=\"").append(esc(str(i, "cid"))).append("\" date=\"").append(esc(item.getAttribute("date")))
+                            .append("\" url=\"").append(esc(cover)).append("\"/>");
+                }
+            }
+        }
+        return sb.toString();
     }
 
     // ---- registration / sign-in -------------------------------------------------------------

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;
 import org.xml.sax.Attributes;
 
 public final class AccountDeviceListener implements StartElementListener {
-    public AccountDeviceListener(RegistrationRequest registrationRequest) {
+    public AccountDeviceListener(ServiceRequest registrationRequest) {
         this.owner = registrationRequest;
     }
 
@@ -18,10 +18,10 @@ public final class AccountDeviceListener implements StartElementListener {
      */
     @Override
     public final void start(Attributes attributes) {
-        RegistrationRequest registrationRequest = this.owner;
+        ServiceRequest registrationRequest = this.owner;
         AccountDevice device = new AccountDevice(attributes.getValue("activation-number"), attributes.getValue("client-number"), attributes.getValue("client-name"), Integer.parseInt(attributes.getValue("last-active-at")), Integer.parseInt(attributes.getValue("created-at")));
         registrationRequest.devices.add(device);
     }
 
-    public final RegistrationRequest owner;
+    public final ServiceRequest owner;
 }

@@ -16,7 +16,7 @@ import app.screen.ViewBoundsUtil;
 
 public final class AdPlasticBagRequest {
     public static List<NewsstandInfo> fetchAdPlasticBags(Service service, List<IssueItem> list) {
-        RegistrationRequest registrationRequest = new RegistrationRequest("get-ad-plastic-bag", false);
+        ServiceRequest registrationRequest = new ServiceRequest("get-ad-plastic-bag", false);
         ArrayList arrayList = new ArrayList();
         StringBuilder sb = new StringBuilder();
         // The body is the screenSize element followed by one item element per issue. An empty list

@@ -12,6 +12,6 @@ class CollectionsLoader(private val service: Service) : (Any?) -> Any {
         return CatalogRepository.fetchProfileCollections(service, newspaper.cid)
             .onErrorReturnItem(CollectionList(0))
             .toObservable()
-            .map(LatestNewsMapper(newspaper))
+            .map(LatestNewsMapper(newspaper)::invoke)
     }
 }

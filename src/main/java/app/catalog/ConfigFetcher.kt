@@ -1,6 +1,6 @@
 package app.catalog
 
-import app.ui2.ByRef
+import app.ui2.ClickedFlag
 import com.evsanor.pressreader.android.core.Service
 import java.util.concurrent.Callable
 
@@ -10,12 +10,12 @@ class ConfigFetcher(val service: Service) : Callable<Map<String, String>> {
         val request = ServiceRequest("get-config", false)
 
         val results = mutableMapOf<String, String>()
-        val attribute = ByRef<String>()
+        val attribute = ClickedFlag<String?>()
 
         request.root
                 .getChild("string")
-                .setEndTextElementListener(AttributeTextListener(results, attribute))
-        // Both listeners get the same ByRef, so the start and end handlers of each string element
+                .setEndTextElementListener(AttributeTextListener(results as MutableMap<Any, Any>, attribute))
+        // Both listeners get the same ClickedFlag, so the start and end handlers of each string element
         // share one holder.
         request.root.getChild("string").setStartElementListener(NameAttributeListener(attribute))
 

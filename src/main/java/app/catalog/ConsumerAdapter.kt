@@ -10,12 +10,12 @@ import app.collections.CollectionsList as CollectionList
  * throws ClassCastException. Arity 3 and above behave like 2.
  */
 class ConsumerAdapter(val function: (Any?) -> Any?, val arity: Int) :
-    Consumer, Function {
+    Consumer<Any?>, Function<Any, Any?> {
     override fun accept(arg: Any?) {
         function(arg)
     }
 
-    override fun apply(arg: Any?): Any? {
+    override fun apply(arg: Any): Any? {
         return when (arity) {
             0 -> function(arg) as CollectionList
             1 -> function(arg) as List<*>

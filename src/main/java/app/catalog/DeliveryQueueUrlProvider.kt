@@ -1,6 +1,6 @@
 package app.catalog
 
-import fm.UrlProvider
+import appinfo.DeliveryTarget as UrlProvider
 
 /**
  * isEnabled and isRunning are always false, so this provider always reports itself as disabled.

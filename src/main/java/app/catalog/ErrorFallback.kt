@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import timber.log.Timber
 
-class ErrorFallback : Consumer<Throwable, List<Any>>, Function<Throwable> {
+class ErrorFallback : Consumer<Throwable>, Function<Throwable, List<Any>> {
 
     override fun apply(it: Throwable): List<Any> = emptyList()
 

@@ -1,7 +1,7 @@
 package app.catalog;
 
-import factory.Factory;
-import provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import config.AppConfiguration;
 
 public final class FactoryProvider implements Factory {

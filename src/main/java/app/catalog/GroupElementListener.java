@@ -20,11 +20,11 @@ public final class GroupElementListener implements StartElementListener {
     @Override
     public final void start(Attributes attributes) {
         ClickedFlag clickedFlag = this.target;
-        clickedFlag.value = new RegistrationRequest.RequestItem();
-        ((RegistrationRequest.RequestItem) clickedFlag.value).setName(attributes.getValue("name"));
-        LinkedList requestItems = RegistrationRequest.requestItems;
+        clickedFlag.value = new ServiceRequest.RequestItem();
+        ((ServiceRequest.RequestItem) clickedFlag.value).setName(attributes.getValue("name"));
+        LinkedList requestItems = ServiceRequest.requestItems;
         synchronized (requestItems) {
-            requestItems.add((RegistrationRequest.RequestItem) clickedFlag.value);
+            requestItems.add((ServiceRequest.RequestItem) clickedFlag.value);
         }
     }
 

@@ -6,9 +6,8 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.ApiRequest;
 import logging.Log2;
-import operators.CompletableFromSingle;
-import reactive.Completable;
-import reactive.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.Date;
 
@@ -78,6 +77,6 @@ public final class HomeFeedApi {
 
         ApiRequest request = new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), "v1/homefeed/token");
         request.body = content.toString();
-        return new CompletableFromSingle<>(request.send());
+        return Completable.fromSingle(request.send());
     }
 }

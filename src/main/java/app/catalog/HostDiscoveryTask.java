@@ -21,8 +21,8 @@ public final class HostDiscoveryTask implements Action {
         Objects.requireNonNull(pendingWork);
         // The path segment comes from hosts by hostKey. A missing entry is formatted as the text
         // null.
-        String format = String.format("https://%s/%s/DeliveryQueue.ashx", "dq.qa.example", (String) RegistrationRequest.hosts.get(RegistrationRequest.hostKey));
-        RegistrationRequest registrationRequest = new RegistrationRequest("dq-discovery", false);
+        String format = String.format("https://%s/%s/DeliveryQueue.ashx", "dq.qa.example", (String) ServiceRequest.hosts.get(ServiceRequest.hostKey));
+        ServiceRequest registrationRequest = new ServiceRequest("dq-discovery", false);
         registrationRequest.secure = false;
         registrationRequest.root.getChild("host").setEndTextElementListener(new HostTextListener(pendingWork, 1));
         try {

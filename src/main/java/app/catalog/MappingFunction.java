@@ -1,10 +1,10 @@
 package app.catalog;
 
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
-import reactive.SingleSource;
+import io.reactivex.SingleSource;
 
-public final class MappingFunction implements ValueMapper {
+public final class MappingFunction implements Function {
     public final int kind;
     public final Function1 function;
 

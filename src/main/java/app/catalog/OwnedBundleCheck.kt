@@ -10,8 +10,8 @@ import java.util.Date
  * forwards to the wrapped function and casts the result to ClickedFlag.
  */
 class OwnedBundleCheck(val source: Any, val arity: Int)
-    : Function {
-    override fun apply(arg: Any?): Any? {
+    : Function<Any, Any?> {
+    override fun apply(arg: Any): Any? {
         return if (arity == 0) {
             val cid = source as String
             val state = arg as SubscriptionState
@@ -24,8 +24,8 @@ class OwnedBundleCheck(val source: Any, val arity: Int)
                 val now = Date().time
                 // The comparison is strict, in epoch milliseconds, so an entitlement expiring
                 // exactly now counts as expired.
-                val desireEntitlements = state.entitlements.filter { it.expiresAt > now }
-                val desiredBundles = desireEntitlements.flatMap { it.ids }
+                val desireEntitlements = state.entitlements.filter { it.expirationTime > now }
+                val desiredBundles = desireEntitlements.flatMap { it.superiorBundles }
                 // True when the product's bundle id appears in the id list of any unexpired
                 // entitlement, not only the product's own.
                 desiredBundles.contains(bundleId)
@@ -33,7 +33,7 @@ class OwnedBundleCheck(val source: Any, val arity: Int)
                 false
             }
         } else {
-            (source as ((Any?) -> Any?))(arg) as ClickedFlag
+            (source as ((Any?) -> Any?))(arg) as ClickedFlag<*>
         }
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import model.PageSet;
+import pages.PageSet;
 
 import java.util.ArrayList;
 import java.util.List;

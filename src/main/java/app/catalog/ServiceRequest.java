@@ -9,6 +9,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException;
 import com.evsanor.pressreader.android.core.net.exception.InvalidResponseException;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
+import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -101,6 +102,8 @@ public class ServiceRequest {
     public int errorCode;
     public String errorMessage;
     public final List<String> errors = new ArrayList<>();
+    /** The account's devices, one per device element of the reply (AccountDeviceListener). */
+    public final List<AccountDevice> devices = new ArrayList<>();
 
     public ServiceRequest(String action, boolean keepResponse) {
         this.action = action;

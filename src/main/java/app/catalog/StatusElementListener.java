@@ -5,7 +5,7 @@ import android.sax.TextElementListener;
 import org.xml.sax.Attributes;
 
 public final class StatusElementListener implements TextElementListener {
-    public StatusElementListener(RegistrationRequest registrationRequest) {
+    public StatusElementListener(ServiceRequest registrationRequest) {
         this.owner = registrationRequest;
     }
 
@@ -21,5 +21,5 @@ public final class StatusElementListener implements TextElementListener {
     public final void start(Attributes attributes) {
     }
 
-    public final RegistrationRequest owner;
+    public final ServiceRequest owner;
 }

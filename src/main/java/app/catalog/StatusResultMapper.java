@@ -2,7 +2,7 @@ package app.catalog;
 
 import android.text.TextUtils;
 
-import app.ui2.ValueHolder;
+import app.ui2.ClickedFlag;
 
 import io.reactivex.functions.Function;
 
@@ -10,7 +10,7 @@ import io.reactivex.Completable;
 
 import java.util.List;
 
-import response.ServerResponse;
+import xml.ServerResponse;
 
 public final class StatusResultMapper implements Function {
     public static final StatusResultMapper INSTANCE = new StatusResultMapper();
@@ -18,7 +18,7 @@ public final class StatusResultMapper implements Function {
     @Override
     public Object apply(Object obj) {
         String str;
-        ValueHolder valueHolder = (ValueHolder) obj;
+        ClickedFlag valueHolder = (ClickedFlag) obj;
         ServerResponse serverResponse = (ServerResponse) valueHolder.value;
         String str2 = "";
         // A null response yields an empty status, which takes the error branch with an empty

@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import app.downloads.DownloadEvent;
+import app.dispatch.AppSettings.DownloadEvent;
 import io.reactivex.functions.Consumer;
 import timber.log.Timber;
 
@@ -31,7 +31,7 @@ public final class SwitchingConsumer implements Consumer {
                 // An argument that is not a DownloadEvent fails here with ClassCastException.
                 DownloadEvent downloadEvent = (DownloadEvent) obj;
                 // Only reads the static field, which makes sure ArticleDetailsView is initialized.
-                ColorDrawable defaultDrawable = ArticleDetailsView.defaultDrawable;
+                ColorDrawable defaultDrawable = ArticleDetailsView.scrimDrawable;
                 return;
         }
     }

@@ -1,10 +1,10 @@
 package app.catalog;
 
 import com.google.gson.JsonElement;
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 import json.JsonHelpers;
 
-public final class TokenExtractor implements ValueMapper {
+public final class TokenExtractor implements Function {
     public static final TokenExtractor INSTANCE = new TokenExtractor();
 
     @Override

@@ -1,16 +1,16 @@
 package app.catalog2
 
-import com.evsanor.pressreader.android.core.catalog.CatalogBuilder
-import com.evsanor.pressreader.android.core.catalog.CatalogCategoryLoader
-import com.evsanor.pressreader.android.core.catalog.CatalogLoader
-import locator.ServiceLocator
-import mappers.ResultMapper
-import rxcore.Single
-import rxcore.SingleSource
-import rxfunctions.ValueMapper
-import rxschedulers.Schedulers
-import rxsingle.MapSingle
-import rxsingle.SingleFromCallable
+import app.catalog2.CategoryTreeBuilder as CatalogBuilder
+import com.evsanor.pressreader.android.core.catalog.Catalog as CatalogLoader
+import com.evsanor.pressreader.android.core.catalog.CatalogSection as NewspaperModel
+import app.di.AppContainer as ServiceLocator
+import app.catalog.ResultMapper
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.functions.Function as ValueMapper
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.operators.single.SingleMap as MapSingle
+import io.reactivex.internal.operators.single.SingleFromCallable
 import java.util.Collections
 import java.util.HashMap
 import java.util.LinkedList
@@ -31,15 +31,15 @@ class CatalogFunction(val kind: Int, val target: Any) : ValueMapper<Any, Any> {
                     // These caches and the synthetic parent are fresh on every apply, so
                     // categories are rebuilt on each load.
                     val builder = CatalogBuilder(target)
-                    val titledGroups = LinkedList<CatalogBuilder.Entry>()
+                    val titledGroups = LinkedList<CatalogEntry>()
                     val categoriesCache = HashMap<String, Category>()
                     val titlesCache = HashMap<String, TitledGroup>()
                     val ignored = HashMap<String, Int>()
                     val parent = Category("custom_category_parent", "custom_category_parent")
                     // Titles are fetched on the IO scheduler, and the response is mapped on the
                     // computation scheduler.
-                    val result = SingleFromCallable(TitlesFetcher(builder)).subscribeOn(Schedulers.IO).observeOn(Schedulers.COMPUTATION)
-                    MapSingle(result, ResultMapper(CatalogCategoryLoader(categoriesCache, titlesCache, builder, titledGroups, parent, ignored), 1))
+                    val result = SingleFromCallable(TitlesFetcher(builder)).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                    MapSingle(result, ResultMapper(CatalogCategoryLoader(categoriesCache, titlesCache, builder, titledGroups, parent, ignored), 2))
                 } else {
                     // An empty list keeps the chain uniform, so the notify step runs either way.
                     Single.just(Collections.emptyList<Any>())

@@ -7,7 +7,7 @@ import io.reactivex.Single;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import net.ServerResponse;
+import xml.ServerResponse;
 
 public final class CatalogLoadFunction implements Function {
 

@@ -3,7 +3,7 @@ package app.catalog2;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.evsanor.pressreader.android.core.catalog.CatalogCache;
+import app.catalog.CatalogCache;
 
 import dagger.internal.Factory;
 

@@ -1,12 +1,12 @@
 package app.catalog2
 
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.CatalogLoader
+import com.evsanor.pressreader.android.core.catalog.Catalog as CatalogLoader
 import xml.ServerResponse
 import java.util.HashMap
 
 class CategoryTreeBuilder(val catalog: CatalogLoader) {
-    var service: Service? = catalog.service
+    @JvmField var service: Service? = catalog.service
 
     /**
      * Walks the response depth-first. Each child is keyed by its name attribute and linked to

@@ -3,7 +3,7 @@ package app.catalog2;
 import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
-import net.ServerResponse;
+import xml.ServerResponse;
 
 public final class ObservableFromResponse implements Function {
     public static final ObservableFromResponse INSTANCE = new ObservableFromResponse();

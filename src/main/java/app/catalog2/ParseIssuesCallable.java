@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import net.ServerResponse;
+import xml.ServerResponse;
 
 import timber.log.Timber;
 
@@ -87,7 +87,7 @@ public final class ParseIssuesCallable implements Callable {
                 }
 
                 if(s.value("sound-disabled") != null) {
-                    int soundDisabled = Integer.parseInt(s.value("sound-disabled"));
+                    boolean soundDisabled = Integer.parseInt(s.value("sound-disabled")) != 0;
                     changed |= (issue.soundDisabled != soundDisabled);
                     issue.soundDisabled = soundDisabled;
                 }
@@ -95,12 +95,12 @@ public final class ParseIssuesCallable implements Callable {
                 // expunge-id takes precedence; expunge-version is used only when expunge-id is
                 // absent, and both fill expungeId.
                 if(s.value("expunge-id") != null) {
-                    String expungeId = s.value("expunge-id");
-                    changed |= !expungeId.equals(issue.expungeId);
+                    int expungeId = Integer.parseInt(s.value("expunge-id"));
+                    changed |= (issue.expungeId != expungeId);
                     issue.expungeId = expungeId;
                 }else if(s.value("expunge-version") != null) {
-                    String expungeVersion = s.value("expunge-version");
-                    changed |= !expungeVersion.equals(issue.expungeId);
+                    int expungeVersion = Integer.parseInt(s.value("expunge-version"));
+                    changed |= (issue.expungeId != expungeVersion);
                     issue.expungeId = expungeVersion;
                 }
 

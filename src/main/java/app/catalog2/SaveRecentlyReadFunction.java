@@ -33,7 +33,7 @@ public final class SaveRecentlyReadFunction implements Function {
                 Catalog catalog = (Catalog) arg;
                 List list = (List) value;
                 long serviceId = catalog.service.id;
-                SQLiteDatabase db = AppContainer.getInstance().dbHelper.getDatabase();
+                SQLiteDatabase db = AppContainer.getInstance().databaseHelper.getDatabase();
 
                 try {
                     // Delete and inserts share one transaction. Any exception skips
@@ -59,7 +59,7 @@ public final class SaveRecentlyReadFunction implements Function {
                             helper.bind(cidIndex, dto.getCid());
                             // Issue date, width and height must be non-null; a null throws, is
                             // logged below, and rolls back the whole replacement.
-                            helper.bind(dateIndex, dto.getIssueDate().getTime());
+                            helper.bind(dateIndex, dto.getLastReadDate().getTime());
                             helper.bind(widthIndex, dto.getWidth().intValue());
                             helper.bind(heightIndex, dto.getHeight().intValue());
                             helper.execute();

@@ -1,10 +1,9 @@
 package app.catalog2
 
 import app.catalog.ServiceRequest
-import com.evsanor.pressreader.android.core.catalog.CatalogBuilder
 import java.util.concurrent.Callable
 
-class TitlesFetcher(val catalog: CatalogBuilder) : Callable<Any> {
+class TitlesFetcher(val catalog: CategoryTreeBuilder) : Callable<Any> {
     /**
      * Runs synchronously on the calling thread and returns the raw response.
      */

@@ -6,14 +6,15 @@ import com.evsanor.pressreader.android.core.net.ApiRequest
 import logging.Log2
 import app.model.Issue
 import app.model.Publication
-import app.rx.Single
+import catalogclient.CatalogOptions
+import io.reactivex.Single
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 class CatalogClient(
 
-    private val options: PublicationDetailsFragment
+    private val options: CatalogOptions
 
 ) {
 

@@ -2,13 +2,14 @@ package app.catalog4
 
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
-import app.json.JsonHelpers
+import json.JsonHelpers
 import app.model.Tag
-import app.rx.Single
+import catalogclient.CatalogOptions
+import io.reactivex.Single
 
 class TagSearchClient(
 
-    private val options: PublicationDetailsFragment
+    private val options: CatalogOptions
 
 ) {
 

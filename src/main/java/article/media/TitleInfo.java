@@ -206,6 +206,11 @@ public class TitleInfo {
         changes.onNext(this);
     }
 
+    /** The layout's page sets changed elsewhere (e.g. synced with the server): the same as notifyChanged(). */
+    public void refresh() {
+        notifyChanged();
+    }
+
     /** Hears each change of the layout until the returned Disposable is disposed. */
     public io.reactivex.disposables.Disposable subscribe(io.reactivex.functions.Consumer<Object> consumer) {
         return changes.subscribe(consumer);

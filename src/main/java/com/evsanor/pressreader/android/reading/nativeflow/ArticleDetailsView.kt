@@ -1,6 +1,8 @@
 package com.evsanor.pressreader.android.reading.nativeflow
 
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.evsanor.pressreader.android.core.Service
@@ -21,5 +23,11 @@ open class ArticleDetailsView @JvmOverloads constructor(
     /** Closes the article: the activity showing the view handles it as a back press. */
     open fun closeArticle() {
         AppComponentProvider.findActivity(context)?.onBackPressed()
+    }
+
+    companion object {
+        /** A transparent drawable shared by the article views. */
+        @JvmField
+        val scrimDrawable = ColorDrawable(Color.TRANSPARENT)
     }
 }
