@@ -85,6 +85,11 @@ public final class JsonHelpers {
         return value != null && value.isJsonPrimitive() ? value.getAsString() : defaultValue;
     }
 
+    /** The same as the JsonElement form; it keeps Kotlin's (object, key, default) calls off the vararg form below. */
+    public static String getString(JsonObject object, String key, String defaultValue) {
+        return getString((JsonElement) object, key, defaultValue);
+    }
+
     public static String getString(JsonObject object, String defaultValue, String... keys) {
         JsonElement value = first(object, keys);
         return value != null && value.isJsonPrimitive() ? value.getAsString() : defaultValue;

@@ -69,10 +69,9 @@ public final class RequestCall implements Callable {
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(60000);
 
-                    // Headers, method and body are written only while initialized is false. It is
-                    // set to true below, before the response is read, so later calls of the same
-                    // request skip this block.
-                    if (!request.initialized) {
+                    // Headers, method and body are written on every run, so a request run again
+                    // (an Rx retry or a second subscriber) sends the same call.
+                    {
                         AppContainer app = AppContainer.getInstance();
                         conn.setRequestProperty("User-Agent", app.localeManager.userAgent);
                         conn.setRequestProperty("Accept-Language", ApiRequest.acceptLanguage(Locale.getDefault()));
@@ -87,6 +86,7 @@ public final class RequestCall implements Callable {
                         // as UTF-8.
                         if (!TextUtils.isEmpty(request.body)) {
                             conn.setRequestProperty("Content-Type", request.contentType);
+                            conn.setDoOutput(true);
                             OutputStream os = conn.getOutputStream();
                             OutputStreamWriter osw = new OutputStreamWriter(os, Charsets.UTF_8);
                             osw.write(request.body);

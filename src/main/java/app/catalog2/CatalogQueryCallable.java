@@ -21,6 +21,8 @@ public final class CatalogQueryCallable implements Callable {
             case 0: {
                 CategoryTreeBuilder store = (CategoryTreeBuilder) source;
                 ServiceRequest titlesRequest = new ServiceRequest("get-titles", true);
+                // A catalog update must see the server's current titles, not a reply kept earlier.
+                titlesRequest.useCache = false;
                 titlesRequest.execute(store.service, null);
                 return titlesRequest.result;
             }

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import app.di.AppContainer;
 import xml.ServerResponse;
 
 import timber.log.Timber;
@@ -42,10 +43,21 @@ public final class ParseIssuesCallable implements Callable {
             Iterator iterator = cids.iterator();
             while (iterator.hasNext()) {
                 ServerResponse s = (ServerResponse) iterator.next();
-                final CatalogSection issue = new CatalogSection();
                 // Every entry needs a cid; a null value throws and ends the whole call.
                 // Lowercasing uses Locale.US for the same result on any device.
-                issue.cid = s.value("cid").toLowerCase(Locale.US);
+                final String cid = s.value("cid").toLowerCase(Locale.US);
+                // Each field is compared with the stored section of this cid; a title the catalog
+                // tables do not hold yet starts empty, so it counts as changed.
+                final CatalogSection stored = AppContainer.getInstance().getCatalogManager().findSection(null, cid);
+                final CatalogSection issue = stored != null ? stored : new CatalogSection();
+                issue.cid = cid;
+                // The title's name, language, country and kind, stored when the title is added.
+                if (s.value("title") != null) issue.name = s.value("title");
+                if (s.value("language") != null) issue.language = s.value("language");
+                if (s.value("country") != null) issue.countryIsoCode = s.value("country");
+                for (CatalogSection.Type type : CatalogSection.Type.values()) {
+                    if (type.name().equalsIgnoreCase(s.value("type"))) issue.type = type;
+                }
 
                 boolean changed = false;
 
@@ -64,10 +76,10 @@ public final class ParseIssuesCallable implements Callable {
 
                 try {
                     String isActivatedString = s.value("activated");
-                    // A missing activation time falls back to now; an unparsable one also falls
-                    // back to now and is logged.
+                    // A missing activation time keeps the stored one, else falls back to now; an
+                    // unparsable one falls back to now and is logged.
                     if(TextUtils.isEmpty(isActivatedString))
-                        activationDate = new Date();
+                        activationDate = issue.activationDate != null ? issue.activationDate : new Date();
                     else
                         activationDate = timePattern.parse(isActivatedString);
                 } catch (ParseException e) {

@@ -1,6 +1,7 @@
 package app.di2
 
 import app.account.books.ExternalAccountManager
+import app.catalog2.CatalogRegistry
 import android.content.Context
 import android.text.TextUtils
 import app.di.AppComponentHolder
@@ -255,6 +256,8 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         // With no current service, nothing is published or refreshed.
         val service: Service? = serviceCache.serviceManager.currentService()
         if (service != null) {
+            // The current service's catalog is created here, which starts its load from the server.
+            CatalogRegistry.get(service)
             val subscriptionState = service.subscriptionState
             // A cached subscription state is published straight away. Without one, refresh is
             // called to load it.

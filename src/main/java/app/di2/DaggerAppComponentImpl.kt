@@ -143,6 +143,8 @@ class DaggerAppComponentImpl(
         appContainer.configurationProvider = lazy(appConfigurationProvider)
         appContainer.settingsProvider = lazy(settingsProvider)
         appContainer.databaseHelper = databaseHelperProvider.get()
+        // Gives REST and XML requests their User-Agent, language and device ids.
+        appContainer.localeManager = config.LocaleManager(context, appConfigurationProvider.get())
         appContainer.serviceManagerProvider = lazy(serviceManagerProvider)
         appContainer.serviceRegistryProvider = lazy(serviceReachabilityProvider)
         appContainer.shareRepositoryProvider = lazy(externalAccountManagerProvider)
@@ -165,6 +167,11 @@ class DaggerAppComponentImpl(
         // The session manager is created by AppInitializer right after the feature components;
         // the lazy hands out that one instance.
         appContainer.sessionProvider = Lazy { appContainer.sessionManager }
+        // Device registration and sign-in (DeviceAuthorizer's registrar) over the same session.
+        appContainer.editionProvider = lazy(memoize {
+            app.account.ServiceAuthManager(settingsProvider.get(), config.DeviceConfig(context),
+                serviceManagerProvider.get(), appContainer.sessionManager)
+        })
     }
 
     /**

@@ -2,10 +2,10 @@ package app.listeners2
 
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
-import commentevents.CommentCountsEvent
+import votes.VoteChangedEvent as CommentCountsEvent
 import bus.EventBus
 import logging.Log2
-import reactive.ValueConsumer
+import io.reactivex.functions.Consumer as ValueConsumer
 
 /**
  * Kind 0 ignores obj, 1 forwards it to a function, 2 posts comment counts keyed by target, and any

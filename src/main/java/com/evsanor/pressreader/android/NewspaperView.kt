@@ -884,6 +884,11 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         }
     }
 
+    /** An article's comments changed: a showing article popup rebuilds its entries. */
+    fun onCommentsChanged() {
+        popupActions?.refresh()
+    }
+
     fun onArticleSelected(article: Article?) {
         if (!isFinishing) {
             readingMapSession!!.pause()

@@ -6,17 +6,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import app.catalog2.CatalogErrorConsumer;
+import app.catalog2.CatalogFunction;
+import app.catalog2.CatalogMergeFunction;
+import app.catalog2.CatalogQueryCallable;
+import app.catalog2.CategoryTreeBuilder;
+import app.catalog2.ObservableFromResponse;
 import app.catalog2.ResultConsumer;
 import app.di.AppContainer;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import timber.log.Timber;
 
 /**
  * The title catalog of one service (one per service, kept by app.catalog2.CatalogRegistry). It
- * loads its titles from the catalog database in the background; app.catalog2.ResultConsumer
- * (kind 0) finishes a load. A reload asked for while loading runs once the load ends.
+ * updates its titles from the server into the catalog database and loads them from there in the
+ * background; app.catalog2.ResultConsumer (kind 0) finishes a load. A reload asked for while
+ * loading runs once the load ends.
  */
 public class Catalog {
     public final Service service;
@@ -45,20 +51,22 @@ public class Catalog {
         }
     }
 
-    /** Starts a background load of the titles. */
+    /**
+     * Starts a background load: the service's titles (get-titles) are compared with the stored
+     * ones, the changed ones are stored and applied, then the titles are read from the catalog
+     * database and the categories built.
+     */
     public synchronized void reload() {
         reloadRequested = false;
         loadFailed = false;
         loading = true;
-        request = Single.fromCallable(this::load)
+        request = Single.fromCallable(new CatalogQueryCallable(new CategoryTreeBuilder(this), 0))
+                .flatMap(ObservableFromResponse.INSTANCE)
+                .flatMap(new CatalogMergeFunction(this, 0))
+                .map(updates -> load())
+                .flatMap(new CatalogFunction(0, this))
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ResultConsumer(0, this), e -> {
-                    Timber.tag("Catalog");
-                    Timber.e(e);
-                    onLoadError();
-                    refreshing = false;
-                    loading = false;
-                });
+                .subscribe(new ResultConsumer(0, this), new CatalogErrorConsumer(this, 0));
     }
 
     /** Reads the titles from the catalog database and keeps them. */
@@ -72,6 +80,10 @@ public class Catalog {
     /** Stores changed titles in the catalog database (in the background) and passes them on. */
     public Single<List<?>> loadUpdates(List<?> updates) {
         return Single.fromCallable(() -> {
+            // A title new to the tables is added to this catalog's service.
+            for (Object o : updates) {
+                if (o instanceof CatalogSection && ((CatalogSection) o).serviceId == 0) ((CatalogSection) o).serviceId = service.id;
+            }
             List<?> stored = AppContainer.getInstance().getBookmarkDao().updateCatalog(updates);
             return stored != null ? stored : new ArrayList<>();
         });

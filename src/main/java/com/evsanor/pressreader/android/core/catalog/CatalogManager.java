@@ -309,7 +309,7 @@ public class CatalogManager {
 
     /**
      * Stores changed titles (their latest issue and layout details) over the rows with the same
-     * cid and returns the list.
+     * cid, adds the titles no row holds yet, and returns the list.
      */
     public List<?> updateCatalog(List<?> sections) {
         SQLiteDatabase db = databaseHelper.getDatabase();
@@ -339,7 +339,23 @@ public class CatalogManager {
                     values.put("width", section.width);
                     values.put("height", section.height);
                 }
-                db.update(TABLE, values, "cid=?", new String[]{section.cid});
+                if (section.name != null) values.put("name", section.name);
+                if (section.language != null) values.put("language", section.language);
+                if (section.countryIsoCode != null) values.put("country_iso_code", section.countryIsoCode);
+                if (db.update(TABLE, values, "cid=?", new String[]{section.cid}) == 0) {
+                    // A title no row holds yet is added to its service's catalog, with its country.
+                    values.put("service_id", section.serviceId);
+                    values.put("cid", section.cid);
+                    values.put("type", section.type.ordinal());
+                    db.insert(TABLE, null, values);
+                    if (section.countryIsoCode != null) {
+                        ContentValues country = new ContentValues();
+                        country.put("newspaper_service_id", section.serviceId);
+                        country.put("newspaper_cid", section.cid);
+                        country.put("country_iso_code", section.countryIsoCode);
+                        db.insert("newspapers_to_countries", null, country);
+                    }
+                }
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
