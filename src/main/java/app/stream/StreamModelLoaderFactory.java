@@ -37,11 +37,12 @@ public final class StreamModelLoaderFactory implements ModelLoaderFactory<Stream
     public void teardown() {
     }
 
-    static final class Fetcher implements DataFetcher<InputStream> {
+    /** Opens a model's data for Glide; ImageModelLoaderFactory hands it a file opener. */
+    public static final class Fetcher implements DataFetcher<InputStream> {
         private final StreamModel model;
         private InputStream stream;
 
-        Fetcher(StreamModel model) {
+        public Fetcher(StreamModel model) {
             this.model = model;
         }
 
