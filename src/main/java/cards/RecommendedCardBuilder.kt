@@ -85,4 +85,56 @@ class RecommendedCardBuilder(val context: Context, @Suppress("UNUSED_PARAMETER")
         append(button, horizontalPadding, marginTop, id)
         return this
     }
+
+    /** The card's root view (the same as [view]). */
+    val layout: LinearLayout
+        get() = view
+
+    /** Appends a button of [width] x [height] (px or a LayoutParams constant) that calls [listener]. */
+    fun addButton(
+        text: Int, horizontalPadding: Int, marginTop: Int, listener: View.OnClickListener, width: Int,
+        height: Int, id: Int
+    ): RecommendedCardBuilder {
+        val button = MaterialButton(context)
+        button.setText(text)
+        button.setOnClickListener(listener)
+        if (id != 0) {
+            button.id = id
+        }
+        if (horizontalPadding != 0) {
+            button.setPadding(horizontalPadding, button.paddingTop, horizontalPadding, button.paddingBottom)
+        }
+        view.addView(button, LinearLayout.LayoutParams(width, height).topMargin(marginTop))
+        return this
+    }
+
+    companion object {
+        /** Appends an icon to [builder], tinted with [color] unless it is 0. */
+        @JvmStatic
+        fun addIcon(
+            builder: RecommendedCardBuilder, drawable: Int, marginTop: Int, color: Int,
+            @Suppress("UNUSED_PARAMETER") defaults: Int
+        ): RecommendedCardBuilder {
+            builder.image(drawable, marginTop, 0, 0)
+            if (color != 0) {
+                (builder.view.getChildAt(builder.view.childCount - 1) as ImageView).setColorFilter(color)
+            }
+            return builder
+        }
+
+        /** Appends a text to [builder] like [subtitle], with a text size in px (0 keeps the default). */
+        @JvmStatic
+        fun addText(
+            builder: RecommendedCardBuilder, text: Int, horizontalPadding: Int, marginTop: Int, color: Int,
+            maxLines: Int, gravity: Int, textStyle: Int, maxWidth: Int, textSizePx: Float, id: Int,
+            @Suppress("UNUSED_PARAMETER") defaults: Int
+        ): RecommendedCardBuilder {
+            builder.subtitle(text, horizontalPadding, marginTop, color, maxLines, gravity, textStyle, maxWidth, 0f, id, 0)
+            if (textSizePx > 0f) {
+                (builder.view.getChildAt(builder.view.childCount - 1) as TextView)
+                    .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
+            }
+            return builder
+        }
+    }
 }

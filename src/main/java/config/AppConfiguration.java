@@ -72,6 +72,8 @@ public class AppConfiguration {
     public final Feed feed;
     public final Home home;
     public final HomeFeed homeFeed;
+    /** How the home library is loaded; null (not set) requests it. */
+    public final LibraryMode libraryMode;
     public final Toggle hotspots;
     public final Integrations integrations;
     public final Toggle interestsConfig;
@@ -176,6 +178,7 @@ public class AppConfiguration {
         home = new Home(v);
         feed = new Feed(home.feedType);
         homeFeed = new HomeFeed(v);
+        libraryMode = v.choice(LibraryMode.class, "config_library_mode", null);
         hotspots = new Toggle(v.bool("config_hotspots_enabled", false));
         integrations = new Integrations(v);
         interestsConfig = new Toggle(v.bool("config_interests_enabled", false));

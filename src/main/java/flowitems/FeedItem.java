@@ -32,6 +32,11 @@ public class FeedItem {
         return content;
     }
 
+    /** The same card as getContent(). */
+    public CardContent getModel() {
+        return content;
+    }
+
     public int getViewType() {
         return viewType;
     }

@@ -1,7 +1,10 @@
 package fragments
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import app.di.AppContainer
+import app.popup2.NavigationCallback
 import com.evsanor.pressreader.android.core.RouterFragment
 import navigation.AppComponentProvider
 
@@ -17,6 +20,40 @@ open class BaseFragment : Fragment() {
 
     /** The main router of the activity that shows this fragment, or null. */
     fun getMainRouter(): RouterFragment? = AppComponentProvider.getMainRouter(activity)
+
+    /** The router that hosts this fragment, or null when it is not shown in one. */
+    val routerFragment: RouterFragment?
+        get() = parentFragment as? RouterFragment
+
+    /** The router that the screens and dialogs this fragment opens are shown in. */
+    val dialogRouter: RouterFragment?
+        get() = getMainRouter() ?: routerFragment
+
+    /** The app's navigator, which opens screens. */
+    val pageController: AppComponentProvider
+        get() = AppContainer.instance.getCacheManager()
+
+    /** The navigator, as the keeper of the main menu's selected tab. */
+    val navController: AppComponentProvider
+        get() = pageController
+
+    /** The request code this fragment was opened with; -1 when it was not opened for a result. */
+    var requestCode: Int = -1
+
+    /** Where this fragment's result goes when it finishes with one; null for nowhere. */
+    var targetController: NavigationCallback? = null
+        private set
+
+    fun setCustomTargetController(target: NavigationCallback?) {
+        targetController = target
+    }
+
+    /** Hands the result to the target controller, then closes; true when the target handled it. */
+    fun finishWithResult(resultCode: Int, data: Intent?): Boolean {
+        val handled = targetController?.onControllerResult(this, resultCode, data) ?: false
+        finish()
+        return handled
+    }
 
     /**
      * Closes this fragment: the router that hosts it goes back one step; a fragment outside a

@@ -6,6 +6,11 @@ package home;
 public final class HomeComponentHolder {
     public static DaggerHomeComponent component;
 
+    /** The component; null before AppInitializer set it. */
+    public static DaggerHomeComponent get() {
+        return component;
+    }
+
     private HomeComponentHolder() {
     }
 }

@@ -14,6 +14,7 @@ import article.media.Article
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.RouterFragment
+import fragments.BaseFragment
 import logging.Log2
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -175,6 +176,56 @@ class AppComponentProvider(context: Context) {
     fun navigate(router: Fragment?, args: Bundle?, clearStack: Boolean) = missing("route", args)
 
     fun navigateToAccount(router: Fragment?) = missing("account", null)
+
+    /**
+     * Opens the publication chooser for a result with requestCode; the caller makes itself the
+     * target of that result on the fragment returned. The chooser is not in this build, so there
+     * is no fragment (null).
+     */
+    fun showChoosePublications(router: Fragment?, args: Bundle?, requestCode: Int): BaseFragment? {
+        missing("publication chooser", args)
+        return null
+    }
+
+    fun openAuthorization(router: Fragment?, register: Boolean, fromPayment: Boolean, args: Bundle?) =
+        missing("authorization", args)
+
+    fun openArticleDetails(router: Fragment?, article: Article?, feed: Any?) = missing("article details", article)
+
+    fun openPublications(router: Fragment?, args: Bundle?) = missing("publications", args)
+
+    /** The issues of the publication cid, around the day date ("yyyyMMdd"), titled title. */
+    fun showOtherIssues(router: Fragment?, cid: String?, serviceName: String?, date: String?, single: Boolean,
+                        requestCode: Int, title: String?, fromIssue: Boolean, embedded: Boolean,
+                        clearStack: Boolean) = missing("issues", cid)
+
+    fun openChannels(router: Fragment?, args: Bundle?) = missing("channels", args)
+
+    fun openCollections(router: Fragment?, args: Bundle?) = missing("collections", args)
+
+    fun openSearch(router: Fragment?, args: Bundle?) = missing("search", args)
+
+    /** Opens the issue of the publication cid on the day date in the reader (see openIssue above). */
+    fun openIssue(router: Fragment?, cid: String?, date: Date?) {
+        openIssue(router, cid, date, -1)
+    }
+
+    /** Goes back one screen in the router. */
+    fun goBack(router: Fragment?) {
+        (router as? RouterFragment)?.handleBack()
+    }
+
+    /** The main menu's tabs. */
+    enum class Tab { HOME }
+
+    /** The main menu's tab of the screen shown last; null before any screen is shown. */
+    var selectedTab: Tab? = null
+        private set
+
+    /** Marks tab as the main menu's current tab, as the fragment showing it starts. */
+    fun select(fragment: Fragment, tab: Tab) {
+        selectedTab = tab
+    }
 
     /** Home is the launcher activity; it is brought to the front over the current screens. */
     fun navigateHome(router: Fragment?) {

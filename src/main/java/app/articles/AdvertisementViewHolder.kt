@@ -4,13 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.AdWrapper
-import cq.CommentListener
+import listeners.CommentListener
 import app.article.layout.BaseArticleViewHolder
 import lt.ActionListener
-import qq.ImageLoader
+import images.ImageLoader
 import app.articledetails.ArticleViewType
-import up.AdvertisementViewBuilder
-import vp.AdvertisementItem
+import app.ads.AdvertisementViewBuilder
+import cards.BannerContent
 
 /**
  * Ad row whose root is an AdWrapper. The cast in bind holds only for holders built through
@@ -19,14 +19,14 @@ import vp.AdvertisementItem
 class AdvertisementViewHolder(
     itemView: View,
     private val advertisementViewBuilder: AdvertisementViewBuilder
-) : BaseArticleViewHolder<AdvertisementItem>(itemView) {
+) : BaseArticleViewHolder<BannerContent>(itemView) {
 
     /**
      * Each bind appends a freshly built view for model.advertisement to the root.
      */
     override fun bind(
         service: Service,
-        model: AdvertisementItem,
+        model: BannerContent,
         listener: CommentListener,
         actionListener: ActionListener?,
         articlePreviewLayoutManager: ImageLoader,

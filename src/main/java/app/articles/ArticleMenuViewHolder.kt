@@ -5,11 +5,13 @@ import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.Service
 import app.article.layout.ArticleViewHolder
 import app.viewmodel.items.ArticleMenuItem
+import articlelist.ArticleListener
+import feedmodel.HeaderMenu.MenuType
 import app.articledetails.ArticleViewType
-import vp.ArticleViewModel
-import cq.CommentListener
+import cards.ArticleViewModel
+import listeners.CommentListener
 import lt.ActionListener
-import qq.ImageLoader
+import images.ImageLoader
 
 class ArticleMenuViewHolder(itemView: View) : ArticleViewHolder(itemView) {
     override fun bind(
@@ -25,6 +27,22 @@ class ArticleMenuViewHolder(itemView: View) : ArticleViewHolder(itemView) {
             updateMenuIcon(model.hasImage)
         }
     }
+
+    /**
+     * Binds the header of the [type] menu (e.g. the home screen's sticky section menu): a tap on
+     * the icon opens the menu, a tap on the row chooses the section itself.
+     */
+    fun bind(type: MenuType, listener: ArticleListener) {
+        iconView?.setOnClickListener { listener.onMenuClick(type, it) }
+        itemView.setOnClickListener { listener.onItemClick(type, it, null, null) }
+    }
+
+    fun showProgress(show: Boolean) {
+        progressView?.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    /** A collapsed menu (e.g. a single channel) has nothing to choose from, so it shows no menu icon. */
+    fun setCollapsed(collapsed: Boolean) = updateMenuIcon(collapsed)
 
     fun updateMenuIcon(hasImage: Boolean?) {
         // A null hasImage is treated as false, so the menu icon is used. Resource id 0 means no

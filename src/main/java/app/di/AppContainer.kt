@@ -118,6 +118,7 @@ class AppContainer(appContext: Context) {
 
     // Kotlin callers read the getters above as properties; these keep one source for each.
     val appConfiguration: AppConfiguration @JvmName("appConfigurationValue") get() = getAppConfiguration()
+    val config: AppConfiguration @JvmName("configValue") get() = getAppConfiguration()
     val settings: Settings @JvmName("settingsValue") get() = getSettings()
     val serviceManager: ServiceManager @JvmName("serviceManagerValue") get() = getServiceManager()
     val cacheManager: AppComponentProvider @JvmName("cacheManagerValue") get() = getCacheManager()

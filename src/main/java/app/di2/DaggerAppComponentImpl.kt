@@ -1,6 +1,8 @@
 package app.di2
 
 import android.content.Context
+import ads.AdsManager
+import app.ads.AdvertisementViewBuilder
 import app.account.books.ExternalAccountManager
 import app.account.books.ServiceCache
 import app.catalog.ConnectionChecker
@@ -70,6 +72,15 @@ class DaggerAppComponentImpl(
         memoize { AppConfiguration(context) }
 
     fun appConfiguration(): AppConfiguration = appConfigurationProvider.get()
+
+    val advertisementViewBuilderProvider: Provider<AdvertisementViewBuilder> = memoize { AdvertisementViewBuilder() }
+
+    fun advertisementViewBuilder(): AdvertisementViewBuilder = advertisementViewBuilderProvider.get()
+
+    /** The ads of the screens; the container's getAdsManager serves the same one. */
+    val adsManagerProvider: Provider<AdsManager> = memoize { AdsManager() }
+
+    fun adsRepository(): AdsManager = adsManagerProvider.get()
 
     val settingsProvider: Provider<Settings> =
         memoize { Settings(context) }
@@ -164,6 +175,7 @@ class DaggerAppComponentImpl(
         appContainer.preferenceStore = PreferenceStore(context)
         appContainer.pageLoader = PageLoader()
         appContainer.bookmarkDaoProvider = lazy(catalogManagerProvider)
+        appContainer.adsProvider = lazy(adsManagerProvider)
         // The session manager is created by AppInitializer right after the feature components;
         // the lazy hands out that one instance.
         appContainer.sessionProvider = Lazy { appContainer.sessionManager }

@@ -9,24 +9,25 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import ads.AdsManager
 import app.ads.AdvertisementViewBuilder
 import bus.EventBus
 import config.AppConfiguration
-import app.download2.DialogRouter
-import app.events.AccountChangedEvent
-import app.events.CatalogChangedEvent
+import com.evsanor.pressreader.android.core.RouterFragment
+import events.AccountChangedEvent
+import events.CatalogChangedEvent
 import app.events.HubRefreshEvent
-import app.events.LibraryChangedEvent
-import app.events.PaymentState
-import app.events.SignOutEvent
+import events.LibraryChangedEvent
+import events.PaymentState
+import events.SignOutEvent
 import app.hub.HomeAction
 import app.hub.HomeViewModel
 import app.listeners2.NotificationPermissionTracker
-import app.popup2.AlertUtilsKt
+import fragments.BaseFragment
 import app.popup2.NavigationCallback
-import app.subscriptions.SubscriptionUpdatedEvent
+import events.SubscriptionUpdatedEvent
 import app.ui2.Resource
-import app.widgets.RecommendedCardBuilder
+import cards.RecommendedCardBuilder
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import com.evsanor.pressreader.android.view.LoadingStatusView
@@ -37,14 +38,16 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
- * Base home screen. Subclasses supply createContent, which initHome calls on every invocation.
+ * Base home screen. Subclasses supply observeViewModel, which initHome calls on every invocation.
  */
-abstract class BaseHomeFragment : AlertUtilsKt(), NavigationCallback {
+abstract class BaseHomeFragment : BaseFragment(), NavigationCallback {
   lateinit var advertisementViewBuilder: AdvertisementViewBuilder
+
+  lateinit var adsRepository: AdsManager
 
   lateinit var appConfiguration: AppConfiguration
 
-  lateinit var homeRouter: DialogRouter
+  lateinit var homeRouter: RouterFragment
 
   var loadingStatusView: LoadingStatusView? = null
 
@@ -73,7 +76,7 @@ abstract class BaseHomeFragment : AlertUtilsKt(), NavigationCallback {
   /**
    * Setup runs once per view model because noFeed stays null until the first call. A recreated
    * fragment therefore does not repeat the subscriptions, the cached load or the hub load, but
-   * createContent still runs every time.
+   * observeViewModel still runs every time.
    */
   fun initHome() {
     val viewModel: HomeViewModel = this.viewModel
@@ -142,7 +145,7 @@ abstract class BaseHomeFragment : AlertUtilsKt(), NavigationCallback {
       viewModel.loadHub()
     }
 
-    this.createContent()
+    this.observeViewModel()
   }
 
   /**
@@ -162,7 +165,7 @@ abstract class BaseHomeFragment : AlertUtilsKt(), NavigationCallback {
             chooseFragment,
             41001
         )
-        .setCustomTargetController(this)
+        ?.setCustomTargetController(this)
   }
 
   fun setChoosePublicationsVisible(launchById: Boolean) {
@@ -204,7 +207,7 @@ abstract class BaseHomeFragment : AlertUtilsKt(), NavigationCallback {
   /**
    * Always returns false, even after handling the chooser result.
    */
-  override fun onControllerResult(controller: AlertUtilsKt, resultCode: Int, data: Intent?): Boolean {
+  override fun onControllerResult(controller: BaseFragment, resultCode: Int, data: Intent?): Boolean {
     // 41001 is the request code used when opening the publication chooser.
     if (controller.requestCode == 41001) {
       val viewModel: HomeViewModel = this.viewModel
@@ -226,7 +229,13 @@ abstract class BaseHomeFragment : AlertUtilsKt(), NavigationCallback {
     return false
   }
 
-  abstract fun createContent()
+  abstract fun observeViewModel()
+
+  /** Shows the status view's spinner, or hides the status view. */
+  fun showLoading(show: Boolean) {
+    val statusView: LoadingStatusView = this.loadingStatusView ?: return
+    if (show) statusView.showLoading() else statusView.hide()
+  }
 
   public companion object {
     public const val DEFAULT_MODE: Int = 0

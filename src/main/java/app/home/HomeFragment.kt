@@ -32,14 +32,14 @@ import ads.AdScreen
 import ads.Advertisement
 import articlelist.ArticleListener
 import articles.ArticleAccess
-import articles.Comment
-import articles.PageSet
+import comments.Comment
+import pages.PageSet
 import bus.EventBus
 import callbacks.ActionCallback
 import clicks.SearchClickListener
-import common.NetworkStatus
-import component.HubComponentImpl
-import component.HubComponentProvider
+import app.ui2.NetworkUtils
+import home.DaggerHomeComponent as HubComponentImpl
+import home.HomeComponentHolder as HubComponentProvider
 import config.AppConfiguration.FeedType
 import config.AppConfiguration.MenuMode
 import app.di.AppContainer
@@ -47,13 +47,13 @@ import events.ArticleUpdatedEvent
 import feedmodel.HeaderMenu.MenuType
 import feeds.DefaultFeedSource
 import feeds.FeedAdapterSource
-import feeds.FeedSource
+import feed.BaseFeed as FeedSource
 import app.articles.ArticleMenuViewHolder
 import hub.HubState
 import hub.HubStatusMapper
 import hub.HubToggleMapper
 import app.hub.feed.HubFeedAdapter
-import imaging.ImageLoader
+import images.ImageLoader
 import io.reactivex.android.schedulers.AndroidSchedulers
 import imaging.ImageLoaderImpl
 import kym.KymPage
@@ -61,11 +61,11 @@ import layouts.SpanSizeLookups
 import lists.ListUtils
 import menus.StickyMenuModel
 import article.media.Article
-import navigation.NavigationController
+import navigation.AppComponentProvider
 import popups.HubMenuPopup
 import scrolling.StickyToolbarScrollListener
 import toolbars.NavigationClickListener
-import viewholders.HubViewHolder
+import app.home.holder.PublicationsHomeHolder as HubViewHolder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -88,10 +88,10 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
 
     override fun observeViewModel() {
         Transformations.map(viewModel.hubData, HubToggleMapper(viewModel))
-                .observe(viewLifecycleOwner, Observer { showChooserOverlay(it?.data == true) })
+                .observe(viewLifecycleOwner, Observer { setChoosePublicationsVisible(it?.data == true) })
 
         Transformations.map(viewModel.hubData, HubStatusMapper(viewModel))
-                .observe(viewLifecycleOwner, HubDataObserver(this))
+                .observe(viewLifecycleOwner, HubStateObserver(this))
 
         viewModel.hubStateEvent.observe(viewLifecycleOwner, Observer {
             // A null event or already handled content matches no branch, so nothing happens.
@@ -146,14 +146,13 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
                     "Cannot return null from a non-@Nullable component method")
         }
         super.onAttach(context)
-        navController.select(this, NavigationController.Tab.HOME)
+        navController.select(this, AppComponentProvider.Tab.HOME)
         val appConfiguration = appConfiguration
         if (appConfiguration.home.feedType == FeedType.PublicationsRSSFeed) {
             val appContainer = AppContainer.get()
             appContainer.analytics.trackFeedOpened()
         }
-        disposables.add(NetworkStatus.observeChanges()
-                .subscribe({ adapter?.notifyDataSetChanged() }))
+        disposables.add(NetworkUtils.observeConnection { adapter?.notifyDataSetChanged() })
 
         // The adapter is only created in onViewCreated, which runs after onAttach. So this block
         // runs only when an adapter is kept from an earlier attach.
@@ -198,7 +197,7 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
         // initialized holds the tablet flag; it is passed to both the adapter and the span size
         // lookup.
         initialized = ScreenUtils.isTablet()
-        initViewModel()
+        initHome()
         contentContainer = view.findViewById(R.id.home_open_onboarding_container)
 
         loadingStatusView = view.findViewById(R.id.home_loading_status_view)
@@ -235,14 +234,14 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
             val layoutManager = GridLayoutManager(context, outValue.data).apply {
                 // The lookup gets the same column count as the grid, so row spans match the
                 // layout.
-                M = SpanSizeLookups.create(initialized, requireNotNull(this@HomeFragment.adapter), outValue.data)
+                spanSizeLookup = SpanSizeLookups.create(initialized, requireNotNull(this@HomeFragment.adapter), outValue.data)
             }
             this.layoutManager = layoutManager
             this.adapter = this@HomeFragment.adapter
         }
 
         val appConfiguration = appConfiguration
-        val stickyMenu = view.findViewById<View>(R.id.sticky_header)
+        val stickyMenu = view.findViewById<View>(R.id.sticky_header)!!
 
         ArticleMenuViewHolder(stickyMenu).apply {
             bind(MenuType.RSS, this@HomeFragment)
@@ -252,12 +251,12 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
             setCollapsed((viewModel.channelCount.value ?: 0) <= 1 || appConfiguration.home.menuMode != MenuMode.Sticky)
         }
 
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-        val appBarLayout = view.findViewById<AppBarLayout>(R.id.appbar)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
+        val appBarLayout = view.findViewById<AppBarLayout>(R.id.appbar)!!
         val isChooserEnabled = viewModel.isChooserEnabled()
         val isTooltipShown = AppContainer.get().preferences().isTooltipShown()
-        val title = appBarLayout.findViewById<TextView>(R.id.toolbar_title)
-        val logo = appBarLayout.findViewById<ImageView>(R.id.toolbar_logo)
+        val title = appBarLayout.findViewById<TextView>(R.id.toolbar_title)!!
+        val logo = appBarLayout.findViewById<ImageView>(R.id.toolbar_logo)!!
         if (appConfiguration.home.tintToolbarLogo) {
             logo.setColorFilter(ContextCompat.getColor(requireContext(), R.color.colorOnSecondary))
         }
@@ -271,10 +270,10 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
             title.visibility = View.GONE
         }
 
-        val editButton = toolbar.findViewById<TextView>(R.id.edit_button)
+        val editButton = toolbar.findViewById<TextView>(R.id.edit_button)!!
         // Shown only when the chooser is off and the tooltip has already been shown.
         editButton.visibility = if (!isChooserEnabled && isTooltipShown) View.VISIBLE else View.GONE
-        editButton.setOnClickListener(EditClickListener(this, 0))
+        editButton.setOnClickListener(SwitchingClickListener(this, 0))
         val originalOffset = resources.getDimension(R.dimen.publication_details_masthead_toolbar_offset)
         appBarLayout.addOnOffsetChangedListener(ToolbarTitleOffsetListener(this, originalOffset))
         if (isNoFeedRequested) {
@@ -288,11 +287,11 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
             // Only Sticky and Fixed modes add menu controls; any other mode adds nothing.
             when (appConfiguration.home.menuMode) {
                 MenuMode.Sticky -> {
-                    val stickyContainer = view.findViewById<FrameLayout>(R.id.sticky_container)
+                    val stickyContainer = view.findViewById<FrameLayout>(R.id.sticky_container)!!
                     recyclerView?.addOnScrollListener(StickyToolbarScrollListener(toolbar, stickyContainer))
                 }
                 MenuMode.Fixed -> {
-                    val menuIcon = view.findViewById<ImageView>(R.id.toolbar_menu)
+                    val menuIcon = view.findViewById<ImageView>(R.id.toolbar_menu)!!
                     menuIcon.run {
                         visibility = View.VISIBLE
                         setOnClickListener(MenuClickListener(this@HomeFragment, 1))
@@ -305,7 +304,7 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
 
         loadingStatusView?.button?.setOnClickListener(RetryClickListener(this, 1))
 
-        with(view.findViewById<View>(R.id.icon_search)) {
+        with(view.findViewById<View>(R.id.icon_search)!!) {
             visibility = if (appConfiguration.home.searchEnabled) View.VISIBLE else View.GONE
             // The click listener is set even when the icon is hidden.
             setOnClickListener(SearchClickListener(this@HomeFragment, 1))
@@ -313,12 +312,12 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
 
         with(appConfiguration) {
             if (kym.enabled) {
-                val appBarLayoutKym = requireView().findViewById<AppBarLayout>(R.id.appbar)
-                val kymWebView = requireView().findViewById<KyMWebViewerLayout>(R.id.webView)
+                val appBarLayoutKym = requireView().findViewById<AppBarLayout>(R.id.appbar)!!
+                val kymWebView = requireView().findViewById<KyMWebViewerLayout>(R.id.webView)!!
                 kymWebView.loadPageContent(KymPage.HOME)
                 with(appBarLayoutKym) {
-                    findViewById<View>(R.id.collapsing_toolbar_layout).visibility = View.VISIBLE
-                    findViewById<View>(R.id.v_expanded_toolbar_margin).visibility = View.GONE
+                    findViewById<View>(R.id.collapsing_toolbar_layout)!!.visibility = View.VISIBLE
+                    findViewById<View>(R.id.v_expanded_toolbar_margin)!!.visibility = View.GONE
                     val kymOnboardingView = findViewById<View>(R.id.my_library_webView)
                     if (kymOnboardingView != null) {
                         removeView(kymOnboardingView)
@@ -333,8 +332,8 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
             val adBottom = adsRepository.getAd(AdScreen.HOME, AdPosition.BOTTOM) as Advertisement.Banner?
 
             adBottom?.apply {
-                val adContainer = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)
-                advertisementViewBuilder.createAdView(requireActivity(), this, BottomBannerCallback(view)).also {
+                val adContainer = view.findViewById<FrameLayout>(R.id.banner_holder_bottom)!!
+                advertisementViewBuilder.createAdView(requireActivity(), this, RecyclerBottomPaddingLambda(view)).also {
                     adContainer.addView(it)
                 }
             }
@@ -342,12 +341,12 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
             val adTop = adsRepository.getAd(AdScreen.HOME, AdPosition.TOPFIXED) as Advertisement.Banner?
 
             adTop?.apply {
-                val adContainer = view.findViewById<FrameLayout>(R.id.banner_holder)
+                val adContainer = view.findViewById<FrameLayout>(R.id.banner_holder)!!
                 if (ScreenUtils.isTablet()) {
                     // 16 dp of top padding in pixels. At density 2.0 this is 32 px.
                     adContainer.setPadding(0, (16 * ScreenUtils.density).toInt(), 0, 0)
                 }
-                advertisementViewBuilder.createAdView(requireActivity(), this, TopBannerCallback(view)).also {
+                advertisementViewBuilder.createAdView(requireActivity(), this, RecyclerTopPaddingLambda(view)).also {
                     adContainer.addView(it)
                 }
             }
@@ -360,9 +359,9 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
             // The threshold is five view heights. For a 1000 px tall list, an offset above 5000 px
             // takes the first branch; otherwise the second is used.
             if (computeVerticalScrollOffset() > (height * 5))
-                p0(0)
+                scrollToPosition(0)
             else
-                s0(0)
+                smoothScrollToPosition(0)
         }
     }
 
@@ -397,7 +396,7 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
     }
 
     override fun onArticleAction(article: Article) {
-        pageController.openArticleDetails(activityAsMain?.mainRouter(), article = article, feed = feed)
+        pageController.openArticleDetails(getMainRouter(), article = article, feed = feed)
     }
 
     override fun onArticleBack() {

@@ -33,7 +33,7 @@ class HubStateObserver(private val fragment: HomeFragment) : Observer<Any?> {
         }
       }
       if (ResourceStates.isSuccessful(resource)) {
-        val adapter: HubFeedAdapter? = fragment.hubAdapter
+        val adapter: HubFeedAdapter? = fragment.adapter
         if (adapter != null) {
           var feed = resource.data as HubFeed?
           if (feed == null) {

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.newspaperview.ScreenUtils
  */
 class RecyclerBottomPaddingLambda(private val root: View) : (Int, Int) -> Unit {
   public override fun invoke(oldDimension: Int, newDimension: Int) {
-    val view = root.findViewById<RecyclerView>(R.id.recycler_view)
+    val view = root.findViewById<RecyclerView>(R.id.recycler_view) ?: return
     view.setPadding(view.paddingStart, view.paddingTop, view.paddingEnd, (newDimension * ScreenUtils.density).toInt())
   }
 }

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.newspaperview.ScreenUtils
  */
 class RecyclerTopPaddingLambda(private val root: View) : (Int, Int) -> Unit {
   public override fun invoke(oldDimension: Int, newDimension: Int) {
-    val view = root.findViewById<RecyclerView>(R.id.recycler_view)
+    val view = root.findViewById<RecyclerView>(R.id.recycler_view) ?: return
     view.setPadding(view.paddingStart, (newDimension * ScreenUtils.density).toInt(), view.paddingEnd, view.paddingBottom)
   }
 }

@@ -216,7 +216,7 @@ open class FeedAdapter(
             // first-page-only load.
             val loaded = source.observeOn(scheduler).flatMap(PageLoadStep(this, 1)).observeOn(scheduler)
             val withItems = loaded.map(LoadCompleteHandler(this, 2))
-            val layoutMapper = Function<List<FeedItem>, List<FeedItem>> { applyLayoutRules(it) }
+            val layoutMapper = Function<List<FeedItem>, List<FeedItem>> { setSpans(applyLayoutRules(it)) }
             disposables.add(
                 withItems.map(layoutMapper)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -732,6 +732,9 @@ open class FeedAdapter(
         }
         return items
     }
+
+    /** Sets the grid span of each loaded row (FeedItem.span); the base leaves the rows as they are. */
+    open fun setSpans(result: List<FeedItem>): List<FeedItem> = result
 
     final override fun getItemCount(): Int {
         return items.size

@@ -9,15 +9,15 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
-import comments.CommentListener
-import listeners.ActionListener
-import preview.ImageLoader
+import listeners.CommentListener
+import lt.ActionListener
+import images.ImageLoader
 
 /**
  * Binds one hub section of publications and keeps its scroll state, so rebinding the same section
  * restores the position.
  */
-class PublicationsHomeHolder(itemView: PublicationsHomeView) : BaseArticleViewHolder(itemView) {
+class PublicationsHomeHolder(itemView: PublicationsHomeView) : BaseArticleViewHolder<CardContent>(itemView) {
 
     /**
      * Stays 0 until the first bind. savedState is still null then, so a first bind never restores
@@ -30,7 +30,7 @@ class PublicationsHomeHolder(itemView: PublicationsHomeView) : BaseArticleViewHo
         service: Service,
         model: CardContent,
         listener: CommentListener,
-        actionListener: ActionListener,
+        actionListener: ActionListener?,
         articlePreviewLayoutManager: ImageLoader,
         mode: ArticleViewType
     ) {

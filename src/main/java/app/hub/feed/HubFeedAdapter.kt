@@ -1,29 +1,33 @@
 package app.hub.feed
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.subjects.PublishSubject
+import article.media.Article
 import com.evsanor.pressreader.android.core.catalog.currentCatalog
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
-import cr.FeedItem
+import flowitems.FeedItem
+import app.feed.HubFeed
+import com.evsanor.pressreader.android.publications.model.HubItem
 import home.feed.FeedAdapter
 import app.di.AppContainer
 import app.article.layout.BaseArticleViewHolder
+import cards.CardContent
 import app.article.layout.SpacingViewHolder
 import feed.BaseFeed
-import vl.PreviewData
-import vp.ArticleBlock
-import vp.ArticleListContent
-import vp.BannerContent
-import vp.NewspaperHeaderContent
-import vp.SectionContent
+import cards.ArticleBlock
+import cards.ArticleListContent
+import cards.BannerContent
+import cards.NewspaperHeaderContent
+import cards.SectionContent
 import app.home.holder.PublicationsHomeHolder
-import qq.ImageLoader
-import cq.CommentListener
+import images.ImageLoader
+import listeners.CommentListener
 import app.articledetails.ArticleViewType
 import app.viewmodel.items.ItemsSpanProvider
 import app.viewmodel.items.SeeAllItem
-import app.download2.BlockPosition
-import app.download2.PageComponent
-import app.download2.PageType
+import ads.AdPosition
+import ads.AdScreen
 import config.AppConfiguration
 import app.articles.FeedAdapterFactory
 import app.articles.OemHubFlowBlockViewHolderFactory
@@ -49,12 +53,14 @@ class HubFeedAdapter(
     false,
     doOnComplete,
     null,
-    ItemsSpanProvider()
+    null
 ) {
 
-    var itemClickListener: ItemClickListener? = null
+    private val spanProvider = ItemsSpanProvider()
 
-    private val previewData: PreviewData = PreviewData()
+    var hubClickListener: ItemClickListener? = null
+
+    private var previewData: PreviewData = PreviewData()
     private var showSeeAll: Boolean = false
 
     private val topPosition: Int
@@ -67,9 +73,9 @@ class HubFeedAdapter(
         val homeFeedIndex = if (AppContainer.getInstance().appConfiguration.homeConfig.homeLayout ===
             AppConfiguration.HomeLayoutType.PUBLICATIONS_AND_RSS
         ) 2 else 0 //top Section and Recycler
-        topPosition = AppContainer.getInstance().pageLoader.indexOf(Pair(PageType.HOME, BlockPosition.TOP)) + 1
-        val topNewspapersIndex = AppContainer.getInstance().pageLoader
-            .indexOf(Pair(PageType.HOME, BlockPosition.TOP), Pair(PageType.HOME, BlockPosition.INLINE))
+        topPosition = AppContainer.getInstance().getAdsManager().indexOf(Pair(AdScreen.HOME, AdPosition.TOP)) + 1
+        val topNewspapersIndex = AppContainer.getInstance().getAdsManager()
+            .indexOf(Pair(AdScreen.HOME, AdPosition.TOP), Pair(AdScreen.HOME, AdPosition.INLINE))
         // Example: topNewspapersIndex 1 and homeFeedIndex 2 give inlinePosition 4 and lastTopIndex
         // 3.
         inlinePosition = topNewspapersIndex + 1 + homeFeedIndex
@@ -80,7 +86,8 @@ class HubFeedAdapter(
         val viewHolderFactory = viewHolderFactory as OemHubFlowBlockViewHolderFactory
         viewHolderFactory.listener = object : OemHubFlowBlockViewHolderFactory.OnViewClickListener {
             override fun onViewClicked(view: View) {
-                itemClickListener?.onItemClicked(view)
+                recyclerView?.findContainingViewHolder(view)?.let { select(it.bindingAdapterPosition) }
+                hubClickListener?.onItemClicked(view)
             }
         }
 
@@ -88,17 +95,17 @@ class HubFeedAdapter(
         // banner, then see-all. clearItems keeps everything up to lastTopIndex, so that index must
         // match these rows.
         if (hasHeader) {
-            AppContainer.getInstance().pageLoader.getBlock(PageType.HOME, BlockPosition.TOP)?.let {
-                items.add(FeedItem(BannerContent(it as PageComponent.BannerComponent)))
+            AppContainer.getInstance().getAdsManager().getAd(AdScreen.HOME, AdPosition.TOP)?.let {
+                items.add(FeedItem(BannerContent(it)))
             }
             if (homeFeedIndex != 0) {
                 items.add(FeedItem(SectionContent(SectionContent.Type.NEWSPAPER)))
                 items.add(FeedItem(ArticleListContent(previewData)))
             }
 
-            AppContainer.getInstance().pageLoader.getBlock(PageType.HOME, BlockPosition.INLINE)?.let {
+            AppContainer.getInstance().getAdsManager().getAd(AdScreen.HOME, AdPosition.INLINE)?.let {
                 items.add(
-                    FeedItem(BannerContent(it as PageComponent.SectionComponent))
+                    FeedItem(BannerContent(it))
                 )
             }
             items.add(FeedItem(SeeAllItem(showSeeAll)))
@@ -121,7 +128,7 @@ class HubFeedAdapter(
         }
     }
 
-    override fun onViewRecycled(holder: BaseArticleViewHolder<*>) {
+    override fun onViewRecycled(holder: BaseArticleViewHolder<CardContent>) {
         super.onViewRecycled(holder)
         // Saving must come before reading the state, so a reused holder keeps the inner list
         // position.
@@ -131,7 +138,7 @@ class HubFeedAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: BaseArticleViewHolder<*>, position: Int) {
+    override fun onBindViewHolder(holder: BaseArticleViewHolder<CardContent>, position: Int) {
         super.onBindViewHolder(holder, position)
         bindPreviewHolder(position, holder)
     }
@@ -145,7 +152,7 @@ class HubFeedAdapter(
             }
             return result
         }
-        return super.setSpans(result)
+        return spanProvider.setSpans(result)
     }
 
     /**
@@ -177,9 +184,9 @@ class HubFeedAdapter(
                     FeedItem(ArticleListContent(fixup))
                 )
 
-                AppContainer.getInstance().pageLoader.getBlock(PageType.HOME, BlockPosition.INLINE)?.let {
+                AppContainer.getInstance().getAdsManager().getAd(AdScreen.HOME, AdPosition.INLINE)?.let {
                     items.add(
-                        FeedItem(BannerContent(it as PageComponent.SectionComponent))
+                        FeedItem(BannerContent(it))
                     )
                 }
             }
@@ -212,6 +219,81 @@ class HubFeedAdapter(
             super.refresh()
         }
     }
+
+    /** The feed this adapter loads. */
+    val feedSource: BaseFeed?
+        get() = provider
+
+    /** The header rows, with the section menu, are shown. */
+    val hasMenu: Boolean
+        get() = hasHeader
+
+    /** At most one channel is followed; the sticky section menu then stays collapsed. */
+    var singleChannel: Boolean = false
+
+    /** Index of the first feed row below the header rows. */
+    val firstArticlePosition: Int
+        get() = if (hasHeader) lastTopIndex + 1 else 0
+
+    fun itemAt(position: Int): FeedItem = items[position]
+
+    /** Position of the row showing [article]; 0 when no row does. */
+    fun positionOf(article: Article): Int = indexOfArticle(article)
+
+    /**
+     * The hub shown in the publications row. HubStateObserver hands over each new hub with
+     * update(), which previews its newspapers and puts a new publications row in place.
+     */
+    val feed: HubFeed = HubFeed().also {
+        it.onUpdate = { hub ->
+            previewData = PreviewData(previewData.region, currentCatalog(),
+                hub.items.filterIsInstance<HubItem.Newspaper>(), previewData.issues)
+            val row = headerPosition
+            if (row >= 0) {
+                items[row] = FeedItem(ArticleListContent(previewData))
+            }
+        }
+    }
+
+    /** With the header rows, a new hub changes only the publications row. */
+    val partialUpdate: Boolean
+        get() = hasHeader && headerPosition >= 0
+
+    /** Position of the publications row; -1 when there is none. */
+    val headerPosition: Int
+        get() = items.indexOfFirst { it.content is ArticleListContent }
+
+    /** Rows without a header: the hub's newspapers with their issues. */
+    fun buildItems() = buildNewspaperItems()
+
+    private var recyclerView: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        this.recyclerView = null
+        super.onDetachedFromRecyclerView(recyclerView)
+    }
+
+    /** Position of the row last tapped (the publications block); -1 before any tap. */
+    var activePosition: Int = -1
+        private set
+
+    /** Emits the position of each row tapped (see activePosition). */
+    val selectionEvents: PublishSubject<Int> = PublishSubject.create()
+
+    private fun select(position: Int) {
+        if (position != RecyclerView.NO_POSITION) {
+            activePosition = position
+            selectionEvents.onNext(position)
+        }
+    }
+
+    /** Binds [holder] again to the row at [position]. */
+    fun refreshHolder(position: Int, holder: BaseArticleViewHolder<CardContent>) = onBindViewHolder(holder, position)
 
     interface ItemClickListener {
         fun onItemClicked(view: View)

@@ -10,6 +10,9 @@ import android.graphics.Bitmap;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NotificationCompat;
+import androidx.fragment.app.Fragment;
+
+import com.evsanor.kwongwah.android.R;
 
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem;
 
@@ -56,6 +59,19 @@ public class DialogFactory {
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(cancelListener);
         return dialog;
+    }
+
+    /**
+     * Shows the "error contacting the server" dialog over the router's screen; nothing when the
+     * router is null or not attached to an activity.
+     */
+    public void showServiceError(Fragment router) {
+        Activity activity = router != null ? router.getActivity() : null;
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        createErrorDialog(activity, activity.getString(R.string.error_dialog_title),
+                activity.getString(R.string.error_contacting_server)).show();
     }
 
     /** A cancelable progress dialog for the activity; the caller shows it. */

@@ -1,0 +1,6 @@
+package ads
+
+/** The screen an ad slot belongs to. */
+enum class AdScreen {
+    HOME
+}

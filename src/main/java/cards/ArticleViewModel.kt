@@ -1,0 +1,6 @@
+package cards
+
+/** A feed row about articles that is drawn differently when the reader has full access. */
+interface ArticleViewModel : CardContent {
+    val isFullAccess: Boolean
+}

@@ -1,0 +1,4 @@
+package events
+
+/** Posted when the catalog of titles changed, so screens listing it reload. */
+class CatalogChangedEvent
