@@ -28,6 +28,11 @@ class Analytics {
         for (tracker in trackers) tracker.logHomeOpened(activity)
     }
 
+    /** The home screen's RSS feed of the service's publications was opened. */
+    fun trackFeedOpened() {
+        logEvent("feed_opened")
+    }
+
     /** An item of the library was removed: written to the log under the analytics tag. */
     fun track(item: app.dispatch.IssueItem) {
         logEvent("library_item_removed ${item.cid}")

@@ -194,6 +194,11 @@ public class Settings {
         preferences.edit().putBoolean("wifi_only_download", wifiOnly).apply();
     }
 
+    /** Whether the reader's first-run tooltip has been shown (NewspaperTooltip stores it). */
+    public boolean isTooltipShown() {
+        return preferences.getBoolean("newspaper_tooltip_shown", false);
+    }
+
     /** The Wi-Fi-only download setting, under its other name. */
     public boolean isWifiOnly() {
         return isWifiOnlyDownload();

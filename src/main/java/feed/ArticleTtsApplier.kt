@@ -28,8 +28,8 @@ class ArticleTtsApplier(context: Context) : ArticleProcessor {
         // Highlights are cleared only when clearHighlights is set and the configuration doesn't
         // keep them.
         if (clearHighlights && !keepHighlights) {
-            if (article.highlights != null) {
-                article.highlights!!.clear()
+            if (article.highlightItems != null) {
+                article.highlightItems!!.clear()
             }
         }
     }

@@ -1,18 +1,18 @@
 package feed
 
 import app.di.AppContainer
-import app.di.ListenerRegistry
+import app.di.InjectorHolder
 import app.ui2.NetworkUtils
 import cards.ArticleBlock
 import cards.CardContent
-import cards.EmptyBlock
+import app.feed.items.EmptyFeedItem as EmptyBlock
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import images.ImageLoader
-import mainthread.MainScheduler
-import media.ImageUrls
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import app.glide.DocumentLoaderFactory as ImageUrls
 import io.reactivex.Observable
 import schedulers.Schedulers
 import java.io.IOException
@@ -51,7 +51,7 @@ open class BookmarksFeed(
 
     init {
         AppContainer.getInstance()
-        ListenerRegistry.instance.register(this)
+        mLayoutManager = InjectorHolder.appInjector.imageLoaderProvider.get()
     }
 
     final override fun getRequestParams(): HashMap<String, String?> {
@@ -141,7 +141,7 @@ open class BookmarksFeed(
                     }
                     flowBlocks
                 })
-                    .observeOn(MainScheduler.get())
+                    .observeOn(MainScheduler.mainThread())
             }));
     }
 

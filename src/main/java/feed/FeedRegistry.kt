@@ -3,7 +3,7 @@ package feed
 import app.di.AppContainer
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import config.AppConfiguration
-import profiles.ProfileSource
+import social.SocialProfile as ProfileSource
 
 object FeedRegistry {
     val factory = FeedFactory()
@@ -32,9 +32,7 @@ object FeedRegistry {
                 val profileId = settings.profileId
                 val collectionId = settings.collectionId
                 val collectionName = settings.collectionName
-                val collection = Collection()
-                collection.id = collectionId
-                collection.name = collectionName
+                val collection = Collection(collectionId, collectionName, null, 0, false)
                 val bookmarksFeed = BookmarksFeed(
                     service,
                     profileId,
@@ -45,7 +43,7 @@ object FeedRegistry {
             } else {
                 if (config.homeFeed.profileId.length > 0) {
                     val profileId = config.homeFeed.profileId
-                    val profileSource = ProfileSource(profileId, null)
+                    val profileSource = ProfileSource(profileId)
                     FeedRegistry.currentFeed = SocialProfileFeed(service, profileSource)
                 } else {
                     val latestNewsFeed = LatestNewsFeed(service)

@@ -1,9 +1,9 @@
 package feed
 
-import app.account.books.FlatMapAdapter
+import feed.MappingFunction as FlatMapAdapter
 import app.res.TokenStore
 import cards.CardContent
-import cards.EmptyBlock
+import app.feed.items.EmptyFeedItem as EmptyBlock
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
@@ -62,7 +62,7 @@ class LatestNewsFeed(service: Service?) : BaseFeed(service) {
                     }
                 }
                 return Observable.error(IOException("Something went wrong"))
-            }, 1))
+            }))
     }
 
     companion object {

@@ -5,19 +5,16 @@ import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
 
-public final class MappingFunction implements Function {
+public final class MappingFunction<T, R> implements Function<T, ObservableSource<R>> {
 
-    public final Function1 function;
+    public final Function1<? super T, ? extends ObservableSource<R>> function;
 
-    public MappingFunction(Function1 function) {
+    public MappingFunction(Function1<? super T, ? extends ObservableSource<R>> function) {
         this.function = function;
     }
 
-    /**
-     * The result is cast to ObservableSource, so any other return type throws ClassCastException.
-     */
     @Override
-    public final Object apply(Object value) {
-        return (ObservableSource) this.function.invoke(value);
+    public final ObservableSource<R> apply(T value) {
+        return this.function.invoke(value);
     }
 }

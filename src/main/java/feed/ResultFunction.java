@@ -5,20 +5,17 @@ import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
 
-public final class ResultFunction implements Function {
+public final class ResultFunction<T, R> implements Function<T, ObservableSource<R>> {
 
-    public final Function1 function;
+    public final Function1<? super T, ? extends ObservableSource<R>> function;
 
-    public ResultFunction(Function1 function) {
+    public ResultFunction(Function1<? super T, ? extends ObservableSource<R>> function) {
         this.function = function;
     }
 
-    /**
-     * The result is cast to ObservableSource, so any other return type throws ClassCastException.
-     */
     @Override
-    public final Object apply(Object items) {
-        return (ObservableSource) this.function.invoke(items);
+    public final ObservableSource<R> apply(T items) {
+        return this.function.invoke(items);
     }
 
 }

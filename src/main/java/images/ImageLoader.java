@@ -40,4 +40,9 @@ public class ImageLoader {
     public ArticleDetailsItem findImage(Article article) {
         return loadMedia(article);
     }
+
+    /** The image an article card shows: its first image, or null (same as loadMedia). */
+    public ArticleDetailsItem resolveImage(Article article) {
+        return loadMedia(article);
+    }
 }

@@ -128,7 +128,7 @@ public final class RestApi {
         if (p.equals("ExternalAuth/AuthorizeExtAuth")) return authorizeExtAuth(body); // app/piano/auth/ExternalAuthFragment.kt
         if (p.equals("ExternalAuth/AuthorizeToken")) return authorizeToken(body); // app/catalog/ExternalAuthApi.java
         // ---- home feed, config, misc ----
-        if (p.equals("v1/homefeed/items")) return homeFeed(q); // app/catalog/HomeFeedApi.java fetchHomeFeed
+        if (p.equals("v1/homefeed/items")) return homeFeed(q); // app/catalog/HomeFeedApi.java fetchHomeFeed, feed/ServiceFeed.kt
         if (p.equals("v1/homefeed/token")) return homeFeedToken(body); // app/catalog/HomeFeedApi.java registerToken
         if (p.equals("preload")) return preload(); // app/catalog/HomeFeedApi.java loadPreloadedFeed
         if (p.equals("v1/clientconfig")) return ok(data.account.getAsJsonObject("config").deepCopy()); // app/catalog/ImageUrls.kt getClientConfig
@@ -436,12 +436,16 @@ public final class RestApi {
         for (JsonElement id : slice) {
             JsonObject a = data.article(id.getAsString());
             if (a != null) {
-                items.add(articleJson(a));
+                items.add(feedItem(a));
             }
         }
         JsonObject o = new JsonObject();
         o.add("Items", items);
         o.addProperty("NextToken", start + slice.size() < ids.size() ? String.valueOf(start + slice.size()) : "");
+        // BookmarksFeed pages on with Meta.LastToken; past the end it gets an empty page.
+        JsonObject meta = new JsonObject();
+        meta.addProperty("LastToken", String.valueOf(start + slice.size()));
+        o.add("Meta", meta);
         return ok(o);
     }
 
@@ -842,10 +846,15 @@ public final class RestApi {
         List<JsonObject> slice = page(all, offset, intOr(q.getOrDefault("limit", "10"), 10));
         JsonArray items = new JsonArray();
         for (JsonObject a : slice) {
-            items.add(articleJson(a));
+            items.add(feedItem(a));
         }
         JsonObject o = itemsOf(items);
         o.addProperty("token", offset + slice.size() < all.size() ? String.valueOf(offset + slice.size()) : "");
+        // The feeds page on with meta.lastToken (feed/ServiceFeed.kt, feed/HomeFeedPageMapper.java).
+        JsonObject meta = new JsonObject();
+        meta.addProperty("firstToken", String.valueOf(Math.max(offset, 0)));
+        meta.addProperty("lastToken", String.valueOf(Math.max(offset, 0) + slice.size()));
+        o.add("meta", meta);
         return ok(o);
     }
 
@@ -921,11 +930,18 @@ public final class RestApi {
             }
         }
         hits.sort(Comparator.comparing((JsonObject a) -> str(a, "date")).reversed());
+        // LatestNewsFeed pages by token (the offset of its next page), read back from meta.lastToken.
+        int offset = intOr(q.getOrDefault("token", q.getOrDefault("offset", "0")), 0);
+        List<JsonObject> slice = page(hits, offset, intOr(q.getOrDefault("limit", "0"), 0));
         JsonArray items = new JsonArray();
-        for (JsonObject a : page(hits, intOr(q.getOrDefault("offset", "0"), 0), intOr(q.getOrDefault("limit", "0"), 0))) {
-            items.add(articleJson(a));
+        for (JsonObject a : slice) {
+            items.add(feedItem(a));
         }
-        return ok(itemsOf(items));
+        JsonObject o = itemsOf(items);
+        JsonObject meta = new JsonObject();
+        meta.addProperty("lastToken", String.valueOf(Math.max(offset, 0) + slice.size()));
+        o.add("meta", meta);
+        return ok(o);
     }
 
     /** Campaign id = a title's cid: adds it to My Newspapers (the app does the same locally). */
@@ -947,6 +963,15 @@ public final class RestApi {
     }
 
     // ---- helpers ---------------------------------------------------------------------------
+
+    /** A feed item as feed.BaseFeed parses it: an article (type 1) with its data. */
+    private JsonObject feedItem(JsonObject a) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", str(a, "id"));
+        item.addProperty("type", 1);
+        item.add("data", articleJson(a));
+        return item;
+    }
 
     private static JsonObject itemsOf(JsonArray items) {
         JsonObject o = new JsonObject();

@@ -116,6 +116,9 @@ class AppContainer(appContext: Context) {
     fun getStorage(): DialogFactory = storageProvider.get()
     fun getSettings(): Settings = settingsProvider.get()
 
+    /** The settings, under the name the home screen reads them by. */
+    fun preferences(): Settings = getSettings()
+
     // Kotlin callers read the getters above as properties; these keep one source for each.
     val appConfiguration: AppConfiguration @JvmName("appConfigurationValue") get() = getAppConfiguration()
     val config: AppConfiguration @JvmName("configValue") get() = getAppConfiguration()

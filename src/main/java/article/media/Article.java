@@ -683,6 +683,10 @@ public final class Article implements Cloneable {
     public double rate;
     public String language;
     public String originalLanguage;
+    /** The language text-to-speech reads the article in; null or empty when none was set. */
+    public String ttsLanguage;
+    /** The voice language for speech playback, set together with ttsLanguage. */
+    public String speechLanguage;
     public List<com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfile> analyticProfiles;
     public int similarsCount;
     public List<ArticleTag> tags;
