@@ -8,9 +8,14 @@ import social.SocialProfile as ProfileSource
 object FeedRegistry {
     val factory = FeedFactory()
     /**
-     * Built on first access to FeedRegistry.
+     * Built on first access to FeedRegistry. Until a service is current, the service's own feed
+     * has nothing to show, so it starts as a feed with no articles.
      */
-    var currentFeed: BaseFeed = factory.createFeed()
+    var currentFeed: BaseFeed = feeds.FeedAdapterSource(null)
+
+    init {
+        factory.createFeed()
+    }
 
     class FeedFactory {
         // The feed is chosen by the home feed config. A None source gives ServiceFeed, a

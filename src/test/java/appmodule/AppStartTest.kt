@@ -1,6 +1,10 @@
 package appmodule
 
-import android.widget.TextView
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import app.home.HomeFragment
+import navigation.AppComponentProvider
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.RuntimeEnvironment
 import app.di.AppContainer
 import app.di2.AppInitializer
@@ -26,10 +30,12 @@ class AppStartTest {
         assertNotNull(container.serviceManagerProvider.get())
         assertNotNull(container.configurationProvider.get())
 
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        assertTrue(controller.get().lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED))
-        val title = controller.get().findViewById<TextView>(R.id.home_title)!!
-        assertEquals(app.getString(R.string.app_name), title.text.toString())
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
+        val home = AppComponentProvider.getMainRouter(activity)!!.topFragment
+        assertTrue(home is HomeFragment && home.isResumed)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.toolbar)!!.visibility)
     }
 
     @Test
