@@ -10,19 +10,16 @@ import android.widget.FrameLayout
 import ui.WebPageOverlay
 
 /**
- * A web view laid over a newspaper page (the cover or the last page). The page addresses are set
- * in [pageUrls] by whoever knows the overlay content; a page without an address shows nothing.
+ * A web view that shows the address set for a page in [pageUrls] by whoever knows the content; a
+ * page without an address shows nothing.
  */
-class WebViewerLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+open class PageWebLayout<P : Any> @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
 
     val webView: WebView = WebView(context)
 
-    /** The address shown for each overlaid page. */
-    val pageUrls: MutableMap<WebPageOverlay, String> = HashMap()
-
-    var currentPage: WebPageOverlay = WebPageOverlay.NONE
-        private set
+    /** The address shown for each page. */
+    val pageUrls: MutableMap<P, String> = HashMap()
 
     init {
         @SuppressLint("SetJavaScriptEnabled")
@@ -32,14 +29,22 @@ class WebViewerLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         addView(webView, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
+    /** Loads the page's address, or a blank page for null or a page without one. */
+    protected fun show(page: P?) {
+        webView.loadUrl(page?.let { pageUrls[it] } ?: "about:blank")
+    }
+}
+
+/** A web view laid over a newspaper page (the cover or the last page). */
+class WebViewerLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    PageWebLayout<WebPageOverlay>(context, attrs) {
+
+    var currentPage: WebPageOverlay = WebPageOverlay.NONE
+        private set
+
     /** Shows the content for the given page, or clears the view for [WebPageOverlay.NONE]. */
     fun loadPageContent(page: WebPageOverlay) {
         currentPage = page
-        val url = pageUrls[page]
-        if (page == WebPageOverlay.NONE || url == null) {
-            webView.loadUrl("about:blank")
-        } else {
-            webView.loadUrl(url)
-        }
+        show(if (page == WebPageOverlay.NONE) null else page)
     }
 }
