@@ -1,16 +1,27 @@
 package appmodule
 
+import android.content.Intent
 import android.os.Bundle
+import app.account.DeviceAuthorizer
+import app.di.AppContainer
+import app.fragment.order.BaseSplashFragment
+import app.fragment.order.LogoFragment
+import app.fragment.order.SplashFragment
 import app.home.HomeFragment
 import app.listeners2.BaseReaderActivity
+import app.popup2.AlertUtilsKt
+import app.prompt.ActivityPrompt
 import com.evsanor.kwongwah.android.R
+import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.pressreader.android.core.Service
 import navigation.AppComponentProvider
 
 /**
- * The launcher screen. It takes the reader base's theme, idle and session handling, and shows the
- * home screen (app/home) as the root of its main router.
+ * The launcher screen. It takes the reader base's theme, idle and session handling. A device with
+ * no service yet gets the splash (sign in, try for free); a device with one gets the logo screen
+ * while the device check confirms it, then the home screen (app/home) as the root of its main router.
  */
-class HomeActivity : BaseReaderActivity() {
+class HomeActivity : BaseReaderActivity(), BaseSplashFragment.Callbacks, DeviceAuthorizer.ResultCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme has to be in place before the views are made.
@@ -20,7 +31,31 @@ class HomeActivity : BaseReaderActivity() {
         if (savedInstanceState == null) {
             val router = AppComponentProvider.createRouterFragment(this)
             supportFragmentManager.beginTransaction().replace(R.id.home_container, router).commitNow()
-            router.setRootFragment(HomeFragment())
+            if (AppContainer.getInstance().getServiceManager().getCurrentService() == null) {
+                router.setRootFragment(SplashFragment())
+            } else {
+                val logo = LogoFragment()
+                logo.args.putInt("layoutId", R.layout.fragment_logo)
+                router.setRootFragment(logo)
+                ActivityPrompt(this).also { it.resultCallback = this }.startDeviceCheck()
+            }
         }
+    }
+
+    /** The device check at start has confirmed the stored service. */
+    override fun onResult(success: Boolean, cause: Service?) = showHome()
+
+    /** The splash is done once a service is current: the home screen takes its place. */
+    override fun handleResult(fragment: AlertUtilsKt, closeFragment: Int, result: Intent?): Boolean {
+        if (AppContainer.getInstance().getServiceManager().getCurrentService() == null) {
+            return false
+        }
+        showHome()
+        return true
+    }
+
+    private fun showHome() {
+        val router = supportFragmentManager.findFragmentById(R.id.home_container) as RouterFragment
+        router.setRootFragment(HomeFragment())
     }
 }

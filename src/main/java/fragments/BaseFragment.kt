@@ -12,7 +12,12 @@ import navigation.AppComponentProvider
  * Base of the reader's content fragments (text view, article details, gallery). The reader
  * forwards configuration changes to every BaseFragment in its router.
  */
-open class BaseFragment : Fragment() {
+open class BaseFragment() : Fragment() {
+
+    /** A fragment made with its arguments (the web viewer's and the onboarding card's form). */
+    constructor(arguments: Bundle?) : this() {
+        this.arguments = arguments
+    }
 
     /** The fragment's arguments; an empty bundle is attached when there are none. */
     val args: Bundle

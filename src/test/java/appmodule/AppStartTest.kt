@@ -2,7 +2,7 @@ package appmodule
 
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import app.home.HomeFragment
+import app.fragment.order.SplashFragment
 import navigation.AppComponentProvider
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.RuntimeEnvironment
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 class AppStartTest {
 
     @Test
-    fun theApplicationSetsUpTheContainerAndTheLauncherShowsTheHomeScreen() {
+    fun theApplicationSetsUpTheContainerAndTheLauncherShowsTheSplash() {
         val app = RuntimeEnvironment.getApplication() as ReaderApplication
         assertNotNull(AppInitializer.instance)
         val container = AppContainer.getInstance()
@@ -33,9 +33,11 @@ class AppStartTest {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
-        val home = AppComponentProvider.getMainRouter(activity)!!.topFragment
-        assertTrue(home is HomeFragment && home.isResumed)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.toolbar)!!.visibility)
+        // No service yet: the splash, with its two ways in.
+        val splash = AppComponentProvider.getMainRouter(activity)!!.topFragment
+        assertTrue(splash is SplashFragment && splash.isResumed)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.splash_try_for_free)!!.visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.splash_sign_in)!!.visibility)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package start
 
+import android.app.Activity
+import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
 import java.io.File
@@ -24,6 +27,10 @@ import java.net.URI
  * the port of the app's server_path setting, Robolectric creates the Application from the manifest,
  * then the launcher Activity is created, started and resumed. It prints the visible views with
  * their texts and writes the screen to target/start/screen.png.
+ *
+ * With `-Dtaps=a,b,...` it then does a user's part too: it taps each named view in order (a view's
+ * id name or its visible text, in the dialog on top first; `back` presses Back), waits until the
+ * screen settles, prints the screen and writes target/start/screen-N.png after each tap.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,13 +40,70 @@ class StartApp {
     @Test
     fun start() {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        settle()
+        show(activity, "screen.png")
+        val taps = System.getProperty("taps").orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }
+        taps.forEachIndexed { i, name ->
+            println("== tap ${i + 1}: $name")
+            if (name == "back") {
+                activity.onBackPressedDispatcher.onBackPressed()
+            } else {
+                val view = windows(activity).firstNotNullOfOrNull { find(it, name) }
+                    ?: throw AssertionError("No visible view \"$name\" to tap")
+                tap(view)
+            }
+            settle()
+            show(activity, "screen-${i + 1}.png")
+        }
+    }
+
+    /** Runs the main looper until it is idle and the stand-in has had no request for a while. */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 30_000
+        do {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        } while (!(server.quietFor(400) && ShadowLooper.shadowMainLooper().isIdle) && System.currentTimeMillis() < end)
+    }
+
+    /** The root views on screen, the dialog on top first. */
+    private fun windows(activity: Activity): List<View> =
+        ShadowDialog.getShownDialogs().filter(Dialog::isShowing).reversed().map { it.window!!.decorView } +
+            activity.window.decorView
+
+    /** The visible view with the id name or the text; a text's view is tapped through its clickable parent. */
+    private fun find(view: View, name: String): View? {
+        if (!view.isShown) return null
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        if (id == name || (view as? TextView)?.text?.toString()?.equals(name, ignoreCase = true) == true) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), name)?.let { return it }
+        return null
+    }
+
+    private fun tap(view: View) {
+        var target: View? = view
+        while (target != null && !target.isClickable) target = target.parent as? View
+        (target ?: view).performClick()
+    }
+
+    private fun show(activity: Activity, file: String) {
+        windows(activity).reversed().forEach { root ->
+            println("== ${if (root === activity.window.decorView) activity.javaClass.name else "dialog"} is showing:")
+            printViews(root, "")
+        }
         val root = activity.window.decorView
-        println("== ${activity.javaClass.name} is showing:")
-        printViews(root, "")
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val png = File("target/start/screen.png")
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        ShadowDialog.getShownDialogs().filter(Dialog::isShowing).forEach { dialog ->
+            val view = dialog.window!!.decorView
+            canvas.save()
+            canvas.translate((root.width - view.width) / 2f, (root.height - view.height) / 2f)
+            view.draw(canvas)
+            canvas.restore()
+        }
+        val png = File("target/start/$file")
         png.parentFile.mkdirs()
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== screen written to ${png.absolutePath}")

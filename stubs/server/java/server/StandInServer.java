@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Routes: a POST to any path ending in Services.ashx or DeliveryQueue.ashx goes to
@@ -27,6 +28,9 @@ public final class StandInServer {
     private final Data data;
     private final XmlCommands xml;
     private final RestApi rest;
+    /** Requests being answered, and when the last one came or ended (System.nanoTime). */
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastActivity = System.nanoTime();
 
     private StandInServer(int port, Path dataDir) throws IOException {
         data = new Data(dataDir);
@@ -66,12 +70,28 @@ public final class StandInServer {
         return data;
     }
 
+    /** True when no request is being answered and none came or ended in the last [millis] ms. */
+    public boolean quietFor(long millis) {
+        return inFlight.get() == 0 && System.nanoTime() - lastActivity >= millis * 1_000_000L;
+    }
+
     public void stop() {
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        lastActivity = System.nanoTime();
+        try {
+            answer(ex);
+        } finally {
+            lastActivity = System.nanoTime();
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
             if (ex.getRequestURI().getRawAuthority() != null && ex.getRequestURI().getScheme() == null) {

@@ -372,7 +372,28 @@ public final class XmlCommands {
         return serviceSetup(true);
     }
 
+    /**
+     * A device account for the device-id: a device already on the account's list registers again;
+     * a new one is added while the list is under the config's max-devices, else refused (201, the
+     * device-limit code).
+     */
     private String registerDevice(Element rq) {
+        String deviceId = text(rq, "device-id");
+        JsonArray devices = data.list("devices");
+        boolean known = false;
+        for (JsonObject d : Data.objects(devices)) {
+            known |= str(d, "deviceId").equals(deviceId);
+        }
+        if (!known) {
+            if (devices.size() >= intOr(str(data.account.getAsJsonObject("config"), "max-devices"), 0)) {
+                throw new Failure(201, "The account has reached its device limit");
+            }
+            JsonObject device = new JsonObject();
+            device.addProperty("deviceId", deviceId);
+            device.addProperty("clientNumber", text(rq, "client-number"));
+            device.addProperty("clientName", text(rq, "client-name"));
+            devices.add(device);
+        }
         return serviceSetup(false);
     }
 

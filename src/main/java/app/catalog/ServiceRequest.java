@@ -159,7 +159,8 @@ public class ServiceRequest {
 
     /**
      * Sends the command and parses the reply through the attached listeners. Throws IOException
-     * (wrapped in RuntimeException) when the server cannot be reached, ResponseException when it
+     * (undeclared, so that callers' error handling sees it as a connection error) when the server
+     * cannot be reached, ResponseException when it
      * answers with an HTTP error or an error element, InvalidResponseException when the reply is
      * not XML.
      */
@@ -173,13 +174,13 @@ public class ServiceRequest {
                 reply = post(target, xml, connectTimeoutMs, readTimeoutMs);
             } catch (IOException first) {
                 if (!retry) {
-                    throw new RuntimeException(first);
+                    throw ServiceRequest.<RuntimeException>unchecked(first);
                 }
                 Log2.d(first);
                 try {
                     reply = post(target, xml, connectTimeoutMs, readTimeoutMs);
                 } catch (IOException second) {
-                    throw new RuntimeException(second);
+                    throw ServiceRequest.<RuntimeException>unchecked(second);
                 }
             }
         }
@@ -260,6 +261,12 @@ public class ServiceRequest {
         }
         sb.append("</request></nd>");
         return sb.toString();
+    }
+
+    /** Throws e as it is, without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> E unchecked(Throwable e) throws E {
+        throw (E) e;
     }
 
     private byte[] post(String target, String xml, int connectTimeoutMs, int readTimeoutMs) throws IOException {

@@ -106,6 +106,9 @@ class DaggerAppComponentImpl(
 
     val analyticsProvider: Provider<Analytics> = memoize { Analytics() }
 
+    /** The library's item store (the issues ordered or downloaded); the container's getAccountManager. */
+    val appSettingsProvider: Provider<app.dispatch.AppSettings> = memoize { app.dispatch.AppSettings() }
+
     /** The config manager starts from the configuration the app was built with. */
     val configManagerProvider: Provider<ConfigManager> =
         memoize { ConfigManager(ConfigManager.Store(appConfigurationProvider.get())) }
@@ -175,6 +178,7 @@ class DaggerAppComponentImpl(
         appContainer.preferenceStore = PreferenceStore(context)
         appContainer.pageLoader = PageLoader()
         appContainer.bookmarkDaoProvider = lazy(catalogManagerProvider)
+        appContainer.accountProvider = lazy(appSettingsProvider)
         appContainer.adsProvider = lazy(adsManagerProvider)
         // The session manager is created by AppInitializer right after the feature components;
         // the lazy hands out that one instance.

@@ -1,0 +1,139 @@
+package appmodule
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog.ServiceRequest
+import app.catalog2.CatalogRegistry
+import app.di.AppContainer
+import app.fragment.order.LogoFragment
+import app.fragment.order.SplashFragment
+import app.home.HomeFragment
+import com.evsanor.kwongwah.android.R
+import navigation.AppComponentProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import server.StandInServer
+import settings.StorageSettings
+
+/** The first start: the splash, Try for free (the device check and registration), the home feed. */
+@RunWith(RobolectricTestRunner::class)
+class FirstStartTest {
+    private lateinit var server: StandInServer
+    private val services get() = AppContainer.getInstance().getServiceManager()
+
+    @Before
+    fun pointTheAppAtTheStandIn() {
+        server = StandInServer.start(0)
+        ServiceRequest.serverPaths["Productive"] = server.baseUrl()
+    }
+
+    @After
+    fun stop() {
+        ShadowLooper.idleMainLooper()
+        CatalogRegistry.catalogs.clear()
+        server.stop()
+    }
+
+    @Test
+    fun tryForFreeRegistersTheDeviceAndTheHomeScreenListsTheServicesFeed() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        settle()
+        val router = AppComponentProvider.getMainRouter(activity)!!
+        assertTrue(router.topFragment is SplashFragment)
+        assertNull(services.getCurrentService())
+
+        activity.findViewById<View>(R.id.splash_try_for_free).performClick()
+        settle()
+        // The device check asks once where downloads go.
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+
+        assertEquals("standin", services.getCurrentService()!!.name)
+        assertEquals(1, server.data().list("devices").size())
+        assertTrue(router.topFragment is HomeFragment)
+        val titles = texts(activity.findViewById<RecyclerView>(R.id.recycler_view), R.id.title)
+        assertTrue(titles.toString(), titles.containsAll(listOf("Rain expected all weekend", "Harbour firms report profits")))
+    }
+
+    @Test
+    fun aStoppedServerAndARefusedRegistrationShowTheirErrorsAndRetryRegisters() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        settle()
+        val stopped = server
+        server = StandInServer.start(0)
+        stopped.stop()
+        val refusing = server.baseUrl()
+        ServiceRequest.serverPaths["Productive"] = "http://127.0.0.1:${stopped.port()}/"
+
+        activity.findViewById<View>(R.id.splash_try_for_free).performClick()
+        settle()
+        assertEquals(activity.getString(R.string.error_connection), message(dialog()))
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        settle()
+
+        // The account has no room for another device: the server refuses with its device-limit code.
+        ServiceRequest.serverPaths["Productive"] = refusing
+        server.data().account.getAsJsonObject("config").addProperty("max-devices", "0")
+        activity.findViewById<View>(R.id.splash_try_for_free).performClick()
+        settle()
+        val refused = dialog()
+        assertTrue(message(refused), message(refused).endsWith("201: The account has reached its device limit"))
+        assertNull(services.getCurrentService())
+
+        server.data().account.getAsJsonObject("config").addProperty("max-devices", "1")
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals("standin", services.getCurrentService()!!.name)
+        assertTrue(AppComponentProvider.getMainRouter(activity)!!.topFragment is HomeFragment)
+    }
+
+    @Test
+    fun aStartWithAStoredServiceSkipsTheSplash() {
+        // An earlier start registered the device and answered the storage question.
+        AppContainer.getInstance().getEditions().activateDefaultService()
+        StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
+
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).create()
+        val router = AppComponentProvider.getMainRouter(controller.get())!!
+        router.childFragmentManager.executePendingTransactions()
+        val first = router.topFragment
+        controller.start().resume()
+        settle()
+
+        assertTrue(first is LogoFragment || first is HomeFragment)
+        assertTrue(router.topFragment is HomeFragment)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+    }
+
+    private fun dialog(): AlertDialog = ShadowDialog.getShownDialogs().last { it.isShowing } as AlertDialog
+
+    private fun message(dialog: AlertDialog) = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+
+    private fun texts(list: RecyclerView, id: Int): List<String> =
+        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+
+    /** Runs the main looper until it is idle and the stand-in has had no request for a while. */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 20_000
+        do {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        } while (!(server.quietFor(300) && ShadowLooper.shadowMainLooper().isIdle) && System.currentTimeMillis() < end)
+    }
+}
