@@ -2,24 +2,24 @@ package app.account;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-import config.AppConfig;
+import config.DeviceConfig;
 import config.Settings;
-import store.AccountStore;
+import session.SessionManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class AccountPresenterFactory implements Factory {
 
   public final Provider<Settings> userProvider;
-  public final Provider<AppConfig> settingsProvider;
+  public final Provider<DeviceConfig> settingsProvider;
   public final Provider<ServiceManager> serviceProvider;
-  public final Provider<AccountStore> storeProvider;
+  public final Provider<SessionManager> storeProvider;
 
   public AccountPresenterFactory(
       Provider<Settings> settings,
-      Provider<AppConfig> appConfig,
+      Provider<DeviceConfig> appConfig,
       Provider<ServiceManager> serviceManager,
-      Provider<AccountStore> accountStore) {
+      Provider<SessionManager> accountStore) {
     userProvider = settings;
     settingsProvider = appConfig;
     serviceProvider = serviceManager;

@@ -30,6 +30,13 @@ import pages.PageLoader
 import preferences.PreferenceStore
 import search.SearchRepository
 import app.ui2.DatabaseHelper
+import app.ui2.DataServiceFactory
+import app.ui2.ManagerFactory
+import app.ui2.ServiceFactory
+import app.account.AccountPresenterFactory
+import app.config.Storage
+import app.provider.InstanceProvider
+import dagger.internal.Factory
 import app.ui2.VersionTracker
 import com.evsanor.pressreader.android.core.DataStorage
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -85,18 +92,21 @@ class DaggerAppComponentImpl(
     val settingsProvider: Provider<Settings> =
         memoize { Settings(context) }
 
-    val databaseHelperProvider: Provider<DatabaseHelper> =
-        memoize { DatabaseHelper(context, settingsProvider.get(), DataStorage.getRoot(), appConfigurationProvider.get()) }
+    /** The app's file storage, as the database helper and the service manager take it. */
+    private val storageProvider: InstanceProvider<Storage> = InstanceProvider { Storage(DataStorage.getRoot()) }
 
-    /**
-     * ServiceManager reads its services through the database helper only; it takes the storage
-     * and cache-store arguments without reading them, so none are passed.
-     */
-    val serviceManagerProvider: Provider<ServiceManager> =
-        memoize { ServiceManager(context, databaseHelperProvider.get(), null, appConfigurationProvider.get(), null) }
+    val databaseHelperProvider: Provider<DatabaseHelper> = memoize(
+        ManagerFactory({ context }, { settingsProvider.get() }, storageProvider, { appConfigurationProvider.get() })
+    )
 
-    val serviceReachabilityProvider: Provider<ServiceReachability> =
-        memoize { ServiceReachability(ConnectionChecker(appConfigurationProvider.get()), serviceManagerProvider.get()) }
+    val serviceManagerProvider: Provider<ServiceManager> = memoize(
+        DataServiceFactory({ context }, { databaseHelperProvider.get() }, storageProvider,
+            { appConfigurationProvider.get() }, { cacheStoreProvider.get() })
+    )
+
+    val serviceReachabilityProvider: Provider<ServiceReachability> = memoize(
+        ServiceFactory({ ConnectionChecker(appConfigurationProvider.get()) }, { serviceManagerProvider.get() })
+    )
 
     val externalAccountManagerProvider: Provider<ExternalAccountManager> =
         memoize { ExternalAccountManager(context, serviceManagerProvider.get()) }
@@ -184,10 +194,10 @@ class DaggerAppComponentImpl(
         // the lazy hands out that one instance.
         appContainer.sessionProvider = Lazy { appContainer.sessionManager }
         // Device registration and sign-in (DeviceAuthorizer's registrar) over the same session.
-        appContainer.editionProvider = lazy(memoize {
-            app.account.ServiceAuthManager(settingsProvider.get(), config.DeviceConfig(context),
-                serviceManagerProvider.get(), appContainer.sessionManager)
-        })
+        appContainer.editionProvider = lazy(memoize(
+            AccountPresenterFactory({ settingsProvider.get() }, { config.DeviceConfig(context) },
+                { serviceManagerProvider.get() }, { appContainer.sessionManager })
+        ))
     }
 
     /**
@@ -218,6 +228,10 @@ class DaggerAppComponentImpl(
     private companion object {
         fun <T : Any> memoize(create: () -> T): Provider<T> =
             DoubleCheck.provider(Provider { create() })
+
+        /** The factory's object, built on the first get() and then kept. */
+        @Suppress("UNCHECKED_CAST")
+        fun <T : Any> memoize(factory: Factory<*>): Provider<T> = DoubleCheck.provider(factory as Provider<T>)
 
         fun <T : Any> lazy(provider: Provider<T>): Lazy<T> = DoubleCheck.lazy(provider)
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-import app.cache.CacheStore;
+import cache.CacheStore;
 import config.AppConfiguration;
 import app.config.Storage;
 import app.factory.InstanceFactory;
