@@ -306,8 +306,12 @@ public class AppConfiguration {
     /** Home screen layouts. */
     public enum HomeLayoutType { PUBLICATIONS_AND_RSS }
 
-    /** Where the home feed's articles come from; None means the current service's feed. */
-    public enum SourceType { None }
+    /**
+     * Where the home feed's articles come from; None means the current service's feed, Custom the
+     * feed the other home-feed settings name (a collection, else a social profile, else the latest
+     * news).
+     */
+    public enum SourceType { None, Custom }
 
     /** How the library is loaded at home; None skips the library request. */
     public enum LibraryMode { None }

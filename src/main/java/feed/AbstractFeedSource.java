@@ -8,11 +8,11 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import io.reactivex.Single;
+import io.reactivex.Observable;
 
 public abstract class AbstractFeedSource extends BaseFeed {
     @NotNull
-    public abstract Single<List<CardContent>> fetchItems();
+    public abstract Observable<List<CardContent>> fetchItems();
 
     public AbstractFeedSource(Service service) {
         super(service);

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -13,7 +13,7 @@ import java.util.Objects;
 /**
  * Merges fetched article details into items that lacked data, then reports the page as loaded.
  */
-public final class ArticleDataJoiner implements ValueMapper {
+public final class ArticleDataJoiner implements Function {
     public final TopNewsFeed owner;
     public final JsonArray items;
     public final int pageSize;

@@ -228,7 +228,7 @@ abstract class BaseFeed(
         val callback = pageCallback ?: return
         // Callback errors are logged and swallowed, so they don't break loading.
         try {
-            callback.apply(array, 1, total)
+            callback.apply(array, page, total)
         } catch (e: Exception) {
             Log2.error(e)
         }

@@ -150,5 +150,6 @@ open class BookmarksFeed(
      */
     final override fun reset() {
         lastToken = ""
+        endReached = false
     }
 }

@@ -2,13 +2,13 @@ package feed;
 
 import app.di.AppContainer;
 
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 
 /**
  * On any error, drops the stored token in memory and settings, then reloads with the same page
  * flag, category and refresh values.
  */
-public final class ErrorRecoveryMapper implements ValueMapper {
+public final class ErrorRecoveryMapper implements Function {
     public final TopNewsFeed owner;
     public final int pageSize;
 

@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import fileio.FileUtils;
+import files.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -23,12 +23,12 @@ public final class HomeFeedCacheReader implements Callable {
         Context context = AppContainer.getInstance().context;
         // The main cache file is required; a missing one throws FileNotFoundException to the
         // caller.
-        StringBuilder sb = FileUtils.readText(context.openFileInput("homefeed_cache"));
+        StringBuilder sb = FileUtils.readStream(context.openFileInput("homefeed_cache"));
         // The related-stories file is optional; without it an empty array is stored.
         File fileStreamPath = context.getFileStreamPath("related_stories_cache");
         StringBuilder sb2 = null;
         if (fileStreamPath != null && fileStreamPath.exists()) {
-            sb2 = FileUtils.readText(context.openFileInput("related_stories_cache"));
+            sb2 = FileUtils.readStream(context.openFileInput("related_stories_cache"));
         }
         // Both files must hold a JSON array; other content makes getAsJsonArray throw
         // IllegalStateException.

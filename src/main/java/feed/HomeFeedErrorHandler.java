@@ -2,7 +2,7 @@ package feed;
 
 import cards.EndOfFeedItem;
 
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -13,7 +13,7 @@ import logging.Log2;
  * Error fallback: logs the throwable and turns it into a one-item list holding only an end-of-feed
  * marker.
  */
-public final class HomeFeedErrorHandler implements ValueMapper {
+public final class HomeFeedErrorHandler implements Function {
     public final TopNewsFeed owner;
     public final int isFirstPage;
 

@@ -10,22 +10,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
 import parsing.CardParser;
-import reactive.RxSingle;
-import reactive.Single;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import schedulers.Schedulers;
-import singles.CallableSingle;
-import singles.MapSingle;
 
 /**
  * Turns one home-feed response page into cards, updating the feed's tokens and section state.
  */
-public final class HomeFeedPageMapper implements ValueMapper {
+public final class HomeFeedPageMapper implements Function {
     public final TopNewsFeed owner;
     public final int pageSize;
 
@@ -71,17 +69,17 @@ public final class HomeFeedPageMapper implements ValueMapper {
             if (hashSet.size() == 0) {
                 CacheWriteTask cacheWriteTask = new CacheWriteTask(topNewsFeed, asJsonArray, i);
 
-                Single callableSingle = new CallableSingle(cacheWriteTask);
+                Single callableSingle = Single.fromCallable(cacheWriteTask);
                 single = callableSingle;
             } else {
-                Single subscribeOn = topNewsFeed.fetchArticleDetails(hashSet, new TopNewsFeed.CommentParams()).subscribeOn(Schedulers.io);
+                Single subscribeOn = topNewsFeed.fetchArticleDetails(hashSet, new CommentParams()).subscribeOn(Schedulers.io);
                 ArticleDataJoiner articleDataJoiner = new ArticleDataJoiner(topNewsFeed, asJsonArray, i);
-                single = new MapSingle(subscribeOn, articleDataJoiner);
+                single = subscribeOn.map(articleDataJoiner);
             }
             CardParser cardParser = new CardParser();
             SectionItemsMapper sectionItemsMapper = new SectionItemsMapper(topNewsFeed, i, cardParser);
-            MapSingle mapSingle = new MapSingle(single, sectionItemsMapper);
-            return mapSingle.toRxSingle();
+            Single mapSingle = single.map(sectionItemsMapper);
+            return mapSingle.toObservable();
         }
         // An empty page with flag 1 sets the loading flag.
         if (i == 1) {
@@ -97,7 +95,7 @@ public final class HomeFeedPageMapper implements ValueMapper {
             }
         }
         arrayList.add(new EndOfFeedItem());
-        return RxSingle.just(arrayList);
+        return Observable.just(arrayList);
     }
 
     public HomeFeedPageMapper(TopNewsFeed topNewsFeed, int i) {

@@ -7,18 +7,17 @@ import cards.CardContent;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Objects;
 
-import observables.OnErrorSingle;
-import reactive.RxSingle;
+import io.reactivex.Observable;
 
 /**
  * Chooses between a fresh network load and loading on from the cached feed.
  */
-public final class HomeFeedRefreshMapper implements ValueMapper {
+public final class HomeFeedRefreshMapper implements Function {
     public final TopNewsFeed owner;
     public final int pageSize;
 
@@ -28,7 +27,7 @@ public final class HomeFeedRefreshMapper implements ValueMapper {
 
     @Override
     public final Object apply(Object obj) {
-        RxSingle<List<CardContent>> loadFromNetwork;
+        Observable<List<CardContent>> loadFromNetwork;
         TopNewsFeed topNewsFeed = this.owner;
         int i = this.pageSize;
         boolean refresh = this.refresh;
@@ -45,18 +44,18 @@ public final class HomeFeedRefreshMapper implements ValueMapper {
             AppContainer.getInstance().getSettings().saveToken("");
             // Loaded items and articles are cleared so the fresh load starts with no earlier
             // cards.
-            topNewsFeed.loadedItems.clear();
-            topNewsFeed.loadedArticles.clear();
+            topNewsFeed.getLoadedItems().clear();
+            topNewsFeed.getLoadedArticles().clear();
             return topNewsFeed.loadFromNetwork(i, "", refresh);
         }
         // With a cache, the passed token becomes the current one and loading is marked before the
         // empty load.
         topNewsFeed.topNewsTopic = nextToken;
         topNewsFeed.loading = true;
-        RxSingle<List<CardContent>> loadEmpty = topNewsFeed.loadEmpty(i);
+        Observable<List<CardContent>> loadEmpty = topNewsFeed.loadEmpty(i);
         ErrorRecoveryMapper errorRecoveryMapper = new ErrorRecoveryMapper(topNewsFeed, i, categoryId, refresh);
         // If that load fails, ErrorRecoveryMapper drops the token and reloads the feed.
-        loadFromNetwork = new OnErrorSingle(loadEmpty, errorRecoveryMapper);
+        loadFromNetwork = loadEmpty.onErrorResumeNext(errorRecoveryMapper);
         return loadFromNetwork;
     }
 

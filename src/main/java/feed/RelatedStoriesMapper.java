@@ -6,11 +6,11 @@ import com.google.gson.JsonElement;
 import java.util.Objects;
 
 import app.account.books.JsonItemsMapper;
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 import parsing.CardParser;
-import reactive.Single;
+import io.reactivex.Single;
 
-public final class RelatedStoriesMapper implements ValueMapper {
+public final class RelatedStoriesMapper implements Function {
     public final TopNewsFeed owner;
     public final int pageSize;
 
@@ -27,7 +27,7 @@ public final class RelatedStoriesMapper implements ValueMapper {
         JsonArray asJsonArray = jsonElement.getAsJsonObject().get("relatedStories").getAsJsonArray();
         CardParser cardParser = new CardParser();
         // Items are mapped into section cards first, then the related stories are applied.
-        return fromCallable.map(new SectionItemsMapper(topNewsFeed, i, cardParser)).map(new JsonItemsMapper(asJsonArray, 2)).toRxSingle();
+        return fromCallable.map(new SectionItemsMapper(topNewsFeed, i, cardParser)).map(new JsonItemsMapper(asJsonArray, 2)).toObservable();
     }
 
     public RelatedStoriesMapper(TopNewsFeed topNewsFeed, int i) {

@@ -14,7 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,7 +27,7 @@ import parsing.CardParser;
  * Turns a JSON item array into cards and keeps the feed's section state; flag 1 appends, any other
  * value prepends.
  */
-public final class SectionItemsMapper implements ValueMapper {
+public final class SectionItemsMapper implements Function {
     public final TopNewsFeed owner;
     public final int pageSize;
     public final CardParser sectionParser;

@@ -11,7 +11,7 @@ import com.google.gson.JsonParser;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import app.di.AppContainer;
-import di.Injector;
+import app.di.InjectorHolder;
 
 import images.ImageLoader;
 
@@ -23,7 +23,7 @@ import logging.Log2;
 
 import app.ui2.NetworkUtils;
 
-import util.FileUtils;
+import files.FileUtils;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -55,7 +55,7 @@ public final class TopNewsFeed extends AbstractFeedSource {
     public TopNewsFeed(String token) {
         super(AppContainer.getInstance().getServiceManager().getCurrentService());
         this.token = token;
-        Injector.component.injectTopNewsFeed(this);
+        InjectorHolder.appInjector.inject(this);
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class TopNewsFeed extends AbstractFeedSource {
      */
     public final Observable<List<CardContent>> loadFeed(int mode, String topNewsToken, boolean b) {
         if(NetworkUtils.isConnected()){
-            if(loadedItems.isEmpty()) {
+            if(getLoadedItems().isEmpty()) {
                 String lastToken = AppContainer.getInstance().getSettings().preferences.getString("last_home_feed_token", null);
                 if(lastToken != null) {
                     return HomeFeedApi.fetchHomeFeed(mode, lastToken, token, 0, b)

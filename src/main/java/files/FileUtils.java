@@ -29,6 +29,20 @@ public final class FileUtils {
         }
     }
 
+    /** Reads the whole stream as UTF-8 text and closes it; a read error is thrown unchecked. */
+    public static StringBuilder readStream(java.io.InputStream in) {
+        StringBuilder text = new StringBuilder();
+        try (java.io.Reader reader = new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)) {
+            char[] buffer = new char[8192];
+            for (int n; (n = reader.read(buffer)) > 0; ) {
+                text.append(buffer, 0, n);
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return text;
+    }
+
     public static boolean deleteDirectory(File file) {
         if (file == null || !file.exists()) return true;
         File[] children = file.listFiles();

@@ -119,6 +119,7 @@ public final class RestApi {
         if (p.equals("v1/accounts/current/password")) return password(body, auth); // app/catalog/AccountApi.java updatePassword
         if (p.equals("v1/accounts/current/email")) return email(body, auth); // app/catalog/AccountApi.java updateEmail
         if (p.equals("social/profiles/current")) return authed(auth, this::socialProfile); // app/catalog/SocialProfileApi.java fetchCurrentProfile
+        if (p.matches("social/profiles/[^/]+/feed")) return profileFeed(s[2], q); // feed/SocialProfileFeed.java
         if (p.matches("social/profiles/[^/]+/[^/]+")) return followInfo(s[3]); // app/catalog/SocialProfileApi.java fetchProfile
         if (p.equals("user/library/profile")) return authed(auth, this::libraryProfile); // app/ui2/ProfileFetcher.java
         if (p.equals("subscriptions/trial/eligibility")) return trialEligibility(); // app/catalog/TrialEligibilityRepository.kt
@@ -842,11 +843,24 @@ public final class RestApi {
     private Reply homeFeed(Map<String, String> q) {
         List<JsonObject> all = data.articles();
         all.sort(Comparator.comparing((JsonObject a) -> str(a, "date")).reversed().thenComparing(a -> str(a, "id")));
-        int offset = intOr(q.getOrDefault("token", "0"), 0);
+        String token = q.getOrDefault("token", "");
+        int offset = intOr(token.isEmpty() ? "0" : token, -1);
+        if (offset < 0 || offset > all.size()) {
+            // A token this feed never gave (or one from before the feed changed).
+            return fail(400, "Unknown token " + token);
+        }
         List<JsonObject> slice = page(all, offset, intOr(q.getOrDefault("limit", "10"), 10));
         JsonArray items = new JsonArray();
         for (JsonObject a : slice) {
-            items.add(feedItem(a));
+            JsonObject item = feedItem(a);
+            // The home feed's sections are its days (feed/SectionItemsMapper.java heads each one).
+            JsonObject section = new JsonObject();
+            section.addProperty("id", str(a, "date"));
+            section.addProperty("name", java.time.LocalDate.parse(str(a, "date"))
+                    .format(java.time.format.DateTimeFormatter.ofPattern("d MMMM", java.util.Locale.UK)));
+            section.addProperty("type", 0);
+            item.add("section", section);
+            items.add(item);
         }
         JsonObject o = itemsOf(items);
         o.addProperty("token", offset + slice.size() < all.size() ? String.valueOf(offset + slice.size()) : "");
@@ -914,6 +928,31 @@ public final class RestApi {
         JsonObject o = new JsonObject();
         o.addProperty("enterTitle", name + ": " + titles + (titles == 1 ? " title" : " titles") + " free to read here");
         o.addProperty("exitTitle", "You have left the " + name + " hotzone");
+        return ok(o);
+    }
+
+    /** A social profile's feed: the articles of the profile's collections, paged by Token (an offset). */
+    private Reply profileFeed(String profileId, Map<String, String> q) {
+        List<JsonObject> articles = new ArrayList<>();
+        for (JsonObject c : objects(data.list("collections"))) {
+            if (str(c, "owner").equals(profileId)) {
+                for (JsonElement id : c.getAsJsonArray("articles")) {
+                    JsonObject a = data.article(id.getAsString());
+                    if (a != null && !articles.contains(a)) {
+                        articles.add(a);
+                    }
+                }
+            }
+        }
+        int offset = intOr(q.getOrDefault("token", "0"), 0);
+        List<JsonObject> slice = page(articles, offset, intOr(q.getOrDefault("pageSize", "20"), 20));
+        JsonArray items = new JsonArray();
+        for (JsonObject a : slice) {
+            items.add(feedItem(a));
+        }
+        JsonObject o = new JsonObject();
+        o.add("FeedItems", items);
+        o.addProperty("Token", String.valueOf(Math.max(offset, 0) + slice.size()));
         return ok(o);
     }
 

@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.Service
-import cq.CommentListener
+import listeners.CommentListener
 import app.article.layout.BaseArticleViewHolder
 import lt.ActionListener
-import qq.ImageLoader
-import app.viewmodel.items.EmptyFeedItem
+import images.ImageLoader
+import app.feed.items.EmptyFeedItem
 import app.articledetails.ArticleViewType
 
 class EmptyFeedViewHolder(itemView: View) : BaseArticleViewHolder<EmptyFeedItem>(itemView) {

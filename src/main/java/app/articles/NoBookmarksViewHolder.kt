@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.Service
-import cq.CommentListener
+import listeners.CommentListener
 import app.article.layout.BaseArticleViewHolder
 import lt.ActionListener
-import qq.ImageLoader
+import images.ImageLoader
 import app.viewmodel.items.NoBookmarksItem
 import app.articledetails.ArticleViewType
 

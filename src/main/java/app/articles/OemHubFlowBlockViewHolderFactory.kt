@@ -13,7 +13,8 @@ import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 
 /**
  * Holders of the home (hub) feed: the publications carousel (type 16), the section headers
- * (type 18) and ad rows (type 26); every other type falls through to FeedViewHolderFactory.
+ * (type 18), ad rows (type 26) and the empty-feed rows (1004, 1003 for bookmarks); every other
+ * type falls through to FeedViewHolderFactory.
  */
 open class OemHubFlowBlockViewHolderFactory : FeedViewHolderFactory() {
 
@@ -35,6 +36,8 @@ open class OemHubFlowBlockViewHolderFactory : FeedViewHolderFactory() {
                     })
                 })
             26 -> AdvertisementViewHolder.getInstance(viewGroup!!, AdvertisementViewBuilder())
+            1004 -> EmptyFeedViewHolder.getInstance(viewGroup!!)
+            1003 -> NoBookmarksViewHolder.getInstance(viewGroup!!)
             18 -> SpacingViewHolder(
                 LayoutInflater.from(viewGroup!!.context).inflate(R.layout.section_header, viewGroup, false)
             )

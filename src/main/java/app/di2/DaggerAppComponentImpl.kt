@@ -49,6 +49,7 @@ import dagger.internal.DoubleCheck
 import executors.ExecutorsModule
 import feed.CategoryFeed
 import feed.SocialProfileFeed
+import feed.TopNewsFeed
 import images.ImageLoader
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import javax.inject.Provider
@@ -211,6 +212,11 @@ class DaggerAppComponentImpl(
 
     /** Gives the category feed the image sizing its cards use. */
     fun inject(feed: CategoryFeed) {
+        feed.dataSource = imageLoaderProvider.get()
+    }
+
+    /** Gives the top news feed the image lookup it fills missing article images with. */
+    fun inject(feed: TopNewsFeed) {
         feed.dataSource = imageLoaderProvider.get()
     }
 

@@ -263,6 +263,10 @@ open class FeedAdapter(
 
     @AnyThread
     fun reload(loadOnly: Boolean) {
+        // A load still running was asked for the rows being replaced: it is dropped, so the
+        // reload's own load is not refused as a second one.
+        disposables.clear()
+        isLoading = false
         // A full reload empties the adapter and redraws. A load-only reload keeps the current
         // rows, and because firstPageOnly is true no loading row is added.
         if (!loadOnly) {

@@ -1,22 +1,9 @@
 package app.article.layout
 
 import android.view.View
-import app.articledetails.ArticleViewType
-import cards.CardContent
-import com.evsanor.pressreader.android.core.Service
-import images.ImageLoader
-import listeners.CommentListener
-import lt.ActionListener
 
-/** The anchor row of the home feed (view type 101): an empty row other rows scroll to. */
-class AnchorViewHolder(itemView: View) : BaseArticleViewHolder<CardContent>(itemView) {
-    override fun bind(
-        service: Service,
-        model: CardContent,
-        listener: CommentListener,
-        actionListener: ActionListener?,
-        articlePreviewLayoutManager: ImageLoader,
-        mode: ArticleViewType
-    ) {
-    }
-}
+/**
+ * The lead article of a home-feed section (view type 101), the article right after the section's
+ * header (see FeedAdapter.applyLayoutRules): an article card at full width.
+ */
+class AnchorViewHolder(itemView: View) : ArticleFlowArticleViewHolder(itemView)

@@ -1,0 +1,230 @@
+package app.home
+
+import android.content.ContextWrapper
+import android.content.res.Resources
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.catalog.ServiceRequest
+import app.catalog2.CatalogRegistry
+import app.di.AppContainer
+import app.feed.items.EmptyFeedItem
+import appmodule.HomeActivity
+import article.media.Article
+import cards.ArticleBlock
+import cards.CardContent
+import cards.EndOfFeedItem
+import cards.SectionContinueBlock
+import cards.SectionHeaderBlock
+import com.evsanor.kwongwah.android.R
+import com.evsanor.pressreader.android.core.Service.ActivationType
+import com.google.gson.JsonObject
+import config.AppConfiguration
+import feed.BookmarksFeed
+import feed.CachedFeed
+import feed.FeedRegistry
+import feed.LatestNewsFeed
+import feed.SocialProfileFeed
+import feed.TopNewsFeed
+import navigation.AppComponentProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import server.StandInServer
+import settings.StorageSettings
+
+/** The home screen's feed, from the launcher with a registered device, on the stand-in's data. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFeedTest {
+    private lateinit var server: StandInServer
+    private lateinit var activity: HomeActivity
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun registerTheDevice() {
+        server = StandInServer.start(0)
+        ServiceRequest.serverPaths["Productive"] = server.baseUrl()
+        AppContainer.getInstance().getEditions().activateDefaultService()
+        StorageSettings(app).setAccepted(true)
+    }
+
+    @After
+    fun stop() {
+        ShadowLooper.idleMainLooper()
+        CatalogRegistry.catalogs.clear()
+        server.stop()
+    }
+
+    @Test
+    fun theServiceFeedPagesToItsEndUnderDayHeadersAndPullToRefreshShowsItAgain() {
+        addArticles(15)
+        start()
+        // Each catalog update reloads the feed; once a page has saved its token, a reload shows
+        // the cached pages. Paging through the feed from the server starts with neither.
+        AppContainer.getInstance().getSettings().saveToken(null)
+        app.deleteFile("homefeed_cache")
+        home().adapter!!.reload(false)
+        settle { !home().adapter!!.isLoading }
+        assertEquals("3 May", (feedRows().first() as SectionHeaderBlock).label)
+        assertEquals(20, articles(rows()).size)
+        pageToTheEnd()
+
+        val rows = rows()
+        assertTrue(rows.last() is EndOfFeedItem)
+        assertEquals(server.data().articles().map { it["id"].asString }.sorted(), articles(rows).map { it.getId() }.sorted())
+        // Each day opens with its header; the section it closes gets its "more" row.
+        assertEquals(listOf("3 May", "2 May", "1 May", "26 April"), rows.filterIsInstance<SectionHeaderBlock>().map { it.label })
+        assertEquals(rows.indexOfFirst { it is SectionHeaderBlock && it.label == "2 May" } - 1,
+            rows.indexOfFirst { it is SectionContinueBlock && it.section.name == "3 May" })
+
+        activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).let { swipe ->
+            swipe.isRefreshing = true
+            RefreshListener(home()).onRefresh()
+            settle { !swipe.isRefreshing && articles(rows()).size == 24 }
+        }
+        // The saved token is still good, so the feed comes back from its cache file.
+        assertEquals("24", AppContainer.getInstance().getSettings().preferences.getString("last_home_feed_token", null))
+        assertEquals(rows.filterIsInstance<SectionHeaderBlock>().map { it.label }, rows().filterIsInstance<SectionHeaderBlock>().map { it.label })
+    }
+
+    @Test
+    fun aSignedInUsersTapOnACardLoadsItsArticle() {
+        AppContainer.getInstance().getServiceManager().getCurrentService()!!.setActivationType(ActivationType.RegisteredUser)
+        start()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        val card = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { list.getChildViewHolder(it) is app.article.layout.ArticleFlowArticleViewHolder }
+        val article = articles(listOf(home().adapter!!.items[list.getChildAdapterPosition(card)].content)).single()
+        assertTrue(article.textLines.isNullOrEmpty())
+
+        card.performClick()
+        settle { !article.textLines.isNullOrEmpty() }
+    }
+
+    @Test
+    fun anEmptyServiceFeedShowsOnlyItsEnd() {
+        server.data().catalog.getAsJsonArray("issues").forEach { it.asJsonObject.add("articles", com.google.gson.JsonArray()) }
+        start()
+        assertTrue(feedRows().map { it?.javaClass?.simpleName }.toString(), feedRows().singleOrNull() is EndOfFeedItem)
+    }
+
+    @Test
+    fun aTokenTheServerNoLongerKnowsDropsTheCacheAndLoadsTheFeedAfresh() {
+        AppContainer.getInstance().getSettings().saveToken("from-an-older-feed")
+        app.openFileOutput("homefeed_cache", 0).use { it.write("[]".toByteArray()) }
+        start()
+        assertEquals(9, articles(rows()).size)
+        assertEquals("9", AppContainer.getInstance().getSettings().preferences.getString("last_home_feed_token", null))
+        assertEquals(9, com.google.gson.JsonParser.parseString(app.openFileInput("homefeed_cache").reader().readText()).asJsonArray.size())
+    }
+
+    @Test
+    fun theConfigurationChoosesTheHomeFeed() {
+        fun chosen(vararg settings: Pair<String, String>) =
+            AppContainer.getInstance().let { it.configurationProvider = dagger.Lazy { configuration(*settings) }; FeedRegistry.factory.createFeed() }
+
+        assertTrue(chosen() is TopNewsFeed)
+        val collection = chosen(SOURCE to "Custom", "config_home_feed_collection_id" to "c2", "config_home_feed_profile_id" to "5001")
+        assertEquals("c2", ((collection as CachedFeed).feed as BookmarksFeed).collection!!.id)
+        assertEquals("collectionz_c2", collection.key)
+        assertEquals("5001", ((chosen(SOURCE to "Custom", "config_home_feed_profile_id" to "5001") as SocialProfileFeed).socialProfile.id))
+        assertTrue((chosen(SOURCE to "Custom") as CachedFeed).feed is LatestNewsFeed)
+    }
+
+    @Test
+    fun aCollectionAsTheHomeFeedListsItsArticlesAndAnEmptyOneSaysSo() {
+        AppContainer.getInstance().configurationProvider = dagger.Lazy {
+            configuration(SOURCE to "Custom", "config_home_feed_collection_id" to "c2", "config_home_feed_profile_id" to "5001")
+        }
+        start()
+        assertEquals(listOf("2001", "2002"), articles(rows()).map { it.getId() })
+        pageToTheEnd()
+        assertTrue(rows().last() is EmptyFeedItem)
+
+        // Emptied on the server, the collection shows its empty state after a refresh.
+        server.data().collection("c2").add("articles", com.google.gson.JsonArray())
+        home().adapter!!.reload(false)
+        settle { rows().isNotEmpty() && !home().adapter!!.isLoading }
+        assertTrue(feedRows().toString(), feedRows().single() is EmptyFeedItem)
+        assertNotNull(activity.findViewById(R.id.recycler_view))
+    }
+
+    private fun start() {
+        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        settle { (AppComponentProvider.getMainRouter(activity)?.topFragment as? HomeFragment)?.adapter?.let { !it.isLoading && it.items.isNotEmpty() } == true }
+    }
+
+    private fun home() = AppComponentProvider.getMainRouter(activity)!!.topFragment as HomeFragment
+
+    private fun rows(): List<CardContent?> = home().adapter!!.items.map { it.content }
+
+    /** The rows below the home screen's header rows (the publications and ad rows). */
+    private fun feedRows(): List<CardContent?> = rows().drop(home().adapter!!.firstArticlePosition)
+
+    private fun articles(rows: List<CardContent?>): List<Article> = rows.filterIsInstance<ArticleBlock>().map { it.article }
+
+    /** Taps the feed's show-more row until the feed has no more pages. */
+    private fun pageToTheEnd() {
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        while (home().adapter!!.items.last() is flowitems.FooterItem) {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            settle { list.findViewById<android.view.View>(R.id.show_more_button) != null }
+            list.findViewById<android.view.View>(R.id.show_more_button).performClick()
+            settle { !home().adapter!!.isLoading }
+        }
+    }
+
+    /** Adds [n] articles of 26 April, the oldest day, to the stand-in's first issue of that day. */
+    private fun addArticles(n: Int) {
+        val issue = server.data().catalog.getAsJsonArray("issues").map { it.asJsonObject }.first { it["date"].asString == "2024-04-26" }
+        repeat(n) { i ->
+            issue.getAsJsonArray("articles").add(JsonObject().apply {
+                addProperty("id", "90${10 + i}")
+                addProperty("title", "Market note ${i + 1}")
+                addProperty("page", 2)
+                addProperty("section", "Markets")
+                addProperty("text", "Note ${i + 1}.")
+            })
+        }
+    }
+
+    /** The app's configuration with [settings] (resource name to value) over its own resources. */
+    private fun configuration(vararg settings: Pair<String, String>): AppConfiguration {
+        val values = settings.toMap()
+        val names = values.keys.toList()
+        val base = app.resources
+        @Suppress("DEPRECATION")
+        val resources = object : Resources(base.assets, base.displayMetrics, base.configuration) {
+            override fun getIdentifier(name: String, defType: String?, defPackage: String?): Int =
+                names.indexOf(name).let { if (it >= 0) SETTING + it else base.getIdentifier(name, defType, defPackage) }
+
+            override fun getString(id: Int): String = if (id >= SETTING) values.getValue(names[id - SETTING]) else base.getString(id)
+        }
+        return AppConfiguration(object : ContextWrapper(app) {
+            override fun getResources() = resources
+        })
+    }
+
+    /** Runs the main looper until [done] holds, the looper is idle and the stand-in has been quiet a moment. */
+    private fun settle(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        do {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+            // Lets a frame pass, so lists lay out their new rows.
+            ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofMillis(20))
+        } while (!(server.quietFor(300) && ShadowLooper.shadowMainLooper().isIdle && done()) && System.currentTimeMillis() < end)
+    }
+
+    private companion object {
+        const val SOURCE = "config_home_feed_source_type"
+        const val SETTING = 0x7f7f0000
+    }
+}
