@@ -15,6 +15,9 @@ typealias AnalyticsTracker2 = AnalyticsTracker
  * method must be implemented.
  */
 interface AnalyticsTracker {
+    /** A home feed screen started (the multi-collection home of the publications' RSS feed). */
+    fun refresh() {}
+
     fun logAppLaunched()
     fun logAppResumed()
     /** The app's first run on this install (once). */

@@ -56,6 +56,6 @@ class HomeActivity : BaseReaderActivity(), BaseSplashFragment.Callbacks, DeviceA
 
     private fun showHome() {
         val router = supportFragmentManager.findFragmentById(R.id.home_container) as RouterFragment
-        router.setRootFragment(HomeFragment())
+        router.setRootFragment(AppContainer.getInstance().router.fragmentFactory.createHomeFragment())
     }
 }

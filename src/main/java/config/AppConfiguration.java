@@ -303,8 +303,11 @@ public class AppConfiguration {
     /** Header variants of the multiple-RSS home screen. */
     public enum HeaderStyle { MULTIPLE_RSS_ONLY_HAMBURGER }
 
-    /** Home screen layouts. */
-    public enum HomeLayoutType { PUBLICATIONS_AND_RSS }
+    /**
+     * Home screen layouts: the publications above the feed, or a tab per collection of the home
+     * feed's profile (MULTIPLE_RSS, navigation.FragmentFactory).
+     */
+    public enum HomeLayoutType { PUBLICATIONS_AND_RSS, MULTIPLE_RSS }
 
     /**
      * Where the home feed's articles come from; None means the current service's feed, Custom the

@@ -169,6 +169,14 @@ class AppComponentProvider(context: Context) {
 
     fun showDialog(router: Fragment?, args: Bundle?) = missing("dialog", args)
 
+    fun showDialog(router: Fragment?) = showDialog(router, null)
+
+    /** The list of a screen's pages (the section menu of the multi-collection home). */
+    fun showPages(router: Fragment?) = missing("pages", null)
+
+    /** Builds the screens more than one place opens (the home screen). */
+    val fragmentFactory = FragmentFactory()
+
     fun openRoute(router: Fragment?, route: Any?) = missing("route", route)
 
     fun openCollection(router: Fragment?, args: Bundle?, collection: Any?, profileId: String?) = missing("collection", collection)
@@ -226,6 +234,8 @@ class AppComponentProvider(context: Context) {
     fun select(fragment: Fragment, tab: Tab) {
         selectedTab = tab
     }
+
+    fun selectTab(fragment: Fragment, tab: Tab) = select(fragment, tab)
 
     /** Home is the launcher activity; it is brought to the front over the current screens. */
     fun navigateHome(router: Fragment?) {

@@ -1,5 +1,11 @@
 package pages
 
+import ads.Advertisement
+import app.di.AppContainer
+import app.download2.BannerAd
+import app.download2.BannerPosition
+import app.download2.DownloadSection
+
 /**
  * Holds the page sources (languages) an article page can be shown in.
  */
@@ -17,4 +23,8 @@ class PageLoader {
         /** The language's display name ([name]). */
         val displayName: String get() = name
     }
+
+    /** The banner of the [section]'s slot at [position], or null when the slot shows none (ads.AdsManager). */
+    fun getBanner(section: DownloadSection, position: BannerPosition): BannerAd.Loaded? =
+        (AppContainer.getInstance().getAdsManager().getAd(section, position) as? Advertisement.Banner)?.let { BannerAd.Loaded(it) }
 }

@@ -1,5 +1,6 @@
 package app.ads
 
+import app.download2.BannerAd
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -38,4 +39,8 @@ class AdvertisementViewBuilder {
         }
         return holder
     }
+
+    /** The holder of a loaded banner (see createAdView); onSizeChanged gets its old and new height in dp. */
+    fun createBannerView(activity: Activity, banner: BannerAd.Loaded, onSizeChanged: (Int, Int) -> Unit): View =
+        createAdView(activity, banner.banner, onSizeChanged)
 }

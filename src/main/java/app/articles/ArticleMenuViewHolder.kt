@@ -7,6 +7,7 @@ import app.article.layout.ArticleViewHolder
 import app.viewmodel.items.ArticleMenuItem
 import articlelist.ArticleListener
 import feedmodel.HeaderMenu.MenuType
+import feed.ItemType
 import app.articledetails.ArticleViewType
 import cards.ArticleViewModel
 import listeners.CommentListener
@@ -35,6 +36,20 @@ class ArticleMenuViewHolder(itemView: View) : ArticleViewHolder(itemView) {
     fun bind(type: MenuType, listener: ArticleListener) {
         iconView?.setOnClickListener { listener.onMenuClick(type, it) }
         itemView.setOnClickListener { listener.onItemClick(type, it, null, null) }
+    }
+
+    /**
+     * Binds the header of the [type] menu of a screen with pages of feeds: a tap on the icon shows
+     * the pages, a tap on the row chooses the section itself.
+     */
+    fun bind(type: ItemType, listener: listeners.ArticleListener) {
+        iconView?.setOnClickListener { listener.showPages() }
+        itemView.setOnClickListener { listener.onItemClicked(type, it, null, null) }
+    }
+
+    /** Whether the menu is open: the row's activated state. */
+    fun setExpanded(expanded: Boolean) {
+        itemView.isActivated = expanded
     }
 
     fun showProgress(show: Boolean) {

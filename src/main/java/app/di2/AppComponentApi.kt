@@ -1,5 +1,8 @@
 package app.di2
 
+import androidx.lifecycle.ViewModelProvider
+import app.ads.AdvertisementViewBuilder
+import downloads.DownloadManager
 import config.AppConfiguration
 
 /**
@@ -7,4 +10,11 @@ import config.AppConfiguration
  */
 interface AppComponentApi {
     fun getAppConfiguration(): AppConfiguration
+
+    fun advertisementViewBuilder(): AdvertisementViewBuilder
+
+    /** The factory of the main screen's view models (the home feature component's). */
+    fun mainScreenViewModelFactory(): ViewModelProvider.Factory
+
+    fun getDownloadManager(): DownloadManager
 }

@@ -1,5 +1,9 @@
 package app.di2
 
+import androidx.lifecycle.ViewModelProvider
+import app.ads.AdvertisementViewBuilder
+import downloads.DownloadManager
+import home.HomeComponentHolder
 import app.di.CommonModule
 import config.AppConfiguration
 import modules.ApiModule
@@ -16,4 +20,11 @@ class AppComponentImpl(
     val coreComponent: DaggerAppComponentImpl,
 ) : AppComponentApi {
     override fun getAppConfiguration(): AppConfiguration = coreComponent.appConfigurationProvider.get()
+
+    override fun advertisementViewBuilder(): AdvertisementViewBuilder = coreComponent.advertisementViewBuilder()
+
+    override fun mainScreenViewModelFactory(): ViewModelProvider.Factory =
+        HomeComponentHolder.get().viewModelFactoryProvider.get()
+
+    override fun getDownloadManager(): DownloadManager = coreComponent.downloadManagerProvider.get()
 }

@@ -22,6 +22,7 @@ import events.PaymentState
 import events.SignOutEvent
 import app.hub.HomeAction
 import app.hub.HomeViewModel
+import downloads.DownloadManager
 import app.listeners2.NotificationPermissionTracker
 import fragments.BaseFragment
 import app.popup2.NavigationCallback
@@ -60,6 +61,12 @@ abstract class BaseHomeFragment : BaseFragment(), NavigationCallback {
   var maxTitleTextSize: Float = 20.0F
 
   val viewModel: HomeViewModel by viewModels { viewModelProvider }
+
+  /** The same view model, under the name the multi-collection home reads it by. */
+  val mViewModel: HomeViewModel
+    get() = viewModel
+
+  lateinit var downloadManager: DownloadManager
 
   val disposables: CompositeDisposable = CompositeDisposable()
 
@@ -239,5 +246,21 @@ abstract class BaseHomeFragment : BaseFragment(), NavigationCallback {
 
   public companion object {
     public const val DEFAULT_MODE: Int = 0
+  }
+
+  /** Sets up the view model (initHome) and loads the collections of a multi-collection home once. */
+  fun setupViewModel() {
+    initHome()
+    if (viewModel.collectionsLoader.collections.value == null) {
+      viewModel.collectionsLoader.load()
+    }
+  }
+
+  /** Shows or hides the "choose publications" overlay (setChoosePublicationsVisible). */
+  fun showChooserOverlay(show: Boolean) = setChoosePublicationsVisible(show)
+
+  /** Opens search over the issues (all of them with [isAllIssues]) of the [pages] shown. */
+  fun showSearchTabs(isAllIssues: Boolean, pages: Any?) {
+    pageController.openSearch(dialogRouter, Bundle().apply { putBoolean("isAllIssues", isAllIssues) })
   }
 }

@@ -33,7 +33,7 @@ import feed.ItemType
 import app.di2.AppInitializer
 import listeners.ArticleListener
 import app.articles.ArticleMenuViewHolder
-import navigation.NavigationController.Tab
+import navigation.AppComponentProvider.Tab
 import pages.Comment
 import pages.PageSet
 import java.util.Date
@@ -43,7 +43,7 @@ import java.util.Date
  * view model and the current pager page are kept in step.
  */
 class MultipleRssHomeFragment : BaseHomeFragment(), ArticleListener {
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -191,10 +191,11 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleListener {
 
         val tabLayout = view.findViewById<TabLayout>(R.id.tab_layout)
         val pager = view.findViewById<ViewPager>(R.id.pager)
-        // The selection follows the tab position. It becomes null while page sets are unset.
+        // The selection follows the page selected (the tab layout hears of it after this
+        // listener). It becomes null while page sets are unset.
         pager.onPageSelected {
             mViewModel.selectedCollection =
-                pagerAdapter.pageSets?.get(tabLayout.selectedTabPosition)
+                pagerAdapter.pageSets?.get(it)
         }
         pager.adapter = pagerAdapter
         tabLayout.setupWithViewPager(pager)

@@ -5,7 +5,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.kwongwah.android.R
 
 class ToolbarTitleOffsetListener(
-    private val fragment: HomeFragment,
+    private val fragment: BaseHomeFragment,
     private val titleOffset: Float
 ) : AppBarLayout.OnOffsetChangedListener {
   override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {

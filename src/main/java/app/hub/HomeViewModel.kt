@@ -1,5 +1,11 @@
 package app.hub
 
+import app.catalog.CollectionsApi
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.google.gson.JsonArray
+import hub.HubToggleMapper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import pages.PageSet
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
@@ -209,6 +215,58 @@ class HomeViewModel(
 
     fun onHubRefresh(event: HubRefreshEvent) {
         loadHub()
+        events.value = Event(HubEvent.Refresh())
+    }
+
+    // ---- the multi-collection home (MultipleRssHomeFragment) ----
+
+    /** Loads the collections the multi-collection home shows as tabs: the service's collections. */
+    inner class CollectionsLoader {
+        val collections = MutableLiveData<Resource<List<Collection>>>()
+
+        fun load() {
+            val service = currentService
+            if (service == null) {
+                collections.value = Resource.Error("No service", true)
+                return
+            }
+            collections.value = (collections.value ?: Resource.EmptyResource()).toLoading()
+            compositeDisposable.add(CollectionsApi.fetchCollections(service)
+                .map { json -> (json as? JsonArray)?.map { Collection(it.asJsonObject) } ?: emptyList() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ collections.value = Resource.Success(it, false) },
+                    { collections.value = collections.value!!.withError(it.message ?: "", true) }))
+        }
+    }
+
+    val collectionsLoader = CollectionsLoader()
+
+    val collectionCount: LiveData<Int> = Transformations.map(collectionsLoader.collections) { it?.data?.size ?: 0 }
+
+    /** The collection whose tab is shown; null before the collections have loaded. */
+    var selectedCollection: Collection? = null
+
+    /** The page sets of the home's collections, grouped, as the search tabs list them; none load here. */
+    val sectionGroups = MutableLiveData<List<SectionGroup>>()
+
+    val events = MutableLiveData<Event<HubEvent>>()
+
+    /** Whether the "choose publications" overlay is shown (see HubToggleMapper). */
+    fun chooserVisibility(): LiveData<Resource<Boolean>> = Transformations.map(hubData, HubToggleMapper(this))
+
+    /** Loads the hub and the collections again. */
+    fun reload() {
+        loadHub()
+        collectionsLoader.load()
+    }
+
+    /** A group of page sets: each item's pageSet names its collection (id) and its page set. */
+    class SectionGroup(val items: List<Item>) {
+        class Item(val pageSet: PageSetEntry)
+
+        class PageSetEntry(val id: String?, val pageSet: PageSet?) {
+            fun hasPages(): Boolean = pageSet != null
+        }
     }
 
     /** Sorts the titles by the menu's order, sends the hub and marks it ready. */

@@ -156,6 +156,39 @@ class HomeFeedTest {
         assertNotNull(activity.findViewById(R.id.recycler_view))
     }
 
+    @Test
+    fun theMultiCollectionHomeShowsATabPerCollectionAndKeepsTabAndPageInStep() {
+        AppContainer.getInstance().configurationProvider = dagger.Lazy {
+            configuration("config_home_layout" to "MULTIPLE_RSS", "config_home_feed_profile_id" to "5001")
+        }
+        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val pager = activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager)
+        val tabs = activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)
+        settle { tabs.tabCount == 2 && pageArticles(pager).isNotEmpty() }
+        val home = AppComponentProvider.getMainRouter(activity)!!.topFragment as MultipleRssHomeFragment
+        assertEquals(listOf("Saved for later", "Finance"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(listOf("1001"), pageArticles(pager))
+
+        tabs.getTabAt(1)!!.select()
+        settle { pageArticles(pager) == listOf("2001", "2002") }
+        assertEquals(1, pager.currentItem)
+        assertEquals("c2", home.mViewModel.selectedCollection!!.id)
+
+        // A collection chosen elsewhere brings its tab back.
+        val first = home.pagerAdapter.pageSets!![0]
+        SelectedCollectionResultListener(home).invoke("collections", android.os.Bundle().apply { putParcelable("SELECTED_COLLECTION", first) })
+        settle { pager.currentItem == 0 }
+        assertEquals(0, tabs.selectedTabPosition)
+        assertEquals("c1", home.mViewModel.selectedCollection!!.id)
+    }
+
+    /** The article ids of the pager's current page. */
+    private fun pageArticles(pager: androidx.viewpager.widget.ViewPager): List<String> {
+        val page = (pager.adapter as? app.hub.feed.FeedPagerAdapter)?.takeIf { it.count > 0 }
+            ?.instantiateItem(pager, pager.currentItem) as? app.hub.feed.CollectionFeedFragment ?: return emptyList()
+        return articles(page.adapter?.items?.map { it.content } ?: emptyList()).map { it.getId() }
+    }
+
     private fun start() {
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         settle { (AppComponentProvider.getMainRouter(activity)?.topFragment as? HomeFragment)?.adapter?.let { !it.isLoading && it.items.isNotEmpty() } == true }

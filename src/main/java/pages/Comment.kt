@@ -1,0 +1,4 @@
+package pages
+
+/** A comment on an article (comments.Comment). */
+typealias Comment = comments.Comment
