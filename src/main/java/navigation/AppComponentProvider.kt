@@ -201,7 +201,9 @@ class AppComponentProvider(context: Context) {
 
     fun openChannels(router: Fragment?, args: Bundle?) = missing("channels", args)
 
-    fun openCollections(router: Fragment?, args: Bundle?) = missing("collections", args)
+    /** The collections picker (its arguments as CollectionsFragment reads them) in the router. */
+    fun openCollections(router: Fragment?, args: Bundle?) =
+        show(router, app.collections.ui.CollectionsFragment().apply { arguments = args ?: Bundle() }, "collections")
 
     fun openSearch(router: Fragment?, args: Bundle?) = missing("search", args)
 
@@ -237,6 +239,16 @@ class AppComponentProvider(context: Context) {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         host.startActivity(intent)
+    }
+
+    /** Shows the screen on top of the router's stack; without a router it is only logged. */
+    private fun show(router: Fragment?, fragment: Fragment, screen: String) {
+        val host = router as? RouterFragment
+        if (host == null) {
+            missing(screen, fragment.arguments)
+            return
+        }
+        host.openFragment(fragment)
     }
 
     private fun missing(screen: String, what: Any?) {

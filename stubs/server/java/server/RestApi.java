@@ -93,7 +93,7 @@ public final class RestApi {
         if (p.matches("catalog/publications/[^/]+/mastheads")) return mastheads(s[2]); // app/catalog/CatalogRepository.kt
         if (p.equals("personalization/v1/tags/search")) return tags(q); // app/catalog4/TagSearchClient.kt
         // ---- collections ----
-        if (p.equals("collections")) return ok(itemsOf(collections(null))); // app/catalog/CollectionsApi.java fetchCollections
+        if (p.equals("collections")) return ok(itemsOf(collections(str(data.user(), "userId")))); // app/catalog/CollectionsApi.java fetchCollections: the user's own
         if (p.matches("user/[^/]+/collections")) return userCollections(s[1], auth); // app/catalog/CollectionsApi.java fetchUserCollections
         if (p.matches("users/[^/]+/collections/[^/]+/items")) return collectionItems(s[1], s[3], q); // feed/BookmarksFeed.kt
         // ---- page sets ----
@@ -403,6 +403,8 @@ public final class RestApi {
         o.addProperty("id", str(c, "id"));
         o.addProperty("name", str(c, "name"));
         o.addProperty("profileId", str(c, "owner"));
+        o.addProperty("slug", str(c, "slug"));
+        o.addProperty("type", c.has("type") ? c.get("type").getAsInt() : 0);
         o.addProperty("itemsCount", c.getAsJsonArray("articles").size());
         return o;
     }
@@ -417,8 +419,9 @@ public final class RestApi {
         return list;
     }
 
+    /** The signed-in user's own collections need the user's token; another profile's are public. */
     private Reply userCollections(String userId, String auth) {
-        if (!data.knownToken(auth)) {
+        if (userId.equals(str(data.user(), "userId")) && !data.knownToken(auth)) {
             return fail(401, "Not signed in");
         }
         return ok(itemsOf(collections(userId)));

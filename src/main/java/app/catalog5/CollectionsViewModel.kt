@@ -8,8 +8,6 @@ import app.catalog.CollectionsApi
 import app.collections.CollectionsList
 import config.AppConfiguration
 import app.di.AppContainer
-import app.profile.JsonResultConsumer
-import app.profile.ProfileFunctionConsumer
 import app.ui2.ReaderModelSource
 import app.ui2.Resource
 import app.util.CidUtils
@@ -34,13 +32,13 @@ class CollectionsViewModel(
      * value is what lets the first load run.
      */
     val newspapersLiveData: MutableLiveData<Resource<CatalogSection>> =
-        MutableLiveData()
+        MutableLiveData<Resource<CatalogSection>>()
             .apply {
                 setValue(Resource.EmptyResource())
             }
 
     val collectionsLiveData: MutableLiveData<Resource<CollectionsList>> =
-        MutableLiveData()
+        MutableLiveData<Resource<CollectionsList>>()
             .apply {
                 setValue(Resource.EmptyResource())
             }
@@ -77,7 +75,7 @@ class CollectionsViewModel(
                     cid = this@CollectionsViewModel.collectionId
                 }
                 newspapersLiveData.setValue(Resource.LoadingResource())
-                val observable = repository.value.loadSections(filter).observeOn(AndroidSchedulers.mainThread())
+                val observable = repository.value.getNewspapers(filter).observeOn(AndroidSchedulers.mainThread())
                 val subscribe = observable.subscribe(ActionConsumer(FirstCollectionHandler(this), 0), FunctionConsumer(
                     CatalogErrorHandler(this), 0))
                 disposables.add(subscribe)
@@ -103,8 +101,8 @@ class CollectionsViewModel(
         }
         collectionsLiveData.setValue(Resource.LoadingResource())
         val subscribe = fetchCollections(service, collectionId).subscribe(
-            ProfileFunctionConsumer(CollectionsLoadedHandler(this), 1),
-            JsonResultConsumer(LoadErrorHandler(this), 2)
+            ActionConsumer(CollectionsLoadedHandler(this), 1),
+            FunctionConsumer(LoadErrorHandler(this), 2)
         )
         disposables.add(subscribe)
     }

@@ -47,6 +47,7 @@ import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import javax.inject.Provider
 import modules.ContextModule
 import navigation.AppComponentProvider
+import androidx.lifecycle.ViewModelProvider
 import storage.DataModule
 
 /**
@@ -64,7 +65,7 @@ class DaggerAppComponentImpl(
     val supportModule: SupportModule,
     val executorsModule: ExecutorsModule,
     val productModule: ProductModule,
-) {
+) : app.di.ComponentBase {
     /** The application Context, from the application module. */
     val context: Context = ContextFactory.provideContext(applicationModule)
 
@@ -210,6 +211,10 @@ class DaggerAppComponentImpl(
         versionTracker.settings = settingsProvider.get()
         versionTracker.accountManager = analyticsTrackerProvider.get()
     }
+
+    /** The view models of the publications screens (hub, details, lists, search, issue, collections). */
+    val viewModelFactoryProvider: Provider<ViewModelProvider.Factory> =
+        memoize { app.di.PublicationsViewModels.factory(this) }
 
     private companion object {
         fun <T : Any> memoize(create: () -> T): Provider<T> =

@@ -1,6 +1,7 @@
 package app.collections.ui
 
 import android.os.Parcelable
+import android.view.ViewGroup
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.view.expandablerecyclerview.models.ExpandableGroup
 import us.ExpandableRecyclerViewAdapter
@@ -37,5 +38,20 @@ class CollectionsAdapter(groups: List<ExpandableGroup<out Parcelable>>) :
             listener?.onCollectionSelected(currentGroup.items.last() as Collection, profileId!!)
             return false
         }
+    }
+
+    override fun onCreateGroupViewHolder(parent: ViewGroup) = ProfileTracker(parent)
+
+    override fun onCreateChildViewHolder(parent: ViewGroup) = CollectionChildViewHolder(parent)
+
+    override fun onBindGroupViewHolder(holder: ProfileTracker, group: ExpandableGroup<*>) {
+        holder.title.text = group.title
+    }
+
+    /** An item row shows the collection's name; tapping it selects that collection. */
+    override fun onBindChildViewHolder(holder: CollectionChildViewHolder, group: ExpandableGroup<*>, childIndex: Int) {
+        val collection = group.items[childIndex] as Collection
+        holder.name.text = collection.name
+        holder.itemView.setOnClickListener { listener?.onCollectionSelected(collection, profileId!!) }
     }
 }

@@ -32,6 +32,11 @@ public class DialogFactory {
     }
 
     /** Same as createDialog. */
+    /** Same as {@link #createDialog}. */
+    public AlertDialog create(Context context, CharSequence title, CharSequence message) {
+        return createDialog(context, title, message);
+    }
+
     public AlertDialog createAlertDialog(Context context, CharSequence title, CharSequence message) {
         return createDialog(context, title, message);
     }

@@ -20,6 +20,11 @@ public final class CatalogUtils {
         return new NewspaperFilter(NewspaperFilter.Mode.All, null, NewspaperFilter.SortType.Title);
     }
 
+    /** Same as {@link #defaultFilter()}. */
+    public static NewspaperFilter createDefault() {
+        return defaultFilter();
+    }
+
     /**
      * A new list of the titles ordered by title (Rate keeps the catalog's order); with
      * GROUP_BY_COUNTRY the titles of one country stay together, countries in order of first
