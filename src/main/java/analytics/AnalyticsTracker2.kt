@@ -215,4 +215,16 @@ interface AnalyticsTracker {
         PersonalizationCompleted("Personalization Completed"),
         Books("Books")
     }
+
+    // The search screen's tabs: each shown or picked, and its suggestions.
+    fun trackSearchOpened() {}
+    fun trackPublicationsSelected() {}
+    fun trackArticlesSelected() {}
+    fun trackInterestsSelected() {}
+    fun trackBooksSelected() {}
+    fun trackPublicationsShown() {}
+    fun trackArticlesShown() {}
+    fun trackInterestsShown() {}
+    fun trackBooksShown() {}
+    fun onAutoSuggestionSelected() {}
 }

@@ -1,7 +1,34 @@
 package books
 
+import app.di.AppContainer
+import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
+import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import io.reactivex.Observable
+import io.reactivex.Single
+
 /**
- * The store of the user's books (purchased, sample and sponsored books). The library screen
- * keeps a reference to it.
+ * The bookstore's books. [books] tells the search screen whether books can be searched: it emits
+ * once when the bookstore is [enabled] and fails when it is off (the app configures none).
  */
-interface BooksRepository
+class BooksRepository(private val enabled: Boolean) {
+
+    val books: Observable<Boolean> =
+        if (enabled) Observable.just(true) else Observable.error(IllegalStateException("The bookstore is off"))
+
+    /** One page of the books whose text matches [query], from [pageToken] (null for the first). */
+    fun searchBooks(query: String, limit: Int, pageToken: String?): Single<BookPagedResult> {
+        val request = ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), "catalog/books")
+        request.addParam("q", query)
+        request.addParam("limit", limit.toString())
+        if (pageToken != null) request.addParam("pageToken", pageToken)
+        return request.fetch().map { json ->
+            val root = json.asJsonObject
+            val items = root.getAsJsonArray("items")?.map {
+                val o = it.asJsonObject
+                Book(o["cid"].asString, o["title"].asString)
+            } ?: emptyList()
+            BookPagedResult(items, root["nextPageToken"]?.takeIf { !it.isJsonNull }?.asString)
+        }
+    }
+}

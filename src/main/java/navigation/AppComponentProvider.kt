@@ -205,7 +205,12 @@ class AppComponentProvider(context: Context) {
     fun openCollections(router: Fragment?, args: Bundle?) =
         show(router, app.collections.ui.CollectionsFragment().apply { arguments = args ?: Bundle() }, "collections")
 
-    fun openSearch(router: Fragment?, args: Bundle?) = missing("search", args)
+    /** The search screen (PublicationsSearchFragment) in the router. */
+    fun openSearch(router: Fragment?, args: Bundle?) =
+        show(router, app.pager.PublicationsSearchFragment().apply { arguments = args ?: Bundle() }, "search")
+
+    /** The publication details screen of the cid: not in this build, so only logged. */
+    fun openPublication(router: Fragment?, cid: String?, args: Bundle?) = missing("publication details", cid)
 
     /** Opens the issue of the publication cid on the day date in the reader (see openIssue above). */
     fun openIssue(router: Fragment?, cid: String?, date: Date?) {

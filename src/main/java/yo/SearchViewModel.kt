@@ -45,8 +45,8 @@ import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 class SearchViewModel(
-  private val searchRepository: CatalogViewModel,
-  private val booksRepository: BooksRepository,
+  val searchRepository: CatalogViewModel,
+  val booksRepository: BooksRepository,
   appConfiguration: AppConfiguration,
   private val resourcesManager: ReaderModelSource
 ) : ViewModel() {
@@ -65,7 +65,7 @@ class SearchViewModel(
   val combinedSuggestions = MediatorLiveData<Resource<List<SearchItem>>>()
   private val useSearchHistory = true
   val isSearchFocused = MutableLiveData<Boolean>()
-  private val interests = MutableLiveData<Resource<List<Interest>>>()
+  val interests = MutableLiveData<Resource<List<Interest>>>()
   val books = MutableLiveData<Resource<List<Book>>>()
   private var bookQuery = ""
   val selectedSection = MutableLiveData<HomeFeedSection>()
@@ -97,14 +97,14 @@ class SearchViewModel(
   val searchLimit = searchRepository.publicationsLimit
   val articlesPageSize = 72
   private var articleQuery: String = ""
-  private var pendingQuery = ""
+  var pendingQuery = ""
   private val disposables = CompositeDisposable()
   private val interestDisposables = CompositeDisposable()
   private val bookDisposables = CompositeDisposable()
   val hasInterests = appConfiguration.interestsConfig.enabled
   val adsEnabled = !appConfiguration.adsConfig.disabled
 
-  private val resultCache = mutableMapOf<String, Any>()
+  val resultCache = mutableMapOf<String, Any>()
 
   /**
    * Maps a list resource to a simple loaded/failed state. Empty counts as still loading. Loading
@@ -420,7 +420,7 @@ class SearchViewModel(
     }
     repository.history = repository.history.toLoading()
     val single = SearchApi.getRecentSearches("", repository.service, limit)
-      .retry()
+      .retry(1)
       .onErrorReturnItem(emptyList<HistoryEntry>())
       .observeOn(AndroidSchedulers.mainThread())
     val observer = single.subscribe(
@@ -634,6 +634,61 @@ class SearchViewModel(
       suggestions.value = suggestions.value.loadingState()
     } else if (suggestionResource is Resource.ErrorResource) {
       suggestions.value = Resource.ErrorResource("", true)
+    }
+  }
+
+  // ---- the search screen's own state ----
+
+  /** Suggestions come from the search history and the server's story suggestions. */
+  val useRemoteSuggestions: Boolean
+    get() = useSearchHistory
+
+  /** Whether any search runs; LoadingStateUpdater keeps it once [observeLoading] is called. */
+  val isLoadingAny = MediatorLiveData<Boolean>()
+
+  /** Whether the book search is on; set once the bookstore answered (or failed). */
+  val isLoadingFlag = LoadingFlag()
+
+  /** Whether the search field holds text, and with it the language filter. */
+  val hasQuery = MutableLiveData<Boolean>(false)
+  val hasLanguageFilter = MutableLiveData<Boolean>(false)
+
+  /** The result page shown, and the one to show when the pending query is submitted. */
+  val filterState = MutableLiveData<PublicationsAdapter.Section>()
+  val pendingFilterState = MutableLiveData<PublicationsAdapter.Section>()
+
+  /** The result page shown (filterState). */
+  val selectedTab: MutableLiveData<PublicationsAdapter.Section>
+    get() = filterState
+
+  /** True while there are results to show instead of the suggestions. */
+  val canSearch: LiveData<Boolean> = resultsState.map { it?.data == true }
+
+  /** Once [initialize] ran: whether downloaded publications are searched too; null before. */
+  val started: Boolean?
+    get() = includeDownloaded
+
+  fun observeLoading() {
+    val updater = publications.hub.LoadingStateUpdater(this)
+    for (source in listOf<LiveData<*>>(articleResults, publicationResults, interests)) {
+      isLoadingAny.addSource(source) { updater(it) }
+    }
+  }
+
+  /** Clears the search history on the server and the suggestions shown. */
+  fun clearSuggestions() {
+    disposables.add(
+      SearchApi.removeHistory(0).subscribeOn(Schedulers.io()).onErrorComplete()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { loadRecentSearches() }
+    )
+    searchRepository.searchSuggestions.value = Resource.EmptyResource()
+  }
+
+  /** A flag the book search sets from the bookstore's answer. */
+  class LoadingFlag : MutableLiveData<Boolean>() {
+    fun set(value: Boolean) {
+      setValue(value)
     }
   }
 }

@@ -15,6 +15,8 @@ import search.HistoryEntry;
 
 import java.util.List;
 
+import com.evsanor.pressreader.android.core.Service;
+
 public final class SearchApi {
 
     public static Single<List<SearchTerm>> searchRecommendations(String owner, int rowCount) {
@@ -44,11 +46,21 @@ public final class SearchApi {
         return request.execute().map(HistoryItemsMapper.instance);
     }
 
+    /** The service's last searches that start with the pattern, at most limit of them. */
+    public static Single<List<HistoryEntry>> getRecentSearches(String pattern, Service service, int limit) {
+        return fetchHistory(pattern, 0, limit);
+    }
+
     public static final class SearchTerm {
         public String text;
 
         public SearchTerm(String text) {
             this.text = text;
+        }
+
+        /** The term (text); Kotlin callers read it as {@code value}. */
+        public String getValue() {
+            return text;
         }
 
         @Override

@@ -3,6 +3,11 @@ package app.di
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.catalog5.CollectionsViewModel
+import app.search.CatalogViewModel
+import app.search.PublicationsSearchViewModel
+import app.search.SearchViewModel
+import books.BooksRepository
+import featured.HotSpotFeaturedContent
 import app.di2.DaggerAppComponentImpl
 import app.ui2.ReaderModelSource
 import javax.inject.Provider
@@ -15,6 +20,13 @@ object PublicationsViewModels {
         val resources = ReaderModelSource(core.context)
         val providers = HashMap<Class<out ViewModel>, Provider<ViewModel>>()
         providers[CollectionsViewModel::class.java] = Provider { CollectionsViewModel(resources, core.appConfiguration()) }
+        providers[yo.SearchViewModel::class.java] = Provider {
+            val downloaded = SearchViewModel(false, false, HotSpotFeaturedContent, 31)
+            yo.SearchViewModel(
+                CatalogViewModel(PublicationsSearchViewModel(), downloaded), BooksRepository(false),
+                core.appConfiguration(), resources
+            )
+        }
         return ViewModelFactory(providers)
     }
 }

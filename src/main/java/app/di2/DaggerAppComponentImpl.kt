@@ -216,6 +216,12 @@ class DaggerAppComponentImpl(
     val viewModelFactoryProvider: Provider<ViewModelProvider.Factory> =
         memoize { app.di.PublicationsViewModels.factory(this) }
 
+    /** The navigator, for the screens that open others (search). */
+    fun createAccountState(): AppComponentProvider = navigatorProvider.get()
+
+    /** The analytics tracker, as the search screen reads it. */
+    val userSessionProvider: Provider<tracking.Tracker> = memoize { tracking.DefaultTracker() }
+
     private companion object {
         fun <T : Any> memoize(create: () -> T): Provider<T> =
             DoubleCheck.provider(Provider { create() })

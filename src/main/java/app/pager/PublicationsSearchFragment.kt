@@ -180,5 +180,8 @@ class PublicationsSearchFragment : BaseHubFragment<FragmentSearchBinding>(), Pub
         )
     }
 
+    /** Runs the pending query again (as submitting it from the field does). */
+    fun reload() = ReloadRunnable(this).run()
+
     companion object
 }

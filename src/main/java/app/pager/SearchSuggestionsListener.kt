@@ -1,6 +1,6 @@
 package app.pager
 
-import com.evsanor.pressreader.android.publications.adapter.SearchPagerAdapter
+import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
 import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView
 import app.di.AppContainer
 
@@ -9,7 +9,7 @@ class SearchSuggestionsListener(private val owner: SearchFragment) : SearchSugge
         owner.binding.searchView.setText(name)
         owner.binding.searchView.submit()
 
-        if (owner.viewModel.selectedTab.value == SearchPagerAdapter.Tab.Articles) {
+        if (owner.viewModel.selectedTab.value == PublicationsAdapter.Section.Articles) {
             // Posting defers the reload until after the messages already queued on the search
             // view, including any queued by submit.
             owner.binding.searchView.post(Runnable {

@@ -1,7 +1,7 @@
 package app.pager
 
 import android.view.View
-import com.evsanor.pressreader.android.publications.adapter.SearchFilterAdapter
+import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
 
 class SearchTabsVisibilityObserver(
     private val fragment: SearchFragment
@@ -17,7 +17,7 @@ class SearchTabsVisibilityObserver(
         val isActive = when {
             // A null filter counts as All. Any other filter keeps the tabs visible when there are
             // no results.
-            filterState != null && filterState != SearchFilterAdapter.Filter.All -> true
+            filterState != null && filterState != PublicationsAdapter.Section.All -> true
             else -> false
         }
         fragment.binding.searchResultsTabLayout.visibility =

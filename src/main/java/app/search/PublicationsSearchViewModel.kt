@@ -1,5 +1,7 @@
 package app.search
 
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
 import app.di.AppContainer
 import app.catalog4.CatalogClient
 import catalogclient.CatalogOptions
@@ -71,4 +73,21 @@ class PublicationsSearchViewModel {
 		val searchQuery = PublicationsSearchQuery(query, sorting)
 		queries.onNext(searchQuery)
 	}
+
+	/** The running search, if any. */
+	var request: Disposable?
+		get() = searchDisposable
+		set(value) {
+			searchDisposable = value
+		}
+
+	/** Searches [query] within [filter] in the current sorting. */
+	fun search(query: String, filter: NewspaperFilter) {
+		this.filter = filter
+		search(query, sorting)
+	}
+
+	fun clear() = cancelPending()
+
+	fun reset() = resetState()
 }

@@ -17,7 +17,7 @@ class SearchResultBuilder(private val filter: NewspaperFilter, private val viewM
         // Hits for which getNewspaper returns null are dropped, so the list can be shorter than
         // the input.
         for (item in publications) {
-            val newspaper = (viewModel.api.value as CatalogApi).getNewspaper(null, item.id)
+            val newspaper = (viewModel.api.value as CatalogApi).getNewspaper(null, item.cid)
             if (newspaper != null) {
                 list.add(newspaper)
             }

@@ -77,6 +77,41 @@ class SearchViewModel(
             } as Disposable
     }
 
+    /**
+     * The constructor as the search factories call it: [mask] marks the defaulted parameters in
+     * order (1 expandAll, 2 includeTopLists, 4 includeLocals, 8 includeFeatured, 16
+     * promoteLocals); [first] and [second] fill the first two that are not defaulted.
+     */
+    constructor(first: Boolean, second: Boolean, featuredContentRepository: FeaturedContentRepository, mask: Int) : this(
+        flag(mask, 0, first, second, false), flag(mask, 1, first, second, true), flag(mask, 2, first, second, true),
+        flag(mask, 3, first, second, true), flag(mask, 4, first, second, false), featuredContentRepository
+    )
+
+    /** The running search, if any. */
+    var request: Disposable?
+        get() = searchDisposable
+        set(value) {
+            searchDisposable = value
+        }
+
+    /** Searches [str] within [filter]. */
+    fun search(str: String?, filter: NewspaperFilter) {
+        this.filter = filter
+        search(str)
+    }
+
+    fun clear() = cancelSearch()
+
+    fun reset() = resetResults()
+
+    private companion object {
+        fun flag(mask: Int, index: Int, first: Boolean, second: Boolean, default: Boolean): Boolean {
+            if (mask and (1 shl index) != 0) return default
+            val given = (0 until index).count { mask and (1 shl it) == 0 }
+            return if (given == 0) first else second
+        }
+    }
+
     fun disposeSearch() {
         searchDisposable?.let { it.dispose() }
         searchDisposable = null

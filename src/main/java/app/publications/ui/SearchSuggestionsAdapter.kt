@@ -39,6 +39,11 @@ class SearchSuggestionsAdapter(data: List<SearchItem>) : BaseRecyclerAdapter<Sea
     /**
      * All header kinds share the Title type, and everything else uses Item.
      */
+    /** Shows [items] instead of the current rows. */
+    fun setItems(items: List<SearchItem>) {
+        submitList(items)
+    }
+
     override fun getItemViewType(position: Int): Int =
             if (getItem(position) is SearchItem.HeaderItem) SuggestionViewType.Title.ordinal else SuggestionViewType.Item.ordinal
 

@@ -89,6 +89,9 @@ open class RouterFragment : Fragment() {
         }
     }
 
+    /** Same as [registerFragmentCallbacks]. */
+    fun addCallbacks(callbacks: FragmentManager.FragmentLifecycleCallbacks) = registerFragmentCallbacks(callbacks)
+
     fun registerFragmentCallbacks(callbacks: FragmentManager.FragmentLifecycleCallbacks) {
         childFragmentManager.registerFragmentLifecycleCallbacks(callbacks, false)
     }

@@ -128,10 +128,10 @@ class SearchView(
         // follows need these views.
         LayoutInflater.from(context).inflate(R.layout.publication_search_view, this)
 
-        searchEditText = findViewById<EditText>(R.id.et_search_view)
-        searchClose = findViewById<ImageView>(R.id.searchClose)
-        searchMagIcon = findViewById<ImageView>(com.appsflyer.R.id.search_mag_icon)
-        progressIndicator = findViewById<View>(R.id.loading_indicator)
+        searchEditText = findViewById<EditText>(R.id.et_search_view)!!
+        searchClose = findViewById<ImageView>(R.id.searchClose)!!
+        searchMagIcon = findViewById<ImageView>(R.id.search_mag_icon)!!
+        progressIndicator = findViewById<View>(R.id.loading_indicator)!!
 
         searchEditText.background = background
         // Initial tint. updateIcons later switches the search icon to hintColor.
@@ -286,6 +286,17 @@ class SearchView(
         searchClose.setOnClickListener {
             clickListener()
         }
+    }
+
+    /** Empties the field (the listener hears the cleared text) and drops its focus. */
+    fun clear() {
+        setText("")
+        unfocusSearch(true)
+    }
+
+    /** Submits the text in the field, as the keyboard's search action does. */
+    fun submit() {
+        listener?.onSearchSubmitted()
     }
 
     interface SearchListener {

@@ -107,6 +107,11 @@ public class CatalogManager {
                 .subscribeOn(Schedulers.io());
     }
 
+    /** The title of the cid in the service's catalog (any service for null), or null. */
+    public CatalogSection getNewspaper(Service service, String cid) {
+        return findSection(service, cid);
+    }
+
     /** Same as {@link #getNewspaper(String)}. */
     public Single<ClickedFlag<CatalogSection>> loadPublication(String cid) {
         return getNewspaper(cid);

@@ -28,6 +28,15 @@ public class NewspaperFilter implements Cloneable {
         Title, Rate
     }
 
+    /** The sort orders under the name the search screen uses (SortType). */
+    public static final class Sort {
+        public static final SortType Title = SortType.Title;
+        public static final SortType Rate = SortType.Rate;
+
+        private Sort() {
+        }
+    }
+
     /** No grouping of the listed newspapers. */
     public static final int GROUP_NONE = 0;
     /** Grouping by the newspapers' country. */

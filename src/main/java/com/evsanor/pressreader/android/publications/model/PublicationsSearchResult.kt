@@ -11,9 +11,9 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 class PublicationsSearchResult(
     val filter: NewspaperFilter?,
     val newspapers: Resource<List<CatalogSection>>,
-    val countries: List<*>,
-    val categories: List<*>,
-    val languages: List<*>,
+    val countries: List<Any?>,
+    val categories: List<Any?>,
+    val languages: List<Any?>,
     val regions: RegionsInfo?,
-    val customCategories: List<*>?
+    val customCategories: List<Any?>?
 )

@@ -1,0 +1,4 @@
+package app.binding
+
+/** The search screen's views under the name its suggestion observers use. */
+typealias PublicationsHubBinding = databinding.FragmentSearchBinding

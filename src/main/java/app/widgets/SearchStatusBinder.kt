@@ -1,0 +1,4 @@
+package app.widgets
+
+/** The status binding of the search results (StatusViewBinder). */
+typealias SearchStatusBinder = StatusViewBinder

@@ -1,0 +1,4 @@
+package routing
+
+/** The app's navigator under the name the search screen uses. */
+typealias Navigator = navigation.AppComponentProvider

@@ -1,0 +1,4 @@
+package searchmodel
+
+/** A publication the online catalog search found. */
+typealias PublicationSearchItem = app.model.Publication

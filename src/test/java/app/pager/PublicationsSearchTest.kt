@@ -1,0 +1,114 @@
+package app.pager
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog.ServiceRequest
+import app.catalog2.CatalogRegistry
+import app.di.AppContainer
+import appmodule.HomeActivity
+import com.evsanor.kwongwah.android.R
+import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
+import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
+import navigation.AppComponentProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import server.StandInServer
+
+/** The search screen, opened from the home toolbar's search icon, on the stand-in's catalog. */
+@RunWith(RobolectricTestRunner::class)
+class PublicationsSearchTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun pointTheAppAtTheStandIn() {
+        server = StandInServer.start(0)
+        ServiceRequest.serverPaths["Productive"] = server.baseUrl()
+    }
+
+    @After
+    fun stop() {
+        ShadowLooper.idleMainLooper()
+        CatalogRegistry.catalogs.clear()
+        server.stop()
+    }
+
+    @Test
+    fun publicationsAndArticlesAreFoundAndAnEmptyQueryShowsTheHistory() {
+        // The device registers and its service's catalog loads (the app does both on a first start).
+        val service = AppContainer.getInstance().getEditions().activateDefaultService()
+        val catalog = CatalogRegistry.getOrCreate(service, true)
+        await { !catalog.loading }
+
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val router = AppComponentProvider.getMainRouter(activity)!!
+        activity.findViewById<View>(R.id.icon_search)!!.performClick()
+        await { router.topFragment is PublicationsSearchFragment && router.topFragment!!.view != null }
+        val search = router.topFragment as PublicationsSearchFragment
+        val field = search.requireView().findViewById<EditText>(R.id.et_search_view)!!
+        await { search.binding.viewPager.adapter != null }
+
+        // The online catalog search finds the title; the local catalog gives its entry.
+        field.setText("north")
+        await { rows(page<SearchResultsPublicationsView>(search).itemsRecycler) == listOf("Northern Daily") }
+        assertEquals(View.VISIBLE, search.binding.viewPager.visibility)
+
+        // Submitting searches articles too, newest pages as they are reached.
+        field.setText("bridge")
+        search.binding.searchView.submit()
+        search.binding.viewPager.setCurrentItem(1, false)
+        await({ "articles " + search.viewModel.articleResults.value + " " + search.viewModel.articleResults.value?.data?.allItems?.size + " " + runCatching { rows(page<SearchResultsArticlesView>(search).itemsRecycler) } }) {
+            rows(page<SearchResultsArticlesView>(search).itemsRecycler).size == 2 }
+        assertEquals(setOf("Harbour bridge reopens", "Bridge traffic doubles"),
+            rows(page<SearchResultsArticlesView>(search).itemsRecycler).toSet())
+
+        // An empty query resets the search: the suggestions (the search history) show instead.
+        field.setText("")
+        await { search.binding.viewPager.visibility == View.GONE }
+        await { rows(search.binding.suggestionsView.itemsRecycler) == listOf("History", "harbour", "bridge") }
+        assertEquals(View.VISIBLE, search.binding.suggestionsView.visibility)
+    }
+
+    /** The result page of type T, after the screen is laid out (the pager shows its current page). */
+    private inline fun <reified T : View> page(search: PublicationsSearchFragment): T {
+        val root = search.requireView()
+        root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1000, 2000)
+        return find(root, T::class.java)!!
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        if (view is android.view.ViewGroup) {
+            for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
+        }
+        return null
+    }
+
+    private fun rows(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 2000)
+        return (0 until list.childCount).mapNotNull { (list.getChildAt(it) as? TextView)?.text?.toString()
+            ?: list.getChildAt(it).findViewById<TextView>(R.id.title)?.text?.toString() }
+    }
+
+    /** Runs the main looper until [done] holds (the app's requests and debounces run off it). */
+    private fun await(state: () -> String = { "" }, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (runCatching(done).getOrDefault(false)) return
+            Thread.sleep(20)
+        }
+        ShadowLooper.idleMainLooper()
+        if (!done()) throw AssertionError("Timed out: " + state())
+    }
+
+}
