@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import androidx.core.app.ActivityCompat
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Tracks whether the device is at a sponsored hotspot. Until a hotspot check succeeds the state
@@ -16,8 +17,23 @@ class HotspotController(val context: Context) {
         fun isConnected(): Boolean = status == STATUS_CONNECTED
     }
 
+    /** Told when the hotzone state changes. */
+    fun interface Listener {
+        fun onHotzoneChanged(state: State)
+    }
+
+    private val listeners = CopyOnWriteArrayList<Listener>()
+
+    fun addListener(listener: Listener) {
+        listeners.add(listener)
+    }
+
     @Volatile
     var state: State = State(STATUS_NONE)
+        set(value) {
+            field = value
+            listeners.forEach { it.onHotzoneChanged(value) }
+        }
 
     /** The hotspot that sponsors the offered PDFs and its industry; both empty while none is known. */
     class SponsorPdfState(@JvmField val hotspotId: String = "", @JvmField val industry: String = "")

@@ -2,10 +2,10 @@ package app.api
 
 import dalravan.DalraVanConfiguration
 import dalravan.NotificationTitles
-import garmelor.DalraVanConfigurationDataSource
+import garmelor.DalraVanConfigurationRemoteDataSource
 import garmelor.DalraVanConfigurationFetch
 import garmelor.NotificationTitlesFetch
-import hotzone.HotzoneController
+import hotspot.HotspotController
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onEach
@@ -17,10 +17,10 @@ import tasks.Runner
  * instance for as long as it keeps the listener.
  */
 class DefaultDalraVanConfigurationRepository(
-    hotzoneController: HotzoneController,
-    dalraVanConfigurationRemote: DalraVanConfigurationDataSource
+    hotzoneController: HotspotController,
+    dalraVanConfigurationRemote: DalraVanConfigurationRemoteDataSource
 ) :
-    ContentSource {
+    DalraVanConfigurationRepository {
     private val remote = dalraVanConfigurationRemote
     /**
      * Null means nothing has been fetched yet. Only the flow collectors set these fields.
@@ -61,5 +61,11 @@ class DefaultDalraVanConfigurationRepository(
                 // remote.
                 it.getOrNull()?.let { cachedConfiguration = it }
             }
+    }
+
+    /** Forgets the cached configuration and titles: the next calls fetch them again. */
+    fun clearCache() {
+        cachedConfiguration = null
+        cachedTitles = null
     }
 }

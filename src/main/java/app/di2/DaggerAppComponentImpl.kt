@@ -26,6 +26,15 @@ import config.ConfigManager
 import config.SubscriptionManager
 import downloads.DownloadManager
 import hotspot.HotspotController
+import app.api.DalraVanConfigurationRepository
+import app.api.DefaultDalraVanConfigurationRepository
+import app.catalog.TokenProvider
+import dalravan.DalraVanApi
+import endpoints.ApiEndpoints
+import garmelor.DalraVanConfigurationRemoteDataSource
+import garmelor.DalraVanDataSourceFactory
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import pages.PageLoader
 import preferences.PreferenceStore
 import search.SearchRepository
@@ -130,6 +139,18 @@ class DaggerAppComponentImpl(
     /** The app's analytics tracker: every event as a log line; sponsor taps read the hotspot controller. */
     val analyticsTrackerProvider: Provider<AnalyticsTracker> =
         memoize { AnalyticsTracker3(hotspotControllerProvider.get()) }
+
+    /**
+     * The sponsorship repository: DalraVanApi (Retrofit, on the endpoint current when first asked)
+     * through the remote data source's factory, cached until the hotspot controller's state changes.
+     */
+    val dalraVanRepositoryProvider: Provider<DalraVanConfigurationRepository> = memoize {
+        val api = Retrofit.Builder().baseUrl(ApiEndpoints.current.url).addConverterFactory(MoshiConverterFactory.create())
+            .build().create(DalraVanApi::class.java)
+        val tokens = Provider { TokenProvider(serviceManagerProvider.get(), serviceReachabilityProvider.get()) }
+        val remote = DalraVanDataSourceFactory(Provider { api }, tokens).get() as DalraVanConfigurationRemoteDataSource
+        DefaultDalraVanConfigurationRepository(hotspotControllerProvider.get(), remote)
+    }
 
     val cacheStoreProvider: Provider<CacheStore> = memoize { CacheStore() }
 
