@@ -1,0 +1,19 @@
+// Stand-in for Google Play Core's AppUpdateManagerFactory (com.google.android.play:app-update).
+// Every caller gets the one update service of the process, as the Play service is one per device.
+package com.google.android.play.core.appupdate;
+
+import android.content.Context;
+
+public final class AppUpdateManagerFactory {
+    private static AppUpdateManager manager;
+
+    private AppUpdateManagerFactory() {
+    }
+
+    public static synchronized AppUpdateManager create(Context context) {
+        if (manager == null) {
+            manager = new AppUpdateManager(context.getApplicationContext());
+        }
+        return manager;
+    }
+}
