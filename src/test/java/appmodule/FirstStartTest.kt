@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
+import host.settle
 import settings.StorageSettings
 
 /** The first start: the splash, Try for free (the device check and registration), the home feed. */
@@ -127,13 +128,5 @@ class FirstStartTest {
     private fun texts(list: RecyclerView, id: Int): List<String> =
         (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
 
-    /** Runs the main looper until it is idle and the stand-in has had no request for a while. */
-    private fun settle() {
-        val end = System.currentTimeMillis() + 20_000
-        do {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper()
-        } while (!(server.quietFor(300) && ShadowLooper.shadowMainLooper().isIdle) && System.currentTimeMillis() < end)
-    }
+    private fun settle() = settle(server)
 }

@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
+import host.settle
 import java.io.File
 import java.net.URI
 
@@ -57,15 +57,7 @@ class StartApp {
         }
     }
 
-    /** Runs the main looper until it is idle and the stand-in has had no request for a while. */
-    private fun settle() {
-        val end = System.currentTimeMillis() + 30_000
-        do {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper()
-        } while (!(server.quietFor(400) && ShadowLooper.shadowMainLooper().isIdle) && System.currentTimeMillis() < end)
-    }
+    private fun settle() = settle(server, 30_000)
 
     /** The root views on screen, the dialog on top first. */
     private fun windows(activity: Activity): List<View> =

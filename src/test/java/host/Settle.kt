@@ -1,0 +1,20 @@
+package host
+
+import org.robolectric.shadows.ShadowLooper
+import server.StandInServer
+
+/**
+ * Runs the main looper until it is idle and the stand-in server has had no request for a while
+ * (the app's background requests answered), or until the time runs out. It runs for half a second
+ * at least, so that requests the last step started on background threads have reached the server.
+ */
+fun settle(server: StandInServer, timeoutMillis: Long = 20_000) {
+    val start = System.currentTimeMillis()
+    do {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(50)
+        ShadowLooper.idleMainLooper()
+        val settled = System.currentTimeMillis() - start >= 500 && server.quietFor(400) &&
+            ShadowLooper.shadowMainLooper().isIdle
+    } while (!settled && System.currentTimeMillis() - start < timeoutMillis)
+}
