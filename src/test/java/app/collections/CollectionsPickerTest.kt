@@ -21,6 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import settings.StorageSettings
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
 
@@ -43,10 +45,12 @@ class CollectionsPickerTest {
 
     @Test
     fun theEditionsCollectionsAreListedAGroupOpensAndAPickIsHandedBack() {
+        // A start with a registered service: the logo screen, then the home screen.
         AppContainer.getInstance().getEditions().activateDefaultService()
+        StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val router = AppComponentProvider.getMainRouter(activity)!!
-        val home = router.topFragment as HomeFragment
+        val home = awaitTop(router) { it is HomeFragment } as HomeFragment
         home.onMenuClick(MenuType.RSS, home.requireView())
         val picker = awaitTop(router) as CollectionsFragment
 
@@ -75,13 +79,16 @@ class CollectionsPickerTest {
         }
     }
 
-    /** Runs the main looper until the router's top screen has its rows (requests run off it). */
-    private fun awaitTop(router: com.evsanor.pressreader.android.core.RouterFragment): Any {
+    /** Runs the main looper until the router's top screen is [done] (requests run off it): the picker with its rows. */
+    private fun awaitTop(
+        router: com.evsanor.pressreader.android.core.RouterFragment,
+        done: (Any?) -> Boolean = { it is CollectionsFragment && it.recyclerView?.adapter != null }
+    ): Any {
         val end = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             val top = router.topFragment
-            if (top is CollectionsFragment && top.recyclerView?.adapter != null) return top
+            if (done(top)) return top!!
             Thread.sleep(20)
         }
         return router.topFragment!!

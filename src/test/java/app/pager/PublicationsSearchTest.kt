@@ -19,6 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import settings.StorageSettings
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
 
@@ -47,8 +49,10 @@ class PublicationsSearchTest {
         val catalog = CatalogRegistry.getOrCreate(service, true)
         await { !catalog.loading }
 
+        StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val router = AppComponentProvider.getMainRouter(activity)!!
+        await { router.topFragment is app.home.HomeFragment }
         activity.findViewById<View>(R.id.icon_search)!!.performClick()
         await { router.topFragment is PublicationsSearchFragment && router.topFragment!!.view != null }
         val search = router.topFragment as PublicationsSearchFragment
