@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.ServiceRequest
 import app.catalog2.CatalogRegistry
 import app.di.AppContainer
+import app.di2.AppInitializer
+import app.paymentparams.TrackingParams
 import app.fragment.order.LogoFragment
 import app.fragment.order.SplashFragment
 import app.home.HomeFragment
@@ -105,19 +107,24 @@ class FirstStartTest {
 
     @Test
     fun aStartWithAStoredServiceSkipsTheSplash() {
-        // An earlier start registered the device and answered the storage question.
+        // An earlier start registered the device and answered the storage question; the app
+        // starts again, reading the service from its table.
         AppContainer.getInstance().getEditions().activateDefaultService()
         StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
+        settle()
+        AppInitializer(RuntimeEnvironment.getApplication(), TrackingParams())
 
         val controller = Robolectric.buildActivity(HomeActivity::class.java).create()
         val router = AppComponentProvider.getMainRouter(controller.get())!!
         router.childFragmentManager.executePendingTransactions()
         val first = router.topFragment
-        controller.start().resume()
+        controller.start().resume().visible()
         settle()
 
         assertTrue(first is LogoFragment || first is HomeFragment)
         assertTrue(router.topFragment is HomeFragment)
+        val titles = texts(controller.get().findViewById<RecyclerView>(R.id.recycler_view), R.id.title)
+        assertTrue(titles.toString(), titles.contains("Rain expected all weekend"))
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 

@@ -334,6 +334,9 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
         } catch (e: Exception) {
             Timber.e(e)
         }
+        // Fetched only after the service's fields are set, since it is derived from the service,
+        // and before the row is written, which keeps it.
+        service.onlineViewUrl = BaseUrlLoader.fetchBaseUrl(service)
 
         val values = ContentValues()
         values.put("name", service.serviceName())
@@ -368,8 +371,6 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
         if (!TextUtils.isEmpty(requestUrl)) {
             service.setUsesCustomUrl(true)
         }
-        // Fetched only after the service's fields are set, since it is derived from the service.
-        service.onlineViewUrl = BaseUrlLoader.fetchBaseUrl(service)
         userSession.service = service
         val token = userSession.authToken
         // Migration runs only with a saved token and a default, registered-user service.

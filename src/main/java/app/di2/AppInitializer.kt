@@ -252,6 +252,11 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         accountManager.addProvider(DefaultAccountProvider(context))
         accountManager.addProvider(BasicAccountProvider())
 
+        // The REST base URLs of the registered services (get-base-urls), fetched off the main
+        // thread; when no service answers, the bundled ones stay and the failure is logged.
+        io.reactivex.Completable.fromAction { app.catalog.BaseUrlLoader.refreshBaseUrls(context, false) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({}, { timber.log.Timber.e(it) })
+
         val serviceCache = appContainer.serviceCache
         // With no current service, nothing is published or refreshed.
         val service: Service? = serviceCache.serviceManager.currentService()
