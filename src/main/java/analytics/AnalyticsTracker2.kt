@@ -56,6 +56,8 @@ interface AnalyticsTracker {
     fun trackMediaEvent(type: article.media.PlaybackEvent.MediaType, action: String, issueDate: String?, issueSlug: String?, pageNumber: String?) {}
     fun logOnboardingInterestSelected(context: Activity, term: String, contextName: ScreenContext) {}
     fun logContentViewed(content: ContentType, title: String) {}
+    /** An article a popup action is about to work on (its collections fetched). */
+    fun registerArticle(article: Article) {}
 
     fun logPaywallShown(activity: Activity)
     fun logPurchaseStarted(activity: Activity)

@@ -255,6 +255,11 @@ class AppComponentProvider(context: Context) {
         }
     }
 
+    /** An activity that shows screens in its main router. */
+    class RouterHost(val activity: Activity) {
+        fun getRouterFragment(): RouterFragment? = getMainRouter(activity)
+    }
+
     companion object {
         private const val TAG = "Navigator"
 
@@ -287,6 +292,15 @@ class AppComponentProvider(context: Context) {
         /** A new, empty router fragment for the activity to host. */
         @JvmStatic
         fun createRouterFragment(activity: Context?): RouterFragment = RouterFragment()
+
+        /** The Activity behind the context (the article popup's name); a popup always has one. */
+        @JvmStatic
+        fun getActivity(context: Context?): Activity =
+            findActivity(context) ?: throw IllegalStateException("No activity behind $context")
+
+        /** The activity behind the context as the host of its main router, or null. */
+        @JvmStatic
+        fun findRouterHost(context: Context?): RouterHost? = findActivity(context)?.let { RouterHost(it) }
 
         private fun routers(context: Context?): List<RouterFragment> {
             val activity = findActivity(context) as? FragmentActivity ?: return emptyList()

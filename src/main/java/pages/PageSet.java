@@ -34,7 +34,7 @@ public class PageSet {
         }
         if (json.has("collections")) {
             for (com.google.gson.JsonElement collection : json.getAsJsonArray("collections")) {
-                collections.add(collection.getAsString());
+                collections.add(new model.ArticleDownloadInfo(collection.getAsString()));
             }
         }
     }
@@ -47,7 +47,15 @@ public class PageSet {
     }
 
     /** The ids of the user's collections the set is saved in (a bookmark when there is one). */
-    public final java.util.List<String> collections = new java.util.ArrayList<>();
+    public final java.util.List<model.ArticleDownloadInfo> collections = new java.util.ArrayList<>();
+
+    /** The service the set belongs to; null when it was not opened from one. */
+    public com.evsanor.pressreader.android.core.Service service;
+
+    /** The set's service (IssueLinkHandler's name for it). */
+    public com.evsanor.pressreader.android.core.Service getServiceValue() {
+        return service;
+    }
 
     /** True when the set holds every one of these pages. */
     public boolean coversPages(Set<Integer> pages) {

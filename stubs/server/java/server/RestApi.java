@@ -80,6 +80,7 @@ public final class RestApi {
         // ---- articles ----
         if (p.matches("v1/articles/[^/]+") && m.equals("GET")) return article(s[2]); // app/catalog/ArticleApi.java fetchArticle
         if (p.equals("articles/GetItems")) return articleItems(q); // app/catalog/ArticleApi.java fetchArticleItems
+        if (p.matches("v1/articles/[^/]+/collections") && m.equals("PUT")) return saveArticleCollections(s[2], body); // app/collectiondialog/SaveToCollectionDialog.kt, app/articledetails/BookmarkDeleteAction.kt
         if (p.matches("v1/articles/[^/]+/collections")) return articleCollections(s[2]); // app/catalog/CollectionsApi.java fetchArticleCollections
         if (p.matches("v1/articles/[^/]+/directlink")) return directLink("a/", s[2], data.article(s[2]) != null); // app/di3/BookmarkUseCase.kt, app/comments/CommentDirectLinkHandler.kt
         if (p.matches("articles/[^/]+/similars")) return similars(s[1]); // feed/SimilarStoriesFeed.java
@@ -113,6 +114,7 @@ public final class RestApi {
         if (p.equals("articlecomments/DeleteComment")) return deleteComment(form(body), auth); // app/comments/CommentDeleteListener.kt
         if (p.equals("articlecomments/AbuseReport")) return abuseReport(body); // app/comments/CommentAbuseReportListener.kt
         if (p.equals("social/vote")) return vote(q.get("id"), q.get("vote"), auth); // app/catalog/SocialVoteApi.java
+        if (p.equals("social/info")) return socialInfo(q.get("id")); // app/api/SocialApi.kt
         // ---- account and profile ----
         if (p.equals("v1/accounts/current/profile")) return authed(auth, this::profile); // app/catalog/AccountApi.java getAccountInfo
         if (p.equals("v1/accounts/current/notificationsettings")) return notificationSettings(m, body, auth); // app/catalog/AccountApi.java
@@ -153,6 +155,8 @@ public final class RestApi {
         o.addProperty("shortContent", str(a, "text"));
         JsonArray paragraphs = new JsonArray();
         JsonObject para = new JsonObject();
+        // ArticleParser takes "text" and "title" paragraphs as the article's text lines.
+        para.addProperty("type", "text");
         para.addProperty("text", str(a, "text"));
         paragraphs.add(para);
         o.add("paragraphs", paragraphs);
@@ -205,6 +209,34 @@ public final class RestApi {
         JsonObject o = new JsonObject();
         o.add("collections", list);
         return ok(o);
+    }
+
+    /** PUT {"collections":[{id}]}: the article is in exactly these collections; answers them. */
+    private Reply saveArticleCollections(String articleId, String body) {
+        if (data.article(articleId) == null) {
+            return fail(404, "No article " + articleId);
+        }
+        JsonObject in = parseObject(body);
+        if (in == null || !in.has("collections")) {
+            return fail(400, "Expected {\"collections\":[...]}");
+        }
+        java.util.Set<String> wanted = new java.util.HashSet<>();
+        for (JsonElement e : in.getAsJsonArray("collections")) {
+            String cid = str(e.getAsJsonObject(), "id");
+            if (data.collection(cid) == null) {
+                return fail(404, "No collection " + cid);
+            }
+            wanted.add(cid);
+        }
+        JsonPrimitive id = new JsonPrimitive(articleId);
+        for (JsonObject c : objects(data.list("collections"))) {
+            JsonArray articles = c.getAsJsonArray("articles");
+            articles.remove(id);
+            if (wanted.contains(str(c, "id"))) {
+                articles.add(id);
+            }
+        }
+        return articleCollections(articleId);
     }
 
     private Reply directLink(String kind, String id, boolean exists) {
@@ -646,6 +678,21 @@ public final class RestApi {
     }
 
     /** vote 1 = like, -1 = dislike, 0 = withdraw; one vote per item for the signed-in user. */
+    /** An article's votes as vote() answers them, and its id; the user's own vote is 0 until cast. */
+    private Reply socialInfo(String id) {
+        if (data.article(id) == null) {
+            return fail(404, "No article " + id);
+        }
+        JsonObject votes = data.account.getAsJsonObject("votes");
+        JsonObject counts = votes.has("counts:" + id) ? votes.getAsJsonObject("counts:" + id) : new JsonObject();
+        JsonObject o = new JsonObject();
+        o.addProperty("Id", id);
+        o.addProperty("Vote", votes.has(id) ? votes.get(id).getAsInt() : 0);
+        o.addProperty("LikeItVotes", counts.has("likes") ? counts.get("likes").getAsInt() : 0);
+        o.addProperty("HateItVotes", counts.has("hates") ? counts.get("hates").getAsInt() : 0);
+        return ok(o);
+    }
+
     private Reply vote(String id, String vote, String auth) {
         if (!data.knownToken(auth)) {
             return fail(401, "Not signed in");

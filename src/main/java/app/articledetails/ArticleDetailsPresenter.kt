@@ -11,10 +11,10 @@ import android.view.View
 import android.widget.ListView
 import androidx.appcompat.view.ContextThemeWrapper
 import app.account.AuthorizationEvent
-import app.actions.ActionItem
+import app.menu.ActionItem
 import app.actions.ActionItemAdapter
 import app.actions.ArticleAction
-import app.actions.PageSetStatus
+import popup.ToggleActionItem as PageSetStatus
 import app.api.SocialApi
 import app.collectiondialog.SaveToCollectionDialog
 import app.collections.CollectionsRepository
@@ -25,15 +25,18 @@ import app.di.AppContainer
 import bus.EventBus
 import article.media.Article
 import article.media.Issue
-import app.navigation.AppComponentProvider
+import navigation.AppComponentProvider
 import app.ui2.NetworkUtils
-import app.pagesets.CollectionItem
-import app.pagesets.Comment
-import app.pagesets.PageSet
+import model.ArticleDownloadInfo as CollectionItem
+import comments.Comment
+import pages.PageSet
 import app.pagesets.PageSetUtils
 import app.pagesetsave.PageSetSaveHandler
+import app.catalog2.ResultConsumer
+import app.di.getComponent
+import events.PaymentState
 import app.popup.PopupActionListener
-import app.smartpopup.PopupActionsConfig
+import app.popup.SmartPopupActionsConfig as PopupActionsConfig
 import app.articledetails.SmartPopup
 import app.utils.DeferredActions
 import app.votes.VoteClickListener
@@ -55,13 +58,13 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import javax.inject.Inject
 
-class ArticleDetailsPresenter(context: Context, articleAdapterCallback: ArticleAdapterCallback?, defaultSource: Issue?, service: Service, config: PopupActionsConfig?) : BasePopupWindow(
+open class ArticleDetailsPresenter(context: Context, articleAdapterCallback: ArticleViewType?, defaultSource: Issue?, service: Service, config: PopupActionsConfig?) : BasePopupWindow(
     ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)
 ), SmartPopup, ActivityResultDispatcher.Listener {
-    val themedContext: ContextThemeWrapper
-    var settingsJson: JsonElement? = null
+    @JvmField val themedContext: ContextThemeWrapper
+    @JvmField var settingsJson: JsonElement? = null
     val deferredQueue = DeferredActions()
-    var service: Service
+    @JvmField var service: Service
     var menuOptions: PopupActionsConfig
     var defaultSource: Issue?
     var dateFormat: SimpleDateFormat
@@ -70,11 +73,11 @@ class ArticleDetailsPresenter(context: Context, articleAdapterCallback: ArticleA
     @Inject
     lateinit var collectionRepository: CollectionsRepository
     var saveCollectionItem: PageSetStatus? = null
-    var disposables: CompositeDisposable
-    var presenter: PopupActionListener? = null
-    var anchorView: View? = null
-    var dataSource: ArticleAdapterCallback?
-    var collectionItems: ArrayList<CollectionItem>? = null
+    @JvmField var disposables: CompositeDisposable
+    @JvmField var presenter: PopupActionListener? = null
+    @JvmField var anchorView: View? = null
+    var dataSource: ArticleViewType?
+    @JvmField var collectionItems: ArrayList<CollectionItem>? = null
 
     init {
         AppContainer.getInstance().getComponent().inject(this)
@@ -93,6 +96,10 @@ class ArticleDetailsPresenter(context: Context, articleAdapterCallback: ArticleA
         // AuthorizationEvent arrives, on the main thread.
         EventBus.INSTANCE.observe(AuthorizationEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe { event -> deferredQueue.run(event.javaClass) }
+        // A payment state change may switch the service the actions run against; the actions
+        // waiting for it then run (ResultConsumer's popup kind).
+        EventBus.INSTANCE.observe(PaymentState::class.java).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ResultConsumer(1, this))
     }
 
     override fun showPreview(article: Article?, topComment: Comment?) {
@@ -124,7 +131,7 @@ class ArticleDetailsPresenter(context: Context, articleAdapterCallback: ArticleA
             height = -1
         }
         showAtLocation(
-            AppComponentProvider.getActivity(themedContext).findViewById(android.R.id.content),
+            AppComponentProvider.getActivity(themedContext).findViewById<View>(android.R.id.content),
             Gravity.CENTER,
             0, 0
         )
@@ -186,9 +193,9 @@ class ArticleDetailsPresenter(context: Context, articleAdapterCallback: ArticleA
                 disposables.add(Single.zip(
                     collectionRepository.getArticleCollections(service, article.getId()),
                     collectionRepository.getCollections(service),
-                    CollectionsZipFunction(this)
+                    CollectionsResponseHandler(this)
                 ).ignoreElement().observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(CollectionsLoadedAction(this, article, actions, resources)))
+                    .subscribe(PageSetSavedUpdater(this, article, actions, resources)))
             } else if (CollectionsRepository.isCacheExpired("collections_cache", 0L)) {
                 // Offline with an expired cache, collections are still requested and kept in
                 // settingsJson, which the save dialog receives.
@@ -197,14 +204,14 @@ class ArticleDetailsPresenter(context: Context, articleAdapterCallback: ArticleA
         }
         if (menuOptions.showPageView && article != null) {
             val pageViewItem = ActionItem(0, R.drawable.ic_pageview, resources.getString(R.string.page_view), null,
-                PageViewClickListener(this, article))
+                OptionOneChoice(this, article))
             // Page view works offline only when the article's issue is already in the local store.
             pageViewItem.enabled = NetworkUtils.isConnected() || AppContainer.getInstance().getLocalStore().findIssue(article.issue.getIssueId()) != null
             actions.add(pageViewItem)
         }
         if (menuOptions.showTextView && article != null) {
             actions.add(ActionItem(0, R.drawable.ic_textview, resources.getString(R.string.text_view), null,
-                TextViewClickListener(this, article)))
+                OptionTwoChoice(this, article)))
         }
 
         Log.v("SmartPopupWindow", "Translate config: " + menuOptions.showTranslate + ", allow translate:" + isLoading)
@@ -213,7 +220,7 @@ class ArticleDetailsPresenter(context: Context, articleAdapterCallback: ArticleA
         if (menuOptions.showTranslate && isLoading) {
             val translateAction = ActionItem(0, R.drawable.ic_translate_black_24dp,
                 themedContext.getString(R.string.translate), null,
-                TranslateClickListener(this, article))
+                OptionThreeChoice(this, article))
             translateAction.dimmed = true
             translateAction.enabled = NetworkUtils.isConnected()
             actions.add(translateAction)
@@ -325,7 +332,7 @@ class ArticleDetailsPresenter(context: Context, articleAdapterCallback: ArticleA
                 } else {
                     // Without an anchor the popup is centred on x, e.g. x=540 with a 960px width
                     // gives a left edge of 60.
-                    showAtLocation(AppComponentProvider.getActivity(themedContext).findViewById(android.R.id.content),
+                    showAtLocation(AppComponentProvider.getActivity(themedContext).findViewById<View>(android.R.id.content),
                         Gravity.NO_GRAVITY, x - popupWidth / 2, y)
                 }
             }
@@ -354,7 +361,7 @@ class ArticleDetailsPresenter(context: Context, articleAdapterCallback: ArticleA
      * Each entry in array gets its name from collections by matching id; an id with no match gets
      * a null name.
      */
-    fun updateCollections(array: JsonArray, collections: JsonElement) {
+    override fun updateCollections(array: JsonArray, collections: JsonElement) {
         val collectionsJsonArray = collections.asJsonArray
         val nameMap = HashMap<String, String>()
         for (i in 0 until collectionsJsonArray.size()) {
@@ -384,7 +391,7 @@ class ArticleDetailsPresenter(context: Context, articleAdapterCallback: ArticleA
         // of them the save waits for sign-in.
         if ((pageSetService == null || !pageSetService.isLoggedIn()) && !PageSetUtils.canSave(service) && !AuthUtils.isAuthorized(service)) {
             // Not signed in: queue the save and ask the user to sign in
-            deferredQueue.add(DeferredSaveRunnable(this, article, actionIds, pageSet))
+            deferredQueue.add(TranslationLoader(this, article, actionIds, pageSet))
             // transient must be non-null, and only a true value opens sign-in; otherwise the save
             // just stays queued.
             if (transient!!) {
@@ -441,7 +448,7 @@ class ArticleDetailsPresenter(context: Context, articleAdapterCallback: ArticleA
         val articleActionIds = action.pageIds
         // A page set whose service is logged in is shared directly, with no authorization check.
         if (pageSet != null && pageSet.service?.isLoggedIn() == true) {
-            AppContainer.getInstance().shareManager.sharePageSet(AppComponentProvider.getActivity(themedContext), pageSet)
+            AppContainer.getInstance().sharingHelper.sharePageSet(AppComponentProvider.getActivity(themedContext), pageSet)
             return
         }
 
@@ -454,7 +461,7 @@ class ArticleDetailsPresenter(context: Context, articleAdapterCallback: ArticleA
 
         // The article's own issue is used when there is an article, otherwise defaultSource.
         val source = if (articles != null) articles.issue else defaultSource
-        AppContainer.getInstance().shareManager.share(AppComponentProvider.getActivity(themedContext),
+        AppContainer.getInstance().sharingHelper.share(AppComponentProvider.getActivity(themedContext),
             service, articles, source, null, articleActionIds)
     }
 
@@ -498,6 +505,36 @@ class ArticleDetailsPresenter(context: Context, articleAdapterCallback: ArticleA
         init {
             add(i)
         }
+    }
+
+    override fun getService(): Service = service
+
+    override fun setService(service: Service) {
+        this.service = service
+    }
+
+    override fun getEventQueue(): DeferredActions = deferredQueue
+
+    override fun getSettingsJson(): JsonElement? = settingsJson
+
+    override fun setSettingsJson(settings: JsonElement?) {
+        settingsJson = settings
+    }
+
+    override fun getDismissListener(): PopupActionListener = presenter ?: object : PopupActionListener {}
+
+    override fun setAnchor(anchor: View?) {
+        anchorView = anchor
+    }
+
+    /** The page's menu at (x, y): listen, share of the page and, with [showMenu], the settings. */
+    override fun showMenu(x: Int, y: Int, page: Int, showMenu: Boolean, showLike: Boolean, showWriteToUs: Boolean) {
+        buildMenu(null, null, true, showMenu, true, x, y, page, false, false, false)
+    }
+
+    /** The actions of [article] tapped at (x, y); [line] goes where showArticle takes the page. */
+    override fun showForArticle(article: Article?, source: Any?, x: Int, y: Int, line: Int) {
+        showArticle(article, null, x, y, line)
     }
 
     companion object {

@@ -4,18 +4,18 @@ import java.util.Set;
 
 import article.media.Article;
 
-import app.pages.PageSet;
+import pages.PageSet;
 
 /**
  * article must be non-null. TranslationLoader creates this runnable only in its non-null branch.
  */
 public final class ArticleRefreshRunnable implements io.reactivex.functions.Action {
-    public final SmartPopup presenter;
+    public final ArticleDetailsPresenter presenter;
     public final Article article;
     public final Set collections;
     public final PageSet callback;
 
-    public ArticleRefreshRunnable(SmartPopup presenter, Article article, Set collections, PageSet callback) {
+    public ArticleRefreshRunnable(ArticleDetailsPresenter presenter, Article article, Set collections, PageSet callback) {
         this.presenter = presenter;
         this.article = article;
         this.collections = collections;
@@ -24,7 +24,7 @@ public final class ArticleRefreshRunnable implements io.reactivex.functions.Acti
 
     @Override
     public void run() {
-        SmartPopup presenter = this.presenter;
+        ArticleDetailsPresenter presenter = this.presenter;
         Article article = this.article;
         Set collections = this.collections;
         PageSet callback = this.callback;

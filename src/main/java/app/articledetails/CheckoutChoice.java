@@ -9,17 +9,17 @@ import app.menu.ActionItem;
 import article.media.Article;
 
 public final class CheckoutChoice implements ActionItem.ActionListener {
-    public final SmartPopup presenter;
+    public final ArticleDetailsPresenter presenter;
     public final Article article;
 
-    public CheckoutChoice(SmartPopup presenter, Article article) {
+    public CheckoutChoice(ArticleDetailsPresenter presenter, Article article) {
         this.presenter = presenter;
         this.article = article;
     }
 
     @Override
     public void onAction(int i) {
-        SmartPopup presenter = this.presenter;
+        ArticleDetailsPresenter presenter = this.presenter;
         Article article = this.article;
         presenter.dismiss();
         // Purchase applies when there is no article, no issue, or no subscription on the issue.

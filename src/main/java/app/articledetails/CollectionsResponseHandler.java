@@ -19,7 +19,7 @@ public final class CollectionsResponseHandler implements io.reactivex.functions.
         JsonElement collectionsResponse = (JsonElement) o;
         JsonElement settingsJson = (JsonElement) o2;
         // The settings are stored before updateCollections runs.
-        presenter.settingsJson = settingsJson;
+        presenter.setSettingsJson(settingsJson);
         JsonArray collectionsJson = collectionsResponse.getAsJsonObject().get("collections").getAsJsonArray();
         presenter.updateCollections(collectionsJson, settingsJson);
         // Returns the original response, not the parsed array.

@@ -19,7 +19,7 @@ public final class CollectionsResponseHandlerAlt implements io.reactivex.functio
         JsonElement collectionsResponse = (JsonElement) o;
         JsonElement settingsJson = (JsonElement) o2;
         // The settings are stored before updateCollections runs.
-        presenter.settingsJson = settingsJson;
+        presenter.setSettingsJson(settingsJson);
         JsonArray collectionsJson = collectionsResponse.getAsJsonObject().get("collections").getAsJsonArray();
         presenter.updateCollections(collectionsJson, settingsJson);
         // Returns the original response; TranslationLoader passes it on before refreshing.

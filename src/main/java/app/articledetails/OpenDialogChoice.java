@@ -12,17 +12,17 @@ import app.menu.ActionItem;
  * Closes the popup and then opens the options dialog for the article.
  */
 public final class OpenDialogChoice implements ActionItem.ActionListener {
-    public final SmartPopup presenter;
+    public final ArticleDetailsPresenter presenter;
     public final Article article;
 
-    public OpenDialogChoice(SmartPopup presenter, Article article) {
+    public OpenDialogChoice(ArticleDetailsPresenter presenter, Article article) {
         this.presenter = presenter;
         this.article = article;
     }
 
     @Override
     public void onAction(int i) {
-        SmartPopup presenter = this.presenter;
+        ArticleDetailsPresenter presenter = this.presenter;
         Article article = this.article;
         presenter.dismiss();
         presenter.dismiss();

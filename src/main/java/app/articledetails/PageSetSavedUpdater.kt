@@ -5,10 +5,10 @@ import android.text.TextUtils
 import android.widget.BaseAdapter
 import android.widget.ListView
 import article.media.Article
-import articledata.ArticleDownloadInfo
+import model.ArticleDownloadInfo
 import com.evsanor.kwongwah.android.R
 import java.util.Date
-import popup.ActionItem
+import app.menu.ActionItem
 import popup.ToggleActionItem
 import tasks.Task
 
@@ -17,7 +17,7 @@ import tasks.Task
  * nothing changes and the list is not redrawn.
  */
 class PageSetSavedUpdater(
-    private val owner: SmartPopup,
+    private val owner: ArticleDetailsPresenter,
     private val article: Article, private val actions: MutableList<ActionItem>,
     private val resources: Resources
 ) : Task {
@@ -33,7 +33,7 @@ class PageSetSavedUpdater(
                 // The shown date is the earliest save date among the collection items.
                 var latest: Date = Date()
                 // An empty collection list leaves the current time as the shown date.
-                for (info: ArticleDownloadInfo in owner.collectionItems) {
+                for (info: ArticleDownloadInfo in owner.collectionItems.orEmpty()) {
                     if(info.savedAt().before(latest)) latest = info.savedAt()
                 }
                 item.title = themedContext.getString(

@@ -8,9 +8,9 @@ import app.popup.PopupActionListener;
  * Runs when the popup window closes, whether the user or the code closed it.
  */
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
-    public final SmartPopup presenter;
+    public final ArticleDetailsPresenter presenter;
 
-    public PopupDismissListener(SmartPopup presenter) {
+    public PopupDismissListener(ArticleDetailsPresenter presenter) {
         this.presenter = presenter;
     }
 

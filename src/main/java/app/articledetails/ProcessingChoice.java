@@ -15,17 +15,17 @@ import article.media.Article;
  * Shows a blocking progress dialog while the article's collections are fetched.
  */
 public final class ProcessingChoice implements ActionItem.ActionListener {
-    public final SmartPopup presenter;
+    public final ArticleDetailsPresenter presenter;
     public final Article article;
 
-    public ProcessingChoice(SmartPopup presenter, Article article) {
+    public ProcessingChoice(ArticleDetailsPresenter presenter, Article article) {
         this.presenter = presenter;
         this.article = article;
     }
 
     @Override
     public void onAction(int i) {
-        SmartPopup presenter = this.presenter;
+        ArticleDetailsPresenter presenter = this.presenter;
         Article article = this.article;
         // themedContext must be non-null here. Unlike OpenDialogChoice, this method does not check
         // it before use.

@@ -4,18 +4,18 @@ import java.util.Set;
 
 import article.media.Article;
 
-import app.pages.PageSet;
+import pages.PageSet;
 
 /**
  * Loads the popup's data and then shows the popup.
  */
 public final class TranslationLoader implements Runnable {
-    public final SmartPopup presenter;
+    public final ArticleDetailsPresenter presenter;
     public final Article article;
     public final Set collections;
     public final PageSet callback;
 
-    public TranslationLoader(SmartPopup presenter, Article article, Set collections, PageSet callback) {
+    public TranslationLoader(ArticleDetailsPresenter presenter, Article article, Set collections, PageSet callback) {
         this.presenter = presenter;
         this.article = article;
         this.collections = collections;
@@ -24,7 +24,7 @@ public final class TranslationLoader implements Runnable {
 
     @Override
     public void run() {
-        SmartPopup presenter = this.presenter;
+        ArticleDetailsPresenter presenter = this.presenter;
         Article article = this.article;
         Set collections = this.collections;
         PageSet callback = this.callback;

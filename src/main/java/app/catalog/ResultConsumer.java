@@ -41,8 +41,8 @@ public final class ResultConsumer implements Consumer {
             SmartPopup smartPopup = (SmartPopup) this.target;
             // Settings are stored before updateCollections, which receives an empty array plus the
             // stored settings.
-            smartPopup.settingsJson = (JsonElement) obj;
-            smartPopup.updateCollections(new JsonArray(), smartPopup.settingsJson);
+            smartPopup.setSettingsJson((JsonElement) obj);
+            smartPopup.updateCollections(new JsonArray(), smartPopup.getSettingsJson());
         }
     }
 

@@ -90,6 +90,9 @@ class AppContainer(appContext: Context) {
 
     fun getAccountManager(): AppSettings = accountProvider.get()
 
+    /** The issues held on the device (the account's library). */
+    fun getLocalStore(): AppSettings = getAccountManager()
+
     fun getAppConfiguration(): AppConfiguration = configurationProvider.get()
 
     fun getAccountDao(): NewspaperCategoryTable = accountDaoProvider.get()

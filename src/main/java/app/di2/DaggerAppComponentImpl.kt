@@ -160,6 +160,9 @@ class DaggerAppComponentImpl(
         appContainer.serviceRegistryProvider = lazy(serviceReachabilityProvider)
         appContainer.shareRepositoryProvider = lazy(externalAccountManagerProvider)
         appContainer.shareManager = serviceCacheProvider.get()
+        // Sharing of articles, issues and page sets through the configured direct-link launcher.
+        appContainer.sharingHelper = app.di3.LauncherFactory(readerLauncherProvider, catalogManagerProvider,
+            analyticsTrackerProvider).get() as app.di3.ArticleSharingHelper
         appContainer.analytics = analyticsProvider.get()
         appContainer.configManagerLazy = lazy(configManagerProvider)
         appContainer.storageProvider = lazy(dialogFactoryProvider)
@@ -203,6 +206,16 @@ class DaggerAppComponentImpl(
     /** Gives the social profile feed the image lookup it fills missing article images with. */
     fun inject(feed: SocialProfileFeed) {
         feed.profileSource = imageLoaderProvider.get()
+    }
+
+    /** The user's collections for the article popup's save entry. */
+    val collectionsRepositoryProvider: Provider<app.collections.CollectionsRepository> =
+        memoize { app.collections.CollectionsRepository(context) }
+
+    /** Fills the article popup's configuration and collections. */
+    fun inject(popup: app.articledetails.ArticleDetailsPresenter) {
+        popup.appConfig = appConfigurationProvider.get()
+        popup.collectionRepository = collectionsRepositoryProvider.get()
     }
 
     /** Fills the settings and tracker of the version tracker, which builds itself on first use. */

@@ -9,6 +9,10 @@ import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogSection as Section
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+import app.catalog.PageSetApi
+import app.di.AppContainer
 import io.reactivex.disposables.Disposable
 import pages.PageSet
 import sharing.ShareIntentBuilder
@@ -18,7 +22,7 @@ import java.util.Locale
 class ArticleSharingHelper(
     private val sharingUseCase: ReaderLauncher,
     private val newspaperProvider: NewspaperProvider,
-    private val analyticsTracker: analytics.AnalyticsTracker
+    internal val analyticsTracker: analytics.AnalyticsTracker
 ) {
 
     fun shareArticle(
@@ -115,7 +119,47 @@ class ArticleSharingHelper(
         }
     }
 
+    /**
+     * Shares [article] (with its issue), or else pages [pageIds] of [issue] or the page set
+     * [pageSet]: the direct link is fetched, then the share chooser opens with it. The caller owns
+     * the disposable.
+     */
+    fun share(
+        activity: Activity, service: Service, article: Article?, issue: Issue?, pageSet: PageSet?,
+        pageIds: Set<Int>?
+    ): Disposable {
+        if (article != null) {
+            return shareArticle(activity, service, article)
+        }
+        return fetchLink(activity, service, null, issue, pageSet, pageIds).subscribe(
+            ConsumerAdapter({ link: String ->
+                shareText(activity, null, issue, link)
+                trackShare(null, issue)
+            }, 0), ConsumerAdapter(ErrorLogger, 0))
+    }
+
+    /**
+     * Shares a page set of the user's: its issue is read from the service, the set's direct link
+     * fetched, and the issue shared with that link (IssueLinkHandler, IssueOpenAction).
+     */
+    fun sharePageSet(activity: Activity, pageSet: PageSet): Disposable {
+        val service = pageSet.serviceValue ?: AppContainer.getInstance().getServiceManager().getCurrentService()
+        pageSet.service = service
+        return PageSetApi.fetchPageSet(service, pageSet.id)
+            .flatMap(Function { json: com.google.gson.JsonElement ->
+                @Suppress("UNCHECKED_CAST")
+                IssueLinkHandler(this, activity, pageSet).invoke(json) as Single<Pair<String, String>>
+            })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ConsumerAdapter(IssueOpenAction(this, activity), 0), ConsumerAdapter(ErrorLogger, 0))
+    }
+
     companion object {
+        /** Shares [link] for [article] or [issue] with [helper]'s subject and issue header. */
+        @JvmStatic
+        internal fun shareText(helper: ArticleSharingHelper, activity: Activity, article: Article?, issue: Issue?, link: String) =
+            helper.shareText(activity, article, issue, link)
+
         private fun fetchArticleLink(
             sharer: ArticleSharingHelper, activity: Activity, service: Service, article: Article?,
             issue: Issue?

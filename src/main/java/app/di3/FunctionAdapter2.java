@@ -1,12 +1,12 @@
 package app.di3;
 
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
 
-import reactive.Maybe;
+import io.reactivex.Maybe;
 
-public final class FunctionAdapter2 implements ValueMapper {
+public final class FunctionAdapter2 implements Function {
     public final int mode;
     public final Function1 function;
 

@@ -3,7 +3,7 @@ package app.di3
 import android.app.Activity
 import analytics2.MappingFunction
 import com.google.gson.JsonElement
-import dq.PageSet
+import pages.PageSet
 import io.reactivex.Single
 
 class IssueLinkHandler(
@@ -25,6 +25,6 @@ class IssueLinkHandler(
                 serviceHolder,
                 setOf(0)
             )
-            .map(MappingFunction(IssuePairMapper(json), 0))
+            .map(MappingFunction(IssuePairMapper(json) as (Any) -> Any, 0))
     }
 }

@@ -1,7 +1,7 @@
 package app.di3
 
 import android.app.Activity
-import analytics.AnalyticsTracker2
+import analytics.AnalyticsTracker as AnalyticsTracker2
 import app.di.AppContainer
 import article.media.Issue
 

@@ -2,15 +2,15 @@ package app.di3;
 
 import analytics.AnalyticsTracker;
 
-import app.data.DataRepository;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class LauncherFactory implements Factory {
     public final Provider<ReaderLauncher> launcherProvider;
-    public final Provider<DataRepository> repositoryProvider;
+    public final Provider<CatalogManager> repositoryProvider;
     public final Provider<AnalyticsTracker> analyticsProvider;
 
     /**
@@ -19,7 +19,7 @@ public final class LauncherFactory implements Factory {
      * @param analyticsProvider provider of the analytics tracker
      */
     public LauncherFactory(Provider<ReaderLauncher> launcherProvider,
-                           Provider<DataRepository> repositoryProvider,
+                           Provider<CatalogManager> repositoryProvider,
                            Provider<AnalyticsTracker> analyticsProvider) {
         this.launcherProvider = launcherProvider;
         this.repositoryProvider = repositoryProvider;

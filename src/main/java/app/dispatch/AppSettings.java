@@ -79,6 +79,19 @@ public class AppSettings {
         return newest;
     }
 
+    /** The item of the issue issueId (its cid and then its day, yyyyMMdd); null when not held. */
+    public IssueItem findIssue(String issueId) {
+        if (issueId == null || issueId.length() < 8) {
+            return null;
+        }
+        try {
+            Date date = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).parse(issueId.substring(issueId.length() - 8));
+            return findIssue(article.media.Issue.parseCid(issueId), date);
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
     public IssueItem find(String cid, Date date) {
         return findIssue(cid, date);
     }

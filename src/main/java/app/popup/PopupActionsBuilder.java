@@ -6,6 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.articledetails.ArticleViewType;
 import app.articledetails.SmartPopup;
+import app.articledetails.ArticleDetailsPresenter;
 
 import app.di.AppContainer;
 
@@ -61,9 +62,9 @@ public final class PopupActionsBuilder {
             // With a publication, any config the caller set is ignored and a new forPublication
             // config is built. Without one, config is passed as is and may be null.
             if (this.publication != null) {
-                smartPopup = new SmartPopup(this.activity, this.state, this.publication != null ? this.publication.getIssue() : null, this.service, SmartPopupActionsConfig.forPublication(this.publication, this.service));
+                smartPopup = new ArticleDetailsPresenter(this.activity, this.state, this.publication != null ? this.publication.getIssue() : null, this.service, SmartPopupActionsConfig.forPublication(this.publication, this.service));
             } else {
-                smartPopup = new SmartPopup(this.activity, this.state, this.article, this.service, this.config);
+                smartPopup = new ArticleDetailsPresenter(this.activity, this.state, this.article, this.service, this.config);
             }
         } else {
             // In this branch article, state and config are not used.

@@ -60,13 +60,54 @@ public final class SmartPopupActionsConfig {
         translationAllowed = enabled;
     }
 
+    /**
+     * The names the article popup (ArticleDetailsPresenter) reads its entries by. Copying goes with
+     * bookmarks, as the reader's actionsSupported say (toString); the font size entry is the
+     * popup's own and always offered where it applies.
+     */
+    public boolean getShowPageView() {
+        return pageViewingAllowed;
+    }
+
+    public boolean getShowTextView() {
+        return textViewingAllowed;
+    }
+
+    public boolean getShowTranslate() {
+        return translationAllowed;
+    }
+
+    public boolean getShowComments() {
+        return commentingAllowed;
+    }
+
+    public boolean getShowSave() {
+        return bookmarksAllowed;
+    }
+
+    public boolean getShowListen() {
+        return listeningAllowed;
+    }
+
+    public boolean getShowCopy() {
+        return bookmarksAllowed;
+    }
+
+    public boolean getShowFontSize() {
+        return true;
+    }
+
+    public boolean getShowVote() {
+        return votingAllowed;
+    }
+
     public SmartPopupActionsConfig(Service service) {
         this.managePostAllowed = false;
         AppConfiguration appConfiguration = AppContainer.getInstance().getAppConfiguration();
         ServiceReachability serviceRegistry = AppContainer.getInstance().getServiceRegistry();
         // When z is true, every action gated by !z is off. A null service makes z true, so line
         // 298 never reads sharingEnabled on null.
-        boolean z = appConfiguration.access.offline || service == null || service.locked || serviceRegistry.isReachable();
+        boolean z = appConfiguration.access.offline || service == null || service.locked || serviceRegistry.hasRestrictedAccess();
         this.votingAllowed = !z && appConfiguration.features.translation;
         // bookmarksAllowed is the only flag here not gated by z.
         this.bookmarksAllowed = appConfiguration.config.bookmarks;
@@ -83,6 +124,9 @@ public final class SmartPopupActionsConfig {
         // Equivalent to !z && translationEnabled.
         boolean z2 = (z || !appConfiguration.features.translationEnabled) ? false : true;
         this.translationAllowed = z2;
+        // The popup offers sharing where sharing is allowed; a screen with its own share button
+        // turns it off.
+        this.showShare = this.generalSharingAllowed;
         String str = "Translate enable from features: " + this.translationAllowed;
         Log.v("SmartPopupActionsConfig", str);
     }
@@ -149,6 +193,7 @@ public final class SmartPopupActionsConfig {
         smartPopupActionsConfig.votingAllowed = false;
         // true ^ x is !x.
         smartPopupActionsConfig.generalSharingAllowed = true ^ appConfiguration.features.sharing;
+        smartPopupActionsConfig.showShare = smartPopupActionsConfig.generalSharingAllowed;
         smartPopupActionsConfig.facebookSharingAllowed = false;
         smartPopupActionsConfig.twitterSharingAllowed = false;
         smartPopupActionsConfig.emailSharingAllowed = false;

@@ -23,6 +23,11 @@ public final class DeferredActions {
         queue.add(action);
     }
 
+    /** Queues action until the user signs in (an app.account.AuthorizationEvent arrives). */
+    public void add(Runnable action) {
+        add(app.account.AuthorizationEvent.class, action);
+    }
+
     /** Runs and removes the actions waiting for eventClass, oldest first. */
     public void run(Class<?> eventClass) {
         ArrayDeque<Runnable> queue = queues.get(eventClass);

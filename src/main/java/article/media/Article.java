@@ -754,6 +754,19 @@ public final class Article implements Cloneable {
 
     public void setRelation(String relation) { this.relation = relation; }
 
+    /** The id of the article's comment thread, when it was opened from one; null otherwise. */
+    public String threadId;
+
+    /** Comments can be read and written unless the article turns them off (CommentsDisabled). */
+    public boolean isCommentsEnabled() { return !accessState.commentsDisabled; }
+
+    /** The article is saved in at least one collection (or bookmark page set). */
+    public boolean isSaved() { return hasRelatedIds(); }
+
+    /** The ids of the collections the article is saved in. */
+    @SuppressWarnings("unchecked")
+    public java.util.Set<String> getCollectionIds() { return relatedIds; }
+
     /** The article's id: its slug, where the parser stores the payload's id. */
     public String getId() { return slug; }
 

@@ -43,6 +43,11 @@ public final class ScreenUtils {
      * getSize excludes system decorations such as the navigation bar, while getRealDisplaySize
      * includes them. The difference is what getNavigationBarHeight relies on.
      */
+    /** The screen's size in pixels: the display size of the context. */
+    public static Point getScreenSize(Context context) {
+        return getDisplaySize(context);
+    }
+
     public static Point getDisplaySize(Context context) {
         Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
         Point size = new Point();

@@ -46,6 +46,13 @@ public class AddCommentView extends FrameLayout {
         loadingView = progressBar;
     }
 
+    /** The image picked to go with the comment, or null. */
+    public android.net.Uri image;
+
+    public void setImage(android.net.Uri uri) {
+        image = uri;
+    }
+
     /** A comment can be added when there is a thread with a service. */
     public boolean canAddComment() {
         return article != null && article.getService() != null;
