@@ -4,13 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ScrollView
-import android.widget.TextView
+import app.di.AppContainer
 import article.media.Article
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
+import com.evsanor.pressreader.android.reading.nativeflow.NativeFlowController
 import fragments.BaseFragment
 
 /**
- * Shows one article of a list in full: its title and then its text. The list and the shown
+ * Shows one article of a list in its details view (ArticleDetailsView) on the current service. The list and the shown
  * position are its pager state; the reader reads them to reopen the same article after a
  * configuration change.
  */
@@ -42,27 +43,24 @@ class ArticleDetailsFragment : BaseFragment() {
         }
     }
 
+    /** The view showing the current article, once created. */
+    var detailsView: ArticleDetailsView? = null
+        private set
+
+    /** What the view's tools act through, once the view shows an article. */
+    var controller: NativeFlowController? = null
+        private set
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = inflater.context
-        val text = TextView(context)
-        val padding = (16 * context.resources.displayMetrics.density).toInt()
-        text.setPadding(padding, padding, padding, padding)
+        val view = ArticleDetailsView(inflater.context)
+        detailsView = view
         val article = pagerState.getCurrentArticle()
-        if (article != null) {
-            val content = StringBuilder()
-            val title = article.getTitleText()
-            if (title != null && title.text != null) {
-                content.append(title.text).append("\n\n")
-            }
-            for (line in article.getTextLines(false, false, false)) {
-                if (line != null) {
-                    content.append(line).append('\n')
-                }
-            }
-            text.text = content
+        val service = AppContainer.getInstance().getServiceManager().getCurrentService()
+        if (article != null && service != null) {
+            val tools = NativeFlowController(this, service, view)
+            controller = tools
+            view.bind(article, service, tools)
         }
-        val scroll = ScrollView(context)
-        scroll.addView(text)
-        return scroll
+        return view
     }
 }

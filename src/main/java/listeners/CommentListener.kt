@@ -36,7 +36,7 @@ interface CommentListener {
     fun onComment(article: Article) = openComments(article, null)
 
     /** The same as [onArticleTap] with the tapped view. */
-    fun onArticleClick(article: Article, view: View) = onArticleTap(article, view)
+    fun onArticleClick(article: Article, view: View?) = onArticleTap(article, view)
 
     /** A card's action needs a signed-in user (e.g. claiming a gift): the screen offers sign-in. */
     fun onSignInRequired()

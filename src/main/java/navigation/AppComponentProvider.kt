@@ -93,6 +93,13 @@ class AppComponentProvider(context: Context) {
 
     fun showIssuesInFragment(router: Fragment?, response: GetIssuesResponse?, single: Boolean) = missing("issues", response)
 
+    /** The issues an order from an article's details answered: the issues screen shows them. */
+    fun handleIssues(context: Context?, response: GetIssuesResponse?) = showIssues(findActivity(context), response)
+
+    /** An order from an article's details that was not completed: its issues in a dialog of [router]. */
+    fun handleIssuesError(router: Fragment?, response: GetIssuesResponse?, single: Boolean) =
+        showIssuesDialog(router, response, single)
+
     fun showIssuesDialog(router: Fragment?, response: GetIssuesResponse?, single: Boolean) = missing("issues", response)
 
     fun openIssues(activity: Activity?, response: GetIssuesResponse?) = missing("issues", response)
@@ -190,7 +197,15 @@ class AppComponentProvider(context: Context) {
     fun openAuthorization(router: Fragment?, register: Boolean, fromPayment: Boolean, args: Bundle?) =
         missing("authorization", args)
 
-    fun openArticleDetails(router: Fragment?, article: Article?, feed: Any?) = missing("article details", article)
+    /** The article's details screen in [router]; [feed] is the list it came from, when it is one. */
+    fun openArticleDetails(router: Fragment?, article: Article?, feed: Any?) {
+        if (article == null) return
+        val fragment = articledetails.ArticleDetailsFragment()
+        @Suppress("UNCHECKED_CAST")
+        fragment.setArticles(article, feed as? List<Article>)
+        (router as? RouterFragment)?.openFragment(fragment, com.evsanor.pressreader.android.flow.base.FlowRouterFragment.ARTICLE_DETAILS)
+            ?: missing("article details", article)
+    }
 
     fun openPublications(router: Fragment?, args: Bundle?) = missing("publications", args)
 

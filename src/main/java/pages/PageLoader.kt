@@ -14,6 +14,10 @@ class PageLoader {
         /** The language code ([id]). */
         val name2ISO: String get() = id
 
+        /** The language code ([id]) a translation is asked in. */
+        @JvmField
+        val language: String = id
+
         /** The language's display name ([name]). */
         val displayName: String get() = name
     }

@@ -78,7 +78,8 @@ public final class RestApi {
 
     private Reply route(String m, String p, String[] s, Map<String, String> q, String body, String auth) {
         // ---- articles ----
-        if (p.matches("v1/articles/[^/]+") && m.equals("GET")) return article(s[2]); // app/catalog/ArticleApi.java fetchArticle
+        if (p.matches("v1/articles/[^/]+") && m.equals("GET") && q.containsKey("language")) return translatedArticle(s[2], q.get("language")); // reading/nativeflow/ArticleDetailsView.kt translateArticle
+        if (p.matches("v1/articles/[^/]+") && m.equals("GET")) return article(s[2], auth); // app/catalog/ArticleApi.java fetchArticle
         if (p.equals("articles/GetItems")) return articleItems(q); // app/catalog/ArticleApi.java fetchArticleItems
         if (p.matches("v1/articles/[^/]+/collections") && m.equals("PUT")) return saveArticleCollections(s[2], body); // app/collectiondialog/SaveToCollectionDialog.kt, app/articledetails/BookmarkDeleteAction.kt
         if (p.matches("v1/articles/[^/]+/collections")) return articleCollections(s[2]); // app/catalog/CollectionsApi.java fetchArticleCollections
@@ -121,6 +122,7 @@ public final class RestApi {
         if (p.equals("v1/accounts/current/password")) return password(body, auth); // app/catalog/AccountApi.java updatePassword
         if (p.equals("v1/accounts/current/email")) return email(body, auth); // app/catalog/AccountApi.java updateEmail
         if (p.equals("social/profiles/current")) return authed(auth, this::socialProfile); // app/catalog/SocialProfileApi.java fetchCurrentProfile
+        if (p.matches("social/profiles/[^/]+/(follow|unfollow)") && m.equals("POST")) return follow(s[2], s[3].equals("follow")); // app/articledetails/FollowToggleListener.java
         if (p.matches("social/profiles/[^/]+/[^/]+")) return followInfo(s[3]); // app/catalog/SocialProfileApi.java fetchProfile
         if (p.equals("user/library/profile")) return authed(auth, this::libraryProfile); // app/ui2/ProfileFetcher.java
         if (p.equals("subscriptions/trial/eligibility")) return trialEligibility(); // app/catalog/TrialEligibilityRepository.kt
@@ -178,9 +180,40 @@ public final class RestApi {
         return o;
     }
 
-    private Reply article(String id) {
+    /**
+     * The article with the reader's access to it: full (2) for a free title or a signed-in user
+     * whose active bundle covers the title, else a preview (1).
+     */
+    private Reply article(String id, String auth) {
         JsonObject a = data.article(id);
-        return a == null ? fail(404, "No article " + id) : ok(articleJson(a));
+        if (a == null) {
+            return fail(404, "No article " + id);
+        }
+        JsonObject o = articleJson(a);
+        JsonObject pub = data.publication(str(a, "cid"));
+        boolean full = (pub != null && pub.has("isFree") && pub.get("isFree").getAsBoolean())
+                || (data.knownToken(auth) && data.entitledCids().contains(str(a, "cid")));
+        o.addProperty("access", full ? 2 : 1);
+        return ok(o);
+    }
+
+    /** The article in another language, from its "translations" in the data; 404 when it has none. */
+    private Reply translatedArticle(String id, String language) {
+        JsonObject a = data.article(id);
+        if (a == null) {
+            return fail(404, "No article " + id);
+        }
+        JsonObject translations = a.getAsJsonObject("translations");
+        if (translations == null || !translations.has(language)) {
+            return fail(404, "No translation of " + id + " into " + language);
+        }
+        JsonObject translated = a.deepCopy();
+        JsonObject t = translations.getAsJsonObject(language);
+        translated.addProperty("title", str(t, "title"));
+        translated.addProperty("text", str(t, "text"));
+        JsonObject o = articleJson(translated);
+        o.addProperty("language", language);
+        return ok(o);
     }
 
     private Reply articleItems(Map<String, String> q) {
@@ -808,6 +841,23 @@ public final class RestApi {
     }
 
     /** FollowStatusMapper reads "info". */
+    /** Follows or unfollows a profile (a source or a user); answers whether it is followed now. */
+    private Reply follow(String profileId, boolean follow) {
+        if (!data.account.has("following")) {
+            data.account.add("following", new JsonArray());
+        }
+        JsonArray following = data.list("following");
+        following.remove(new JsonPrimitive(profileId));
+        if (follow) {
+            following.add(profileId);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("IsFollowing", follow);
+        JsonObject o = new JsonObject();
+        o.add("info", info);
+        return ok(o);
+    }
+
     private Reply followInfo(String userId) {
         JsonObject u = data.user();
         if (!userId.equals(str(u, "userId"))) {

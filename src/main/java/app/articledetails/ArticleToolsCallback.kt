@@ -15,7 +15,7 @@ class ArticleToolsCallback(val controller: NativeFlowController, val article: Ar
     override fun onShareClick() {
         // Share does nothing when the controller has no service.
         controller.service?.let {
-            AppContainer.getInstance().shareManager.shareArticle(controller.fragment.requireActivity(), it, article)
+            AppContainer.getInstance().sharingHelper.shareArticle(controller.fragment.requireActivity(), it, article)
         }
     }
 

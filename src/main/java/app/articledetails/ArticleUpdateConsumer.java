@@ -67,7 +67,7 @@ public final class ArticleUpdateConsumer implements io.reactivex.functions.Consu
         }
         // The profile manager receives the fetched article, while the listener receives the view's
         // merged article.
-        AppContainer.getInstance().getProfileManager().onArticleLoaded(updated);
+        AppContainer.getInstance().customProfileTracker().onArticleLoaded(updated);
         view.listener.onArticleUpdated(view.article);
         view.updateButtons();
     }

@@ -4,7 +4,7 @@ import android.view.View
 import article.media.Article
 import article.media.ArticleDetailsState
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
-import comments.CommentListener
+import listeners.CommentListener
 
 /**
  * target and argument are cast according to kind only when clicked, so a mismatched pair fails at

@@ -30,7 +30,7 @@ public final class FollowToggleListener implements View.OnClickListener {
             // sends "unfollow".
             if (state.followed) {
                 io.reactivex.Single single = SocialProfileApi.fetchProfile(view.service, url, "unfollow");
-                SwitchingConsumer consumer = SwitchingConsumer.SHOW_DRAWABLE;
+                io.reactivex.functions.Consumer consumer = io.reactivex.internal.functions.Functions.emptyConsumer();
                 ThrowableLogger logger = ThrowableLogger.instance;
                 single.subscribe(consumer, logger);
             } else {

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import app.common.Refreshable;
-import app.events.PaymentState;
+import events.PaymentState;
 
 /**
  * kind 0 means the target is an ArticleDetailsView receiving a PaymentState; any other kind means

@@ -17,9 +17,9 @@ import kotlin.Pair;
 import article.media.Article;
 import article.media.ArticleDetailsItem;
 
-import app.loader.PageLoader;
+import pages.PageLoader;
 import app.ui2.Resource;
-import app.utils.ParseUtils;
+import utils.ParseUtils;
 
 /**
  * Swaps the translated article into the view and reattaches the existing image metadata to the new

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import kotlin.Pair;
 
-import app.loader.PageLoader;
+import pages.PageLoader;
 import app.ui2.Resource;
 
 /**

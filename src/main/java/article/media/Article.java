@@ -703,7 +703,7 @@ public final class Article implements Cloneable {
     public void setSubtitleLine(TextLine subtitle) { this.ownSubtitle = subtitle; }
     public void setAnnotation(TextLine annotation) { this.annotation = annotation; }
     public List<TextLine> getTextLines() { return textLines; }
-    public void setTextLines(List<TextLine> textLines) { this.textLines = textLines; }
+    public void setTextLines(List<TextLine> textLines) { this.textLines = textLines; this.blocks = textLines; }
     public List<ThumbnailInfo> getVideos() { return videos; }
     public void setVideos(List<ThumbnailInfo> videos) { this.videos = videos; }
     public List<ArticleDetailsState> getVideoStates() { return videoStates; }
@@ -753,6 +753,26 @@ public final class Article implements Cloneable {
     public String relation;
 
     public void setRelation(String relation) { this.relation = relation; }
+
+    // What article details show and take over from a re-fetched article (ArticleUpdateConsumer).
+    /** How far the article was read, 0..1. */
+    public float readProgress;
+    /** A title given apart from the headline (a feed's), or null. */
+    public String title;
+    /** The text blocks: the text lines the parser set (setTextLines). */
+    public List<TextLine> blocks;
+    public List<String> sections;
+    public List<String> authors;
+    public int commentCount;
+    public java.util.Date publishDate;
+    public java.util.Date updateDate;
+    public int pageNumber;
+    /** The article's web address for sharing, or null. */
+    public String shareUrl;
+    /** The id of the source (publication) the article comes from, or null. */
+    public String sourceId;
+    /** The edition (issue) the article is read in; its issue when none was chosen. */
+    public Issue edition;
 
     /** The id of the article's comment thread, when it was opened from one; null otherwise. */
     public String threadId;

@@ -9,7 +9,10 @@ import appmodule.HomeActivity
 import article.media.Article
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.AuthService
+import app.catalog2.CatalogRegistry
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import settings.StorageSettings
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
 
@@ -26,6 +29,8 @@ class ReaderHost {
         // AppContainer put R.string.server_path here at start-up; the stand-in takes its place.
         ServiceRequest.serverPaths["Productive"] = server.baseUrl()
         service = AppContainer.getInstance().getEditions().activateDefaultService()
+        // An earlier start answered the storage question, so the launcher goes to the home screen.
+        StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         idle()
     }
@@ -45,18 +50,19 @@ class ReaderHost {
         return user
     }
 
-    /** Runs the main looper until the app's background requests have answered. */
-    fun idle(millis: Long = 1500) {
-        val end = System.currentTimeMillis() + millis
+    /** Runs the main looper until it is idle and the stand-in has had no request for a while. */
+    fun idle() {
+        val end = System.currentTimeMillis() + 20_000
         do {
             ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        } while (System.currentTimeMillis() < end)
-        ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        } while (!(server.quietFor(300) && ShadowLooper.shadowMainLooper().isIdle) && System.currentTimeMillis() < end)
     }
 
     fun stop() {
         ShadowLooper.idleMainLooper()
+        CatalogRegistry.catalogs.clear()
         server.stop()
     }
 }

@@ -25,6 +25,11 @@ class CustomProfileTracker(context: Context) {
             }, Consumer(Log2::d))
     }
 
+    /** An article was loaded into its details: tracked as read in full, or as a preview. */
+    fun onArticleLoaded(article: Article) {
+        if (article.isFullAccess()) trackArticleDetailed(article) else trackArticlePreview(article)
+    }
+
     fun trackArticlePreview(article: Article) {
         profileTrackerForArticle(article)
             .subscribe({ profileTracker ->

@@ -27,7 +27,7 @@ import io.reactivex.disposables.CompositeDisposable
 open class CommentsThreadView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : FrameLayout(context, attrs) {
+) : BaseCommentsThreadView(context, attrs) {
 
     /** The thread's counts; null once the view is released. */
     @JvmField
@@ -37,7 +37,7 @@ open class CommentsThreadView @JvmOverloads constructor(
     val recyclerView: RecyclerView = RecyclerView(context)
 
     @JvmField
-    val loadingView: View = ProgressBar(context)
+    val loadingView: View = progressBar
 
     init {
         recyclerView.layoutManager = LinearLayoutManager(context)
