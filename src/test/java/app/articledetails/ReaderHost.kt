@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import settings.StorageSettings
 import org.robolectric.shadows.ShadowLooper
+import host.settle
 import server.StandInServer
 
 /**
@@ -51,14 +52,7 @@ class ReaderHost {
     }
 
     /** Runs the main looper until it is idle and the stand-in has had no request for a while. */
-    fun idle() {
-        val end = System.currentTimeMillis() + 20_000
-        do {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper()
-        } while (!(server.quietFor(300) && ShadowLooper.shadowMainLooper().isIdle) && System.currentTimeMillis() < end)
-    }
+    fun idle() = settle(server)
 
     fun stop() {
         ShadowLooper.idleMainLooper()
