@@ -38,6 +38,9 @@ object ViewUtils {
     @JvmStatic
     fun resetTextLayout(view: TextView) = resetTextLines(view)
 
+    /** The same as [applyTextLines]. */
+    fun applyStyle(view: TextView) = applyTextLines(view)
+
     @JvmStatic
     fun resetTextAppearance(view: TextView) = resetTextLines(view)
 }

@@ -169,6 +169,8 @@ public final class RestApi {
         issue.addProperty("key", str(a, "cid") + str(a, "date").replace("-", ""));
         o.add("issue", issue);
         JsonObject pub = data.publication(str(a, "cid"));
+        // The issue carries its title's name, as the article's share text shows it.
+        issue.addProperty("title", str(pub, "title"));
         JsonObject publication = new JsonObject();
         publication.addProperty("cid", str(pub, "cid"));
         publication.addProperty("title", str(pub, "title"));
@@ -538,9 +540,29 @@ public final class RestApi {
         return ok(ps.deepCopy());
     }
 
+    /**
+     * The page set with its issue's newspaper: name, text direction and masthead images (their ids
+     * are paths under the server, as the page set cards build the image address from them).
+     */
     private Reply pageSet(String id) {
         JsonObject ps = findPageSet(id);
-        return ps == null ? fail(404, "No page set " + id) : ok(ps.deepCopy());
+        if (ps == null) {
+            return fail(404, "No page set " + id);
+        }
+        JsonObject o = ps.deepCopy();
+        JsonObject issue = data.issue(str(ps, "issue"));
+        JsonObject pub = issue == null ? null : data.publication(str(issue, "cid"));
+        if (pub != null) {
+            JsonObject newspaper = new JsonObject();
+            newspaper.addProperty("Name", str(pub, "title"));
+            newspaper.addProperty("IsRightToLeft", pub.has("rightToLeft") && pub.get("rightToLeft").getAsBoolean());
+            JsonObject mastheads = new JsonObject();
+            mastheads.addProperty("ColorImageId", "images/masthead/" + str(pub, "cid"));
+            mastheads.addProperty("WhiteImageId", "images/masthead/" + str(pub, "cid") + "/white");
+            newspaper.add("Mastheads", mastheads);
+            o.add("Newspaper", newspaper);
+        }
+        return ok(o);
     }
 
     /** GET: the page set's collections; PUT {"collections":[{id}]}: replaces them. */

@@ -21,7 +21,7 @@ class IssueOpenAction(
             catalogHandler,
             activity,
             null,
-            Issue(issueId, if (newspaper != null) newspaper.title else ""),
+            Issue(issueId, if (newspaper != null) newspaper.getTitle() else ""),
             imgStr
         )
         // Logged only after shareText returns without throwing.

@@ -12,6 +12,9 @@ class ServerConfig(@JvmField val baseUrl: String?) {
     /** The configuration in use: this one. */
     val current: ServerConfig get() = this
 
+    /** The same as [current]. */
+    fun current(): ServerConfig = this
+
     /** A load of the configuration; [await] returns the loaded ServerConfig. */
     class Loading internal constructor(private val config: ServerConfig) {
         fun await(): Any = config
@@ -22,6 +25,10 @@ class ServerConfig(@JvmField val baseUrl: String?) {
         @JvmStatic
         fun getInstance(): ServerConfig =
             ServerConfig(AppContainer.instance.getServiceManager().getCurrentService()?.baseUrl)
+
+        /** The same as [getInstance]. */
+        @JvmStatic
+        fun instance(): ServerConfig = getInstance()
 
         /** Reads the configuration of the current service. */
         @JvmStatic

@@ -43,10 +43,14 @@ public class Issue {
     public Issue() {
     }
 
+    /** The issue issueId (a cid and its day, yyyyMMdd), titled title; the day is read from the id. */
     public Issue(String issueId, String title) {
         this.id = issueId;
         this.cid = parseCid(issueId);
         this.title = title;
+        if (issueId != null && cid != null && cid.length() < issueId.length()) {
+            this.date = parseDate(issueId.substring(cid.length()));
+        }
     }
 
     /**

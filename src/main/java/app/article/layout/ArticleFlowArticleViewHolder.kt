@@ -43,6 +43,12 @@ open class ArticleFlowArticleViewHolder(itemView: View) : BaseArticleViewHolder<
     val containerView: View? = itemView.findViewById(R.id.container)
     @JvmField
     val footerView: View? = itemView.findViewById(R.id.footer)
+    /** The space under the text (the search rows size their image with it), when the layout has one. */
+    @JvmField
+    val bottomSpacer: View? = itemView.findViewById(R.id.bottom_spacer)
+    /** The second text of a card laid out as title and description (search and similar rows). */
+    @JvmField
+    val descriptionView: TextView? = itemView.findViewById(R.id.description)
     private val borderView: View? = itemView.findViewById(R.id.border)
     private val dividerView: View? = itemView.findViewById(R.id.divider)
 
@@ -115,6 +121,27 @@ open class ArticleFlowArticleViewHolder(itemView: View) : BaseArticleViewHolder<
         }
 
         onBindAction?.invoke(this)
+    }
+
+    // A card laid out as title and description (ArticleCardHolder's names for them).
+    val title: TextView
+        get() = titleView
+    val description: TextView?
+        get() = descriptionView
+
+    /** What re-lays out [description] when the title's line count changes; none by default. */
+    open val descriptionLayoutListener: View.OnLayoutChangeListener?
+        get() = null
+
+    /** Shows [text] as the card's description (nothing when it is empty). */
+    open fun bindDescription(view: TextView, text: String?) {
+        view.text = text
+        view.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
+
+    /** Text the reader may not read in full (a preview) is shown faded. */
+    open fun updateTextStyle(view: TextView, article: article.media.Article) {
+        view.alpha = if (article.isFullAccess()) 1f else 0.6f
     }
 
     /** True when the card shows no image even if the article has one. */

@@ -28,7 +28,7 @@ class ArticleViewHolderFactory(val isTablet: Boolean) : FeedViewHolderFactory() 
 
         // The tablet or phone layout is fixed when the factory is constructed.
         return if (isTablet) {
-            ArticleCardHolder(
+            ArticleFlowArticleViewHolder(
                 LayoutInflater.from(parent?.context)
                     .inflate(R.layout.search_tablet_article, parent, false)!!
             )

@@ -1,8 +1,8 @@
 package app.article.layout
 
 import android.view.View
-import app.article.layout.LayoutState.LayoutBounds
-import articles.ArticleBlock
+import app.article.layout.ArticleFlowArticleViewHolder.LayoutBounds
+import cards.ArticleBlock
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 
@@ -12,9 +12,13 @@ import kotlin.math.max
  */
 class DescriptionLayoutListener(
     private val descriptionLayoutState: Ref.ObjectRef<LayoutBounds?>,
-    private val owner: ArticleCardHolder,
+    private val owner: ArticleFlowArticleViewHolder,
     private val articleCardView: ArticleBlock,
 ) : View.OnLayoutChangeListener {
+
+    /** Starts from [bounds] as the bounds recorded last. */
+    constructor(bounds: LayoutBounds, owner: ArticleFlowArticleViewHolder, articleCardView: ArticleBlock) :
+        this(Ref.ObjectRef<LayoutBounds?>().apply { element = bounds }, owner, articleCardView)
 
     override fun onLayoutChange(
         v: View?,

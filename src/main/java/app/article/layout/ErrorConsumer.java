@@ -2,9 +2,9 @@ package app.article.layout;
 
 import java.util.Objects;
 
-import callbacks.CommentListener;
+import listeners.CommentListener;
 import content.Section;
-import feed.ImageLoader;
+import images.ImageLoader;
 
 public final class ErrorConsumer implements io.reactivex.functions.Consumer {
     public final ArticleFlowPageSetViewHolder holder;

@@ -58,7 +58,11 @@ open class FeedViewHolderFactory {
     /** [createViewHolder2] typed for the feed adapters, whose holders bind any card. */
     @Suppress("UNCHECKED_CAST")
     fun create(viewGroup: ViewGroup?, viewType: Int): BaseArticleViewHolder<CardContent> =
-        createViewHolder2(viewGroup, viewType) as BaseArticleViewHolder<CardContent>
+        createViewHolder(viewGroup, viewType) as BaseArticleViewHolder<CardContent>
+
+    /** The holder for [viewType]: the feed's own (createViewHolder2) unless a factory makes its own. */
+    open fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseArticleViewHolder<*>? =
+        createViewHolder2(parent, viewType)
 
     /**
      * Maps a RecyclerView view type to a new holder. A null viewGroup makes every branch that uses

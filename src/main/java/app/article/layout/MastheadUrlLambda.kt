@@ -2,19 +2,19 @@ package app.article.layout
 
 import com.google.gson.JsonElement
 import com.evsanor.kwongwah.android.R
-import data.PageSet
-import data.ServerConfig
+import pages.PageSet
+import app.editor.ServerConfig
 import json.JsonHelpers
-import device.TabletChecker
+import com.evsanor.pressreader.android.newspaperview.ScreenUtils as TabletChecker
 import listeners.CommentListener
-import preview.ImageLoader
+import images.ImageLoader
 
 /**
  * Masthead callback. It always ends in showPageSet, passing the newspaper name, text direction and
  * a masthead image URL built from the JSON.
  */
 class MastheadUrlLambda(
-    private val holder: TocClickListener,
+    private val holder: ArticleFlowPageSetViewHolder,
     private val pageSet: PageSet,
     private val listener: CommentListener,
     private val articlePreviewLayoutManager: ImageLoader?

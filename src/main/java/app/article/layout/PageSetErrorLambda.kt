@@ -1,16 +1,16 @@
 package app.article.layout
 
 import listeners.CommentListener
-import data.PageSet
+import pages.PageSet
 import logging.Log2
-import preview.ImageLoader
+import images.ImageLoader
 
 /**
  * Failure counterpart of MastheadUrlLambda. It logs the error and still shows the page set, with
  * no name, no masthead and left-to-right layout.
  */
 class PageSetErrorLambda(
-    private val holder: TocClickListener,
+    private val holder: ArticleFlowPageSetViewHolder,
     private val pageSet: PageSet,
     private val listener: CommentListener,
     private val articlePreviewLayoutManager: ImageLoader?

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.core.view.isGone
 import com.evsanor.pressreader.android.core.Service
 import listeners.CommentListener
-import actions.ActionListener
-import preview.ImageLoader
+import lt.ActionListener
+import images.ImageLoader
 import app.articledetails.ArticleViewType
 import cards.CardContent
 import cards.LinkTitleModel

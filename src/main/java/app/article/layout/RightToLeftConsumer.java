@@ -4,9 +4,9 @@ import com.google.gson.JsonElement;
 
 import java.util.Objects;
 
-import callbacks.CommentListener;
+import listeners.CommentListener;
 import content.Section;
-import feed.ImageLoader;
+import images.ImageLoader;
 
 public final class RightToLeftConsumer implements io.reactivex.functions.Consumer {
     public final ArticleFlowPageSetViewHolder holder;

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import com.evsanor.kwongwah.android.R
 import listeners.CommentListener
 import kotlin.jvm.internal.Ref
-import actions.ActionListener
-import preview.ImageLoader
+import lt.ActionListener
+import images.ImageLoader
 import preview.ViewUtils
 import app.articledetails.ArticleViewType
 import article.media.ArticleDetailsItem

@@ -7,8 +7,8 @@ import article.media.ArticleDetailsItem
 import app.articledetails.ArticleViewType
 import com.evsanor.kwongwah.android.R
 import listeners.CommentListener
-import actions.ActionListener
-import preview.ImageLoader
+import lt.ActionListener
+import images.ImageLoader
 import preview.ViewUtils
 import cards.ArticleBlock
 
@@ -16,6 +16,9 @@ class SimilarArticleViewHolder(itemView: View) : ArticleFlowArticleViewHolder(it
     var layoutListener: TitleLayoutListener? = null
 
     var secondaryLayoutListener: DescriptionLayoutListener? = null
+
+    override val descriptionLayoutListener: android.view.View.OnLayoutChangeListener?
+        get() = secondaryLayoutListener
 
     override fun bind(
             articleCardView: ArticleBlock,
@@ -49,9 +52,9 @@ class SimilarArticleViewHolder(itemView: View) : ArticleFlowArticleViewHolder(it
         return imageContainer?.layoutParams
     }
 
-    override fun isExpandable() = true
-    override fun isSelectable() = false
-    override fun isDraggable() = false
+    override val isExpandable get() = true
+    override val isSelectable get() = false
+    override val isDraggable get() = false
 
     override fun recycle() {
         super.recycle()

@@ -1,12 +1,12 @@
 package app.article.layout
 
 import android.view.View
-import app.article.layout.LayoutState.LayoutBounds
-import articles.ArticleBlock
+import app.article.layout.ArticleFlowArticleViewHolder.LayoutBounds
+import cards.ArticleBlock
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
-import views.ViewUtils
+import preview.ViewUtils
 
 /**
  * Re-layout the title TextView when the bounds change to make sure that we calculate
@@ -14,9 +14,13 @@ import views.ViewUtils
  */
 class TitleLayoutListener(
     private val titleLayoutState: Ref.ObjectRef<LayoutBounds?>,
-    private val owner: ArticleCardHolder,
+    private val owner: ArticleFlowArticleViewHolder,
     private val articleCardView: ArticleBlock,
 ) : View.OnLayoutChangeListener {
+
+    /** Starts from [bounds] as the bounds recorded last. */
+    constructor(bounds: LayoutBounds, owner: ArticleFlowArticleViewHolder, articleCardView: ArticleBlock) :
+        this(Ref.ObjectRef<LayoutBounds?>().apply { element = bounds }, owner, articleCardView)
 
     override fun onLayoutChange(
         v: View?,
