@@ -21,7 +21,9 @@ public interface PopupActionListener {
     default void openArticle(String articleId, String threadId) {
     }
 
+    /** The popup's settings entry: the screen's settings menu, the reader's "More". */
     default void openSettings() {
+        onMoreRequested();
     }
 
     /** The popup was closed. */
