@@ -93,6 +93,13 @@ class AppComponentProvider(context: Context) {
 
     fun showIssuesInFragment(router: Fragment?, response: GetIssuesResponse?, single: Boolean) = missing("issues", response)
 
+    /** The issues an order from an article's details answered: the issues screen shows them. */
+    fun handleIssues(context: Context?, response: GetIssuesResponse?) = showIssues(findActivity(context), response)
+
+    /** An order from an article's details that was not completed: its issues in a dialog of [router]. */
+    fun handleIssuesError(router: Fragment?, response: GetIssuesResponse?, single: Boolean) =
+        showIssuesDialog(router, response, single)
+
     fun showIssuesDialog(router: Fragment?, response: GetIssuesResponse?, single: Boolean) = missing("issues", response)
 
     fun openIssues(activity: Activity?, response: GetIssuesResponse?) = missing("issues", response)
@@ -190,7 +197,15 @@ class AppComponentProvider(context: Context) {
     fun openAuthorization(router: Fragment?, register: Boolean, fromPayment: Boolean, args: Bundle?) =
         missing("authorization", args)
 
-    fun openArticleDetails(router: Fragment?, article: Article?, feed: Any?) = missing("article details", article)
+    /** The article's details screen in [router]; [feed] is the list it came from, when it is one. */
+    fun openArticleDetails(router: Fragment?, article: Article?, feed: Any?) {
+        if (article == null) return
+        val fragment = articledetails.ArticleDetailsFragment()
+        @Suppress("UNCHECKED_CAST")
+        fragment.setArticles(article, feed as? List<Article>)
+        (router as? RouterFragment)?.openFragment(fragment, com.evsanor.pressreader.android.flow.base.FlowRouterFragment.ARTICLE_DETAILS)
+            ?: missing("article details", article)
+    }
 
     fun openPublications(router: Fragment?, args: Bundle?) = missing("publications", args)
 
@@ -272,6 +287,11 @@ class AppComponentProvider(context: Context) {
         }
     }
 
+    /** An activity that shows screens in its main router. */
+    class RouterHost(val activity: Activity) {
+        fun getRouterFragment(): RouterFragment? = getMainRouter(activity)
+    }
+
     companion object {
         private const val TAG = "Navigator"
 
@@ -304,6 +324,15 @@ class AppComponentProvider(context: Context) {
         /** A new, empty router fragment for the activity to host. */
         @JvmStatic
         fun createRouterFragment(activity: Context?): RouterFragment = RouterFragment()
+
+        /** The Activity behind the context (the article popup's name); a popup always has one. */
+        @JvmStatic
+        fun getActivity(context: Context?): Activity =
+            findActivity(context) ?: throw IllegalStateException("No activity behind $context")
+
+        /** The activity behind the context as the host of its main router, or null. */
+        @JvmStatic
+        fun findRouterHost(context: Context?): RouterHost? = findActivity(context)?.let { RouterHost(it) }
 
         private fun routers(context: Context?): List<RouterFragment> {
             val activity = findActivity(context) as? FragmentActivity ?: return emptyList()
