@@ -3,8 +3,13 @@ package accounts
 import android.app.Activity
 import android.content.Intent
 import app.auth.Authorizer
+import app.catalog.ExternalAuthApi
+import app.providers.ProviderItem
 import com.evsanor.pressreader.android.core.Service
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * An external sign-in system (Google, Facebook, a partner library, ...) that ExternalAccountManager
@@ -36,5 +41,30 @@ abstract class ExternalAccountProvider {
                     callback: Authorizer.Callback): Disposable? {
         callback.onAuthFailed()
         return null
+    }
+
+    /**
+     * Signs the provider's account in to the service through the server: the provider's own
+     * sign-in ([signIn]) gives the account's token, which ExternalAuth/AuthorizeToken exchanges for
+     * the sign-in key that [callback] gets ([unlink] asks to unlink the account from the service's
+     * user instead of linking it). Returns the running requests.
+     */
+    fun authenticate(activity: Activity, service: Service?, unlink: Boolean, externalId: String?,
+                     callback: ProviderItem.AuthCallback): Disposable? {
+        val running = CompositeDisposable()
+        signIn(activity, service, false, externalId, object : Authorizer.Callback {
+            override fun onAuthenticated(login: String, isFreeTP: Boolean) {
+                running.add(ExternalAuthApi.authorizeToken(service, id, login, "signin", !unlink, false)
+                    .map { it.asJsonObject.get("token").asString }
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ callback.onSuccess(it, unlink) }, { callback.onError(it.message.orEmpty()) }))
+            }
+
+            override fun onAuthFailed() = callback.onError("")
+
+            override fun showError(error: String) = callback.onError(error)
+        })?.let { running.add(it) }
+        return running
     }
 }

@@ -44,11 +44,12 @@ class Analytics {
     }
 
     /**
-     * The manage-devices action of the device-limit dialog (the manage-devices screen is not in
-     * this build): logged with the keys of the account's device details.
+     * The manage-devices action of the device-limit dialog: logged with the keys of the account's
+     * device details, then the account's devices are listed.
      */
     fun track(activity: Activity?, details: Bundle, deviceLimitReached: Boolean) {
         logEvent("manage_devices deviceLimitReached=$deviceLimitReached details=${details.keySet()}")
+        activity?.let { com.evsanor.pressreader.android.devicemanagement.AccountDevicesDialog.show(it, details) }
     }
 
     /**

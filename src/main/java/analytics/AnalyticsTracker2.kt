@@ -116,6 +116,10 @@ interface AnalyticsTracker {
         flowType: FlowType
     ) {}
     fun logSignedOut()
+    /** An external account of [providerId] was linked to the user of [service] (the web viewer's sign-in). */
+    fun login(providerId: String, service: Service) = logContentViewed(providerId, "login ${service.name}")
+    /** The external account of [providerId] was unlinked. */
+    fun logout(providerId: String) = logContentViewed(providerId, "logout")
     /** A sign-in through an external account ([token] from its provider) to [service]. */
     fun trackAuthorization(token: String, service: Service) {}
     fun logPromoCardAction(card: PromoCard, action: CardAction, context: HomeTab) {}

@@ -30,7 +30,8 @@ class HomeActivity : BaseReaderActivity(), BaseSplashFragment.Callbacks, DeviceA
         setContentView(R.layout.activity_home)
         if (savedInstanceState == null) {
             val router = AppComponentProvider.createRouterFragment(this)
-            supportFragmentManager.beginTransaction().replace(R.id.home_container, router).commitNow()
+            supportFragmentManager.beginTransaction().replace(R.id.home_container, router)
+                .setPrimaryNavigationFragment(router).commitNow()
             if (AppContainer.getInstance().getServiceManager().getCurrentService() == null) {
                 router.setRootFragment(SplashFragment())
             } else {

@@ -60,13 +60,37 @@ open class BaseFragment() : Fragment() {
         return handled
     }
 
+    /** The fragment that results and permission answers are handed on to (a popup's screen); none here. */
+    open val topBaseFragment: BaseFragment?
+        get() = null
+
+    /** The activity when it is a BaseReaderActivity, otherwise null. */
+    val activityAsBase: app.listeners2.BaseReaderActivity?
+        get() = activity as? app.listeners2.BaseReaderActivity
+
+    /** True once the fragment is being removed or its activity is finishing. */
+    val isFinishing: Boolean
+        get() = isRemoving || activity?.isFinishing ?: true
+
+    /** Hides the keyboard of the window [token] names. */
+    fun hideKeyboard(token: android.os.IBinder?) {
+        val manager = context?.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager
+        manager?.hideSoftInputFromWindow(token, 0)
+    }
+
     /**
-     * Closes this fragment: the router that hosts it goes back one step; a fragment outside a
-     * router is removed from its fragment manager.
+     * Closes this fragment: the router that hosts it goes back one step; the first screen of a
+     * popup's router closes the popup; a fragment outside a router is removed from its fragment
+     * manager.
      */
     open fun finish() {
         val router = parentFragment as? RouterFragment
         if (router != null && router.handleBack()) {
+            return
+        }
+        val popup = router?.parentFragment as? BaseFragment
+        if (popup != null) {
+            popup.finish()
             return
         }
         if (isAdded) {

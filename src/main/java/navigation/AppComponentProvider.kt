@@ -9,7 +9,12 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.di.AppContainer
+import app.account.DeviceAuthorizer
 import app.dispatch.IssueItem
+import app.factories.AuthorizationFragment
+import app.popup2.NavigationCallback
+import app.popup2.PopupFragment
+import app.profile.ProfileFragment
 import article.media.Article
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.GetIssuesResponse
@@ -23,9 +28,9 @@ import java.util.Locale
 
 /**
  * The app's navigator: it turns "open this" requests into Intents for the app's own screens (the
- * home screen, the launcher HomeActivity, and the reader NewspaperView) and for outside apps (web links). Screens
- * this build does not contain (payment, sign-in, search results, issue lists, article list and
- * details, book details) are not opened: those requests are only logged.
+ * home screen, the launcher HomeActivity, and the reader NewspaperView; the sign-in screen and the profile) and for
+ * outside apps (web links). Screens this build does not contain (payment, search results, issue lists, article
+ * list and details, book details) are not opened: those requests are only logged.
  */
 class AppComponentProvider(context: Context) {
 
@@ -155,15 +160,44 @@ class AppComponentProvider(context: Context) {
 
     fun openSearchResults(router: Fragment?, intent: Intent?) = missing("search results", intent?.extras)
 
-    fun openSignIn(context: Context?) = missing("sign-in", null)
+    fun openSignIn(context: Context?) = openSignIn(getMainRouter(context), false, -1)
 
-    fun openSignInForResult(router: Fragment?, requestCode: Int) = missing("sign-in", requestCode)
+    fun openSignInForResult(router: Fragment?, requestCode: Int) = openSignIn(router, false, requestCode)
 
-    fun showSignIn(router: Fragment?, register: Boolean, fromPayment: Boolean, args: Bundle?) = missing("sign-in", args)
+    fun showSignIn(router: Fragment?, register: Boolean, fromPayment: Boolean, args: Bundle?) = openSignIn(router, register, -1)
 
-    fun showRegistration(router: Fragment?, args: Bundle?, requestCode: Int) = missing("registration", args)
+    fun showRegistration(router: Fragment?, args: Bundle?, requestCode: Int) = openSignIn(router, true, requestCode)
 
-    fun showAuthorization(router: Fragment?, args: Bundle?, requestCode: Int) = missing("authorization", args)
+    fun showAuthorization(router: Fragment?, args: Bundle?, requestCode: Int) = openSignIn(router, false, requestCode)
+
+    /**
+     * The sign-in screen (its registration page with [register]) in a popup over the main router;
+     * a [from] fragment that takes results gets the screen's result, answering [requestCode].
+     */
+    private fun openSignIn(from: Fragment?, register: Boolean, requestCode: Int) {
+        val screen = AuthorizationFragment()
+        screen.requestCode = requestCode
+        screen.setCustomTargetController(from as? NavigationCallback)
+        screen.args.putInt(AuthorizationFragment.ARG_PAGE, if (register) 2 else 0)
+        showPopup(from, screen)
+    }
+
+    /** Shows [fragment] as the root of a popup's own router over the main router of [from]'s activity. */
+    fun showPopup(from: Fragment?, fragment: BaseFragment) {
+        val router = (from as? RouterFragment)?.takeIf { it.activity != null } ?: getMainRouter(from?.activity)
+        if (router == null) {
+            missing("popup", fragment)
+            return
+        }
+        val popup = PopupFragment()
+        popup.topBaseFragment = fragment
+        router.openFragment(popup)
+    }
+
+    /** A device check or sign-in run for the screens of [activity]. */
+    fun createComponent(activity: Activity): DeviceAuthorizer = DeviceAuthorizer(activity, false)
+
+    fun createAuthorizer(activity: Activity): DeviceAuthorizer = createComponent(activity)
 
     fun openBookDetails(router: Fragment?, args: Bundle?) = missing("book details", args)
 
@@ -175,7 +209,16 @@ class AppComponentProvider(context: Context) {
 
     fun navigate(router: Fragment?, args: Bundle?, clearStack: Boolean) = missing("route", args)
 
-    fun navigateToAccount(router: Fragment?) = missing("account", null)
+    /** The account: the signed-in user's profile, else the sign-in screen. */
+    fun navigateToAccount(router: Fragment?) {
+        val service = AppContainer.getInstance().getServiceManager().getCurrentService()
+        val main = (router as? RouterFragment) ?: getMainRouter(router?.activity)
+        if (service == null || !service.isRegisteredUser() || main == null) {
+            openSignIn(router, false, -1)
+        } else {
+            main.openFragment(ProfileFragment.newInstance(service.id, true, false))
+        }
+    }
 
     /**
      * Opens the publication chooser for a result with requestCode; the caller makes itself the
@@ -188,7 +231,7 @@ class AppComponentProvider(context: Context) {
     }
 
     fun openAuthorization(router: Fragment?, register: Boolean, fromPayment: Boolean, args: Bundle?) =
-        missing("authorization", args)
+        openSignIn(router, register, -1)
 
     fun openArticleDetails(router: Fragment?, article: Article?, feed: Any?) = missing("article details", article)
 

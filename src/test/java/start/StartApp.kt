@@ -29,8 +29,9 @@ import java.net.URI
  * their texts and writes the screen to target/start/screen.png.
  *
  * With `-Dtaps=a,b,...` it then does a user's part too: it taps each named view in order (a view's
- * id name or its visible text, in the dialog on top first; `back` presses Back), waits until the
- * screen settles, prints the screen and writes target/start/screen-N.png after each tap.
+ * id name or its visible text, in the dialog on top first; `back` presses Back; `field=text` types the
+ * text into the field of that id name), waits until the screen settles, prints the screen and writes
+ * target/start/screen-N.png after each tap.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +48,11 @@ class StartApp {
             println("== tap ${i + 1}: $name")
             if (name == "back") {
                 activity.onBackPressedDispatcher.onBackPressed()
+            } else if ("=" in name) {
+                val (field, text) = name.split("=", limit = 2)
+                val view = windows(activity).firstNotNullOfOrNull { find(it, field) } as? TextView
+                    ?: throw AssertionError("No visible text field \"$field\" to type in")
+                view.text = text
             } else {
                 val view = windows(activity).firstNotNullOfOrNull { find(it, name) }
                     ?: throw AssertionError("No visible view \"$name\" to tap")

@@ -135,8 +135,50 @@ public final class Data {
 
     // ---- account ---------------------------------------------------------------------------
 
+    /** The account signed in last (the data set's first user until another signs in). */
     public JsonObject user() {
         return account.getAsJsonObject("user");
+    }
+
+    /** The user whose login is the e-mail (any case), or null. */
+    public JsonObject findUser(String login) {
+        if (!account.has("users")) {
+            JsonArray users = new JsonArray();
+            users.add(user());
+            account.add("users", users);
+        }
+        for (JsonObject u : objects(list("users"))) {
+            if (str(u, "login").equalsIgnoreCase(login)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A new account for the e-mail with the one service it registered with. */
+    public JsonObject addUser(String login, String password, String serviceName) {
+        findUser(login);
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", String.valueOf(5001 + list("users").size()));
+        u.addProperty("login", login);
+        u.addProperty("email", login);
+        u.addProperty("password", password);
+        u.addProperty("displayName", login);
+        u.addProperty("accountNumber", 700001 + list("users").size());
+        u.addProperty("skipCache", false);
+        u.addProperty("withPublications", false);
+        u.add("subscription", user().getAsJsonObject("subscription").deepCopy());
+        JsonArray services = new JsonArray();
+        services.add(serviceName);
+        u.add("services", services);
+        list("users").add(u);
+        return u;
+    }
+
+    /** A service's display name from the data set's service list; the name itself when it has none. */
+    public String serviceDisplayName(String name) {
+        String display = str(account.getAsJsonObject("services"), name);
+        return display.isEmpty() ? name : display;
     }
 
     public JsonArray list(String name) {

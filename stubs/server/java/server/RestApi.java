@@ -118,6 +118,7 @@ public final class RestApi {
         if (p.equals("v1/accounts/current/notificationsettings")) return notificationSettings(m, body, auth); // app/catalog/AccountApi.java
         if (p.equals("v1/accounts/current/password")) return password(body, auth); // app/catalog/AccountApi.java updatePassword
         if (p.equals("v1/accounts/current/email")) return email(body, auth); // app/catalog/AccountApi.java updateEmail
+        if (p.equals("v1/accounts/current/emailconsents")) return emailConsents(body, auth); // app/catalog/AccountApi.java updateEmailConsent
         if (p.equals("social/profiles/current")) return authed(auth, this::socialProfile); // app/catalog/SocialProfileApi.java fetchCurrentProfile
         if (p.matches("social/profiles/[^/]+/[^/]+")) return followInfo(s[3]); // app/catalog/SocialProfileApi.java fetchProfile
         if (p.equals("user/library/profile")) return authed(auth, this::libraryProfile); // app/ui2/ProfileFetcher.java
@@ -703,8 +704,8 @@ public final class RestApi {
 
     private JsonObject notificationJson() {
         JsonObject o = new JsonObject();
-        o.addProperty("emailNotifications", data.user().get("emailNotifications").getAsBoolean());
-        o.addProperty("pushNotifications", data.user().get("pushNotifications").getAsBoolean());
+        o.addProperty("skipCache", data.user().get("skipCache").getAsBoolean());
+        o.addProperty("withPublications", data.user().get("withPublications").getAsBoolean());
         return o;
     }
 
@@ -725,6 +726,20 @@ public final class RestApi {
             }
         }
         return ok(notificationJson());
+    }
+
+    /** {newsdigest, promo}: the user's e-mail consents, both set on every update. */
+    private Reply emailConsents(String body, String auth) {
+        JsonObject in = parseObject(body);
+        if (!data.knownToken(auth)) {
+            return fail(401, "Not signed in");
+        }
+        if (in == null || !in.has("newsdigest") || !in.has("promo")) {
+            return fail(400, "Expected newsdigest and promo");
+        }
+        data.user().addProperty("newsdigest", in.get("newsdigest").getAsBoolean());
+        data.user().addProperty("promo", in.get("promo").getAsBoolean());
+        return ok(JsonNull.INSTANCE);
     }
 
     private Reply password(String body, String auth) {

@@ -37,10 +37,17 @@ public final class XmlCommands {
     /** A command failure, sent as the error element the app's ServiceRequest reads. */
     static final class Failure extends RuntimeException {
         final int code;
+        /** XML sent after the error element (the account's devices of a device-limit refusal). */
+        final String extra;
 
         Failure(int code, String message) {
+            this(code, message, "");
+        }
+
+        Failure(int code, String message, String extra) {
             super(message);
             this.code = code;
+            this.extra = extra;
         }
     }
 
@@ -62,7 +69,7 @@ public final class XmlCommands {
                 return "<?xml version=\"1.0\" encoding=\"utf-8\"?><nd><response>" + dispatch(request.getAttribute("name"), request) + "</response></nd>";
             }
         } catch (Failure f) {
-            return error(f.code, f.getMessage());
+            return error(f.code, f.getMessage()).replace("</nd>", f.extra + "</nd>");
         }
     }
 
@@ -91,6 +98,7 @@ public final class XmlCommands {
             case "register-device": return registerDevice(rq); // app/account/ServiceAuthManager.kt registerDevice
             case "register-by-key": return registerByKey(rq); // app/account/ServiceAuthManager.kt registerByKey
             case "unregister": return unregister(rq); // app/account/ServiceAuthManager.kt deauthorize, DeviceAuthorizer.kt unregisterService
+            case "reset-password": return resetPassword(rq); // app/factories/AuthorizationViewModel.kt resetPassword
             default: throw new Failure(404, "Unknown command " + name);
         }
     }
@@ -100,6 +108,10 @@ public final class XmlCommands {
     private String getConfig() {
         StringBuilder sb = new StringBuilder();
         for (String key : data.account.getAsJsonObject("config").keySet()) {
+            // The client config's ui sections (v1/clientconfig) are no string setting.
+            if (!data.account.getAsJsonObject("config").get(key).isJsonPrimitive()) {
+                continue;
+            }
             sb.append("<string name=\"").append(esc(key)).append("\">")
                     .append(esc(str(data.account.getAsJsonObject("config"), key))).append("</string>");
         }
@@ -356,20 +368,88 @@ public final class XmlCommands {
     private String universalRegister(Element rq) {
         String login = firstText(rq, "user-name", "email", "login");
         String password = firstText(rq, "user-password", "password");
+        String serviceName = child(rq, "service-name") == null ? "" : text(rq, "service-name");
         if (login.isEmpty()) {
-            return "<service-name name=\"" + esc(str(data.account, "serviceName")) + "\">" + esc(str(data.account, "serviceDisplayName")) + "</service-name>";
+            return serviceElement(str(data.account, "serviceName"));
         }
-        JsonObject user = data.user();
-        if (!login.equalsIgnoreCase(str(user, "login"))) {
-            // A new account replaces the one stored account (the data set holds one user).
-            user.addProperty("login", login);
-            user.addProperty("email", login);
-            user.addProperty("password", password);
-            user.addProperty("displayName", login);
+        JsonObject user = data.findUser(login);
+        if (serviceName.isEmpty()) {
+            // The sign-in's first step: the services of the account the e-mail and password name.
+            if (user == null || !password.equals(str(user, "password"))) {
+                throw new Failure(401, "Wrong e-mail or password");
+            }
+            StringBuilder sb = new StringBuilder();
+            for (JsonElement name : user.getAsJsonArray("services")) {
+                sb.append(serviceElement(name.getAsString()));
+            }
+            return sb.toString();
+        }
+        if (!data.account.getAsJsonObject("services").has(serviceName)) {
+            // The app's own name for its default service: the data set's default one.
+            serviceName = str(data.account, "serviceName");
+        }
+        if (user == null) {
+            // A new e-mail registers a new account with the service it names.
+            user = data.addUser(login, password, serviceName);
         } else if (!password.equals(str(user, "password"))) {
-            throw new Failure(401, "Wrong user name or password");
+            throw new Failure(409, "This e-mail address is already in use");
         }
-        return serviceSetup(true);
+        if (!user.getAsJsonArray("services").contains(new com.google.gson.JsonPrimitive(serviceName))) {
+            throw new Failure(404, "The account has no service " + serviceName);
+        }
+        requireDeviceRoom(text(rq, "client-number"), text(rq, "client-name"));
+        data.account.add("user", user);
+        return serviceSetup(true, serviceName);
+    }
+
+    /** A service of the list the first sign-in step answers: its name, and its display name as attribute. */
+    private String serviceElement(String name) {
+        return "<service-name display-service-name=\"" + esc(data.serviceDisplayName(name)) + "\">" + esc(name) + "</service-name>";
+    }
+
+    /**
+     * A user's device is known by its client number; a new one is added while the account's list is
+     * under the config's max-devices, else refused with the device-limit code 201 and the list.
+     */
+    private void requireDeviceRoom(String clientNumber, String clientName) {
+        JsonArray devices = data.list("devices");
+        for (JsonObject d : Data.objects(devices)) {
+            if (str(d, "clientNumber").equals(clientNumber)) {
+                d.addProperty("lastActiveAt", System.currentTimeMillis() / 1000);
+                return;
+            }
+        }
+        if (devices.size() >= intOr(str(data.account.getAsJsonObject("config"), "max-devices"), 0)) {
+            throw new Failure(201, "The account has reached its device limit", deviceList());
+        }
+        JsonObject device = new JsonObject();
+        device.addProperty("clientNumber", clientNumber);
+        device.addProperty("clientName", clientName);
+        devices.add(device);
+    }
+
+    /** The account's devices as the device elements AccountDeviceListener reads. */
+    private String deviceList() {
+        StringBuilder sb = new StringBuilder("<devices>");
+        for (JsonObject d : Data.objects(data.list("devices"))) {
+            String since = d.has("createdAt") ? str(d, "createdAt") : "1700000000";
+            sb.append("<device activation-number=\"").append(esc(str(d, "activationNumber")))
+                    .append("\" client-number=\"").append(esc(str(d, "clientNumber")))
+                    .append("\" client-name=\"").append(esc(str(d, "clientName")))
+                    .append("\" last-active-at=\"").append(d.has("lastActiveAt") ? str(d, "lastActiveAt") : since)
+                    .append("\" created-at=\"").append(since).append("\"/>");
+        }
+        return sb.append("</devices>").toString();
+    }
+
+    /** A password reset e-mail for a known account; the data set records it. */
+    private String resetPassword(Element rq) {
+        String login = text(rq, "user-name");
+        if (data.findUser(login) == null) {
+            throw new Failure(404, "No account with this e-mail address");
+        }
+        data.list("passwordResets").add(login);
+        return tag("status", "ok");
     }
 
     /**
@@ -386,7 +466,7 @@ public final class XmlCommands {
         }
         if (!known) {
             if (devices.size() >= intOr(str(data.account.getAsJsonObject("config"), "max-devices"), 0)) {
-                throw new Failure(201, "The account has reached its device limit");
+                throw new Failure(201, "The account has reached its device limit", deviceList());
             }
             JsonObject device = new JsonObject();
             device.addProperty("deviceId", deviceId);
@@ -412,13 +492,17 @@ public final class XmlCommands {
     }
 
     private String serviceSetup(boolean user) {
+        return serviceSetup(user, str(data.account, "serviceName"));
+    }
+
+    private String serviceSetup(boolean user, String serviceName) {
         JsonObject u = data.user();
         String token = data.newToken();
         StringBuilder sb = new StringBuilder();
         sb.append(tag("activation-number", token)).append(tag("activation-id", token))
                 .append(tag("service-url", server.baseUrl())).append(tag("baseapplication-url", server.baseUrl()))
-                .append(tag("service-name", str(data.account, "serviceName")))
-                .append(tag("display-service-name", str(data.account, "serviceDisplayName")));
+                .append(tag("service-name", serviceName))
+                .append(tag("display-service-name", data.serviceDisplayName(serviceName)));
         if (user) {
             sb.append(tag("user-name", str(u, "login"))).append("<user-profile>")
                     .append(tag("first-name", str(u, "firstName"))).append(tag("last-name", str(u, "lastName")))

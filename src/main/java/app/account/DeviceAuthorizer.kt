@@ -371,6 +371,7 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : ServiceH
         val log = Timber.Forest
         log.tag("Authorization")
         log.e(e)
+        errorCallback?.onError(e)
 
         hideProgress()
 

@@ -225,6 +225,7 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
                     // Sits in finally, so the service is removed locally even if unregister
                     // throws.
                     serviceRepository.removeService(service.serviceName(), notifyListeners)
+                    AuthService.clearToken(service)
                 }
         }
     }
@@ -364,6 +365,10 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
         }
 
         service.id = rowId
+        // A signed-in user's REST calls carry the activation id the reply gave as the account token.
+        if (service.isRegisteredUser()) {
+            AuthService.setToken(service, activationIdText, 0L)
+        }
         // A non-empty request URL marks the service as using a custom URL.
         if (!TextUtils.isEmpty(requestUrl)) {
             service.setUsesCustomUrl(true)

@@ -31,6 +31,17 @@ abstract class ServiceHolder(context: Context) : BaseController(context) {
     @JvmField
     var account: String? = null
 
+    /** Told of the errors of the flow's requests, besides the dialogs that show them; null when nobody listens. */
+    @JvmField
+    var errorCallback: ErrorCallback? = null
+
+    /** The flow's result callback under the name the web viewer's listener uses. */
+    interface ResultCallback : DeviceAuthorizer.ResultCallback
+
+    fun interface ErrorCallback {
+        fun onError(e: Throwable)
+    }
+
     /** The service the flow reports when it ends. */
     abstract var selectedService: Service?
 

@@ -61,6 +61,16 @@ public final class AccountApi {
         return Completable.fromSingle(apiRequest.executeEmpty());
     }
 
+    /** The user's e-mail consents: promotions and the news digest, both sent on every update. */
+    public static Completable updateEmailConsent(Service service, boolean promo, boolean news) {
+        ApiRequest apiRequest = new ApiRequest(service, "v1/accounts/current/emailconsents");
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("promo", promo);
+        jsonObject.addProperty("newsdigest", news);
+        apiRequest.setBody(jsonObject);
+        return Completable.fromSingle(apiRequest.executeEmpty());
+    }
+
     /** The same as getAccountInfo. */
     public static Single<UserInfo> getUserInfo(Service service) {
         return getAccountInfo(service);

@@ -118,6 +118,8 @@ public class ServiceRequest {
             errorMessage = text;
             errors.add(text);
         });
+        // A device-limit refusal lists the account's devices after its error element.
+        document.getChild("devices").getChild("device").setStartElementListener(new AccountDeviceListener(this));
     }
 
     public static final class RequestItem {
@@ -200,7 +202,9 @@ public class ServiceRequest {
             Log2.tag("ServiceRequest").error(action + " failed: " + errorCode + " " + errorMessage);
             if (showErrors) {
                 if (errorCode == 201) {
-                    throw new DeviceLimitException(errorCode, errorMessage, null);
+                    android.os.Bundle details = new android.os.Bundle();
+                    details.putSerializable("devices", new ArrayList<>(devices));
+                    throw new DeviceLimitException(errorCode, errorMessage, details);
                 }
                 throw new ResponseException(errorCode, errorMessage);
             }

@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
  * Reloads the catalog of one service when run.
  */
 @DebugMetadata(c = "com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationViewModel$reloadCatalog$1", f = "AuthorizationViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ReloadCatalogCoroutine extends SuspendLambda implements Function2 {
+public final class ReloadCatalogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Service $service;
 
     @Override

@@ -309,6 +309,9 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
             // The click listener is set even when the icon is hidden.
             setOnClickListener(SearchClickListener(this@HomeFragment, 1))
         }
+        // The main menu's account entry: the profile, or the sign-in screen without a signed-in user.
+        view.findViewById<View>(R.id.toolbar_account)!!.setOnClickListener(
+            app.factories.ProviderClickListener(menu.MainMenuController(pageController), dialogRouter, 1))
 
         with(appConfiguration) {
             if (kym.enabled) {

@@ -44,7 +44,6 @@ class PopupFragment : BaseFragment() {
         popupWindow = null
         topBaseFragment?.routerFragment?.let {
             it.detach(null)
-            throw NullPointerException()
         }
         hideKeyboard(view?.windowToken)
         super.onDestroyView()
@@ -84,7 +83,6 @@ class PopupFragment : BaseFragment() {
         }
         topBaseFragment?.routerFragment?.let {
             it.attach(null)
-            throw NullPointerException()
         }
         if (popupWindow == null) {
             val contentView = popupContent

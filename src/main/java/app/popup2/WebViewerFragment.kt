@@ -34,6 +34,7 @@ open class WebViewerFragment(bundle: Bundle?) : AlertUtilsKt(bundle) {
      */
     private var handleAuth = false
     private val subscriptions = CompositeDisposable()
+    private val subscription get() = subscriptions
 
     constructor() : this(null)
 

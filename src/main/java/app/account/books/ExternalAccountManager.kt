@@ -109,6 +109,12 @@ class ExternalAccountManager(val context: Context, serviceManager: ServiceManage
         return getManageAccountProviders()[name]
     }
 
+    /** Same as [getProvider]. */
+    fun findProvider(name: String?): ExternalAccountProvider? = name?.let { getProvider(it) }
+
+    /** Same as [onActivityResult]. */
+    fun handleActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) = onActivityResult(requestCode, resultCode, intent)
+
     /**
      * True only for exactly one sign-in provider that is also primary.
      */

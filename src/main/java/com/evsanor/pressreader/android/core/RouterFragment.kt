@@ -89,6 +89,20 @@ open class RouterFragment : Fragment() {
         }
     }
 
+    /** The popup fragment that shows this router, or null when the router is on the screen itself. */
+    var popupHost: Fragment? = null
+        private set
+
+    /** The router is shown in [popup] (PopupFragment's own router). */
+    fun attach(popup: Fragment?) {
+        popupHost = popup
+    }
+
+    /** The router's popup [popup] goes away. */
+    fun detach(popup: Fragment?) {
+        if (popupHost === popup) popupHost = null
+    }
+
     fun registerFragmentCallbacks(callbacks: FragmentManager.FragmentLifecycleCallbacks) {
         childFragmentManager.registerFragmentLifecycleCallbacks(callbacks, false)
     }

@@ -177,6 +177,8 @@ public class Service {
         activationType = type == null ? ActivationType.DeviceAccount : type;
         authorized = activationType == ActivationType.RegisteredUser;
         anonymous = !authorized;
+        // Only a signed-in user has account details to show.
+        allowsUserInfo = authorized;
     }
 
     public boolean isRegisteredUser() {

@@ -124,6 +124,10 @@ public class ServiceManager {
         service.fullName = getString(cursor, "full_name");
         service.photoUrl = getString(cursor, "photo_url");
         service.accountNumber = getLong(cursor, "account_number");
+        // A stored user's REST calls carry its activation id again, as at sign-in.
+        if (service.isRegisteredUser()) {
+            com.evsanor.pressreader.android.core.net.AuthService.setToken(service, service.activationId, 0L);
+        }
         return service;
     }
 

@@ -47,4 +47,40 @@ class WebViewerLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         currentPage = page
         show(if (page == WebPageOverlay.NONE) null else page)
     }
+
+    /** Told as a page loads: its start, its progress (0-100) and its title. */
+    interface Listener {
+        fun onLoadStart()
+        fun onProgress(progress: Int)
+        fun onTitle(title: String)
+    }
+
+    /** Reports the loading of the pages this view shows (the web viewer screen's progress and title). */
+    fun setListener(listener: Listener?) {
+        webView.webChromeClient = if (listener == null) null else object : android.webkit.WebChromeClient() {
+            override fun onProgressChanged(view: android.webkit.WebView?, newProgress: Int) = listener.onProgress(newProgress)
+            override fun onReceivedTitle(view: android.webkit.WebView?, title: String?) = listener.onTitle(title.orEmpty())
+        }
+        listener?.onLoadStart()
+    }
+
+    @JvmName("webViewOf")
+    fun getWebView(): android.webkit.WebView = webView
+
+    /** The address of the page shown, or null. */
+    fun getUrl(): String? = webView.url
+
+    fun loadExternalResource(url: String?) = webView.loadUrl(url ?: "about:blank")
+
+    /** Shows [html] as the page. */
+    fun loadContent(html: String?) = webView.loadDataWithBaseURL(null, html.orEmpty(), "text/html", "utf-8", null)
+
+    /** Shows the app's raw HTML resource [resId]; 0 shows a blank page. */
+    fun loadInternalResource(resId: Int) {
+        if (resId == 0) {
+            webView.loadUrl("about:blank")
+        } else {
+            loadContent(resources.openRawResource(resId).bufferedReader().use { it.readText() })
+        }
+    }
 }
