@@ -120,6 +120,8 @@ interface AnalyticsTracker {
     fun login(providerId: String, service: Service) = logContentViewed(providerId, "login ${service.name}")
     /** The external account of [providerId] was unlinked. */
     fun logout(providerId: String) = logContentViewed(providerId, "logout")
+    /** A setting named [name] of the user's account was switched. */
+    fun trackToggle(name: String, enabled: Boolean) = logFeatureToggled(name, enabled)
     /** A sign-in through an external account ([token] from its provider) to [service]. */
     fun trackAuthorization(token: String, service: Service) {}
     fun logPromoCardAction(card: PromoCard, action: CardAction, context: HomeTab) {}

@@ -1,6 +1,17 @@
 package appmodule
 
+import accounts.ExternalAccountProvider
+import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.view.ViewGroup
+import app.auth.Authorizer
+import app.piano.auth.ExternalAuthFragment
+import app.piano.sdk.PianoAuthContract
+import app.popup2.PopupFragment
+import app.popup2.WebViewerFragment
+import io.reactivex.disposables.Disposable
+import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -14,6 +25,7 @@ import app.home.HomeFragment
 import app.profile.ProfileFragment
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.net.AuthService
+import host.RxIdle
 import navigation.AppComponentProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,6 +59,7 @@ class AccountTest {
     @Before
     fun startFromTheSplash() {
         server = StandInServer.start(0)
+        RxIdle.install()
         // The storage question was answered at an earlier start.
         StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
         activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -59,6 +72,7 @@ class AccountTest {
     fun stop() {
         ShadowLooper.idleMainLooper()
         CatalogRegistry.catalogs.clear()
+        RxIdle.uninstall()
         server.stop()
     }
 
@@ -180,9 +194,54 @@ class AccountTest {
         assertTrue(items(dialog())[0], items(dialog())[0].startsWith("Kitchen tablet"))
     }
 
+    @Test
+    fun thePianoPopupSignsItsAccountInThroughTheServer() {
+        // A device account first (Try for free), then the home's account entry and Piano's sign-in.
+        open(R.id.splash_try_for_free)
+        open(R.id.toolbar_account)
+        activity.findViewById<ViewGroup>(R.id.authorization_providers).getChildAt(0).performClick()
+        settle()
+        assertTrue((topOfMainRouter() as PopupFragment).topBaseFragment is ExternalAuthFragment)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(PianoAuthContract.ACTION_SIGN_IN, started.intent.action)
+
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
+            Intent().putExtra(PianoAuthContract.EXTRA_TOKEN, "piano-token"))
+        settle()
+        val service = services.getCurrentService()!!
+        assertTrue(service.isRegisteredUser())
+        assertTrue(server.data().knownToken(AuthService.getOnlineToken(service)))
+    }
+
+    @Test
+    fun theAccountPageLinksAnExternalAccountByDeepLinkAndCloses() {
+        signIn("reader@example.com", "secret1")
+        dialog().listView.performItemClick(null, items(dialog()).indexOf("Stand-in Service"), 0)
+        settle()
+        // The account's Google sign-in answers at once (Google's own sign-in is not here).
+        AppContainer.getInstance().getShareRepository().addProvider(object : ExternalAccountProvider() {
+            override val id = "google"
+            override fun signIn(activity: android.app.Activity, service: com.evsanor.pressreader.android.core.Service?,
+                                silent: Boolean, externalId: String?, callback: Authorizer.Callback): Disposable? {
+                callback.onAuthenticated("google-account-token", false)
+                return null
+            }
+        })
+        open(R.id.toolbar_account)
+        open(R.id.profile_manage_account)
+        val viewer = (topOfMainRouter() as PopupFragment).topBaseFragment as WebViewerFragment
+        val webView = viewer.webViewerLayout!!.getWebView()
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "kwongwah://auth?provider=google"))
+        settle()
+
+        assertTrue(topOfMainRouter() is ProfileFragment)
+        assertTrue(services.getCurrentService()!!.isRegisteredUser())
+    }
+
     private fun signIn(login: String, password: String) {
         open(R.id.splash_sign_in)
-        assertTrue(activity.findViewById<View>(R.id.authorization_sign_in).isShown)
+        // The sign-in screen is the first screen of a popup over the main router.
+        assertTrue((topOfMainRouter() as PopupFragment).topBaseFragment is AuthorizationFragment)
         type(R.id.login, login)
         type(R.id.password, password)
         open(R.id.authorization_sign_in)
@@ -208,13 +267,13 @@ class AccountTest {
     private fun items(dialog: AlertDialog): List<String> =
         (0 until dialog.listView.adapter.count).map { dialog.listView.adapter.getItem(it).toString() }
 
-    /** Runs the main looper until it is idle and the stand-in has had no request for a while. */
+    /** Runs the main looper until it, the background work and the stand-in are quiet. */
     private fun settle() {
         val end = System.currentTimeMillis() + 20_000
         do {
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
             ShadowLooper.idleMainLooper()
-        } while (!(server.quietFor(300) && ShadowLooper.shadowMainLooper().isIdle) && System.currentTimeMillis() < end)
+        } while (!(server.quietFor(300) && RxIdle.idle && ShadowLooper.shadowMainLooper().isIdle) && System.currentTimeMillis() < end)
     }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import appmodule.HomeActivity
+import host.RxIdle
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -40,6 +41,7 @@ class StartApp {
 
     @Test
     fun start() {
+        RxIdle.install()
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         settle()
         show(activity, "screen.png")
@@ -70,7 +72,7 @@ class StartApp {
             ShadowLooper.idleMainLooper()
             Thread.sleep(50)
             ShadowLooper.idleMainLooper()
-        } while (!(server.quietFor(400) && ShadowLooper.shadowMainLooper().isIdle) && System.currentTimeMillis() < end)
+        } while (!(server.quietFor(400) && RxIdle.idle && ShadowLooper.shadowMainLooper().isIdle) && System.currentTimeMillis() < end)
     }
 
     /** The root views on screen, the dialog on top first. */

@@ -251,6 +251,7 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         // The default and basic providers are always added, after any optional ones.
         accountManager.addProvider(DefaultAccountProvider(context))
         accountManager.addProvider(BasicAccountProvider())
+        accountManager.addProvider(app.piano.auth.PianoAccountProvider())
 
         val serviceCache = appContainer.serviceCache
         // With no current service, nothing is published or refreshed.

@@ -164,7 +164,7 @@ class ProfileViewModel(
         if (service != null && !service!!.isGuest() && hasInternet && service?.allowsUserInfo ?: false) {
             disposables += AccountApi.getUserInfo(service)
                 .doOnSuccess { }
-                .doFinally { }
+                .doFinally(DismissTask(this))
                 .subscribe({
                     setState(state.value.copy(userInfo = it))
                 }, {})
@@ -192,8 +192,7 @@ class ProfileViewModel(
 
     fun loadUserInfo(withPublications: Boolean, skipCache: Boolean) {
         // Only failures are surfaced, as a log entry plus a ShowError effect.
-        disposables += AccountApi.updateSettings(service, skipCache, withPublications).subscribe({
-        }, {
+        disposables += AccountApi.updateSettings(service, skipCache, withPublications).subscribe(NewsDigestToggleTask(this, withPublications), {
             AppLog.error(it)
             postEffect(ProfileEffect.ShowError(it.message))
         })

@@ -32,7 +32,11 @@ import io.piano.android.id.models.PianoIdToken
  */
 class ExternalAuthFragment : BasePopupFragment() {
 
-    companion object
+    companion object {
+        /** The companion under the name Java callers read (mapping.MappingFunction). */
+        @JvmField
+        val companion: Companion = this
+    }
 
     lateinit var progressDialog: AlertDialog
     private lateinit var checker: DeviceAuthorizer
