@@ -26,6 +26,7 @@ import app.profile.ProfileFragment
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.net.AuthService
 import host.RxIdle
+import host.settle
 import navigation.AppComponentProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -267,13 +268,5 @@ class AccountTest {
     private fun items(dialog: AlertDialog): List<String> =
         (0 until dialog.listView.adapter.count).map { dialog.listView.adapter.getItem(it).toString() }
 
-    /** Runs the main looper until it, the background work and the stand-in are quiet. */
-    private fun settle() {
-        val end = System.currentTimeMillis() + 20_000
-        do {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper()
-        } while (!(server.quietFor(300) && RxIdle.idle && ShadowLooper.shadowMainLooper().isIdle) && System.currentTimeMillis() < end)
-    }
+    private fun settle() = settle(server)
 }
