@@ -82,6 +82,13 @@ class StartApp {
     }
 
     private fun tap(view: View) {
+        // An item of a list (a dialog's choices) is picked through its list.
+        val list = view.parent as? android.widget.AdapterView<*>
+        if (list != null) {
+            val position = list.getPositionForView(view)
+            list.performItemClick(view, position, list.getItemIdAtPosition(position))
+            return
+        }
         var target: View? = view
         while (target != null && !target.isClickable) target = target.parent as? View
         (target ?: view).performClick()
