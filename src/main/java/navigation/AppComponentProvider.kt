@@ -244,9 +244,16 @@ class AppComponentProvider(context: Context) {
 
     fun openChannels(router: Fragment?, args: Bundle?) = missing("channels", args)
 
-    fun openCollections(router: Fragment?, args: Bundle?) = missing("collections", args)
+    /** The collections picker (its arguments as CollectionsFragment reads them) in the router. */
+    fun openCollections(router: Fragment?, args: Bundle?) =
+        show(router, app.collections.ui.CollectionsFragment().apply { arguments = args ?: Bundle() }, "collections")
 
-    fun openSearch(router: Fragment?, args: Bundle?) = missing("search", args)
+    /** The search screen (PublicationsSearchFragment) in the router. */
+    fun openSearch(router: Fragment?, args: Bundle?) =
+        show(router, app.pager.PublicationsSearchFragment().apply { arguments = args ?: Bundle() }, "search")
+
+    /** The publication details screen of the cid: not in this build, so only logged. */
+    fun openPublication(router: Fragment?, cid: String?, args: Bundle?) = missing("publication details", cid)
 
     /** Opens the issue of the publication cid on the day date in the reader (see openIssue above). */
     fun openIssue(router: Fragment?, cid: String?, date: Date?) {
@@ -280,6 +287,16 @@ class AppComponentProvider(context: Context) {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         host.startActivity(intent)
+    }
+
+    /** Shows the screen on top of the router's stack; without a router it is only logged. */
+    private fun show(router: Fragment?, fragment: Fragment, screen: String) {
+        val host = router as? RouterFragment
+        if (host == null) {
+            missing(screen, fragment.arguments)
+            return
+        }
+        host.openFragment(fragment)
     }
 
     private fun missing(screen: String, what: Any?) {

@@ -103,6 +103,9 @@ open class RouterFragment : Fragment() {
         if (popupHost === popup) popupHost = null
     }
 
+    /** Same as [registerFragmentCallbacks]. */
+    fun addCallbacks(callbacks: FragmentManager.FragmentLifecycleCallbacks) = registerFragmentCallbacks(callbacks)
+
     fun registerFragmentCallbacks(callbacks: FragmentManager.FragmentLifecycleCallbacks) {
         childFragmentManager.registerFragmentLifecycleCallbacks(callbacks, false)
     }
