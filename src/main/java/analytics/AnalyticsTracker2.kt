@@ -59,6 +59,8 @@ interface AnalyticsTracker {
     fun trackMediaEvent(type: article.media.PlaybackEvent.MediaType, action: String, issueDate: String?, issueSlug: String?, pageNumber: String?) {}
     fun logOnboardingInterestSelected(context: Activity, term: String, contextName: ScreenContext) {}
     fun logContentViewed(content: ContentType, title: String) {}
+    /** An article a popup action is about to work on (its collections fetched). */
+    fun registerArticle(article: Article) {}
 
     fun logPaywallShown(activity: Activity)
     fun logPurchaseStarted(activity: Activity)
@@ -119,6 +121,12 @@ interface AnalyticsTracker {
         flowType: FlowType
     ) {}
     fun logSignedOut()
+    /** An external account of [providerId] was linked to the user of [service] (the web viewer's sign-in). */
+    fun login(providerId: String, service: Service) = logContentViewed(providerId, "login ${service.name}")
+    /** The external account of [providerId] was unlinked. */
+    fun logout(providerId: String) = logContentViewed(providerId, "logout")
+    /** A setting named [name] of the user's account was switched. */
+    fun trackToggle(name: String, enabled: Boolean) = logFeatureToggled(name, enabled)
     /** A sign-in through an external account ([token] from its provider) to [service]. */
     fun trackAuthorization(token: String, service: Service) {}
     fun logPromoCardAction(card: PromoCard, action: CardAction, context: HomeTab) {}
@@ -218,4 +226,16 @@ interface AnalyticsTracker {
         PersonalizationCompleted("Personalization Completed"),
         Books("Books")
     }
+
+    // The search screen's tabs: each shown or picked, and its suggestions.
+    fun trackSearchOpened() {}
+    fun trackPublicationsSelected() {}
+    fun trackArticlesSelected() {}
+    fun trackInterestsSelected() {}
+    fun trackBooksSelected() {}
+    fun trackPublicationsShown() {}
+    fun trackArticlesShown() {}
+    fun trackInterestsShown() {}
+    fun trackBooksShown() {}
+    fun onAutoSuggestionSelected() {}
 }

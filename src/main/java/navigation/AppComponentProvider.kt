@@ -9,7 +9,12 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.di.AppContainer
+import app.account.DeviceAuthorizer
 import app.dispatch.IssueItem
+import app.factories.AuthorizationFragment
+import app.popup2.NavigationCallback
+import app.popup2.PopupFragment
+import app.profile.ProfileFragment
 import article.media.Article
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.GetIssuesResponse
@@ -23,9 +28,9 @@ import java.util.Locale
 
 /**
  * The app's navigator: it turns "open this" requests into Intents for the app's own screens (the
- * home screen, the launcher HomeActivity, and the reader NewspaperView) and for outside apps (web links). Screens
- * this build does not contain (payment, sign-in, search results, issue lists, article list and
- * details, book details) are not opened: those requests are only logged.
+ * home screen, the launcher HomeActivity, and the reader NewspaperView; the sign-in screen and the profile) and for
+ * outside apps (web links). Screens this build does not contain (payment, search results, issue lists, article
+ * list and details, book details) are not opened: those requests are only logged.
  */
 class AppComponentProvider(context: Context) {
 
@@ -93,6 +98,13 @@ class AppComponentProvider(context: Context) {
 
     fun showIssuesInFragment(router: Fragment?, response: GetIssuesResponse?, single: Boolean) = missing("issues", response)
 
+    /** The issues an order from an article's details answered: the issues screen shows them. */
+    fun handleIssues(context: Context?, response: GetIssuesResponse?) = showIssues(findActivity(context), response)
+
+    /** An order from an article's details that was not completed: its issues in a dialog of [router]. */
+    fun handleIssuesError(router: Fragment?, response: GetIssuesResponse?, single: Boolean) =
+        showIssuesDialog(router, response, single)
+
     fun showIssuesDialog(router: Fragment?, response: GetIssuesResponse?, single: Boolean) = missing("issues", response)
 
     fun openIssues(activity: Activity?, response: GetIssuesResponse?) = missing("issues", response)
@@ -155,15 +167,44 @@ class AppComponentProvider(context: Context) {
 
     fun openSearchResults(router: Fragment?, intent: Intent?) = missing("search results", intent?.extras)
 
-    fun openSignIn(context: Context?) = missing("sign-in", null)
+    fun openSignIn(context: Context?) = openSignIn(getMainRouter(context), false, -1)
 
-    fun openSignInForResult(router: Fragment?, requestCode: Int) = missing("sign-in", requestCode)
+    fun openSignInForResult(router: Fragment?, requestCode: Int) = openSignIn(router, false, requestCode)
 
-    fun showSignIn(router: Fragment?, register: Boolean, fromPayment: Boolean, args: Bundle?) = missing("sign-in", args)
+    fun showSignIn(router: Fragment?, register: Boolean, fromPayment: Boolean, args: Bundle?) = openSignIn(router, register, -1)
 
-    fun showRegistration(router: Fragment?, args: Bundle?, requestCode: Int) = missing("registration", args)
+    fun showRegistration(router: Fragment?, args: Bundle?, requestCode: Int) = openSignIn(router, true, requestCode)
 
-    fun showAuthorization(router: Fragment?, args: Bundle?, requestCode: Int) = missing("authorization", args)
+    fun showAuthorization(router: Fragment?, args: Bundle?, requestCode: Int) = openSignIn(router, false, requestCode)
+
+    /**
+     * The sign-in screen (its registration page with [register]) in a popup over the main router;
+     * a [from] fragment that takes results gets the screen's result, answering [requestCode].
+     */
+    private fun openSignIn(from: Fragment?, register: Boolean, requestCode: Int) {
+        val screen = AuthorizationFragment()
+        screen.requestCode = requestCode
+        screen.setCustomTargetController(from as? NavigationCallback)
+        screen.args.putInt(AuthorizationFragment.ARG_PAGE, if (register) 2 else 0)
+        showPopup(from, screen)
+    }
+
+    /** Shows [fragment] as the root of a popup's own router over the main router of [from]'s activity. */
+    fun showPopup(from: Fragment?, fragment: BaseFragment) {
+        val router = (from as? RouterFragment)?.takeIf { it.activity != null } ?: getMainRouter(from?.activity)
+        if (router == null) {
+            missing("popup", fragment)
+            return
+        }
+        val popup = PopupFragment()
+        popup.topBaseFragment = fragment
+        router.openFragment(popup)
+    }
+
+    /** A device check or sign-in run for the screens of [activity]. */
+    fun createComponent(activity: Activity): DeviceAuthorizer = DeviceAuthorizer(activity, false)
+
+    fun createAuthorizer(activity: Activity): DeviceAuthorizer = createComponent(activity)
 
     fun openBookDetails(router: Fragment?, args: Bundle?) = missing("book details", args)
 
@@ -183,7 +224,16 @@ class AppComponentProvider(context: Context) {
 
     fun navigate(router: Fragment?, args: Bundle?, clearStack: Boolean) = missing("route", args)
 
-    fun navigateToAccount(router: Fragment?) = missing("account", null)
+    /** The account: the signed-in user's profile, else the sign-in screen. */
+    fun navigateToAccount(router: Fragment?) {
+        val service = AppContainer.getInstance().getServiceManager().getCurrentService()
+        val main = (router as? RouterFragment) ?: getMainRouter(router?.activity)
+        if (service == null || !service.isRegisteredUser() || main == null) {
+            openSignIn(router, false, -1)
+        } else {
+            main.openFragment(ProfileFragment.newInstance(service.id, true, false))
+        }
+    }
 
     /**
      * Opens the publication chooser for a result with requestCode; the caller makes itself the
@@ -196,9 +246,17 @@ class AppComponentProvider(context: Context) {
     }
 
     fun openAuthorization(router: Fragment?, register: Boolean, fromPayment: Boolean, args: Bundle?) =
-        missing("authorization", args)
+        openSignIn(router, register, -1)
 
-    fun openArticleDetails(router: Fragment?, article: Article?, feed: Any?) = missing("article details", article)
+    /** The article's details screen in [router]; [feed] is the list it came from, when it is one. */
+    fun openArticleDetails(router: Fragment?, article: Article?, feed: Any?) {
+        if (article == null) return
+        val fragment = articledetails.ArticleDetailsFragment()
+        @Suppress("UNCHECKED_CAST")
+        fragment.setArticles(article, feed as? List<Article>)
+        (router as? RouterFragment)?.openFragment(fragment, com.evsanor.pressreader.android.flow.base.FlowRouterFragment.ARTICLE_DETAILS)
+            ?: missing("article details", article)
+    }
 
     fun openPublications(router: Fragment?, args: Bundle?) = missing("publications", args)
 
@@ -209,9 +267,16 @@ class AppComponentProvider(context: Context) {
 
     fun openChannels(router: Fragment?, args: Bundle?) = missing("channels", args)
 
-    fun openCollections(router: Fragment?, args: Bundle?) = missing("collections", args)
+    /** The collections picker (its arguments as CollectionsFragment reads them) in the router. */
+    fun openCollections(router: Fragment?, args: Bundle?) =
+        show(router, app.collections.ui.CollectionsFragment().apply { arguments = args ?: Bundle() }, "collections")
 
-    fun openSearch(router: Fragment?, args: Bundle?) = missing("search", args)
+    /** The search screen (PublicationsSearchFragment) in the router. */
+    fun openSearch(router: Fragment?, args: Bundle?) =
+        show(router, app.pager.PublicationsSearchFragment().apply { arguments = args ?: Bundle() }, "search")
+
+    /** The publication details screen of the cid: not in this build, so only logged. */
+    fun openPublication(router: Fragment?, cid: String?, args: Bundle?) = missing("publication details", cid)
 
     /** Opens the issue of the publication cid on the day date in the reader (see openIssue above). */
     fun openIssue(router: Fragment?, cid: String?, date: Date?) {
@@ -249,6 +314,16 @@ class AppComponentProvider(context: Context) {
         host.startActivity(intent)
     }
 
+    /** Shows the screen on top of the router's stack; without a router it is only logged. */
+    private fun show(router: Fragment?, fragment: Fragment, screen: String) {
+        val host = router as? RouterFragment
+        if (host == null) {
+            missing(screen, fragment.arguments)
+            return
+        }
+        host.openFragment(fragment)
+    }
+
     private fun missing(screen: String, what: Any?) {
         Log2.tag(TAG).log("The %s screen is not in this build; not opened (%s)", screen, what)
     }
@@ -263,6 +338,11 @@ class AppComponentProvider(context: Context) {
             Log2.tag(TAG).error(e, "Bad issue date %s", date)
             null
         }
+    }
+
+    /** An activity that shows screens in its main router. */
+    class RouterHost(val activity: Activity) {
+        fun getRouterFragment(): RouterFragment? = getMainRouter(activity)
     }
 
     companion object {
@@ -297,6 +377,15 @@ class AppComponentProvider(context: Context) {
         /** A new, empty router fragment for the activity to host. */
         @JvmStatic
         fun createRouterFragment(activity: Context?): RouterFragment = RouterFragment()
+
+        /** The Activity behind the context (the article popup's name); a popup always has one. */
+        @JvmStatic
+        fun getActivity(context: Context?): Activity =
+            findActivity(context) ?: throw IllegalStateException("No activity behind $context")
+
+        /** The activity behind the context as the host of its main router, or null. */
+        @JvmStatic
+        fun findRouterHost(context: Context?): RouterHost? = findActivity(context)?.let { RouterHost(it) }
 
         private fun routers(context: Context?): List<RouterFragment> {
             val activity = findActivity(context) as? FragmentActivity ?: return emptyList()

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import appmodule.HomeActivity
+import host.RxIdle
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -17,8 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
+import host.settle
 import java.io.File
 import java.net.URI
 
@@ -29,8 +30,9 @@ import java.net.URI
  * their texts and writes the screen to target/start/screen.png.
  *
  * With `-Dtaps=a,b,...` it then does a user's part too: it taps each named view in order (a view's
- * id name or its visible text, in the dialog on top first; `back` presses Back), waits until the
- * screen settles, prints the screen and writes target/start/screen-N.png after each tap.
+ * id name or its visible text, in the dialog on top first; `back` presses Back; `field=text` types the
+ * text into the field of that id name), waits until the screen settles, prints the screen and writes
+ * target/start/screen-N.png after each tap.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +41,7 @@ class StartApp {
 
     @Test
     fun start() {
+        RxIdle.install()
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         settle()
         show(activity, "screen.png")
@@ -47,6 +50,11 @@ class StartApp {
             println("== tap ${i + 1}: $name")
             if (name == "back") {
                 activity.onBackPressedDispatcher.onBackPressed()
+            } else if ("=" in name) {
+                val (field, text) = name.split("=", limit = 2)
+                val view = windows(activity).firstNotNullOfOrNull { find(it, field) } as? TextView
+                    ?: throw AssertionError("No visible text field \"$field\" to type in")
+                view.text = text
             } else {
                 val view = windows(activity).firstNotNullOfOrNull { find(it, name) }
                     ?: throw AssertionError("No visible view \"$name\" to tap")
@@ -57,15 +65,7 @@ class StartApp {
         }
     }
 
-    /** Runs the main looper until it is idle and the stand-in has had no request for a while. */
-    private fun settle() {
-        val end = System.currentTimeMillis() + 30_000
-        do {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper()
-        } while (!(server.quietFor(400) && ShadowLooper.shadowMainLooper().isIdle) && System.currentTimeMillis() < end)
-    }
+    private fun settle() = settle(server, 30_000)
 
     /** The root views on screen, the dialog on top first. */
     private fun windows(activity: Activity): List<View> =
@@ -82,6 +82,13 @@ class StartApp {
     }
 
     private fun tap(view: View) {
+        // An item of a list (a dialog's choices) is picked through its list.
+        val list = view.parent as? android.widget.AdapterView<*>
+        if (list != null) {
+            val position = list.getPositionForView(view)
+            list.performItemClick(view, position, list.getItemIdAtPosition(position))
+            return
+        }
         var target: View? = view
         while (target != null && !target.isClickable) target = target.parent as? View
         (target ?: view).performClick()

@@ -26,6 +26,15 @@ import config.ConfigManager
 import config.SubscriptionManager
 import downloads.DownloadManager
 import hotspot.HotspotController
+import app.api.DalraVanConfigurationRepository
+import app.api.DefaultDalraVanConfigurationRepository
+import app.catalog.TokenProvider
+import dalravan.DalraVanApi
+import endpoints.ApiEndpoints
+import garmelor.DalraVanConfigurationRemoteDataSource
+import garmelor.DalraVanDataSourceFactory
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import pages.PageLoader
 import preferences.PreferenceStore
 import search.SearchRepository
@@ -55,6 +64,7 @@ import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import javax.inject.Provider
 import modules.ContextModule
 import navigation.AppComponentProvider
+import androidx.lifecycle.ViewModelProvider
 import storage.DataModule
 
 /**
@@ -72,7 +82,7 @@ class DaggerAppComponentImpl(
     val supportModule: SupportModule,
     val executorsModule: ExecutorsModule,
     val productModule: ProductModule,
-) {
+) : app.di.ComponentBase {
     /** The application Context, from the application module. */
     val context: Context = ContextFactory.provideContext(applicationModule)
 
@@ -132,6 +142,18 @@ class DaggerAppComponentImpl(
     val analyticsTrackerProvider: Provider<AnalyticsTracker> =
         memoize { AnalyticsTracker3(hotspotControllerProvider.get()) }
 
+    /**
+     * The sponsorship repository: DalraVanApi (Retrofit, on the endpoint current when first asked)
+     * through the remote data source's factory, cached until the hotspot controller's state changes.
+     */
+    val dalraVanRepositoryProvider: Provider<DalraVanConfigurationRepository> = memoize {
+        val api = Retrofit.Builder().baseUrl(ApiEndpoints.current.url).addConverterFactory(MoshiConverterFactory.create())
+            .build().create(DalraVanApi::class.java)
+        val tokens = Provider { TokenProvider(serviceManagerProvider.get(), serviceReachabilityProvider.get()) }
+        val remote = DalraVanDataSourceFactory(Provider { api }, tokens).get() as DalraVanConfigurationRemoteDataSource
+        DefaultDalraVanConfigurationRepository(hotspotControllerProvider.get(), remote)
+    }
+
     val cacheStoreProvider: Provider<CacheStore> = memoize { CacheStore() }
 
     val navigatorProvider: Provider<AppComponentProvider> = memoize { AppComponentProvider(context) }
@@ -174,6 +196,9 @@ class DaggerAppComponentImpl(
         appContainer.serviceRegistryProvider = lazy(serviceReachabilityProvider)
         appContainer.shareRepositoryProvider = lazy(externalAccountManagerProvider)
         appContainer.shareManager = serviceCacheProvider.get()
+        // Sharing of articles, issues and page sets through the configured direct-link launcher.
+        appContainer.sharingHelper = app.di3.LauncherFactory(readerLauncherProvider, catalogManagerProvider,
+            analyticsTrackerProvider).get() as app.di3.ArticleSharingHelper
         appContainer.analytics = analyticsProvider.get()
         appContainer.configManagerLazy = lazy(configManagerProvider)
         appContainer.storageProvider = lazy(dialogFactoryProvider)
@@ -225,11 +250,31 @@ class DaggerAppComponentImpl(
         feed.profileSource = imageLoaderProvider.get()
     }
 
+    /** The user's collections for the article popup's save entry. */
+    val collectionsRepositoryProvider: Provider<app.collections.CollectionsRepository> =
+        memoize { app.collections.CollectionsRepository(context) }
+
+    /** Fills the article popup's configuration and collections. */
+    fun inject(popup: app.articledetails.ArticleDetailsPresenter) {
+        popup.appConfig = appConfigurationProvider.get()
+        popup.collectionRepository = collectionsRepositoryProvider.get()
+    }
+
     /** Fills the settings and tracker of the version tracker, which builds itself on first use. */
     fun inject(versionTracker: VersionTracker) {
         versionTracker.settings = settingsProvider.get()
         versionTracker.accountManager = analyticsTrackerProvider.get()
     }
+
+    /** The view models of the publications screens (hub, details, lists, search, issue, collections). */
+    val viewModelFactoryProvider: Provider<ViewModelProvider.Factory> =
+        memoize { app.di.PublicationsViewModels.factory(this) }
+
+    /** The navigator, for the screens that open others (search). */
+    fun createAccountState(): AppComponentProvider = navigatorProvider.get()
+
+    /** The analytics tracker, as the search screen reads it. */
+    val userSessionProvider: Provider<tracking.Tracker> = memoize { tracking.DefaultTracker() }
 
     private companion object {
         fun <T : Any> memoize(create: () -> T): Provider<T> =

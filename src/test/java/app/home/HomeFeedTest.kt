@@ -102,10 +102,12 @@ class HomeFeedTest {
         val card = (0 until list.childCount).map { list.getChildAt(it) }
             .first { list.getChildViewHolder(it) is app.article.layout.ArticleFlowArticleViewHolder }
         val article = articles(listOf(home().adapter!!.items[list.getChildAdapterPosition(card)].content)).single()
-        assertTrue(article.textLines.isNullOrEmpty())
+        // The article was edited on the server after the feed had loaded.
+        server.data().article(article.getId()).addProperty("text", "A later text.")
 
         card.performClick()
-        settle { !article.textLines.isNullOrEmpty() }
+        settle { article.textLines?.joinToString("") { it.text }?.contains("A later text.") == true }
+        assertEquals("A later text.", article.textLines!!.joinToString("") { it.text })
     }
 
     @Test
