@@ -1,5 +1,7 @@
 package hotspot
 
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -15,6 +17,9 @@ class HotspotController(val context: Context) {
     /** One hotspot state; status is one of the STATUS_ values. */
     class State(@JvmField val status: Int) {
         fun isConnected(): Boolean = status == STATUS_CONNECTED
+
+        /** Inside a sponsored hotzone: the same as [isConnected]. */
+        fun isActive(): Boolean = isConnected()
     }
 
     /** Told when the hotzone state changes. */
@@ -26,6 +31,17 @@ class HotspotController(val context: Context) {
 
     fun addListener(listener: Listener) {
         listeners.add(listener)
+    }
+
+    /** The current hotzone state ([state]). */
+    val hotzoneState: State
+        get() = state
+
+    /** Runs [onChange] with each new state until the returned disposable is disposed. */
+    fun subscribe(onChange: (State) -> Unit): Disposable {
+        val listener = Listener { onChange(it) }
+        addListener(listener)
+        return Disposables.fromAction { listeners.remove(listener) }
     }
 
     @Volatile

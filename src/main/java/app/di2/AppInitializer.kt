@@ -193,6 +193,8 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
             appContainer.handlers.add(SyncHandler(SyncMode.Merge))
             CoreSetup.init(AppContainer.appContext)
         }
+        // The auto-translation state follows the connection and the account from the start.
+        coreComponent.articleStateControllerProvider.get()
 
         val serviceBuilder = ServiceComponentBuilder()
         val serviceCore = AppComponentHolder.holder

@@ -59,6 +59,8 @@ import executors.ExecutorsModule
 import feed.CategoryFeed
 import feed.SocialProfileFeed
 import feed.TopNewsFeed
+import app.state.ArticleStateController
+import app.state.AutoTranslationManager
 import images.ImageLoader
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import javax.inject.Provider
@@ -238,6 +240,22 @@ class DaggerAppComponentImpl(
     /** Gives the category feed the image sizing its cards use. */
     fun inject(feed: CategoryFeed) {
         feed.dataSource = imageLoaderProvider.get()
+    }
+
+    /** The auto-translation settings and the per-type switches of the article views. */
+    val autoTranslationManagerProvider: Provider<AutoTranslationManager> = memoize {
+        AutoTranslationManager(appConfigurationProvider.get(), settingsProvider.get(), analyticsTrackerProvider.get())
+    }
+
+    fun getAutoTranslationManager(): AutoTranslationManager = autoTranslationManagerProvider.get()
+
+    /**
+     * Keeps the auto-translation switches in step with the connection, the hotzone, payments,
+     * subscriptions and settings; built at start (AppInitializer) so that it follows them from then.
+     */
+    val articleStateControllerProvider: Provider<ArticleStateController> = memoize {
+        ArticleStateController(serviceReachabilityProvider.get(), hotspotControllerProvider.get(),
+            appConfigurationProvider.get(), autoTranslationManagerProvider.get())
     }
 
     /** Gives the top news feed the image lookup it fills missing article images with. */

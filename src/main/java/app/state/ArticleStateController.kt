@@ -4,9 +4,9 @@ import com.evsanor.pressreader.android.core.ServiceReachability
 import config.AppConfiguration
 import bus.EventBus
 import app.catalog.SubscriptionStatusApi
-import kj.PaymentState
-import kj.SettingsChangedEvent
-import rj.HotzoneController
+import events.PaymentState
+import events.SettingsChangedEvent
+import hotspot.HotspotController as HotzoneController
 import app.ui2.SubscriptionState
 import app.di.AppContainer
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -21,6 +21,10 @@ class AutoTranslationManager(
             TextViewType.TEXT_VIEW to false
     )
 
+    /** The per-type switches under the name ArticleStateController writes them by. */
+    val enabledByType: LinkedHashMap<TextViewType, Boolean>
+        get() = autoTranslationEnabled
+
     /**
      * Returns the target of the stored pair whose source equals original. Returns null when
      * original is null or empty, the setting is off, the type is disabled, or no pair matches.

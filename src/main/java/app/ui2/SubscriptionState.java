@@ -97,6 +97,11 @@ public final class SubscriptionState {
         return active;
     }
 
+    /** Whether the service has an active subscription (an active entitlement). */
+    public final boolean getActive() {
+        return hasEntitlements();
+    }
+
     public final boolean hasEntitlements() {
         return !getActiveEntitlements().isEmpty();
     }

@@ -1,7 +1,5 @@
 package app.home
 
-import android.content.ContextWrapper
-import android.content.res.Resources
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.catalog.ServiceRequest
@@ -18,13 +16,13 @@ import cards.SectionHeaderBlock
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.Service.ActivationType
 import com.google.gson.JsonObject
-import config.AppConfiguration
 import feed.BookmarksFeed
 import feed.CachedFeed
 import feed.FeedRegistry
 import feed.LatestNewsFeed
 import feed.SocialProfileFeed
 import feed.TopNewsFeed
+import host.configuration
 import navigation.AppComponentProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -230,23 +228,6 @@ class HomeFeedTest {
         }
     }
 
-    /** The app's configuration with [settings] (resource name to value) over its own resources. */
-    private fun configuration(vararg settings: Pair<String, String>): AppConfiguration {
-        val values = settings.toMap()
-        val names = values.keys.toList()
-        val base = app.resources
-        @Suppress("DEPRECATION")
-        val resources = object : Resources(base.assets, base.displayMetrics, base.configuration) {
-            override fun getIdentifier(name: String, defType: String?, defPackage: String?): Int =
-                names.indexOf(name).let { if (it >= 0) SETTING + it else base.getIdentifier(name, defType, defPackage) }
-
-            override fun getString(id: Int): String = if (id >= SETTING) values.getValue(names[id - SETTING]) else base.getString(id)
-        }
-        return AppConfiguration(object : ContextWrapper(app) {
-            override fun getResources() = resources
-        })
-    }
-
     /** Runs the main looper until [done] holds, the looper is idle and the stand-in has been quiet a moment. */
     private fun settle(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
@@ -260,6 +241,5 @@ class HomeFeedTest {
 
     private companion object {
         const val SOURCE = "config_home_feed_source_type"
-        const val SETTING = 0x7f7f0000
     }
 }

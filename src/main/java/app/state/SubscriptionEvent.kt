@@ -1,0 +1,4 @@
+package app.state
+
+/** The current service's subscription changed (events.SubscriptionUpdatedEvent). */
+typealias SubscriptionEvent = events.SubscriptionUpdatedEvent
