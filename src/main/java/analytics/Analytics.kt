@@ -2,6 +2,8 @@ package analytics
 
 import android.app.Activity
 import android.os.Bundle
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 import logging.Log2
 
@@ -12,6 +14,26 @@ import logging.Log2
 class Analytics {
 
     private val trackers = CopyOnWriteArrayList<AnalyticsTracker>()
+
+    /**
+     * The app's analytics tracker (the core component hands it out): each call on it is made on
+     * every tracker added so far, in the order they were added.
+     */
+    val tracker: AnalyticsTracker = Proxy.newProxyInstance(
+        AnalyticsTracker::class.java.classLoader, arrayOf(AnalyticsTracker::class.java)
+    ) { _, method, args ->
+        if (method.declaringClass == Any::class.java) {
+            return@newProxyInstance method.invoke(this, *args.orEmpty())
+        }
+        for (tracker in trackers) {
+            try {
+                method.invoke(tracker, *args.orEmpty())
+            } catch (e: InvocationTargetException) {
+                throw e.targetException
+            }
+        }
+        null
+    } as AnalyticsTracker
 
     /** Adds a tracker; it receives every later call. */
     fun addTracker(tracker: AnalyticsTracker) {

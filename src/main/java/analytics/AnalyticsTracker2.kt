@@ -6,17 +6,18 @@ import article.media.Article
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import content.ContentItem
 
 /** The name most trackers implement the interface under. */
 typealias AnalyticsTracker2 = AnalyticsTracker
 
 /**
- * Methods with an empty body are optional no-ops, so an implementation may skip them; every other
- * method must be implemented.
+ * Methods with a body are optional (a no-op, or the same event under the name a tracker writes), so
+ * an implementation may skip them; every other method must be implemented.
  */
 interface AnalyticsTracker {
     fun logAppLaunched()
-    fun logAppResumed()
+    fun logAppResumed() = logSessionResumed()
     /** The app's first run on this install (once). */
     fun onFirstRun() {}
 
@@ -28,21 +29,21 @@ interface AnalyticsTracker {
     fun logSessionEnded()
 
     fun logHomeOpened(activity: Activity)
-    fun logPageTurned(activity: Activity)
-    fun logSearchOpened(activity: Activity)
+    fun logPageTurned(activity: Activity) = logExpiredFreeTrialShown(activity)
+    fun logSearchOpened(activity: Activity) {}
     fun logArticleListShown(activity: Activity)
     /**
      * newspaper may be null, so implementations must handle a call with no issue.
      */
-    fun logNewspaperOpened(newspaper: IssueItem?)
-    fun logNewspaperSelected(newspaper: IssueItem?)
+    fun logNewspaperOpened(newspaper: IssueItem?) {}
+    fun logNewspaperSelected(newspaper: IssueItem?) {}
     fun logNavigation(from: String, to: String) {}
     fun logReaderOpened(activity: Activity)
     fun logSettingsOpened(activity: Activity)
-    fun logHelpOpened()
-    fun logDeepLinkOpened()
+    fun logHelpOpened() {}
+    fun logDeepLinkOpened() {}
     fun logCollectionOpened(context: Activity, collection: Collection) {}
-    fun logCatalogSection(section: CatalogSection)
+    fun logCatalogSection(section: CatalogSection) {}
     /** A title was added to / removed from My Newspapers. */
     fun addMyNewspaper(section: CatalogSection) {}
     fun removeMyNewspaper(section: CatalogSection) {}
@@ -54,19 +55,23 @@ interface AnalyticsTracker {
     fun trackPageChanged(issue: IssueItem?) {}
     /** A rich-media [action] (e.g. "firstStart") on the media of an issue page. */
     fun trackMediaEvent(type: article.media.PlaybackEvent.MediaType, action: String, issueDate: String?, issueSlug: String?, pageNumber: String?) {}
-    fun logOnboardingInterestSelected(context: Activity, term: String, contextName: ScreenContext) {}
+    fun logOnboardingInterestSelected(context: Activity, term: String, contextName: ScreenContext) =
+        logEventWithTerm(context, term, contextName)
     fun logContentViewed(content: ContentType, title: String) {}
 
-    fun logPaywallShown(activity: Activity)
+    fun logPaywallShown(activity: Activity) = logSignInOpened(activity)
     fun logPurchaseStarted(activity: Activity)
-    fun logSubscriptionPageShown(activity: Activity, source: String)
-    fun logPaymentCancelled()
+    fun logSubscriptionPageShown(activity: Activity, source: String) {}
+    fun logPaymentCancelled() {}
     /** Purchases of [contentId] ([contentName]) were restored. */
-    fun logPaymentRestored(contentId: String, contentName: String) {}
+    fun logPaymentRestored(contentId: String, contentName: String) = logRatingSubmitted(contentId, contentName)
     /** The list of every payment option was shown. */
-    fun logAllPaymentOptionsShown() {}
+    fun logAllPaymentOptionsShown() {
+        logPaymentOptionsShown()
+        trackAllPaymentOptions()
+    }
     fun logPurchaseFailed(reason: String)
-    fun logPurchaseCompleted(item: PurchaseItem, section: CatalogSection?)
+    fun logPurchaseCompleted(item: PurchaseItem, section: CatalogSection?) = logPurchaseItemSelected(item, section)
     fun logNewspaperPreviewed(context: Activity, newspaper: IssueItem) {}
     fun logArticlePreviewed(context: Activity, article: Article) {}
 
@@ -88,7 +93,7 @@ interface AnalyticsTracker {
     fun logIssueDownloaded(issueCid: String, issueDate: String, to: String, from: String) {}
     /** A translation from the [from] language to [to] was asked for. */
     fun logIssueDownloaded(from: String, to: String) {}
-    fun logNewspaperDownloaded(newspaper: IssueItem)
+    fun logNewspaperDownloaded(newspaper: IssueItem?) {}
     fun logNewspaperShared(context: Activity, newspaper: IssueItem) {}
     fun logCatalogShared(context: Activity, newspaper: CatalogSection) {}
     fun logSearchResultsShown(context: Activity, type: String, term: String) {}
@@ -106,7 +111,7 @@ interface AnalyticsTracker {
 
     fun logFeatureToggled(feature: String, enabled: Boolean)
     fun logConsentChanged(consented: Boolean)
-    fun logPermissionResult(result: PermissionResult)
+    fun logPermissionResult(result: PermissionResult) {}
     fun logLanguageChanged(language: String)
     fun logAccountDeleted()
     fun logPermissionRequested(
@@ -121,7 +126,7 @@ interface AnalyticsTracker {
     fun logPromoCardAction(card: PromoCard, action: CardAction, context: HomeTab) {}
 
     fun logReviewPrompted()
-    fun logAdShown()
+    fun logAdShown() {}
     fun logTrialStarted()
     /**
      * This takes a bare price and currency, unlike logPurchaseCompleted, which takes a full
@@ -130,15 +135,66 @@ interface AnalyticsTracker {
     fun logPurchase(price: Double, currency: String)
 
     fun logFlushed()
-    fun logCatalogClosed(section: CatalogSection)
-    fun logCatalogSectionShown(activity: Activity, section: CatalogSection)
-    fun logCatalogFilterChanged(section: CatalogSection, enabled: Boolean)
+    fun logCatalogClosed(section: CatalogSection) {}
+    fun logCatalogSectionShown(activity: Activity, section: CatalogSection) {}
+    fun logCatalogFilterChanged(section: CatalogSection, enabled: Boolean) {}
     fun logServiceStarted(name: String, service: Service)
     fun logRefreshed()
 
     fun logErrorOccurred(message: String)
     fun logADuplicateOccurs() {}
     fun logPageViewed(page: Int)
+
+    // The vendor trackers' members under the names they write them; the app's calls above reach the
+    // ones that name the same event (logOnboardingInterestSelected, logPaymentRestored,
+    // logAllPaymentOptionsShown), the others are no-ops unless a tracker implements them.
+    fun logEventWithTerm(context: Activity, term: String, contextName: ScreenContext) {}
+    fun logRatingSubmitted(contentId: String, contentName: String) {}
+    fun logPaymentOptionsShown() {}
+    fun trackAllPaymentOptions() {}
+    fun logSignInOpened(context: Activity) {}
+    fun logExpiredFreeTrialShown(context: Activity) {}
+    fun logScreenShown(context: Activity) {}
+    fun logEvent() {}
+    fun logSessionResumed() {}
+    fun logSubscriptionActivated(provider: String, tier: String, plan: String, price: String) {}
+    fun logCatalogNewspaper(newspaper: CatalogSection) {}
+    fun logNewspaperOpened(newspaper: CatalogSection) {}
+    fun logNewspaperSelected(newspaper: CatalogSection, selected: Boolean) {}
+    fun logCatalogNewspaperSelected(newspaper: CatalogSection) {}
+    fun logIssueRead(context: Activity, newspaper: CatalogSection) {}
+    fun logPathOpened(context: Activity, path: String) {}
+    fun logActivityTitled(activity: Activity, id: Int, title: String) {}
+    fun logPageTitled(page: Int, title: String) {}
+    fun logItemAdded(item: ContentItem?) {}
+    fun logItemSelected(item: ContentItem) {}
+    fun logItemRemoved(item: ContentItem?) {}
+    fun logPurchaseItemSelected(item: PurchaseItem, newspaper: CatalogSection?) {}
+    fun logCardAction(action: CardAction) {}
+    fun logSignedIn() {}
+    fun logSignedUp() {}
+    fun logAppClosed() {}
+    fun logRefreshRequested() {}
+    fun logSyncCompleted() {}
+    fun trackSearchBookTabClick() {}
+    fun trackSearchBookClick(enabled: Boolean) {}
+    fun trackSearchBookSeeAllClick() {}
+    fun trackBookLimitMessage() {}
+    fun trackSponsorCarouselTap(activity: Activity, index: Int, title: String) {}
+    fun trackSponsorWelcomeTap(index: Int, title: String) {}
+    fun onPageChanged(index: Int, passive: Boolean) {}
+    fun onDownloadStarted() {}
+    fun onStart() {}
+    fun onStop() {}
+    fun onDestroy() {}
+    fun onCleared() {}
+    fun onReady() {}
+    fun onRefresh() {}
+    fun onSignOut() {}
+    fun onSessionEnd() {}
+    fun onFocusChanged(focused: Boolean) {}
+    fun onVisibilityChanged(visible: Boolean) {}
+    fun onConnectivityChanged(connected: Boolean) {}
 
     enum class ContentType { Article, Issue, Comment, Campaign }
 

@@ -135,7 +135,7 @@ class AnalyticsTracker3(
         Log.tag(analyticsCategory).log("PR_Threshold_10issuesopen");
     }
 
-    override fun logNewspaperDownloaded(item: IssueItem) {
+    override fun logNewspaperDownloaded(item: IssueItem?) {
     }
 
     override fun logSearchQuery(selection: String) {

@@ -13,17 +13,17 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import config.AppConfiguration
 import app.dispatch.IssueItem
 import functions.Functions
-import hotzone.HotzoneController
-import logging.Log
+import hotspot.HotspotController as HotzoneController
+import logging.Log2 as Log
 import article.media.Article
 import operators.ConsumerSubscriber
 import operators.SourceWrapper
 import app.ui2.SubscriptionState
 import app.di.AppContainer
-import tracking.AnalyticsRegistry
-import tracking.EventBuilder
-import tracking.HitBuilder
-import tracking.Tracker
+import com.google.android.gms.analytics.AnalyticsRegistry
+import com.google.android.gms.analytics.EventBuilder
+import com.google.android.gms.analytics.HitBuilder
+import com.google.android.gms.analytics.Tracker
 
 /**
  * Sends screen views and "Reading" events through one Tracker. When tracking is disabled, has no
@@ -70,7 +70,7 @@ class AnalyticsTracker constructor(
     override fun logPurchaseFailed(copy: String) {
     }
 
-    override fun logPurchaseCompleted(item: AnalyticsTracker2.PurchaseItem, credit: CatalogSection?) {
+    override fun logPurchaseCompleted(item: analytics.AnalyticsTracker.PurchaseItem, credit: CatalogSection?) {
     }
 
     override fun logSearchQuery(selection: String) {
@@ -118,7 +118,7 @@ class AnalyticsTracker constructor(
     override fun logOnboardingInterestSelected(
         context: Activity,
         term: String,
-        contextName: AnalyticsTracker2.ScreenContext
+        contextName: analytics.AnalyticsTracker.ScreenContext
     ) {
         logScreen("/pressreader/search/${contextName.value}/$term")
     }
@@ -154,7 +154,7 @@ class AnalyticsTracker constructor(
     override fun logPushPermissionGranted() {
     }
 
-    override fun logPermissionResult(action: AnalyticsTracker2.PermissionResult) {
+    override fun logPermissionResult(action: analytics.AnalyticsTracker.PermissionResult) {
     }
 
     override fun logFeatureToggled(permission: String, enabled: Boolean) {
@@ -163,7 +163,7 @@ class AnalyticsTracker constructor(
     override fun logSignedOut() {
     }
 
-    override fun logNewspaperDownloaded(item: IssueItem) {
+    override fun logNewspaperDownloaded(item: IssueItem?) {
     }
 
     override fun logArticleCopied(

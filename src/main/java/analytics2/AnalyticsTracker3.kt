@@ -1,13 +1,13 @@
 package analytics2
 
 import analytics.AnalyticsTracker2
-import analytics.AnalyticsTracker2.CardAction
-import analytics.AnalyticsTracker2.ContentType
-import analytics.AnalyticsTracker2.HomeTab
-import analytics.AnalyticsTracker2.PermissionResult
-import analytics.AnalyticsTracker2.PromoCard
-import analytics.AnalyticsTracker2.PurchaseItem
-import analytics.AnalyticsTracker2.ScreenContext
+import analytics.AnalyticsTracker.CardAction
+import analytics.AnalyticsTracker.ContentType
+import analytics.AnalyticsTracker.HomeTab
+import analytics.AnalyticsTracker.PermissionResult
+import analytics.AnalyticsTracker.PromoCard
+import analytics.AnalyticsTracker.PurchaseItem
+import analytics.AnalyticsTracker.ScreenContext
 import app.catalog.BundleIdMapper
 import app.dispatch.IssueItem
 import article.media.Article
@@ -21,7 +21,6 @@ import com.evsanor.pressreader.android.core.catalog.CatalogSection
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import events.PaymentState
 import events.SignOutEvent
-import reactive.ConsumerAdapter
 
 /**
  * Forwards each tracker callback to comScore as a hidden event; empty overrides send nothing.
@@ -158,7 +157,7 @@ class AnalyticsTracker3 : AnalyticsTracker2 {
                 for (key in bundle.keySet().orEmpty()) {
                     // Every value is sent as text: a Double 4.99 becomes "4.99", and a null value
                     // becomes "null".
-                    map[key] = bundle.get(key).toString()
+                    map[key] = "${bundle.get(key)}"
                 }
             }
 
@@ -314,7 +313,7 @@ class AnalyticsTracker3 : AnalyticsTracker2 {
         sendScreenView(path, "PR_Catalog")
     }
 
-    override fun logNewspaperDownloaded(item: IssueItem) {}
+    override fun logNewspaperDownloaded(item: IssueItem?) {}
 
     override fun logReaderOpened(context: Activity) {
         sendScreenView("screen_welcome", null)

@@ -2,7 +2,7 @@ package analytics2
 
 import android.util.Pair
 import hotspot.HotspotInfo
-import hotzone.HotzoneController
+import hotspot.HotspotController as HotzoneController
 
 class BrazeAttributeConsumer(val owner: BrazeEventTracker) : HotzoneController.Listener {
     /**

@@ -21,13 +21,13 @@ import com.evsanor.pressreader.android.view.model.UserInfo
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
 
 import analytics.AnalyticsTracker2
-import analytics.AnalyticsTracker2.CardAction
-import analytics.AnalyticsTracker2.CardContext
-import analytics.AnalyticsTracker2.ContentType
-import analytics.AnalyticsTracker2.PermissionResult
-import analytics.AnalyticsTracker2.PromoCard
-import analytics.AnalyticsTracker2.PurchaseItem
-import analytics.AnalyticsTracker2.ScreenContext
+import analytics.AnalyticsTracker.CardAction
+import analytics.AnalyticsTracker.HomeTab as CardContext
+import analytics.AnalyticsTracker.ContentType
+import analytics.AnalyticsTracker.PermissionResult
+import analytics.AnalyticsTracker.PromoCard
+import analytics.AnalyticsTracker.PurchaseItem
+import analytics.AnalyticsTracker.ScreenContext
 import analytics.EventTracker
 import analytics.ScreenTracker
 import analytics.UserTracker
@@ -45,7 +45,7 @@ import events.PaymentState
 import events.SignInEvent
 import events.SignOutEvent
 
-import hotzone.HotzoneController
+import hotspot.HotspotController as HotzoneController
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -54,13 +54,13 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Date
 
 class BrazeEventTracker(
-    private val context: Context,
+    val context: Context,
     private val serviceManager: ServiceManager,
     private val hotzoneController: HotzoneController,
     private val configuration: AnalyticsConfiguration,
     private val appConfiguration: AppConfiguration) : AnalyticsTracker2, EventTracker, UserTracker, ScreenTracker {
 
-    private val braze = Braze.getInstance(context)
+    val braze = Braze.getInstance(context)
     /**
      * Holds the last value sent for each synced property, keyed by property name, plus the
      * "userWasChange" flag.
@@ -172,7 +172,7 @@ class BrazeEventTracker(
                     helper.syncProperty(
                         preferences,
                         "email",
-                        userInfo.firstName
+                        userInfo.email
                     ) { user.setEmail(userInfo.email) }
 
                     helper.syncProperty(
@@ -479,14 +479,14 @@ class BrazeEventTracker(
 
         // For Document kinds the title is "<hotzone name>-<title>" when a hotspot id is set,
         // otherwise "-<title>". The check uses hotspotId, but the name is what gets inserted.
-        val articleID = if (newspaper.kind == CatalogSection.Kind.Document) {
+        val articleID = if (newspaper.type == CatalogSection.Type.Document) {
             val hotspotID = if (hotzoneController.hotzone.hotspotId.isNullOrEmpty()) "" else hotzoneController.hotzone.name
             "$hotspotID-${newspaper.getTitle()}"
         } else newspaper.getIssue().getName()
 
         logEvent("PR_Replica", hashMapOf(
             "title" to articleID,
-            "type" to newspaper.kind?.toString(),
+            "type" to newspaper.type?.toString(),
             "hotspotID" to hotzoneController.hotzone.hotspotId.let { id -> if (id.isNullOrEmpty()) "0" else id },
             "industry" to hotzoneController.hotzone.industry.let { id -> if (id.isNullOrEmpty()) "0" else id }))
     }
@@ -729,7 +729,7 @@ class BrazeEventTracker(
 
     }
 
-    override fun logNewspaperSelected(item: IssueItem) {
+    override fun logNewspaperSelected(item: IssueItem?) {
 
     }
 

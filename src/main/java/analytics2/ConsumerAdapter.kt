@@ -15,3 +15,8 @@ class ConsumerAdapter<T>(private val function: (T) -> Unit, val type: Int) : Con
         }
     }
 }
+
+/** The same adapter under the names the trackers use. */
+typealias Function1Consumer1<T> = ConsumerAdapter<T>
+typealias Function1Relay<T> = ConsumerAdapter<T>
+typealias LoadingRetryListener<T> = ConsumerAdapter<T>

@@ -86,7 +86,7 @@ class FirebaseAnalyticsTracker(
         logScreen("Section - $section", "PR_Settings")
     }
 
-    override fun logNewspaperSelected(item: IssueItem) {
+    override fun logNewspaperSelected(item: IssueItem?) {
         return
     }
 
@@ -113,7 +113,7 @@ class FirebaseAnalyticsTracker(
      * The catalog fields fall back to "", so content_id, content_name and content_category are
      * always present, even when catalogSection is null.
      */
-    override fun logPurchaseCompleted(item: AnalyticsTracker2.PurchaseItem, catalogSection: CatalogSection?) {
+    override fun logPurchaseCompleted(item: analytics.AnalyticsTracker.PurchaseItem, catalogSection: CatalogSection?) {
         analytics?.logEvent(
             "add_to_cart", Bundle().apply {
                 putString("item_id", item.itemId)
@@ -158,7 +158,7 @@ class FirebaseAnalyticsTracker(
         logScreen("Accounts", "PR_Accounts")
     }
 
-    override fun logPermissionResult(action: AnalyticsTracker2.PermissionResult) {
+    override fun logPermissionResult(action: analytics.AnalyticsTracker.PermissionResult) {
         return
     }
 
@@ -210,7 +210,7 @@ class FirebaseAnalyticsTracker(
                 putString("article_date", article.issueDate)
                 putString("article_title", article.getTitle(true)?.text)
                 putString("author", article.subtitleText?.text)
-                putString("issue_date", article.issue?.date)
+                putString("issue_date", article.issue?.issueDate)
                 // Null when pageInfo or its number is missing. Otherwise the number is sent as
                 // text.
                 putString("page_number", article.pageInfo?.number?.toString())
@@ -237,7 +237,7 @@ class FirebaseAnalyticsTracker(
         at: Boolean,
         sharingMethod: String,
         attachments: String,
-        context: AnalyticsTracker2.FlowType
+        context: analytics.AnalyticsTracker.FlowType
     ) {
         // Delegates to the interface's default behaviour.
         super.logPermissionRequested(at, sharingMethod, attachments, context)
@@ -313,7 +313,7 @@ class FirebaseAnalyticsTracker(
         return
     }
 
-    override fun logShareFlow(sharingMethod: String, attachments: String, context: AnalyticsTracker2.FlowType) {
+    override fun logShareFlow(sharingMethod: String, attachments: String, context: analytics.AnalyticsTracker.FlowType) {
         // Delegates to the interface's default behaviour.
         super.logShareFlow(sharingMethod, attachments, context)
     }
@@ -343,7 +343,7 @@ class FirebaseAnalyticsTracker(
         logScreen("screen_explore_supplement_screen", null)
     }
 
-    override fun logOnboardingInterestSelected(context: Activity, term: String, contextName: AnalyticsTracker2.ScreenContext) {
+    override fun logOnboardingInterestSelected(context: Activity, term: String, contextName: analytics.AnalyticsTracker.ScreenContext) {
         // The screen name embeds both the raw search term and the context's value, e.g. term
         // "cats" gives "Search Results for cats (" plus the value and ")".
         logScreen("Search Results for $term (${contextName.value})", "PR_Search")
@@ -362,7 +362,7 @@ class FirebaseAnalyticsTracker(
         )
     }
 
-    override fun logContentViewed(content: AnalyticsTracker2.ContentType, title: String) {
+    override fun logContentViewed(content: analytics.AnalyticsTracker.ContentType, title: String) {
         analytics?.logEvent(
             "PR_Shared", Bundle().apply {
                 putString("content", content.name)
@@ -468,9 +468,9 @@ class FirebaseAnalyticsTracker(
     }
 
     override fun logPromoCardAction(
-        card: AnalyticsTracker2.PromoCard,
-        action: AnalyticsTracker2.CardAction,
-        context: AnalyticsTracker2.HomeTab
+        card: analytics.AnalyticsTracker.PromoCard,
+        action: analytics.AnalyticsTracker.CardAction,
+        context: analytics.AnalyticsTracker.HomeTab
     ) {
         analytics?.logEvent(
             "PR_Banner", Bundle().apply {

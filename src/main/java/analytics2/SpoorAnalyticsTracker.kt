@@ -4,14 +4,14 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import analytics.AnalyticsTracker2
-import analytics.AnalyticsTracker2.CardAction
-import analytics.AnalyticsTracker2.ContentType
-import analytics.AnalyticsTracker2.FlowType
-import analytics.AnalyticsTracker2.HomeTab
-import analytics.AnalyticsTracker2.PermissionResult
-import analytics.AnalyticsTracker2.PromoCard
-import analytics.AnalyticsTracker2.PurchaseItem
-import analytics.AnalyticsTracker2.ScreenContext
+import analytics.AnalyticsTracker.CardAction
+import analytics.AnalyticsTracker.ContentType
+import analytics.AnalyticsTracker.FlowType
+import analytics.AnalyticsTracker.HomeTab
+import analytics.AnalyticsTracker.PermissionResult
+import analytics.AnalyticsTracker.PromoCard
+import analytics.AnalyticsTracker.PurchaseItem
+import analytics.AnalyticsTracker.ScreenContext
 import app.dispatch.IssueItem
 import appinfo.GeneralInfo
 import article.media.Article
@@ -136,7 +136,7 @@ class SpoorAnalyticsTracker(
 
     override fun logConsentChanged(analytics: Boolean) {}
 
-    override fun logNewspaperSelected(item: IssueItem) {}
+    override fun logNewspaperSelected(item: IssueItem?) {}
 
     override fun logSessionStarted() {}
 

@@ -2,8 +2,8 @@ package analytics2
 
 import account.UserAccess
 import analytics.AnalyticsTracker2
-import analytics.AnalyticsTracker2.CardAction
-import analytics.AnalyticsTracker2.PurchaseItem
+import analytics.AnalyticsTracker.CardAction
+import analytics.AnalyticsTracker.PurchaseItem
 import analytics.ScreenTracker
 import android.app.Activity
 import article.media.Article

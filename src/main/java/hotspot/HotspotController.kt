@@ -17,9 +17,11 @@ class HotspotController(val context: Context) {
         fun isConnected(): Boolean = status == STATUS_CONNECTED
     }
 
-    /** Told when the hotzone state changes. */
-    fun interface Listener {
-        fun onHotzoneChanged(state: State)
+    /** Told when the hotzone state changes, in either form. */
+    interface Listener {
+        fun onHotzoneChanged(state: State) {}
+        /** The change as an android.util.Pair of the current [hotspot] and the new state. */
+        fun accept(hotspotAndStatus: Any?) {}
     }
 
     private val listeners = CopyOnWriteArrayList<Listener>()
@@ -32,11 +34,19 @@ class HotspotController(val context: Context) {
     var state: State = State(STATUS_NONE)
         set(value) {
             field = value
-            listeners.forEach { it.onHotzoneChanged(value) }
+            listeners.forEach {
+                it.onHotzoneChanged(value)
+                it.accept(android.util.Pair(hotspot, value))
+            }
         }
 
     /** The hotspot that sponsors the offered PDFs and its industry; both empty while none is known. */
     class SponsorPdfState(@JvmField val hotspotId: String = "", @JvmField val industry: String = "")
+
+    /** The hotspot the device is at (none until a hotspot check finds one); [hotzone] is the same. */
+    @Volatile
+    var hotspot: HotspotInfo = HotspotInfo()
+    val hotzone: HotspotInfo get() = hotspot
 
     @Volatile
     var sponsorPdfState: SponsorPdfState = SponsorPdfState()

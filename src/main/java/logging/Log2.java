@@ -53,6 +53,11 @@ public final class Log2 {
         Timber.e(t);
     }
 
+    /** Logs one debug line (under the tag set just before, if any). */
+    public static void log(String message) {
+        Timber.d(message);
+    }
+
     /**
      * Logs one line under the given tag.
      */

@@ -11,7 +11,7 @@ import com.evsanor.kwongwah.android.R
  * older versions setup does nothing.
  */
 object PushChannels {
-    const val DEFAULT_CHANNEL_ID = "push_default"
+    const val DEFAULT_CHANNEL_ID = "com.evsanor.pressreader.android.channel"
 
     @JvmStatic
     fun setup(context: Context) {

@@ -1,11 +1,13 @@
 package tracking
 
 import analytics.AnalyticsTracker
+import analytics.AnalyticsTracker3
 import app.di.AppContainer
 
 /**
- * The tracker used when none is configured: it hands out the app's own analytics tracker.
+ * The tracker used when none is configured: the app's log tracker, which writes each event as a
+ * log line.
  */
 class DefaultTracker : Tracker {
-    override fun invoke(): AnalyticsTracker = AppContainer.getInstance().analyticsTracker
+    override fun invoke(): AnalyticsTracker = AnalyticsTracker3(AppContainer.getInstance().hotspotController)
 }

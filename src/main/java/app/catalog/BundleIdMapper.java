@@ -19,4 +19,9 @@ public final class BundleIdMapper implements io.reactivex.functions.Function {
         bundle.putString(key, value);
         return bundle;
     }
+
+    /** The same one-string Bundle, under the name the trackers use. */
+    public static Bundle stringBundle(String key, String value) {
+        return createBundle(key, value);
+    }
 }

@@ -16,7 +16,6 @@ import app.di.SharingUseCaseMap
 import app.di.SupportModule
 import analytics.Analytics
 import analytics.AnalyticsTracker
-import analytics.AnalyticsTracker3
 import app.di3.ReaderLauncher
 import cache.CacheStore
 import com.evsanor.pressreader.android.core.catalog.CatalogManager
@@ -136,9 +135,9 @@ class DaggerAppComponentImpl(
 
     val hotspotControllerProvider: Provider<HotspotController> = memoize { HotspotController(context) }
 
-    /** The app's analytics tracker: every event as a log line; sponsor taps read the hotspot controller. */
+    /** The app's analytics tracker: the facade's, which passes each event on to every tracker added at start. */
     val analyticsTrackerProvider: Provider<AnalyticsTracker> =
-        memoize { AnalyticsTracker3(hotspotControllerProvider.get()) }
+        memoize { analyticsProvider.get().tracker }
 
     /**
      * The sponsorship repository: DalraVanApi (Retrofit, on the endpoint current when first asked)

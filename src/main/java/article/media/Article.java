@@ -723,6 +723,11 @@ public final class Article implements Cloneable {
     public void setViewOffset(int viewOffset) { this.viewOffset = viewOffset; }
     public void setLegacyTitle(String legacyTitle) { this.legacyTitle = legacyTitle; }
     public PageInfo getPage() { return fullText; }
+    /** The page the article is printed on, under the name the trackers read. */
+    public PageInfo getPageInfo() { return fullText; }
+    /** The names of the collections (bookmark lists) the article is saved in; none until it is saved. */
+    public List<String> collections = new ArrayList<>();
+    public List<String> getMCollectionNames() { return collections; }
     public void setPage(PageInfo page) { this.fullText = page; }
     public void setTitleText(PageInfo continuedFromPage) { this.titleText = continuedFromPage; }
     public String getLanguage() { return language; }

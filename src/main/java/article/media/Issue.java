@@ -120,6 +120,15 @@ public class Issue {
         return getIssueId();
     }
 
+    /** The id and title under the names the trackers read. */
+    public String issueId() {
+        return getIssueId();
+    }
+
+    public String getName() {
+        return title;
+    }
+
     public String getDocumentId() {
         return id;
     }

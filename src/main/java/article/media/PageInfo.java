@@ -15,6 +15,8 @@ public class PageInfo {
     public int pageNumber;
     public String name;
     public String section;
+    /** The page's section, under the name the trackers read. */
+    public String getSectionId() { return section; }
     public String title;
     public String pageLabel;
     public String label;

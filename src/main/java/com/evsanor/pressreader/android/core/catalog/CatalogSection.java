@@ -70,6 +70,16 @@ public class CatalogSection {
     public CatalogSection() {
     }
 
+    /** The title's path in the app's links and screens: its slug. */
+    public String getPath() {
+        return slug;
+    }
+
+    /** The kind of publication, under the name the trackers read. */
+    public Type getDifference() {
+        return type;
+    }
+
     /** A section for a featured document: its id as the cid, its title, of type Document. */
     public static CatalogSection create(FeaturedContent.FeaturedDocument document) {
         CatalogSection section = new CatalogSection();
