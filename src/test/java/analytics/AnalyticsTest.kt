@@ -8,6 +8,7 @@ import app.catalog2.CatalogRegistry
 import app.di.AppContainer
 import appmodule.HomeActivity
 import article.media.Article
+import article.media.Issue
 import article.media.TextLine
 import com.braze.Braze
 import com.braze.models.outgoing.BrazeProperties
@@ -82,6 +83,21 @@ class AnalyticsTest {
         assertEquals("Harbour bridge reopens", braze["PR_Article_Text"]!!["headline"])
         assertTrue(Spoor.getInstance().sent.any { it[1].contains("\"screen\":\"replica\"") })
         assertEquals(service.id.toString(), UserAnalytics.userName)
+    }
+
+    @Test
+    fun aPublicationsCustomProfileReportsThePagesReadToItsOwnAddresses() {
+        val container = AppContainer.getInstance()
+        container.getEditions().activateDefaultService()
+        settle(server)
+
+        // Only Northern Daily has a profile on the server, and it tracks page views.
+        container.customProfileTracker().trackPageView(3, Issue("nd0120240501", "Northern Daily"))
+        container.customProfileTracker().trackPageView(1, Issue("wf0220240501", "Weekly Finance"))
+        settle(server)
+
+        val hits = server.data().list("profileHits").map { hit -> hit.asJsonObject.entrySet().associate { it.key to it.value.asString } }
+        assertEquals(listOf(mapOf("profile" to "nd-readers", "event" to "page", "cid" to "nd01", "page" to "3")), hits)
     }
 
     @Test

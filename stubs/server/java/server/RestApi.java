@@ -139,6 +139,9 @@ public final class RestApi {
         if (p.equals("v1/publications/feed/latest-news")) return latestNews(q); // feed/LatestNewsFeed.kt
         if (p.matches("gifts/campaigns/[^/]+/allocategift")) return allocateGift(s[2], auth); // app/catalog/GiftAllocator.java
         if (p.equals("v1/upload") && m.equals("POST")) return upload(); // app/catalog/LogUploader.kt
+        if (p.equals("analytics/customprofiles")) return customProfiles(q.get("cid")); // core/analytics/customprofiles/ProfileManager.kt getProfiles
+        if (p.equals("analytics/customprofile")) return customProfile(q.get("id")); // core/analytics/customprofiles/ProfileManager.kt loadProfileTracker
+        if (p.equals("analytics/hits")) return profileHit(q); // core/analytics/customprofiles/ProfileTracker.kt (a profile's event URLs)
         return null;
     }
 
@@ -960,6 +963,49 @@ public final class RestApi {
         Reply r = new Reply(201, null);
         r.location = server.baseUrl() + "uploads/" + UUID.randomUUID();
         return r;
+    }
+
+    // ---- custom analytics profiles ---------------------------------------------------------
+
+    /** The profiles registered for a publication, as [{"Id", "Version"}]. */
+    private Reply customProfiles(String cid) {
+        JsonArray out = new JsonArray();
+        for (JsonObject profile : objects(data.catalog.getAsJsonArray("customProfiles"))) {
+            if (profile.getAsJsonArray("cids").contains(new JsonPrimitive(String.valueOf(cid)))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("Id", str(profile, "id"));
+                o.add("Version", profile.get("version"));
+                out.add(o);
+            }
+        }
+        return ok(out);
+    }
+
+    /** One profile at its current version: its event URL templates point at this server. */
+    private Reply customProfile(String id) {
+        for (JsonObject profile : objects(data.catalog.getAsJsonArray("customProfiles"))) {
+            if (str(profile, "id").equals(id)) {
+                JsonObject events = new JsonObject();
+                for (Map.Entry<String, JsonElement> e : profile.getAsJsonObject("events").entrySet()) {
+                    events.addProperty(e.getKey(), server.baseUrl() + e.getValue().getAsString());
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("Id", id);
+                o.addProperty("Name", str(profile, "name"));
+                o.add("Version", profile.get("version"));
+                o.add("Events", events);
+                return ok(o);
+            }
+        }
+        return fail(404, "No profile " + id);
+    }
+
+    /** A request of a profile's event URL: recorded with its parameters. */
+    private Reply profileHit(Map<String, String> q) {
+        JsonObject hit = new JsonObject();
+        q.forEach(hit::addProperty);
+        data.list("profileHits").add(hit);
+        return ok(new JsonObject());
     }
 
     // ---- helpers ---------------------------------------------------------------------------

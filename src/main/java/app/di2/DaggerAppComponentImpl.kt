@@ -18,6 +18,7 @@ import analytics.Analytics
 import analytics.AnalyticsTracker
 import app.di3.ReaderLauncher
 import cache.CacheStore
+import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileTracker
 import com.evsanor.pressreader.android.core.catalog.CatalogManager
 import com.evsanor.pressreader.android.core.DialogFactory
 import com.evsanor.pressreader.android.deeplinking.DeepLinkRouter
@@ -153,6 +154,9 @@ class DaggerAppComponentImpl(
 
     val cacheStoreProvider: Provider<CacheStore> = memoize { CacheStore() }
 
+    /** The custom analytics profiles of the publications read (the reader's pages, orders). */
+    val customProfileTrackerProvider: Provider<CustomProfileTracker> = memoize { CustomProfileTracker(context) }
+
     val navigatorProvider: Provider<AppComponentProvider> = memoize { AppComponentProvider(context) }
 
     val searchRepositoryProvider: Provider<SearchRepository> =
@@ -210,6 +214,7 @@ class DaggerAppComponentImpl(
         appContainer.bookmarkDaoProvider = lazy(catalogManagerProvider)
         appContainer.accountProvider = lazy(appSettingsProvider)
         appContainer.adsProvider = lazy(adsManagerProvider)
+        appContainer.profileProvider = lazy(customProfileTrackerProvider)
         // The session manager is created by AppInitializer right after the feature components;
         // the lazy hands out that one instance.
         appContainer.sessionProvider = Lazy { appContainer.sessionManager }
