@@ -3,6 +3,8 @@ package analytics
 import analytics.AnalyticsTracker.ProductType
 import analytics.AnalyticsTracker.PurchaseItem
 import analytics2.BrazeEventTracker
+import analytics3.EventFilter
+import analytics3.EventLogger
 import app.catalog.ServiceRequest
 import app.catalog2.CatalogRegistry
 import app.di.AppContainer
@@ -10,6 +12,7 @@ import appmodule.HomeActivity
 import article.media.Article
 import article.media.Issue
 import article.media.TextLine
+import bridge.ConnectorCallback
 import com.braze.Braze
 import com.braze.models.outgoing.BrazeProperties
 import com.evsanor.pressreader.android.core.analytics.configuration.AnalyticsConfiguration
@@ -98,6 +101,21 @@ class AnalyticsTest {
 
         val hits = server.data().list("profileHits").map { hit -> hit.asJsonObject.entrySet().associate { it.key to it.value.asString } }
         assertEquals(listOf(mapOf("profile" to "nd-readers", "event" to "page", "cid" to "nd01", "page" to "3")), hits)
+    }
+
+    @Test
+    fun theConnectorsFilterPassesOnItsAllowedEventsAndItsLoggerAllButTheReservedOnes() {
+        val firebase = FirebaseAnalytics.getInstance(context)
+        val messages = ArrayList<Pair<Int, String?>>()
+        val callback = ConnectorCallback { id, extras -> messages.add(id to (extras.getString("events") ?: extras.getString("name"))) }
+        EventFilter(firebase, callback).allowedEvents.add("PR_All_Payment_Options")
+        EventLogger(firebase, callback)
+
+        AppContainer.getInstance().analyticsTracker.logAllPaymentOptionsShown()
+        AppContainer.getInstance().analyticsTracker.logSearchQuery("harbour")
+        firebase.logEvent("session_start", null)
+
+        assertEquals(listOf(2 to "PR_All_Payment_Options", 3 to "PR_All_Payment_Options", 3 to "PR_Main_Menu"), messages)
     }
 
     @Test
