@@ -7,6 +7,7 @@ import analytics3.EventFilter
 import analytics3.EventLogger
 import app.catalog.ServiceRequest
 import app.catalog2.CatalogRegistry
+import app.di.AppComponentHolder
 import app.di.AppContainer
 import appmodule.HomeActivity
 import article.media.Article
@@ -14,8 +15,11 @@ import article.media.Issue
 import article.media.TextLine
 import bridge.ConnectorCallback
 import com.braze.Braze
+import com.braze.models.cards.CaptionedImageCard
+import com.braze.models.cards.Card
 import com.braze.models.outgoing.BrazeProperties
 import com.evsanor.pressreader.android.core.analytics.configuration.AnalyticsConfiguration
+import com.evsanor.pressreader.android.publications.model.HubItem
 import com.google.android.gms.analytics.Tracker
 import com.google.firebase.analytics.FirebaseAnalytics
 import host.settle
@@ -101,6 +105,19 @@ class AnalyticsTest {
 
         val hits = server.data().list("profileHits").map { hit -> hit.asJsonObject.entrySet().associate { it.key to it.value.asString } }
         assertEquals(listOf(mapOf("profile" to "nd-readers", "event" to "page", "cid" to "nd01", "page" to "3")), hits)
+    }
+
+    @Test
+    fun brazesCaptionedImageCardsBecomeTheHubsBanners() {
+        val braze = Braze.getInstance(context)
+        braze.addContentCard(CaptionedImageCard("c1", "Weekend offer", "Half price", "https://example.com/offer", "example.com", "https://example.com/offer.png"))
+        braze.addContentCard(Card("c2"))
+
+        // The core component's store asks Braze for its cards when it is built.
+        val store = AppComponentHolder.holder.brazeCardsStore()
+
+        assertEquals(listOf(HubItem.BrazeBanner("c1", "Weekend offer", "Half price", "https://example.com/offer", "example.com", "https://example.com/offer.png")),
+            store.cardsFlow.value.map { store.mapper.convert(it) })
     }
 
     @Test

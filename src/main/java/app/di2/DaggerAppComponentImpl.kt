@@ -18,6 +18,9 @@ import analytics.Analytics
 import analytics.AnalyticsTracker
 import app.di3.ReaderLauncher
 import cache.CacheStore
+import app.search.BrazeAnalyticsProvider
+import app.search.BrazeCardsStore
+import com.braze.Braze
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileTracker
 import com.evsanor.pressreader.android.core.catalog.CatalogManager
 import com.evsanor.pressreader.android.core.DialogFactory
@@ -153,6 +156,11 @@ class DaggerAppComponentImpl(
     }
 
     val cacheStoreProvider: Provider<CacheStore> = memoize { CacheStore() }
+
+    /** Braze's content cards, kept for the hub's banners (refreshed when the store is built). */
+    val brazeCardsStoreProvider: Provider<BrazeCardsStore> = memoize(BrazeAnalyticsProvider { Braze.getInstance(context) })
+
+    fun brazeCardsStore(): BrazeCardsStore = brazeCardsStoreProvider.get()
 
     /** The custom analytics profiles of the publications read (the reader's pages, orders). */
     val customProfileTrackerProvider: Provider<CustomProfileTracker> = memoize { CustomProfileTracker(context) }

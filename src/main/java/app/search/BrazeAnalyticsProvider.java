@@ -6,7 +6,7 @@ import app.hub.mapping.ProviderProduct;
 import com.braze.Braze;
 
 import factories.CardsStoreProvider;
-import inject.InstanceProvider;
+import app.provider.InstanceProvider;
 
 /**
  * Builds a new BrazeCardsStore on every get() call from both providers.

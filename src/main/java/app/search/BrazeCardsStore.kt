@@ -18,4 +18,10 @@ class BrazeCardsStore(
     var cards = listOf<CaptionedImageCard>()
 
     var listener = BrazeCardsListener(this)
+
+    /** The store hears of each content-cards update and asks Braze for the current cards. */
+    init {
+        braze.subscribeToContentCardsUpdates(listener)
+        braze.requestContentCardsRefresh()
+    }
 }

@@ -1,13 +1,13 @@
 package app.hub.mapping;
 
-import dagger.internal.Factory;
+import app.provider.InstanceProvider;
 
 /**
  * The factory is shared, but every get() call returns a new ProviderProduct.
  */
-public final class ProviderFactory implements Factory {
+public final class ProviderFactory implements InstanceProvider<ProviderProduct> {
     @Override
-    public Object get() {
+    public ProviderProduct get() {
         return new ProviderProduct();
     }
 
@@ -16,5 +16,7 @@ public final class ProviderFactory implements Factory {
      */
     public static final class InstanceHolder {
         public static final ProviderFactory instance = new ProviderFactory();
+        /** The same shared factory, under the name the cards store's provider reads. */
+        public static final ProviderFactory INSTANCE = instance;
     }
 }
