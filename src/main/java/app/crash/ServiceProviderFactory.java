@@ -1,5 +1,6 @@
 package app.crash;
 
+import app.catalog.CrashReporter;
 import config.AppConfiguration;
 import dagger.internal.Factory;
 

@@ -2,7 +2,7 @@ package app.di
 
 import injection.InstanceFactory
 import providers.InstanceProvider
-import app.crash.CrashReporter
+import app.catalog.CrashReporter
 import java.util.Objects
 
 class ServiceFactory(

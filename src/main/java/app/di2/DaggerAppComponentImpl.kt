@@ -11,13 +11,19 @@ import app.di.AppContainer
 import app.di.ApplicationModule
 import app.di.CommonModule
 import app.di.ContextFactory
-import app.di.SharingProvider
 import app.di.SharingUseCaseMap
 import app.di.SupportModule
 import analytics.Analytics
 import analytics.AnalyticsTracker
 import app.di3.ReaderLauncher
 import cache.CacheStore
+import app.di.BrazeFactory
+import app.di.FeatureModule
+import app.di.SharingUseCaseFactory
+import app.di.ManagerFactory as ServiceCacheFactory
+import app.di.ServiceFactory as CrashReporterFactory
+import app.catalog.CrashReporter
+import app.crash.ServiceProviderFactory
 import app.search.BrazeAnalyticsProvider
 import app.search.BrazeCardsStore
 import com.braze.Braze
@@ -124,7 +130,7 @@ class DaggerAppComponentImpl(
         memoize { ExternalAccountManager(context, serviceManagerProvider.get()) }
 
     private val serviceCacheProvider: Provider<ServiceCache> =
-        memoize { ServiceCache(context, serviceManagerProvider.get()) }
+        memoize(ServiceCacheFactory(applicationModule, { context }, { serviceManagerProvider.get() }))
 
     val analyticsProvider: Provider<Analytics> = memoize { Analytics() }
 
@@ -157,8 +163,13 @@ class DaggerAppComponentImpl(
 
     val cacheStoreProvider: Provider<CacheStore> = memoize { CacheStore() }
 
+    /** The crash reporter (Crashlytics), on the app's configuration. */
+    val crashReporterProvider: Provider<CrashReporter> = memoize(CrashReporterFactory(applicationModule,
+        memoize<CrashReporter>(ServiceProviderFactory { appConfigurationProvider.get() })::get))
+
     /** Braze's content cards, kept for the hub's banners (refreshed when the store is built). */
-    val brazeCardsStoreProvider: Provider<BrazeCardsStore> = memoize(BrazeAnalyticsProvider { Braze.getInstance(context) })
+    val brazeCardsStoreProvider: Provider<BrazeCardsStore> =
+        memoize(BrazeAnalyticsProvider(memoize<Braze>(BrazeFactory(FeatureModule(), { context }))::get))
 
     fun brazeCardsStore(): BrazeCardsStore = brazeCardsStoreProvider.get()
 
@@ -184,11 +195,8 @@ class DaggerAppComponentImpl(
      * The sharing use case: the Appsflyer one when the configuration has an Appsflyer id, the
      * default one otherwise. requireNotNull throws if the map lacks the chosen entry.
      */
-    val readerLauncherProvider: Provider<ReaderLauncher> = memoize {
-        val appsflyerId = appConfigurationProvider.get().integrations.appsflyerId
-        val key = if (appsflyerId.isNotEmpty()) SharingProvider.Appsflyer else SharingProvider.PressReader
-        requireNotNull(trackingServiceMap.sharingUseCases[key])
-    }
+    val readerLauncherProvider: Provider<ReaderLauncher> =
+        memoize(SharingUseCaseFactory(trackingServiceMap, { appConfigurationProvider.get() }))
 
     /**
      * Fills the container's services. Each lazy resolves its provider on first get(), so a service
@@ -223,6 +231,7 @@ class DaggerAppComponentImpl(
         appContainer.accountProvider = lazy(appSettingsProvider)
         appContainer.adsProvider = lazy(adsManagerProvider)
         appContainer.profileProvider = lazy(customProfileTrackerProvider)
+        appContainer.themeManager = crashReporterProvider.get()
         // The session manager is created by AppInitializer right after the feature components;
         // the lazy hands out that one instance.
         appContainer.sessionProvider = Lazy { appContainer.sessionManager }
