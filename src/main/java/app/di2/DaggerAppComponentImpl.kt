@@ -72,6 +72,7 @@ import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import javax.inject.Provider
 import modules.ContextModule
 import navigation.AppComponentProvider
+import androidx.lifecycle.ViewModelProvider
 import storage.DataModule
 
 /**
@@ -89,7 +90,7 @@ class DaggerAppComponentImpl(
     val supportModule: SupportModule,
     val executorsModule: ExecutorsModule,
     val productModule: ProductModule,
-) {
+) : app.di.ComponentBase {
     /** The application Context, from the application module. */
     val context: Context = ContextFactory.provideContext(applicationModule)
 
@@ -266,6 +267,16 @@ class DaggerAppComponentImpl(
         versionTracker.settings = settingsProvider.get()
         versionTracker.accountManager = analyticsTrackerProvider.get()
     }
+
+    /** The view models of the publications screens (hub, details, lists, search, issue, collections). */
+    val viewModelFactoryProvider: Provider<ViewModelProvider.Factory> =
+        memoize { app.di.PublicationsViewModels.factory(this) }
+
+    /** The navigator, for the screens that open others (search). */
+    fun createAccountState(): AppComponentProvider = navigatorProvider.get()
+
+    /** The analytics tracker, as the search screen reads it. */
+    val userSessionProvider: Provider<tracking.Tracker> = memoize { tracking.DefaultTracker() }
 
     private companion object {
         fun <T : Any> memoize(create: () -> T): Provider<T> =
