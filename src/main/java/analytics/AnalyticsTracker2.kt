@@ -58,6 +58,8 @@ interface AnalyticsTracker {
     fun logOnboardingInterestSelected(context: Activity, term: String, contextName: ScreenContext) =
         logEventWithTerm(context, term, contextName)
     fun logContentViewed(content: ContentType, title: String) {}
+    /** An article a popup action is about to work on (its collections fetched). */
+    fun registerArticle(article: Article) {}
 
     fun logPaywallShown(activity: Activity) = logSignInOpened(activity)
     fun logPurchaseStarted(activity: Activity)
@@ -121,6 +123,12 @@ interface AnalyticsTracker {
         flowType: FlowType
     ) {}
     fun logSignedOut()
+    /** An external account of [providerId] was linked to the user of [service] (the web viewer's sign-in). */
+    fun login(providerId: String, service: Service) = logContentViewed(providerId, "login ${service.name}")
+    /** The external account of [providerId] was unlinked. */
+    fun logout(providerId: String) = logContentViewed(providerId, "logout")
+    /** A setting named [name] of the user's account was switched. */
+    fun trackToggle(name: String, enabled: Boolean) = logFeatureToggled(name, enabled)
     /** A sign-in through an external account ([token] from its provider) to [service]. */
     fun trackAuthorization(token: String, service: Service) {}
     fun logPromoCardAction(card: PromoCard, action: CardAction, context: HomeTab) {}

@@ -5,7 +5,8 @@ import server.StandInServer
 
 /**
  * Runs the main looper until it is idle and the stand-in server has had no request for a while
- * (the app's background requests answered), or until the time runs out. It runs for half a second
+ * (the app's background requests answered) and, where a run installed [RxIdle], the app's io work is
+ * done, or until the time runs out. It runs for half a second
  * at least, so that requests the last step started on background threads have reached the server.
  */
 fun settle(server: StandInServer, timeoutMillis: Long = 20_000) {
@@ -14,7 +15,7 @@ fun settle(server: StandInServer, timeoutMillis: Long = 20_000) {
         ShadowLooper.idleMainLooper()
         Thread.sleep(50)
         ShadowLooper.idleMainLooper()
-        val settled = System.currentTimeMillis() - start >= 500 && server.quietFor(400) &&
+        val settled = System.currentTimeMillis() - start >= 500 && server.quietFor(400) && RxIdle.idle &&
             ShadowLooper.shadowMainLooper().isIdle
     } while (!settled && System.currentTimeMillis() - start < timeoutMillis)
 }

@@ -78,8 +78,10 @@ public final class RestApi {
 
     private Reply route(String m, String p, String[] s, Map<String, String> q, String body, String auth) {
         // ---- articles ----
-        if (p.matches("v1/articles/[^/]+") && m.equals("GET")) return article(s[2]); // app/catalog/ArticleApi.java fetchArticle
+        if (p.matches("v1/articles/[^/]+") && m.equals("GET") && q.containsKey("language")) return translatedArticle(s[2], q.get("language")); // reading/nativeflow/ArticleDetailsView.kt translateArticle
+        if (p.matches("v1/articles/[^/]+") && m.equals("GET")) return article(s[2], auth); // app/catalog/ArticleApi.java fetchArticle
         if (p.equals("articles/GetItems")) return articleItems(q); // app/catalog/ArticleApi.java fetchArticleItems
+        if (p.matches("v1/articles/[^/]+/collections") && m.equals("PUT")) return saveArticleCollections(s[2], body); // app/collectiondialog/SaveToCollectionDialog.kt, app/articledetails/BookmarkDeleteAction.kt
         if (p.matches("v1/articles/[^/]+/collections")) return articleCollections(s[2]); // app/catalog/CollectionsApi.java fetchArticleCollections
         if (p.matches("v1/articles/[^/]+/directlink")) return directLink("a/", s[2], data.article(s[2]) != null); // app/di3/BookmarkUseCase.kt, app/comments/CommentDirectLinkHandler.kt
         if (p.matches("articles/[^/]+/similars")) return similars(s[1]); // feed/SimilarStoriesFeed.java
@@ -113,12 +115,15 @@ public final class RestApi {
         if (p.equals("articlecomments/DeleteComment")) return deleteComment(form(body), auth); // app/comments/CommentDeleteListener.kt
         if (p.equals("articlecomments/AbuseReport")) return abuseReport(body); // app/comments/CommentAbuseReportListener.kt
         if (p.equals("social/vote")) return vote(q.get("id"), q.get("vote"), auth); // app/catalog/SocialVoteApi.java
+        if (p.equals("social/info")) return socialInfo(q.get("id")); // app/api/SocialApi.kt
         // ---- account and profile ----
         if (p.equals("v1/accounts/current/profile")) return authed(auth, this::profile); // app/catalog/AccountApi.java getAccountInfo
         if (p.equals("v1/accounts/current/notificationsettings")) return notificationSettings(m, body, auth); // app/catalog/AccountApi.java
         if (p.equals("v1/accounts/current/password")) return password(body, auth); // app/catalog/AccountApi.java updatePassword
         if (p.equals("v1/accounts/current/email")) return email(body, auth); // app/catalog/AccountApi.java updateEmail
+        if (p.equals("v1/accounts/current/emailconsents")) return emailConsents(body, auth); // app/catalog/AccountApi.java updateEmailConsent
         if (p.equals("social/profiles/current")) return authed(auth, this::socialProfile); // app/catalog/SocialProfileApi.java fetchCurrentProfile
+        if (p.matches("social/profiles/[^/]+/(follow|unfollow)") && m.equals("POST")) return follow(s[2], s[3].equals("follow")); // app/articledetails/FollowToggleListener.java
         if (p.matches("social/profiles/[^/]+/[^/]+")) return followInfo(s[3]); // app/catalog/SocialProfileApi.java fetchProfile
         if (p.equals("user/library/profile")) return authed(auth, this::libraryProfile); // app/ui2/ProfileFetcher.java
         if (p.equals("subscriptions/trial/eligibility")) return trialEligibility(); // app/catalog/TrialEligibilityRepository.kt
@@ -156,6 +161,8 @@ public final class RestApi {
         o.addProperty("shortContent", str(a, "text"));
         JsonArray paragraphs = new JsonArray();
         JsonObject para = new JsonObject();
+        // ArticleParser takes "text" and "title" paragraphs as the article's text lines.
+        para.addProperty("type", "text");
         para.addProperty("text", str(a, "text"));
         paragraphs.add(para);
         o.add("paragraphs", paragraphs);
@@ -166,6 +173,8 @@ public final class RestApi {
         issue.addProperty("key", str(a, "cid") + str(a, "date").replace("-", ""));
         o.add("issue", issue);
         JsonObject pub = data.publication(str(a, "cid"));
+        // The issue carries its title's name, as the article's share text shows it.
+        issue.addProperty("title", str(pub, "title"));
         JsonObject publication = new JsonObject();
         publication.addProperty("cid", str(pub, "cid"));
         publication.addProperty("title", str(pub, "title"));
@@ -177,9 +186,40 @@ public final class RestApi {
         return o;
     }
 
-    private Reply article(String id) {
+    /**
+     * The article with the reader's access to it: full (2) for a free title or a signed-in user
+     * whose active bundle covers the title, else a preview (1).
+     */
+    private Reply article(String id, String auth) {
         JsonObject a = data.article(id);
-        return a == null ? fail(404, "No article " + id) : ok(articleJson(a));
+        if (a == null) {
+            return fail(404, "No article " + id);
+        }
+        JsonObject o = articleJson(a);
+        JsonObject pub = data.publication(str(a, "cid"));
+        boolean full = (pub != null && pub.has("isFree") && pub.get("isFree").getAsBoolean())
+                || (data.knownToken(auth) && data.entitledCids().contains(str(a, "cid")));
+        o.addProperty("access", full ? 2 : 1);
+        return ok(o);
+    }
+
+    /** The article in another language, from its "translations" in the data; 404 when it has none. */
+    private Reply translatedArticle(String id, String language) {
+        JsonObject a = data.article(id);
+        if (a == null) {
+            return fail(404, "No article " + id);
+        }
+        JsonObject translations = a.getAsJsonObject("translations");
+        if (translations == null || !translations.has(language)) {
+            return fail(404, "No translation of " + id + " into " + language);
+        }
+        JsonObject translated = a.deepCopy();
+        JsonObject t = translations.getAsJsonObject(language);
+        translated.addProperty("title", str(t, "title"));
+        translated.addProperty("text", str(t, "text"));
+        JsonObject o = articleJson(translated);
+        o.addProperty("language", language);
+        return ok(o);
     }
 
     private Reply articleItems(Map<String, String> q) {
@@ -208,6 +248,34 @@ public final class RestApi {
         JsonObject o = new JsonObject();
         o.add("collections", list);
         return ok(o);
+    }
+
+    /** PUT {"collections":[{id}]}: the article is in exactly these collections; answers them. */
+    private Reply saveArticleCollections(String articleId, String body) {
+        if (data.article(articleId) == null) {
+            return fail(404, "No article " + articleId);
+        }
+        JsonObject in = parseObject(body);
+        if (in == null || !in.has("collections")) {
+            return fail(400, "Expected {\"collections\":[...]}");
+        }
+        java.util.Set<String> wanted = new java.util.HashSet<>();
+        for (JsonElement e : in.getAsJsonArray("collections")) {
+            String cid = str(e.getAsJsonObject(), "id");
+            if (data.collection(cid) == null) {
+                return fail(404, "No collection " + cid);
+            }
+            wanted.add(cid);
+        }
+        JsonPrimitive id = new JsonPrimitive(articleId);
+        for (JsonObject c : objects(data.list("collections"))) {
+            JsonArray articles = c.getAsJsonArray("articles");
+            articles.remove(id);
+            if (wanted.contains(str(c, "id"))) {
+                articles.add(id);
+            }
+        }
+        return articleCollections(articleId);
     }
 
     private Reply directLink(String kind, String id, boolean exists) {
@@ -479,9 +547,29 @@ public final class RestApi {
         return ok(ps.deepCopy());
     }
 
+    /**
+     * The page set with its issue's newspaper: name, text direction and masthead images (their ids
+     * are paths under the server, as the page set cards build the image address from them).
+     */
     private Reply pageSet(String id) {
         JsonObject ps = findPageSet(id);
-        return ps == null ? fail(404, "No page set " + id) : ok(ps.deepCopy());
+        if (ps == null) {
+            return fail(404, "No page set " + id);
+        }
+        JsonObject o = ps.deepCopy();
+        JsonObject issue = data.issue(str(ps, "issue"));
+        JsonObject pub = issue == null ? null : data.publication(str(issue, "cid"));
+        if (pub != null) {
+            JsonObject newspaper = new JsonObject();
+            newspaper.addProperty("Name", str(pub, "title"));
+            newspaper.addProperty("IsRightToLeft", pub.has("rightToLeft") && pub.get("rightToLeft").getAsBoolean());
+            JsonObject mastheads = new JsonObject();
+            mastheads.addProperty("ColorImageId", "images/masthead/" + str(pub, "cid"));
+            mastheads.addProperty("WhiteImageId", "images/masthead/" + str(pub, "cid") + "/white");
+            newspaper.add("Mastheads", mastheads);
+            o.add("Newspaper", newspaper);
+        }
+        return ok(o);
     }
 
     /** GET: the page set's collections; PUT {"collections":[{id}]}: replaces them. */
@@ -652,6 +740,21 @@ public final class RestApi {
     }
 
     /** vote 1 = like, -1 = dislike, 0 = withdraw; one vote per item for the signed-in user. */
+    /** An article's votes as vote() answers them, and its id; the user's own vote is 0 until cast. */
+    private Reply socialInfo(String id) {
+        if (data.article(id) == null) {
+            return fail(404, "No article " + id);
+        }
+        JsonObject votes = data.account.getAsJsonObject("votes");
+        JsonObject counts = votes.has("counts:" + id) ? votes.getAsJsonObject("counts:" + id) : new JsonObject();
+        JsonObject o = new JsonObject();
+        o.addProperty("Id", id);
+        o.addProperty("Vote", votes.has(id) ? votes.get(id).getAsInt() : 0);
+        o.addProperty("LikeItVotes", counts.has("likes") ? counts.get("likes").getAsInt() : 0);
+        o.addProperty("HateItVotes", counts.has("hates") ? counts.get("hates").getAsInt() : 0);
+        return ok(o);
+    }
+
     private Reply vote(String id, String vote, String auth) {
         if (!data.knownToken(auth)) {
             return fail(401, "Not signed in");
@@ -709,8 +812,8 @@ public final class RestApi {
 
     private JsonObject notificationJson() {
         JsonObject o = new JsonObject();
-        o.addProperty("emailNotifications", data.user().get("emailNotifications").getAsBoolean());
-        o.addProperty("pushNotifications", data.user().get("pushNotifications").getAsBoolean());
+        o.addProperty("skipCache", data.user().get("skipCache").getAsBoolean());
+        o.addProperty("withPublications", data.user().get("withPublications").getAsBoolean());
         return o;
     }
 
@@ -731,6 +834,20 @@ public final class RestApi {
             }
         }
         return ok(notificationJson());
+    }
+
+    /** {newsdigest, promo}: the user's e-mail consents, both set on every update. */
+    private Reply emailConsents(String body, String auth) {
+        JsonObject in = parseObject(body);
+        if (!data.knownToken(auth)) {
+            return fail(401, "Not signed in");
+        }
+        if (in == null || !in.has("newsdigest") || !in.has("promo")) {
+            return fail(400, "Expected newsdigest and promo");
+        }
+        data.user().addProperty("newsdigest", in.get("newsdigest").getAsBoolean());
+        data.user().addProperty("promo", in.get("promo").getAsBoolean());
+        return ok(JsonNull.INSTANCE);
     }
 
     private Reply password(String body, String auth) {
@@ -767,6 +884,23 @@ public final class RestApi {
     }
 
     /** FollowStatusMapper reads "info". */
+    /** Follows or unfollows a profile (a source or a user); answers whether it is followed now. */
+    private Reply follow(String profileId, boolean follow) {
+        if (!data.account.has("following")) {
+            data.account.add("following", new JsonArray());
+        }
+        JsonArray following = data.list("following");
+        following.remove(new JsonPrimitive(profileId));
+        if (follow) {
+            following.add(profileId);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("IsFollowing", follow);
+        JsonObject o = new JsonObject();
+        o.add("info", info);
+        return ok(o);
+    }
+
     private Reply followInfo(String userId) {
         JsonObject u = data.user();
         if (!userId.equals(str(u, "userId"))) {

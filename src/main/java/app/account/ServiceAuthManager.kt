@@ -225,6 +225,7 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
                     // Sits in finally, so the service is removed locally even if unregister
                     // throws.
                     serviceRepository.removeService(service.serviceName(), notifyListeners)
+                    AuthService.clearToken(service)
                 }
         }
     }
@@ -334,6 +335,9 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
         } catch (e: Exception) {
             Timber.e(e)
         }
+        // Fetched only after the service's fields are set, since it is derived from the service,
+        // and before the row is written, which keeps it.
+        service.onlineViewUrl = BaseUrlLoader.fetchBaseUrl(service)
 
         val values = ContentValues()
         values.put("name", service.serviceName())
@@ -364,12 +368,14 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
         }
 
         service.id = rowId
+        // A signed-in user's REST calls carry the activation id the reply gave as the account token.
+        if (service.isRegisteredUser()) {
+            AuthService.setToken(service, activationIdText, 0L)
+        }
         // A non-empty request URL marks the service as using a custom URL.
         if (!TextUtils.isEmpty(requestUrl)) {
             service.setUsesCustomUrl(true)
         }
-        // Fetched only after the service's fields are set, since it is derived from the service.
-        service.onlineViewUrl = BaseUrlLoader.fetchBaseUrl(service)
         userSession.service = service
         val token = userSession.authToken
         // Migration runs only with a saved token and a default, registered-user service.
