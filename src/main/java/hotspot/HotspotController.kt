@@ -41,7 +41,9 @@ class HotspotController(val context: Context) {
 
     /** Runs [onChange] with each new state until the returned disposable is disposed. */
     fun subscribe(onChange: (State) -> Unit): Disposable {
-        val listener = Listener { onChange(it) }
+        val listener = object : Listener {
+            override fun onHotzoneChanged(state: State) = onChange(state)
+        }
         addListener(listener)
         return Disposables.fromAction { listeners.remove(listener) }
     }

@@ -105,9 +105,8 @@ public final class PageLayout {
             int maxDimension = Math.max(width, height);
             int minDimension = Math.min(width, height);
 
-            // This is integer division, so the quotient is 1 whenever the long side is under twice
-            // the short side, and only then does the test pass.
-            if (maxDimension / minDimension < 1.4f) {
+            // A display counts as near-square when its long side is under 1.4 times the short one.
+            if ((float) maxDimension / minDimension < 1.4f) {
                 return columnCount + 1;
             }
         }

@@ -1,8 +1,8 @@
 package home.feed
 
 import feed.BaseFeed
-import comments.CommentListener
-import actions.ActionListener
+import listeners.CommentListener
+import lt.ActionListener
 import images.ImageLoader
 import app.articledetails.ArticleViewType
 
