@@ -157,6 +157,22 @@ class HomeFeedTest {
     }
 
     @Test
+    fun theLatestNewsAndASocialProfileAsTheHomeFeedListTheirArticlesToTheEnd() {
+        AppContainer.getInstance().configurationProvider = dagger.Lazy { configuration(SOURCE to "Custom") }
+        start()
+        pageToTheEnd()
+        assertEquals(server.data().articles().sortedByDescending { it["date"].asString }.map { it["id"].asString }, articles(rows()).map { it.getId() })
+        assertTrue(rows().last() is EmptyFeedItem)
+        activity.finish()
+
+        // A social profile's feed: the articles of its collections.
+        AppContainer.getInstance().configurationProvider = dagger.Lazy { configuration(SOURCE to "Custom", "config_home_feed_profile_id" to "5001") }
+        start()
+        pageToTheEnd()
+        assertEquals(listOf("1001", "2001", "2002"), articles(rows()).map { it.getId() })
+    }
+
+    @Test
     fun theMultiCollectionHomeShowsATabPerCollectionAndKeepsTabAndPageInStep() {
         AppContainer.getInstance().configurationProvider = dagger.Lazy {
             configuration("config_home_layout" to "MULTIPLE_RSS", "config_home_feed_profile_id" to "5001")
