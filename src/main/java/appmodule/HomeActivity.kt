@@ -11,6 +11,8 @@ import app.home.HomeFragment
 import app.listeners2.BaseReaderActivity
 import app.popup2.AlertUtilsKt
 import app.prompt.ActivityPrompt
+import app.ui2.UpdateManager
+import app.ui2.UpdateStateCallback
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
@@ -23,11 +25,15 @@ import navigation.AppComponentProvider
  */
 class HomeActivity : BaseReaderActivity(), BaseSplashFragment.Callbacks, DeviceAuthorizer.ResultCallback {
 
+    /** The in-app update check: it asks on creation and takes up an update in progress on resume. */
+    lateinit var updateManager: UpdateManager
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme has to be in place before the views are made.
         applyTheme()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
+        updateManager = UpdateManager(this)
         if (savedInstanceState == null) {
             val router = AppComponentProvider.createRouterFragment(this)
             supportFragmentManager.beginTransaction().replace(R.id.home_container, router)
@@ -41,6 +47,11 @@ class HomeActivity : BaseReaderActivity(), BaseSplashFragment.Callbacks, DeviceA
                 ActivityPrompt(this).also { it.resultCallback = this }.startDeviceCheck()
             }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateManager.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(UpdateStateCallback(updateManager))
     }
 
     /** The device check at start has confirmed the stored service. */

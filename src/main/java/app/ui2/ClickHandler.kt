@@ -1,9 +1,8 @@
 package app.ui2
 
 import android.view.View
-import app.flow.text.ArticleFlowTextViewFragment
 import app.popup2.showAlertDialog
-import app.translation.TranslationDisclaimerFragment
+import translation.TranslationDisclaimerFragment
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebViewerFragment
 
@@ -19,8 +18,8 @@ class ClickHandler(
         when (type) {
             // Type 0 is the restart action of the downloaded-update snackbar.
             0 -> (owner as UpdateManager).appUpdateManager.completeUpdate()
-            1 -> (owner as ArticleFlowTextViewFragment).handleClick()
-            2 -> KymWebViewerFragment.handleViewClick(owner as KymWebViewerFragment, view)
+            // Type 1, ArticleFlowTextViewFragment's click, comes back with that fragment (out of the build, README).
+            2 -> KymWebViewerFragment.onViewClicked(owner as KymWebViewerFragment, view)
             else -> {
                 val fragment = owner as TranslationDisclaimerFragment
                 val title = fragment.getString(R.string.translation_disclaimer_title)

@@ -1,8 +1,8 @@
 // Stand-in for Google Play Core's in-app update service (com.google.android.play:app-update), a
 // Google Play service that this build does not have. It reports the update it is given
 // (setUpdateAvailable: a version code, its priority and age; none until then) against the
-// installed app's version code. A flexible flow "downloads" at once and tells the listeners
-// DOWNLOADED; completeUpdate installs it. An immediate flow stays in progress until completed, so
+// installed app's version code. A flexible flow starts downloading and tells the listeners
+// DOWNLOADED when the download ends (finishDownload); completeUpdate installs it. An immediate flow stays in progress until completed, so
 // the app resumes it. Nothing is fetched or installed.
 package com.google.android.play.core.appupdate;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppUpdateManager {
-    private final Context context;
+    final Context context;
     private final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
     private int availableVersionCode = -1;
     private int updatePriority;
@@ -72,9 +72,15 @@ public class AppUpdateManager {
         flowInProgress = type;
         if (type == AppUpdateType.FLEXIBLE) {
             report(InstallStatus.DOWNLOADING);
-            report(InstallStatus.DOWNLOADED);
         }
         return true;
+    }
+
+    /** The download of a flexible update ends: the listeners hear DOWNLOADED. */
+    public void finishDownload() {
+        if (installStatus == InstallStatus.DOWNLOADING) {
+            report(InstallStatus.DOWNLOADED);
+        }
     }
 
     /** Installs the update: the offered version counts as installed from now on. */

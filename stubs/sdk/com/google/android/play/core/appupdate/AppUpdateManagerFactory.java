@@ -1,5 +1,5 @@
 // Stand-in for Google Play Core's AppUpdateManagerFactory (com.google.android.play:app-update).
-// Every caller gets the one update service of the process, as the Play service is one per device.
+// Every caller gets the one update service of the application, as the Play service is one per device.
 package com.google.android.play.core.appupdate;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ public final class AppUpdateManagerFactory {
     }
 
     public static synchronized AppUpdateManager create(Context context) {
-        if (manager == null) {
+        if (manager == null || manager.context != context.getApplicationContext()) {
             manager = new AppUpdateManager(context.getApplicationContext());
         }
         return manager;
