@@ -1,5 +1,6 @@
 package app.ui2
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
 import settings.StorageSettings
@@ -48,16 +50,7 @@ class UpdateCheckTest {
 
     @Test
     fun aDownloadedUpdateOffersARestartThatInstallsIt() {
-        AppContainer.getInstance().getEditions().activateDefaultService()
-        StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
-        settle(server)
-        AppInitializer(RuntimeEnvironment.getApplication(), TrackingParams())
-        // A low-priority update two days old: the flexible flow (0) downloads it in the background.
-        store.setUpdateAvailable(2, 1, 2)
-
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        settle(server)
-        assertEquals(0, store.flowInProgress)
+        val activity = startWithAStoredServiceAndAMinorUpdate()
         store.finishDownload()
         ShadowLooper.idleMainLooper()
 
@@ -68,9 +61,17 @@ class UpdateCheckTest {
     }
 
     @Test
-    fun theUpdateIsOfferedAtMostOnceInFourDays() {
-        // An urgent update: the immediate flow (1).
+    fun theUpdateIsOfferedOnlineAtMostOnceInFourDays() {
+        // An urgent update: the immediate flow (1); not while the device is offline.
         store.setUpdateAvailable(2, 4, 1)
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val network = manager.activeNetworkInfo
+        val connectivity = shadowOf(manager)
+        connectivity.setActiveNetworkInfo(null)
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        assertEquals(-1, store.flowInProgress)
+
+        connectivity.setActiveNetworkInfo(network)
         Robolectric.buildActivity(HomeActivity::class.java).setup()
         assertEquals(1, store.flowInProgress)
 
@@ -84,6 +85,31 @@ class UpdateCheckTest {
         prefs.edit().putLong("update_version_last_time_ask", System.currentTimeMillis() - 5 * DAY).apply()
         Robolectric.buildActivity(HomeActivity::class.java).setup()
         assertEquals(1, store.flowInProgress)
+    }
+
+    @Test
+    fun aFailedDownloadIsToldToTheUser() {
+        val activity = startWithAStoredServiceAndAMinorUpdate()
+        store.failDownload(-100)
+        ShadowLooper.idleMainLooper()
+
+        assertNotNull(find(activity.window.decorView, activity.getString(R.string.update_failed)))
+        assertEquals(null, find(activity.window.decorView, activity.getString(R.string.restart)))
+    }
+
+    /** The app starts on its home screen; the store has a low-priority update two days old. */
+    private fun startWithAStoredServiceAndAMinorUpdate(): HomeActivity {
+        AppContainer.getInstance().getEditions().activateDefaultService()
+        StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
+        settle(server)
+        AppInitializer(RuntimeEnvironment.getApplication(), TrackingParams())
+        store.setUpdateAvailable(2, 1, 2)
+
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        settle(server)
+        // The flexible flow (0) downloads it in the background.
+        assertEquals(0, store.flowInProgress)
+        return activity
     }
 
     private fun find(view: View, text: String): View? = when {

@@ -83,6 +83,16 @@ public class AppUpdateManager {
         }
     }
 
+    /** The download of a flexible update breaks off with the error code: the listeners hear FAILED. */
+    public void failDownload(int errorCode) {
+        if (installStatus == InstallStatus.DOWNLOADING) {
+            installStatus = InstallStatus.FAILED;
+            for (InstallStateUpdatedListener listener : new ArrayList<>(listeners)) {
+                listener.onStateUpdate(new InstallState(InstallStatus.FAILED, errorCode));
+            }
+        }
+    }
+
     /** Installs the update: the offered version counts as installed from now on. */
     public Task<Void> completeUpdate() {
         report(InstallStatus.INSTALLING);
