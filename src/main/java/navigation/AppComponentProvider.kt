@@ -216,6 +216,9 @@ class AppComponentProvider(context: Context) {
 
     fun navigate(router: Fragment?, args: Bundle?, clearStack: Boolean) = missing("route", args)
 
+    /** Where a comment thread sends the reader for an action that needs a user: the sign-in. */
+    fun navigate(context: Context?) = openSignIn(context)
+
     /** The account: the signed-in user's profile, else the sign-in screen. */
     fun navigateToAccount(router: Fragment?) {
         val service = AppContainer.getInstance().getServiceManager().getCurrentService()

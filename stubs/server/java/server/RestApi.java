@@ -111,7 +111,8 @@ public final class RestApi {
         if (p.equals("IssueInfo/GetIssueInfo")) return issueInfo(q.get("issue")); // app/catalog/IssueApi.java getIssueInfo
         if (p.equals("pagesmetadata")) return pagesMetadata(q); // app/catalog/IssueApi.java getPagesMetadata
         // ---- comments and votes ----
-        if (p.equals("articlecomments/GetArticleThread")) return thread(q.get("articleid")); // app/comments3/CommentsRepository.kt
+        if (p.equals("articlecomments/GetArticleThread")) return thread(q.get("articleid"), auth); // app/comments3/CommentsRepository.kt
+        if (p.equals("articlecomments/PostComment")) return postComment(parseObject(body), auth); // offline/queue/OfflineQueue.kt
         if (p.equals("articlecomments/DeleteComment")) return deleteComment(form(body), auth); // app/comments/CommentDeleteListener.kt
         if (p.equals("articlecomments/AbuseReport")) return abuseReport(body); // app/comments/CommentAbuseReportListener.kt
         if (p.equals("social/vote")) return vote(q.get("id"), q.get("vote"), auth); // app/catalog/SocialVoteApi.java
@@ -688,7 +689,7 @@ public final class RestApi {
 
     // ---- comments and votes ----------------------------------------------------------------
 
-    private Reply thread(String articleId) {
+    private Reply thread(String articleId, String auth) {
         JsonObject a = data.article(articleId);
         if (a == null) {
             return fail(404, "No article " + articleId);
@@ -696,7 +697,11 @@ public final class RestApi {
         JsonArray comments = new JsonArray();
         for (JsonObject c : objects(data.list("comments"))) {
             if (str(c, "articleId").equals(articleId)) {
-                comments.add(c.deepCopy());
+                JsonObject post = c.deepCopy();
+                // The signed-in user's own comments may be deleted; each has its link below the article's.
+                post.addProperty("own", data.knownToken(auth) && str(c, "userId").equals(str(data.user(), "userId")));
+                post.addProperty("linkId", "comments/" + str(c, "id"));
+                comments.add(post);
             }
         }
         JsonObject o = new JsonObject();
@@ -705,6 +710,36 @@ public final class RestApi {
         o.addProperty("issueId", a.get("issueId").getAsInt());
         o.addProperty("commentCount", comments.size());
         o.add("comments", comments);
+        return ok(o);
+    }
+
+    /** A comment (or a reply, parentId) by the signed-in user; answers its new id. */
+    private Reply postComment(JsonObject in, String auth) {
+        if (!data.knownToken(auth)) {
+            return fail(401, "Not signed in");
+        }
+        if (in == null || data.article(str(in, "articleId")) == null) {
+            return fail(404, "No article");
+        }
+        int id = 0;
+        for (JsonObject c : objects(data.list("comments"))) {
+            id = Math.max(id, c.get("id").getAsInt());
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id + 1);
+        c.addProperty("articleId", str(in, "articleId"));
+        if (in.has("parentId") && !in.get("parentId").isJsonNull()) {
+            c.addProperty("parentId", in.get("parentId").getAsInt());
+        }
+        c.addProperty("userId", str(data.user(), "userId"));
+        c.addProperty("author", str(data.user(), "displayName"));
+        c.addProperty("text", str(in, "text"));
+        c.addProperty("likes", 0);
+        c.addProperty("hates", 0);
+        c.add("attachments", in.has("attachments") ? in.get("attachments") : new JsonArray());
+        data.list("comments").add(c);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id + 1);
         return ok(o);
     }
 

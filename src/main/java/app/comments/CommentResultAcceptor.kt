@@ -1,6 +1,6 @@
 package app.comments
 
-import analytics.AnalyticsTracker2
+import analytics.AnalyticsTracker as AnalyticsTracker2
 import app.collections.CollectionsTarget
 import app.di.AppContainer
 import app.eventdata.CollectionsUpdated

@@ -11,4 +11,9 @@ public final class CommentsViewModel extends ViewModel {
     public CommentsViewModel(ServiceManager serviceManager) {
         this.serviceManager = serviceManager;
     }
+
+    /** The service the comments are read from and written to: the current one. */
+    public com.evsanor.pressreader.android.core.Service getService() {
+        return serviceManager.getCurrentService();
+    }
 }

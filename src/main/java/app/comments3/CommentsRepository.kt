@@ -8,6 +8,10 @@ import app.ui2.NetworkUtils
 import article.media.Article
 import comments.api.ThreadResponseMapper
 import comments.model.Comment
+import comments.model.CommentAttachment
+import app.catalog.SocialVoteApi
+import home.feed.CommentPresenter
+import offline.queue.OfflineQueue
 import comments.model.CommentData
 import app.data.QueryHelper
 import json.JsonHelpers
@@ -81,5 +85,59 @@ class CommentsRepository(val serviceManager: ServiceManager) {
 
             return io.reactivex.Single.just(thread).subscribeOn(io.reactivex.schedulers.Schedulers.io())
         }
+    }
+
+    /**
+     * Posts [text] (with [attachments]) to [thread]: a new comment, or with [replyTo] a reply to
+     * it. The action is stored (SendCommentCallable) and the thread in memory takes the comment
+     * (CommentSaveLambda); online the queue sends it at once and the comment takes the post id the
+     * server gave it, offline it waits in the queue for the connection.
+     */
+    fun postComment(thread: CommentData, replyTo: Comment?, text: String, attachments: ArrayList<CommentAttachment>): io.reactivex.Single<CommentData> {
+        val draft = Comment().also { it.parent = replyTo }
+        return io.reactivex.Single.fromCallable(SendCommentCallable(this, false, draft, "PostComment", thread, text, attachments))
+            .flatMap { CommentSaveLambda(this, false, replyTo, text, attachments, thread).invoke(it) }
+            .map { sendQueued(thread) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+    }
+
+    /** Sends the queued actions when online; the thread's queued comments that went take their post ids. */
+    fun sendQueued(thread: CommentData): CommentData {
+        if (NetworkUtils.isConnected()) {
+            val posted = OfflineQueue.send(thread.service)
+            for (comment in thread.commentsById.values) {
+                val postId = comment.offlineId?.let { posted[it] } ?: continue
+                comment.postId = postId
+                comment.offlineId = null
+            }
+        }
+        return thread
+    }
+
+    /**
+     * The reader's [vote][CommentPresenter.VoteInfo] on a comment of [articleId]: online the
+     * server's counts, offline the vote is stored and counted here; {likes, hates, vote}.
+     */
+    fun voteComment(service: Service, articleId: String, info: CommentPresenter.VoteInfo): io.reactivex.Single<IntArray> {
+        if (NetworkUtils.isConnected()) {
+            val request = ApiRequest(service, "social/vote")
+            request.addParam("id", info.comment.postId)
+            request.addParam("vote", info.vote.toString())
+            return request.execute().map { ParseVoteCountsLambda(info).invoke(it) }
+        }
+        return io.reactivex.Single.fromCallable(VoteCallable(articleId, info, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+    }
+
+    /**
+     * The reader's [vote] on [article] (1 like, -1 dislike): online as the popup's vote, offline
+     * stored and counted on the article (ArticleLikeRunnable); either way the article's counts
+     * change and a vote event goes out.
+     */
+    fun voteArticle(service: Service, article: Article, vote: Int): io.reactivex.Completable {
+        if (NetworkUtils.isConnected()) {
+            return SocialVoteApi.voteForItem(service, article.getId(), vote)
+                .doOnSuccess { votes -> article.setViewSize(votes[0], votes[1], votes[2]) }.ignoreElement()
+        }
+        return io.reactivex.Completable.fromAction(ArticleLikeRunnable(article, vote, service)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 }

@@ -27,6 +27,9 @@ object PublicationsViewModels {
                 core.appConfiguration(), resources
             )
         }
+        @Suppress("UNCHECKED_CAST")
+        providers[app.comments.CommentsViewModel::class.java] =
+            app.comments.CommentsViewModelFactory { core.serviceManagerProvider.get() } as Provider<ViewModel>
         return ViewModelFactory(providers)
     }
 }

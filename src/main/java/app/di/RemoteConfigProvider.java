@@ -12,6 +12,9 @@ import pb.z1_2;
 public final class RemoteConfigProvider implements x1_2 {
   public static RemoteConfigFlags cachedProvider;
 
+  /** The core component (set at start), as the comments dialog reads its view models from it. */
+  public static app.di.ComponentBase component;
+
   public static final RemoteConfigProvider INSTANCE = new RemoteConfigProvider();
 
   @Override

@@ -184,6 +184,7 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         )
         // This has to come before any feature builder reads the holder.
         AppComponentHolder.holder = coreComponent
+        app.di.RemoteConfigProvider.component = coreComponent
         InjectorHolder.appInjector = coreComponent
         // The !! throws NullPointerException if getOrCreate returned null.
         coreComponent.inject(appContainer!!)
@@ -255,6 +256,8 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
 
         // The REST base URLs of the registered services (get-base-urls), fetched off the main
         // thread; when no service answers, the bundled ones stay and the failure is logged.
+        // The actions stored while offline (comments, votes, reports) go out when the connection returns.
+        offline.queue.OfflineQueue.start()
         io.reactivex.Completable.fromAction { app.catalog.BaseUrlLoader.refreshBaseUrls(context, false) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({}, { timber.log.Timber.e(it) })
 

@@ -285,6 +285,10 @@ class DaggerAppComponentImpl(
     val viewModelFactoryProvider: Provider<ViewModelProvider.Factory> =
         memoize { app.di.PublicationsViewModels.factory(this) }
 
+    /** The same factory, as the comments dialog reads it. */
+    val viewModelProviderFactory: Provider<ViewModelProvider.Factory>
+        get() = viewModelFactoryProvider
+
     /** The navigator, for the screens that open others (search). */
     fun createAccountState(): AppComponentProvider = navigatorProvider.get()
 

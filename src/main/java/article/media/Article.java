@@ -795,6 +795,9 @@ public final class Article implements Cloneable {
     /** The article's id: its slug, where the parser stores the payload's id. */
     public String getId() { return slug; }
 
+    /** The article's id as its comment thread and votes name it. */
+    public String getBaseLongArticleId() { return getId(); }
+
     /**
      * The article's web page: its link of type "text/html"; when it has none, the first link if
      * anyLink is set, else null.

@@ -126,7 +126,10 @@ class ArticlePopupTest {
         val comments = showFor(host.article("1001"))
         choose(comments, "Comments")
         val thread = comments.contentView as CommentsThreadView
-        assertEquals(listOf("Rita Reader: Finally!", "Guest: About time."), thread.posts.map { "${it.first}: ${it.second}" })
+        val rows = (0 until thread.commentsContainer.childCount).map { thread.commentsContainer.getChildAt(it) }
+        assertEquals(listOf("Rita Reader: Finally!", "Guest: About time."), rows.map {
+            "${it.findViewById<android.widget.TextView>(R.id.comment_author)!!.text}: ${it.findViewById<android.widget.TextView>(R.id.comment_text)!!.text}"
+        })
     }
 
     @Test

@@ -72,6 +72,20 @@ public class ApiRequest {
         return addParam(key, value);
     }
 
+    /** The body as sent (form or JSON text, with its content type set apart). */
+    public String getRequestBody() {
+        return body;
+    }
+
+    public void setRequestBody(String body) {
+        this.body = body;
+    }
+
+    /** Sends the body (POST) for an answer the caller may not read. */
+    public Single<JsonElement> submit() {
+        return executePost();
+    }
+
     public void setBody(JsonObject json) {
         body = json.toString();
         contentType = "application/json; charset=UTF-8";

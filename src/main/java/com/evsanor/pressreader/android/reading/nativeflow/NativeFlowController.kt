@@ -4,6 +4,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.articledetails.ArticleDetailsPresenter
 import app.articledetails.ArticleViewType
+import app.comments2.CommentsDialogFragment
+import app.paymentparams.CommentsHostImpl
 import app.popup.PopupActionListener
 import app.popup.PopupActions
 import app.popup.PopupActionsBuilder
@@ -57,9 +59,12 @@ class NativeFlowController(val fragment: Fragment, val service: Service?, val vi
         return built as ArticleDetailsPresenter
     }
 
-    /** The article's comment thread, in the popup. */
+    /** The article's comment thread, in the comments dialog over the screen. */
     fun openComments(article: Article) {
-        popup().showPreview(article, null)
+        val dialog = CommentsDialogFragment()
+        dialog.article = article
+        dialog.commentsHost = CommentsHostImpl(this)
+        dialog.show(fragment.childFragmentManager, CommentsDialogFragment::class.java.name)
     }
 
     /** The article's actions at ([x], [y]), below [anchor]. */

@@ -1,0 +1,4 @@
+package cm
+
+/** The navigator, as the comments dialog names it. */
+typealias NavigationController = navigation.AppComponentProvider
