@@ -26,6 +26,11 @@ public class PaymentState {
         return service;
     }
 
+    /** The service's subscription status, when it was fetched. */
+    public Object getStatus() {
+        return service != null ? service.subscriptionStatus : null;
+    }
+
     public Object getPayment() {
         return payment;
     }

@@ -94,9 +94,14 @@ class AppComponentProvider(context: Context) {
         }
     }
 
-    fun showIssues(activity: Activity?, response: GetIssuesResponse?) = missing("issues", response)
+    /**
+     * An order's "Sign in" (the account dialog of OrderHelper answered with its issue): the sign-in
+     * screen over the activity's main router.
+     */
+    fun showIssues(activity: Activity?, response: GetIssuesResponse?) = openSignIn(getMainRouter(activity), false, -1)
 
-    fun showIssuesInFragment(router: Fragment?, response: GetIssuesResponse?, single: Boolean) = missing("issues", response)
+    /** An order's "Sign up": the sign-in screen's registration page from [router]. */
+    fun showIssuesInFragment(router: Fragment?, response: GetIssuesResponse?, single: Boolean) = openSignIn(router, true, -1)
 
     /** The issues an order from an article's details answered: the issues screen shows them. */
     fun handleIssues(context: Context?, response: GetIssuesResponse?) = showIssues(findActivity(context), response)
@@ -105,9 +110,9 @@ class AppComponentProvider(context: Context) {
     fun handleIssuesError(router: Fragment?, response: GetIssuesResponse?, single: Boolean) =
         showIssuesDialog(router, response, single)
 
-    fun showIssuesDialog(router: Fragment?, response: GetIssuesResponse?, single: Boolean) = missing("issues", response)
+    fun showIssuesDialog(router: Fragment?, response: GetIssuesResponse?, single: Boolean) = openSignIn(router, true, -1)
 
-    fun openIssues(activity: Activity?, response: GetIssuesResponse?) = missing("issues", response)
+    fun openIssues(activity: Activity?, response: GetIssuesResponse?) = showIssues(activity, response)
 
     // ---- the reader's own requests ----
 
@@ -159,7 +164,25 @@ class AppComponentProvider(context: Context) {
 
     fun showFragment(fragment: Fragment?) = missing("fragment", fragment)
 
-    fun showPayment(router: Fragment?, args: Bundle?) = missing("payment", args)
+    /** The payment options of an order ([args]: the get-issues reply and the order's flags) in [router]. */
+    fun showPayment(router: Fragment?, args: Bundle?) {
+        val fragment = purchase.PaymentOptionsFragment()
+        fragment.arguments = args
+        show(router, fragment, "payment")
+    }
+
+    /** Makes the sign-in screens a payment opens. */
+    class AuthorizationFactory {
+        /** The sign-in screen with [args] (a payment's "return_to_payment" and "requestForResult"). */
+        fun createAuthorization(args: Bundle): app.popup2.AuthorizationDialog {
+            val screen = AuthorizationFragment()
+            screen.requestCode = args.getInt("requestForResult", -1)
+            screen.args.putAll(args)
+            return screen
+        }
+    }
+
+    val authorizationFactory = AuthorizationFactory()
 
     fun showPaymentScreen(activity: Activity?, args: Bundle?, requestCode: Int) = missing("payment", args)
 

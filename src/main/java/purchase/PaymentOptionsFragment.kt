@@ -40,7 +40,6 @@ import dialogs.showServiceSelection
 import injection.PaymentComponent
 import insets.WindowInsetsHelper
 import javax.inject.Inject
-import kotlinx.coroutines.cancel
 import links.createLinkMovementMethod
 import loading.LoadingDialog
 import mapper.IapMapper
@@ -211,7 +210,7 @@ class PaymentOptionsFragment: AuthorizationDialog(), ActivityResultHandler {
      */
     fun getPaymentSheet(): LibraryOpenController? {
         if (paymentSheet == null) {
-            paymentSheet = AppContainer.getInstance().createPresenter(activity as BaseReaderActivity?)
+            paymentSheet = AppContainer.getInstance().createPresenter(activity as BaseReaderActivity)
         }
         return paymentSheet
     }
@@ -352,6 +351,7 @@ class PaymentOptionsFragment: AuthorizationDialog(), ActivityResultHandler {
                             val navigationController = AppContainer.getInstance().navigationController
                             navigationController.showAuthorization(dialogRouter, event.args, event.requestCode)
                         }
+                        else -> {}
                     }
                 }
                 is PaymentEffect.OpenAvailableNewspaper -> {
@@ -415,11 +415,9 @@ class PaymentOptionsFragment: AuthorizationDialog(), ActivityResultHandler {
         // The payment sheet's scope is cancelled and its callback cleared, so work still pending
         // cannot reach the destroyed view. release runs last.
         paymentSheet?.run {
-            scope?.let { it.cancel() }
             callback = null
-            loader?.reset()
-            compositeDisposable?.dispose()
-            release()
+            dismissDialog()
+            disposables.clear()
         }
     }
 
@@ -438,7 +436,14 @@ class PaymentOptionsFragment: AuthorizationDialog(), ActivityResultHandler {
         val logoView: ImageView = root.findViewById(R.id.product_logo)
     }
 
+    /** Told whether the order a payment started ended with the issue open to the reader. */
+    interface FinishListener {
+        fun onFinished(result: Boolean)
+    }
+
     companion object {
         const val ZERO = 0
+        /** The flags the payment's sign-in is opened with (none). */
+        const val flags = 0
     }
 }

@@ -93,6 +93,7 @@ public final class XmlCommands {
             case "dq-discovery": return tag("host", server.hostAndPort()); // app/catalog/HostDiscoveryTask.java
             case "delete-messages": return deleteMessages(rq); // app/catalog/IssueApi.java deleteMessages
             case "get-issues": return getIssues(rq); // app/ui2/IssueRequestCallable.java
+            case "process-inapp-purchases": return processPurchases(rq); // app/billing/PurchaseProcessor.kt
             case "get-ad-plastic-bag": return getAdPlasticBag(rq); // app/catalog/AdPlasticBagRequest.java
             case "universal-register": return universalRegister(rq); // app/account/RegisterFieldsCallable.java, ServiceRegisterWithSocialCallable.java
             case "register-device": return registerDevice(rq); // app/account/ServiceAuthManager.kt registerDevice
@@ -326,9 +327,88 @@ public final class XmlCommands {
         if (pub == null || issue == null) {
             throw new Failure(404, "No issue " + cid + " " + date);
         }
-        boolean allowed = pub.get("isFree").getAsBoolean() || (signedIn(rq) && data.entitledCids().contains(str(pub, "cid")));
-        return "<issue result=\"" + (allowed ? "0" : "1") + "\" cid=\"" + esc(str(pub, "cid")) + "\" issue-date=\"" + date
-                + "\" issue-id=\"" + str(issue, "id") + "\" issue-title=\"" + esc(str(pub, "title")) + "\" pages=\"" + str(issue, "pages") + "\"/>";
+        boolean signedIn = userActivations.contains(text(rq, "activation-number"));
+        // A store purchase sent with the order (sku and token) counts for this device from now on.
+        if (!text(rq, "sku").isEmpty()) {
+            recordPurchase(text(rq, "sku"), text(rq, "token"), text(rq, "activation-number"));
+        }
+        boolean allowed = pub.get("isFree").getAsBoolean() || (signedIn && data.entitledCids().contains(str(pub, "cid")))
+                || purchasedCids(text(rq, "activation-number")).contains(str(pub, "cid"));
+        // The result codes OrderHelper.handleResponse reads: 0 the issue is the reader's; 10 a
+        // device without a signed-in user, with the store products that would give access; 6 a
+        // signed-in user whose bundles do not cover the title, with the reason in
+        // request-access-result (203 the subscription is not active, 411 not for this account).
+        String result = allowed ? "0" : signedIn ? "6" : "10";
+        StringBuilder sb = new StringBuilder("<issue result=\"").append(result).append("\" cid=\"").append(esc(str(pub, "cid")))
+                .append("\" issue-date=\"").append(date).append("\" issue-id=\"").append(str(issue, "id"))
+                .append("\" issue-title=\"").append(esc(str(pub, "title"))).append("\" pages=\"").append(str(issue, "pages")).append('"');
+        if (result.equals("6")) {
+            boolean active = data.user().getAsJsonObject("subscription").get("status").getAsInt() == 1;
+            sb.append(" request-access-result=\"").append(active ? "411" : "203").append('"');
+        }
+        sb.append("/>");
+        if (result.equals("10")) {
+            sb.append("<products>");
+            for (JsonObject b : objects(data.list("bundles"))) {
+                if (b.get("status").getAsInt() == 1 && b.getAsJsonArray("cids").toString().contains("\"" + str(pub, "cid") + "\"")) {
+                    sb.append("<product-id product-name=\"").append(esc(str(b, "name"))).append("\" sku=\"").append(esc(str(b, "productId")))
+                            .append("\" is-subscription=\"").append(flag(b, "subscription")).append("\" is-renewable=\"").append(flag(b, "renewable"))
+                            .append("\" non-consumable=\"0\" internal-bundle-id=\"").append(esc(str(b, "productId"))).append("\"/>");
+                }
+            }
+            sb.append("</products>");
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Store purchases the app sends (each purchase element: product-id, token): one of an active
+     * bundle is recorded for the sending device; the receipt of each says whether it is a new
+     * order (a token not seen before) or one already recorded (a restore).
+     */
+    private String processPurchases(Element rq) {
+        StringBuilder sb = new StringBuilder("<receipts>");
+        NodeList purchases = rq.getElementsByTagName("purchase");
+        for (int i = 0; i < purchases.getLength(); i++) {
+            Element p = (Element) purchases.item(i);
+            String productId = text(p, "product-id");
+            JsonObject bundle = data.bundle(productId);
+            if (bundle == null || bundle.get("status").getAsInt() != 1) {
+                continue;
+            }
+            boolean isNew = recordPurchase(productId, text(p, "token"), text(rq, "activation-number"));
+            sb.append("<receipt product-id=\"").append(esc(productId)).append("\" is-new-order=\"").append(isNew ? "1" : "0").append("\"/>");
+        }
+        return sb.append("</receipts>").toString();
+    }
+
+    /** Records a store purchase for a device; false when its token was recorded before. */
+    private boolean recordPurchase(String productId, String token, String device) {
+        for (JsonObject p : objects(data.list("purchases"))) {
+            if (str(p, "token").equals(token)) {
+                return false;
+            }
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("productId", productId);
+        p.addProperty("token", token);
+        p.addProperty("device", device);
+        data.list("purchases").add(p);
+        return true;
+    }
+
+    /** The cids the store purchases of a device cover. */
+    private List<String> purchasedCids(String device) {
+        List<String> cids = new ArrayList<>();
+        for (JsonObject p : objects(data.list("purchases"))) {
+            JsonObject bundle = data.bundle(str(p, "productId"));
+            if (str(p, "device").equals(device) && bundle != null) {
+                for (JsonElement c : bundle.getAsJsonArray("cids")) {
+                    cids.add(c.getAsString());
+                }
+            }
+        }
+        return cids;
     }
 
     /**
@@ -498,6 +578,9 @@ public final class XmlCommands {
     private String serviceSetup(boolean user, String serviceName) {
         JsonObject u = data.user();
         String token = data.newToken();
+        if (user) {
+            userActivations.add(token);
+        }
         StringBuilder sb = new StringBuilder();
         sb.append(tag("activation-number", token)).append(tag("activation-id", token))
                 .append(tag("service-url", server.baseUrl())).append(tag("baseapplication-url", server.baseUrl()))
@@ -511,6 +594,9 @@ public final class XmlCommands {
         }
         return sb.toString();
     }
+
+    /** The activation numbers handed to signed-in users (a device's own activation is none of them). */
+    private final java.util.Set<String> userActivations = new java.util.HashSet<>();
 
     private boolean signedIn(Element rq) {
         return data.knownToken(text(rq, "activation-number"));

@@ -14,7 +14,9 @@ import com.evsanor.pressreader.android.registration.Subscription
  * Actions handed to the payment view. Callback fields carry the result back to the caller.
  */
 sealed class PaymentEffect {
-    data class SelectService(val allServices: List<Service>, val callback: (Service) -> Unit) : PaymentEffect()
+    data class SelectService(val allServices: List<Service>, val callback: (Service) -> Unit) : PaymentEffect() {
+        fun onServiceSelected(service: Service) = callback(service)
+    }
     data class OpenScreen(val screen: PaymentScreen, val args: Bundle, val requestCode: Int) : PaymentEffect()
     /**
      * getIssuesResponse has no default and must always be passed, even as null. requestCode
@@ -40,7 +42,9 @@ sealed class PaymentEffect {
         val item: Purchase?,
         val completion: (Boolean) -> Unit
     ) : PaymentEffect()
-    data class ShowNetworkError(val callback: () -> Unit) : PaymentEffect()
+    data class ShowNetworkError(val callback: () -> Unit) : PaymentEffect() {
+        fun retry() = callback()
+    }
     data class Finish(val code: Int) : PaymentEffect()
     data class GetThumbnailMetrics(val callback: (Activity, Int) -> Unit) : PaymentEffect()
     /**

@@ -80,6 +80,8 @@ public final class LibraryOpenController {
     public String cid;
     /** Told when the issue opened through start() is ready (downloaded). */
     public OrderHelper.FinishListener callback;
+    /** Told how the order of a payment (started by the payment screen) ended. */
+    public purchase.PaymentOptionsFragment.FinishListener orderListener;
 
     public LibraryOpenController(BaseReaderActivity activity, OrderHelper orderHelper,
                                  AppComponentProvider componentProvider,
@@ -260,6 +262,9 @@ public final class LibraryOpenController {
      */
     public void openIssue(BaseReaderActivity host, NewspaperInfo issue, boolean ready) {
         dismissDialog();
+        if (orderListener != null) {
+            orderListener.onFinished(ready);
+        }
         if (!ready) {
             return;
         }

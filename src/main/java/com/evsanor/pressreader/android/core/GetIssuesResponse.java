@@ -50,6 +50,21 @@ public class GetIssuesResponse implements Parcelable {
         this.title = this.attributes.get("issue-title");
     }
 
+    /** The reply's settings for the payment screen. */
+    public final Config config = new Config();
+
+    public final class Config {
+        /** Only the plans the service marks as selected are offered ("use-selected-plans" is "1"). */
+        public boolean useSelectedPlans() {
+            return "1".equals(attributes.get("use-selected-plans"));
+        }
+    }
+
+    /** The issue can be read right away (the order gave access: result 0). */
+    public boolean isAvailable() {
+        return "0".equals(attributes.get("result"));
+    }
+
     /** The attributes under the name the ordering code reads them. */
     public HashMap<String, String> getProperties() {
         return attributes;

@@ -313,4 +313,9 @@ public class Service {
                 + ", default=" + defaultService
                 + '}';
     }
+
+    /** Where this service's DQ commands go: the service itself (ServiceRequest sends to its address). */
+    public Service endpoint() {
+        return this;
+    }
 }

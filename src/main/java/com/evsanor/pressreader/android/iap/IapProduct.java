@@ -2,7 +2,11 @@ package com.evsanor.pressreader.android.iap;
 
 import java.io.Serializable;
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+
+import com.android.billingclient.api.ProductDetails;
 
 import app.dates.DateUtils;
 
@@ -36,6 +40,48 @@ public class IapProduct implements Serializable {
         this.backIssues = backIssues;
         this.cutoffDate = parseDate(backIssues);
         this.bundleId = bundleId;
+    }
+
+    /** The store's details of this product (its price), once the payment screen asked the store; null before. */
+    public transient ProductDetails productDetails;
+    /** The issues this product comes with, when it is a bundle of issues. */
+    public final List<String> issues = new ArrayList<>();
+
+    public String getName() {
+        return title;
+    }
+
+    /** The store's price text ("£9.99"); empty while the store has not priced the product. */
+    public String getPriceText() {
+        if (productDetails == null) {
+            return "";
+        }
+        ProductDetails.OneTimePurchaseOfferDetails once = productDetails.getOneTimePurchaseOfferDetails();
+        return once != null ? once.getFormattedPrice()
+                : productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
+    }
+
+    public String getPriceString() {
+        return getPriceText();
+    }
+
+    public String getPrice() {
+        return getPriceText();
+    }
+
+    /** The price in millionths of the currency; 0 while the store has not priced the product. */
+    public long getPriceAmount() {
+        if (productDetails == null) {
+            return 0;
+        }
+        ProductDetails.OneTimePurchaseOfferDetails once = productDetails.getOneTimePurchaseOfferDetails();
+        return once != null ? once.getPriceAmountMicros()
+                : productDetails.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros();
+    }
+
+    public String getCurrency() {
+        ProductDetails.OneTimePurchaseOfferDetails once = productDetails != null ? productDetails.getOneTimePurchaseOfferDetails() : null;
+        return once != null ? once.getPriceCurrencyCode() : null;
     }
 
     private static Date parseDate(String value) {

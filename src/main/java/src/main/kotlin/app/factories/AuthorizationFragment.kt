@@ -34,7 +34,7 @@ import providers.AuthProvider
  * question); once it reports a service the screen finishes with RESULT_OK for whoever opened it.
  * finish() closes the screen (see BaseFragment).
  */
-class AuthorizationFragment : BaseFragment(), DeviceAuthorizer.ResultCallback, ProviderItem.AuthCallback {
+class AuthorizationFragment : app.popup2.AuthorizationDialog(), DeviceAuthorizer.ResultCallback, ProviderItem.AuthCallback {
 
     /** The screen's views; set in onCreateView. */
     lateinit var binding: ResetPasswordBinding

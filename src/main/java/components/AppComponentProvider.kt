@@ -1,0 +1,4 @@
+package components
+
+/** The navigator under the name the payment's sign-in link uses. */
+typealias AppComponentProvider = navigation.AppComponentProvider
