@@ -77,7 +77,7 @@ public class ServiceRequest {
     /** A second XML fragment, sent after body. */
     public String content;
 
-    /** A successful reply may be answered from, and is stored in, a short-lived memory cache. */
+    /** A successful reply may be answered from, and is stored in, a short-lived memory cache; an uncached one clears it. */
     public boolean useCache = true;
     /** A connection failure is tried once more. */
     public boolean retry = true;
@@ -212,6 +212,11 @@ public class ServiceRequest {
         }
         if (useCache) {
             store(cacheKey, reply);
+        } else {
+            // An uncached command changes what the server answers (a purchase, a write): earlier replies are stale.
+            synchronized (replyCache) {
+                replyCache.clear();
+            }
         }
     }
 

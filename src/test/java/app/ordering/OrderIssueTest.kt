@@ -12,10 +12,13 @@ import app.factories.AuthorizationFragment
 import app.home.HomeFragment
 import app.popup2.PopupFragment
 import articledetails.ArticleDetailsFragment
+import com.android.billingclient.api.Purchase
 import com.evsanor.kwongwah.android.R
+import injection.PaymentComponent
 import navigation.AppComponentProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -84,5 +87,29 @@ class OrderIssueTest {
         host.idle()
         order("3001")
         assertEquals("This issue is not available for your account.", message(dialog()))
+    }
+
+    @Test
+    fun aPurchaseTheStoreMakesReachesTheServerAndOpensTheTitle() {
+        order("1001")
+        val products = (router.topFragment as PaymentOptionsFragment).requireView().findViewById<ViewGroup>(R.id.products_view)
+        val purchases = host.server.data().list("purchases")
+
+        // The store answers unpaid: its sheet ends as cancelled and nothing reaches the server.
+        products.getChildAt(0).performClick()
+        host.idle()
+        assertEquals(0, purchases.size())
+
+        // A purchase this test sets: the server records it for the device, whose order then opens.
+        PaymentComponent.billingClient.setNextPurchase(Purchase(listOf("11"), "token-11", 0))
+        products.getChildAt(0).performClick()
+        host.idle()
+        assertEquals(listOf("11"), purchases.map { it.asJsonObject["productId"].asString })
+        // The payment screen closed; the order of the issue now goes through.
+        val details = router.topFragment as ArticleDetailsFragment
+        details.detailsView!!.findViewById<Button>(R.id.edition_button)!!.performClick()
+        host.idle()
+        assertEquals(null, dialog())
+        assertFalse(router.topFragment is PaymentOptionsFragment)
     }
 }
