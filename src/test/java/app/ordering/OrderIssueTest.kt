@@ -1,6 +1,7 @@
 package app.ordering
 
 import android.content.DialogInterface
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -13,6 +14,7 @@ import app.home.HomeFragment
 import app.popup2.PopupFragment
 import articledetails.ArticleDetailsFragment
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchaseHistoryRecord
 import com.evsanor.kwongwah.android.R
 import injection.PaymentComponent
 import navigation.AppComponentProvider
@@ -111,5 +113,31 @@ class OrderIssueTest {
         host.idle()
         assertEquals(null, dialog())
         assertFalse(router.topFragment is PaymentOptionsFragment)
+    }
+
+    @Test
+    fun signingInFromThePaymentOptionsRestoresTheStoreAccountsPurchases() {
+        order("1001")
+        val payment = router.topFragment as PaymentOptionsFragment
+        PaymentComponent.billingClient.addHistory(PurchaseHistoryRecord(listOf("12"), "token-12", 0))
+
+        // "Sign in now", the link of the screen's sign-in prompt, opens the sign-in screen.
+        val link = payment.requireView().findViewById<TextView>(R.id.product_sign_in)
+        val at = link.text.indexOf("Sign in now") + 2
+        val layout = link.layout!!
+        val x = layout.getPrimaryHorizontal(at) + link.totalPaddingLeft
+        val y = (layout.getLineTop(layout.getLineForOffset(at)) + 1f) + link.totalPaddingTop
+        link.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        link.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
+        host.idle()
+        host.activity.findViewById<TextView>(R.id.login).text = "reader@example.com"
+        host.activity.findViewById<TextView>(R.id.password).text = "secret1"
+        host.activity.findViewById<View>(R.id.authorization_sign_in).performClick()
+        host.idle()
+        dialog()!!.listView.performItemClick(null, 0, 0)
+        host.idle()
+
+        // The sign-in's result sends the store account's purchases to the server.
+        assertEquals(listOf("12"), host.server.data().list("purchases").map { it.asJsonObject["productId"].asString })
     }
 }
