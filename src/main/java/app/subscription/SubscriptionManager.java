@@ -57,7 +57,7 @@ public final class SubscriptionManager {
             }
             // Only a cancel that also removed supplements reaches observeSubscriptions().
             if (removeSupplements) {
-                observeSubscriptions();
+                observeSubscriptions().subscribe(items -> { }, error -> Timber.e(error));
             }
             return true;
         } catch (Exception e) {
