@@ -117,9 +117,12 @@ class HomeFeedTest {
 
     @Test
     fun aTokenTheServerNoLongerKnowsDropsTheCacheAndLoadsTheFeedAfresh() {
+        start()
+        // Set after the start's own reloads, so that one reload meets the token.
         AppContainer.getInstance().getSettings().saveToken("from-an-older-feed")
         app.openFileOutput("homefeed_cache", 0).use { it.write("[]".toByteArray()) }
-        start()
+        home().adapter!!.reload(false)
+        settle { !home().adapter!!.isLoading }
         assertEquals(9, articles(rows()).size)
         assertEquals("9", AppContainer.getInstance().getSettings().preferences.getString("last_home_feed_token", null))
         assertEquals(9, com.google.gson.JsonParser.parseString(app.openFileInput("homefeed_cache").reader().readText()).asJsonArray.size())
