@@ -43,6 +43,9 @@ interface AnalyticsTracker {
     fun logDeepLinkOpened()
     fun logCollectionOpened(context: Activity, collection: Collection) {}
     fun logCatalogSection(section: CatalogSection)
+    /** A publication's details showed its issues, or its supplements or editions. */
+    fun onIssueDatesShown(activity: Activity) {}
+    fun onEditionsShown(activity: Activity) {}
     /** A title was added to / removed from My Newspapers. */
     fun addMyNewspaper(section: CatalogSection) {}
     fun removeMyNewspaper(section: CatalogSection) {}

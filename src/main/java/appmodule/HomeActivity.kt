@@ -21,7 +21,8 @@ import navigation.AppComponentProvider
  * no service yet gets the splash (sign in, try for free); a device with one gets the logo screen
  * while the device check confirms it, then the home screen (app/home) as the root of its main router.
  */
-class HomeActivity : BaseReaderActivity(), BaseSplashFragment.Callbacks, DeviceAuthorizer.ResultCallback {
+class HomeActivity : BaseReaderActivity(), BaseSplashFragment.Callbacks, DeviceAuthorizer.ResultCallback,
+    navigation.MainPageHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme has to be in place before the views are made.
@@ -53,6 +54,16 @@ class HomeActivity : BaseReaderActivity(), BaseSplashFragment.Callbacks, DeviceA
         }
         showHome()
         return true
+    }
+
+    /** The screens' router (the main one, which the home screen is the root of). */
+    override fun getPrimaryRouter(): RouterFragment =
+        supportFragmentManager.findFragmentById(R.id.home_container) as RouterFragment
+
+    override fun getSecondaryRouter(): RouterFragment = getPrimaryRouter()
+
+    override fun dispatchActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        onActivityResult(requestCode, resultCode, data)
     }
 
     private fun showHome() {

@@ -267,8 +267,12 @@ class AppComponentProvider(context: Context) {
     fun openSearch(router: Fragment?, args: Bundle?) =
         show(router, app.pager.PublicationsSearchFragment().apply { arguments = args ?: Bundle() }, "search")
 
-    /** The publication details screen of the cid: not in this build, so only logged. */
-    fun openPublication(router: Fragment?, cid: String?, args: Bundle?) = missing("publication details", cid)
+    /** The publication details screen of the cid (its arguments as PublicationDetailsFragment reads them). */
+    fun openPublication(router: Fragment?, cid: String?, args: Bundle?) {
+        val bundle = Bundle(args ?: Bundle())
+        bundle.putString("new_order_cid", cid)
+        show(router, app.pager.PublicationDetailsFragment.create(bundle), "publication details")
+    }
 
     /** Opens the issue of the publication cid on the day date in the reader (see openIssue above). */
     fun openIssue(router: Fragment?, cid: String?, date: Date?) {
@@ -290,6 +294,15 @@ class AppComponentProvider(context: Context) {
     /** Marks tab as the main menu's current tab, as the fragment showing it starts. */
     fun select(fragment: Fragment, tab: Tab) {
         selectedTab = tab
+    }
+
+    /** The main screen shown last; null before one is shown. */
+    var currentScreen: NavigationController.Screen? = null
+        private set
+
+    /** Marks [screen] as the current main screen, as [fragment] showing it resumes. */
+    fun setCurrentScreen(fragment: Fragment, screen: NavigationController.Screen) {
+        currentScreen = screen
     }
 
     /** Home is the launcher activity; it is brought to the front over the current screens. */

@@ -11,6 +11,8 @@ import featured.HotSpotFeaturedContent
 import app.di2.DaggerAppComponentImpl
 import app.ui2.ReaderModelSource
 import javax.inject.Provider
+import app.catalog.MyNewspapersRepository
+import publications.hub.PublicationDetailsViewModel
 
 /** Builds the factory of the publications screens' view models over the core component. */
 object PublicationsViewModels {
@@ -26,6 +28,10 @@ object PublicationsViewModels {
                 CatalogViewModel(PublicationsSearchViewModel(), downloaded), BooksRepository(false),
                 core.appConfiguration(), resources
             )
+        }
+        providers[PublicationDetailsViewModel::class.java] = Provider {
+            PublicationDetailsViewModel(core.appConfiguration(), resources, AppContainer.getInstance().getServiceManager(),
+                AppContainer.getInstance().getBookmarkDao(), MyNewspapersRepository())
         }
         return ViewModelFactory(providers)
     }

@@ -215,6 +215,9 @@ class DaggerAppComponentImpl(
         appContainer.bookmarkDaoProvider = lazy(catalogManagerProvider)
         appContainer.accountProvider = lazy(appSettingsProvider)
         appContainer.adsProvider = lazy(adsManagerProvider)
+        // The analytics profiles an order reports an issue's opening to.
+        appContainer.profileProvider = lazy(memoize {
+            com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileTracker(context) })
         // The session manager is created by AppInitializer right after the feature components;
         // the lazy hands out that one instance.
         appContainer.sessionProvider = Lazy { appContainer.sessionManager }

@@ -35,6 +35,12 @@ public class ActionItem {
         this.clickListener = clickListener;
     }
 
+    /** An entry whose choice confirms its action to [confirmListener]. */
+    public ActionItem(int icon, String title, String subtitle, boolean dimmed, actions.ActionItem.ConfirmListener confirmListener) {
+        this(0, icon, title, subtitle, position -> confirmListener.onConfirm());
+        this.dimmed = dimmed;
+    }
+
     public ActionItem(int icon, String title, ActionListener clickListener) {
         this(0, icon, title, null, clickListener);
     }

@@ -3,8 +3,8 @@ package app.pager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.di.AppContainer;
-import fragment.HostActivity;
-import paging.PageAdapter;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerAdapter;
 import app.publications.ui.PublicationDetailsPagerAdapter;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class PageChangeTracker implements ViewPager.OnPageChangeListener {
         PublicationDetailsPagerAdapter.PageType pageType = null;
         // No pager, another adapter type or no pages list all give a null page type, so nothing is
         // recorded.
-        PageAdapter adapter = viewPager != null ? viewPager.getAdapter() : null;
+        PagerAdapter adapter = viewPager != null ? viewPager.getAdapter() : null;
         PublicationDetailsPagerAdapter publicationDetailsPagerAdapter = adapter instanceof PublicationDetailsPagerAdapter ? (PublicationDetailsPagerAdapter) adapter : null;
         if (publicationDetailsPagerAdapter != null) {
             ArrayList arrayList = publicationDetailsPagerAdapter.pages;
@@ -45,7 +45,7 @@ public final class PageChangeTracker implements ViewPager.OnPageChangeListener {
         }
         switch (pageType) {
             case IssueDate:
-                HostActivity activity = this.fragment.getActivity();
+                FragmentActivity activity = this.fragment.getActivity();
                 // Nothing is recorded without an activity.
                 if (activity == null) {
                     return;
@@ -54,14 +54,14 @@ public final class PageChangeTracker implements ViewPager.OnPageChangeListener {
                 return;
             // SupplementsView and EditionsView both report onEditionsShown.
             case SupplementsView:
-                HostActivity activity2 = this.fragment.getActivity();
+                FragmentActivity activity2 = this.fragment.getActivity();
                 if (activity2 == null) {
                     return;
                 }
                 AppContainer.getInstance().sessionCache.onEditionsShown(activity2);
                 return;
             case EditionsView:
-                HostActivity activity3 = this.fragment.getActivity();
+                FragmentActivity activity3 = this.fragment.getActivity();
                 if (activity3 == null) {
                     return;
                 }

@@ -48,7 +48,7 @@ class PublicationDetailsFragment : AlertUtilsKt() {
 
     private val settings =  AppContainer.getInstance().appConfiguration
 
-    private val enabled = true
+    val enabled = true
 
     private val sections = ArrayList<ActionItem>()
 
@@ -56,24 +56,33 @@ class PublicationDetailsFragment : AlertUtilsKt() {
 
     private lateinit var viewModelProvider: ViewModelProvider.Factory
 
-    private lateinit var viewModel: PublicationDetailsViewModel
+    lateinit var viewModel: PublicationDetailsViewModel
 
     private var appBar: AppBarLayout? = null
     private var toolbar: Toolbar? = null
-    private var tabLayout: TabLayout? = null
-    private var mastheadView: TextView? = null
-    private var followButton: MaterialButton? = null
+    var tabLayout: TabLayout? = null
+    var mastheadView: TextView? = null
+    var followButton: MaterialButton? = null
     private var toolbarExtender: View? = null
     private var subscribeButton: View? = null
-    private var subscribeButtonContainer: View? = null
+    var subscribeButtonContainer: View? = null
     private var noInternetView: View? = null
-    private var loadingStatusView: LoadingStatusView? = null
-    private var webViewer: WebViewerLayout? = null
-    private var viewPager: ViewPager? = null
-    private var moreButton: ImageButton? = null
-    private var calendarButton: ImageButton? = null
+    var loadingStatusView: LoadingStatusView? = null
+    var webViewer: WebViewerLayout? = null
+    @JvmField var viewPager: ViewPager? = null
+    var moreButton: ImageButton? = null
+    var calendarButton: ImageButton? = null
 
     private var statusHelper: StatusHelper? = null
+
+    /** The more menu while it shows. */
+    var morePopup: PublicationMenuPopup? = null
+
+    /** The requests made for the screen (the masthead image); they end with the fragment. */
+    val subscription = io.reactivex.disposables.CompositeDisposable()
+
+    val isHomeMode: Boolean
+        @JvmName("homeMode") get() = isHomeMode()
 
     private var mastheadOffset = 0f
 
@@ -201,6 +210,13 @@ class PublicationDetailsFragment : AlertUtilsKt() {
             }
         }
 
+        viewModel.catalogSections.observe(viewLifecycleOwner, CatalogListObserver(this))
+        viewModel.section.observe(viewLifecycleOwner) { it?.let(PublicationDetailsObserver(this)) }
+        viewModel.favoriteStatus.observe(viewLifecycleOwner, FollowStatusObserver(this, false))
+        viewModel.detailsVisible.observe(viewLifecycleOwner, DetailsVisibilityObserver(this))
+        viewModel.newspaperRequest.observe(viewLifecycleOwner, NewspaperInfoObserver(this))
+        viewModel.autoDownloadPrompt.observe(viewLifecycleOwner, AutoDownloadPrompt(this))
+
         viewModel.errorMessage.observe(viewLifecycleOwner) {
             Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
         }
@@ -232,6 +248,7 @@ class PublicationDetailsFragment : AlertUtilsKt() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        subscription.clear()
         NewspaperOpenHelper.dispose()
         disposables.clear()
     }
@@ -274,6 +291,7 @@ class PublicationDetailsFragment : AlertUtilsKt() {
 
     fun showMoreMenu(view: View) {
         val pop = PublicationMenuPopup(view.context, routerFragment) { viewModel.observeSettings() }
+        morePopup = pop
         pop.showAsDropDown(view)
 
         // The popup is shown first, and its state is bound only when moreMenuState is non-null.
@@ -281,6 +299,9 @@ class PublicationDetailsFragment : AlertUtilsKt() {
             pop.bind(it)
         }
     }
+
+    /** Closes the screen. */
+    fun dismiss() = finish()
 
     fun isHomeMode(): Boolean {
         // Missing arguments or a missing key count as not home mode.

@@ -28,8 +28,9 @@ class PublicationDetailsPagerAdapter(
      * Positions follow this list: IssueDate first, then SupplementsView and EditionsView when
      * enabled. Titles and views are looked up by index here.
      */
-    val pages: ArrayList<PageType> = ArrayList()
+    @JvmField val pages: ArrayList<PageType> = ArrayList()
 
+    @set:JvmName("storeNewspapers")
     var newspapers = listOf<HubItem.Newspaper>()
 
     enum class PageType {

@@ -51,6 +51,12 @@ class LoadingStatusView @JvmOverloads constructor(context: Context, attrs: Attri
         button.visibility = View.VISIBLE
     }
 
+    /** Shows the message, with the retry button only when [showButton]. */
+    fun showMessage(message: CharSequence?, showButton: Boolean) {
+        showMessage(message)
+        button.visibility = if (showButton) View.VISIBLE else View.GONE
+    }
+
     /** Shows that there is nothing to list: the message, or the default one when it is null. */
     fun showEmptyState(message: CharSequence?) {
         visibility = View.VISIBLE

@@ -48,6 +48,19 @@ class WebViewerLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         show(if (page == WebPageOverlay.NONE) null else page)
     }
 
+    /** The address of each publication page ([WebPageType]) set by whoever knows the content. */
+    val publicationPageUrls: MutableMap<app.common.WebPageType, String> = HashMap()
+
+    /**
+     * Shows the [type] page of the publication [section] (its address with the cid and
+     * [index]); a page without an address shows nothing.
+     */
+    fun loadPageContent(type: app.common.WebPageType, section: com.evsanor.pressreader.android.core.catalog.CatalogSection?, index: Int) {
+        currentPage = WebPageOverlay.NONE
+        val url = publicationPageUrls[type]
+        webView.loadUrl(if (url == null || section == null) "about:blank" else "$url?cid=${section.cid}&index=$index")
+    }
+
     /** Told as a page loads: its start, its progress (0-100) and its title. */
     interface Listener {
         fun onLoadStart()

@@ -64,6 +64,9 @@ public class CatalogSection {
 
     public int supplementCount;
 
+    /** The title's masthead images, when loaded (the details screen shows the white one). */
+    public MastheadInfo masthead;
+
     /** The services that carry this title. */
     public final ArrayList<Service> services = new ArrayList<>();
 
@@ -144,6 +147,41 @@ public class CatalogSection {
 
     public ArrayList<Service> getServices() {
         return services;
+    }
+
+    /** The title as the details screen shows it. */
+    public String getDisplayedTitle() {
+        return getTitle();
+    }
+
+    /** The service the title is read from. */
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    /** The kind of publication as the reader's open options carry it ("newspaper", "magazine"...). */
+    public String getPublicationType() {
+        return type != null ? type.getAnalyticsName() : null;
+    }
+
+    /** The id the library knows the title's issue by: its cid. */
+    public String getId() {
+        return cid;
+    }
+
+    /** A title is paid unless the reading service is free. */
+    public boolean isPaid() {
+        for (Service service : services) {
+            if (service.isFree()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The date of the latest issue. */
+    public Date getLatestDate() {
+        return latestIssueDate;
     }
 
     @Override

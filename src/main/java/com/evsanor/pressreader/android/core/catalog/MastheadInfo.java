@@ -17,6 +17,19 @@ public class MastheadInfo {
         this.colorImageId = colorImageId;
     }
 
+    /** The masthead image [imageId] at a pixel [height], fetched from the service's image host on subscription. */
+    public static io.reactivex.Single<android.graphics.Bitmap> loadImage(String imageId, int height) {
+        return io.reactivex.Single.fromCallable(() -> {
+            try (java.io.InputStream in = new java.net.URL(String.valueOf(ImageFactory.create(imageId, height).build())).openStream()) {
+                android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(in);
+                if (bitmap == null) {
+                    throw new java.io.IOException("No image at masthead " + imageId);
+                }
+                return bitmap;
+            }
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+    }
+
     /** Builds the URL of a masthead image at a pixel height: base URL, image id, png encoding. */
     public static final class ImageFactory {
         private final String imageId;

@@ -1,0 +1,18 @@
+package lists
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+/** Positions of a list's visible rows. */
+object RecyclerPositions {
+
+    /** The adapter position of the first visible row, or -1 when none shows (or the layout is not linear). */
+    @JvmStatic
+    fun getFirstVisiblePosition(recycler: RecyclerView): Int =
+        (recycler.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: RecyclerView.NO_POSITION
+
+    /** The adapter position of the last visible row, or -1. */
+    @JvmStatic
+    fun getLastVisiblePosition(recycler: RecyclerView): Int =
+        (recycler.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: RecyclerView.NO_POSITION
+}

@@ -1,0 +1,4 @@
+package repository
+
+/** The publication lists' name for the books repository. */
+typealias BooksRepository = books.BooksRepository

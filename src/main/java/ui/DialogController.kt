@@ -1,0 +1,8 @@
+package ui
+
+/** A dialog whose state changes (shown, dismissed) are told to a listener. */
+interface DialogController {
+    fun interface StateListener {
+        fun onDialogStateChanged(state: Int)
+    }
+}
