@@ -255,7 +255,15 @@ class AppComponentProvider(context: Context) {
     /** The issues of the publication cid, around the day date ("yyyyMMdd"), titled title. */
     fun showOtherIssues(router: Fragment?, cid: String?, serviceName: String?, date: String?, single: Boolean,
                         requestCode: Int, title: String?, fromIssue: Boolean, embedded: Boolean,
-                        clearStack: Boolean) = missing("issues", cid)
+                        clearStack: Boolean) {
+        val args = Bundle()
+        args.putString("new_order_cid", cid)
+        args.putString("new_order_date", date)
+        show(router, app.fragment.order.OemOrderFragment().apply { arguments = args }, "issues")
+    }
+
+    /** The radio screen reading the issue of cid on the day date ("yyyyMMdd") aloud: not in this build, so only logged. */
+    fun openRadio(router: Fragment?, cid: String?, date: String?) = missing("radio", cid)
 
     fun openChannels(router: Fragment?, args: Bundle?) = missing("channels", args)
 

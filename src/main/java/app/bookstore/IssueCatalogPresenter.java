@@ -104,6 +104,25 @@ public class IssueCatalogPresenter {
         watchIssue(libraryGroupItem, listener);
     }
 
+    /** The screen watched through {@link #cacheView}; held here, as the cache holds its views weakly. */
+    private LibraryItemListener cachedScreen;
+
+    /** Watches the issue of a screen that is told through {@code callback} when the library changes. */
+    public final void cacheView(LibraryGroupItem libraryGroupItem, app.library.LibraryCallback callback) {
+        cachedScreen = new LibraryItemListener() {
+            @Override
+            public LibraryGroupItem getMyLibraryGroupItem() {
+                return callback.getMyLibraryGroupItem();
+            }
+
+            @Override
+            public void onItemUpdated() {
+                callback.onLibraryUpdated();
+            }
+        };
+        watchIssue(libraryGroupItem, cachedScreen);
+    }
+
     /** Same as {@link #release}. */
     public final void detach() {
         release();

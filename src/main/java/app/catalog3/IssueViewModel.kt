@@ -14,7 +14,6 @@ import app.rxutil.DisposableHelper
 import app.search.CatalogLoader
 import app.subjects.BehaviorRelay
 import app.subjects.PublishSubject
-import app.subscription2.SubscriptionFeedView
 import app.ui2.DateFormatWrapper
 import app.ui2.NetworkUtils
 import app.ui2.OrderHelper
@@ -22,7 +21,14 @@ import app.viewlayout.CatalogCache
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import app.download.DownloadServiceClient
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.view.CalendarView
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 class IssueViewModel(
@@ -40,6 +46,9 @@ class IssueViewModel(
     lateinit var result: OrderHelper.IssueSelection
     lateinit var newspaper: CatalogSection
 
+    /** True once [loadIssue] has set the issue. */
+    val isIssueLoaded: Boolean get() = ::result.isInitialized
+
     private var pendingDisposable: DisposableReference? = null
     private val catalogCache = CatalogCache()
 
@@ -53,11 +62,11 @@ class IssueViewModel(
     val refreshing = PublishSubject.create<Boolean>()
 
     val errorMessage = BehaviorRelay.create<String>()
-    val selectedIssueDate = BehaviorRelay.create<IssueDateInfo>()
+    @JvmField val selectedIssueDate = BehaviorRelay.create<IssueDateInfo>()
 
     val subscriptions = CompositeDisposable()
 
-    val paginator = CatalogLoader(0, 3)
+    @JvmField val paginator = CatalogLoader(0, 3)
 
     /**
      * pendingDisposable is nulled after disposal, so a second clear skips it.
@@ -193,17 +202,61 @@ class IssueViewModel(
         favoriteToggle.onNext(result.isSubscribed)
     }
 
+    /** Whether new issues of the title are ordered for the user (the screen's subscribe switch). */
+    val subscriptionEnabled = BehaviorRelay.create<Boolean>()
+
+    /** Hands the download service's reports of the screen's issue on, or stops them with null. */
+    val downloadTracker = DownloadTracker()
+
+    inner class DownloadTracker {
+        fun setListener(listener: DownloadServiceClient.Listener?) {
+            catalogCache.presenter?.serviceConnection?.listener = listener
+        }
+    }
+
     /**
-     * Query, sort order and filter are captured as they are at call time.
+     * Finds the title [cid] in the local catalog and makes its issue of [date] (its latest without
+     * one) the screen's issue; completes once it is set, or fails when the catalog lacks the title.
+     * [width] and [height] are the size asked for the issue's page (its placeholder has its own).
      */
-    fun createSubscriptionFeedView(subscriptions: CompositeDisposable) =
-        SubscriptionFeedView(
-            newspaper,
-            subscriptions,
-            query,
-            sortOrder,
-            filterMode
-        )
+    fun loadIssue(cid: String?, date: Date?, width: Int, height: Int): Completable {
+        return AppContainer.getInstance().getBookmarkDao().loadPublication(cid)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { isLoading.onNext(true) }
+            .doOnSuccess { found ->
+                val title = found.value ?: throw NoSuchElementException("No title $cid in the catalog")
+                val day = date ?: title.latestIssueDate
+                newspaper = title
+                newspaper.issueDate = day
+                result = OrderHelper.IssueSelection(title.cid, IssueDateInfo(day), title.services.firstOrNull()
+                    ?: AppContainer.getInstance().getServiceManager().getCurrentService())
+                result.isLatest = day != null && day == title.latestIssueDate
+                subscriptionEnabled.accept(result.isSubscribed)
+                isLoading.onNext(false)
+                hasMoreIssues.onNext(title.latestIssueDate != null)
+            }
+            .doOnError { errorMessage.accept(it.message ?: "") }
+            .ignoreElement()
+    }
+
+    /** Loads the title's issue dates into [calendar], whose picked date becomes the screen's issue. */
+    fun loadData(calendar: CalendarView) {
+        val service = result.service ?: return
+        val key: Pair<Service, String> = Pair(service, result.id ?: return)
+        calendar.dateSelectedListener = CalendarSelectionListener(this, key)
+        val updater = CalendarUpdater(calendar, this)
+        subscriptions.add(paginator.observe(key).observeOn(AndroidSchedulers.mainThread()).subscribe { updater(it) })
+        paginator.load(key, null)
+    }
+
+    /** The subscribe switch: new issues of the title are wanted, or no longer. */
+    fun enableSubscription(enabled: Boolean) {
+        if (enabled != result.isSubscribed) {
+            result.isSubscribed = enabled
+            toggleFavorite()
+        }
+    }
 
     fun showRefreshing() {
         refreshing.onNext(true)

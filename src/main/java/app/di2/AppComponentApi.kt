@@ -7,4 +7,7 @@ import config.AppConfiguration
  */
 interface AppComponentApi {
     fun getAppConfiguration(): AppConfiguration
+
+    /** The date formats of the issue screen (OemOrderFragment's view model). */
+    fun orderHelper(): app.ui2.DateFormatWrapper = app.ui2.DateFormatWrapper(app.di.AppContainer.getInstance().context)
 }

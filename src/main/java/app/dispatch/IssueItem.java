@@ -407,6 +407,16 @@ public abstract class IssueItem implements Cloneable {
         return loadedLayout() != null;
     }
 
+    /** The issue was taken out of the library (the same as the field {@code deleted}). */
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    /** The issue is the user's but neither on the device nor queued to download. */
+    public boolean isCloud() {
+        return !isDownloaded() && !isEnqueued();
+    }
+
     /** True when nothing is pending for the issue and it is downloaded, so it can be shown. */
     public boolean isReady() {
         return !pendingDownload && !pendingUpdate && isDownloaded();

@@ -94,6 +94,14 @@ class OrderHelper(
         @JvmField var newspaper: CatalogSection? = null
     }
 
+    /** The issue a screen offers: its title [id] (the cid), the day, the service and what the user holds. */
+    class IssueSelection(@JvmField var id: String?, @JvmField var issueDateInfo: IssueDateInfo, @JvmField var service: Service?) {
+        /** The same field as [issueDateInfo]. */
+        val dateInfo: IssueDateInfo get() = issueDateInfo
+        @JvmField var isLatest: Boolean = false
+        @JvmField var isSubscribed: Boolean = false
+    }
+
     interface OrderMarker
 
     interface FinishListener {

@@ -1,6 +1,5 @@
 package app.fragment.order
 
-import app.customerservice.ToolbarClickListener
 import android.content.Context
 import android.graphics.BlendMode
 import android.graphics.BlendModeColorFilter
@@ -39,10 +38,16 @@ class OemOrderFragment : AlertUtilsKt() {
     lateinit var viewModel: IssueViewModel
     private val cidKey = "StateCidKey"
     private val issueDateKey = "StateIssueDateKey"
-    private var cid: String = args.getString("new_order_cid", null)
+    private var cid: String = ""
     private lateinit var issueDate: Date
 
-    init {
+    /** The screen's subscriptions to its view model; they end with the fragment. */
+    private val subscription = io.reactivex.disposables.CompositeDisposable()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The arguments are set after the constructor, so they are read here.
+        cid = args.getString("new_order_cid", null) ?: ""
         // Parsed with pattern yyyyMMdd in Locale.US. A null or unparsable date is only logged, and
         // issueDate stays unset.
         val date = args.getString("new_order_date", null)
@@ -56,7 +61,6 @@ class OemOrderFragment : AlertUtilsKt() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        activityAsBase?.let { viewModel.start(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -146,7 +150,7 @@ class OemOrderFragment : AlertUtilsKt() {
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(ProcessingObserver(this)))
             subscription.add(viewModel.downloadProgress
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(DownloadProgressObserver(this)))
-            setOnClickListener(ToolbarClickListener(viewModel, 2))
+            setOnClickListener { viewModel.updateDownload(2, false) }
         }
         subscription.add(
                 viewModel.errorMessage.observeOn(AndroidSchedulers.mainThread())
@@ -164,6 +168,7 @@ class OemOrderFragment : AlertUtilsKt() {
 
     override fun onDestroy() {
         super.onDestroy()
+        subscription.clear()
         // The listener is cleared on both pause and destroy. onResume calls start again.
         viewModel.downloadTracker.setListener(null)
     }
@@ -175,7 +180,8 @@ class OemOrderFragment : AlertUtilsKt() {
 
     override fun onResume() {
         super.onResume()
-        activityAsBase?.let { viewModel.start(it) }
+        // The view model starts once its issue is loaded (OrderLoadedAction).
+        if (viewModel.isIssueLoaded) activityAsBase?.let { viewModel.start(it) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

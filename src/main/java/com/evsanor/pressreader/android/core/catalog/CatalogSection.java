@@ -189,6 +189,11 @@ public class CatalogSection {
         return true;
     }
 
+    /** The issue's date (an issue list's entry), the same field as {@code issueDate}. */
+    public Date getDate() {
+        return issueDate;
+    }
+
     /** The date of the latest issue. */
     public Date getLatestDate() {
         return latestIssueDate;

@@ -6,7 +6,6 @@ import android.view.View
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
-import app.state.PopupClickListener
 import thumbnails.ThumbnailModel
 
 class OrderThumbnailView(
@@ -21,6 +20,6 @@ class OrderThumbnailView(
         bindCommon(model)
         findViewById<DownloadProgressView>(R.id.download_progress).setProgress(model.progress())
         findViewById<View>(R.id.control_panel).visibility = View.GONE
-        setOnClickListener(PopupClickListener(model, this, 1))
+        setOnClickListener { model.select(context, it, true) }
     }
 }

@@ -1,0 +1,3 @@
+package app.disposables
+
+typealias CompositeDisposable = io.reactivex.disposables.CompositeDisposable

@@ -1,0 +1,3 @@
+package app.rxutil
+
+typealias DisposableHelper = io.reactivex.internal.disposables.DisposableHelper
