@@ -33,6 +33,9 @@ object PublicationsViewModels {
             PublicationDetailsViewModel(core.appConfiguration(), resources, AppContainer.getInstance().getServiceManager(),
                 AppContainer.getInstance().getBookmarkDao(), MyNewspapersRepository())
         }
+        @Suppress("UNCHECKED_CAST")
+        providers[app.comments.CommentsViewModel::class.java] =
+            app.comments.CommentsViewModelFactory { core.serviceManagerProvider.get() } as Provider<ViewModel>
         return ViewModelFactory(providers)
     }
 }
