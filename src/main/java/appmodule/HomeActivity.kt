@@ -23,7 +23,8 @@ import navigation.AppComponentProvider
  * no service yet gets the splash (sign in, try for free); a device with one gets the logo screen
  * while the device check confirms it, then the home screen (app/home) as the root of its main router.
  */
-class HomeActivity : BaseReaderActivity(), BaseSplashFragment.Callbacks, DeviceAuthorizer.ResultCallback {
+class HomeActivity : BaseReaderActivity(), BaseSplashFragment.Callbacks, DeviceAuthorizer.ResultCallback,
+    navigation.MainPageHost {
 
     /** The in-app update check: it asks on creation and takes up an update in progress on resume. */
     lateinit var updateManager: UpdateManager
@@ -64,6 +65,16 @@ class HomeActivity : BaseReaderActivity(), BaseSplashFragment.Callbacks, DeviceA
         }
         showHome()
         return true
+    }
+
+    /** The screens' router (the main one, which the home screen is the root of). */
+    override fun getPrimaryRouter(): RouterFragment =
+        supportFragmentManager.findFragmentById(R.id.home_container) as RouterFragment
+
+    override fun getSecondaryRouter(): RouterFragment = getPrimaryRouter()
+
+    override fun dispatchActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        onActivityResult(requestCode, resultCode, data)
     }
 
     private fun showHome() {

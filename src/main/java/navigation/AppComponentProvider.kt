@@ -289,7 +289,15 @@ class AppComponentProvider(context: Context) {
     /** The issues of the publication cid, around the day date ("yyyyMMdd"), titled title. */
     fun showOtherIssues(router: Fragment?, cid: String?, serviceName: String?, date: String?, single: Boolean,
                         requestCode: Int, title: String?, fromIssue: Boolean, embedded: Boolean,
-                        clearStack: Boolean) = missing("issues", cid)
+                        clearStack: Boolean) {
+        val args = Bundle()
+        args.putString("new_order_cid", cid)
+        args.putString("new_order_date", date)
+        show(router, app.fragment.order.OemOrderFragment().apply { arguments = args }, "issues")
+    }
+
+    /** The radio screen reading the issue of cid on the day date ("yyyyMMdd") aloud: not in this build, so only logged. */
+    fun openRadio(router: Fragment?, cid: String?, date: String?) = missing("radio", cid)
 
     fun openChannels(router: Fragment?, args: Bundle?) = missing("channels", args)
 
@@ -301,8 +309,12 @@ class AppComponentProvider(context: Context) {
     fun openSearch(router: Fragment?, args: Bundle?) =
         show(router, app.pager.PublicationsSearchFragment().apply { arguments = args ?: Bundle() }, "search")
 
-    /** The publication details screen of the cid: not in this build, so only logged. */
-    fun openPublication(router: Fragment?, cid: String?, args: Bundle?) = missing("publication details", cid)
+    /** The publication details screen of the cid (its arguments as PublicationDetailsFragment reads them). */
+    fun openPublication(router: Fragment?, cid: String?, args: Bundle?) {
+        val bundle = Bundle(args ?: Bundle())
+        bundle.putString("new_order_cid", cid)
+        show(router, app.pager.PublicationDetailsFragment.create(bundle), "publication details")
+    }
 
     /** Opens the issue of the publication cid on the day date in the reader (see openIssue above). */
     fun openIssue(router: Fragment?, cid: String?, date: Date?) {
@@ -327,6 +339,14 @@ class AppComponentProvider(context: Context) {
     }
 
     fun selectTab(fragment: Fragment, tab: Tab) = select(fragment, tab)
+    /** The main screen shown last; null before one is shown. */
+    var currentScreen: NavigationController.Screen? = null
+        private set
+
+    /** Marks [screen] as the current main screen, as [fragment] showing it resumes. */
+    fun setCurrentScreen(fragment: Fragment, screen: NavigationController.Screen) {
+        currentScreen = screen
+    }
 
     /** Home is the launcher activity; it is brought to the front over the current screens. */
     fun navigateHome(router: Fragment?) {

@@ -62,7 +62,7 @@ class FirstStartTest {
         settle()
         // The device check asks once where downloads go.
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
+        settle { router.topFragment is HomeFragment && texts(activity.findViewById(R.id.recycler_view), R.id.title).isNotEmpty() }
 
         assertEquals("standin", services.getCurrentService()!!.name)
         assertEquals(1, server.data().list("devices").size())
@@ -100,7 +100,7 @@ class FirstStartTest {
         refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle()
+        settle { AppComponentProvider.getMainRouter(activity)!!.topFragment is HomeFragment }
         assertEquals("standin", services.getCurrentService()!!.name)
         assertTrue(AppComponentProvider.getMainRouter(activity)!!.topFragment is HomeFragment)
     }
@@ -119,7 +119,7 @@ class FirstStartTest {
         router.childFragmentManager.executePendingTransactions()
         val first = router.topFragment
         controller.start().resume().visible()
-        settle()
+        settle { router.topFragment is HomeFragment && texts(controller.get().findViewById(R.id.recycler_view), R.id.title).isNotEmpty() }
 
         assertTrue(first is LogoFragment || first is HomeFragment)
         assertTrue(router.topFragment is HomeFragment)
@@ -136,4 +136,6 @@ class FirstStartTest {
         (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
 
     private fun settle() = settle(server)
+
+    private fun settle(until: () -> Boolean) = settle(server, until = until)
 }

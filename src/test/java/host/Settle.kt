@@ -19,3 +19,9 @@ fun settle(server: StandInServer, timeoutMillis: Long = 20_000) {
             ShadowLooper.shadowMainLooper().isIdle
     } while (!settled && System.currentTimeMillis() - start < timeoutMillis)
 }
+
+/** Settles as above, again and again, until [until] holds (a slow machine's work may come late) or the time runs out. */
+fun settle(server: StandInServer, timeoutMillis: Long = 20_000, until: () -> Boolean) {
+    val start = System.currentTimeMillis()
+    do settle(server, timeoutMillis) while (!until() && System.currentTimeMillis() - start < timeoutMillis)
+}

@@ -17,4 +17,6 @@ interface AppComponentApi {
     fun mainScreenViewModelFactory(): ViewModelProvider.Factory
 
     fun getDownloadManager(): DownloadManager
+    /** The date formats of the issue screen (OemOrderFragment's view model). */
+    fun orderHelper(): app.ui2.DateFormatWrapper = app.ui2.DateFormatWrapper(app.di.AppContainer.getInstance().context)
 }
