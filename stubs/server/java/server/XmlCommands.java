@@ -100,6 +100,9 @@ public final class XmlCommands {
             case "register-by-key": return registerByKey(rq); // app/account/ServiceAuthManager.kt registerByKey
             case "unregister": return unregister(rq); // app/account/ServiceAuthManager.kt deauthorize, DeviceAuthorizer.kt unregisterService
             case "reset-password": return resetPassword(rq); // app/factories/AuthorizationViewModel.kt resetPassword
+            case "get-subscriptions": return getSubscriptions(rq); // app/subscription/SubscriptionSync.java
+            case "create-order2": return createOrder(rq); // app/subscription/OrderClient.java addOrder
+            case "delete-order": return deleteOrder(rq); // app/subscription/OrderClient.java deleteOrder
             default: throw new Failure(404, "Unknown command " + name);
         }
     }
@@ -380,6 +383,60 @@ public final class XmlCommands {
             sb.append("<receipt product-id=\"").append(esc(productId)).append("\" is-new-order=\"").append(isNew ? "1" : "0").append("\"/>");
         }
         return sb.append("</receipts>").toString();
+    }
+
+    /** The auto-delivery orders of the sending device, one subscription element each. */
+    private String getSubscriptions(Element rq) {
+        StringBuilder sb = new StringBuilder();
+        for (JsonObject o : objects(data.list("orders"))) {
+            if (str(o, "device").equals(text(rq, "activation-number"))) {
+                JsonObject pub = data.publication(str(o, "cid"));
+                sb.append("<subscription id=\"").append(str(o, "id")).append("\" cid=\"").append(esc(str(pub, "cid")))
+                        .append("\" title=\"").append(esc(str(pub, "title"))).append("\" country=\"").append(esc(str(pub, "country")))
+                        .append("\" language=\"").append(esc(str(pub, "language"))).append("\"/>");
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * A daily auto-delivery order of one title for the sending device: placed only for a title the
+     * device may read (free, covered by the user's bundles or by its store purchases).
+     */
+    private String createOrder(Element rq) {
+        String device = text(rq, "activation-number");
+        JsonObject pub = data.publication(text(rq, "CID"));
+        if (pub == null) {
+            return tag("status", "No title");
+        }
+        boolean allowed = pub.get("isFree").getAsBoolean() || (userActivations.contains(device) && data.entitledCids().contains(str(pub, "cid")))
+                || purchasedCids(device).contains(str(pub, "cid"));
+        if (!allowed) {
+            return tag("status", "No access");
+        }
+        int id = 0;
+        for (JsonObject earlier : objects(data.list("orders"))) {
+            id = Math.max(id, earlier.get("id").getAsInt());
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id + 1);
+        o.addProperty("cid", str(pub, "cid"));
+        o.addProperty("device", device);
+        o.addProperty("supplements", text(rq, "include-supplements"));
+        data.list("orders").add(o);
+        return tag("status", "AddOrder OK");
+    }
+
+    /** Removes the sending device's order of that item id. */
+    private String deleteOrder(Element rq) {
+        JsonArray kept = new JsonArray();
+        for (JsonObject o : objects(data.list("orders"))) {
+            if (!(str(o, "id").equals(text(rq, "item-id")) && str(o, "device").equals(text(rq, "activation-number")))) {
+                kept.add(o);
+            }
+        }
+        data.account.add("orders", kept);
+        return tag("status", "ok");
     }
 
     /** Records a store purchase for a device; false when its token was recorded before. */

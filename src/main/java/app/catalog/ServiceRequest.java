@@ -170,7 +170,9 @@ public class ServiceRequest {
         String target = TextUtils.isEmpty(url) ? serviceUrl() : url;
         String xml = buildXml(service);
         String cacheKey = target + "\n" + xml;
-        byte[] reply = useCache ? cached(cacheKey) : null;
+        // Only a read (a get- command) is answered from or kept in the cache: any other one is a write.
+        boolean cacheable = useCache && action.startsWith("get-");
+        byte[] reply = cacheable ? cached(cacheKey) : null;
         if (reply == null) {
             try {
                 reply = post(target, xml, connectTimeoutMs, readTimeoutMs);
@@ -210,7 +212,7 @@ public class ServiceRequest {
             }
             return;
         }
-        if (useCache) {
+        if (cacheable) {
             store(cacheKey, reply);
         } else {
             // An uncached command changes what the server answers (a purchase, a write): earlier replies are stale.

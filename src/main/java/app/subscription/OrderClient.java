@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import app.account.ProfileTextListener;
 import app.ui2.ClickedFlag;
 import timber.log.Timber;
 
@@ -54,14 +55,14 @@ public final class OrderClient {
             body += "<schedule-Sun>1</schedule-Sun>";
             String request = "create-order2";
             ServiceRequest serviceRequest = new ServiceRequest(request, false);
-            // The text of the "status" element is stored in result.isClicked. It is the only
+            // The text of the "status" element is stored in result.value. It is the only
             // signal that the order succeeded.
-            serviceRequest.root.getChild("status").setEndTextElementListener(new HolderTextListener(result, 0));
+            serviceRequest.root.getChild("status").setEndTextElementListener(new ProfileTextListener(result, 0));
             serviceRequest.body = body;
             serviceRequest.execute(service, null);
             // A status that is missing or differs in any way from "AddOrder OK" counts as a
             // failure.
-            if (!("AddOrder OK".equals(result.isClicked))) {
+            if (!("AddOrder OK".equals(result.value))) {
                 throw new ResponseException(-1, "Failed");
             }
         } catch (ResponseException e) {
