@@ -16,6 +16,9 @@ typealias AnalyticsTracker2 = AnalyticsTracker
  * an implementation may skip them; every other method must be implemented.
  */
 interface AnalyticsTracker {
+    /** A home feed screen started (the multi-collection home of the publications' RSS feed). */
+    fun refresh() {}
+
     fun logAppLaunched()
     fun logAppResumed() = logSessionResumed()
     /** The app's first run on this install (once). */

@@ -303,11 +303,18 @@ public class AppConfiguration {
     /** Header variants of the multiple-RSS home screen. */
     public enum HeaderStyle { MULTIPLE_RSS_ONLY_HAMBURGER }
 
-    /** Home screen layouts. */
-    public enum HomeLayoutType { PUBLICATIONS_AND_RSS }
+    /**
+     * Home screen layouts: the publications above the feed, or a tab per collection of the home
+     * feed's profile (MULTIPLE_RSS, navigation.FragmentFactory).
+     */
+    public enum HomeLayoutType { PUBLICATIONS_AND_RSS, MULTIPLE_RSS }
 
-    /** Where the home feed's articles come from; None means the current service's feed. */
-    public enum SourceType { None }
+    /**
+     * Where the home feed's articles come from; None means the current service's feed, Custom the
+     * feed the other home-feed settings name (a collection, else a social profile, else the latest
+     * news).
+     */
+    public enum SourceType { None, Custom }
 
     /** How the library is loaded at home; None skips the library request. */
     public enum LibraryMode { None }
