@@ -44,6 +44,7 @@ class ToolbarEventConsumer(val view: NewspaperView, val kind: Int) : Consumer<To
                 view.updateToolbars()
             }
             ToolbarButton.Favorites -> view.toggleFavorite()
+            ToolbarButton.Radio -> view.issue?.let { app.radio.RadioLauncher.open(view, it) }
             else -> {
             }
         }

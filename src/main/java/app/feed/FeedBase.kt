@@ -56,6 +56,11 @@ abstract class FeedBase {
         onDispose()
     }
 
+    /** The player's next and previous commands. */
+    fun skip(forward: Boolean) {
+        if (forward) next() else previous()
+    }
+
     protected abstract fun onReset()
     protected abstract fun onFinish()
     protected abstract fun onDispose()

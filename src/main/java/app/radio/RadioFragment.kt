@@ -136,6 +136,8 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
             dispatchViewAction(it)
         }
 
+        collectPlayback()
+
         // Init is dispatched last, after every observer and collector is registered, so events it
         // triggers reach the UI.
         dispatchViewAction(RadioViewAction.Init(this@RadioFragment, args))
@@ -266,6 +268,38 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
                 .setMessage(R.string.error_tts_not_supported)
                 .setNegativeButton(getString(R.string.btn_cancel)) { dialog, _ -> dialog.dismiss() }
                 .show()
+        }
+    }
+
+    /**
+     * Shows the playback: the seek bar and the preview follow the progress and the duration, the
+     * play button the playing state; a playback error asks for the voice data to be installed.
+     * The events are conflated, so each one is shown from the view model's current values.
+     */
+    fun collectPlayback() {
+        val owner = viewLifecycleOwner
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    viewModel.playbackEventFlow.collect {
+                        binding.radioPlaybackProgress.max = viewModel.durationSeconds
+                        binding.playbackControlPlay.setImageResource(
+                            if (viewModel.playing) android.R.drawable.ic_media_pause else android.R.drawable.ic_media_play
+                        )
+                    }
+                }
+                launch {
+                    viewModel.progressEventFlow.collect { (read, left) ->
+                        binding.radioPlaybackProgress.progress = read
+                        radioPagePreview?.show(viewModel.currentArticle?.title, formatTime(read) + " / -" + formatTime(left))
+                    }
+                }
+                launch {
+                    viewModel.uiEventFlow.collect {
+                        if (it is RadioUiEvent.PlaybackError) binding.root.post(DelayedRefresh(this@RadioFragment))
+                    }
+                }
+            }
         }
     }
 }

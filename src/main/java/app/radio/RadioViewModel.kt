@@ -1,7 +1,9 @@
 package app.radio
 
+import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.session.MediaControllerCompat
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -10,6 +12,7 @@ import app.dispatch.IssueItem
 import app.feed.FeedBase
 import app.radio.model.ArticleItem
 import app.radio.model.IssueKey
+import app.radio.model.SourceType
 import app.radio.service.RadioServiceConnection
 import app.readingmap.ReadingMapHelper
 import app.sections.ActionItem
@@ -19,6 +22,7 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlin.jvm.internal.FunctionAdapter
 
@@ -161,8 +165,7 @@ class RadioViewModel constructor(val serviceConnection: RadioServiceConnection, 
                     function == other.functionDelegate
         }
 
-        override val functionDelegate: Function<*>
-            get() = function
+        override fun getFunctionDelegate(): Function<*> = function
 
         override fun hashCode(): Int {
             return function.hashCode()
@@ -184,5 +187,72 @@ class RadioViewModel constructor(val serviceConnection: RadioServiceConnection, 
 
     fun emitUiEvent(event: RadioUiEvent) {
         uiEvents.sendIn(viewModelScope, event)
+    }
+
+    /** The speed button's level: the index in [SPEEDS]. */
+    val playbackRate = MutableStateFlow(0)
+    val isLoading = MutableStateFlow(false)
+    /** The current article's first image, as a URI string. */
+    val articleImage = MutableStateFlow<String?>(null)
+    val actionEvent = MutableLiveData<RadioAction>()
+    val viewActionEvent = MutableLiveData<RadioViewAction>()
+    private var args = Bundle()
+
+    fun handleAction(action: RadioAction) {
+        val player = serviceConnection.service
+        when (action) {
+            RadioAction.PlayPause -> if (playing) player.pause() else player.play()
+            RadioAction.ChangeSpeed -> {
+                playbackRate.value = (playbackRate.value + 1) % SPEEDS.size
+                player.setRate(SPEEDS[playbackRate.value])
+                emitPlaybackEvent(app.radio.PlaybackEvent.PlaybackRateChanged(playbackRate.value))
+            }
+            is RadioAction.Seek -> player.seek(action.seconds)
+            RadioAction.Replay -> player.skip(false)
+            RadioAction.Stop -> player.skip(true)
+            RadioAction.ShowToc -> {
+                updateArticles()
+                emitUiEvent(RadioUiEvent.SectionsUpdated)
+            }
+        }
+    }
+
+    fun dispatchViewAction(action: RadioViewAction) {
+        when (action) {
+            is RadioViewAction.SetIssue -> emitUiEvent(RadioUiEvent.SourceChanged(SourceType.ISSUE))
+            is RadioViewAction.Init -> {
+                args = action.args
+                val player = serviceConnection.service
+                player.stateListener = PlaybackStateHandler(this)
+                player.durationListener = DurationHandler(this)
+                player.progressListener = RadioProgressHandler(this)
+                player.articleListener = { item ->
+                    currentArticle = item
+                    position = dataProvider?.getPosition() ?: -1
+                    emitUiEvent(RadioUiEvent.ArticleChanged(item.title))
+                }
+                player.errorListener = { emitUiEvent(RadioUiEvent.PlaybackError) }
+                serviceConnection.feedListener = { feed ->
+                    dataProvider = feed
+                    feed.filter = FeedBase.Filter { checkArticleAvailable(it) }
+                    emitPlaybackEvent(app.radio.PlaybackEvent.TimelineState())
+                }
+                dispatchViewAction(RadioViewAction.Load())
+            }
+            is RadioViewAction.Load -> {
+                isLoading.value = true
+                serviceConnection.connect { started ->
+                    isLoading.value = false
+                    RadioInitAction(this, args).invoke(started)
+                    if (!started) emitUiEvent(RadioUiEvent.PlaybackError)
+                }
+            }
+            RadioViewAction.Stop -> serviceConnection.service.pause()
+        }
+    }
+
+    companion object {
+        /** The speech rates the speed button steps through. */
+        val SPEEDS = floatArrayOf(1f, 1.5f, 2f)
     }
 }

@@ -145,6 +145,9 @@ class OrderHelper(
         if (finishListener != null) finishListener = null
     }
 
+    /** Ends the order's requests for good (the same as [reset]). */
+    fun release() = reset()
+
     fun openIssue() {
         // inProgress blocks a second open while one is running. handleResponse clears it on the
         // paths that end the flow.
