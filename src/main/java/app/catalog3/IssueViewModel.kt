@@ -250,11 +250,17 @@ class IssueViewModel(
         paginator.load(key, null)
     }
 
-    /** The subscribe switch: new issues of the title are wanted, or no longer. */
+    /**
+     * The subscribe switch: new issues of the title are wanted, or no longer; the auto-delivery
+     * order is placed or cancelled on the server, and a refusal turns the switch back (ResultCallback).
+     */
     fun enableSubscription(enabled: Boolean) {
         if (enabled != result.isSubscribed) {
             result.isSubscribed = enabled
             toggleFavorite()
+            setSelectionEnabled(true)
+            app.subscription.SubscriptionManager.refreshAsync(result.id, !enabled, enabled, false, result.service,
+                ResultCallback(this, enabled))
         }
     }
 

@@ -4,6 +4,7 @@ import app.articledetails.ReaderHost
 import app.di.AppContainer
 import app.ui2.Resource
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,6 +19,15 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AutoDeliveryTest {
     private val host = ReaderHost()
+
+    @Before
+    fun pointTheOrdersAtThisApp() {
+        // SubscriptionManager keeps the container's parts in static fields, set once per class loader:
+        // each test's app gets its own.
+        app.subscription.SubscriptionManager.dao = app.subscription.SubscriptionDao(AppContainer.getInstance().databaseHelper)
+        app.subscription.SubscriptionManager.serviceManager = AppContainer.getInstance().getServiceManager()
+        app.subscription.SubscriptionManager.settings = AppContainer.getInstance().getSettings()
+    }
 
     @After
     fun stop() = host.stop()

@@ -42,6 +42,11 @@ class IssueCalendarTest {
     fun pointTheAppAtTheStandIn() {
         server = StandInServer.start(0)
         ServiceRequest.serverPaths["Productive"] = server.baseUrl()
+        // SubscriptionManager keeps the container's parts in static fields, set once per class loader:
+        // each test's app gets its own.
+        app.subscription.SubscriptionManager.dao = app.subscription.SubscriptionDao(AppContainer.getInstance().databaseHelper)
+        app.subscription.SubscriptionManager.serviceManager = AppContainer.getInstance().getServiceManager()
+        app.subscription.SubscriptionManager.settings = AppContainer.getInstance().getSettings()
         // The host's part in a bind: the issue screen's presenter binds the app's download service.
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
@@ -89,6 +94,15 @@ class IssueCalendarTest {
         assertEquals("2024-04-26", day(screen.viewModel.result.dateInfo.date!!))
         assertEquals(day(screen.viewModel.selectedIssueDate.value!!.date!!), "2024-04-26")
         assertEquals(screen.viewModel.formatIssueDate(), toolbar.subtitle.toString())
+
+        // The subscribe switch places the title's auto-delivery order (Weekly Finance is free), and cancels it.
+        val subscribe = root.findViewById<android.widget.CompoundButton>(R.id.order_cb_subscribe)
+        subscribe.performClick()
+        settle(server)
+        assertEquals(listOf("wf02"), server.data().list("orders").map { it.asJsonObject["cid"].asString })
+        subscribe.performClick()
+        settle(server)
+        assertEquals(0, server.data().list("orders").size())
     }
 
     private fun shownMonth(calendar: CalendarView): View =
