@@ -2,7 +2,6 @@ package bitmaps;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.util.DisplayMetrics;
 
 import java.io.File;
 
@@ -22,35 +21,29 @@ public final class PageBitmaps {
     }
 
     /**
-     * Decodes both layers scaled from the default density to {@code dpi}. Returns null when there
-     * is no reference or neither layer decodes.
+     * Decodes both layers of the image of page {@code pageNumber} that {@code ref} names, at the
+     * image's own size. Returns null when there is no reference or neither layer decodes.
      */
-    public static Bitmap[] decode(String ref, int dpi) {
+    public static Bitmap[] decode(String ref, int pageNumber) {
         if (ref == null || ref.isEmpty()) {
             return null;
         }
         Bitmap[] layers = new Bitmap[2];
-        layers[0] = decodeFile(ref, dpi);
-        layers[1] = decodeFile(ref + LAYER_SUFFIX, dpi);
+        layers[0] = decodeFile(ref);
+        layers[1] = decodeFile(ref + LAYER_SUFFIX);
         if (layers[0] == null && layers[1] == null) {
             return null;
         }
         return layers;
     }
 
-    private static Bitmap decodeFile(String path, int dpi) {
+    private static Bitmap decodeFile(String path) {
         if (!new File(path).isFile()) {
             return null;
         }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        if (dpi > 0) {
-            options.inDensity = DisplayMetrics.DENSITY_DEFAULT;
-            options.inTargetDensity = dpi;
-            options.inScaled = true;
-        }
-        try {
-            return BitmapFactory.decodeFile(path, options);
-        } catch (OutOfMemoryError e) {
+        try (java.io.InputStream in = new java.io.BufferedInputStream(new java.io.FileInputStream(path))) {
+            return BitmapFactory.decodeStream(in);
+        } catch (java.io.IOException | OutOfMemoryError e) {
             Log2.error(e);
             return null;
         }

@@ -9,7 +9,10 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.di.AppContainer
+import app.bookstore.NewspaperOpenHelper
 import app.dispatch.IssueItem
+import app.listeners2.BaseReaderActivity
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import article.media.Article
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.GetIssuesResponse
@@ -60,7 +63,7 @@ class AppComponentProvider(context: Context) {
     /**
      * Opens the issue of the publication cid on the day date ("yyyyMMdd") in the reader, when the
      * library holds it; from the router fragment with requestCode when that is 0 or more. An issue
-     * not in the library is only logged: the order screen is not in this build.
+     * not in the library is ordered first (NewspaperOpenHelper), which opens it once delivered.
      */
     fun openIssue(router: Fragment?, cid: String?, sourceId: String?, date: String?, requestCode: Int) {
         openIssue(router, cid, parseDay(date), requestCode)
@@ -77,6 +80,10 @@ class AppComponentProvider(context: Context) {
     private fun openIssue(router: Fragment?, cid: String?, date: Date?, requestCode: Int) {
         val item = AppContainer.getInstance().getAccountManager().find(cid, date)
         val host = router?.activity
+        if (item == null && host is BaseReaderActivity && cid != null) {
+            NewspaperOpenHelper.openNewspaper(host, NewspaperInfo.create(cid, date), false, false)
+            return
+        }
         if (item == null || host == null) {
             Log2.tag(TAG).log("Issue %s of %s is not in the library, or there is no screen to open it from", cid, date)
             return

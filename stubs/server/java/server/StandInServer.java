@@ -18,11 +18,14 @@ import java.util.concurrent.Executors;
 
 /**
  * Routes: a POST to any path ending in Services.ashx or DeliveryQueue.ashx goes to
- * {@link XmlCommands}; every other path goes to {@link RestApi}. So one base URL
+ * {@link XmlCommands}; issues/KEY/content.zip is an issue's page archive ({@link IssueContent});
+ * every other path goes to {@link RestApi}. So one base URL
  * ({@link #baseUrl()}) serves as serverPaths["Productive"], the service's baseUrl and the
  * ApiEndpoints Main URL.
  */
 public final class StandInServer {
+    /** An issue's page archive (IssueContent), by the issue's key cid+yyyyMMdd. */
+    private static final java.util.regex.Pattern CONTENT = java.util.regex.Pattern.compile("/issues/([^/]+)/content\\.zip");
     private final HttpServer http;
     private final Data data;
     private final XmlCommands xml;
@@ -86,6 +89,23 @@ public final class StandInServer {
                     return;
                 }
                 send(ex, 200, "text/xml; charset=utf-8", xml.handle(body), null);
+                return;
+            }
+            java.util.regex.Matcher content = CONTENT.matcher(path);
+            if (content.matches()) {
+                byte[] zip;
+                synchronized (data) {
+                    zip = IssueContent.archive(data, content.group(1));
+                }
+                if (zip == null) {
+                    send(ex, 404, "text/plain", "No issue " + content.group(1), null);
+                } else {
+                    ex.getResponseHeaders().set("Content-Type", "application/zip");
+                    ex.sendResponseHeaders(200, zip.length);
+                    try (OutputStream os = ex.getResponseBody()) {
+                        os.write(zip);
+                    }
+                }
                 return;
             }
             String auth = ex.getRequestHeaders().getFirst("Authorization");

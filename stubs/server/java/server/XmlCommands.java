@@ -316,7 +316,8 @@ public final class XmlCommands {
         }
         boolean allowed = pub.get("isFree").getAsBoolean() || (signedIn(rq) && data.entitledCids().contains(str(pub, "cid")));
         return "<issue result=\"" + (allowed ? "0" : "1") + "\" cid=\"" + esc(str(pub, "cid")) + "\" issue-date=\"" + date
-                + "\" issue-id=\"" + str(issue, "id") + "\" issue-title=\"" + esc(str(pub, "title")) + "\" pages=\"" + str(issue, "pages") + "\"/>";
+                + "\" issue-id=\"" + str(issue, "id") + "\" issue-title=\"" + esc(str(pub, "title")) + "\" pages=\"" + str(issue, "pages")
+                + "\" content-url=\"" + server.baseUrl() + "issues/" + Data.issueKey(issue) + "/content.zip\"/>";
     }
 
     /**

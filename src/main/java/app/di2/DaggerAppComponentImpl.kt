@@ -184,6 +184,12 @@ class DaggerAppComponentImpl(
             app.account.ServiceAuthManager(settingsProvider.get(), config.DeviceConfig(context),
                 serviceManagerProvider.get(), appContainer.sessionManager)
         })
+        // The library of issues the reader opens, and the per-publication tracking profiles it reports to.
+        appContainer.accountProvider = lazy(memoize { app.dispatch.AppSettings() })
+        appContainer.themeManager = app.catalog.CrashReporter(appConfigurationProvider.get())
+        appContainer.profileProvider = lazy(memoize {
+            com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileTracker(context)
+        })
     }
 
     /**

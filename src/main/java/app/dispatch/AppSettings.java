@@ -152,6 +152,35 @@ public class AppSettings {
         return current != null && current.userId != null ? current.userId : "";
     }
 
+    /**
+     * The issue the server delivered to the library for an order, from the attributes of its
+     * get-issues reply (issue-id, issue-title, pages, content-url): the library keeps it and its
+     * download starts. An issue the library holds already is returned as it is; null when the
+     * reply names no content.
+     */
+    public IssueItem deliver(String cid, Date date, Service service, java.util.Map<String, String> reply) {
+        IssueItem held = findIssue(cid, date);
+        String url = reply.get("content-url");
+        if (held != null || url == null || date == null) {
+            return held;
+        }
+        String key = cid + new SimpleDateFormat("yyyyMMdd", Locale.US).format(date);
+        issues.NewspaperIssueItem item = new issues.NewspaperIssueItem(cid, date, service, reply.get("issue-title"),
+                parseInt(reply.get("pages")), url, com.evsanor.pressreader.android.core.Directories.getDirectory("issues/" + key));
+        item.id = parseInt(reply.get("issue-id"));
+        save(item, true);
+        item.enqueueDownload(false);
+        return item;
+    }
+
+    private static int parseInt(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** Adds the item; notify posts an ItemAddedEvent. */
     public void addItem(IssueItem item, boolean notify) {
         synchronized (this) {

@@ -509,6 +509,11 @@ public abstract class IssueItem implements Cloneable {
         return primaryArchive != null ? primaryArchive : secondaryArchive;
     }
 
+    /** Same as {@link #getZipFile()}: the archive the words of the issue's pages are read from. */
+    public java.io.File getPagesArchive() {
+        return getZipFile();
+    }
+
     /**
      * The page-slider image of a page at the given height, kept with the downloaded issue:
      * {@code fromPdf} true names the PNG drawn from the page's PDF, false the JPEG taken from the

@@ -127,6 +127,10 @@ public final class IssueRequestCallable implements Callable {
                 AppSettings appSettings2 = owner.issueRepository;
                 OrderHelper.OrderState orderState2 = owner.orderState;
                 IssueItem issueItem = appSettings2.findIssue(orderState2.issueId, orderState2.issueDate.date);
+                // The ordered issue comes into the library (the server delivers it) and downloads.
+                if (issueItem == null) {
+                    issueItem = appSettings2.deliver(orderState2.issueId, orderState2.issueDate.date, service2, responseAttributes);
+                }
                 if (issueItem != null) {
                     issueItem.pendingDownload = false;
                     issueItem.pendingUpdate = false;

@@ -9,7 +9,7 @@ import android.graphics.RectF;
  * Rect; {@link #shape(float)} gives it at a display scale, e.g. a 100 x 40 box at scale 0.5 is
  * 50 x 20.
  */
-public class LayoutBox {
+public class LayoutBox implements BoundsItem {
     public int x;
     public int y;
     public int width;
@@ -28,6 +28,12 @@ public class LayoutBox {
     /** The box in page units, as a new Rect. */
     public Rect bounds() {
         return new Rect(x, y, x + width, y + height);
+    }
+
+    /** A box is the area a title line or text column of an article takes on its page. */
+    @Override
+    public Rect getBounds() {
+        return bounds();
     }
 
     /** The box at the given scale, as a new RectF. */

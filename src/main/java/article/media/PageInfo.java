@@ -22,6 +22,8 @@ public class PageInfo {
     public PageSize size;
     public TitleInfo document;
     public TitleInfo publication;
+    /** The layout again, under the name the word highlighting reads it by. */
+    public TitleInfo newspaper;
     public List<Article> articles = new ArrayList<>();
     public PageInfo previous;
     public PageInfo next;

@@ -1,9 +1,23 @@
 package article.media;
 
+import android.sax.Element;
+import android.sax.RootElement;
+import android.util.Xml;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import app.dispatch.IssueItem;
 import pages.PageSet;
@@ -29,24 +43,123 @@ public class TitleInfo {
     }
 
     /**
-     * The layout of an issue item as far as the item itself describes it: one page per page of
-     * the item (numbered from 1, chained in reading order), with no articles yet.
+     * The layout of an issue item. With the issue's page archive downloaded it is the archive's
+     * layout.xml: the pages in order with their size and section, the articles on each page (the
+     * title line's rectangles, the author, the entry of the article's text) and the page's links;
+     * each page's image is taken out of the archive into the item's folder for the render views.
+     * Without an archive it is what the item itself describes: one page per page of the item
+     * (numbered from 1, chained in reading order), with no articles yet.
      */
-    public static TitleInfo load(IssueItem item) {
+    public static TitleInfo load(IssueItem item) throws IOException {
         TitleInfo info = new TitleInfo(item);
+        File archive = item.getZipFile();
+        if (archive != null && archive.length() > 0) {
+            info.read(archive);
+            return info;
+        }
         int count = item.cachedPageCount;
-        PageInfo previous = null;
         for (int i = 1; i <= count; i++) {
             PageInfo page = new PageInfo();
             page.pageNumber = i;
-            page.document = info;
-            page.publication = info;
-            page.previous = previous;
-            if (previous != null) previous.next = page;
-            info.pages.add(page);
-            previous = page;
+            info.add(page);
         }
         return info;
+    }
+
+    /** Appends the page in reading order. */
+    private void add(PageInfo page) {
+        PageInfo previous = pages.isEmpty() ? null : pages.get(pages.size() - 1);
+        page.document = this;
+        page.publication = this;
+        page.newspaper = this;
+        page.previous = previous;
+        if (previous != null) previous.next = page;
+        pages.add(page);
+    }
+
+    private void read(File archive) throws IOException {
+        try (ZipFile zip = new ZipFile(archive)) {
+            ZipEntry entry = zip.getEntry("layout.xml");
+            if (entry == null) {
+                throw new IOException("No layout in " + archive);
+            }
+            int[] size = new int[2];
+            RootElement root = new RootElement("layout");
+            root.setStartElementListener(a -> {
+                size[0] = number(a, "width");
+                size[1] = number(a, "height");
+            });
+            Element pageElement = root.getChild("page");
+            pageElement.setStartElementListener(a -> {
+                PageInfo page = new PageInfo();
+                page.pageNumber = number(a, "number");
+                page.section = a.getValue("section");
+                page.size = new PageSize(size[0], size[1]);
+                page.bounds = new media.PageRect(0, 0, size[0], size[1]);
+                add(page);
+            });
+            Element articleElement = pageElement.getChild("article");
+            articleElement.setStartElementListener(a -> {
+                PageInfo page = pages.get(pages.size() - 1);
+                Article article = new Article();
+                article.articleId = a.getValue("id");
+                article.slug = article.articleId;
+                article.displayTitle = a.getValue("title");
+                article.headline = new TextLine(article.displayTitle);
+                article.byline = a.getValue("author");
+                article.storagePath = a.getValue("text");
+                article.sectionName = page.section;
+                article.titleInfo = this;
+                article.issue = item != null ? item.getIssue() : null;
+                article.setPage(page);
+                page.articles.add(article);
+            });
+            articleElement.getChild("rect").setStartElementListener(a -> {
+                List<Article> onPage = pages.get(pages.size() - 1).articles;
+                onPage.get(onPage.size() - 1).headline.boundsItems.add(box(a));
+            });
+            Element linkElement = pageElement.getChild("link");
+            linkElement.setStartElementListener(a -> {
+                pages.ActionLink link = new pages.ActionLink();
+                link.type = a.getValue("type");
+                link.primaryValue.value = a.getValue("primary");
+                link.secondaryValue.value = a.getValue("secondary");
+                pages.get(pages.size() - 1).links.add(link);
+            });
+            linkElement.getChild("rect").setStartElementListener(a -> {
+                List<pages.ActionLink> links = pages.get(pages.size() - 1).links;
+                links.get(links.size() - 1).boxes.add(box(a));
+            });
+            try (InputStream in = zip.getInputStream(entry)) {
+                Xml.parse(in, Xml.Encoding.UTF_8, root.getContentHandler());
+            } catch (SAXException e) {
+                throw new IOException(e);
+            }
+            File folder = new File(item.getLocalPath(), "pages");
+            folder.mkdirs();
+            for (PageInfo page : pages) {
+                String name = item.getIssueId() + "_p" + page.pageNumber + ".png";
+                ZipEntry image = zip.getEntry(name);
+                File file = new File(folder, name);
+                if (image != null && !file.exists()) {
+                    File partial = new File(folder, name + ".part");
+                    try (InputStream in = zip.getInputStream(image)) {
+                        Files.copy(in, partial.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    }
+                    partial.renameTo(file);
+                }
+                page.documentRef = file.exists() ? file.getPath() : null;
+            }
+        }
+    }
+
+    private static int number(Attributes attributes, String name) {
+        String value = attributes.getValue(name);
+        return value == null ? 0 : Integer.parseInt(value);
+    }
+
+    private static LayoutBox box(Attributes a) {
+        return new LayoutBox(number(a, "x"), number(a, "y"), number(a, "w"), number(a, "h"));
     }
 
     /** The pages; with {@code includeEmpty} false, pages are still all listed (none is skipped). */

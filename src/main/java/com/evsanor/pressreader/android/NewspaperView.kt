@@ -287,6 +287,9 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                         dialog.dismiss()
                         view.renderView!!.setCurrentPage(view.issue!!.layout.getPage(view.currentPage))
                     }
+                    if (view.layoutBeforeDownload) {
+                        view.reloadDownloadedLayout()
+                    }
                 }
                 view.isHandlingDownloadChange = false
             }
@@ -445,8 +448,22 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
     }
 
     fun loadLayout(forceReload: Boolean) {
+        layoutBeforeDownload = !issue!!.isReady()
         disposables.add(issue!!.loadLayout(forceReload).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LayoutLoadedConsumer(this, forceReload), LayoutErrorConsumer(this, 0)))
+    }
+
+    /** Set while the shown layout was loaded before the issue's content was downloaded. */
+    var layoutBeforeDownload = false
+
+    /** The issue's download finished after its layout was loaded: the layout with the content is loaded and shown. */
+    fun reloadDownloadedLayout() {
+        layoutBeforeDownload = false
+        disposables.add(issue!!.loadLayout(true).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ info ->
+                    LayoutLoadedConsumer(this, true).accept(info)
+                    reloadCurrentPage()
+                }, LayoutErrorConsumer(this, 0)))
     }
 
     fun finishWithMissingFiles() {

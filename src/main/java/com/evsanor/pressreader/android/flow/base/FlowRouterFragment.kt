@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.articledetails.ArticleDetailsListener
 import app.articledetails.ArticleViewType
 import article.media.Article
@@ -80,11 +78,13 @@ open class FlowRouterFragment : RouterFragment() {
         articleDetailsListener = listener
     }
 
-    /** Opens the issue's article flow as the root of the stack; its adapter is set into the flow state. */
+    /**
+     * Sets up the issue's article flow: what it shows and, set by the caller, its adapter. The
+     * reader stays on its pages; the flow's text view is opened over them on request.
+     */
     fun openFlow(viewType: ArticleViewType, args: IssueFlowArgs) {
         flowState.viewType = viewType
         flowState.args = args
-        setRootFragment(FlowFeedFragment())
     }
 
     /** Shows [fragment] (an image gallery) on top of the stack under [tag]. */
@@ -129,16 +129,6 @@ open class FlowRouterFragment : RouterFragment() {
             }
         }
         return false
-    }
-
-    /** Shows the flow state's adapter in a list. */
-    class FlowFeedFragment : BaseFragment() {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-            val list = RecyclerView(inflater.context)
-            list.layoutManager = LinearLayoutManager(inflater.context)
-            list.adapter = (parentFragment as? FlowRouterFragment)?.getFlowState()?.adapter
-            return list
-        }
     }
 
     companion object {
