@@ -26,10 +26,26 @@ import config.ConfigManager
 import config.SubscriptionManager
 import downloads.DownloadManager
 import hotspot.HotspotController
+import app.api.DalraVanConfigurationRepository
+import app.api.DefaultDalraVanConfigurationRepository
+import app.catalog.TokenProvider
+import dalravan.DalraVanApi
+import endpoints.ApiEndpoints
+import garmelor.DalraVanConfigurationRemoteDataSource
+import garmelor.DalraVanDataSourceFactory
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import pages.PageLoader
 import preferences.PreferenceStore
 import search.SearchRepository
 import app.ui2.DatabaseHelper
+import app.ui2.DataServiceFactory
+import app.ui2.ManagerFactory
+import app.ui2.ServiceFactory
+import app.account.AccountPresenterFactory
+import app.config.Storage
+import app.provider.InstanceProvider
+import dagger.internal.Factory
 import app.ui2.VersionTracker
 import com.evsanor.pressreader.android.core.DataStorage
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -85,18 +101,21 @@ class DaggerAppComponentImpl(
     val settingsProvider: Provider<Settings> =
         memoize { Settings(context) }
 
-    val databaseHelperProvider: Provider<DatabaseHelper> =
-        memoize { DatabaseHelper(context, settingsProvider.get(), DataStorage.getRoot(), appConfigurationProvider.get()) }
+    /** The app's file storage, as the database helper and the service manager take it. */
+    private val storageProvider: InstanceProvider<Storage> = InstanceProvider { Storage(DataStorage.getRoot()) }
 
-    /**
-     * ServiceManager reads its services through the database helper only; it takes the storage
-     * and cache-store arguments without reading them, so none are passed.
-     */
-    val serviceManagerProvider: Provider<ServiceManager> =
-        memoize { ServiceManager(context, databaseHelperProvider.get(), null, appConfigurationProvider.get(), null) }
+    val databaseHelperProvider: Provider<DatabaseHelper> = memoize(
+        ManagerFactory({ context }, { settingsProvider.get() }, storageProvider, { appConfigurationProvider.get() })
+    )
 
-    val serviceReachabilityProvider: Provider<ServiceReachability> =
-        memoize { ServiceReachability(ConnectionChecker(appConfigurationProvider.get()), serviceManagerProvider.get()) }
+    val serviceManagerProvider: Provider<ServiceManager> = memoize(
+        DataServiceFactory({ context }, { databaseHelperProvider.get() }, storageProvider,
+            { appConfigurationProvider.get() }, { cacheStoreProvider.get() })
+    )
+
+    val serviceReachabilityProvider: Provider<ServiceReachability> = memoize(
+        ServiceFactory({ ConnectionChecker(appConfigurationProvider.get()) }, { serviceManagerProvider.get() })
+    )
 
     val externalAccountManagerProvider: Provider<ExternalAccountManager> =
         memoize { ExternalAccountManager(context, serviceManagerProvider.get()) }
@@ -105,6 +124,9 @@ class DaggerAppComponentImpl(
         memoize { ServiceCache(context, serviceManagerProvider.get()) }
 
     val analyticsProvider: Provider<Analytics> = memoize { Analytics() }
+
+    /** The library's item store (the issues ordered or downloaded); the container's getAccountManager. */
+    val appSettingsProvider: Provider<app.dispatch.AppSettings> = memoize { app.dispatch.AppSettings() }
 
     /** The config manager starts from the configuration the app was built with. */
     val configManagerProvider: Provider<ConfigManager> =
@@ -117,6 +139,18 @@ class DaggerAppComponentImpl(
     /** The app's analytics tracker: every event as a log line; sponsor taps read the hotspot controller. */
     val analyticsTrackerProvider: Provider<AnalyticsTracker> =
         memoize { AnalyticsTracker3(hotspotControllerProvider.get()) }
+
+    /**
+     * The sponsorship repository: DalraVanApi (Retrofit, on the endpoint current when first asked)
+     * through the remote data source's factory, cached until the hotspot controller's state changes.
+     */
+    val dalraVanRepositoryProvider: Provider<DalraVanConfigurationRepository> = memoize {
+        val api = Retrofit.Builder().baseUrl(ApiEndpoints.current.url).addConverterFactory(MoshiConverterFactory.create())
+            .build().create(DalraVanApi::class.java)
+        val tokens = Provider { TokenProvider(serviceManagerProvider.get(), serviceReachabilityProvider.get()) }
+        val remote = DalraVanDataSourceFactory(Provider { api }, tokens).get() as DalraVanConfigurationRemoteDataSource
+        DefaultDalraVanConfigurationRepository(hotspotControllerProvider.get(), remote)
+    }
 
     val cacheStoreProvider: Provider<CacheStore> = memoize { CacheStore() }
 
@@ -175,17 +209,17 @@ class DaggerAppComponentImpl(
         appContainer.preferenceStore = PreferenceStore(context)
         appContainer.pageLoader = PageLoader()
         appContainer.bookmarkDaoProvider = lazy(catalogManagerProvider)
+        appContainer.accountProvider = lazy(appSettingsProvider)
         appContainer.adsProvider = lazy(adsManagerProvider)
         // The session manager is created by AppInitializer right after the feature components;
         // the lazy hands out that one instance.
         appContainer.sessionProvider = Lazy { appContainer.sessionManager }
         // Device registration and sign-in (DeviceAuthorizer's registrar) over the same session.
-        appContainer.editionProvider = lazy(memoize {
-            app.account.ServiceAuthManager(settingsProvider.get(), config.DeviceConfig(context),
-                serviceManagerProvider.get(), appContainer.sessionManager)
-        })
-        // The library of issues the reader opens, and the per-publication tracking profiles it reports to.
-        appContainer.accountProvider = lazy(memoize { app.dispatch.AppSettings() })
+        appContainer.editionProvider = lazy(memoize(
+            AccountPresenterFactory({ settingsProvider.get() }, { config.DeviceConfig(context) },
+                { serviceManagerProvider.get() }, { appContainer.sessionManager })
+        ))
+        // The crash reporter and the per-publication tracking profiles the reader reports to.
         appContainer.themeManager = app.catalog.CrashReporter(appConfigurationProvider.get())
         appContainer.profileProvider = lazy(memoize {
             com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileTracker(context)
@@ -220,6 +254,10 @@ class DaggerAppComponentImpl(
     private companion object {
         fun <T : Any> memoize(create: () -> T): Provider<T> =
             DoubleCheck.provider(Provider { create() })
+
+        /** The factory's object, built on the first get() and then kept. */
+        @Suppress("UNCHECKED_CAST")
+        fun <T : Any> memoize(factory: Factory<*>): Provider<T> = DoubleCheck.provider(factory as Provider<T>)
 
         fun <T : Any> lazy(provider: Provider<T>): Lazy<T> = DoubleCheck.lazy(provider)
     }
