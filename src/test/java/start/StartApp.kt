@@ -13,6 +13,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -39,21 +40,39 @@ class StartApp {
 
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        // The activities on screen, the top one last: an activity one starts is run as the system
+        // would, and one that finishes gives the screen back to the one below.
+        val stack = mutableListOf<Activity>(Robolectric.buildActivity(HomeActivity::class.java).setup().get())
         settle()
-        show(activity, "screen.png")
+        follow(stack)
+        show(stack.last(), "screen.png")
         val taps = System.getProperty("taps").orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }
         taps.forEachIndexed { i, name ->
             println("== tap ${i + 1}: $name")
+            val activity = stack.last()
             if (name == "back") {
-                activity.onBackPressedDispatcher.onBackPressed()
+                // As the Back key does: the activity's own onBackPressed first.
+                activity.onBackPressed()
             } else {
                 val view = windows(activity).firstNotNullOfOrNull { find(it, name) }
                     ?: throw AssertionError("No visible view \"$name\" to tap")
                 tap(view)
             }
             settle()
-            show(activity, "screen-${i + 1}.png")
+            follow(stack)
+            show(stack.last(), "screen-${i + 1}.png")
+        }
+    }
+
+    /** Starts what the top activity started and drops the activities that finished. */
+    private fun follow(stack: MutableList<Activity>) {
+        while (true) {
+            stack.removeAll { it.isFinishing && stack.size > 1 }
+            val intent = shadowOf(stack.last()).nextStartedActivity ?: return
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            stack += Robolectric.buildActivity(type, intent).setup().get()
+            settle()
         }
     }
 
