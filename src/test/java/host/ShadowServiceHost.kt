@@ -31,7 +31,9 @@ class ShadowServiceHost : ShadowContextImpl() {
                 val hosted = services.getOrPut(app) { HashMap() }
                 if (!hosted.containsKey(component)) {
                     @Suppress("UNCHECKED_CAST")
-                    val service = Robolectric.buildService(cls as Class<Service>, intent).create().get()
+                    // Attached and created in place; the main looper is left to the caller.
+                    val service = Robolectric.buildService(cls as Class<Service>, intent).get()
+                    service.onCreate()
                     hosted[component] = service
                     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent))
                 }

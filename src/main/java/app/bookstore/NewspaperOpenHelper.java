@@ -140,6 +140,7 @@ public final class NewspaperOpenHelper {
     }
 
     public static void dispose() {
-        errorLogger.dispose();
+        // Cleared, not disposed: the shared container takes the next open's loads.
+        errorLogger.clear();
     }
 }

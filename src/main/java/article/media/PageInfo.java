@@ -7,9 +7,8 @@ import java.util.List;
  * One page of an issue layout. The page number is the field {@link #pageNumber}; Kotlin callers
  * read and write it as the property {@code number}. Pages are chained by {@link #previous} and
  * {@link #next} in reading order (set by the layout that builds them); {@link #document} and
- * {@link #publication} are the layout the page belongs to. Left and right follow a printed
- * spread: page 1 is the cover, then even pages sit on the left and odd pages on the right (the
- * other way round for a right-to-left layout).
+ * {@link #publication} are the layout the page belongs to. Page 1 is the cover; after it an even
+ * page opens each spread.
  */
 public class PageInfo {
     public int pageNumber;
@@ -90,21 +89,27 @@ public class PageInfo {
         return document != null && document.isRightToLeft();
     }
 
-    public boolean isLeftPage() {
-        if (isCover()) {
-            return false;
-        }
-        boolean even = pageNumber % 2 == 0;
-        return isRightToLeft() != even;
+    /** In a printed spread an even page opens the spread and the odd page after it closes it. */
+    public boolean opensSpread() {
+        return !isCover() && pageNumber % 2 == 0;
     }
 
+    /**
+     * The page at the leading edge of a left-to-right issue (its first page): it stands alone,
+     * pinned to the left, before the spreads; the spread view pairs the pages after it.
+     */
+    public boolean isLeftPage() {
+        return isFirst() && !isRightToLeft();
+    }
+
+    /** The same as {@link #isLeftPage()} for a right-to-left issue, whose leading edge is the right. */
     public boolean isRightPage() {
-        return !isCover() && !isLeftPage();
+        return isFirst() && isRightToLeft();
     }
 
     /** A page shown alone even in a two-page spread: the cover, or a last page with no partner. */
     public boolean isSinglePage() {
-        return isCover() || (isLast() && isLeftPage());
+        return isCover() || (isLast() && opensSpread());
     }
 
     /**

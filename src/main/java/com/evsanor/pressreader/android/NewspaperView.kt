@@ -2041,6 +2041,8 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             val view = this@NewspaperView
             val pageChanged = view.currentPage != page.number
             view.currentPage = page.number
+            // The issue keeps the page too: the page sliders follow it, and the issue opens there next time.
+            issue!!.setCurrentPageNumber(page.number)
             page.markViewed()
             updateReadingMap()
             releaseMedia()

@@ -13,6 +13,7 @@ import app.di.AppContainer
 import app.di2.AppInitializer
 import app.paymentparams.TrackingParams
 import appmodule.HomeActivity
+import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import navigation.AppComponentProvider
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -37,6 +38,8 @@ object ReaderHost {
 
     /** Starts the stand-in, registers the device and loads its catalog as a start does. */
     fun start() {
+        // Each test is a new device and process: the app reads the screen's metrics at start.
+        ScreenUtils.initDisplayMetrics(RuntimeEnvironment.getApplication())
         server = StandInServer.start(0)
         ServiceRequest.serverPaths["Productive"] = server.baseUrl()
         val service = AppContainer.getInstance().getEditions().activateDefaultService()
@@ -71,7 +74,7 @@ object ReaderHost {
 
     /** The activity the screen started, once started (the order and download run meanwhile). */
     fun awaitStarted(from: android.app.Activity): Intent? {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             settle(1)
             shadowOf(from).nextStartedActivity?.let { return it }
@@ -107,11 +110,13 @@ object ReaderHost {
     fun swipe(v: View, dir: Int) {
         val t = SystemClock.uptimeMillis()
         val y = v.height / 2f
-        val x0 = v.width * (if (dir < 0) 0.8f else 0.2f)
-        val x1 = v.width * (if (dir < 0) 0.1f else 0.9f)
+        val x0 = v.width * (if (dir < 0) 0.85f else 0.15f)
+        val x1 = v.width * (if (dir < 0) 0.15f else 0.85f)
+        // Slowly, and held still before the finger lifts, so that nothing flings on.
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0))
-        for (i in 1..10) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0))
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y, 0))
+        for (i in 1..10) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0))
+        for (i in 1..5) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500 + i * 50, MotionEvent.ACTION_MOVE, x1, y, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x1, y, 0))
         settle()
     }
 

@@ -1,13 +1,22 @@
 package com.evsanor.pressreader.android
 
+import android.widget.TextView
 import app.di.AppContainer
+import com.evsanor.kwongwah.android.R
+import com.evsanor.pressreader.android.ReaderHost.awaitStarted
+import com.evsanor.pressreader.android.ReaderHost.home
+import com.evsanor.pressreader.android.ReaderHost.launch
 import com.evsanor.pressreader.android.ReaderHost.open
+import com.evsanor.pressreader.android.ReaderHost.order
+import com.evsanor.pressreader.android.ReaderHost.settle
 import com.evsanor.pressreader.android.ReaderHost.swipe
+import com.evsanor.pressreader.android.newspaperview.DoublePageNewspaperView
 import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView
 import issues.NewspaperIssueItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,14 +41,51 @@ class ReaderTest {
         val reader = open("wf02", "2024-05-03").get()
         val item = AppContainer.getInstance().getAccountManager().findIssue("wf02", ReaderHost.day("2024-05-03"))
         assertTrue(item is NewspaperIssueItem && item.isReady())
-        assertEquals("Weekly Finance", reader.pageToolbar!!.findViewById<android.widget.TextView>(com.evsanor.kwongwah.android.R.id.title)!!.text)
+        assertEquals("Weekly Finance", reader.findViewById<TextView>(R.id.title)!!.text)
         val view = reader.renderView as SinglePageNewspaperView
         assertEquals(1, view.displayBox.view.page!!.number)
         assertEquals(600, view.displayBox.view.pageBitmap!!.width)
 
         swipe(view, -1)
-        assertEquals(2, reader.currentPage)
         assertEquals(2, view.displayBox.view.page!!.number)
         assertNotNull(view.displayBox.view.pageBitmap)
+        swipe(view, -1)
+        swipe(view, 1)
+        assertEquals(2, reader.currentPage)
+    }
+
+    @Test
+    fun theIssueOpensAgainAtThePageLastRead() {
+        val first = open("wf02", "2024-05-03")
+        swipe(first.get().renderView!!, -1)
+        swipe(first.get().renderView!!, -1)
+        first.get().onBackPressed()
+        assertTrue(first.get().isFinishing)
+        first.pause().stop().destroy()
+
+        val home = home()
+        order(home, "wf02", "2024-05-03")
+        val again = launch(awaitStarted(home)).get()
+        assertEquals(3, again.currentPage)
+        assertEquals(3, (again.renderView as SinglePageNewspaperView).displayBox.view.page!!.number)
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    fun onALandscapeTabletPagesShowInSpreadsAfterTheCoverAndTheToolbarSwitchesToSinglePages() {
+        val reader = open("wf02", "2024-05-03").get()
+        val view = reader.renderView as DoublePageNewspaperView
+        assertNull(view.displayBox.leftBox.page!!.let { if (it.number == 0) null else it })
+        assertEquals(1, view.displayBox.rightBox.page!!.number)
+
+        swipe(view, -1)
+        assertEquals(listOf(2, 3), listOf(view.displayBox.leftBox.page!!.number, view.displayBox.rightBox.page!!.number))
+        assertNotNull(view.displayBox.rightBox.pageBitmap)
+
+        reader.findViewById<android.view.View>(R.id.icPageMode)!!.performClick()
+        settle()
+        val single = reader.renderView as SinglePageNewspaperView
+        assertEquals(2, single.displayBox.view.page!!.number)
+        assertTrue(reader.isSinglePageMode())
     }
 }

@@ -417,8 +417,17 @@ abstract class PageOverlayBase {
     /** The single-page view's name for [release]. */
     fun recycle() = release()
 
-    /** The spread view's name for [release]. */
-    fun reset() = release()
+    /**
+     * Starts the page's overlays over (its hotspots, selection and queued bubbles) and keeps the
+     * page and its bitmap: the spread view then loads and queues them again.
+     */
+    fun reset() {
+        selectedItem = null
+        hotspots?.clear()
+        hotspots = null
+        loadQueue?.clear()
+        loadQueue = null
+    }
 
     /** The spread view's name for [loadPageAsync]. */
     fun load(callback: WeakReference<View>): Disposable = loadPageAsync(callback)

@@ -124,7 +124,7 @@ public class PageSliderView extends FrameLayout {
             List<PageInfo> spread = null;
             for (PageInfo page : pages) {
                 PageSliderItem sliderItem;
-                if (spread != null && page.isRightPage() && spread.size() == 1) {
+                if (spread != null && !page.isCover() && !page.opensSpread() && spread.size() == 1) {
                     sliderItem = (PageSliderItem) controller.pendingRequests.get(controller.pendingRequests.size() - 1);
                     sliderItem.rightPage = page;
                     spread.add(page);
@@ -137,7 +137,7 @@ public class PageSliderView extends FrameLayout {
                 spread.add(page);
                 controller.pageGroups.put(controller.pendingRequests.size(), spread);
                 controller.pendingRequests.add(sliderItem);
-                if (page.isSinglePage() || !page.isLeftPage()) {
+                if (page.isSinglePage() || !page.opensSpread()) {
                     spread = null;
                 }
             }
