@@ -1,13 +1,18 @@
 package handlers
 
+import app.listeners2.IssueSelectionListener
+import app.toc.TocPopup
 import com.evsanor.pressreader.android.NewspaperView
 import io.reactivex.functions.Consumer
 import toolbar.ToolbarEvent
+import toc.TocModel
 import toolbar.ToolbarEvent.ToolbarButton
 
 /**
  * Carries out the reader toolbar's and navigation panel's buttons. Buttons that belong to an open
- * text view (font size, audio, sharing) are handled by that view, which listens for them itself.
+ * text view (font size) are handled by that view, which listens for them itself; the radio, the
+ * listen and the share buttons have no screen in this build, and the bookmark button shows only
+ * with the configuration's toolbar actions.
  */
 class ToolbarEventConsumer(val view: NewspaperView, val kind: Int) : Consumer<ToolbarEvent> {
     override fun accept(event: ToolbarEvent) {
@@ -15,7 +20,13 @@ class ToolbarEventConsumer(val view: NewspaperView, val kind: Int) : Consumer<To
         when (event.button) {
             ToolbarButton.Back -> view.onBackPressed()
             ToolbarButton.Home -> view.finish()
-            ToolbarButton.Toc -> view.openIssueArticleList()
+            ToolbarButton.Toc -> {
+                // The issue's table of contents: picking a section turns to its first page.
+                val issue = view.issue ?: return
+                val popup = TocPopup(view, IssueSelectionListener(view))
+                popup.loadModel(TocModel(issue))
+                popup.showAsDropDown(event.view ?: view.window.decorView)
+            }
             ToolbarButton.More -> view.showActionDialog(event.view, true, false, false)
             ToolbarButton.PageSlider -> {
                 val slider = view.pageSlider
@@ -44,6 +55,8 @@ class ToolbarEventConsumer(val view: NewspaperView, val kind: Int) : Consumer<To
                 view.updateToolbars()
             }
             ToolbarButton.Favorites -> view.toggleFavorite()
+            // Leaving a preview closes the reader.
+            ToolbarButton.ExitPreview -> view.finish()
             else -> {
             }
         }

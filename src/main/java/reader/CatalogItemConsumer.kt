@@ -9,6 +9,7 @@ class CatalogItemConsumer(val view: NewspaperView) : Consumer<CatalogSection> {
     override fun accept(section: CatalogSection) {
         if (view.isFinishing) return
         view.catalogSection = section
+        view.favouriteIssue = section
         view.updateToolbars()
     }
 }

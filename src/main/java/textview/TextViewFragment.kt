@@ -1,5 +1,9 @@
 package textview
 
+import bus.EventBus
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import toolbar.ToolbarEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,6 +26,7 @@ open class TextViewFragment : BaseFragment() {
         val text = TextView(context)
         val padding = (16 * context.resources.displayMetrics.density).toInt()
         text.setPadding(padding, padding, padding, padding)
+        text.textSize = FONT_SIZES[fontStep]
         textView = text
         val scroll = ScrollView(context)
         scroll.addView(text)
@@ -36,6 +41,35 @@ open class TextViewFragment : BaseFragment() {
     override fun onDestroyView() {
         textView = null
         super.onDestroyView()
+    }
+
+    private var fontEvents: Disposable? = null
+    private var fontStep = 1
+
+    /** The reader's font buttons change the text size here, a step at a time. */
+    override fun onResume() {
+        super.onResume()
+        fontEvents = EventBus.INSTANCE.listen(ToolbarEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event ->
+                when (event.button) {
+                    // The Font button (the menu's font size row) steps up, and from the largest back to the smallest.
+                    ToolbarEvent.ToolbarButton.Font -> setFontStep((fontStep + 1) % FONT_SIZES.size)
+                    ToolbarEvent.ToolbarButton.FontIncrease -> setFontStep(minOf(fontStep + 1, FONT_SIZES.size - 1))
+                    ToolbarEvent.ToolbarButton.FontDecrease -> setFontStep(maxOf(fontStep - 1, 0))
+                    else -> {}
+                }
+            }
+    }
+
+    override fun onPause() {
+        fontEvents?.dispose()
+        fontEvents = null
+        super.onPause()
+    }
+
+    private fun setFontStep(step: Int) {
+        fontStep = step
+        textView?.textSize = FONT_SIZES[step]
     }
 
     /** The articles shown; none by default. */
@@ -58,5 +92,10 @@ open class TextViewFragment : BaseFragment() {
             text.append("\n\n")
         }
         view.text = text
+    }
+
+    companion object {
+        /** The text sizes (sp) the font buttons step through. */
+        val FONT_SIZES = floatArrayOf(14f, 16f, 19f, 23f, 28f)
     }
 }

@@ -94,6 +94,8 @@ public class TitleInfo {
                 PageInfo page = new PageInfo();
                 page.pageNumber = number(a, "number");
                 page.section = a.getValue("section");
+                // The page's title is its section's name (the table of contents lists it).
+                page.title = page.section;
                 page.size = new PageSize(size[0], size[1]);
                 page.bounds = new media.PageRect(0, 0, size[0], size[1]);
                 add(page);
@@ -106,6 +108,7 @@ public class TitleInfo {
                 article.slug = article.articleId;
                 article.displayTitle = a.getValue("title");
                 article.headline = new TextLine(article.displayTitle);
+                article.ownTitleText = article.headline;
                 article.byline = a.getValue("author");
                 article.storagePath = a.getValue("text");
                 article.sectionName = page.section;
@@ -134,6 +137,9 @@ public class TitleInfo {
                 Xml.parse(in, Xml.Encoding.UTF_8, root.getContentHandler());
             } catch (SAXException e) {
                 throw new IOException(e);
+            }
+            for (Article article : articles()) {
+                article.loadTextFromZip(zip);
             }
             File folder = new File(item.getLocalPath(), "pages");
             folder.mkdirs();

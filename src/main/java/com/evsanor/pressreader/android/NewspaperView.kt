@@ -42,6 +42,7 @@ import androidx.fragment.app.FragmentManager
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.ProfileTracker
 import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
@@ -128,7 +129,7 @@ import reader.DownloadCallback
 import reader.DrawerRefreshTask
 import reader.DrawerStateListener
 import reader.FavoriteToggleErrorConsumer
-import reader.FavoriteToggleMapper
+import app.listeners2.SourceMapper
 import reader.FontSizeMenuAction
 import reader.FullScreenMenuAction
 import reader.GalleryDialogStyle
@@ -191,9 +192,8 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
     var tooltip: NewspaperTooltip? = null
     var issue: IssueItem? = null
 
-    /** The open issue, under the name ViewerCallbacks reads; only valid once an issue is open. */
-    val currentItem: IssueItem
-        get() = issue!!
+    /** The open issue, under the name ViewerCallbacks and the table of contents read; set once an issue is open. */
+    lateinit var currentItem: IssueItem
     var progressView: View? = null
     var initialArticleId: String? = null
     var renderView: BaseRenderView? = null
@@ -208,6 +208,9 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
     var compactPageSlider: PageSliderCompact? = null
     var renderViewsInitialized = false
     var catalogSection: CatalogSection? = null
+    /** The title the reader follows or unfollows: its catalog section (CatalogItemConsumer sets both). */
+    @JvmField
+    var favouriteIssue: CatalogSection? = null
     var inputMethodManager: InputMethodManager? = null
     var readingMapSession: ReadingMapSession? = null
     var toolbar: Toolbar? = null
@@ -235,7 +238,9 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
     val logTag: String = javaClass.simpleName
     val settings = AppContainer.get().settings()
     val navigator: AppComponentProvider = AppContainer.get().presenterProvider()
+    @JvmField
     val serviceManager = AppContainer.get().serviceManager()
+    fun getServiceManager(): ServiceManager = serviceManager
     val customProfileTracker = AppContainer.get().customProfileTracker()
     val catalogRepository = AppContainer.get().catalogSection()
     val analyticsTracker = AppContainer.get().analyticsTracker
@@ -639,6 +644,11 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
                 smartFlowInitialized = true
             }
         }
+    }
+
+    /** The issue's current page was set elsewhere (the table of contents): the reader turns to it. */
+    fun onPageChanged(pageNumber: Int) {
+        syncCurrentPage(pageNumber)
     }
 
     fun syncCurrentPage(pageNumber: Int) {
@@ -1211,6 +1221,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             return
         }
         issue = item
+        currentItem = item
         val cachedItem = issueRepository.getIssue(item.getIssueId())
         if (cachedItem != null) {
             cachedItem.openCount++
@@ -1342,8 +1353,9 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             catalogDisposables.add(catalogObserver)
             val toggleDisposables = disposables
             val delayedToggles = favoriteToggleStream.debounce(500L, TimeUnit.MILLISECONDS)
-            val toggleMapper = FavoriteToggleMapper(this, 0)
-            toggleDisposables.add(delayedToggles.flatMapCompletable(toggleMapper).observeOn(AndroidSchedulers.mainThread())
+            val toggleMapper = SourceMapper(this, 0)
+            @Suppress("UNCHECKED_CAST")
+            toggleDisposables.add(delayedToggles.flatMapCompletable(toggleMapper as io.reactivex.functions.Function<Boolean, io.reactivex.CompletableSource>).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(NoOpConsumer.INSTANCE, FavoriteToggleErrorConsumer(this, 0)))
             disposables.add(EventBus.INSTANCE.listen(BookmarksChangedEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(BookmarkEventConsumer(this, 0)))
             val panel = navigationPanel
