@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import appmodule.HomeActivity
+import host.RxIdle
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -30,8 +31,9 @@ import java.net.URI
  * their texts and writes the screen to target/start/screen.png.
  *
  * With `-Dtaps=a,b,...` it then does a user's part too: it taps each named view in order (a view's
- * id name or its visible text, in the dialog on top first; `back` presses Back), waits until the
- * screen settles, prints the screen and writes target/start/screen-N.png after each tap.
+ * id name or its visible text, in the dialog on top first; `back` presses Back; `field=text` types the
+ * text into the field of that id name), waits until the screen settles, prints the screen and writes
+ * target/start/screen-N.png after each tap.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +42,7 @@ class StartApp {
 
     @Test
     fun start() {
+        RxIdle.install()
         // The activities on screen, the top one last: an activity one starts is run as the system
         // would, and one that finishes gives the screen back to the one below.
         val stack = mutableListOf<Activity>(Robolectric.buildActivity(HomeActivity::class.java).setup().get())
@@ -53,6 +56,11 @@ class StartApp {
             if (name == "back") {
                 // As the Back key does: the activity's own onBackPressed first.
                 activity.onBackPressed()
+            } else if ("=" in name) {
+                val (field, text) = name.split("=", limit = 2)
+                val view = windows(activity).firstNotNullOfOrNull { find(it, field) } as? TextView
+                    ?: throw AssertionError("No visible text field \"$field\" to type in")
+                view.text = text
             } else {
                 val view = windows(activity).firstNotNullOfOrNull { find(it, name) }
                     ?: throw AssertionError("No visible view \"$name\" to tap")
@@ -93,6 +101,13 @@ class StartApp {
     }
 
     private fun tap(view: View) {
+        // An item of a list (a dialog's choices) is picked through its list.
+        val list = view.parent as? android.widget.AdapterView<*>
+        if (list != null) {
+            val position = list.getPositionForView(view)
+            list.performItemClick(view, position, list.getItemIdAtPosition(position))
+            return
+        }
         var target: View? = view
         while (target != null && !target.isClickable) target = target.parent as? View
         (target ?: view).performClick()

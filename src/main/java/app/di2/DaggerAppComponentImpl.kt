@@ -11,14 +11,23 @@ import app.di.AppContainer
 import app.di.ApplicationModule
 import app.di.CommonModule
 import app.di.ContextFactory
-import app.di.SharingProvider
 import app.di.SharingUseCaseMap
 import app.di.SupportModule
 import analytics.Analytics
 import analytics.AnalyticsTracker
-import analytics.AnalyticsTracker3
 import app.di3.ReaderLauncher
 import cache.CacheStore
+import app.di.BrazeFactory
+import app.di.FeatureModule
+import app.di.SharingUseCaseFactory
+import app.di.ManagerFactory as ServiceCacheFactory
+import app.di.ServiceFactory as CrashReporterFactory
+import app.catalog.CrashReporter
+import app.crash.ServiceProviderFactory
+import app.search.BrazeAnalyticsProvider
+import app.search.BrazeCardsStore
+import com.braze.Braze
+import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileTracker
 import com.evsanor.pressreader.android.core.catalog.CatalogManager
 import com.evsanor.pressreader.android.core.DialogFactory
 import com.evsanor.pressreader.android.deeplinking.DeepLinkRouter
@@ -63,6 +72,7 @@ import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import javax.inject.Provider
 import modules.ContextModule
 import navigation.AppComponentProvider
+import androidx.lifecycle.ViewModelProvider
 import storage.DataModule
 
 /**
@@ -80,7 +90,7 @@ class DaggerAppComponentImpl(
     val supportModule: SupportModule,
     val executorsModule: ExecutorsModule,
     val productModule: ProductModule,
-) {
+) : app.di.ComponentBase {
     /** The application Context, from the application module. */
     val context: Context = ContextFactory.provideContext(applicationModule)
 
@@ -121,7 +131,7 @@ class DaggerAppComponentImpl(
         memoize { ExternalAccountManager(context, serviceManagerProvider.get()) }
 
     private val serviceCacheProvider: Provider<ServiceCache> =
-        memoize { ServiceCache(context, serviceManagerProvider.get()) }
+        memoize(ServiceCacheFactory(applicationModule, { context }, { serviceManagerProvider.get() }))
 
     val analyticsProvider: Provider<Analytics> = memoize { Analytics() }
 
@@ -136,9 +146,9 @@ class DaggerAppComponentImpl(
 
     val hotspotControllerProvider: Provider<HotspotController> = memoize { HotspotController(context) }
 
-    /** The app's analytics tracker: every event as a log line; sponsor taps read the hotspot controller. */
+    /** The app's analytics tracker: the facade's, which passes each event on to every tracker added at start. */
     val analyticsTrackerProvider: Provider<AnalyticsTracker> =
-        memoize { AnalyticsTracker3(hotspotControllerProvider.get()) }
+        memoize { analyticsProvider.get().tracker }
 
     /**
      * The sponsorship repository: DalraVanApi (Retrofit, on the endpoint current when first asked)
@@ -153,6 +163,19 @@ class DaggerAppComponentImpl(
     }
 
     val cacheStoreProvider: Provider<CacheStore> = memoize { CacheStore() }
+
+    /** The crash reporter (Crashlytics), on the app's configuration. */
+    val crashReporterProvider: Provider<CrashReporter> = memoize(CrashReporterFactory(applicationModule,
+        memoize<CrashReporter>(ServiceProviderFactory { appConfigurationProvider.get() })::get))
+
+    /** Braze's content cards, kept for the hub's banners (refreshed when the store is built). */
+    val brazeCardsStoreProvider: Provider<BrazeCardsStore> =
+        memoize(BrazeAnalyticsProvider(memoize<Braze>(BrazeFactory(FeatureModule(), { context }))::get))
+
+    fun brazeCardsStore(): BrazeCardsStore = brazeCardsStoreProvider.get()
+
+    /** The custom analytics profiles of the publications read (the reader's pages, orders). */
+    val customProfileTrackerProvider: Provider<CustomProfileTracker> = memoize { CustomProfileTracker(context) }
 
     val navigatorProvider: Provider<AppComponentProvider> = memoize { AppComponentProvider(context) }
 
@@ -173,11 +196,8 @@ class DaggerAppComponentImpl(
      * The sharing use case: the Appsflyer one when the configuration has an Appsflyer id, the
      * default one otherwise. requireNotNull throws if the map lacks the chosen entry.
      */
-    val readerLauncherProvider: Provider<ReaderLauncher> = memoize {
-        val appsflyerId = appConfigurationProvider.get().integrations.appsflyerId
-        val key = if (appsflyerId.isNotEmpty()) SharingProvider.Appsflyer else SharingProvider.PressReader
-        requireNotNull(trackingServiceMap.sharingUseCases[key])
-    }
+    val readerLauncherProvider: Provider<ReaderLauncher> =
+        memoize(SharingUseCaseFactory(trackingServiceMap, { appConfigurationProvider.get() }))
 
     /**
      * Fills the container's services. Each lazy resolves its provider on first get(), so a service
@@ -194,6 +214,9 @@ class DaggerAppComponentImpl(
         appContainer.serviceRegistryProvider = lazy(serviceReachabilityProvider)
         appContainer.shareRepositoryProvider = lazy(externalAccountManagerProvider)
         appContainer.shareManager = serviceCacheProvider.get()
+        // Sharing of articles, issues and page sets through the configured direct-link launcher.
+        appContainer.sharingHelper = app.di3.LauncherFactory(readerLauncherProvider, catalogManagerProvider,
+            analyticsTrackerProvider).get() as app.di3.ArticleSharingHelper
         appContainer.analytics = analyticsProvider.get()
         appContainer.configManagerLazy = lazy(configManagerProvider)
         appContainer.storageProvider = lazy(dialogFactoryProvider)
@@ -211,6 +234,8 @@ class DaggerAppComponentImpl(
         appContainer.bookmarkDaoProvider = lazy(catalogManagerProvider)
         appContainer.accountProvider = lazy(appSettingsProvider)
         appContainer.adsProvider = lazy(adsManagerProvider)
+        appContainer.profileProvider = lazy(customProfileTrackerProvider)
+        appContainer.themeManager = crashReporterProvider.get()
         // The session manager is created by AppInitializer right after the feature components;
         // the lazy hands out that one instance.
         appContainer.sessionProvider = Lazy { appContainer.sessionManager }
@@ -245,11 +270,31 @@ class DaggerAppComponentImpl(
         feed.profileSource = imageLoaderProvider.get()
     }
 
+    /** The user's collections for the article popup's save entry. */
+    val collectionsRepositoryProvider: Provider<app.collections.CollectionsRepository> =
+        memoize { app.collections.CollectionsRepository(context) }
+
+    /** Fills the article popup's configuration and collections. */
+    fun inject(popup: app.articledetails.ArticleDetailsPresenter) {
+        popup.appConfig = appConfigurationProvider.get()
+        popup.collectionRepository = collectionsRepositoryProvider.get()
+    }
+
     /** Fills the settings and tracker of the version tracker, which builds itself on first use. */
     fun inject(versionTracker: VersionTracker) {
         versionTracker.settings = settingsProvider.get()
         versionTracker.accountManager = analyticsTrackerProvider.get()
     }
+
+    /** The view models of the publications screens (hub, details, lists, search, issue, collections). */
+    val viewModelFactoryProvider: Provider<ViewModelProvider.Factory> =
+        memoize { app.di.PublicationsViewModels.factory(this) }
+
+    /** The navigator, for the screens that open others (search). */
+    fun createAccountState(): AppComponentProvider = navigatorProvider.get()
+
+    /** The analytics tracker, as the search screen reads it. */
+    val userSessionProvider: Provider<tracking.Tracker> = memoize { tracking.DefaultTracker() }
 
     private companion object {
         fun <T : Any> memoize(create: () -> T): Provider<T> =

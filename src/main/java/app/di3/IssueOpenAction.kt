@@ -1,7 +1,7 @@
 package app.di3
 
 import android.app.Activity
-import analytics.AnalyticsTracker2
+import analytics.AnalyticsTracker as AnalyticsTracker2
 import app.di.AppContainer
 import article.media.Issue
 
@@ -21,7 +21,7 @@ class IssueOpenAction(
             catalogHandler,
             activity,
             null,
-            Issue(issueId, if (newspaper != null) newspaper.title else ""),
+            Issue(issueId, if (newspaper != null) newspaper.getTitle() else ""),
             imgStr
         )
         // Logged only after shareText returns without throwing.

@@ -43,10 +43,14 @@ public class Issue {
     public Issue() {
     }
 
+    /** The issue issueId (a cid and its day, yyyyMMdd), titled title; the day is read from the id. */
     public Issue(String issueId, String title) {
         this.id = issueId;
         this.cid = parseCid(issueId);
         this.title = title;
+        if (issueId != null && cid != null && cid.length() < issueId.length()) {
+            this.date = parseDate(issueId.substring(cid.length()));
+        }
     }
 
     /**
@@ -118,6 +122,15 @@ public class Issue {
     /** The key the issue's links are built from: its id. */
     public String getIssueKey() {
         return getIssueId();
+    }
+
+    /** The id and title under the names the trackers read. */
+    public String issueId() {
+        return getIssueId();
+    }
+
+    public String getName() {
+        return title;
     }
 
     public String getDocumentId() {
