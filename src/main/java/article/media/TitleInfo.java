@@ -61,6 +61,9 @@ public class TitleInfo {
         for (int i = 1; i <= count; i++) {
             PageInfo page = new PageInfo();
             page.pageNumber = i;
+            // Its size and section are not known before the archive is read.
+            page.bounds = new media.PageRect(0, 0, 0, 0);
+            page.section = "";
             info.add(page);
         }
         return info;

@@ -88,4 +88,28 @@ class ReaderTest {
         assertEquals(2, single.displayBox.view.page!!.number)
         assertTrue(reader.isSinglePageMode())
     }
+
+    @Test
+    fun aDownloadThatFailsLeavesTheIssueInTheLibraryAndTheNextOpenDownloadsItInTheReader() {
+        // The issue's folder can't be made: a file stands in its place.
+        val folder = com.evsanor.pressreader.android.core.Directories.getDirectory("issues/wf0220240503")
+        folder.deleteRecursively()
+        folder.writeText("not a folder")
+        ReaderHost.network(true)
+        val home = home()
+        order(home, "wf02", "2024-05-03")
+        settle(60)
+        val item = AppContainer.getInstance().getAccountManager().findIssue("wf02", ReaderHost.day("2024-05-03"))!!
+        assertTrue(!item.isReady() && !item.isDownloading())
+        assertNull(org.robolectric.Shadows.shadowOf(home).nextStartedActivity)
+
+        folder.delete()
+        order(home, "wf02", "2024-05-03")
+        val reader = launch(awaitStarted(home)).get()
+        settle(40)
+        assertTrue(item.isReady())
+        val view = reader.renderView as SinglePageNewspaperView
+        assertEquals(1, view.displayBox.view.page!!.number)
+        assertNotNull(view.displayBox.view.pageBitmap)
+    }
 }
