@@ -102,6 +102,32 @@ class ReaderControlsTest {
         assertTrue(MyNewspapersRepository().catalogApi.findSection(service, "wf02").isFavorite)
     }
 
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    fun theSettingsMenuTurnsFullScreenOnAndShowsIt() {
+        val reader = open("wf02", "2024-05-03").get()
+        fun menu(): android.widget.ListView {
+            reader.findViewById<View>(R.id.icMore)!!.performClick()
+            settle()
+            return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as android.widget.ListView
+        }
+        fun row(list: android.widget.ListView, name: String) = (0 until list.childCount).first { list.getChildAt(it).findText(name) != null }
+        var list = menu()
+        val fullScreen = row(list, "Full screen")
+        assertEquals("Off", (list.getChildAt(fullScreen) as android.view.ViewGroup).getChildAt(2).let { (it as TextView).text })
+        list.performItemClick(list.getChildAt(fullScreen), fullScreen, list.adapter.getItemId(fullScreen))
+        settle()
+        assertTrue(reader.settings.isFullScreen)
+        list = menu()
+        assertEquals("On", (list.getChildAt(fullScreen) as android.view.ViewGroup).getChildAt(2).let { (it as TextView).text })
+    }
+
+    private fun View.findText(text: String): TextView? = when (this) {
+        is TextView -> takeIf { it.text.toString() == text }
+        is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findText(text) }
+        else -> null
+    }
+
     private fun findText(view: View): TextView? = when (view) {
         is TextView -> view
         is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it)) }
