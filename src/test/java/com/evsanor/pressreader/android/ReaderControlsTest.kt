@@ -11,6 +11,7 @@ import com.evsanor.pressreader.android.ReaderHost.settle
 import com.evsanor.pressreader.android.ReaderHost.swipe
 import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView
 import app.catalog.MyNewspapersRepository
+import com.google.gson.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -93,11 +94,16 @@ class ReaderControlsTest {
     }
 
     @Test
-    fun followingThePublicationFromTheReaderStoresItAsAFavourite() {
+    fun followingThePublicationFromTheReaderStoresItAsAFavouriteOnTheServer() {
         val reader = open("wf02", "2024-05-03").get()
         EventBus.instance.post(ToolbarEvent(ToolbarButton.Favorites))
-        settle(40)
+        settle()
         assertTrue(reader.catalogSection!!.isFavorite)
+        // The toggles are stored half a second after the last one.
+        val followed = JsonPrimitive("wf02")
+        val end = System.currentTimeMillis() + 10_000
+        while (!ReaderHost.server.data().list("myNewspapers").contains(followed) && System.currentTimeMillis() < end) settle(5)
+        assertTrue(ReaderHost.server.data().list("myNewspapers").contains(followed))
         val service = reader.serviceManager.getService(reader.currentItem.serviceName)
         assertTrue(MyNewspapersRepository().catalogApi.findSection(service, "wf02").isFavorite)
     }

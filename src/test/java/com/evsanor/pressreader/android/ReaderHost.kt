@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit
  */
 object ReaderHost {
     lateinit var server: StandInServer
+    private val readers = mutableListOf<ActivityController<NewspaperView>>()
 
     /** Starts the stand-in, registers the device and loads its catalog as a start does. */
     fun start() {
@@ -51,6 +52,9 @@ object ReaderHost {
     }
 
     fun stop() {
+        // The readers stop listening to the app's event bus, as they do when they close.
+        readers.forEach { if (!it.get().isDestroyed) runCatching { it.pause().stop().destroy() } }
+        readers.clear()
         ShadowLooper.idleMainLooper()
         CatalogRegistry.catalogs.clear()
         server.stop()
@@ -86,7 +90,7 @@ object ReaderHost {
     /** Runs the reader the intent names, as the system would, and lets it settle. */
     fun launch(intent: Intent?): ActivityController<NewspaperView> {
         assertNotNull(intent)
-        return Robolectric.buildActivity(NewspaperView::class.java, intent).setup().also { settle() }
+        return Robolectric.buildActivity(NewspaperView::class.java, intent).setup().also { readers.add(it); settle() }
     }
 
     /** Opens the issue from the home screen on Wi-Fi and returns its reader. */
