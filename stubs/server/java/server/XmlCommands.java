@@ -344,7 +344,8 @@ public final class XmlCommands {
         String result = allowed ? "0" : signedIn ? "6" : "10";
         StringBuilder sb = new StringBuilder("<issue result=\"").append(result).append("\" cid=\"").append(esc(str(pub, "cid")))
                 .append("\" issue-date=\"").append(date).append("\" issue-id=\"").append(str(issue, "id"))
-                .append("\" issue-title=\"").append(esc(str(pub, "title"))).append("\" pages=\"").append(str(issue, "pages")).append('"');
+                .append("\" issue-title=\"").append(esc(str(pub, "title"))).append("\" pages=\"").append(str(issue, "pages"))
+                .append("\" content-url=\"").append(server.baseUrl()).append("issues/").append(Data.issueKey(issue)).append("/content.zip\"");
         if (result.equals("6")) {
             boolean active = data.user().getAsJsonObject("subscription").get("status").getAsInt() == 1;
             sb.append(" request-access-result=\"").append(active ? "411" : "203").append('"');

@@ -247,6 +247,11 @@ class DaggerAppComponentImpl(
             AccountPresenterFactory({ settingsProvider.get() }, { config.DeviceConfig(context) },
                 { serviceManagerProvider.get() }, { appContainer.sessionManager })
         ))
+        // The crash reporter and the per-publication tracking profiles the reader reports to.
+        appContainer.themeManager = app.catalog.CrashReporter(appConfigurationProvider.get())
+        appContainer.profileProvider = lazy(memoize {
+            com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileTracker(context)
+        })
     }
 
     /**

@@ -111,6 +111,10 @@ class OrderIssueTest {
         val details = router.topFragment as ArticleDetailsFragment
         details.detailsView!!.findViewById<Button>(R.id.edition_button)!!.performClick()
         host.idle()
+        // The granted issue's download over mobile data asks first (the reader's large-file prompt).
+        assertEquals("Downloading a large file", dialog()?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString())
+        dialog()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        host.idle()
         assertEquals(null, dialog())
         assertFalse(router.topFragment is PaymentOptionsFragment)
     }
