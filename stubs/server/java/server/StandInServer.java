@@ -25,6 +25,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * ApiEndpoints Main URL.
  */
 public final class StandInServer {
+    /** A test's settings: the next so many page archives fail (503); an archive sends its second half once the gate opens. */
+    public final java.util.concurrent.atomic.AtomicInteger contentFailures = new java.util.concurrent.atomic.AtomicInteger();
+    public volatile java.util.concurrent.CountDownLatch contentGate;
+
     /** An issue's page archive (IssueContent), by the issue's key cid+yyyyMMdd. */
     private static final java.util.regex.Pattern CONTENT = java.util.regex.Pattern.compile("/issues/([^/]+)/content\\.zip");
     private final HttpServer http;
@@ -119,11 +123,21 @@ public final class StandInServer {
                 }
                 if (zip == null) {
                     send(ex, 404, "text/plain", "No issue " + content.group(1), null);
+                } else if (contentFailures.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+                    send(ex, 503, "text/plain", "Unavailable", null);
                 } else {
                     ex.getResponseHeaders().set("Content-Type", "application/zip");
                     ex.sendResponseHeaders(200, zip.length);
+                    java.util.concurrent.CountDownLatch gate = contentGate;
                     try (OutputStream os = ex.getResponseBody()) {
-                        os.write(zip);
+                        os.write(zip, 0, zip.length / 2);
+                        os.flush();
+                        if (gate != null) {
+                            gate.await(60, java.util.concurrent.TimeUnit.SECONDS);
+                        }
+                        os.write(zip, zip.length / 2, zip.length - zip.length / 2);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                     }
                 }
                 return;

@@ -208,6 +208,7 @@ class DaggerAppComponentImpl(
         appContainer.deepLinkProvider = lazy(deepLinkRouterProvider)
         appContainer.preferenceStore = PreferenceStore(context)
         appContainer.pageLoader = PageLoader()
+        appContainer.pushRegistrar = app.download.DownloadServiceClient(context)
         appContainer.bookmarkDaoProvider = lazy(catalogManagerProvider)
         appContainer.accountProvider = lazy(appSettingsProvider)
         appContainer.adsProvider = lazy(adsManagerProvider)

@@ -170,6 +170,8 @@ public class AppSettings {
         item.id = parseInt(reply.get("issue-id"));
         save(item, true);
         item.enqueueDownload(false);
+        // The download service follows it (progress notification, and a notification when ready).
+        handlers.MainHandler.get().post(() -> app.di.AppContainer.getInstance().getPushRegistrar().enqueue(item.id));
         return item;
     }
 

@@ -12,13 +12,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.di.AppContainer;
+import app.dispatch.AppSettings;
 import app.dispatch.IssueItem;
 import app.download.DownloadNotifier;
+import bus.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs issue downloads. Clients talk to it through Messengers (see DownloadServiceClient): what=1
  * registers the sender's replyTo for what=5 progress replies, what=3 starts the issue whose id is
- * in arg1, what=4 pauses it.
+ * in arg1 (and tells when it is ready), what=4 pauses it. While it runs it follows the library's
+ * downloads: the progress notification shows the issues that are downloading, and each issue it
+ * was asked for is notified once it is ready.
  */
 public class DownloadService extends Service {
 
@@ -47,6 +54,36 @@ public class DownloadService extends Service {
     public final List<Messenger> clients = new ArrayList<>();
     public final Messenger messenger = new Messenger(new IncomingHandler(Looper.getMainLooper()));
     public volatile boolean connected = true;
+    private Disposable downloads;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        downloads = EventBus.INSTANCE.listen(AppSettings.DownloadEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> onDownloadsChanged(), timber.log.Timber::e);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (downloads != null) {
+            downloads.dispose();
+        }
+        super.onDestroy();
+    }
+
+    /** Refreshes the progress notification and notifies the issues that became ready. */
+    private void onDownloadsChanged() {
+        boolean downloading = false;
+        for (IssueItem item : AppContainer.getInstance().getAccountManager().issues()) {
+            downloading |= item.isDownloading();
+            if (item.isDownloaded() && item.notifyReady && !item.notifyPending) {
+                // The notifier fetches the cover with Glide, which blocks: off the main thread.
+                item.notifyPending = true;
+                Schedulers.io().scheduleDirect(() -> notifier.notifyIssueReady(this, item));
+            }
+        }
+        onStateChanged(downloading);
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -111,7 +148,10 @@ public class DownloadService extends Service {
                 case 3: {
                     IssueItem item = findIssue(message.arg1);
                     if (item != null) {
+                        item.notifyReady = true;
                         item.enqueueDownload(true);
+                        // An issue that is ready already is notified now.
+                        onDownloadsChanged();
                     }
                     return;
                 }
