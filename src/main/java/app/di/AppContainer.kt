@@ -207,6 +207,7 @@ class AppContainer(appContext: Context) {
     lateinit var userDetailsProvider: LazyProvider<ProfileRepository>
     lateinit var hotspotProvider: LazyProvider<HotspotController>
     lateinit var pushRegistrar: DownloadController
+    lateinit var downloadRegistry: app.download.DownloadNotifier
     lateinit var analyticsTracker: AnalyticsTracker
 
     lateinit var sessionCache: AnalyticsTracker

@@ -209,6 +209,7 @@ class DaggerAppComponentImpl(
         appContainer.preferenceStore = PreferenceStore(context)
         appContainer.pageLoader = PageLoader()
         appContainer.pushRegistrar = app.download.DownloadServiceClient(context)
+        appContainer.downloadRegistry = app.download.DownloadNotifier()
         appContainer.bookmarkDaoProvider = lazy(catalogManagerProvider)
         appContainer.accountProvider = lazy(appSettingsProvider)
         appContainer.adsProvider = lazy(adsManagerProvider)

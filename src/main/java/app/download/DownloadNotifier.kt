@@ -12,6 +12,7 @@ import app.dispatch.IssueItem
 import app.imaging.BannerTransformation
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import io.reactivex.schedulers.Schedulers
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
@@ -104,6 +105,20 @@ class DownloadNotifier {
         item.notifyReady = false
         item.notifyPending = false
     }
+
+    /** An issue finished downloading: it is notified when it asked to be, off the main thread (the cover loads). */
+    fun onDownloaded(item: IssueItem) {
+        if (item.notifyReady && !item.notifyPending) {
+            item.notifyPending = true
+            Schedulers.io().scheduleDirect { notifyIssueReady(AppContainer.instance.context, item) }
+        }
+    }
+
+    /** Same as [updateProgressNotification]. */
+    fun refresh(context: Context) = updateProgressNotification(context)
+
+    /** The item is among the downloading issues that the progress notification adds up. */
+    fun showProgress(context: Context, item: IssueItem) = updateProgressNotification(context)
 
     /**
      * Synchronized so concurrent updates don't both create or clear the shared progressBuilder.

@@ -15,17 +15,16 @@ import app.di.AppContainer;
 import app.dispatch.AppSettings;
 import app.dispatch.IssueItem;
 import app.download.DownloadNotifier;
+import app.download.ProgressListener;
 import bus.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs issue downloads. Clients talk to it through Messengers (see DownloadServiceClient): what=1
  * registers the sender's replyTo for what=5 progress replies, what=3 starts the issue whose id is
- * in arg1 (and tells when it is ready), what=4 pauses it. While it runs it follows the library's
- * downloads: the progress notification shows the issues that are downloading, and each issue it
- * was asked for is notified once it is ready.
+ * in arg1 and follows it until it is downloaded (what=5 progress replies, the progress notification
+ * and a notification once it is ready), what=4 pauses it.
  */
 public class DownloadService extends Service {
 
@@ -55,6 +54,8 @@ public class DownloadService extends Service {
     public final Messenger messenger = new Messenger(new IncomingHandler(Looper.getMainLooper()));
     public volatile boolean connected = true;
     private Disposable downloads;
+    /** The issues the service was asked to download and follows until they are downloaded. */
+    private final java.util.Set<IssueItem> followed = new java.util.LinkedHashSet<>();
 
     @Override
     public void onCreate() {
@@ -71,18 +72,25 @@ public class DownloadService extends Service {
         super.onDestroy();
     }
 
-    /** Refreshes the progress notification and notifies the issues that became ready. */
+    /**
+     * Refreshes the progress notification; each issue the service was asked for hears its progress
+     * (ProgressListener: the bound clients, and the ready notification once it is downloaded).
+     */
     private void onDownloadsChanged() {
         boolean downloading = false;
         for (IssueItem item : AppContainer.getInstance().getAccountManager().issues()) {
             downloading |= item.isDownloading();
-            if (item.isDownloaded() && item.notifyReady && !item.notifyPending) {
-                // The notifier fetches the cover with Glide, which blocks: off the main thread.
-                item.notifyPending = true;
-                Schedulers.io().scheduleDirect(() -> notifier.notifyIssueReady(this, item));
-            }
         }
         onStateChanged(downloading);
+        synchronized (followed) {
+            for (java.util.Iterator<IssueItem> it = followed.iterator(); it.hasNext(); ) {
+                IssueItem item = it.next();
+                new ProgressListener(this, item).onProgress(item.downloadedPercent());
+                if (item.isDownloaded() || item.deleted) {
+                    it.remove();
+                }
+            }
+        }
     }
 
     @Override
@@ -149,6 +157,9 @@ public class DownloadService extends Service {
                     IssueItem item = findIssue(message.arg1);
                     if (item != null) {
                         item.notifyReady = true;
+                        synchronized (followed) {
+                            followed.add(item);
+                        }
                         item.enqueueDownload(true);
                         // An issue that is ready already is notified now.
                         onDownloadsChanged();
