@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit
  */
 object ReaderHost {
     lateinit var server: StandInServer
+    private val launched = mutableListOf<ActivityController<NewspaperView>>()
 
     /** Starts the stand-in, registers the device and loads its catalog as a start does. */
     fun start() {
@@ -51,6 +52,9 @@ object ReaderHost {
     }
 
     fun stop() {
+        // The readers end with the test, so that none hears the next test's events.
+        launched.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        launched.clear()
         ShadowLooper.idleMainLooper()
         CatalogRegistry.catalogs.clear()
         server.stop()
@@ -86,7 +90,7 @@ object ReaderHost {
     /** Runs the reader the intent names, as the system would, and lets it settle. */
     fun launch(intent: Intent?): ActivityController<NewspaperView> {
         assertNotNull(intent)
-        return Robolectric.buildActivity(NewspaperView::class.java, intent).setup().also { settle() }
+        return Robolectric.buildActivity(NewspaperView::class.java, intent).setup().also { launched += it; settle() }
     }
 
     /** Opens the issue from the home screen on Wi-Fi and returns its reader. */
