@@ -12,13 +12,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.di.AppContainer;
+import app.dispatch.AppSettings;
 import app.dispatch.IssueItem;
 import app.download.DownloadNotifier;
+import app.download.ProgressListener;
+import bus.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Runs issue downloads. Clients talk to it through Messengers (see DownloadServiceClient): what=1
  * registers the sender's replyTo for what=5 progress replies, what=3 starts the issue whose id is
- * in arg1, what=4 pauses it.
+ * in arg1 and follows it until it is downloaded (what=5 progress replies, the progress notification
+ * and a notification once it is ready), what=4 pauses it.
  */
 public class DownloadService extends Service {
 
@@ -47,6 +53,45 @@ public class DownloadService extends Service {
     public final List<Messenger> clients = new ArrayList<>();
     public final Messenger messenger = new Messenger(new IncomingHandler(Looper.getMainLooper()));
     public volatile boolean connected = true;
+    private Disposable downloads;
+    /** The issues the service was asked to download and follows until they are downloaded. */
+    private final java.util.Set<IssueItem> followed = new java.util.LinkedHashSet<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        downloads = EventBus.INSTANCE.listen(AppSettings.DownloadEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> onDownloadsChanged(), timber.log.Timber::e);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (downloads != null) {
+            downloads.dispose();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Refreshes the progress notification; each issue the service was asked for hears its progress
+     * (ProgressListener: the bound clients, and the ready notification once it is downloaded).
+     */
+    private void onDownloadsChanged() {
+        boolean downloading = false;
+        for (IssueItem item : AppContainer.getInstance().getAccountManager().issues()) {
+            downloading |= item.isDownloading();
+        }
+        onStateChanged(downloading);
+        synchronized (followed) {
+            for (java.util.Iterator<IssueItem> it = followed.iterator(); it.hasNext(); ) {
+                IssueItem item = it.next();
+                new ProgressListener(this, item).onProgress(item.downloadedPercent());
+                if (item.isDownloaded() || item.deleted) {
+                    it.remove();
+                }
+            }
+        }
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -111,7 +156,13 @@ public class DownloadService extends Service {
                 case 3: {
                     IssueItem item = findIssue(message.arg1);
                     if (item != null) {
+                        item.notifyReady = true;
+                        synchronized (followed) {
+                            followed.add(item);
+                        }
                         item.enqueueDownload(true);
+                        // An issue that is ready already is notified now.
+                        onDownloadsChanged();
                     }
                     return;
                 }
