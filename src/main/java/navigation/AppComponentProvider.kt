@@ -304,7 +304,11 @@ class AppComponentProvider(context: Context) {
     }
 
     /** The radio screen reading the issue of cid on the day date ("yyyyMMdd") aloud: not in this build, so only logged. */
-    fun openRadio(router: Fragment?, cid: String?, date: String?) = missing("radio", cid)
+    /** The radio for the issue of [cid] on [date] (yyyyMMdd) of the current service. */
+    fun openRadio(router: Fragment?, cid: String?, date: String?) {
+        val activity = router?.activity ?: return missing("radio", cid)
+        app.radio.RadioLauncher.open(activity, cid, date, AppContainer.getInstance().getServiceManager().getCurrentService()?.name)
+    }
 
     fun openChannels(router: Fragment?, args: Bundle?) = missing("channels", args)
 

@@ -103,6 +103,12 @@ class IssueCalendarTest {
         subscribe.performClick()
         settle(server)
         assertEquals(0, server.data().list("orders").size())
+
+        // The listen button opens the radio for the screen's issue.
+        root.findViewById<View>(R.id.toolbar_listen).performClick()
+        settle(server)
+        val radio = activity.supportFragmentManager.findFragmentByTag("radio")!!
+        assertEquals("20240426", radio.requireArguments().getString("issue_date"))
     }
 
     private fun shownMonth(calendar: CalendarView): View =
