@@ -97,8 +97,10 @@ class HomeFeedTest {
         AppContainer.getInstance().getServiceManager().getCurrentService()!!.setActivationType(ActivationType.RegisteredUser)
         start()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        val card = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { list.getChildViewHolder(it) is app.article.layout.ArticleFlowArticleViewHolder }
+        fun cards() = (0 until list.childCount).map { list.getChildAt(it) }
+            .filter { list.getChildViewHolder(it) is app.article.layout.ArticleFlowArticleViewHolder }
+        settle { cards().isNotEmpty() }
+        val card = cards().first()
         val article = articles(listOf(home().adapter!!.items[list.getChildAdapterPosition(card)].content)).single()
         // The article was edited on the server after the feed had loaded.
         server.data().article(article.getId()).addProperty("text", "A later text.")
