@@ -19,7 +19,7 @@ interface ArticleListener : CommentListener {
 
     fun onSectionSelected(article: Article)
 
-    /** Opens [article]; [view] is the tapped view, or null. */
+    /** Loads [article] again with the reader's access (a card's other tap); [view] is the tapped view, or null. */
     fun openArticle(article: Article, view: View?)
 
     /** The article's comments, or one [comment] of them, were tapped. */
@@ -55,7 +55,8 @@ interface ArticleListener : CommentListener {
 
     override fun openComments(article: Article, anchor: View?) = onArticleClick(article, null as Comment?)
 
-    override fun openArticle(article: Article) = openArticle(article, null)
+    /** A card's tap opens the article ([onArticleAction], the screen's details). */
+    override fun openArticle(article: Article) = onArticleAction(article)
 
     override fun onArticleTap(article: Article, anchor: View?) = openArticle(article, anchor)
 

@@ -33,7 +33,7 @@ import java.util.Locale
  * The app's navigator: it turns "open this" requests into Intents for the app's own screens (the
  * home screen, the launcher HomeActivity, and the reader NewspaperView; the sign-in screen and the profile) and for
  * outside apps (web links). Screens this build does not contain (payment, search results, issue lists, article
- * list and details, book details) are not opened: those requests are only logged.
+ * list, book details) are not opened: those requests are only logged.
  */
 class AppComponentProvider(context: Context) {
 
@@ -137,8 +137,9 @@ class AppComponentProvider(context: Context) {
 
     fun openArticleList(router: Fragment?, args: Bundle?, requestCode: Int) = missing("article list", args)
 
+    /** Opens [article]'s details in the activity's main router; [source] is the list it came from, when it is one. */
     fun openArticle(activity: Activity?, article: Article?, source: Any?, fromPage: Boolean, extra: Any?) =
-        missing("article details", article)
+        openArticleDetails(getMainRouter(activity), article, source)
 
     /** Rich media links are web pages: they open in the browser. */
     fun openRichMedia(activity: Activity?, url: String?) {

@@ -86,10 +86,13 @@ class StartApp {
 
     private fun settle() = settle(server, 30_000)
 
-    /** The root views on screen, the dialog on top first. */
-    private fun windows(activity: Activity): List<View> =
-        ShadowDialog.getShownDialogs().filter(Dialog::isShowing).reversed().map { it.window!!.decorView } +
-            activity.window.decorView
+    /** The root views on screen, a popup window (an article's actions) or the dialog on top first. */
+    private fun windows(activity: Activity): List<View> {
+        val dialogs = ShadowDialog.getShownDialogs().filter(Dialog::isShowing).reversed().map { it.window!!.decorView }
+        val popups = android.view.WindowManagerGlobal.getInstance().windowViews
+            .filter { it.isShown && it !== activity.window.decorView && it !in dialogs && it.javaClass.name.contains("Popup") }
+        return popups.reversed() + dialogs + activity.window.decorView
+    }
 
     /** The visible view with the id name or the text; a text's view is tapped through its clickable parent. */
     private fun find(view: View, name: String): View? {
@@ -115,7 +118,7 @@ class StartApp {
 
     private fun show(activity: Activity, file: String) {
         windows(activity).reversed().forEach { root ->
-            println("== ${if (root === activity.window.decorView) activity.javaClass.name else "dialog"} is showing:")
+            println("== ${if (root === activity.window.decorView) activity.javaClass.name else if (root.javaClass.name.contains("Popup")) "popup" else "dialog"} is showing:")
             printViews(root, "")
         }
         val root = activity.window.decorView

@@ -13,7 +13,9 @@ import app.ui2.Resource
 import article.media.Article
 import articledetails.ArticleDetailsFragment
 import com.evsanor.kwongwah.android.R
+import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 import navigation.AppComponentProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -148,6 +150,50 @@ class ArticleDetailsTest {
         assertEquals(false, view.translationCache[Pair(view.article.getName(), "de")]!!.data)
         assertEquals("City wins the derby", view.articleTitle.text.toString())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun aSearchResultsTapOpensItsDetailsWhoseMoreShowsThePopupAndItsCommentsTheThread() {
+        val router = AppComponentProvider.getMainRouter(host.activity)!!
+        host.activity.findViewById<View>(R.id.icon_search)!!.performClick()
+        host.idle()
+        val search = router.topFragment as app.pager.PublicationsSearchFragment
+        search.requireView().findViewById<android.widget.EditText>(R.id.et_search_view)!!.setText("harbour")
+        search.binding.searchView.submit()
+        search.binding.viewPager.setCurrentItem(1, false)
+        fun cards(): List<View> {
+            val page = find(search.requireView()) { it is SearchResultsArticlesView } as SearchResultsArticlesView? ?: return emptyList()
+            val list = page.itemsRecycler
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1000, 2000)
+            return (0 until list.childCount).map { list.getChildAt(it) }
+        }
+        host.settle { cards().isNotEmpty() }
+
+        // The search card's tap opens the article's details.
+        cards().first { it.findViewById<TextView>(R.id.title)!!.text.toString() == "Harbour bridge reopens" }.performClick()
+        host.idle()
+        val details = router.topFragment as ArticleDetailsFragment
+        assertEquals("Harbour bridge reopens", details.detailsView!!.articleTitle.text.toString())
+
+        // Their More shows the article popup; its Comments entry shows the article's thread in it.
+        details.requireView().findViewById<View>(R.id.tools_more)!!.performClick()
+        host.idle()
+        val popup = details.controller!!.popup()
+        assertTrue(popup.isShowing)
+        val list = popup.contentView as ListView
+        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as ActionItem).title == "Comments" }
+        list.adapter.getView(position, null, list).performClick()
+        host.idle()
+        val thread = popup.contentView as CommentsThreadView
+        assertEquals(listOf("Finally!", "About time."), (0 until thread.commentsContainer.childCount).map {
+            thread.commentsContainer.getChildAt(it).findViewById<TextView>(R.id.comment_text)!!.text.toString() })
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? {
+        if (test(view)) return view
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }
+        return null
     }
 
     @Test

@@ -54,6 +54,9 @@ class ReaderHost {
     /** Runs the main looper until it is idle and the stand-in has had no request for a while. */
     fun idle() = settle(server)
 
+    /** Settles until [until] holds (or the time runs out). */
+    fun settle(until: () -> Boolean) = settle(server, 20_000, until)
+
     fun stop() {
         ShadowLooper.idleMainLooper()
         CatalogRegistry.catalogs.clear()

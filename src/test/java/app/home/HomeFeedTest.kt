@@ -93,19 +93,26 @@ class HomeFeedTest {
     }
 
     @Test
-    fun aSignedInUsersTapOnACardLoadsItsArticle() {
+    fun aCardsTapOpensItsDetailsAndItsOtherTapReloadsTheArticleForASignedInUser() {
         AppContainer.getInstance().getServiceManager().getCurrentService()!!.setActivationType(ActivationType.RegisteredUser)
         start()
+        val home = home()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         fun cards() = (0 until list.childCount).map { list.getChildAt(it) }
             .filter { list.getChildViewHolder(it) is app.article.layout.ArticleFlowArticleViewHolder }
         settle { cards().isNotEmpty() }
         val card = cards().first()
-        val article = articles(listOf(home().adapter!!.items[list.getChildAdapterPosition(card)].content)).single()
-        // The article was edited on the server after the feed had loaded.
-        server.data().article(article.getId()).addProperty("text", "A later text.")
+        val article = articles(listOf(home.adapter!!.items[list.getChildAdapterPosition(card)].content)).single()
 
+        // The tap opens the article's details over the home screen.
         card.performClick()
+        val router = AppComponentProvider.getMainRouter(activity)!!
+        settle { router.topFragment is articledetails.ArticleDetailsFragment }
+        assertEquals(article, (router.topFragment as articledetails.ArticleDetailsFragment).getPagerState().getCurrentArticle())
+
+        // The listener's other tap loads the article again: it was edited on the server after the feed had loaded.
+        server.data().article(article.getId()).addProperty("text", "A later text.")
+        home.onArticleTap(article, card)
         settle { article.textLines?.joinToString("") { it.text }?.contains("A later text.") == true }
         assertEquals("A later text.", article.textLines!!.joinToString("") { it.text })
     }

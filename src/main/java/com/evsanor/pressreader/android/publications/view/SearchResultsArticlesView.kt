@@ -2,23 +2,35 @@ package com.evsanor.pressreader.android.publications.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.article.layout.ArticleViewHolderFactory
+import app.article.layout.BaseArticleViewHolder
+import app.articledetails.ArticleViewType
+import app.di.AppContainer
 import app.search2.SearchArticlesSectionCallback
 import app.search2.SearchResultsStatusCallback
 import article.media.Article
+import cards.ArticleBlock
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.pressreader.android.view.LoadingStatusView
+import images.ImageLoader
 import java.lang.ref.WeakReference
+import listeners.CommentListener
+import navigation.AppComponentProvider
+import pages.PageSet
+import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import viewmodels.SearchViewModel
 
 /**
- * The articles page of the search results: the articles found, one headline a row; reaching the
- * last row loads the next page. Its status view shows "Searching…" and errors.
+ * The articles page of the search results: the articles found, one search card each; reaching the
+ * last card loads the next page, a tap opens the article's details. Its status view shows "Searching…" and errors.
  */
 class SearchResultsArticlesView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -43,15 +55,50 @@ class SearchResultsArticlesView @JvmOverloads constructor(context: Context, attr
         model.articleResults.observe(owner, SearchResultsStatusCallback(this))
         model.articleResults.observe(owner) { resource ->
             val articles = resource?.data?.allItems ?: emptyList()
-            itemsRecycler.adapter = RowsAdapter(articles.map { it.title() }, { position ->
+            itemsRecycler.adapter = CardsAdapter(articles, { position ->
                 if (position == articles.size - 1 && resource?.hasMore == true) model.loadArticles()
-            }, null)
+            }, ArticleOpener(articles))
         }
         model.selectedSection.observe(owner, SearchArticlesSectionCallback(this))
     }
 
     fun showSection(section: HomeFeedSection) {
         this.section = section
+    }
+
+    /**
+     * The found articles as the search's cards (app.article.layout.ArticleViewHolderFactory: the phone or
+     * tablet search card); [onShown] hears each card's position as it is shown, [listener] its taps.
+     */
+    class CardsAdapter(private val articles: List<Article>, private val onShown: (Int) -> Unit, private val listener: CommentListener) :
+        RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        private val factory = ArticleViewHolderFactory(ScreenUtils.isTablet())
+        override fun getItemCount(): Int = articles.size
+        override fun getItemViewType(position: Int): Int = 2
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = factory.createViewHolder(parent, viewType)
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val service = AppContainer.getInstance().getServiceManager().getCurrentService() ?: return
+            val card = ArticleBlock(articles[position])
+            card.width = (holder.itemView.parent as? View)?.width ?: 0
+            @Suppress("UNCHECKED_CAST")
+            (holder as BaseArticleViewHolder<ArticleBlock>).bind(service, card, listener, null,
+                ImageLoader(holder.itemView.context, 0, 0), ArticleViewType.Search)
+            onShown(position)
+        }
+    }
+
+    /** A found article's tap opens its details (the navigator's openArticle) over the search, paging through the results. */
+    private inner class ArticleOpener(private val articles: List<Article>) : CommentListener {
+        override fun openArticle(article: Article) =
+            AppContainer.get().presenterProvider().openArticle(AppComponentProvider.findActivity(context), article, articles, false, null)
+        override fun openComments(article: Article, anchor: View?) = openArticle(article)
+        override fun onArticleTap(article: Article, anchor: View?) = openArticle(article)
+        override fun onPageSetClick(pageSet: PageSet, position: Int) = Unit
+        override fun onSectionSelected(section: HomeFeedSection) = Unit
+        override fun onContinueReading(section: HomeFeedSection) = Unit
+        override fun onToggled(completed: Boolean) = Unit
+        override fun onSignInRequired() = Unit
+        override fun openNewspaper(newspaperInfo: NewspaperInfo) = Unit
     }
 
     /** Rows of text; [onShown] hears each row's position as it is shown, [onClick] its taps. */
@@ -69,5 +116,3 @@ class SearchResultsArticlesView @JvmOverloads constructor(context: Context, attr
         }
     }
 }
-
-private fun Article.title(): String = headline?.text ?: ""

@@ -33,15 +33,16 @@ class ArticleToolsBlock @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-        addTool(android.R.drawable.sym_action_chat) { listener?.onCommentsClick() }
-        addTool(R.drawable.ic_share) { listener?.onShareClick() }
-        addTool(R.drawable.ic_listen) { listener?.onListenClick() }
-        addTool(R.drawable.ic_bookmark) { listener?.onSaveClick() }
-        addTool(R.drawable.ic_more_vert_24dp) { listener?.onMoreClick(it) }
+        addTool(R.id.tools_comments, android.R.drawable.sym_action_chat) { listener?.onCommentsClick() }
+        addTool(R.id.tools_share, R.drawable.ic_share) { listener?.onShareClick() }
+        addTool(R.id.iv_tools_listen, R.drawable.ic_listen) { listener?.onListenClick() }
+        addTool(R.id.tools_bookmark, R.drawable.ic_bookmark) { listener?.onSaveClick() }
+        addTool(R.id.tools_more, R.drawable.ic_more_vert_24dp) { listener?.onMoreClick(it) }
     }
 
-    private fun addTool(icon: Int, onClick: (View) -> Unit) {
+    private fun addTool(id: Int, icon: Int, onClick: (View) -> Unit) {
         val button = ImageButton(context)
+        button.id = id
         button.setImageResource(icon)
         button.setBackgroundResource(0)
         button.setOnClickListener { onClick(it) }
