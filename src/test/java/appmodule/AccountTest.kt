@@ -23,6 +23,8 @@ import app.di.AppContainer
 import app.factories.AuthorizationFragment
 import app.home.HomeFragment
 import app.profile.ProfileFragment
+import app.customerservice.CustomerServiceFragment
+import android.widget.ImageButton
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.net.AuthService
 import host.RxIdle
@@ -48,7 +50,7 @@ import settings.StorageSettings
 /**
  * The account from the program's start: sign-in and registration from the splash's Sign in, the
  * service chooser, the errors, the password reset, the profile from the home's account entry
- * (settings and consents sent to the server, sign-out) and the account's devices at the device limit.
+ * (settings and consents sent to the server, the customer service, sign-out) and the account's devices at the device limit.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
@@ -174,6 +176,29 @@ class AccountTest {
         // Without a signed-in user the account entry opens the sign-in screen.
         open(R.id.toolbar_account)
         assertTrue(activity.findViewById<View>(R.id.authorization_sign_in).isShown)
+    }
+
+    @Test
+    fun theProfilesCustomerServiceOpensTheMailAppAndTheDialerAndGoesBack() {
+        signIn("reader@example.com", "secret1")
+        dialog().listView.performItemClick(null, items(dialog()).indexOf("Stand-in Service"), 0)
+        settle()
+        open(R.id.toolbar_account)
+        open(R.id.profile_customer_service)
+        val screen = topOfMainRouter() as CustomerServiceFragment
+        assertEquals("support@example.com", text(R.id.customer_service_email))
+
+        open(R.id.customer_service_email)
+        val mail = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("support@example.com", mail.data!!.schemeSpecificPart)
+        open(R.id.customer_service_phone)
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).nextStartedActivity.action)
+
+        (0 until screen.binding.toolbar.childCount).map { screen.binding.toolbar.getChildAt(it) }
+            .first { it is ImageButton }.performClick()
+        settle()
+        assertTrue(topOfMainRouter() is ProfileFragment)
     }
 
     @Test

@@ -77,8 +77,14 @@ class StartApp {
         while (true) {
             stack.removeAll { it.isFinishing && stack.size > 1 }
             val intent = shadowOf(stack.last()).nextStartedActivity ?: return
+            // Another app's activity (the mail app, the dialer) is not here: the launcher names its intent.
+            val component = intent.component
+            if (component == null) {
+                println("== another app is asked for: $intent")
+                continue
+            }
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val type = Class.forName(component.className) as Class<Activity>
             stack += Robolectric.buildActivity(type, intent).setup().get()
             settle()
         }

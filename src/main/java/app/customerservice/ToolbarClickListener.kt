@@ -4,7 +4,7 @@ import android.view.View
 import app.catalog3.IssueViewModel
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
-import tools.FontClickListener
+import toolbar.ToolbarEvent as FontClickListener
 
 /**
  * Click listener whose action depends on [kind]:

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.customerservice.CustomerServiceFragment
 import app.di.AppContainer
 import app.factories.EmailConsentViewModel
 import app.factories.ServiceFactory
@@ -29,7 +30,7 @@ import logging.Log2
 /**
  * The user's profile screen for one service: the user's name and e-mail from the server, the
  * notification settings and the e-mail consents (each change goes to the server), the account's
- * management page and sign-out. Its buttons report a [ProfileAction]
+ * management page, the customer service and sign-out. Its buttons report a [ProfileAction]
  * through [onAction], which hands it to [actionListener] when the screen that shows the profile
  * sets one; otherwise the profile carries it out itself.
  */
@@ -95,6 +96,7 @@ class ProfileFragment : BaseFragment() {
         }
         view.findViewById<View>(R.id.profile_sign_out).setOnClickListener(MultiClickListener(this, 0))
         view.findViewById<View>(R.id.profile_manage_account).setOnClickListener { viewModel.emit(ProfileEvent.ManageAccountClicked) }
+        view.findViewById<View>(R.id.profile_customer_service).setOnClickListener { viewModel.emit(ProfileEvent.HelpClicked) }
         onChecked(view, R.id.profile_with_publications) { viewModel.emit(ProfileEvent.WithPublicationsChanged(it)) }
         onChecked(view, R.id.profile_skip_cache) { viewModel.emit(ProfileEvent.SkipCacheChanged(it)) }
         onChecked(view, R.id.consent_news) { consentViewModel.onOptionSelected(EmailConsentViewModel.Option.NEWS, it) }
@@ -130,6 +132,7 @@ class ProfileFragment : BaseFragment() {
                 putString(WebViewerFragment.EXTRA_URL, manageAccountUrl())
                 putBoolean(WebViewerFragment.EXTRA_HANDLE_AUTH, true)
             }))
+            ProfileEffect.OpenHelp -> routerFragment?.openFragment(CustomerServiceFragment.newInstance(false))
             ProfileEffect.Close -> finish()
             is ProfileEffect.ShowError -> AppContainer.getInstance().getStorage()
                 .createDialog(requireContext(), getString(R.string.error_dialog_title), effect.message).show()
