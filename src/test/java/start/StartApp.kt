@@ -108,6 +108,17 @@ class StartApp {
             list.performItemClick(view, position, list.getItemIdAtPosition(position))
             return
         }
+        // A text's link (a sign-in prompt's "Sign in now") is touched where it stands, as a finger would.
+        val text = (view as? TextView)?.text as? android.text.Spanned
+        val link = text?.getSpans(0, text.length, android.text.style.ClickableSpan::class.java)?.firstOrNull()
+        if (view is TextView && link != null && view.layout != null) {
+            val at = text.getSpanStart(link)
+            val x = view.layout.getPrimaryHorizontal(at) + view.totalPaddingLeft + 1f
+            val y = view.layout.getLineTop(view.layout.getLineForOffset(at)) + view.totalPaddingTop + 1f
+            for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0))
+            return
+        }
         var target: View? = view
         while (target != null && !target.isClickable) target = target.parent as? View
         (target ?: view).performClick()

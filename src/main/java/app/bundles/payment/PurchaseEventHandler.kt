@@ -3,6 +3,7 @@ package app.bundles.payment
 import android.os.Bundle
 import app.billing2.PaymentEffect
 import app.billing2.PaymentEffectActions
+import billing.openPaymentConfirmation
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import app.di.AppContainer
 import dialogs.NetworkErrorDialog
@@ -23,7 +24,7 @@ class PurchaseEventHandler(
                 fragment.finishWithResult(event.resultCode, null)
             }
             is PaymentEffect.OpenPaymentConfirmation -> {
-                fragment.dialogRouter
+                event.openPaymentConfirmation(fragment.dialogRouter)
             }
             is PaymentEffect.OpenScreen -> {
                 when (event.screen) {

@@ -29,7 +29,7 @@ class PurchaseResultHandler(
                     AppContainer.getInstance().context.getText(R.string.dlg_processing)
                 )
             }
-            is Error -> {
+            is Throwable -> {
                 // Null-safe: if no loading state came first, there is nothing to hide.
                 progressDialog.element?.hide()
                 fragment.finish()
