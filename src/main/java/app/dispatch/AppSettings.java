@@ -154,6 +154,43 @@ public class AppSettings {
         return new ArrayList<>(items);
     }
 
+    /** A copy of the library's items (the auto-delivery sync sorts it). */
+    public List<IssueItem> getIssues() {
+        return issues();
+    }
+
+    /**
+     * Auto-delivery: each order of the device (get-subscriptions when refresh is set, else the
+     * stored ones) brings its title's newest issue into the library, ordered with get-issues as the
+     * screens order an issue; an issue the library holds, or one the server does not grant, is
+     * skipped, and a failed order leaves the others to go on.
+     */
+    public void syncAutoDeliveryServices(boolean refresh) {
+        List<app.model.PreferenceItem> orders = refresh ? app.subscription.SubscriptionSync.INSTANCE.call()
+                : app.subscription.SubscriptionManager.loadSubscriptions();
+        for (app.model.PreferenceItem order : orders) {
+            Service service = AppContainer.getInstance().getServiceManager().getService(order.serviceName);
+            com.evsanor.pressreader.android.core.catalog.CatalogSection title = service == null ? null
+                    : AppContainer.getInstance().getBookmarkDao().findSection(service, order.cid);
+            Date date = title == null ? null : title.latestIssueDate;
+            if (date == null || findIssue(order.cid, date) != null) {
+                continue;
+            }
+            try {
+                java.util.HashMap<String, String> reply = new java.util.HashMap<>();
+                app.catalog.ServiceRequest request = new app.catalog.ServiceRequest("get-issues", false);
+                request.body = "<CID>" + order.cid + "</CID><issueDate>" + app.catalog.IssueApi.createDateFormat().format(date) + "</issueDate>";
+                request.root.getChild("issue").setStartElementListener(new app.catalog.AttributeMapListener(reply));
+                request.execute(service, null);
+                if ("0".equals(reply.get("result"))) {
+                    deliver(order.cid, date, service, reply);
+                }
+            } catch (Exception e) {
+                timber.log.Timber.tag("AutoDelivery").e(e);
+            }
+        }
+    }
+
     /** A copy of the library's items. */
     public List<IssueItem> getItems() {
         return issues();
