@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android
 
 import android.view.View
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.toc.TocPopup
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import toolbar.ToolbarEvent
 import toolbar.ToolbarEvent.ToolbarButton
 
@@ -112,21 +115,50 @@ class ReaderControlsTest {
     @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
     fun theSettingsMenuTurnsFullScreenOnAndShowsIt() {
         val reader = open("wf02", "2024-05-03").get()
-        fun menu(): android.widget.ListView {
-            reader.findViewById<View>(R.id.icMore)!!.performClick()
-            settle()
-            return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as android.widget.ListView
-        }
-        fun row(list: android.widget.ListView, name: String) = (0 until list.childCount).first { list.getChildAt(it).findText(name) != null }
-        var list = menu()
+        var list = menu(reader)
         val fullScreen = row(list, "Full screen")
         assertEquals("Off", (list.getChildAt(fullScreen) as android.view.ViewGroup).getChildAt(2).let { (it as TextView).text })
         list.performItemClick(list.getChildAt(fullScreen), fullScreen, list.adapter.getItemId(fullScreen))
         settle()
         assertTrue(reader.settings.isFullScreen)
-        list = menu()
+        list = menu(reader)
         assertEquals("On", (list.getChildAt(fullScreen) as android.view.ViewGroup).getChildAt(2).let { (it as TextView).text })
     }
+
+    @Test
+    fun postponingSleepKeepsTheScreenOnUntilTheReaderIsIdleThatLong() {
+        val reader = open("wf02", "2024-05-03").get()
+        fun keptOn() = reader.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
+        assertFalse(keptOn())
+        val list = menu(reader)
+        val sleep = row(list, "Postpone sleep")
+        list.performItemClick(list.getChildAt(sleep), sleep, list.adapter.getItemId(sleep))
+        settle()
+        // The second option, five minutes, is stored and keeps the screen on.
+        val options = ReaderHost.dialog()!!.listView
+        options.performItemClick(options.getChildAt(1), 1, options.adapter.getItemId(1))
+        settle()
+        assertEquals(5 * 60_000L, reader.settings.getPostponeSleep())
+        assertTrue(keptOn())
+        ShadowLooper.idleMainLooper(4, TimeUnit.MINUTES)
+        assertTrue(keptOn())
+        // The idle check reads the wall clock, which the test host does not move: the last touch is
+        // set five minutes back, as the clock would be once the idle time has passed.
+        reader.lastTouchTime = System.currentTimeMillis() - 5 * 60_000L
+        ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES)
+        assertFalse(keptOn())
+        // A touch wakes it again.
+        ReaderHost.tap(reader.window.decorView, 10f, 10f)
+        assertTrue(keptOn())
+    }
+
+    private fun menu(reader: NewspaperView): android.widget.ListView {
+        reader.findViewById<View>(R.id.icMore)!!.performClick()
+        settle()
+        return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as android.widget.ListView
+    }
+
+    private fun row(list: android.widget.ListView, name: String) = (0 until list.childCount).first { list.getChildAt(it).findText(name) != null }
 
     private fun View.findText(text: String): TextView? = when (this) {
         is TextView -> takeIf { it.text.toString() == text }

@@ -90,6 +90,45 @@ class ReaderTest {
     }
 
     @Test
+    @Config(qualifiers = "w731dp-h411dp-land-xhdpi")
+    fun aLandscapePhoneShowsSinglePagesUnlessTheToolbarOrTheTitlesSettingForcesSpreads() {
+        val first = open("wf02", "2024-05-03")
+        val reader = first.get()
+        assertTrue(reader.renderView is SinglePageNewspaperView)
+        reader.findViewById<android.view.View>(R.id.icPageMode)!!.performClick()
+        settle()
+        assertTrue(reader.renderView is DoublePageNewspaperView && !reader.isSinglePageMode())
+        first.pause().stop().destroy()
+
+        // The title's stored double-page setting opens it in spreads; a stored single-page one wins.
+        val prefs = AppContainer.getInstance().getSettings().preferences
+        prefs.edit().putBoolean("force_double_page_mode_cidwf02", true).commit()
+        val home = home()
+        order(home, "wf02", "2024-05-03")
+        assertTrue(launch(awaitStarted(home)).get().renderView is DoublePageNewspaperView)
+        prefs.edit().putBoolean("force_single_page_mode_cidwf02", true).commit()
+        order(home, "wf02", "2024-05-03")
+        assertTrue(launch(awaitStarted(home)).get().isSinglePageMode())
+    }
+
+    @Test
+    fun onMobileDataTheIssueAsksBeforeItDownloadsAndCancelLeavesItWaitingForWifi() {
+        ReaderHost.network(false)
+        val home = home()
+        // The order's progress shows first; the prompt comes once the server grants the issue.
+        fun title() = ReaderHost.dialog()?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString()
+        order(home, "wf02", "2024-04-26")
+        val end = System.currentTimeMillis() + 20_000
+        while (title() != "Downloading a large file" && System.currentTimeMillis() < end) settle(5)
+        assertEquals("Downloading a large file", title())
+        ReaderHost.dialog()!!.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        settle()
+        val item = AppContainer.getInstance().getAccountManager().findIssue("wf02", ReaderHost.day("2024-04-26"))!!
+        assertTrue(item.isPaused() && !item.isReady() && !item.isDownloading())
+        assertNull(org.robolectric.Shadows.shadowOf(home).nextStartedActivity)
+    }
+
+    @Test
     fun aDownloadThatFailsLeavesTheIssueInTheLibraryAndTheNextOpenDownloadsItInTheReader() {
         // The issue's folder can't be made: a file stands in its place.
         val folder = com.evsanor.pressreader.android.core.Directories.getDirectory("issues/wf0220240503")
