@@ -77,8 +77,14 @@ class StartApp {
         while (true) {
             stack.removeAll { it.isFinishing && stack.size > 1 }
             val intent = shadowOf(stack.last()).nextStartedActivity ?: return
+            // Another app's activity (the mail app, the dialer) is not here: the launcher names its intent.
+            val component = intent.component
+            if (component == null) {
+                println("== another app is asked for: $intent")
+                continue
+            }
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val type = Class.forName(component.className) as Class<Activity>
             stack += Robolectric.buildActivity(type, intent).setup().get()
             settle()
         }
@@ -106,6 +112,17 @@ class StartApp {
         if (list != null) {
             val position = list.getPositionForView(view)
             list.performItemClick(view, position, list.getItemIdAtPosition(position))
+            return
+        }
+        // A text's link (a sign-in prompt's "Sign in now") is touched where it stands, as a finger would.
+        val text = (view as? TextView)?.text as? android.text.Spanned
+        val link = text?.getSpans(0, text.length, android.text.style.ClickableSpan::class.java)?.firstOrNull()
+        if (view is TextView && link != null && view.layout != null) {
+            val at = text.getSpanStart(link)
+            val x = view.layout.getPrimaryHorizontal(at) + view.totalPaddingLeft + 1f
+            val y = view.layout.getLineTop(view.layout.getLineForOffset(at)) + view.totalPaddingTop + 1f
+            for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0))
             return
         }
         var target: View? = view
