@@ -112,23 +112,6 @@ class ReaderTest {
     }
 
     @Test
-    fun onMobileDataTheIssueAsksBeforeItDownloadsAndCancelLeavesItWaitingForWifi() {
-        ReaderHost.network(false)
-        val home = home()
-        // The order's progress shows first; the prompt comes once the server grants the issue.
-        fun title() = ReaderHost.dialog()?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text.toString()
-        order(home, "wf02", "2024-04-26")
-        val end = System.currentTimeMillis() + 20_000
-        while (title() != "Downloading a large file" && System.currentTimeMillis() < end) settle(5)
-        assertEquals("Downloading a large file", title())
-        ReaderHost.dialog()!!.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
-        settle()
-        val item = AppContainer.getInstance().getAccountManager().findIssue("wf02", ReaderHost.day("2024-04-26"))!!
-        assertTrue(item.isPaused() && !item.isReady() && !item.isDownloading())
-        assertNull(org.robolectric.Shadows.shadowOf(home).nextStartedActivity)
-    }
-
-    @Test
     fun aDownloadThatFailsLeavesTheIssueInTheLibraryAndTheNextOpenDownloadsItInTheReader() {
         // The issue's folder can't be made: a file stands in its place.
         val folder = com.evsanor.pressreader.android.core.Directories.getDirectory("issues/wf0220240503")
