@@ -31,4 +31,8 @@ class BooksRepository(private val enabled: Boolean) {
             BookPagedResult(items, root["nextPageToken"]?.takeIf { !it.isJsonNull }?.asString)
         }
     }
+
+    /** One page of the books of [filter] (its search text), from [pageToken] (null for the first). */
+    fun searchBooks(filter: com.evsanor.pressreader.android.core.catalog.NewspaperFilter, pageToken: String?, limit: Int): Single<BookPagedResult> =
+        searchBooks(filter.searchQuery ?: "", limit, pageToken)
 }

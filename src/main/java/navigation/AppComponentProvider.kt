@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.di.AppContainer
@@ -291,7 +292,25 @@ class AppComponentProvider(context: Context) {
             ?: missing("article details", article)
     }
 
-    fun openPublications(router: Fragment?, args: Bundle?) = missing("publications", args)
+    fun openPublications(router: Fragment?, args: Bundle?) {
+        if (args?.containsKey("filter") == true) {
+            show(router, app.pager.PublicationsListFragment().apply { arguments = args }, "publications list")
+        } else {
+            missing("publications", args)
+        }
+    }
+
+    /** The list of the catalog's titles that [filter] selects (of their issues with [haveIssues]). */
+    fun openCatalog(router: Fragment?, haveIssues: Boolean, filter: NewspaperFilter, onlyTitles: Boolean) =
+        openPublications(router, Bundle().apply {
+            putParcelable("filter", filter)
+            putBoolean("haveIssues", haveIssues)
+            putBoolean("onlyTitles", onlyTitles)
+        })
+
+    /** Same as [openCatalog]. */
+    fun showPublications(router: Fragment?, filter: NewspaperFilter, haveIssues: Boolean, onlyTitles: Boolean) =
+        openCatalog(router, haveIssues, filter, onlyTitles)
 
     /** The issues of the publication cid, around the day date ("yyyyMMdd"), titled title. */
     fun showOtherIssues(router: Fragment?, cid: String?, serviceName: String?, date: String?, single: Boolean,

@@ -55,6 +55,7 @@ public final class ParseIssuesCallable implements Callable {
                 if (s.value("title") != null) issue.name = s.value("title");
                 if (s.value("language") != null) issue.language = s.value("language");
                 if (s.value("country") != null) issue.countryIsoCode = s.value("country");
+                if (s.value("category") != null) issue.categoryName = s.value("category");
                 for (CatalogSection.Type type : CatalogSection.Type.values()) {
                     if (type.name().equalsIgnoreCase(s.value("type"))) issue.type = type;
                 }

@@ -13,6 +13,8 @@ import app.ui2.ReaderModelSource
 import javax.inject.Provider
 import app.catalog.MyNewspapersRepository
 import publications.hub.PublicationDetailsViewModel
+import publications.hub.PublicationsListViewModel
+import dalravan.GetDalraVanUseCase
 
 /** Builds the factory of the publications screens' view models over the core component. */
 object PublicationsViewModels {
@@ -32,6 +34,11 @@ object PublicationsViewModels {
         providers[PublicationDetailsViewModel::class.java] = Provider {
             PublicationDetailsViewModel(core.appConfiguration(), resources, AppContainer.getInstance().getServiceManager(),
                 AppContainer.getInstance().getBookmarkDao(), MyNewspapersRepository())
+        }
+        providers[PublicationsListViewModel::class.java] = Provider {
+            PublicationsListViewModel(BooksRepository(false), resources, GetDalraVanUseCase(core.dalraVanRepositoryProvider),
+                SearchViewModel(expandAll = true, featuredContentRepository = HotSpotFeaturedContent), HotSpotFeaturedContent,
+                core.appConfiguration())
         }
         @Suppress("UNCHECKED_CAST")
         providers[app.comments.CommentsViewModel::class.java] =

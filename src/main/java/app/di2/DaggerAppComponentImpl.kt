@@ -316,6 +316,10 @@ class DaggerAppComponentImpl(
     val viewModelFactoryProvider: Provider<ViewModelProvider.Factory> =
         memoize { app.di.PublicationsViewModels.factory(this) }
 
+    /** The same factory, as the publications list reads it. */
+    val publicationsListViewModelFactory: Provider<ViewModelProvider.Factory>
+        get() = viewModelFactoryProvider
+
     /** The same factory, as the comments dialog reads it. */
     val viewModelProviderFactory: Provider<ViewModelProvider.Factory>
         get() = viewModelFactoryProvider

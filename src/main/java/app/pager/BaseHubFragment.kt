@@ -6,23 +6,97 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
+import app.viewlayout.ViewItem
 import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.view.FilterView
+import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
+import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 import fragments.BaseFragment
+import publications.hub.FilterSource
+
+/**
+ * A publications screen (a hub or a list of publications): its toolbar and filter view, the
+ * source of its filters ([publicationsHost]) and the loading of its content.
+ */
+abstract class BaseHubFragment : BaseFragment() {
+
+    /** A container of publications screens that opens the filters picked in them. */
+    interface FilterListener {
+        fun openFilter(filter: NewspaperFilter)
+
+        fun showFilter(filter: NewspaperFilter, sharedView: View?)
+    }
+
+    /** Where the screen's filters come from. */
+    open val publicationsHost: FilterSource?
+        get() = null
+
+    var publicationsToolbar: PublicationsToolbar? = null
+
+    var filterView: PublicationsFilterView? = null
+
+    /** Loads the screen's content again ([loadContent]: the first load, the retry button). */
+    var contentLoader: View.OnClickListener? = null
+
+    val mainRouter: RouterFragment?
+        @JvmName("mainRouterValue") get() = getMainRouter()
+
+    open fun onReset() {}
+
+    open fun getTitle(): String? = null
+
+    open fun loadContent() {
+        contentLoader?.onClick(view)
+    }
+
+    /** Shows the screen's title and filters in its toolbar; [items] are the entries shown when [update]. */
+    open fun applyItems(items: List<ViewItem?>?, update: Boolean) {
+        publicationsToolbar?.setTitle(getTitle())
+    }
+
+    fun refreshContent(items: List<ViewItem?>?) = applyItems(items, true)
+
+    /**
+     * The screen's toolbar: a filter picked in it opens in the container of publications screens
+     * (or in a new list), its search icon opens the search, a filter button opens the filter view.
+     */
+    fun setupToolbar(toolbar: PublicationsToolbar) {
+        publicationsToolbar = toolbar
+        toolbar.setTitle(getTitle())
+        toolbar.listener = object : PublicationsToolbar.Listener {
+            override fun onBackClick() = finish()
+
+            override fun onSearchClick() = pageController.openSearch(dialogRouter, null)
+
+            override fun onFilterClick(type: FilterView.Type?) {
+                filterView?.show(type)
+            }
+
+            override fun openFilter(filter: NewspaperFilter) {
+                (parentFragment as? FilterListener)?.openFilter(filter)
+                    ?: pageController.openCatalog(routerFragment, false, filter, true)
+            }
+        }
+    }
+
+    fun setupFilterView(view: PublicationsFilterView?) {
+        filterView = view
+        view?.listener = publicationsToolbar?.listener
+    }
+}
 
 /**
  * A publications screen whose view is a view binding of type [B]: the subclass gives the
  * inflater and wires its view model to the binding in [observeViewModel].
  */
-abstract class BaseHubFragment<B : ViewBinding> : BaseFragment() {
+abstract class BindingHubFragment<B : ViewBinding> : BaseHubFragment() {
 
     private var viewBinding: B? = null
 
     /** The binding between onCreateView and onDestroyView; throws outside that span. */
     val binding: B
         get() = viewBinding ?: throw IllegalStateException("The binding of $this is read outside its view's lifetime")
-
-    val mainRouter: RouterFragment?
-        @JvmName("mainRouterValue") get() = getMainRouter()
 
     abstract fun createBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> B
 

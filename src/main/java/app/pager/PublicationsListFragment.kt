@@ -25,7 +25,7 @@ import app.viewlayout.ViewItem
 import app.viewlayout.ViewMode
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
+import com.evsanor.pressreader.android.publications.adapter.HubItemsAdapter as PublicationsAdapter
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.FilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
@@ -60,7 +60,8 @@ class PublicationsListFragment : BaseHubFragment() {
     var listView: PublicationsListView? = null
     lateinit var viewModel: PublicationsListViewModel
 
-    private var viewMode: ViewMode = ViewMode.Grid
+    var viewMode: ViewMode = ViewMode.Grid
+        @JvmName("viewModeValue") set
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -151,6 +152,7 @@ class PublicationsListFragment : BaseHubFragment() {
         }
 
         super.loadContent()
+        contentLoader = View.OnClickListener { ReloadRunnable(viewModel).run() }
         setViewMode(viewMode)
 
         // Observers are bound to the view lifecycle, so they are removed with the view and added
@@ -206,6 +208,7 @@ class PublicationsListFragment : BaseHubFragment() {
         // The toolbar's existing listener is captured before it is replaced, so search and filter
         // clicks still reach it.
         val listener = toolbar.listener
+        toolbar.listListener = ListToolbarListener(this, listener)
         toolbar.setDetailsListener(object : PublicationsToolbar.Listener {
 
             override fun onBackClick() {
@@ -249,10 +252,10 @@ class PublicationsListFragment : BaseHubFragment() {
             if (result is Resource.SuccessResource) {
                 val adapter: PublicationsAdapter? =
                         listView?.itemsRecycler?.adapter as? PublicationsAdapter
-                // Current items of type 16 are left out. The list is co-branding first, then the
-                // kept items, then the state's newspapers: 1 + 3 + 5 gives 9 items.
+                // The list is co-branding first, then the book rows of earlier pages, then the
+                // state's newspapers (each result holds all of them, so the other rows are not kept).
                 val items = (adapter?.currentList?.filter {
-                    (it as HubItemView).type != 16
+                    it is HubItemView.Book
                 } ?: listOf()) as List<ViewItem>
                 val dalraVan: ViewItem? = state?.dalraVanConfiguration?.run { HubItemView.DalraVan(this) }
 

@@ -23,7 +23,7 @@ import viewmodels.SearchViewModel
  * Search screen that hosts the result sections in a ViewPager2 with tabs, and handles section
  * navigation requested through PublicationsListener.
  */
-class PublicationsSearchFragment : BaseHubFragment<FragmentSearchBinding>(), PublicationsListener {
+class PublicationsSearchFragment : BindingHubFragment<FragmentSearchBinding>(), PublicationsListener {
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
     lateinit var navigator: Navigator

@@ -65,6 +65,10 @@ class CatalogLoader(val limit: Int = 20, private val retries: Int = 1) {
         request(key, cached, callback, emptyList(), loadedCount <= limit, null, 0)
     }
 
+    /** Loads the first page of the key ([load]) and gives its states from now on ([observe]). */
+    fun load(key: Pair<Service, Any?>): Observable<Resource<List<CatalogSection>>> =
+        observe(key).also { load(key, null) }
+
     /**
      * Loads the page after the dates loaded so far. Does nothing while a request for the key runs
      * or when the last page is already loaded.

@@ -44,6 +44,19 @@ class SearchViewModel(
     var filter: NewspaperFilter = CatalogUtils.defaultFilter()
     val resultsLiveData = MutableLiveData<Resource<PublicationsSearchResult>>()
 
+    /** The filter of the search last run (or set). */
+    val currentFilter: NewspaperFilter
+        get() = filter
+
+    /** The search as it stands: the query of its filter. */
+    class State(val query: String?)
+
+    val state: State
+        get() = State(filter.searchQuery)
+
+    val currentState: State
+        get() = state
+
     /**
      * resultsLiveData starts as an empty resource, so resetResults reports no change until a
      * search has published something.

@@ -1,18 +1,20 @@
 package publications.hub
 
+import app.catalog2.Category
+import app.catalog2.Country
+import app.catalog2.Language
 import app.ui2.Resource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
-import com.evsanor.pressreader.android.publications.model.toFeaturedDocument
 
 class HubContentBuilder(private val hubViewModel: PublicationsListViewModel) :
-    (Resource<*>) -> Resource<*> {
-    override fun invoke(result: Resource<*>): Resource<*> {
-        var mutableResult = result
+    (Resource<PublicationsSearchResult>) -> Resource<SearchResultState> {
+    override fun invoke(result: Resource<PublicationsSearchResult>): Resource<SearchResultState> {
+        var mutableResult: Resource<*> = result
         // Featured items are added first, so they come before the newspapers in the combined list.
-        val hubItems = arrayListOf<HubItemView>()
+        val hubItems = arrayListOf<HubItemView<*>>()
         val filter = hubViewModel.searchRepository.currentFilter
         // Featured documents are only shown for the plain hot spot view without any other criteria
         if (filter.mode == NewspaperFilter.Mode.FeaturedByHotSpot &&
@@ -22,7 +24,7 @@ class HubContentBuilder(private val hubViewModel: PublicationsListViewModel) :
             filter.region == null &&
             filter.searchText == null
         ) {
-            hubItems += hubViewModel.featuredContentRepository.getDocuments().map { it.toFeaturedDocument() }
+            hubItems += hubViewModel.featuredContentRepository.getFeaturedContent(filter)
                 .map { HubItem.FeaturedDocumentItem(it) }.map { HubItemView.FeaturedContentDocument(it) }
         }
 
@@ -32,7 +34,7 @@ class HubContentBuilder(private val hubViewModel: PublicationsListViewModel) :
 
             // A country set on the hub filter narrows the list to that single country. Otherwise
             // all countries from the result are kept.
-            val countries = filterCountry?.let { listOf(it) } ?: (mutableResult.data as PublicationsSearchResult).countries
+            val countries = (filterCountry?.let { listOf(it) } ?: (mutableResult.data as PublicationsSearchResult).countries).filterIsInstance<Country>()
             // With no current service, hot spot counts as disabled.
             val hotSpotEnabled = PressReaderState.getCurrentService()
                 ?.hotSpotEnabled ?: false
@@ -40,10 +42,10 @@ class HubContentBuilder(private val hubViewModel: PublicationsListViewModel) :
                 (mutableResult.data as PublicationsSearchResult).filter,
                 hubItems + hubViewModel.toHubItems((mutableResult as Resource<PublicationsSearchResult>).data!!.newspapers),
                 countries,
-                (mutableResult.data as PublicationsSearchResult).categories,
-                (mutableResult.data as PublicationsSearchResult).languages,
+                (mutableResult.data as PublicationsSearchResult).categories.filterIsInstance<Category>(),
+                (mutableResult.data as PublicationsSearchResult).languages.filterIsInstance<Language>(),
                 (mutableResult.data as PublicationsSearchResult).regions,
-                (mutableResult.data as PublicationsSearchResult).customCategories,
+                (mutableResult.data as PublicationsSearchResult).customCategories?.filterIsInstance<Category>(),
                 isHotSpotFeatured = (mutableResult.data as PublicationsSearchResult).filter.mode == NewspaperFilter.Mode.FeaturedByHotSpot && hotSpotEnabled
             )
         } else {
@@ -52,6 +54,7 @@ class HubContentBuilder(private val hubViewModel: PublicationsListViewModel) :
         }
 
         mutableResult = mutableResult.withData(data)
-        return mutableResult
+        @Suppress("UNCHECKED_CAST")
+        return mutableResult as Resource<SearchResultState>
     }
 }

@@ -6,8 +6,10 @@ import app.ui2.Resource
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.publications.model.HubItemView
 
-class HubResultMapper(private val hubViewModel: PublicationsListViewModel, private val resultHolder: MutableLiveData<Resource<SearchResultState?>>) :
-    (Resource<*>) -> Unit {
+class HubResultMapper(private val hubViewModel: PublicationsListViewModel, private val resultHolder: MutableLiveData<Resource<SearchResultState>>) :
+    (Resource<*>) -> Unit, io.reactivex.functions.Consumer<Resource<*>> {
+    override fun accept(result: Resource<*>) = invoke(result)
+
     override fun invoke(result: Resource<*>) {
         var mutableResult = result
         // Errors keep their original cause but show the generic connection message.
@@ -43,6 +45,7 @@ class HubResultMapper(private val hubViewModel: PublicationsListViewModel, priva
             null
         }
 
-        resultHolder.value = mutableResult.withData(data)
+        @Suppress("UNCHECKED_CAST")
+        resultHolder.value = mutableResult.withData(data) as Resource<SearchResultState>
     }
 }

@@ -4,14 +4,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import cj.GetDalraVanUseCase
+import dalravan.GetDalraVanUseCase
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
-import ej.DalraVanData
+import dalravan.DalraVanData
 import config.AppConfiguration
 import app.di.AppContainer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import po.PublicationsState
 import featured.FeaturedContentRepository
-import qi.BooksRepository
+import books.BooksRepository
 import app.search.CatalogLoader
 import app.search.SearchRepository
 import app.ui2.ReaderModelSource
@@ -32,19 +32,19 @@ import app.ui2.Resource
  * Routes a search by the current filter: book search, a cid-scoped catalog load, or the general
  * search repository.
  */
-internal class PublicationsListViewModel(
+class PublicationsListViewModel(
     private val booksRepository: BooksRepository,
-    private val resourcesManager: ReaderModelSource,
+    val resourcesManager: ReaderModelSource,
     private val getDalraVanUseCases: GetDalraVanUseCase,
     val searchRepository: SearchRepository,
-    private val featuredContentRepository: FeaturedContentRepository,
+    val featuredContentRepository: FeaturedContentRepository,
     appConfiguration: AppConfiguration
 ) : ViewModel(), FilterSource {
-    private var disposables = CompositeDisposable()
-    var query: String? = null
+    var disposables = CompositeDisposable()
+    var query: String = ""
     lateinit var searchResult: LiveData<Resource<SearchResultState>>
 
-    private val isTablet = appConfiguration.layout.isTablet
+    val isTablet = appConfiguration.layout.isTablet
 
     private val searchCid by lazy { searchRepository.filter.cid }
     internal var cidFilter: String = ""
@@ -52,14 +52,47 @@ internal class PublicationsListViewModel(
     var favoritesHidden: Boolean? = null
     var isExpanded: Boolean? = null
     var nextPageToken: String? = null
-    private val paginator = CatalogLoader()
+
+    /** The image and thumbnail addresses of the active service (LoadUrlsRunnable). */
+    var thumbnailUrl: String? = null
+    var imageUrl: String? = null
+    val paginator = CatalogLoader()
 
     private val publicationsState = MutableLiveData<PublicationsState>()
     override val filterData = MutableLiveData<FilterSource.FilterData>()
 
-    private val searchResults = MutableLiveData<Resource<SearchResultState>>()
+    val searchResults = MutableLiveData<Resource<SearchResultState>>()
 
-    private val dalraVanState = MutableLiveData<DalraVanData>()
+    val dalraVanState = MutableLiveData<DalraVanData>()
+
+    /** Whether the list shows issues (a search of issues, or a tablet); set by the screen. */
+    var searchActive: Boolean? = null
+
+    /** Language and country are left out of the entries (favoritesHidden, as the screen names it). */
+    var isFavoritesHidden: Boolean?
+        get() = favoritesHidden
+        @JvmName("favoritesHiddenValue") set(value) {
+            favoritesHidden = value
+        }
+
+    /** Screen events the list reacts to; none is sent yet. */
+    val uiState = MutableLiveData<Any?>()
+
+    val isBookFilter: Boolean
+        @JvmName("bookFilterValue") get() = isBookFilter()
+
+    val serviceAndQuery: Pair<Service, String>?
+        @JvmName("serviceAndQueryValue") get() = getServiceAndQuery()
+
+    /** The screen's results follow [source] (the book search's results). */
+    fun bindSearchResult(source: LiveData<Resource<SearchResultState>>) {
+        searchResult = source
+    }
+
+    fun hubItemsOf(resource: Resource<*>): List<HubItemView<*>> {
+        @Suppress("UNCHECKED_CAST")
+        return toHubItems(resource as Resource<List<CatalogSection>>)
+    }
 
     /**
      * Stops subscriptions, the repository search and the paginator so no result lands after the
@@ -95,22 +128,22 @@ internal class PublicationsListViewModel(
      * Returns null without a current service, or when the filter has neither a non-empty cidList
      * nor a cid. cidList wins over cid: ["a","b"] becomes "a,b".
      */
-    private fun getServiceAndQuery(): Pair<Service, String>? {
+    fun getServiceAndQuery(): Pair<Service, String>? {
         val service = AppContainer.get().serviceManager.currentService ?: return null
         val cids = if (filter?.cidList?.isNotEmpty() == true) filter?.cidList?.joinToString(",") ?: "" else filter?.cid ?: return null
         return service to cids
     }
 
-    private fun isBookFilter() = filter?.type == CatalogSection.Type.Book
+    fun isBookFilter() = filter?.type == CatalogSection.Type.Book
 
     /**
      * Mirrors the cases where getServiceAndQuery can build a query; a null filter gives false.
      */
-    private fun hasSearchContent(): Boolean {
+    fun hasSearchContent(): Boolean {
         return filter?.cid != null || filter?.cidList?.isNotEmpty() == true
     }
 
-    private fun searchBooks(newQuery: String?) {
+    fun searchBooks(newQuery: String?) {
         // Captured before switching to loading so a later page can reuse the first page's
         // aggregates.
         val previousResult = searchResults.value
@@ -194,7 +227,7 @@ internal class PublicationsListViewModel(
      * postValue because collection runs off the main thread; collectLatest drops a stale emission,
      * and failed results leave the previous co-branding.
      */
-    private fun loadDalraVan() {
+    fun loadDalraVan() {
         viewModelScope.launch(Dispatchers.IO) {
             getDalraVanUseCases.execute().collectLatest { r ->
                 r.getOrNull()?.let {

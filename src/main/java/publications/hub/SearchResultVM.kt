@@ -16,13 +16,24 @@ import com.evsanor.pressreader.android.publications.model.RegionsInfo
 data class SearchResultVM(
     val filter: NewspaperFilter,
     val newspapers: List<HubItemView<*>>,
-    val countries: List<Country>,
+    val countries: List<Country> = emptyList(),
     val categories: List<Category>,
-    val languages: List<Language>,
+    val languages: List<Language> = emptyList(),
     val regions: RegionsInfo? = null,
     val customCategories: List<Category>? = null,
     val bookCategories: List<BookCategory>? = null,
     val offset: Int = 0,
     val hideFilters: Boolean = false,
     val dalraVanConfiguration: CoBrandingConfiguration? = null,
+    val isHotSpotFeatured: Boolean = false,
+    /** The book search's entries (books and the loader row). */
+    val publications: List<HubItemView<*>> = emptyList(),
+    val quickview: List<BookCategory> = emptyList(),
+    val articleFilters: Any? = null,
+    val articles: Any? = null,
+    val books: List<BookCategory> = emptyList(),
+    val bookTotal: Int = 0,
 )
+
+/** The state of a publications list screen, as the list's view model and mappers name it. */
+typealias SearchResultState = SearchResultVM

@@ -1,9 +1,9 @@
 package publications.hub
 
 import app.di.AppContainer
-import kj.AccountChangedEvent
+import events.AccountChangedEvent
 
-internal class ServiceSelectedHandler(private val viewModel: PublicationsListViewModel) : (AccountChangedEvent) -> Unit {
+class ServiceSelectedHandler(private val viewModel: PublicationsListViewModel) : (AccountChangedEvent) -> Unit {
     override fun invoke(event: AccountChangedEvent) {
         // No-op without a current service; the filter switches service before the search reruns
         // with its current query.

@@ -50,6 +50,8 @@ public class Service {
     public String account;
     /** Set once the service is activated for {@link #account}. */
     public boolean activated;
+    /** The service features the documents of a hot spot the device is in. */
+    public boolean hotSpotEnabled;
 
     /** True for a registered-user activation; kept in step by {@link #setActivationType}. */
     public boolean authorized;

@@ -7,6 +7,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.data.NewspaperCategoryTable;
+
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.ServiceManager;
 
@@ -359,6 +361,9 @@ public class CatalogManager {
                         country.put("newspaper_cid", section.cid);
                         country.put("country_iso_code", section.countryIsoCode);
                         db.insert("newspapers_to_countries", null, country);
+                    }
+                    if (section.categoryName != null) {
+                        new NewspaperCategoryTable().insert(db, section.serviceId, section.categoryName, 0, section.cid);
                     }
                 }
             }

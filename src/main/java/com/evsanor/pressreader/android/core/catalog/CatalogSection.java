@@ -37,6 +37,8 @@ public class CatalogSection {
     public String slug;
     public String language;
     public String countryIsoCode;
+    /** The name of the catalog category the title is listed under, as the catalog names it. */
+    public String categoryName;
     public String serviceName;
     public long serviceId;
     public Type type = Type.Newspaper;

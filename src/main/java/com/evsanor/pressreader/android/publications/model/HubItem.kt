@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.publications.model
 
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent
 
 /**
  * One entry of the publications hub: a newspaper, a hub filter, a loading placeholder or a
@@ -23,6 +24,12 @@ sealed class HubItem {
     data class NewspaperFilter(
         val filter: com.evsanor.pressreader.android.core.catalog.NewspaperFilter
     ) : HubItem()
+
+    /** A book of the bookstore. */
+    data class SingleBook(val book: com.evsanor.pressreader.android.core.catalog.books.data.model.Book) : HubItem()
+
+    /** A featured document. */
+    data class FeaturedDocumentItem(val document: FeaturedContent.FeaturedDocument) : HubItem()
 
     /** The placeholder shown while more items load. */
     object Loader : HubItem()

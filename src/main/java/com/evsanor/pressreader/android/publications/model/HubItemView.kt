@@ -3,10 +3,27 @@ package com.evsanor.pressreader.android.publications.model
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
 
 /** An entry of a publications list as a list view shows it, wrapping the hub entry it stands for. */
-sealed class HubItemView<T>(val item: T) {
+sealed class HubItemView<T>(val item: T, val type: Int) : app.viewlayout.ViewItem {
 
     /** A newspaper or magazine of the catalog. */
-    class Publication(item: HubItem.Newspaper) : HubItemView<HubItem.Newspaper>(item)
+    class Publication(item: HubItem.Newspaper) : HubItemView<HubItem.Newspaper>(item, 1)
+
+    /** The row shown at the end while the next page loads. */
+    class Loader : HubItemView<HubItem.Loader>(HubItem.Loader, 2)
+
+    /** A book of the bookstore. */
+    class Book(item: HubItem.SingleBook) : HubItemView<HubItem.SingleBook>(item, 3)
+
+    /** A document featured by the service (a hot spot's). */
+    class FeaturedContentDocument(item: HubItem.FeaturedDocumentItem) : HubItemView<HubItem.FeaturedDocumentItem>(item, 4)
+
+    /** The sponsorship (co-branding) banner that leads the list. */
+    class DalraVan(item: dalravan.DalraVanData) : HubItemView<dalravan.DalraVanData>(item, TYPE_DALRAVAN)
+
+    companion object {
+        /** The type of the sponsorship banner; a list keeps one at most, at its head. */
+        const val TYPE_DALRAVAN = 16
+    }
 }
 
 /** The titles as publication entries, in the same order. */

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
  * with them (country, category and language lists, the region choices, the custom categories).
  */
 class PublicationsSearchResult(
-    val filter: NewspaperFilter?,
+    val filter: NewspaperFilter,
     val newspapers: Resource<List<CatalogSection>>,
     val countries: List<Any?>,
     val categories: List<Any?>,

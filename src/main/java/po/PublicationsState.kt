@@ -1,0 +1,4 @@
+package po
+
+/** The state of a publications screen's lists, as its view model publishes it. */
+class PublicationsState
