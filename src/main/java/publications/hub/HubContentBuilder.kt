@@ -46,7 +46,8 @@ class HubContentBuilder(private val hubViewModel: PublicationsListViewModel) :
                 (mutableResult.data as PublicationsSearchResult).languages.filterIsInstance<Language>(),
                 (mutableResult.data as PublicationsSearchResult).regions,
                 (mutableResult.data as PublicationsSearchResult).customCategories?.filterIsInstance<Category>(),
-                isHotSpotFeatured = (mutableResult.data as PublicationsSearchResult).filter.mode == NewspaperFilter.Mode.FeaturedByHotSpot && hotSpotEnabled
+                isHotSpotFeatured = (mutableResult.data as PublicationsSearchResult).filter.mode == NewspaperFilter.Mode.FeaturedByHotSpot && hotSpotEnabled,
+                dalraVanConfiguration = hubViewModel.dalraVanState.value
             )
         } else {
             // Any other kind of data is replaced by null.

@@ -4,7 +4,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.BaseUrlLoader
+import app.catalog.HotzoneApi
 import app.catalog.ServiceRequest
+import com.evsanor.pressreader.android.publications.model.HubItemView
+import hotspot.HotspotController
 import endpoints.ApiEndpoints
 import app.catalog2.CatalogCountry
 import app.catalog2.CatalogRegistry
@@ -82,6 +85,23 @@ class PublicationsListTest {
 
         val french = open(filter("Français") { it.language = "fr"; it.key = "language.fr" })
         await({ rows(french).toString() }) { rows(french) == listOf("Le Matin Local") }
+    }
+
+    @Test
+    fun inAnActiveHotzoneTheSponsorshipLeadsTheList() {
+        HotzoneApi.setHotzoneEnabled(true).blockingAwait()
+        AppContainer.getInstance().hotZoneManager().state = HotspotController.State(HotspotController.STATUS_CONNECTED)
+        val list = open(filter("France") { it.country = CatalogCountry(0, "fr", "France"); it.key = "country.fr" })
+        val adapter = { list.listView!!.itemsRecycler.adapter as com.evsanor.pressreader.android.publications.adapter.HubItemsAdapter }
+        await({ adapter().currentList.map { it.type }.toString() }) {
+            adapter().currentList.map { it.type } == listOf(HubItemView.TYPE_DALRAVAN, 1) }
+        val banner = adapter().currentList.first() as HubItemView.DalraVan
+        assertEquals(listOf("nd01", "wf02", "lm03"), banner.item.cids)
+        // A new result (the list searched again) keeps one banner at the head.
+        val shown = list.viewModel.searchResult.value
+        publications.hub.ReloadRunnable(list.viewModel).run()
+        await { list.viewModel.searchResult.value !== shown && list.viewModel.searchResult.value is app.ui2.Resource.SuccessResource }
+        assertEquals(listOf(HubItemView.TYPE_DALRAVAN, 1), adapter().currentList.map { it.type })
     }
 
     @Test
