@@ -33,6 +33,10 @@ object PublicationsViewModels {
             PublicationDetailsViewModel(core.appConfiguration(), resources, AppContainer.getInstance().getServiceManager(),
                 AppContainer.getInstance().getBookmarkDao(), MyNewspapersRepository())
         }
+        providers[publications.hub.PublicationsHubViewModel::class.java] = Provider {
+            publications.hub.PublicationsHubViewModel(resources, AppContainer.getInstance().getBookmarkDao(),
+                AppContainer.getInstance().getServiceManager(), core.brazeCardsStore(), MyNewspapersRepository())
+        }
         @Suppress("UNCHECKED_CAST")
         providers[app.comments.CommentsViewModel::class.java] =
             app.comments.CommentsViewModelFactory { core.serviceManagerProvider.get() } as Provider<ViewModel>

@@ -8,7 +8,7 @@ class InitBrazeCardsCoroutine(private val hub: PublicationsHubViewModel) : suspe
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends for as long as the card collection runs.
-        hub.brazeRepository.cards.collect(BrazeCardsCollector(hub))
+        hub.brazeRepository.cardsFlow.collect(BrazeCardsCollector(hub))
     }
 
     class BrazeCardsCollector(private val hub: PublicationsHubViewModel) : FlowCollector<Any?> {

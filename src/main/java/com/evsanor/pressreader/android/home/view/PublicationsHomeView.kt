@@ -122,6 +122,7 @@ class PublicationsHomeView @JvmOverloads constructor(context: Context, attrs: At
                     // restricted titles are shown dimmed
                     cell.alpha = if (entry.item.restricted) 0.5f else 1f
                 }
+                else -> Unit
             }
         }
     }

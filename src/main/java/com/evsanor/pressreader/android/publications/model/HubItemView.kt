@@ -12,3 +12,12 @@ sealed class HubItemView<T>(val item: T) {
 /** The titles as publication entries, in the same order. */
 fun List<CatalogSection>.toHubItemViewPublications(): List<HubItemView<*>> =
     map { HubItemView.Publication(HubItem.Newspaper(it)) }
+
+/** A titled group of publications of the hub (the featured titles, the reader's publications). */
+class HubPublicationsView(item: app.feed.HubSection) : HubItemView<app.feed.HubSection>(item)
+
+/** A titled row of filters of the hub (categories, countries or languages); a tap opens the filtered list. */
+class HubFiltersView(val title: String, item: List<HubItem.NewspaperFilter>) : HubItemView<List<HubItem.NewspaperFilter>>(item)
+
+/** A content card shown as a banner of the hub. */
+class HubBannerView(item: HubItem.BrazeBanner) : HubItemView<HubItem.BrazeBanner>(item)

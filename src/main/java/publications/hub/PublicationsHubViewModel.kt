@@ -1,0 +1,155 @@
+package publications.hub
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.catalog.MyNewspapersRepository
+import app.catalog2.CatalogCountry
+import app.feed.HubSection
+import app.search.BrazeCardsStore
+import app.ui2.ReaderModelSource
+import app.ui2.Resource
+import bus.EventBus
+import com.evsanor.kwongwah.android.R
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.catalog.CatalogEvent
+import com.evsanor.pressreader.android.core.catalog.CatalogManager
+import com.evsanor.pressreader.android.core.catalog.CatalogSection
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.HubBannerView
+import com.evsanor.pressreader.android.publications.model.HubFiltersView
+import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.pressreader.android.publications.model.HubPublicationsView
+import events.CatalogChangedEvent
+import events.PaymentState
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import java.util.Locale
+
+/**
+ * The publications hub: the sections of the current service's catalog (its featured titles, the
+ * reader's publications, those of my newspapers on the server too, and the categories, countries and languages to filter by), headed by the
+ * Braze content cards as banners. It reloads when the catalog changes or the service changes.
+ */
+class PublicationsHubViewModel(
+    private val resources: ReaderModelSource,
+    private val catalogManager: CatalogManager,
+    private val serviceManager: ServiceManager,
+    val brazeRepository: BrazeCardsStore,
+    private val myNewspapers: MyNewspapersRepository,
+    private val scheduler: Scheduler = Schedulers.io()
+) : ViewModel() {
+
+    /** The hub's sections; an error when there is no service or the catalog can't be read. */
+    val uiStateFlow = MutableStateFlow<Resource<List<HubItemView<*>>>>(Resource.EmptyResource())
+
+    /** True while a reload that the reader asked for runs. */
+    val isRefreshing = MutableLiveData(false)
+
+    /** The content cards last heard from Braze (captioned-image cards). */
+    var brazeBanners: List<*> = emptyList<Any>()
+
+    val currentService: Service?
+        get() = serviceManager.getCurrentService()
+
+    fun selectedService(): Service? = currentService
+
+    private val disposables = CompositeDisposable()
+    private var loading: Disposable? = null
+
+    init {
+        disposables.add(EventBus.listen(CatalogEvent.Updated::class.java).subscribe { RefreshLambda(this).invoke(it) })
+        disposables.add(EventBus.listen(CatalogChangedEvent::class.java).subscribe { RefreshLambda(this).invoke(it) })
+        disposables.add(EventBus.listen(PaymentState::class.java).subscribe { ContentRefreshLambda(this).invoke(it) })
+        viewModelScope.launch { InitBrazeCardsCoroutine(this@PublicationsHubViewModel).invoke(this) }
+        brazeRepository.braze.requestContentCardsRefresh()
+    }
+
+    /** Reads the sections again, keeping the ones shown while it runs. */
+    fun loadSections() {
+        val service = currentService
+        if (service == null) {
+            uiStateFlow.value = Resource.ErrorResource(resources.getString(R.string.error_contacting_server), true)
+            ClearFlagRunnable(this).run()
+            return
+        }
+        uiStateFlow.value = uiStateFlow.value.toLoading()
+        loading?.dispose()
+        loading = Single.fromCallable { buildSections(service) }
+            .subscribeOn(scheduler)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(ClearFlagRunnable(this))
+            .subscribe({ uiStateFlow.value = Resource.SuccessResource(it, false) }, {
+                uiStateFlow.value = Resource.ErrorResource(resources.getString(R.string.error_contacting_server), true,
+                    uiStateFlow.value.data, false, it)
+            })
+    }
+
+    /** A reload the reader asked for (pull to refresh, new banners, another service). */
+    fun reload() {
+        isRefreshing.postValue(true)
+        loadSections()
+    }
+
+    /**
+     * The banners, then each section that has something: featured, my publications, categories,
+     * countries and languages of the service's titles.
+     */
+    fun buildSections(service: Service): List<HubItemView<*>> {
+        val filter = NewspaperFilter().apply { setService(service) }
+        val titles = catalogManager.loadSections(filter).filter { it.enabled }
+        val result = ArrayList<HubItemView<*>>()
+        brazeBanners.filterNotNull().forEach {
+            result.add(HubBannerView(brazeRepository.mapper.convert(it) as HubItem.BrazeBanner))
+        }
+        val featured = catalogManager.getFeatured(filter).filter { it.enabled }
+        addPublications(result, R.string.hub_featured, NewspaperFilter.Mode.FeaturedByHotSpot, featured)
+        val myCids = myNewspapers.fetchMyCids(service, null).blockingGet()
+        addPublications(result, R.string.hub_my_publications, NewspaperFilter.Mode.Favorites,
+            titles.filter { it.isFavorite || it.cid in myCids })
+        val categories = catalogManager.getCategories(filter, false, true).map { category ->
+            filterOf(service, category.displayName).apply { this.category = category }
+        }
+        val countries = titles.mapNotNull { it.countryIsoCode }.distinct().map { iso ->
+            val name = Locale("", iso).displayCountry.ifEmpty { iso }
+            filterOf(service, name).apply { country = CatalogCountry(service.id, iso, name) }
+        }.sortedBy { it.title }
+        val languages = titles.mapNotNull { it.language }.distinct().map { code ->
+            filterOf(service, Locale(code).displayLanguage.ifEmpty { code }).apply { language = code }
+        }.sortedBy { it.title }
+        addFilters(result, R.string.hub_categories, categories)
+        addFilters(result, R.string.hub_countries, countries)
+        addFilters(result, R.string.hub_languages, languages)
+        return result
+    }
+
+    private fun addPublications(result: MutableList<HubItemView<*>>, title: Int, mode: NewspaperFilter.Mode, titles: List<CatalogSection>) {
+        if (titles.isNotEmpty()) {
+            result.add(HubPublicationsView(HubSection(resources.getString(title), mode, titles, titles, titles.size.toString())))
+        }
+    }
+
+    private fun addFilters(result: MutableList<HubItemView<*>>, title: Int, filters: List<NewspaperFilter>) {
+        if (filters.isNotEmpty()) {
+            result.add(HubFiltersView(resources.getString(title), filters.map { HubItem.NewspaperFilter(it) }))
+        }
+    }
+
+    private fun filterOf(service: Service, title: String) = NewspaperFilter().apply {
+        setService(service)
+        setTitle(title)
+    }
+
+    override fun onCleared() {
+        loading?.dispose()
+        disposables.clear()
+    }
+}
