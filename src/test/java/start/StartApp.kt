@@ -77,8 +77,14 @@ class StartApp {
         while (true) {
             stack.removeAll { it.isFinishing && stack.size > 1 }
             val intent = shadowOf(stack.last()).nextStartedActivity ?: return
+            // Another app's activity (the mail app, the dialer) is not here: the launcher names its intent.
+            val component = intent.component
+            if (component == null) {
+                println("== another app is asked for: $intent")
+                continue
+            }
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val type = Class.forName(component.className) as Class<Activity>
             stack += Robolectric.buildActivity(type, intent).setup().get()
             settle()
         }
@@ -86,10 +92,13 @@ class StartApp {
 
     private fun settle() = settle(server, 30_000)
 
-    /** The root views on screen, the dialog on top first. */
-    private fun windows(activity: Activity): List<View> =
-        ShadowDialog.getShownDialogs().filter(Dialog::isShowing).reversed().map { it.window!!.decorView } +
-            activity.window.decorView
+    /** The root views on screen, a popup window (an article's actions) or the dialog on top first. */
+    private fun windows(activity: Activity): List<View> {
+        val dialogs = ShadowDialog.getShownDialogs().filter(Dialog::isShowing).reversed().map { it.window!!.decorView }
+        val popups = android.view.WindowManagerGlobal.getInstance().windowViews
+            .filter { it.isShown && it !== activity.window.decorView && it !in dialogs && it.javaClass.name.contains("Popup") }
+        return popups.reversed() + dialogs + activity.window.decorView
+    }
 
     /** The visible view with the id name or the text; a text's view is tapped through its clickable parent. */
     private fun find(view: View, name: String): View? {
@@ -108,6 +117,17 @@ class StartApp {
             list.performItemClick(view, position, list.getItemIdAtPosition(position))
             return
         }
+        // A text's link (a sign-in prompt's "Sign in now") is touched where it stands, as a finger would.
+        val text = (view as? TextView)?.text as? android.text.Spanned
+        val link = text?.getSpans(0, text.length, android.text.style.ClickableSpan::class.java)?.firstOrNull()
+        if (view is TextView && link != null && view.layout != null) {
+            val at = text.getSpanStart(link)
+            val x = view.layout.getPrimaryHorizontal(at) + view.totalPaddingLeft + 1f
+            val y = view.layout.getLineTop(view.layout.getLineForOffset(at)) + view.totalPaddingTop + 1f
+            for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0))
+            return
+        }
         var target: View? = view
         while (target != null && !target.isClickable) target = target.parent as? View
         (target ?: view).performClick()
@@ -115,7 +135,7 @@ class StartApp {
 
     private fun show(activity: Activity, file: String) {
         windows(activity).reversed().forEach { root ->
-            println("== ${if (root === activity.window.decorView) activity.javaClass.name else "dialog"} is showing:")
+            println("== ${if (root === activity.window.decorView) activity.javaClass.name else if (root.javaClass.name.contains("Popup")) "popup" else "dialog"} is showing:")
             printViews(root, "")
         }
         val root = activity.window.decorView
