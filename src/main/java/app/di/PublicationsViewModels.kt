@@ -40,6 +40,10 @@ object PublicationsViewModels {
                 SearchViewModel(expandAll = true, featuredContentRepository = HotSpotFeaturedContent), HotSpotFeaturedContent,
                 core.appConfiguration())
         }
+        providers[publications.hub.PublicationsHubViewModel::class.java] = Provider {
+            publications.hub.PublicationsHubViewModel(resources, AppContainer.getInstance().getBookmarkDao(),
+                AppContainer.getInstance().getServiceManager(), core.brazeCardsStore(), MyNewspapersRepository())
+        }
         @Suppress("UNCHECKED_CAST")
         providers[app.comments.CommentsViewModel::class.java] =
             app.comments.CommentsViewModelFactory { core.serviceManagerProvider.get() } as Provider<ViewModel>
