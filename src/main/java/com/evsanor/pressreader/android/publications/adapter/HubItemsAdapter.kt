@@ -74,6 +74,7 @@ class HubItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is HubItemView.Book -> (view as TextView).text = item.item.book.title
             is HubItemView.FeaturedContentDocument -> (view as TextView).text = item.item.document.title
             is HubItemView.Loader -> Unit
+            else -> Unit // the hub's own rows are not a list's
         }
     }
 }

@@ -31,10 +31,10 @@ fun List<CatalogSection>.toHubItemViewPublications(): List<HubItemView<*>> =
     map { HubItemView.Publication(HubItem.Newspaper(it)) }
 
 /** A titled group of publications of the hub (the featured titles, the reader's publications). */
-class HubPublicationsView(item: app.feed.HubSection) : HubItemView<app.feed.HubSection>(item)
+class HubPublicationsView(item: app.feed.HubSection) : HubItemView<app.feed.HubSection>(item, 5)
 
 /** A titled row of filters of the hub (categories, countries or languages); a tap opens the filtered list. */
-class HubFiltersView(val title: String, item: List<HubItem.NewspaperFilter>) : HubItemView<List<HubItem.NewspaperFilter>>(item)
+class HubFiltersView(val title: String, item: List<HubItem.NewspaperFilter>) : HubItemView<List<HubItem.NewspaperFilter>>(item, 6)
 
 /** A content card shown as a banner of the hub. */
-class HubBannerView(item: HubItem.BrazeBanner) : HubItemView<HubItem.BrazeBanner>(item)
+class HubBannerView(item: HubItem.BrazeBanner) : HubItemView<HubItem.BrazeBanner>(item, 7)
