@@ -1,18 +1,14 @@
 package moremenu
 
 import android.content.Context
-import android.graphics.drawable.ColorDrawable
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.core.content.ContextCompat
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
 import app.di.AppContainer
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
+import popups.setUpMenu
 import publications.hub.PublicationDetailsViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -43,17 +39,7 @@ class PublicationMenuPopup(
             dismiss()
         }
         list.addView(byDate)
-        contentView = list
-        width = ViewGroup.LayoutParams.WRAP_CONTENT
-        height = ViewGroup.LayoutParams.WRAP_CONTENT
-        isFocusable = true
-        isOutsideTouchable = true
-        setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(context, R.color.white)))
-        router?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
-            override fun onDestroy(owner: LifecycleOwner) {
-                dismiss()
-            }
-        })
+        setUpMenu(context, list, router)
     }
 
     /** The title the menu acts on. */

@@ -1,15 +1,10 @@
 package popups
 
 import android.content.Context
-import android.graphics.drawable.ColorDrawable
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import androidx.core.content.ContextCompat
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
 import app.events.HubRefreshEvent
 import app.hub.HomeViewModel
 import bus.EventBus
@@ -51,17 +46,7 @@ class HubMenuPopup(
                 dismiss()
             }
         }
-        contentView = group
-        width = ViewGroup.LayoutParams.WRAP_CONTENT
-        height = ViewGroup.LayoutParams.WRAP_CONTENT
-        isFocusable = true
-        isOutsideTouchable = true
-        setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(context, R.color.white)))
-        router?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
-            override fun onDestroy(owner: LifecycleOwner) {
-                dismiss()
-            }
-        })
+        setUpMenu(context, group, router)
     }
 
     /** Shows the order of [menuState] as checked; a later pick is stored in it. */
