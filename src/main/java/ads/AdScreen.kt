@@ -2,5 +2,8 @@ package ads
 
 /** The screen an ad slot belongs to. */
 enum class AdScreen {
-    HOME
+    HOME,
+
+    /** The publications hub. */
+    EXPLORE
 }

@@ -12,6 +12,8 @@ class AdsManager {
      * The banner for the given slot, or null when ads are turned off in the app configuration
      * (config_ads_disabled).
      */
+    fun getBanner(screen: AdScreen, position: AdPosition): Advertisement? = getAd(screen, position)
+
     fun getAd(screen: AdScreen, position: AdPosition): Advertisement? =
         if (AppContainer.getInstance().getAppConfiguration().adsConfig.disabled) {
             null

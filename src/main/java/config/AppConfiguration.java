@@ -105,6 +105,37 @@ public class AppConfiguration {
         return storeInfo;
     }
 
+    /** The ads settings, as the publications hub reads them: no web banners are configured. */
+    public Advertising getAdvertising() {
+        return new Advertising(false);
+    }
+
+    /** Whether the publications hub offers the search: the home's search setting. */
+    public Toggle getSearch() {
+        return new Toggle(home.searchEnabled);
+    }
+
+    /** The publications hub's toolbar: its search icon shows while the search is on. */
+    public ToolbarConfig getToolbar() {
+        return new ToolbarConfig(home.searchEnabled);
+    }
+
+    public static final class Advertising {
+        public final boolean webBannersEnabled;
+
+        Advertising(boolean webBannersEnabled) {
+            this.webBannersEnabled = webBannersEnabled;
+        }
+    }
+
+    public static final class ToolbarConfig {
+        public final boolean showSearchIcon;
+
+        ToolbarConfig(boolean showSearchIcon) {
+            this.showSearchIcon = showSearchIcon;
+        }
+    }
+
     public final Tracking tracking;
     public final Translation translation;
     public final Ui ui;
@@ -182,6 +213,7 @@ public class AppConfiguration {
         hotspots = new Toggle(v.bool("config_hotspots_enabled", false));
         integrations = new Integrations(v);
         interestsConfig = new Toggle(v.bool("config_interests_enabled", false));
+        features.interestsEnabled = interestsConfig.enabled;
         kym = new Toggle(v.bool("config_kym_enabled", false));
         layout = new Layout(v.bool("config_layout_is_tablet",
                 context.getResources().getConfiguration().smallestScreenWidthDp >= 600));
@@ -566,6 +598,13 @@ public class AppConfiguration {
         public final boolean translationEnabled;
         public final boolean unlimitedAccess;
         public final boolean useAlternativeHub;
+
+        /** Interests are offered in the search (config_interests_enabled). */
+        public boolean getInterestsEnabled() {
+            return interestsEnabled;
+        }
+
+        private boolean interestsEnabled;
         /** Title ids whose pages may not be captured in screenshots. */
         public final List<String> secureCids;
 

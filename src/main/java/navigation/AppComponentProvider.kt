@@ -297,7 +297,7 @@ class AppComponentProvider(context: Context) {
         if (args?.containsKey("filter") == true) {
             show(router, app.pager.PublicationsListFragment().apply { arguments = args }, "publications list")
         } else {
-            missing("publications", args)
+            show(router, app.pager.PublicationsHubFragment().apply { arguments = args ?: Bundle() }, "publications")
         }
     }
 
@@ -378,6 +378,8 @@ class AppComponentProvider(context: Context) {
     fun setCurrentScreen(fragment: Fragment, screen: NavigationController.Screen) {
         currentScreen = screen
     }
+
+    fun setCurrent(fragment: Fragment, screen: NavigationController.Screen) = setCurrentScreen(fragment, screen)
 
     /** Home is the launcher activity; it is brought to the front over the current screens. */
     fun navigateHome(router: Fragment?) {

@@ -23,6 +23,12 @@ class AdvertisementViewBuilder {
         return holder
     }
 
+    fun buildView(context: Context, advertisement: Advertisement): View = create(context, advertisement)
+
+    /** The holder of [advertisement]; [onSizeChanged] gets its width and height in pixels each time they change. */
+    fun buildView(context: Context, advertisement: Advertisement, onSizeChanged: (Int, Int) -> Unit): View =
+        create(context, advertisement).also { ui.ViewSizeHelper.observe(it, onSizeChanged) }
+
     /**
      * The holder for a banner shown beside a list (see create). Each time the holder's height
      * changes, onSizeChanged gets the old and new height in dp (for example 100 px at density 2.0

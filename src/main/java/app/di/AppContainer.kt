@@ -138,6 +138,8 @@ class AppContainer(appContext: Context) {
 
     // Other names under which callers reach the same services.
     fun appConfiguration(): AppConfiguration = getAppConfiguration()
+    fun configuration(): AppConfiguration = getAppConfiguration()
+    val bannerManager: AdsManager get() = getAdsManager()
     fun getConfig(): AppConfiguration = getAppConfiguration()
     fun settings(): Settings = getSettings()
     fun serviceManager(): ServiceManager = getServiceManager()

@@ -106,6 +106,11 @@ class DaggerAppComponentImpl(
 
     fun advertisementViewBuilder(): AdvertisementViewBuilder = advertisementViewBuilderProvider.get()
 
+    /** The component's objects, as the publications hub reads them. */
+    val dependencies: DaggerAppComponentImpl get() = this
+
+    fun permissionHelper(): permissions.PermissionHelper = permissions.PermissionHelper(context)
+
     /** The ads of the screens; the container's getAdsManager serves the same one. */
     val adsManagerProvider: Provider<AdsManager> = memoize { AdsManager() }
 

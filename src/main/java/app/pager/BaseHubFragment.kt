@@ -14,6 +14,8 @@ import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 import fragments.BaseFragment
 import publications.hub.FilterSource
+import sections.TourSection
+import viewmodel.BaseHubViewModel
 
 /**
  * A publications screen (a hub or a list of publications): its toolbar and filter view, the
@@ -34,6 +36,17 @@ abstract class BaseHubFragment : BaseFragment() {
 
     var publicationsToolbar: PublicationsToolbar? = null
 
+    /** The screen's toolbar, under the hub's name for it. */
+    var toolbar: PublicationsToolbar?
+        get() = publicationsToolbar
+        set(value) {
+            publicationsToolbar = value
+        }
+
+    /** The screen's view model, when it has one of the hub's kind. */
+    open val viewModelBase: BaseHubViewModel?
+        get() = null
+
     var filterView: PublicationsFilterView? = null
 
     /** Loads the screen's content again ([loadContent]: the first load, the retry button). */
@@ -45,6 +58,23 @@ abstract class BaseHubFragment : BaseFragment() {
     open fun onReset() {}
 
     open fun getTitle(): String? = null
+
+    /** Clears the screen's search field; a screen without one has nothing to clear. */
+    open fun clearSearch() {}
+
+    /** Back was pressed on the screen; false leaves it to the router. */
+    open fun handleBack(): Boolean = false
+
+    /** Sets up the [toolbar] and [filterView] found in the screen's view. */
+    fun initToolbar() {
+        toolbar?.let { setupToolbar(it) }
+        setupFilterView(filterView)
+    }
+
+    /** The screen's [sections] were shown: the toolbar shows its title (and filters with [shouldShowToolbarFilters]). */
+    open fun updateSections(sections: List<TourSection>?, shouldShowToolbarFilters: Boolean) {
+        applyItems(sections, shouldShowToolbarFilters)
+    }
 
     open fun loadContent() {
         contentLoader?.onClick(view)

@@ -1,5 +1,6 @@
 package publications.hub
 
+import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -30,6 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -62,7 +64,72 @@ class PublicationsHubViewModel(
 
     fun selectedService(): Service? = currentService
 
-    private val disposables = CompositeDisposable()
+    /** The hub's subscriptions (its own and its screen's), ended when it is cleared. */
+    val disposables = CompositeDisposable()
+
+    /** The hub is the app's home screen (it then offers to edit the reader's publications). */
+    var isHome = false
+
+    /** The reader may edit their publications (the favourites) from the hub. */
+    val canEdit: Boolean
+        get() = app.di.AppContainer.getInstance().getAppConfiguration().features.favoritesEnabled
+
+    /** The hub's title. */
+    val header = Header(resources.getString(R.string.publications))
+
+    class Header(val title: String)
+
+    /** What the hub's screen is asked to do. */
+    sealed class Action {
+        class OpenPublication(val cid: String?) : Action()
+
+        class OpenFilter(val filter: NewspaperFilter) : Action()
+    }
+
+    /** The actions for the screen, in the order they were dispatched. */
+    val eventsFlow = MutableSharedFlow<Action>(extraBufferCapacity = 16)
+
+    fun dispatch(action: Action) {
+        eventsFlow.tryEmit(action)
+    }
+
+    /** The hub's sections, as its screen shows them. */
+    val sectionsFlow: MutableStateFlow<Resource<List<HubItemView<*>>>>
+        get() = uiStateFlow
+
+    val refreshState: MutableLiveData<Boolean>
+        get() = isRefreshing
+
+    /** True while the sections load with none shown yet. */
+    val loadingState = MutableLiveData(false)
+
+    /** True after a failed load, false after a good one; null until one ends. */
+    val errorState = MutableLiveData<Boolean?>()
+
+    /** Whether the hub's banners show (they wait while the location permission is missing). */
+    val showBanners = MutableLiveData(true)
+
+    /** Labels of the content-type filters (magazines, newspapers) that the screen's arguments may name. */
+    private var typeTitles = emptyMap<Int, String>()
+
+    /** Opens the filter that the screen was opened with (its "filter" argument), once. */
+    fun processFilterArgs(args: Bundle, magazines: String, newspapers: String) {
+        typeTitles = mapOf(CatalogSection.Type.Magazine.ordinal to magazines, CatalogSection.Type.Newspaper.ordinal to newspapers)
+        @Suppress("DEPRECATION")
+        val filter = args.getParcelable<NewspaperFilter>("filter") ?: return
+        args.remove("filter")
+        if (filter.title.isNullOrEmpty()) filter.type?.let { filter.setTitle(typeTitles[it.ordinal]) }
+        dispatch(Action.OpenFilter(filter))
+    }
+
+    /** The first load of the hub's screen. */
+    fun load(args: Bundle, magazines: String, newspapers: String) {
+        processFilterArgs(args, magazines, newspapers)
+        loadSections()
+    }
+
+    /** Pull to refresh: the service's sections again. */
+    fun observeSessionUpdates() = reload()
     private var loading: Disposable? = null
 
     init {
@@ -82,12 +149,18 @@ class PublicationsHubViewModel(
             return
         }
         uiStateFlow.value = uiStateFlow.value.toLoading()
+        loadingState.value = uiStateFlow.value.data.isNullOrEmpty()
         loading?.dispose()
         loading = Single.fromCallable { buildSections(service) }
             .subscribeOn(scheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally(ClearFlagRunnable(this))
-            .subscribe({ uiStateFlow.value = Resource.SuccessResource(it, false) }, {
+            .doFinally { loadingState.value = false }
+            .subscribe({
+                uiStateFlow.value = Resource.SuccessResource(it, false)
+                errorState.value = false
+            }, {
+                errorState.value = true
                 uiStateFlow.value = Resource.ErrorResource(resources.getString(R.string.error_contacting_server), true,
                     uiStateFlow.value.data, false, it)
             })

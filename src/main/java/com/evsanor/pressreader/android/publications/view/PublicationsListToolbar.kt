@@ -72,10 +72,6 @@ class PublicationsListToolbar @JvmOverloads constructor(context: Context, attrs:
         searchIcon.setOnClickListener { listener.onSearchClick() }
     }
 
-    fun setSearchIconVisible(visible: Boolean) {
-        searchIcon.visibility = if (visible) View.VISIBLE else View.GONE
-    }
-
     fun setOnBackClickListener(listener: OnClickListener) = backButton.setOnClickListener(listener)
 
     /**

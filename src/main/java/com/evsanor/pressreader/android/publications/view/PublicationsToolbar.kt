@@ -80,4 +80,11 @@ open class PublicationsToolbar @JvmOverloads constructor(context: Context, attrs
     fun setTitle(title: CharSequence?) {
         toolbarTitle.text = title
     }
+
+    fun setSearchIconVisible(visible: Boolean) {
+        searchIcon.visibility = if (visible) VISIBLE else GONE
+    }
+
+    /** Whether the toolbar is a masthead over the list (a plain toolbar is not). */
+    open fun isMasthead(): Boolean = false
 }

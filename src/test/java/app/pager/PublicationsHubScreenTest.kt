@@ -1,0 +1,75 @@
+package app.pager
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.catalog.ServiceRequest
+import app.catalog2.CatalogRegistry
+import app.di.AppContainer
+import appmodule.HomeActivity
+import host.settle
+import navigation.AppComponentProvider
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import server.StandInServer
+import settings.StorageSettings
+
+/** The publications hub as the home opens it: its sections, and a filter's tap to its list. */
+@RunWith(RobolectricTestRunner::class)
+class PublicationsHubScreenTest {
+    private val server = StandInServer.start(0)
+
+    @After
+    fun stop() {
+        ShadowLooper.idleMainLooper()
+        CatalogRegistry.catalogs.clear()
+        server.stop()
+    }
+
+    @Test
+    fun theHomesPublicationsOpenTheHubWhoseCountryOpensItsList() {
+        ServiceRequest.serverPaths["Productive"] = server.baseUrl()
+        AppContainer.getInstance().getEditions().activateDefaultService()
+        StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val router = AppComponentProvider.getMainRouter(activity)!!
+        val root = activity.window.decorView
+        settle(server) { find(root, "Publications") != null }
+        tap(find(root, "Publications")!!)
+
+        settle(server) { (router.topFragment as? PublicationsHubFragment)?.view?.let { find(it, "France") } != null }
+        val hub = router.topFragment as PublicationsHubFragment
+        assertTrue(find(hub.requireView(), "Countries") != null && find(hub.requireView(), "French") != null)
+
+        tap(find(hub.requireView(), "France")!!)
+        settle(server) { (router.topFragment as? PublicationsListFragment)?.view?.let { find(it, "Le Matin Local") } != null }
+        assertTrue(router.topFragment is PublicationsListFragment)
+    }
+
+    /** Taps [view] as a finger does: the nearest view that takes a tap gets it. */
+    private fun tap(view: View) {
+        var target: View? = view
+        while (target != null && !target.isClickable) target = target.parent as? View
+        target!!.performClick()
+    }
+
+    /** The view showing [text], laid out as on a screen. */
+    private fun find(view: View, text: String): View? {
+        val root = view.rootView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 4000)
+        return search(view, text)
+    }
+
+    private fun search(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text && view.isShown) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) search(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+}
