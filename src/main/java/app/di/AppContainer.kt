@@ -119,6 +119,9 @@ class AppContainer(appContext: Context) {
     fun getStorage(): DialogFactory = storageProvider.get()
     fun getSettings(): Settings = settingsProvider.get()
 
+    /** The settings, under the name My Library's views read them by. */
+    val masterSettings: Settings get() = getSettings()
+
     /** The settings, under the name the home screen reads them by. */
     fun preferences(): Settings = getSettings()
 

@@ -32,8 +32,26 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         contentDescription = model.title
     }
 
+    /** Empties the thumbnail (a cell with nothing to show yet). */
+    open fun clear() {
+        model = null
+        findViewById<TextView>(R.id.thumbnail_title).text = null
+        findViewById<TextView>(R.id.thumbnail_date).text = null
+        contentDescription = null
+    }
+
+    /** The cell leaves the screen: it shows nothing until it is bound again. */
+    fun recycle() = clear()
+
     /** Shows the model's issue as it stands now; nothing before a model is set. */
     fun load() {
         model?.let { bind(it) }
+    }
+
+    companion object {
+        /** A thumbnail's page height in pixels (the layout's page of 220dp). */
+        @JvmStatic
+        fun getThumbnailHeight(context: Context, large: Boolean): Int =
+            (220 * context.resources.displayMetrics.density).toInt()
     }
 }

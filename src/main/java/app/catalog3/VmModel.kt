@@ -1,0 +1,52 @@
+package app.catalog3
+
+import app.di.AppContainer
+import app.dispatch.AppSettings
+import app.dispatch.IssueItem
+import bus.EventBus
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import library.ItemComparator
+
+/**
+ * The downloaded issues of the library (My Library's strip and grid): the library's issues that
+ * are on the device, newest first, listed again whenever the library changes (an issue added or
+ * removed, a download's progress).
+ */
+class VmModel {
+
+    /** A thumbnail's size in pixels, set by the last [loadItems]. */
+    var width = 0
+    var height = 0
+
+    /** The downloaded issues listed last. */
+    val downloadedItems: BehaviorSubject<List<IssueItem>> = BehaviorSubject.create()
+
+    /**
+     * The downloaded issues now and after each change of the library, with thumbnails
+     * [thumbnailWidth] wide and a page's proportions ([screenWidth] by [screenHeight] on a
+     * portrait screen, so a page is taller than wide).
+     */
+    fun loadItems(thumbnailWidth: Int, screenWidth: Int, screenHeight: Int): Observable<List<IssueItem>> {
+        width = thumbnailWidth
+        val longSide = maxOf(screenWidth, screenHeight)
+        val shortSide = minOf(screenWidth, screenHeight)
+        height = if (shortSide > 0) thumbnailWidth * longSide / shortSide else thumbnailWidth
+        val changes = Observable.merge(
+            EventBus.INSTANCE.listen(AppSettings.ItemAddedEvent::class.java).toObservable(),
+            EventBus.INSTANCE.listen(AppSettings.ItemRemovedEvent::class.java).toObservable(),
+            EventBus.INSTANCE.listen(AppSettings.UpdateEvent::class.java).toObservable()
+        ).map { Unit }
+        return changes.startWith(Unit)
+            .observeOn(Schedulers.io())
+            .map { downloaded() }
+            .distinctUntilChanged()
+            .doOnNext { downloadedItems.onNext(it) }
+    }
+
+    private fun downloaded(): List<IssueItem> =
+        AppContainer.getInstance().getAccountManager().issues()
+            .filter { it.isDownloaded() }
+            .sortedWith(ItemComparator())
+}

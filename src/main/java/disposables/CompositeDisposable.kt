@@ -1,0 +1,4 @@
+package disposables
+
+/** The library views' name for RxJava's CompositeDisposable. */
+typealias CompositeDisposable = io.reactivex.disposables.CompositeDisposable
