@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import app.catalog.ServiceRequest
 import app.catalog2.CatalogRegistry
 import app.di.AppContainer
@@ -62,12 +61,12 @@ class FirstStartTest {
         settle()
         // The device check asks once where downloads go.
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        settle { router.topFragment is HomeFragment && texts(activity.findViewById(R.id.recycler_view), R.id.title).isNotEmpty() }
+        settle { titles(router).isNotEmpty() }
 
         assertEquals("standin", services.getCurrentService()!!.name)
         assertEquals(1, server.data().list("devices").size())
         assertTrue(router.topFragment is HomeFragment)
-        val titles = texts(activity.findViewById<RecyclerView>(R.id.recycler_view), R.id.title)
+        val titles = titles(router)
         assertTrue(titles.toString(), titles.containsAll(listOf("Rain expected all weekend", "Harbour firms report profits")))
     }
 
@@ -119,11 +118,11 @@ class FirstStartTest {
         router.childFragmentManager.executePendingTransactions()
         val first = router.topFragment
         controller.start().resume().visible()
-        settle { router.topFragment is HomeFragment && texts(controller.get().findViewById(R.id.recycler_view), R.id.title).isNotEmpty() }
+        settle { titles(router).isNotEmpty() }
 
         assertTrue(first is LogoFragment || first is HomeFragment)
         assertTrue(router.topFragment is HomeFragment)
-        val titles = texts(controller.get().findViewById<RecyclerView>(R.id.recycler_view), R.id.title)
+        val titles = titles(router)
         assertTrue(titles.toString(), titles.contains("Rain expected all weekend"))
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
@@ -132,8 +131,9 @@ class FirstStartTest {
 
     private fun message(dialog: AlertDialog) = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
 
-    private fun texts(list: RecyclerView, id: Int): List<String> =
-        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+    /** The titles of the articles in the home feed's rows (its data: how many rows a screen lays out depends on the machine's fonts). */
+    private fun titles(router: com.evsanor.pressreader.android.core.RouterFragment): List<String> =
+        (router.topFragment as? HomeFragment)?.adapter?.items.orEmpty().mapNotNull { (it.content as? cards.ArticleBlock)?.article?.getTitle(true)?.text?.toString() }
 
     private fun settle() = settle(server)
 
