@@ -598,6 +598,10 @@ public class AppConfiguration {
         public final boolean translationEnabled;
         public final boolean unlimitedAccess;
         public final boolean useAlternativeHub;
+        /** The hub shows Braze content cards (config_features_content_cards, on unless turned off). */
+        public final boolean contentCardsEnabled;
+        /** A trial starts in the app's own trial flow rather than through the payment options (config_features_native_trial). */
+        public final boolean nativeTrialEnabled;
 
         /** Interests are offered in the search (config_interests_enabled). */
         public boolean getInterestsEnabled() {
@@ -627,6 +631,8 @@ public class AppConfiguration {
             translation = v.bool("config_features_translation", false);
             unlimitedAccess = v.bool("config_features_unlimited_access", false);
             useAlternativeHub = v.bool("config_features_alternative_hub", false);
+            contentCardsEnabled = v.bool("config_features_content_cards", true);
+            nativeTrialEnabled = v.bool("config_features_native_trial", false);
             secureCids = v.list("config_features_secure_cids");
         }
     }

@@ -16,6 +16,11 @@ public final class ProgressTransformer<T> implements SingleTransformer<T, T> {
     private final Activity activity;
     private final int messageId;
 
+    /** With the "Processing…" message. */
+    public ProgressTransformer(Activity activity) {
+        this(activity, com.evsanor.kwongwah.android.R.string.dlg_processing);
+    }
+
     public ProgressTransformer(Activity activity, int messageId) {
         this.activity = activity;
         this.messageId = messageId;

@@ -44,6 +44,21 @@ public class SessionManager {
         return current != null ? current : serviceManager.getCurrentService();
     }
 
+    /**
+     * [listener] hears whether a registered user is signed in, on the main thread, each time that
+     * changes with a sign-in, a sign-out or another service.
+     */
+    public io.reactivex.disposables.Disposable subscribe(io.reactivex.functions.Consumer<? super Boolean> listener) {
+        return io.reactivex.Flowable.merge(
+                        bus.EventBus.instance.listen(events.SignInEvent.class),
+                        bus.EventBus.instance.listen(events.SignOutEvent.class),
+                        bus.EventBus.instance.listen(events.ServiceChangedEvent.class))
+                .map(event -> isSignedIn())
+                .distinctUntilChanged()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(listener);
+    }
+
     /** The registered services whose sign-in the saved token is migrated to. */
     public List<Service> getClient() {
         return serviceManager.getServices();

@@ -74,6 +74,11 @@ public class Braze {
         cards.add(card);
     }
 
+    /** The cards held on the device, without asking the service: here the same cards as a refresh. */
+    public void requestContentCardsRefreshFromCache() {
+        requestContentCardsRefresh();
+    }
+
     @SuppressWarnings("unchecked")
     public void requestContentCardsRefresh() {
         ContentCardsUpdatedEvent event = new ContentCardsUpdatedEvent(new ArrayList<>(cards));

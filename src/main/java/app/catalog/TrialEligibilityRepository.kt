@@ -26,6 +26,12 @@ class TrialEligibilityRepository(val serviceManager: ServiceManager) {
         return fetchEligibilityFor(serviceManager.currentService())
     }
 
+    /** [fetchEligibility], as a trial availability request loads it. */
+    fun load(): Single<TrialEligibilityResponse> = fetchEligibility()
+
+    /** [fetchEligibilityFor] the given service, as a trial manager's service loads it. */
+    fun load(service: Service?): Single<TrialEligibilityResponse> = fetchEligibilityFor(service)
+
     fun fetchEligibilityFor(service: Service?): Single<TrialEligibilityResponse> {
         // Any failure, network or parse, becomes an empty default response, so subscribers never
         // see an error.

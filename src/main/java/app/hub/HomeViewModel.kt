@@ -51,6 +51,8 @@ class HomeViewModel(
                 ContextCompat.checkSelfPermission(
                     AppContainer.appContext, Manifest.permission.POST_NOTIFICATIONS
                 ) != PackageManager.PERMISSION_GRANTED
+
+        fun shouldRequest(): Boolean = shouldRequestNotificationPermission()
     }
 
     enum class SortOrder { Default, Date }

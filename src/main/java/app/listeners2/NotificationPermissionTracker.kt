@@ -9,4 +9,11 @@ object NotificationPermissionTracker {
     /** True once the permission request was issued. */
     @JvmStatic
     var permissionRequested: Boolean = false
+
+    /** [permissionRequested], under the name the publications hub uses. */
+    var requested: Boolean
+        get() = permissionRequested
+        set(value) {
+            permissionRequested = value
+        }
 }

@@ -13,6 +13,7 @@ import com.evsanor.pressreader.android.publications.view.FilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 import fragments.BaseFragment
+import io.reactivex.disposables.CompositeDisposable
 import publications.hub.FilterSource
 import sections.TourSection
 import viewmodel.BaseHubViewModel
@@ -57,7 +58,26 @@ abstract class BaseHubFragment : BaseFragment() {
 
     open fun onReset() {}
 
+    /**
+     * The screen's title. A screen gives it either as this property or by overriding [getTitle]
+     * (each reads the other by default); the JVM names keep the two apart.
+     */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @get:JvmName("hubTitle")
+    open val title: String?
+        get() = getTitle()
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("hubTitleText")
     open fun getTitle(): String? = null
+
+    /** The screen's subscriptions, ended with the screen. */
+    val subscription = CompositeDisposable()
+
+    override fun onDestroy() {
+        subscription.clear()
+        super.onDestroy()
+    }
 
     /** Clears the screen's search field; a screen without one has nothing to clear. */
     open fun clearSearch() {}
@@ -82,7 +102,7 @@ abstract class BaseHubFragment : BaseFragment() {
 
     /** Shows the screen's title and filters in its toolbar; [items] are the entries shown when [update]. */
     open fun applyItems(items: List<ViewItem?>?, update: Boolean) {
-        publicationsToolbar?.setTitle(getTitle())
+        publicationsToolbar?.setTitle(title)
     }
 
     fun refreshContent(items: List<ViewItem?>?) = applyItems(items, true)
@@ -93,7 +113,7 @@ abstract class BaseHubFragment : BaseFragment() {
      */
     fun setupToolbar(toolbar: PublicationsToolbar) {
         publicationsToolbar = toolbar
-        toolbar.setTitle(getTitle())
+        toolbar.setTitle(title)
         toolbar.listener = object : PublicationsToolbar.Listener {
             override fun onBackClick() = finish()
 

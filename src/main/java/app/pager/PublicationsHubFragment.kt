@@ -5,6 +5,7 @@ import advertising.AdvertisementViewBuilder
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,17 +13,21 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import banners.BannerPosition
 import banners.BannerScreen
 import bus.EventBus
+import com.braze.events.ContentCardsUpdatedEvent
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.hotzone.ui.HotSpotFloatingButton
+import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 import com.evsanor.pressreader.android.view.SearchView
 import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
 import controllers.BaseController
@@ -31,31 +36,69 @@ import di.AppComponentImpl
 import di.AppServices
 import di.ComponentProvider
 import events.AccountChangedEvent
+import events.AuthorizationChangedEvent
 import events.CatalogChangedEvent
+import events.DownloadCompletedEvent
+import events.FavoritesUpdatedEvent
+import events.LocationUpdatedEvent
+import events.PurchaseCompletedEvent
 import events.ServiceSignedOutEvent
 import events.ServicesUpdatedEvent
 import events.SubscriptionUpdatedEvent
+import interests.InterestsUpdatedEvent
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import navigation.NavigationController
+import notifications.NotificationPermissionState
 import permissions.PermissionChecker
 import permissions.PermissionHelper
+import products.ProductMatcher
+import progress.ProgressTransformer
+import promotions.PromoDialogs
 import sections.TourSection
+import services.ServiceRequests
+import services.TrialAvailabilityRequest
+import system.SystemEvents
 import tasks.CancellableTask
 import threading.HandlerProvider
+import trial.TrialInfoZipper
+import trial.TrialResultZipper
+import trial.TrialServiceLoader
+import trial.TrialServiceMapper
 import ui.ViewSizeHelper
 import viewmodel.AccountChangedHandler
 import viewmodel.AccountChangedRefreshHandler
+import viewmodel.AuthorizationChangedHandler
 import viewmodel.BaseHubViewModel
 import viewmodel.CatalogChangedHandler
+import viewmodel.CatalogLoadedAction
+import viewmodel.CatalogLoader
+import viewmodel.ContentCardsLoader
+import viewmodel.DownloadCompletedHandler
+import viewmodel.FavoritesUpdatedHandler
+import viewmodel.GlobalEventHandler
+import viewmodel.InterestsUpdatedHandler
+import viewmodel.LocationUpdatedHandler
+import viewmodel.LocationUpdatedMapper
 import viewmodel.PermissionResultRunnable
 import publications.hub.PublicationsHubViewModel
+import viewmodel.PurchaseCompletedHandler
+import viewmodel.PurchaseFilter
+import viewmodel.PurchaseMapper
+import viewmodel.PurchaseRefreshFilter
+import viewmodel.RefreshRequestHandler
 import viewmodel.ServiceSignedOutHandler
 import viewmodel.ServicesUpdatedFilter
 import viewmodel.ServicesUpdatedHandler
 import viewmodel.ServicesUpdatedMapper
+import viewmodel.SessionStateListener
 import viewmodel.SubscriptionUpdatedFilter
 import viewmodel.SubscriptionUpdatedHandler
+import viewmodel.TrialErrorHandler
+import viewmodel.TrialLoadedHandler
+import viewmodel.TrialProductErrorHandler
+import viewmodel.TrialProductHandler
+import web.WebBannerPage
 import java.util.Objects
 
 class PublicationsHubFragment : BaseHubFragment(), ControllerResultListener {
@@ -87,10 +130,14 @@ class PublicationsHubFragment : BaseHubFragment(), ControllerResultListener {
     lateinit var permissionHelper: PermissionHelper
 
     val isHome by lazy { args.containsKey("IS_HOME") && args.getBoolean("IS_HOME") }
-    override fun getTitle(): String = viewModel.header.title
+    override val title: String get() = viewModel.header.title
 
     val safeContext: Context
         get() = view?.context ?: AppServices.instance().context
+
+    fun showLongDialog() {
+        navigator.showDialog(dialogRouter, bundleOf("is_long" to true))
+    }
 
     val fromOnboarding by lazy { arguments?.getBoolean("fromOnboarding", false) ?: false }
 
@@ -150,6 +197,7 @@ class PublicationsHubFragment : BaseHubFragment(), ControllerResultListener {
         super.onDestroyView()
         disposable?.cancel()
         disposable = null
+        viewModel.trialManager.tracker.stop()
         recyclerView?.removeOnLayoutChangeListener(scrollListener)
         recyclerView = null
         scrollListener = null
@@ -201,13 +249,66 @@ class PublicationsHubFragment : BaseHubFragment(), ControllerResultListener {
                 .subscribe(AccountChangedHandler(hubViewModel))
         )
         hubViewModel.disposables.add(
+            EventBus.observe(AuthorizationChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(AuthorizationChangedHandler(hubViewModel))
+        )
+        hubViewModel.disposables.add(
+            hubViewModel.catalogRepository.load()
+                .flatMapCompletable(CatalogLoader(hubViewModel))
+                .subscribeOn(backgroundScheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(CatalogLoadedAction(hubViewModel))
+        )
+        hubViewModel.disposables.add(
+            EventBus.observe(FavoritesUpdatedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(FavoritesUpdatedHandler(hubViewModel))
+        )
+        hubViewModel.disposables.add(
+            EventBus.observe(DownloadCompletedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(DownloadCompletedHandler(hubViewModel))
+        )
+        hubViewModel.disposables.add(
             EventBus.observe(CatalogChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(CatalogChangedHandler(hubViewModel))
         )
         hubViewModel.disposables.add(
+            EventBus.observe(LocationUpdatedEvent::class.java).observeOn(backgroundScheduler)
+                .map(LocationUpdatedMapper(hubViewModel))
+                .subscribe(LocationUpdatedHandler(hubViewModel))
+        )
+        hubViewModel.disposables.add(
+            EventBus.observe(InterestsUpdatedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(InterestsUpdatedHandler(hubViewModel))
+        )
+        hubViewModel.disposables.add(
+            EventBus.observe(PurchaseCompletedEvent::class.java).filter(PurchaseFilter)
+                .switchMap(PurchaseMapper)
+                .distinctUntilChanged(PurchaseRefreshFilter(hubViewModel))
+            .subscribeOn(backgroundScheduler).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(PurchaseCompletedHandler(hubViewModel))
+        )
+        hubViewModel.disposables.add(hubViewModel.sessionManager.subscribe(SessionStateListener(hubViewModel)))
+        hubViewModel.disposables.add(
             EventBus.observe(AccountChangedEvent::class.java).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(AccountChangedRefreshHandler(hubViewModel))
         )
+        hubViewModel.disposables.add(
+            hubViewModel.refreshRequests.onTerminateDetach().subscribe(RefreshRequestHandler(hubViewModel))
+        )
+        if (hubViewModel.configuration.features.contentCardsEnabled && !hubViewModel.userProfile.isGuest()) {
+            val contentCardsManager = hubViewModel.contentCardsManager
+            contentCardsManager.braze.removeSingleSubscription(
+                contentCardsManager.subscriber,
+                ContentCardsUpdatedEvent::class.java
+            )
+            contentCardsManager.braze.subscribeToContentCardsUpdates(contentCardsManager.subscriber)
+            contentCardsManager.braze.requestContentCardsRefreshFromCache()
+            hubViewModel.viewModelScope.launch(block = ContentCardsLoader(hubViewModel, null))
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && hubViewModel.notificationsPermission.shouldRequest()) {
+            hubViewModel.dispatch(PublicationsHubViewModel.Action.RequestNotificationPermission)
+            NotificationPermissionState.requested = true
+        }
+        hubViewModel.trialManager.tracker.start()
+        hubViewModel.disposables.add(SystemEvents.subscribe(GlobalEventHandler(hubViewModel)))
         viewModel = hubViewModel
 
         toolbar = view.findViewById(R.id.publications_toolbar)
@@ -305,6 +406,10 @@ class PublicationsHubFragment : BaseHubFragment(), ControllerResultListener {
         sectionsOwner.lifecycleScope.launch(block = SectionsCollector(sectionsOwner, sectionsFlow, null, this))
 
         updateSections(null, false)
+        viewModel.downloadState.observe(
+            viewLifecycleOwner,
+            Observer(DownloadSession(this@PublicationsHubFragment))
+        )
         viewModel.refreshState.observe(
             viewLifecycleOwner,
             Observer(RefreshStateObserver(this@PublicationsHubFragment))
@@ -350,6 +455,49 @@ class PublicationsHubFragment : BaseHubFragment(), ControllerResultListener {
                 }
             }
         }
+
+        val trialArgs = args
+        val trialPath = trialArgs.getString("trial_path")
+        if (trialPath != null) {
+            trialArgs.remove("trial_path")
+        }
+        val productArgs = args
+        val newProductId = productArgs.getString("product_id")
+        if (newProductId != null) {
+            productArgs.remove("product_id")
+        }
+        if (null != trialPath && null != newProductId) {
+            val trialViewModel = viewModel
+            trialViewModel.disposables.add(
+                ServiceRequests.request(trialViewModel.selectedService()).toSingle()
+                    .map(ProductMatcher(newProductId, 1))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
+                        TrialProductHandler(trialViewModel, newProductId),
+                        TrialProductErrorHandler(trialViewModel, newProductId)
+                    )
+            )
+        } else if (trialPath != null) {
+            if (settings.features.nativeTrialEnabled) {
+                val trialViewModel = viewModel
+                val trialManager = trialViewModel.trialManager
+                val service = trialViewModel.serviceManager.activeService()
+                val trialInfo = ServiceRequests.requestService(service).flatMap(TrialServiceLoader(trialManager))
+                    .map(TrialServiceMapper(trialManager))
+                .zipWith(trialManager.trialService.load(service), TrialInfoZipper)
+                    .zipWith(ServiceRequests.requestAccount(service), TrialResultZipper)
+                trialViewModel.disposables.add(
+                    trialInfo.subscribe(TrialLoadedHandler(trialViewModel), TrialErrorHandler)
+                )
+            } else {
+                subscription.add(
+                    TrialAvailabilityRequest(serviceManager)
+                        .load().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(ProgressTransformer(activity))
+                        .subscribe(TrialEligibilityHandler(trialPath, this))
+                )
+            }
+        }
         val reloadArgs = args
         val reloadCatalog = reloadArgs.getBoolean("reloadCatalog")
         reloadArgs.remove("reloadCatalog")
@@ -363,7 +511,17 @@ class PublicationsHubFragment : BaseHubFragment(), ControllerResultListener {
                 safeContext.getString(R.string.newspapers)
             )
         }
+        activity?.let { PromoDialogs.showIfNeeded(it, null, null) }
 
+        if (settings.advertising.webBannersEnabled) {
+            val webToolbar =
+                view.findViewById<PublicationsToolbar>(R.id.publications_toolbar)
+            webToolbar?.let {
+                it.webViewBanner?.loadPageContent(
+                    if (isHome) WebBannerPage.HOME else WebBannerPage.EXPLORE
+                )
+            }
+        }
 
         hotSpotButton = view.findViewById(R.id.hotSpot)
     }

@@ -19,6 +19,10 @@ class BrazeCardsStore(
 
     var listener = BrazeCardsListener(this)
 
+    /** The store's content-cards subscriber ([listener]). */
+    val subscriber: BrazeCardsListener
+        get() = listener
+
     /** The store hears of each content-cards update and asks Braze for the current cards. */
     init {
         braze.subscribeToContentCardsUpdates(listener)

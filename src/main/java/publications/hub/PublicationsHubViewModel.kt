@@ -24,6 +24,14 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.HubPublicationsView
 import events.CatalogChangedEvent
+import events.DownloadCompletedEvent
+import events.RefreshEvents
+import app.di.AppContainer
+import app.hub.HomeViewModel
+import config.AppConfiguration
+import io.reactivex.Observable
+import session.SessionManager
+import trial.TrialManager
 import events.PaymentState
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -44,7 +52,7 @@ import java.util.Locale
 class PublicationsHubViewModel(
     private val resources: ReaderModelSource,
     private val catalogManager: CatalogManager,
-    private val serviceManager: ServiceManager,
+    val serviceManager: ServiceManager,
     val brazeRepository: BrazeCardsStore,
     private val myNewspapers: MyNewspapersRepository,
     private val scheduler: Scheduler = Schedulers.io()
@@ -84,6 +92,12 @@ class PublicationsHubViewModel(
         class OpenPublication(val cid: String?) : Action()
 
         class OpenFilter(val filter: NewspaperFilter) : Action()
+
+        /** The payment options of the product [productId] (a trial the hub was opened for). */
+        class OpenProduct(val productId: String) : Action()
+
+        /** The runtime notification permission is to be asked for. */
+        object RequestNotificationPermission : Action()
     }
 
     /** The actions for the screen, in the order they were dispatched. */
@@ -108,6 +122,42 @@ class PublicationsHubViewModel(
 
     /** Whether the hub's banners show (they wait while the location permission is missing). */
     val showBanners = MutableLiveData(true)
+
+    /** The last issue whose download completed (the hub's rows show what is downloaded). */
+    val downloadState = MutableLiveData<DownloadCompletedEvent>()
+
+    /** The trial offered from the hub (its screen's "trial_path" argument). */
+    val trialManager = TrialManager(serviceManager)
+
+    /** The catalogs of the services; [CatalogManager.load] gives the current service's. */
+    val catalogRepository: CatalogManager
+        get() = catalogManager
+
+    /** The session, which tells when a user signs in or out. */
+    val sessionManager: SessionManager
+        get() = AppContainer.getInstance().sessionManager
+
+    /** Requests to refresh the content shown. */
+    val refreshRequests: Observable<Any>
+        get() = RefreshEvents.observe()
+
+    val configuration: AppConfiguration
+        get() = AppContainer.getInstance().getAppConfiguration()
+
+    /** The reader of the current service. */
+    val userProfile = UserProfile()
+
+    inner class UserProfile {
+        /** No user is signed in to the current service (or there is none). */
+        fun isGuest(): Boolean = currentService?.isGuest() ?: true
+    }
+
+    /** The Braze content cards the hub shows as banners. */
+    val contentCardsManager: BrazeCardsStore
+        get() = brazeRepository
+
+    /** Whether the runtime notification permission is still to be asked for. */
+    val notificationsPermission = HomeViewModel.PermissionsHelper()
 
     /** Labels of the content-type filters (magazines, newspapers) that the screen's arguments may name. */
     private var typeTitles = emptyMap<Int, String>()

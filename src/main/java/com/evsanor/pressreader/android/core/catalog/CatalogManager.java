@@ -119,6 +119,11 @@ public class CatalogManager {
         return getNewspaper(cid);
     }
 
+    /** The catalog of the current service (kept by CatalogRegistry), read on subscription; empty without a service. */
+    public io.reactivex.Maybe<Catalog> load() {
+        return io.reactivex.Maybe.fromCallable(() -> app.catalog2.CatalogRegistry.get(serviceManager.getCurrentService()));
+    }
+
     /** The titles the filter selects, read on subscription. */
     public Single<List<CatalogSection>> getNewspapers(NewspaperFilter filter) {
         return Single.fromCallable(() -> loadSections(filter));

@@ -42,6 +42,9 @@ open class PublicationsToolbar @JvmOverloads constructor(context: Context, attrs
 
     var listener: Listener? = null
 
+    /** The toolbar's web banner, when the screen shows one. */
+    var webViewBanner: web.WebBannerView? = null
+
     val backButton = ImageView(context).apply {
         id = R.id.publications_toolbar_back
         setImageResource(R.drawable.ic_arrow_back_black_24dp)

@@ -1,0 +1,4 @@
+package interests
+
+/** Posted when the reader's interests changed. */
+class InterestsUpdatedEvent
