@@ -9,8 +9,8 @@ import toc.TocModel
 import toolbar.ToolbarEvent.ToolbarButton
 
 /**
- * Carries out the reader toolbar's and navigation panel's buttons. Buttons that belong to an open
- * text view (font size) are handled by that view, which listens for them itself; the radio, the
+ * Carries out the reader toolbar's and navigation panel's buttons. The Font button opens the font
+ * size sheet; the size steps belong to an open text view, which listens for them itself; the radio, the
  * listen and the share buttons have no screen in this build, and the bookmark button shows only
  * with the configuration's toolbar actions.
  */
@@ -55,6 +55,8 @@ class ToolbarEventConsumer(val view: NewspaperView, val kind: Int) : Consumer<To
                 view.updateToolbars()
             }
             ToolbarButton.Favorites -> view.toggleFavorite()
+            // The font size sheet: its smaller and larger go to the open text view.
+            ToolbarButton.Font -> app.sheets.FontSizeDialog(view).show()
             ToolbarButton.Radio -> view.issue?.let { app.radio.RadioLauncher.open(view, it) }
             // Leaving a preview closes the reader.
             ToolbarButton.ExitPreview -> view.finish()

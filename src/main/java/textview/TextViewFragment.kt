@@ -46,14 +46,12 @@ open class TextViewFragment : BaseFragment() {
     private var fontEvents: Disposable? = null
     private var fontStep = 1
 
-    /** The reader's font buttons change the text size here, a step at a time. */
+    /** The reader's font buttons (and the font size sheet's) change the text size here, a step at a time. */
     override fun onResume() {
         super.onResume()
         fontEvents = EventBus.INSTANCE.listen(ToolbarEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 when (event.button) {
-                    // The Font button (the menu's font size row) steps up, and from the largest back to the smallest.
-                    ToolbarEvent.ToolbarButton.Font -> setFontStep((fontStep + 1) % FONT_SIZES.size)
                     ToolbarEvent.ToolbarButton.FontIncrease -> setFontStep(minOf(fontStep + 1, FONT_SIZES.size - 1))
                     ToolbarEvent.ToolbarButton.FontDecrease -> setFontStep(maxOf(fontStep - 1, 0))
                     else -> {}

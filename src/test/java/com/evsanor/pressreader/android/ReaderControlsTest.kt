@@ -97,6 +97,25 @@ class ReaderControlsTest {
     }
 
     @Test
+    fun theMenusFontSizeOpensTheSheetWhoseLargerEnlargesTheText() {
+        val reader = open("wf02", "2024-05-03").get()
+        swipe(reader.renderView!!, -1)
+        reader.findViewById<View>(R.id.tools_switch_to_sf)!!.performClick()
+        settle()
+        val text = reader.findViewById<View>(R.id.router_fragment_container)!!.let { findText(it)!! }
+        val size = text.textSize
+        val list = menu(reader)
+        val font = row(list, "Font size")
+        list.performItemClick(list.getChildAt(font), font, list.adapter.getItemId(font))
+        host.settle(ReaderHost.server) { org.robolectric.shadows.ShadowDialog.getLatestDialog() is app.sheets.FontSizeDialog }
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog() as app.sheets.FontSizeDialog
+        assertTrue(sheet.isShowing)
+        sheet.findViewById<View>(R.id.font_size_increase)!!.performClick()
+        host.settle(ReaderHost.server) { text.textSize > size }
+        assertTrue(text.textSize > size)
+    }
+
+    @Test
     fun followingThePublicationFromTheReaderStoresItAsAFavouriteOnTheServer() {
         val reader = open("wf02", "2024-05-03").get()
         EventBus.instance.post(ToolbarEvent(ToolbarButton.Favorites))
