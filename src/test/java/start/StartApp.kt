@@ -110,11 +110,13 @@ class StartApp {
     }
 
     private fun tap(view: View) {
-        // An item of a list (a dialog's choices) is picked through its list.
-        val list = view.parent as? android.widget.AdapterView<*>
-        if (list != null) {
-            val position = list.getPositionForView(view)
-            list.performItemClick(view, position, list.getItemIdAtPosition(position))
+        // An item of a list (a dialog's choices, a menu's rows) is picked through its list.
+        var row: View = view
+        while (row.parent !is android.widget.AdapterView<*> && !row.isClickable && row.parent is View) row = row.parent as View
+        val list = row.parent as? android.widget.AdapterView<*>
+        if (list != null && (row === view || !row.isClickable)) {
+            val position = list.getPositionForView(row)
+            list.performItemClick(row, position, list.getItemIdAtPosition(position))
             return
         }
         // A text's link (a sign-in prompt's "Sign in now") is touched where it stands, as a finger would.
