@@ -101,7 +101,7 @@ class ReaderControlsTest {
         val reader = open("wf02", "2024-05-03").get()
         swipe(reader.renderView!!, -1)
         reader.findViewById<View>(R.id.tools_switch_to_sf)!!.performClick()
-        settle()
+        host.settle(ReaderHost.server) { reader.findViewById<View>(R.id.router_fragment_container)?.let { findText(it) } != null }
         val text = reader.findViewById<View>(R.id.router_fragment_container)!!.let { findText(it)!! }
         val size = text.textSize
         val list = menu(reader)
