@@ -43,6 +43,31 @@ public final class FileUtils {
         return text;
     }
 
+    /**
+     * Copies the archive's entries that are named in names (by their file name) into dir. Stops
+     * before the next entry once the emitter is disposed.
+     */
+    public static void extractFiles(File zip, File dir, java.util.List<String> names, io.reactivex.CompletableEmitter emitter) throws java.io.IOException {
+        dir.mkdirs();
+        try (java.util.zip.ZipFile file = new java.util.zip.ZipFile(zip)) {
+            java.util.Enumeration<? extends java.util.zip.ZipEntry> entries = file.entries();
+            while (entries.hasMoreElements() && !emitter.isDisposed()) {
+                java.util.zip.ZipEntry entry = entries.nextElement();
+                String name = new File(entry.getName()).getName();
+                if (entry.isDirectory() || !names.contains(name)) {
+                    continue;
+                }
+                try (java.io.InputStream in = file.getInputStream(entry);
+                     java.io.OutputStream out = new java.io.FileOutputStream(new File(dir, name))) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            }
+        }
+    }
+
     public static boolean deleteDirectory(File file) {
         if (file == null || !file.exists()) return true;
         File[] children = file.listFiles();

@@ -146,6 +146,7 @@ import reader.RedownloadClickListener
 import reader.RefreshEventConsumer
 import reader.ScrollToArticleTask
 import reader.SleepMenuAction
+import reader.IssueSearchListener
 import reader.SmartFlowMenuAction
 import reader.SmartZoomMenuAction
 import reader.TranslationCompleteAction
@@ -1317,6 +1318,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
         favouriteButton = findViewById<View>(R.id.favourite) as ImageView?
         InsetsUtil.applyBottomInset(findViewById(R.id.rlSliderContainer))
         pageToolbar!!.setItem(issue)
+        IssueSearchListener(this).let { pageToolbar!!.searchView?.setOnQueryTextListener(it); pageToolbar!!.searchView?.setOnCloseListener(it) }
         val toolbarView = findViewById<View>(R.id.toolbar) as Toolbar
         delegate.setSupportActionBar(toolbarView)
         inputMethodManager = getSystemService("input_method") as InputMethodManager

@@ -1,5 +1,8 @@
 package com.evsanor.pressreader.android
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
@@ -11,6 +14,7 @@ import com.evsanor.pressreader.android.ReaderHost.open
 import com.evsanor.pressreader.android.ReaderHost.settle
 import com.evsanor.pressreader.android.ReaderHost.swipe
 import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView
+import com.evsanor.pressreader.android.search.SearchView
 import app.catalog.MyNewspapersRepository
 import com.google.gson.JsonPrimitive
 import org.junit.After
@@ -150,6 +154,37 @@ class ReaderControlsTest {
         // A touch wakes it again.
         ReaderHost.tap(reader.window.decorView, 10f, 10f)
         assertTrue(keptOn())
+    }
+
+    @Test
+    fun theToolbarSearchHighlightsTheQueryWordsOnTheShownPageUntilItCloses() {
+        val reader = open("wf02", "2024-05-03").get()
+        swipe(reader.renderView!!, -1)
+        assertEquals(2, reader.shownPage())
+        val view = reader.renderView!!
+        val page = (view as SinglePageNewspaperView).displayBox.view
+        // The pixels the highlight's yellow marks, the view drawn as it is now.
+        fun marked(): Int {
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            val px = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+            return px.count { Color.red(it) > 0xC0 && Color.green(it) > 0xA0 && Color.blue(it) < 0x90 }
+        }
+        assertEquals(0, marked())
+        val search = reader.findViewById<SearchView>(R.id.searchView)!!
+        search.isIconified = false
+        // A word of another issue: nothing on this page.
+        search.setQuery("bond", true)
+        host.settle(ReaderHost.server) { marked() == 0 && page.helper?.highlights != null }
+        assertEquals(0, page.helper!!.highlights!!.size)
+        // The title's "Harbour" and the text's "harbour".
+        search.setQuery("harbour", true)
+        host.settle(ReaderHost.server) { marked() > 0 }
+        assertEquals(2, page.helper!!.highlights!!.size)
+        search.setQuery("", false)
+        search.isIconified = true
+        host.settle(ReaderHost.server) { marked() == 0 }
+        assertEquals(0, marked())
     }
 
     private fun menu(reader: NewspaperView): android.widget.ListView {

@@ -94,6 +94,8 @@ public abstract class BaseRenderView extends View {
     /** The same page source, under the name the single-page view uses. */
     public ActionListener actionListener;
     public boolean showShadow = true;
+    /** The words searched for in the issue (the toolbar's search field); the shown pages highlight them. */
+    public String searchQuery = "";
     /** Loads and renders started for the shown pages; cleared on release. */
     public final CompositeDisposable compositeDisposable = new CompositeDisposable();
     /** The same container, under the name the single-page view uses. */
@@ -253,6 +255,11 @@ public abstract class BaseRenderView extends View {
         offsetY = state.offsetY;
         clampToContent();
         requestRender();
+        invalidate();
+    }
+
+    public void setSearchQuery(String query) {
+        searchQuery = query == null ? "" : query;
         invalidate();
     }
 

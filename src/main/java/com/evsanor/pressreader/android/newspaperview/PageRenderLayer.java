@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import androidx.annotation.NonNull;
 
 import java.io.File;
+import java.util.List;
 
 import app.listeners2.BaseReaderActivity;
 import article.media.PageInfo;
@@ -29,10 +30,12 @@ public abstract class PageRenderLayer extends PageOverlayBase {
 
     private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Paint blankPaint = new Paint();
+    private final Paint searchPaint = new Paint();
 
     protected PageRenderLayer(BaseRenderView view) {
         this.this$0 = view;
         blankPaint.setColor(0xFFFFFFFF);
+        searchPaint.setColor(0x80FFD600);
     }
 
     /** True while the request still belongs to the shown page and nobody cancelled it. */
@@ -111,6 +114,30 @@ public abstract class PageRenderLayer extends PageOverlayBase {
             buildHotspots();
             drawItems(getHotspots(), canvas, x, y, pageScale, pageScale, null);
             drawItems(getOverlays(), canvas, x, y, pageScale, pageScale, null);
+            drawSearchHighlights(canvas, shown, x, y, pageScale);
+        }
+    }
+
+    /** Marks the words of the view's search query on the page, once the page's holder has found them. */
+    private void drawSearchHighlights(Canvas canvas, PageInfo shown, float x, float y, float pageScale) {
+        PageDataHolder holder = getHelper();
+        if (holder == null) {
+            if (this$0.searchQuery.isEmpty()) {
+                return;
+            }
+            holder = new PageDataHolder();
+            setHelper(holder);
+            holder.start(shown, this$0::invalidate);
+        }
+        holder.keyedSet.onNext(this$0.searchQuery);
+        List<RectF> rects = holder.highlights;
+        if (rects == null) {
+            return;
+        }
+        float left = x + shown.getBox().getX() * pageScale;
+        float top = y + shown.getBox().getY() * pageScale;
+        for (RectF r : rects) {
+            canvas.drawRect(left + r.left * pageScale, top + r.top * pageScale, left + r.right * pageScale, top + r.bottom * pageScale, searchPaint);
         }
     }
 

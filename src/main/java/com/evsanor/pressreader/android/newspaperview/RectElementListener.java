@@ -29,12 +29,12 @@ public final class RectElementListener implements StartElementListener {
         // w and h are sizes, turned into right and bottom. Example: x 10, w 40, right 50.
         Rect rect = new Rect(x, y, width + x, height + y);
         element.rects.add(rect);
-        // Only the first rect sets textScale. Example: a box 200 wide over text 100 wide gives
+        // Only the first rect sets the scale. Example: a box 200 wide over text 100 wide gives
         // 2.0.
         if (element.rects.size() == 1) {
             // Ratio between the first box width and the measured text width
             float textWidth = TextElement.paint.measureText(element.text);
-            element.textScale = (float) ((Rect) element.rects.get(0)).width() / textWidth;
+            element.scale = (float) ((Rect) element.rects.get(0)).width() / textWidth;
         }
     }
 }
