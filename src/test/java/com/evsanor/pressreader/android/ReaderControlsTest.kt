@@ -1,5 +1,8 @@
 package com.evsanor.pressreader.android
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
@@ -11,6 +14,7 @@ import com.evsanor.pressreader.android.ReaderHost.open
 import com.evsanor.pressreader.android.ReaderHost.settle
 import com.evsanor.pressreader.android.ReaderHost.swipe
 import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView
+import com.evsanor.pressreader.android.search.SearchView
 import app.catalog.MyNewspapersRepository
 import com.google.gson.JsonPrimitive
 import org.junit.After
@@ -97,6 +101,25 @@ class ReaderControlsTest {
     }
 
     @Test
+    fun theMenusFontSizeOpensTheSheetWhoseLargerEnlargesTheText() {
+        val reader = open("wf02", "2024-05-03").get()
+        swipe(reader.renderView!!, -1)
+        reader.findViewById<View>(R.id.tools_switch_to_sf)!!.performClick()
+        host.settle(ReaderHost.server) { reader.findViewById<View>(R.id.router_fragment_container)?.let { findText(it) } != null }
+        val text = reader.findViewById<View>(R.id.router_fragment_container)!!.let { findText(it)!! }
+        val size = text.textSize
+        val list = menu(reader)
+        val font = row(list, "Font size")
+        list.performItemClick(list.getChildAt(font), font, list.adapter.getItemId(font))
+        host.settle(ReaderHost.server) { org.robolectric.shadows.ShadowDialog.getLatestDialog() is app.sheets.FontSizeDialog }
+        val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog() as app.sheets.FontSizeDialog
+        assertTrue(sheet.isShowing)
+        sheet.findViewById<View>(R.id.font_size_increase)!!.performClick()
+        host.settle(ReaderHost.server) { text.textSize > size }
+        assertTrue(text.textSize > size)
+    }
+
+    @Test
     fun followingThePublicationFromTheReaderStoresItAsAFavouriteOnTheServer() {
         val reader = open("wf02", "2024-05-03").get()
         EventBus.instance.post(ToolbarEvent(ToolbarButton.Favorites))
@@ -150,6 +173,37 @@ class ReaderControlsTest {
         // A touch wakes it again.
         ReaderHost.tap(reader.window.decorView, 10f, 10f)
         assertTrue(keptOn())
+    }
+
+    @Test
+    fun theToolbarSearchHighlightsTheQueryWordsOnTheShownPageUntilItCloses() {
+        val reader = open("wf02", "2024-05-03").get()
+        swipe(reader.renderView!!, -1)
+        assertEquals(2, reader.shownPage())
+        val view = reader.renderView!!
+        val page = (view as SinglePageNewspaperView).displayBox.view
+        // The pixels the highlight's yellow marks, the view drawn as it is now.
+        fun marked(): Int {
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            val px = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+            return px.count { Color.red(it) > 0xC0 && Color.green(it) > 0xA0 && Color.blue(it) < 0x90 }
+        }
+        assertEquals(0, marked())
+        val search = reader.findViewById<SearchView>(R.id.searchView)!!
+        search.isIconified = false
+        // A word of another issue: nothing on this page.
+        search.setQuery("bond", true)
+        host.settle(ReaderHost.server) { marked() == 0 && page.helper?.highlights != null }
+        assertEquals(0, page.helper!!.highlights!!.size)
+        // The title's "Harbour" and the text's "harbour".
+        search.setQuery("harbour", true)
+        host.settle(ReaderHost.server) { marked() > 0 }
+        assertEquals(2, page.helper!!.highlights!!.size)
+        search.setQuery("", false)
+        search.isIconified = true
+        host.settle(ReaderHost.server) { marked() == 0 }
+        assertEquals(0, marked())
     }
 
     private fun menu(reader: NewspaperView): android.widget.ListView {
