@@ -3,6 +3,7 @@ package app.pager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.catalog.MyNewspapersRepository
 import app.catalog.ServiceRequest
 import app.catalog2.CatalogRegistry
 import app.di.AppContainer
@@ -10,6 +11,8 @@ import appmodule.HomeActivity
 import host.settle
 import navigation.AppComponentProvider
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
 import settings.StorageSettings
 
-/** The publications hub as the home opens it: its sections, and a filter's tap to its list. */
+/** The publications hub as the home opens it: its sections, a filter's tap to its list, and My Newspapers' changes. */
 @RunWith(RobolectricTestRunner::class)
 class PublicationsHubScreenTest {
     private val server = StandInServer.start(0)
@@ -50,6 +53,26 @@ class PublicationsHubScreenTest {
         tap(find(hub.requireView(), "France")!!)
         settle(server) { (router.topFragment as? PublicationsListFragment)?.view?.let { find(it, "Le Matin Local") } != null }
         assertTrue(router.topFragment is PublicationsListFragment)
+    }
+
+    @Test
+    fun aTitleAddedToMyNewspapersShowsInTheHubsPublications() {
+        ServiceRequest.serverPaths["Productive"] = server.baseUrl()
+        AppContainer.getInstance().getEditions().activateDefaultService()
+        StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val router = AppComponentProvider.getMainRouter(activity)!!
+        settle(server) { find(activity.window.decorView, "Publications") != null }
+        tap(find(activity.window.decorView, "Publications")!!)
+        settle(server) { (router.topFragment as? PublicationsHubFragment)?.view?.let { find(it, "France") } != null }
+        val hub = router.topFragment as PublicationsHubFragment
+        assertEquals("Publications", hub.toolbar!!.toolbarTitle.text.toString())
+        assertNull(find(hub.requireView(), "Le Matin Local"))
+
+        val service = AppContainer.getInstance().getServiceManager().getCurrentService()
+        MyNewspapersRepository().setMyNewspaperByCid(service, "lm03", true).onErrorComplete().subscribe()
+        settle(server) { find(hub.requireView(), "Le Matin Local") != null }
+        assertTrue(find(hub.requireView(), "Le Matin Local") != null)
     }
 
     /** Taps [view] as a finger does: the nearest view that takes a tap gets it. */
