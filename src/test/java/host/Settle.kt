@@ -25,3 +25,15 @@ fun settle(server: StandInServer, timeoutMillis: Long = 20_000, until: () -> Boo
     val start = System.currentTimeMillis()
     do settle(server, timeoutMillis) while (!until() && System.currentTimeMillis() - start < timeoutMillis)
 }
+
+/** Runs the main looper until [done] holds (the app's requests and debounces run off it); fails with [state] after 20 s. */
+fun await(state: () -> String = { "" }, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (System.currentTimeMillis() < end) {
+        ShadowLooper.idleMainLooper()
+        if (runCatching(done).getOrDefault(false)) return
+        Thread.sleep(20)
+    }
+    ShadowLooper.idleMainLooper()
+    if (!done()) throw AssertionError("Timed out: " + state())
+}

@@ -1,5 +1,6 @@
 package app.pager
 
+import host.await
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -160,16 +161,5 @@ class PublicationsListTest {
         return (0 until recycler.childCount).mapNotNull {
             recycler.getChildAt(it).findViewById<TextView>(R.id.publication_cell_title)?.text?.toString()
         }
-    }
-
-    private fun await(state: () -> String = { "" }, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (runCatching(done).getOrDefault(false)) return
-            Thread.sleep(20)
-        }
-        ShadowLooper.idleMainLooper()
-        if (!done()) throw AssertionError("Timed out: " + state())
     }
 }

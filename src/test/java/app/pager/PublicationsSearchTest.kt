@@ -1,5 +1,6 @@
 package app.pager
 
+import host.await
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -102,17 +103,4 @@ class PublicationsSearchTest {
         return (0 until list.childCount).mapNotNull { (list.getChildAt(it) as? TextView)?.text?.toString()
             ?: list.getChildAt(it).findViewById<TextView>(R.id.title)?.text?.toString() }
     }
-
-    /** Runs the main looper until [done] holds (the app's requests and debounces run off it). */
-    private fun await(state: () -> String = { "" }, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            if (runCatching(done).getOrDefault(false)) return
-            Thread.sleep(20)
-        }
-        ShadowLooper.idleMainLooper()
-        if (!done()) throw AssertionError("Timed out: " + state())
-    }
-
 }
