@@ -186,8 +186,19 @@ final class IssueContent {
             }
         }
 
-        /** An RGB PNG: signature, IHDR, one zlib IDAT of filter-0 scanlines, IEND. */
+        /** A placeholder image: one solid colour. */
+        static byte[] solid(int width, int height, int rgb) throws IOException {
+            int[] pixels = new int[width * height];
+            java.util.Arrays.fill(pixels, rgb);
+            return encode(pixels, width, height);
+        }
+
         private static byte[] encode(int[] px) throws IOException {
+            return encode(px, WIDTH, HEIGHT);
+        }
+
+        /** An RGB PNG: signature, IHDR, one zlib IDAT of filter-0 scanlines, IEND. */
+        private static byte[] encode(int[] px, int WIDTH, int HEIGHT) throws IOException {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
                 byte[] line = new byte[1 + WIDTH * 3];

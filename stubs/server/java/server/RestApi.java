@@ -446,6 +446,9 @@ public final class RestApi {
         o.addProperty("cid", str(p, "cid"));
         o.addProperty("title", str(p, "title"));
         o.addProperty("imageUrl", server.baseUrl() + "images/masthead/" + str(p, "cid"));
+        // The image ids are paths under the server, as in the page sets' mastheads.
+        o.addProperty("ColorImageId", "images/masthead/" + str(p, "cid"));
+        o.addProperty("WhiteImageId", "images/masthead/" + str(p, "cid") + "/white");
         return ok(o);
     }
 

@@ -142,6 +142,19 @@ public final class StandInServer {
                 }
                 return;
             }
+            if (path.startsWith("/images/masthead/")) {
+                // Masthead images are plain placeholders: a solid block of the asked height (the
+                // query's, at most 128 px; 64 without one), four times as wide; white ones white.
+                String h = query(ex.getRequestURI().getRawQuery()).get("height");
+                int height = h != null && h.matches("\\d{1,3}") && !h.equals("0") ? Math.min(128, Integer.parseInt(h)) : 64;
+                byte[] png = IssueContent.PageImage.solid(height * 4, height, path.endsWith("/white") ? 0xFFFFFF : 0x1F4E8C);
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, png.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(png);
+                }
+                return;
+            }
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth != null && auth.startsWith("Bearer ")) {
                 auth = auth.substring(7).trim();

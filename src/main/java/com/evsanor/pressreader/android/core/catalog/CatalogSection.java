@@ -67,6 +67,8 @@ public class CatalogSection {
     public int supplementCount;
 
     /** The title's masthead images, when loaded (the details screen shows the white one). */
+    /** How the title's feed blocks are laid out (the ad blocks follow it). */
+    public int layoutMode;
     public MastheadInfo masthead;
 
     /** The services that carry this title. */

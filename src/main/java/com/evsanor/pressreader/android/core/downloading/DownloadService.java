@@ -14,7 +14,14 @@ import java.util.List;
 import app.di.AppContainer;
 import app.dispatch.AppSettings;
 import app.dispatch.IssueItem;
+import app.catalog.CatalogRepository;
+import app.dispatch.ConsumerDispatcher;
+import app.dispatch.MastheadLoader;
+import app.ui2.IssueCallback;
+import io.reactivex.schedulers.Schedulers;
 import app.download.DownloadNotifier;
+import app.download.DownloadScheduler;
+import app.ui2.NetworkUtils;
 import app.download.ProgressListener;
 import bus.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -54,6 +61,11 @@ public class DownloadService extends Service {
     public final Messenger messenger = new Messenger(new IncomingHandler(Looper.getMainLooper()));
     public volatile boolean connected = true;
     private Disposable downloads;
+    /** Its pass runs on each connection change (and on each start) and starts the library's waiting issues. */
+    public DownloadScheduler scheduler;
+    private Disposable passes;
+    /** Runs the masthead image downloads one after another. */
+    public final MastheadLoader.Queue mastheads = new MastheadLoader.Queue();
     /** The issues the service was asked to download and follows until they are downloaded. */
     private final java.util.Set<IssueItem> followed = new java.util.LinkedHashSet<>();
 
@@ -62,12 +74,17 @@ public class DownloadService extends Service {
         super.onCreate();
         downloads = EventBus.INSTANCE.listen(AppSettings.DownloadEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> onDownloadsChanged(), timber.log.Timber::e);
+        scheduler = new DownloadScheduler(this);
+        passes = NetworkUtils.observeConnection(new ConsumerDispatcher(scheduler, 0));
     }
 
     @Override
     public void onDestroy() {
         if (downloads != null) {
             downloads.dispose();
+        }
+        if (passes != null) {
+            passes.dispose();
         }
         super.onDestroy();
     }
@@ -105,17 +122,15 @@ public class DownloadService extends Service {
     }
 
     /**
-     * Starts every issue that is queued and not paused; force also restarts issues that wait for
-     * Wi-Fi. Nothing starts while there is no connection.
+     * Runs a pass of the scheduler (DownloadScheduler.initQueues says which issues it starts); force
+     * also restarts every paused issue. Nothing starts while there is no connection.
      */
     public void start(Action action, boolean force) {
-        if (!connected) {
-            return;
-        }
-        for (IssueItem item : AppContainer.getInstance().getAccountManager().issues()) {
-            if (item.isEnqueued() && !item.isDownloaded() && (force || !item.isPaused())) {
-                item.startDownload(force);
-            }
+        scheduler.force = force;
+        try {
+            new ConsumerDispatcher(scheduler, 0).accept(connected);
+        } finally {
+            scheduler.force = false;
         }
     }
 
@@ -132,6 +147,13 @@ public class DownloadService extends Service {
     public void onStateChanged(boolean downloading) {
         state = downloading ? 1 : 0;
         notifier.updateProgressNotification(getBaseContext());
+    }
+
+    /** Fetches the masthead image ids of the issue's title, then its masthead images into the issue's folder. */
+    private void loadMastheads(IssueItem item) {
+        com.evsanor.pressreader.android.core.Service current = AppContainer.getInstance().getServiceManager().getCurrentService();
+        CatalogRepository.fetchMastheads(current, item.cid).subscribeOn(Schedulers.io())
+                .subscribe(new IssueCallback(new MastheadLoader(new MastheadLoader.IssueCaches(item), mastheads), 1), timber.log.Timber::e);
     }
 
     private IssueItem findIssue(long id) {
@@ -161,6 +183,7 @@ public class DownloadService extends Service {
                             followed.add(item);
                         }
                         item.enqueueDownload(true);
+                        loadMastheads(item);
                         // An issue that is ready already is notified now.
                         onDownloadsChanged();
                     }
