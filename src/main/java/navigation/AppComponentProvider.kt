@@ -238,7 +238,34 @@ class AppComponentProvider(context: Context) {
 
     fun createAuthorizer(activity: Activity): DeviceAuthorizer = createComponent(activity)
 
-    fun openBookDetails(router: Fragment?, args: Bundle?) = missing("book details", args)
+    /** The books the navigator opens, on the current service's bookstore. */
+    val bookManager: app.bookstore.BookManager by lazy {
+        app.bookstore.ProviderFactory({ books.BooksRepository() }, { AppContainer.getInstance().getServiceManager() })
+            .get() as app.bookstore.BookManager
+    }
+
+    /**
+     * Opens the book of [args]' "book_id" from the store under its licence (the book details
+     * screen is not in this build): the store's record of the book, then [bookManager]'s open.
+     */
+    fun openBookDetails(router: Fragment?, args: Bundle?) {
+        val cid = args?.getString("book_id")
+        val activity = router?.activity
+        if (cid == null || activity == null) {
+            missing("book details", args)
+            return
+        }
+        bookDisposables.add(
+            bookManager.booksRepository.getBook(cid)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ book ->
+                    bookManager.openBook(book, false, activity, router as? RouterFragment, { openPurchase(activity) }, bookDisposables)
+                }, { app.bookstore.BookManager.handleError(bookManager, activity, router as? RouterFragment ?: RouterFragment(), it) })
+        )
+    }
+
+    private val bookDisposables = io.reactivex.disposables.CompositeDisposable()
 
     fun showDialog(router: Fragment?, args: Bundle?) = missing("dialog", args)
 

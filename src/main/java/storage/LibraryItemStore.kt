@@ -37,6 +37,26 @@ object LibraryItemStore {
         app.di.AppContainer.getInstance().getAccountManager().save(item, false)
     }
 
+    /** Stores a new library book; returns its library id. */
+    @JvmStatic
+    fun insert(book: ek.LocalBook): Long {
+        val id = nextId.getAndIncrement()
+        flagsById[id] = if (book.isSample) 1 else 0
+        return id
+    }
+
+    /** Stores the book's state (whether it holds only its sample). */
+    @JvmStatic
+    fun update(book: ek.LocalBook) {
+        flagsById[book.libraryId] = if (book.isSample) 1 else 0
+    }
+
+    /** Deletes the files of the item with that library id under path. */
+    @JvmStatic
+    fun removeFiles(id: Long, path: String) {
+        java.io.File(path).deleteRecursively()
+    }
+
     /** Drops the item's record. */
     @JvmStatic
     fun remove(item: IssueItem) {

@@ -91,6 +91,10 @@ public final class RestApi {
         if (p.equals("fts/GetHistory")) return history(q); // app/catalog/SearchApi.java fetchHistory
         if (p.equals("fts/RemoveHistory")) return removeHistory(); // app/catalog/SearchApi.java removeHistory
         if (p.equals("catalog/publications")) return publications(q); // app/catalog4/CatalogClient.kt, search/SearchAdapter.java
+        if (p.equals("catalog/books")) return books(q); // books/BooksRepository.kt searchBooks, books
+        if (p.matches("catalog/books/[^/]+")) return book(s[2]); // books/BooksRepository.kt getBook
+        if (p.matches("books/[^/]+/license")) return bookLicense(s[1], q); // books/BooksRepository.kt requestLicense
+        if (p.matches("books/[^/]+/content")) return bookContent(s[1], q); // books/BooksRepository.kt loadContent
         if (p.matches("catalog/publications/[^/]+/owner")) return owner(s[2]); // app/catalog/CatalogRepository.kt
         if (p.matches("catalog/publications/[^/]+/mastheads")) return mastheads(s[2]); // app/catalog/CatalogRepository.kt
         if (p.equals("personalization/v1/tags/search")) return tags(q); // app/catalog4/TagSearchClient.kt
@@ -423,6 +427,102 @@ public final class RestApi {
         }
         JsonObject o = itemsOf(items);
         o.addProperty("totalCount", hits.size());
+        return ok(o);
+    }
+
+    // ---- books ------------------------------------------------------------------------------
+
+    private JsonObject findBook(String cid) {
+        for (JsonObject b : objects(data.catalog.getAsJsonArray("books"))) {
+            if (str(b, "cid").equals(cid)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** A book as the catalog lists it: no text, its content's version. */
+    private JsonObject bookJson(JsonObject b) {
+        JsonObject o = new JsonObject();
+        o.addProperty("cid", str(b, "cid"));
+        o.addProperty("title", str(b, "title"));
+        o.addProperty("author", str(b, "author"));
+        o.addProperty("price", b.get("price").getAsDouble());
+        JsonObject content = new JsonObject();
+        content.addProperty("version", b.get("version").getAsInt());
+        o.add("content", content);
+        return o;
+    }
+
+    /** The books whose title or author holds q, a page of limit from the pageToken (an offset). */
+    private Reply books(Map<String, String> q) {
+        String query = q.getOrDefault("q", "");
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject b : objects(data.catalog.getAsJsonArray("books"))) {
+            if (query.isEmpty() || contains(str(b, "title") + " " + str(b, "author"), query)) {
+                hits.add(b);
+            }
+        }
+        int from = intOr(q.getOrDefault("pageToken", "0"), 0);
+        int limit = intOr(q.getOrDefault("limit", "0"), 0);
+        JsonArray items = new JsonArray();
+        for (JsonObject b : page(hits, from, limit)) {
+            items.add(bookJson(b));
+        }
+        JsonObject o = itemsOf(items);
+        int next = from + items.size();
+        o.add("nextPageToken", limit > 0 && next < hits.size() ? new JsonPrimitive(String.valueOf(next)) : JsonNull.INSTANCE);
+        o.addProperty("totalCount", hits.size());
+        return ok(o);
+    }
+
+    private Reply book(String cid) {
+        JsonObject b = findBook(cid);
+        return b == null ? fail(404, "No book " + cid) : ok(bookJson(b));
+    }
+
+    /** A free book, or one the user bought (the user's "books"; nothing here buys one). */
+    private boolean owned(JsonObject b) {
+        JsonObject user = data.user();
+        return b.get("price").getAsDouble() == 0
+                || user.has("books") && user.getAsJsonArray("books").contains(new JsonPrimitive(str(b, "cid")));
+    }
+
+    /**
+     * The licence to read a book for a year: Full for a book the reader owns, Sample when the
+     * sample is asked for; the full licence of a book not paid for is refused (402).
+     */
+    private Reply bookLicense(String cid, Map<String, String> q) {
+        JsonObject b = findBook(cid);
+        if (b == null) {
+            return fail(404, "No book " + cid);
+        }
+        boolean sample = "true".equals(q.get("sample"));
+        if (!sample && !owned(b)) {
+            return fail(402, "The book " + cid + " is not paid for");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("bookId", cid);
+        o.addProperty("access", sample ? "Sample" : "Full");
+        JsonObject period = new JsonObject();
+        period.addProperty("endDate", java.time.Instant.now().plus(java.time.Duration.ofDays(365)).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString());
+        o.add("period", period);
+        return ok(o);
+    }
+
+    /** The book's text, or its sample; the whole text of a book not paid for is refused (402). */
+    private Reply bookContent(String cid, Map<String, String> q) {
+        JsonObject b = findBook(cid);
+        if (b == null) {
+            return fail(404, "No book " + cid);
+        }
+        boolean sample = "true".equals(q.get("sample"));
+        if (!sample && !owned(b)) {
+            return fail(402, "The book " + cid + " is not paid for");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("version", b.get("version").getAsInt());
+        o.addProperty("text", str(b, sample ? "sample" : "text"));
         return ok(o);
     }
 

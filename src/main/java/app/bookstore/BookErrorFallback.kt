@@ -9,6 +9,6 @@ class BookErrorFallback(
 ) : (Throwable) -> Any? {
     override fun invoke(error: Throwable): Any? {
         // Without a local book, the error is handed to Single.error instead.
-        return book?.let { owner.loadLocalLicense(it) } ?: Single.error(error)
+        return book?.let { owner.loadLocalLicense(it) } ?: Single.error<BookManager.ReaderResult>(error)
     }
 }

@@ -1,9 +1,6 @@
 package app.bookstore
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
-import app.di3.FunctionAdapter2
-import analytics2.MappingFunction
-import trial.FunctionMapper
 import app.listeners2.SourceMapper
 import io.reactivex.Single
 import java.util.Calendar
@@ -16,7 +13,7 @@ class BookOpenFlow(
         val existingBook = owner.findLocalBook(bookWithContent)
         val license = existingBook?.license
         // The local branches need both a stored book and its license.
-        val single = if (existingBook != null && license != null) {
+        val single: Single<BookManager.ReaderResult> = if (existingBook != null && license != null) {
             // First match wins: a sample without forceRefresh skips the expiry and version checks.
             when {
                 (existingBook.isSample && !forceRefresh) -> owner.prepareBook(bookWithContent, false).flatMap(

@@ -27,7 +27,7 @@ object PublicationsViewModels {
         providers[yo.SearchViewModel::class.java] = Provider {
             val downloaded = SearchViewModel(false, false, HotSpotFeaturedContent, 31)
             yo.SearchViewModel(
-                CatalogViewModel(PublicationsSearchViewModel(), downloaded), BooksRepository(false),
+                CatalogViewModel(PublicationsSearchViewModel(), downloaded), BooksRepository(),
                 core.appConfiguration(), resources
             )
         }
@@ -36,7 +36,7 @@ object PublicationsViewModels {
                 AppContainer.getInstance().getBookmarkDao(), MyNewspapersRepository())
         }
         providers[PublicationsListViewModel::class.java] = Provider {
-            PublicationsListViewModel(BooksRepository(false), resources, GetDalraVanUseCase(core.dalraVanRepositoryProvider),
+            PublicationsListViewModel(BooksRepository(), resources, GetDalraVanUseCase(core.dalraVanRepositoryProvider),
                 SearchViewModel(expandAll = true, featuredContentRepository = HotSpotFeaturedContent), HotSpotFeaturedContent,
                 core.appConfiguration())
         }

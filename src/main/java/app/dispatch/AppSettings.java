@@ -22,6 +22,7 @@ public class AppSettings {
     public static volatile boolean active = true;
 
     private final List<IssueItem> items = new ArrayList<>();
+    private final List<ek.LocalBook> books = new ArrayList<>();
     /** The service of the last successful issue order. */
     public Service service;
 
@@ -241,6 +242,18 @@ public class AppSettings {
         if (notify) {
             EventBus.INSTANCE.post(new ItemAddedEvent(item));
         }
+    }
+
+    /** Adds a book to the library's books. */
+    public void addBook(ek.LocalBook book, boolean notify) {
+        synchronized (this) {
+            books.add(book);
+        }
+    }
+
+    /** The library's books. */
+    public synchronized List<ek.LocalBook> getBooks() {
+        return new ArrayList<>(books);
     }
 
     /** Removes the item (e.g. a deleted library document); notify posts an ItemRemovedEvent. */

@@ -31,6 +31,7 @@ class PublicationsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val page = when (Section.values()[viewType]) {
             Section.Articles -> SearchResultsArticlesView(parent.context).apply { bind(owner, this@PublicationsAdapter.viewModel) }
+            Section.Books -> SearchResultsPublicationsView(parent.context).apply { bindBooks(owner, this@PublicationsAdapter.viewModel) }
             else -> SearchResultsPublicationsView(parent.context).apply { bind(owner, this@PublicationsAdapter.viewModel) }
         }
         page.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

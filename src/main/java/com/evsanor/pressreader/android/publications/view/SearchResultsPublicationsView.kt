@@ -36,4 +36,15 @@ class SearchResultsPublicationsView @JvmOverloads constructor(context: Context, 
             }
         }
     }
+
+    /** As the books page: the books found, one a row; tapping one opens it (the model's selectedBook). */
+    fun bindBooks(owner: LifecycleOwner, model: SearchViewModel) {
+        model.books.observe(owner) { resource ->
+            StatusViewBinder.bind(resource, loadingStatusView, null)
+            val books = resource?.data ?: emptyList()
+            itemsRecycler.adapter = SearchResultsArticlesView.RowsAdapter(books.map { it.title }, {}) { position ->
+                model.selectedBook.value = books[position]
+            }
+        }
+    }
 }

@@ -21,4 +21,10 @@ class KyMWebViewerLayout @JvmOverloads constructor(context: Context, attrs: Attr
         currentPage = page
         show(page)
     }
+
+    companion object {
+        /** The text of the page at [url], read on the caller's thread (a callable's). */
+        @JvmStatic
+        fun readContent(layout: KyMWebViewerLayout, url: String): String = java.net.URL(url).readText()
+    }
 }

@@ -1,0 +1,3 @@
+package gk
+
+typealias LibraryItemStore = storage.LibraryItemStore
