@@ -96,7 +96,10 @@ class CommentsRepository(val serviceManager: ServiceManager) {
     fun postComment(thread: CommentData, replyTo: Comment?, text: String, attachments: ArrayList<CommentAttachment>): io.reactivex.Single<CommentData> {
         val draft = Comment().also { it.parent = replyTo }
         return io.reactivex.Single.fromCallable(SendCommentCallable(this, false, draft, "PostComment", thread, text, attachments))
+            // The thread in memory takes the comment on the main thread, where its views read it.
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .flatMap { CommentSaveLambda(this, false, replyTo, text, attachments, thread).invoke(it) }
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
             .map { sendQueued(thread) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
