@@ -5,5 +5,8 @@ enum class AdScreen {
     HOME,
 
     /** The publications hub. */
-    EXPLORE
+    EXPLORE,
+
+    /** My Library (its downloaded issues). */
+    DOWNLOADED
 }

@@ -1,5 +1,7 @@
 package ads
 
+import advertising.Advertisement
+
 import app.di.AppContainer
 
 /**
@@ -18,7 +20,7 @@ class AdsManager {
         if (AppContainer.getInstance().getAppConfiguration().adsConfig.disabled) {
             null
         } else {
-            Advertisement.Banner(screen, position)
+            if (position == AdPosition.INLINE) Advertisement.Inline(screen, position) else Advertisement.Banner(screen, position)
         }
 
     /**

@@ -1,8 +1,4 @@
 package ads
 
-/** An ad to show in one slot (screen and position) of a screen. */
-sealed class Advertisement(val screen: AdScreen, val position: AdPosition) {
-
-    /** A banner: a strip whose height is known only once its content has loaded. */
-    class Banner(screen: AdScreen, position: AdPosition) : Advertisement(screen, position)
-}
+/** An ad (the class is in advertising, where its kinds Banner and Inline are named). */
+typealias Advertisement = advertising.Advertisement

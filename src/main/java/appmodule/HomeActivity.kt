@@ -6,6 +6,7 @@ import app.account.DeviceAuthorizer
 import app.di.AppContainer
 import app.fragment.order.BaseSplashFragment
 import app.fragment.order.LogoFragment
+import app.fragment.order.MyLibraryFragment
 import app.fragment.order.SplashFragment
 import app.home.HomeFragment
 import app.listeners2.BaseReaderActivity
@@ -16,12 +17,15 @@ import app.ui2.UpdateStateCallback
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import navigation.AppComponentProvider
 
 /**
  * The launcher screen. It takes the reader base's theme, idle and session handling. A device with
  * no service yet gets the splash (sign in, try for free); a device with one gets the logo screen
  * while the device check confirms it, then the home screen (app/home) as the root of its main router.
+ * A notification's link (the intent's "openDeeplink" extra, DeepLinkItem.MyLibrary) opens My
+ * Library over the home screen.
  */
 class HomeActivity : BaseReaderActivity(), BaseSplashFragment.Callbacks, DeviceAuthorizer.ResultCallback,
     navigation.MainPageHost {
@@ -80,5 +84,25 @@ class HomeActivity : BaseReaderActivity(), BaseSplashFragment.Callbacks, DeviceA
     private fun showHome() {
         val router = supportFragmentManager.findFragmentById(R.id.home_container) as RouterFragment
         router.setRootFragment(AppContainer.getInstance().router.fragmentFactory.createHomeFragment())
+        openDeepLink(router)
+    }
+
+    /** A link that comes while the home screen shows (the app was running) opens at once. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        val router = getPrimaryRouter()
+        if (router.topFragment !is LogoFragment && router.topFragment !is SplashFragment) {
+            openDeepLink(router)
+        }
+    }
+
+    /** Opens the screen the intent's link names, once (the link is taken off the intent). */
+    private fun openDeepLink(router: RouterFragment) {
+        val link = intent?.getSerializableExtra("openDeeplink") as? DeepLinkItem ?: return
+        intent.removeExtra("openDeeplink")
+        when (link) {
+            is DeepLinkItem.MyLibrary -> router.openFragment(MyLibraryFragment())
+        }
     }
 }

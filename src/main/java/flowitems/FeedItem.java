@@ -37,6 +37,10 @@ public class FeedItem {
         return content;
     }
 
+    public void setSpan(int span) {
+        this.span = span;
+    }
+
     public int getViewType() {
         return viewType;
     }

@@ -15,4 +15,13 @@ object RecyclerPositions {
     @JvmStatic
     fun getLastVisiblePosition(recycler: RecyclerView): Int =
         (recycler.layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition() ?: RecyclerView.NO_POSITION
+
+    /**
+     * Prepares a list whose rows are rebound in place (My Library's headers): a changed row is
+     * redrawn without the change animation's cross-fade.
+     */
+    @JvmStatic
+    fun configure(recycler: RecyclerView) {
+        (recycler.itemAnimator as? androidx.recyclerview.widget.SimpleItemAnimator)?.supportsChangeAnimations = false
+    }
 }

@@ -244,6 +244,19 @@ class AppComponentProvider(context: Context) {
 
     fun showDialog(router: Fragment?) = showDialog(router, null)
 
+    /** The same as [showDialog]. */
+    fun openDialog(router: Fragment?) = showDialog(router)
+
+    /** An article of a feed: its details, paged through the feed's loaded articles. */
+    fun openArticle(router: Fragment?, article: Article?, provider: feed.BaseFeed?) =
+        openArticleDetails(router, article, provider?.loadedArticles)
+
+    /** The main router of the activity on screen (the last one started), or null. */
+    val routerFragment: RouterFragment? get() = getMainRouter(app.ui2.ActivityTracker.last())
+
+    /** The route (back stack name) a screen is opened under: its class's name. */
+    fun routeFor(fragment: Fragment): String = fragment.javaClass.simpleName
+
     /** The list of a screen's pages (the section menu of the multi-collection home). */
     fun showPages(router: Fragment?) = missing("pages", null)
 
@@ -284,7 +297,7 @@ class AppComponentProvider(context: Context) {
         openSignIn(router, register, -1)
 
     /** The article's details screen in [router]; [feed] is the list it came from, when it is one. */
-    fun openArticleDetails(router: Fragment?, article: Article?, feed: Any?) {
+    fun openArticleDetails(router: Fragment?, article: Article?, feed: Any? = null) {
         if (article == null) return
         val fragment = articledetails.ArticleDetailsFragment()
         @Suppress("UNCHECKED_CAST")

@@ -13,4 +13,7 @@ interface MainPageHost {
     fun getSecondaryRouter(): RouterFragment
 
     fun dispatchActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
+
+    /** The router of the screen on top, which a screen opens the next one in. */
+    fun currentScreen(): RouterFragment = getPrimaryRouter()
 }

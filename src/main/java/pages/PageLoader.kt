@@ -1,6 +1,6 @@
 package pages
 
-import ads.Advertisement
+import advertising.Advertisement
 import app.di.AppContainer
 import app.download2.BannerAd
 import app.download2.BannerPosition

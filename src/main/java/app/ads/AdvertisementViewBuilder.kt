@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import ads.Advertisement
+import advertising.Advertisement
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 
 /** Builds the views that hold ads on a screen. */
@@ -45,6 +45,10 @@ class AdvertisementViewBuilder {
         }
         return holder
     }
+
+    /** The holder of a banner above (or below) a list: the same as [createAdView]. */
+    fun buildTopBannerView(activity: Activity, banner: Advertisement.Banner, onSizeChanged: (Int, Int) -> Unit): View =
+        createAdView(activity, banner, onSizeChanged)
 
     /** The holder of a loaded banner (see createAdView); onSizeChanged gets its old and new height in dp. */
     fun createBannerView(activity: Activity, banner: BannerAd.Loaded, onSizeChanged: (Int, Int) -> Unit): View =

@@ -20,6 +20,12 @@ class VmModel {
     var width = 0
     var height = 0
 
+    /** Whether the toolbar's actions show; no action is bound to them, so they stay hidden. */
+    val actionsVisible: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
+
+    /** How many thumbnails fit across the screen, set by the last [loadItems]. */
+    val maxVisibleCount: BehaviorSubject<Int> = BehaviorSubject.create()
+
     /** The downloaded issues listed last. */
     val downloadedItems: BehaviorSubject<List<IssueItem>> = BehaviorSubject.create()
 
@@ -32,6 +38,7 @@ class VmModel {
         width = thumbnailWidth
         val longSide = maxOf(screenWidth, screenHeight)
         val shortSide = minOf(screenWidth, screenHeight)
+        if (thumbnailWidth > 0) maxVisibleCount.onNext(screenWidth / thumbnailWidth)
         height = if (shortSide > 0) thumbnailWidth * longSide / shortSide else thumbnailWidth
         val changes = Observable.merge(
             EventBus.INSTANCE.listen(AppSettings.ItemAddedEvent::class.java).toObservable(),

@@ -27,4 +27,9 @@ class AppComponentImpl(
         HomeComponentHolder.get().viewModelFactoryProvider.get()
 
     override fun getDownloadManager(): DownloadManager = coreComponent.downloadManagerProvider.get()
+
+    private val downloaded by lazy { app.catalog3.VmModel() }
+
+    /** My Library's downloaded issues, one model for the app. */
+    fun downloadedViewModel(): app.catalog3.VmModel = downloaded
 }

@@ -21,6 +21,9 @@ import io.reactivex.Single;
  */
 public abstract class IssueItem implements Cloneable {
 
+    /** The ad screen of My Library's downloaded issues, under the name My Library reads it by. */
+    public static final ads.AdScreen DOWNLOADED = ads.AdScreen.DOWNLOADED;
+
     /** Receives the download progress of an issue, in percent. */
     public interface ProgressCallback {
         void onProgress(int progress);

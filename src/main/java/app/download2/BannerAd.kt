@@ -2,7 +2,7 @@ package app.download2
 
 import ads.AdPosition
 import ads.AdScreen
-import ads.Advertisement
+import advertising.Advertisement
 
 /** The screen of a banner slot (ads.AdScreen). */
 typealias DownloadSection = AdScreen

@@ -29,7 +29,7 @@ import actions.MenuClickListener
 import actions.RetryClickListener
 import ads.AdPosition
 import ads.AdScreen
-import ads.Advertisement
+import advertising.Advertisement
 import articlelist.ArticleListener
 import articles.ArticleAccess
 import comments.Comment

@@ -16,6 +16,11 @@ public final class ActivityTracker {
     private ActivityTracker() {
     }
 
+    /** The activity tracked last, or null once it is gone. */
+    public static Activity last() {
+        return last.get();
+    }
+
     public static void track(Activity activity) {
         last = new WeakReference<>(activity);
         Timber.d("activity %s", activity != null ? activity.getClass().getSimpleName() : null);

@@ -766,6 +766,11 @@ public final class Article implements Cloneable {
     public String title;
     /** The text blocks: the text lines the parser set (setTextLines). */
     public List<TextLine> blocks;
+
+    /** The text blocks, empty before the text is loaded. */
+    public List<TextLine> getContentBlocks() {
+        return blocks != null ? blocks : java.util.Collections.<TextLine>emptyList();
+    }
     public List<String> sections;
     public List<String> authors;
     public int commentCount;

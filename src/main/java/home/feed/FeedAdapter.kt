@@ -155,10 +155,23 @@ open class FeedAdapter(
         }
         // A footer is added only when prefetchThreshold is negative and the provider has not
         // reached its end.
-        if (prefetchThreshold < 0 && !provider.isEndReached) {
+        if (hasLoadMore() && !provider.isEndReached) {
             items.add(FooterItem())
             notifyItemInserted(items.size - 1)
         }
+    }
+
+    /** Whether the end of a loaded page gets a "Show more" row: for a list that loads no page by itself (prefetchThreshold below 0). */
+    open fun hasLoadMore(): Boolean = prefetchThreshold < 0
+
+    /** Emits after each change of the rows (inserted, removed, changed or all redrawn). */
+    @JvmField
+    val itemChanges: PublishSubject<Unit> = PublishSubject.create()
+
+    /** The row of [article] (matched by name), or -1 when no row shows it. */
+    fun getArticlePosition(article: Article): Int = items.indexOfFirst {
+        val content = it.content
+        content is ArticleBlock && content.article.getName() == article.getName()
     }
 
     /**
@@ -186,7 +199,7 @@ open class FeedAdapter(
         super.onDetachedFromRecyclerView(recyclerView)
     }
 
-    final override fun onViewDetachedFromWindow(holder: BaseArticleViewHolder<CardContent>) {
+    final override fun onViewDetachedFromWindow(holder: BaseArticleViewHolder<*>) {
         super.onViewDetachedFromWindow(holder)
         // A recycled holder loses the previous item's parallax state: height 0 and
         // lastParallaxHeight back to -1.
@@ -234,15 +247,17 @@ open class FeedAdapter(
         return items[position].itemViewType()
     }
 
-    override fun onBindViewHolder(vh: BaseArticleViewHolder<CardContent>, position: Int) {
-        var pr: BaseArticleViewHolder<CardContent> = vh
+    override fun onBindViewHolder(vh: BaseArticleViewHolder<*>, position: Int) {
+        @Suppress("UNCHECKED_CAST")
+        var pr: BaseArticleViewHolder<CardContent> = vh as BaseArticleViewHolder<CardContent>
         val service = provider.service
         val context = items[position]
         val content = context.content
         // Binding and prefetch happen only when the provider has a service and the item has
         // content.
         if (service != null && content != null) {
-            pr = vh
+            @Suppress("UNCHECKED_CAST")
+            pr = vh as BaseArticleViewHolder<CardContent>
             pr.bind(service, content, listener!!, itemClickListener, imageLoader!!, feedType!!)
             // With 50 items, binding position 35 leaves 15, below the default threshold of 20, so
             // the next page is requested.
@@ -802,6 +817,12 @@ open class FeedAdapter(
         // Must run before any observer registers, or RecyclerView throws. Ids come from
         // FeedItem.itemId.
         setHasStableIds(true)
+        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() = itemChanges.onNext(Unit)
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = itemChanges.onNext(Unit)
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = itemChanges.onNext(Unit)
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = itemChanges.onNext(Unit)
+        })
 
         if (loadItems) {
             refresh()

@@ -55,6 +55,9 @@ class ServiceCache(
     /**
      * Drops the results of services that the service manager no longer lists
      */
+    /** The current service, or null before one is chosen. */
+    fun current(): Service? = serviceManager.getCurrentService()
+
     fun removeInactiveServices() {
         val services = serviceManager.services
         val iterator: MutableIterator<*> = resultsByService.entries.iterator()

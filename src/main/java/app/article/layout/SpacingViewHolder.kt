@@ -3,7 +3,7 @@ package app.article.layout
 import android.view.View
 import android.widget.TextView
 import articlelist.ArticleListener
-import cards.SectionContent
+import feedblocks.SectionContent
 import feedmodel.HeaderMenu.MenuType
 import app.articledetails.ArticleViewType
 import cards.CardContent

@@ -74,7 +74,7 @@ import io.reactivex.schedulers.Schedulers
  * optional top and bottom banners.
  */
 class MyLibraryFragment : AppBaseFragment(), ArticleListener {
-    companion object
+    companion object {}
 
     lateinit var viewModel: VmModel
     private lateinit var advertisementViewBuilder: AdvertisementViewBuilder

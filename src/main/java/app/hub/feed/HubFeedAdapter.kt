@@ -19,7 +19,7 @@ import cards.ArticleBlock
 import cards.ArticleListContent
 import cards.BannerContent
 import cards.NewspaperHeaderContent
-import cards.SectionContent
+import feedblocks.SectionContent
 import app.home.holder.PublicationsHomeHolder
 import images.ImageLoader
 import listeners.CommentListener
@@ -128,7 +128,7 @@ class HubFeedAdapter(
         }
     }
 
-    override fun onViewRecycled(holder: BaseArticleViewHolder<CardContent>) {
+    override fun onViewRecycled(holder: BaseArticleViewHolder<*>) {
         super.onViewRecycled(holder)
         // Saving must come before reading the state, so a reused holder keeps the inner list
         // position.
@@ -138,7 +138,7 @@ class HubFeedAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: BaseArticleViewHolder<CardContent>, position: Int) {
+    override fun onBindViewHolder(holder: BaseArticleViewHolder<*>, position: Int) {
         super.onBindViewHolder(holder, position)
         bindPreviewHolder(position, holder)
     }

@@ -4,6 +4,9 @@ import app.catalog3.VmModel
 import listitems.CardContent
 
 class VmModelItem(val vmModel: VmModel) : CardContent {
+
+    /** A row over a model of its own (a feed's header card). */
+    constructor() : this(VmModel())
     override fun getLabel(): String? {
         return null
     }

@@ -14,6 +14,14 @@ class ToolbarActionsView(
 
     val toolbarActions = CompositeDisposable()
 
+    /** The library the actions act on (bind). */
+    var model: app.catalog3.VmModel? = null
+        private set
+
+    fun bind(model: app.catalog3.VmModel) {
+        this.model = model
+    }
+
     init {
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.my_library_toolbar, this)

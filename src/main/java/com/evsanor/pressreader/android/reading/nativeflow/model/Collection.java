@@ -29,6 +29,11 @@ public class Collection implements Parcelable {
         this.isPublic = isPublic;
     }
 
+    /** The collection of all of a user's saved articles. */
+    public static Collection ALL() {
+        return new Collection("all", "All", "all", 0, false);
+    }
+
     public Collection(JsonObject json) {
         this(string(json, "id"), string(json, "name"), string(json, "slug"), integer(json, "type"),
                 bool(json, "isPublic"));

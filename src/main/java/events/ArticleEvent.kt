@@ -1,0 +1,4 @@
+package events
+
+/** My Library's name for the event of an article whose state changed. */
+typealias ArticleEvent = ArticleUpdatedEvent
