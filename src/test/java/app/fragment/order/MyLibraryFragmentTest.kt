@@ -17,6 +17,7 @@ import host.settle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,9 +29,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * My Library as the download notification opens it: the launcher, started by the notification's
- * tap, opens My Library over the home screen; it shows the downloaded issues, and a tap on one
- * opens it in the reader.
+ * My Library as the download notification opens it: the launcher, started (or, running, handed
+ * the intent anew) by the notification's tap, opens My Library over the home screen; it shows the
+ * downloaded issues, a tap on one opens it in the reader, and the Downloaded header's See all
+ * (only when more are downloaded than fit) opens them all.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +44,12 @@ class MyLibraryFragmentTest {
 
     @After
     fun stop() = ReaderHost.stop()
+
+    /** The device check asks whether downloads may use the internal memory, unless answered before: Yes. */
+    private fun answerStorage(router: RouterFragment) {
+        settle(ReaderHost.server, 20_000) { ReaderHost.dialog() != null || router.topFragment !is LogoFragment }
+        ReaderHost.dialog()?.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.performClick()
+    }
 
     @Test
     fun theDownloadNotificationOpensMyLibraryWithTheDownloadedIssues() {
@@ -59,9 +67,7 @@ class MyLibraryFragmentTest {
 
         val launcher = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
         val router = launcher.supportFragmentManager.findFragmentById(R.id.home_container) as RouterFragment
-        // The device check asks once whether downloads may use the internal memory: Yes.
-        settle(ReaderHost.server, 20_000) { ReaderHost.dialog() != null }
-        ReaderHost.dialog()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        answerStorage(router)
         settle(ReaderHost.server, 20_000) { router.topFragment is MyLibraryFragment }
         val screen = router.topFragment as MyLibraryFragment
         val strip = { screen.requireView().findViewById<RecyclerView>(R.id.downloads_recycler_view) }
@@ -78,5 +84,45 @@ class MyLibraryFragmentTest {
         cell.performClick()
         val reader = awaitStarted(launcher)
         assertEquals("com.evsanor.pressreader.android.NewspaperView", reader!!.component!!.className)
+    }
+
+    @Test
+    fun seeAllShowsWhenMoreIssuesAreDownloadedThanFitAndOpensThemAll() {
+        ReaderHost.network(true)
+        val launcher = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = launcher.get()
+        val router = home.supportFragmentManager.findFragmentById(R.id.home_container) as RouterFragment
+        answerStorage(router)
+        settle(ReaderHost.server, 20_000) { router.topFragment !is LogoFragment }
+        order(home, "wf02", "2024-05-03")
+        assertNotNull(awaitStarted(home))
+
+        // The notification's tap while the app runs: the launcher gets the intent anew.
+        val library = AppContainer.getInstance().getCacheManager().libraryIntent()!!.setAction("OPEN LIBRARY")
+        val tap = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 101, library, PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+        launcher.newIntent(shadowOf(tap).savedIntent)
+        settle(ReaderHost.server, 20_000) { router.topFragment is MyLibraryFragment }
+        val screen = router.topFragment as MyLibraryFragment
+        val header = { screen.requireView().findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0).findViewById<View>(R.id.header_action) }
+        settle(ReaderHost.server, 20_000) { screen.viewModel.maxVisibleCount.value != null }
+        val fit = screen.viewModel.maxVisibleCount.value!!
+        val issue = AppContainer.getInstance().getAccountManager().issues().first()
+
+        // The stand-in has two free issues, fewer than fit across the screen; the library's list is
+        // given more here. As many as fit: no See all; one more: See all.
+        screen.viewModel.downloadedItems.onNext(List(fit) { issue })
+        settle(ReaderHost.server, 5_000)
+        assertEquals(View.GONE, header().visibility)
+        screen.viewModel.downloadedItems.onNext(List(fit + 1) { issue })
+        settle(ReaderHost.server, 20_000) { header().visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, header().visibility)
+
+        // See all opens every downloaded issue in a grid.
+        header().performClick()
+        settle(ReaderHost.server, 20_000) { router.topFragment is DownloadedIssuesFragment }
+        assertTrue(router.topFragment is DownloadedIssuesFragment)
+        val grid = router.topFragment!!.requireView().findViewById<RecyclerView>(R.id.downloads_recycler_view)
+        settle(ReaderHost.server, 20_000) { grid.childCount == 1 }
+        assertEquals(1, grid.childCount)
     }
 }
