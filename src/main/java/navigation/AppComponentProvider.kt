@@ -238,11 +238,51 @@ class AppComponentProvider(context: Context) {
 
     fun createAuthorizer(activity: Activity): DeviceAuthorizer = createComponent(activity)
 
-    fun openBookDetails(router: Fragment?, args: Bundle?) = missing("book details", args)
+    /** The books the navigator opens, on the current service's bookstore. */
+    val bookManager: app.bookstore.BookManager by lazy {
+        app.bookstore.ProviderFactory({ books.BooksRepository() }, { AppContainer.getInstance().getServiceManager() })
+            .get() as app.bookstore.BookManager
+    }
+
+    /**
+     * Opens the book of [args]' "book_id" from the store under its licence (the book details
+     * screen is not in this build): the store's record of the book, then [bookManager]'s open.
+     */
+    fun openBookDetails(router: Fragment?, args: Bundle?) {
+        val cid = args?.getString("book_id")
+        val activity = router?.activity
+        if (cid == null || activity == null) {
+            missing("book details", args)
+            return
+        }
+        bookDisposables.add(
+            bookManager.booksRepository.getBook(cid)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ book ->
+                    bookManager.openBook(book, false, activity, router as? RouterFragment, { openPurchase(activity) }, bookDisposables)
+                }, { app.bookstore.BookManager.handleError(bookManager, activity, router as? RouterFragment ?: RouterFragment(), it) })
+        )
+    }
+
+    private val bookDisposables = io.reactivex.disposables.CompositeDisposable()
 
     fun showDialog(router: Fragment?, args: Bundle?) = missing("dialog", args)
 
     fun showDialog(router: Fragment?) = showDialog(router, null)
+
+    /** The same as [showDialog]. */
+    fun openDialog(router: Fragment?) = showDialog(router)
+
+    /** An article of a feed: its details, paged through the feed's loaded articles. */
+    fun openArticle(router: Fragment?, article: Article?, provider: feed.BaseFeed?) =
+        openArticleDetails(router, article, provider?.loadedArticles)
+
+    /** The main router of the activity on screen (the last one started), or null. */
+    val routerFragment: RouterFragment? get() = getMainRouter(app.ui2.ActivityTracker.last())
+
+    /** The route (back stack name) a screen is opened under: its class's name. */
+    fun routeFor(fragment: Fragment): String = fragment.javaClass.simpleName
 
     /** The list of a screen's pages (the section menu of the multi-collection home). */
     fun showPages(router: Fragment?) = missing("pages", null)
@@ -284,7 +324,7 @@ class AppComponentProvider(context: Context) {
         openSignIn(router, register, -1)
 
     /** The article's details screen in [router]; [feed] is the list it came from, when it is one. */
-    fun openArticleDetails(router: Fragment?, article: Article?, feed: Any?) {
+    fun openArticleDetails(router: Fragment?, article: Article?, feed: Any? = null) {
         if (article == null) return
         val fragment = articledetails.ArticleDetailsFragment()
         @Suppress("UNCHECKED_CAST")
