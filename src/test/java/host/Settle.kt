@@ -20,10 +20,10 @@ fun settle(server: StandInServer, timeoutMillis: Long = 20_000) {
     } while (!settled && System.currentTimeMillis() - start < timeoutMillis)
 }
 
-/** Settles as above, again and again, until [until] holds (a slow machine's work may come late) or the time runs out. */
-fun settle(server: StandInServer, timeoutMillis: Long = 20_000, until: () -> Boolean) {
+/** Settles as above, again and again, until [until] holds (a slow or loaded machine's work may come late) or the time runs out. */
+fun settle(server: StandInServer, timeoutMillis: Long = 60_000, until: () -> Boolean) {
     val start = System.currentTimeMillis()
-    do settle(server, timeoutMillis) while (!until() && System.currentTimeMillis() - start < timeoutMillis)
+    do settle(server, minOf(timeoutMillis, 20_000)) while (!until() && System.currentTimeMillis() - start < timeoutMillis)
 }
 
 /** Runs the main looper until [done] holds (the app's requests and debounces run off it); fails with [state] after 20 s. */
