@@ -481,6 +481,14 @@ public final class RestApi {
         return b == null ? fail(404, "No book " + cid) : ok(bookJson(b));
     }
 
+    /** Why a book's licence or text is not given: no such book (404), or the whole of one not paid for (402); null when it is. */
+    private Reply refusal(JsonObject b, String cid, boolean sample) {
+        if (b == null) {
+            return fail(404, "No book " + cid);
+        }
+        return !sample && !owned(b) ? fail(402, "The book " + cid + " is not paid for") : null;
+    }
+
     /** A free book, or one the user bought (the user's "books"; nothing here buys one). */
     private boolean owned(JsonObject b) {
         JsonObject user = data.user();
@@ -494,12 +502,10 @@ public final class RestApi {
      */
     private Reply bookLicense(String cid, Map<String, String> q) {
         JsonObject b = findBook(cid);
-        if (b == null) {
-            return fail(404, "No book " + cid);
-        }
         boolean sample = "true".equals(q.get("sample"));
-        if (!sample && !owned(b)) {
-            return fail(402, "The book " + cid + " is not paid for");
+        Reply refused = refusal(b, cid, sample);
+        if (refused != null) {
+            return refused;
         }
         JsonObject o = new JsonObject();
         o.addProperty("bookId", cid);
@@ -513,12 +519,10 @@ public final class RestApi {
     /** The book's text, or its sample; the whole text of a book not paid for is refused (402). */
     private Reply bookContent(String cid, Map<String, String> q) {
         JsonObject b = findBook(cid);
-        if (b == null) {
-            return fail(404, "No book " + cid);
-        }
         boolean sample = "true".equals(q.get("sample"));
-        if (!sample && !owned(b)) {
-            return fail(402, "The book " + cid + " is not paid for");
+        Reply refused = refusal(b, cid, sample);
+        if (refused != null) {
+            return refused;
         }
         JsonObject o = new JsonObject();
         o.addProperty("version", b.get("version").getAsInt());
