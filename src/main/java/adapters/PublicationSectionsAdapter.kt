@@ -6,6 +6,7 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
@@ -19,8 +20,8 @@ import publications.hub.PublicationsHubViewModel.Action
 
 /**
  * The sections of the publications hub: a group of publications (its title, count and titles; a
- * title's tap opens its details), a row of filters (a filter's tap opens its list) and a content
- * card's banner. Each tap is handed to [onAction].
+ * title's tap opens its details), a row of filters (a filter's tap opens its list), a content
+ * card's banner (its tap opens the card) and the active sponsorship. Each tap is handed to [onAction].
  */
 class PublicationSectionsAdapter(private val onAction: (Action) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -81,8 +82,12 @@ class PublicationSectionsAdapter(private val onAction: (Action) -> Unit) : Recyc
                     })
                 }
             }
-            is HubBannerView -> (holder.itemView as TextView).text =
-                listOfNotNull(item.item.title, item.item.description).joinToString("\n")
+            is HubBannerView -> (holder.itemView as TextView).apply {
+                text = listOfNotNull(item.item.title, item.item.description).joinToString("\n")
+                setOnClickListener { onAction(Action.OpenBanner(item.item)) }
+            }
+            is HubItemView.DalraVan -> (holder.itemView as TextView).text =
+                holder.itemView.context.getString(R.string.publications_sponsored_by, item.item.name ?: "")
             else -> Unit
         }
     }

@@ -18,4 +18,7 @@ class GetDalraVanUseCase(private val repository: Provider<DalraVanConfigurationR
         flow { emitAll(repository.get().getDalraVanConfiguration()) }
             .catch { emit(Result.failure(it)) }
             .filter { it.getOrNull()?.isActive != false }
+
+    /** [execute] under the name the hub's sponsorship section calls. */
+    suspend fun getDalraVan(): Flow<Result<DalraVanConfiguration>> = execute()
 }

@@ -1,8 +1,4 @@
 package viewmodel
 
-import publications.hub.PublicationsHubViewModel
-
-/** The location permission was granted: the hub reloads (its banners may show now). */
-class PermissionResultRunnable(private val viewModel: PublicationsHubViewModel) : Runnable {
-    override fun run() = viewModel.reload()
-}
+/** The location permission was granted: the hub reads its sections again (the hub's RefreshRunnable). */
+typealias PermissionResultRunnable = publications.hub.RefreshRunnable

@@ -1,9 +1,4 @@
 package viewmodel
 
-import io.reactivex.functions.Consumer
-import publications.hub.PublicationsHubViewModel
-
-/** The session's user signed in or out: the hub reads its sections again. */
-class SessionStateListener(private val viewModel: PublicationsHubViewModel) : Consumer<Boolean> {
-    override fun accept(signedIn: Boolean) = viewModel.loadSections()
-}
+/** The session's user signed in or out: the hub reads its sections again (the hub's ReloadOnBoolean). */
+typealias SessionStateListener = publications.hub.ReloadOnBoolean

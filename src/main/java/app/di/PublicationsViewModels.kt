@@ -42,7 +42,8 @@ object PublicationsViewModels {
         }
         providers[publications.hub.PublicationsHubViewModel::class.java] = Provider {
             publications.hub.PublicationsHubViewModel(resources, AppContainer.getInstance().getBookmarkDao(),
-                AppContainer.getInstance().getServiceManager(), core.brazeCardsStore(), MyNewspapersRepository())
+                AppContainer.getInstance().getServiceManager(), core.brazeCardsStore(), MyNewspapersRepository(),
+                GetDalraVanUseCase(core.dalraVanRepositoryProvider))
         }
         @Suppress("UNCHECKED_CAST")
         providers[app.comments.CommentsViewModel::class.java] =

@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation
 /**
  * Carries out the hub's actions while its view lives: a publication opens its details, a filter
  * its list (in the container of publications screens, when the hub is in one), a product its
- * payment options; the notification permission is asked for.
+ * payment options, a content card's banner its link; the notification permission is asked for.
  */
 class EventsCollector(
     private val owner: LifecycleOwner,
@@ -26,6 +26,7 @@ class EventsCollector(
                 is Action.OpenFilter -> (fragment.parentFragment as? BaseHubFragment.FilterListener)?.showFilter(action.filter, null)
                     ?: fragment.navigator.openCatalog(fragment.routerFragment ?: fragment.dialogRouter, false, action.filter, true)
                 is Action.OpenProduct -> fragment.navigator.showPayment(fragment.dialogRouter, bundleOf("product_id" to action.productId))
+                is Action.OpenBanner -> fragment.navigator.openUrl(fragment.activity, action.banner.url)
                 Action.RequestNotificationPermission ->
                     fragment.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), NOTIFICATION_PERMISSION_REQUEST)
             }

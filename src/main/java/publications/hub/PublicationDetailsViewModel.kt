@@ -16,6 +16,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
 import com.evsanor.pressreader.android.publications.model.HubItem
 import config.AppConfiguration
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -64,7 +65,11 @@ class PublicationDetailsViewModel(
     val showNotificationsPermissionPrompt = MutableLiveData<Boolean>()
     val followApiFlag = MutableLiveData<Boolean>()
     val follow = MutableLiveData<Boolean>()
-    val favoriteStatus = MutableLiveData<FavoriteStatus>()
+    /** Whether the title is followed; a status that does not name the title (FavoriteStatusTask's) gets the shown title's name. */
+    val favoriteStatus = object : MutableLiveData<FavoriteStatus>() {
+        override fun setValue(value: FavoriteStatus?) =
+            super.setValue(if (value?.newspaperTitle.isNullOrEmpty()) value?.copy(newspaperTitle = newspaper.value?.getTitle()) else value)
+    }
     val errorMessage = MutableLiveData<String?>()
     val navigateToNewspaper = MutableLiveData<NewspaperInfo>()
     val setPendingRequest = MutableLiveData<Any?>()
@@ -91,12 +96,17 @@ class PublicationDetailsViewModel(
     var statusText: String? = null
     var userId: String? = null
     var publicationId: String? = null
+    /** The address of the service's thumbnails, resolved before the title loads (ResolveCidTask). */
+    var thumbnailUrl: String? = null
 
     private var details: PublicationDetails? = null
     private var autoDownload = false
     private var issuesObserved = false
 
-    /** Starts loading the title of the details' cid; later calls (a new view) change nothing. */
+    /**
+     * Resolves the service's thumbnail address (ResolveCidTask), then loads the title of the details'
+     * cid (LoadByCidTask); later calls (a new view) change nothing.
+     */
     fun initialize(details: PublicationDetails) {
         if (this.details != null) {
             return
@@ -109,7 +119,10 @@ class PublicationDetailsViewModel(
         service.value = details.serviceName?.let { serviceManager.getService(it) } ?: serviceManager.getCurrentService()
         userId = service.value?.userId
         followApiFlag.value = service.value != null
-        loadByCid(cid)
+        disposables.add(Completable.fromAction(ResolveCidTask(this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(LoadByCidTask(this, cid)))
     }
 
     /** Reads the title of [cid] from the local catalog, then loads its issues. */
@@ -161,7 +174,7 @@ class PublicationDetailsViewModel(
             // A page being added keeps the issues shown; only a first load shows as loading.
             disposables.add(issueDates.observe(key)
                 .filter { it !is Resource.LoadingResource || it.data.isNullOrEmpty() }
-                .subscribe { catalogSections.value = withTitle(it) })
+                .subscribe(ResultHandler(this)::invoke))
         }
         if (!force && issueDates.cache[key] is Resource.SuccessResource) {
             return
@@ -180,6 +193,12 @@ class PublicationDetailsViewModel(
     private fun issuesKey(): Pair<Service, Any?>? {
         val current = service.value ?: return null
         return Pair(current, newsId)
+    }
+
+    /** A load of the issues (ResultHandler): they show with the title's names. */
+    @Suppress("UNCHECKED_CAST")
+    fun handleResource(resource: Resource<*>) {
+        catalogSections.value = withTitle(resource as Resource<List<CatalogSection>>)
     }
 
     /** The issues with the title's names and type, as the issue cells show them. */
@@ -204,9 +223,7 @@ class PublicationDetailsViewModel(
         disposables.add(myNewspapers.updateMyNewspaper(service.value, title, add)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
-                favoriteStatus.value = FavoriteStatus(add, title.favoriteId ?: "", true, title.getTitle())
-            }, {
+            .subscribe(FavoriteStatusTask(this, title), {
                 title.isFavorite = !add
                 follow.value = !add
                 FavoriteErrorHandler(this, title).invoke(it)

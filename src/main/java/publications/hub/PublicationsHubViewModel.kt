@@ -10,6 +10,7 @@ import app.feed.HubSection
 import app.search.BrazeCardsStore
 import app.ui2.ReaderModelSource
 import app.ui2.Resource
+import app.events.HubRefreshEvent
 import bus.EventBus
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -29,16 +30,20 @@ import events.RefreshEvents
 import app.di.AppContainer
 import app.hub.HomeViewModel
 import config.AppConfiguration
+import dalravan.DalraVan
+import dalravan.GetDalraVanUseCase
 import io.reactivex.Observable
 import session.SessionManager
 import trial.TrialManager
 import events.PaymentState
+import events.SignOutEvent
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -47,7 +52,8 @@ import java.util.Locale
 /**
  * The publications hub: the sections of the current service's catalog (its featured titles, the
  * reader's publications, those of my newspapers on the server too, and the categories, countries and languages to filter by), headed by the
- * Braze content cards as banners. It reloads when the catalog changes or the service changes.
+ * Braze content cards as banners and the active sponsorship. It reloads when the catalog changes, the service changes or a
+ * refresh is asked for, and empties on a sign-out.
  */
 class PublicationsHubViewModel(
     private val resources: ReaderModelSource,
@@ -55,6 +61,8 @@ class PublicationsHubViewModel(
     val serviceManager: ServiceManager,
     val brazeRepository: BrazeCardsStore,
     private val myNewspapers: MyNewspapersRepository,
+    /** The sponsorship of the current service (its hotzone's), which heads the sections while one is active. */
+    val dalraVanUseCases: GetDalraVanUseCase,
     private val scheduler: Scheduler = Schedulers.io()
 ) : ViewModel() {
 
@@ -66,6 +74,9 @@ class PublicationsHubViewModel(
 
     /** The content cards last heard from Braze (captioned-image cards). */
     var brazeBanners: List<*> = emptyList<Any>()
+
+    /** The last sponsorship heard of (DalraVanSectionCoroutine); null until one is. */
+    var dalraVanResult: Result<DalraVan?>? = null
 
     val currentService: Service?
         get() = serviceManager.getCurrentService()
@@ -98,12 +109,16 @@ class PublicationsHubViewModel(
 
         /** The runtime notification permission is to be asked for. */
         object RequestNotificationPermission : Action()
+
+        /** A content card's banner was tapped: Braze hears of the click (CardClickLogger), its link opens. */
+        class OpenBanner(val banner: HubItem.BrazeBanner) : Action()
     }
 
     /** The actions for the screen, in the order they were dispatched. */
     val eventsFlow = MutableSharedFlow<Action>(extraBufferCapacity = 16)
 
     fun dispatch(action: Action) {
+        if (action is Action.OpenBanner) action.banner.id?.let { CardClickLogger(this, it).invoke(action) }
         eventsFlow.tryEmit(action)
     }
 
@@ -116,6 +131,15 @@ class PublicationsHubViewModel(
 
     /** True while the sections load with none shown yet. */
     val loadingState = MutableLiveData(false)
+
+    /** The hub's flags as its pieces set them: the loading one is [loadingState]. */
+    val featureFlags = FeatureFlags()
+
+    inner class FeatureFlags {
+        fun setLoading(loading: Boolean) {
+            loadingState.value = loading
+        }
+    }
 
     /** True after a failed load, false after a good one; null until one ends. */
     val errorState = MutableLiveData<Boolean?>()
@@ -186,7 +210,10 @@ class PublicationsHubViewModel(
         disposables.add(EventBus.listen(CatalogEvent.Updated::class.java).subscribe { RefreshLambda(this).invoke(it) })
         disposables.add(EventBus.listen(CatalogChangedEvent::class.java).subscribe { RefreshLambda(this).invoke(it) })
         disposables.add(EventBus.listen(PaymentState::class.java).subscribe { ContentRefreshLambda(this).invoke(it) })
+        disposables.add(EventBus.listen(SignOutEvent::class.java).subscribe(ResetResultsLambda(this)))
+        disposables.add(EventBus.listen(HubRefreshEvent::class.java).subscribe(RefreshHandler(this)))
         viewModelScope.launch { InitBrazeCardsCoroutine(this@PublicationsHubViewModel).invoke(this) }
+        viewModelScope.launch(Dispatchers.IO) { DalraVanSectionCoroutine(this@PublicationsHubViewModel).invoke() }
         brazeRepository.braze.requestContentCardsRefresh()
     }
 
@@ -205,7 +232,7 @@ class PublicationsHubViewModel(
             .subscribeOn(scheduler)
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally(ClearFlagRunnable(this))
-            .doFinally { loadingState.value = false }
+            .doFinally(DisableLoadingRunnable(this))
             .subscribe({
                 uiStateFlow.value = Resource.SuccessResource(it, false)
                 errorState.value = false
@@ -223,8 +250,8 @@ class PublicationsHubViewModel(
     }
 
     /**
-     * The banners, then each section that has something: featured, my publications, categories,
-     * countries and languages of the service's titles.
+     * The banners and the active sponsorship, then each section that has something: featured, my
+     * publications, categories, countries and languages of the service's titles.
      */
     fun buildSections(service: Service): List<HubItemView<*>> {
         val filter = NewspaperFilter().apply { setService(service) }
@@ -233,6 +260,7 @@ class PublicationsHubViewModel(
         brazeBanners.filterNotNull().forEach {
             result.add(HubBannerView(brazeRepository.mapper.convert(it) as HubItem.BrazeBanner))
         }
+        dalraVanResult?.getOrNull()?.let { result.add(HubItemView.DalraVan(it)) }
         val featured = catalogManager.getFeatured(filter).filter { it.enabled }
         addPublications(result, R.string.hub_featured, NewspaperFilter.Mode.FeaturedByHotSpot, featured)
         val myCids = myNewspapers.fetchMyCids(service, null).blockingGet()

@@ -1,10 +1,10 @@
 // Stand-in for the Braze SDK's content card, which cannot be had here. A click is only counted
-// locally.
+// locally, where a test can read it.
 package com.braze.models.cards;
 
 public class Card {
     private final String id;
-    private int clicks;
+    public int clicks;
 
     public Card(String id) {
         this.id = id;
