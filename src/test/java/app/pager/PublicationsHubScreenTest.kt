@@ -7,7 +7,13 @@ import app.catalog.MyNewspapersRepository
 import app.catalog.ServiceRequest
 import app.catalog2.CatalogRegistry
 import app.di.AppContainer
+import app.events.HubRefreshEvent
+import app.ui2.Resource
 import appmodule.HomeActivity
+import bus.EventBus
+import com.braze.Braze
+import com.braze.models.cards.CaptionedImageCard
+import events.SignOutEvent
 import host.settle
 import navigation.AppComponentProvider
 import org.junit.After
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
 import settings.StorageSettings
@@ -33,6 +40,7 @@ class PublicationsHubScreenTest {
         ShadowLooper.idleMainLooper()
         CatalogRegistry.catalogs.clear()
         server.stop()
+        Braze::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
@@ -73,6 +81,38 @@ class PublicationsHubScreenTest {
         MyNewspapersRepository().setMyNewspaperByCid(service, "lm03", true).onErrorComplete().subscribe()
         settle(server) { find(hub.requireView(), "Le Matin Local") != null }
         assertTrue(find(hub.requireView(), "Le Matin Local") != null)
+    }
+
+    @Test
+    fun aSignOutEmptiesTheHubARefreshRequestReloadsItAndAContentCardsTapIsLoggedAndOpensItsLink() {
+        ServiceRequest.serverPaths["Productive"] = server.baseUrl()
+        val service = AppContainer.getInstance().getEditions().activateDefaultService()
+        StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
+        Braze::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val card = CaptionedImageCard("c1", "Weekend offer", "Half price", "https://example.com/offer", "example.com", "https://example.com/offer.png")
+        Braze.getInstance(RuntimeEnvironment.getApplication()).addContentCard(card)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val router = AppComponentProvider.getMainRouter(activity)!!
+        settle(server) { find(activity.window.decorView, "Publications") != null }
+        tap(find(activity.window.decorView, "Publications")!!)
+        settle(server) { (router.topFragment as? PublicationsHubFragment)?.view?.let { find(it, "France") } != null }
+        val hub = router.topFragment as PublicationsHubFragment
+        val sections = hub.viewModel.uiStateFlow
+
+        // A sign-out empties the hub at once (ResetResultsLambda); the screen then loads it again.
+        EventBus.post(SignOutEvent(service))
+        assertTrue(sections.value is Resource.EmptyResource)
+        settle(server) { find(hub.requireView(), "France") != null }
+        // A refresh request (RefreshHandler) reads the sections again.
+        EventBus.post(HubRefreshEvent())
+        assertTrue(sections.value is Resource.LoadingResource)
+        settle(server) { sections.value is Resource.SuccessResource }
+
+        settle(server) { find(hub.requireView(), "Weekend offer\nHalf price") != null }
+        tap(find(hub.requireView(), "Weekend offer\nHalf price")!!)
+        settle(server)
+        assertEquals(1, card.clicks)
+        assertEquals("https://example.com/offer", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     /** Taps [view] as a finger does: the nearest view that takes a tap gets it. */

@@ -1,5 +1,7 @@
 package publications.hub
 
+import app.catalog.BaseUrlLoader
+import app.catalog.HotzoneApi
 import app.catalog.MyNewspapersRepository
 import app.catalog.ServiceRequest
 import app.catalog2.CatalogRegistry
@@ -15,7 +17,9 @@ import com.evsanor.pressreader.android.publications.model.HubFiltersView
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.HubPublicationsView
+import endpoints.ApiEndpoints
 import events.CatalogChangedEvent
+import hotspot.HotspotController
 import host.settle
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -128,6 +132,24 @@ class PublicationsHubTest {
         assertEquals(HubItem.BrazeBanner("c1", "Weekend offer", "Half price", "https://example.com/offer", "example.com",
             "https://example.com/offer.png"), (sections(hub)[0] as HubBannerView).item)
         assertEquals("My publications", titlesOf(sections(hub)[1]).first)
+    }
+
+    @Test
+    fun inAnActiveHotzoneTheSponsorshipHeadsTheSections() {
+        val service = withCatalog()
+        val mainUrl = ApiEndpoints.current.url
+        ApiEndpoints.current.url = BaseUrlLoader.fetchBaseUrl(service)
+        try {
+            HotzoneApi.setHotzoneEnabled(true).blockingAwait()
+            AppContainer.getInstance().hotZoneManager().state = HotspotController.State(HotspotController.STATUS_CONNECTED)
+            val hub = hub()
+            settle(server) { sections(hub).firstOrNull() is HubItemView.DalraVan }
+
+            assertEquals(listOf("nd01", "wf02", "lm03"), (sections(hub)[0] as HubItemView.DalraVan).item.cids)
+            assertEquals("My publications", titlesOf(sections(hub)[1]).first)
+        } finally {
+            ApiEndpoints.current.url = mainUrl
+        }
     }
 
     @Test
