@@ -45,17 +45,8 @@ class PublicationsHubScreenTest {
 
     @Test
     fun theHomesPublicationsOpenTheHubWhoseCountryOpensItsList() {
-        ServiceRequest.serverPaths["Productive"] = server.baseUrl()
-        AppContainer.getInstance().getEditions().activateDefaultService()
-        StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val router = AppComponentProvider.getMainRouter(activity)!!
-        val root = activity.window.decorView
-        settle(server) { find(root, "Publications") != null }
-        tap(find(root, "Publications")!!)
-
-        settle(server) { (router.topFragment as? PublicationsHubFragment)?.view?.let { find(it, "France") } != null }
-        val hub = router.topFragment as PublicationsHubFragment
+        val hub = openHub()
+        val router = AppComponentProvider.getMainRouter(hub.requireActivity())!!
         assertTrue(find(hub.requireView(), "Countries") != null && find(hub.requireView(), "French") != null)
 
         tap(find(hub.requireView(), "France")!!)
@@ -65,15 +56,7 @@ class PublicationsHubScreenTest {
 
     @Test
     fun aTitleAddedToMyNewspapersShowsInTheHubsPublications() {
-        ServiceRequest.serverPaths["Productive"] = server.baseUrl()
-        AppContainer.getInstance().getEditions().activateDefaultService()
-        StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val router = AppComponentProvider.getMainRouter(activity)!!
-        settle(server) { find(activity.window.decorView, "Publications") != null }
-        tap(find(activity.window.decorView, "Publications")!!)
-        settle(server) { (router.topFragment as? PublicationsHubFragment)?.view?.let { find(it, "France") } != null }
-        val hub = router.topFragment as PublicationsHubFragment
+        val hub = openHub()
         assertEquals("Publications", hub.toolbar!!.toolbarTitle.text.toString())
         assertNull(find(hub.requireView(), "Le Matin Local"))
 
@@ -85,18 +68,11 @@ class PublicationsHubScreenTest {
 
     @Test
     fun aSignOutEmptiesTheHubARefreshRequestReloadsItAndAContentCardsTapIsLoggedAndOpensItsLink() {
-        ServiceRequest.serverPaths["Productive"] = server.baseUrl()
-        val service = AppContainer.getInstance().getEditions().activateDefaultService()
-        StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
         Braze::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val card = CaptionedImageCard("c1", "Weekend offer", "Half price", "https://example.com/offer", "example.com", "https://example.com/offer.png")
         Braze.getInstance(RuntimeEnvironment.getApplication()).addContentCard(card)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val router = AppComponentProvider.getMainRouter(activity)!!
-        settle(server) { find(activity.window.decorView, "Publications") != null }
-        tap(find(activity.window.decorView, "Publications")!!)
-        settle(server) { (router.topFragment as? PublicationsHubFragment)?.view?.let { find(it, "France") } != null }
-        val hub = router.topFragment as PublicationsHubFragment
+        val hub = openHub()
+        val service = AppContainer.getInstance().getServiceManager().getCurrentService()
         val sections = hub.viewModel.uiStateFlow
 
         // A sign-out empties the hub at once (ResetResultsLambda); the screen then loads it again.
@@ -112,7 +88,20 @@ class PublicationsHubScreenTest {
         tap(find(hub.requireView(), "Weekend offer\nHalf price")!!)
         settle(server)
         assertEquals(1, card.clicks)
-        assertEquals("https://example.com/offer", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals("https://example.com/offer", shadowOf(hub.requireActivity()).nextStartedActivity.dataString)
+    }
+
+    /** The app started on the stand-in's service, with the hub opened from the home's Publications. */
+    private fun openHub(): PublicationsHubFragment {
+        ServiceRequest.serverPaths["Productive"] = server.baseUrl()
+        AppContainer.getInstance().getEditions().activateDefaultService()
+        StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val router = AppComponentProvider.getMainRouter(activity)!!
+        settle(server) { find(activity.window.decorView, "Publications") != null }
+        tap(find(activity.window.decorView, "Publications")!!)
+        settle(server) { (router.topFragment as? PublicationsHubFragment)?.view?.let { find(it, "France") } != null }
+        return router.topFragment as PublicationsHubFragment
     }
 
     /** Taps [view] as a finger does: the nearest view that takes a tap gets it. */
