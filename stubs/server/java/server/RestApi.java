@@ -1021,6 +1021,10 @@ public final class RestApi {
         JsonObject u = data.user();
         JsonObject o = new JsonObject();
         o.addProperty("userId", str(u, "userId"));
+        // The names the app reads of a social profile (UserInfo: Braze's first and last name, a
+        // new comment's author).
+        o.addProperty("firstName", str(u, "firstName"));
+        o.addProperty("lastName", str(u, "lastName"));
         o.addProperty("displayName", str(u, "displayName"));
         o.addProperty("email", str(u, "email"));
         return ok(o);

@@ -151,6 +151,8 @@ class CommentsTest {
         assertEquals(listOf("Great news", "Indeed"), posted.map { it["text"].asString })
         assertEquals(7002, posted[1]["parentId"].asInt)
         assertEquals("Rita Reader", posted[0]["author"].asString)
+        // The new comment shows under the reader's name from the social profile (UserInfo.getName).
+        assertEquals("Rita Reader", row(thread, "Great news").findViewById<TextView>(R.id.comment_author).text.toString())
         assertFalse(thread.isReplying())
 
         // Votes: the counts come back from the stand-in; a dislike takes the like back.
