@@ -154,7 +154,7 @@ public final class XmlCommands {
                     .append("\" type=\"").append(esc(str(p, "type"))).append("\" category=\"").append(esc(str(p, "category"))).append('"');
             if (latest != null) {
                 sb.append(" date=\"").append(str(latest, "date")).append("\" issue-version=\"").append(str(latest, "version"))
-                        .append("\" layout-version=\"1\"");
+                        .append("\" layout-version=\"1\" sound-disabled=\"").append(flag(latest, "soundDisabled")).append('"');
             }
             sb.append("/>");
         }

@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogSection;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -219,6 +220,9 @@ public class AppSettings {
         issues.NewspaperIssueItem item = new issues.NewspaperIssueItem(cid, date, service, reply.get("issue-title"),
                 parseInt(reply.get("pages")), url, com.evsanor.pressreader.android.core.Directories.getDirectory("issues/" + key));
         item.id = parseInt(reply.get("issue-id"));
+        // Radio (the articles read aloud) unless the catalog's title has it off (get-titles' sound-disabled).
+        CatalogSection title = AppContainer.getInstance().getCatalogManager().findSection(service, cid);
+        item.radioSupported = title != null && !title.soundDisabled;
         save(item, true);
         item.enqueueDownload(false);
         // The download service follows it (progress notification, and a notification when ready).

@@ -67,6 +67,20 @@ class ReaderControlsTest {
     }
 
     @Test
+    fun anIssueWithRadioShowsTheRadioButtonWhichOpensTheRadio() {
+        // The title's catalog entry (get-titles) leaves sound on, so the ordered issue has radio.
+        val reader = open("wf02", "2024-05-03").get()
+        val radio = reader.findViewById<View>(R.id.tools_radio)!!
+        assertEquals(View.VISIBLE, radio.visibility)
+        // The article popup's Listen entry follows the same flag.
+        assertTrue(reader.popupActions!!.getConfig().getShowListen())
+        radio.performClick()
+        settle()
+        val fragment = reader.supportFragmentManager.findFragmentByTag("radio") as app.radio.RadioFragment
+        assertEquals("wf02", fragment.requireArguments().getString("issue_cid"))
+    }
+
+    @Test
     fun aPageSliderThumbnailTurnsToItsPage() {
         val reader = open("wf02", "2024-05-03").get()
         val strip = reader.findViewById<RecyclerView>(R.id.pagesView)!!
