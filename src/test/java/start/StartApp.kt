@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTextToSpeech
 import server.StandInServer
 import host.settle
 import java.io.File
@@ -67,6 +68,7 @@ class StartApp {
                 tap(view)
             }
             settle()
+            speechEngine()
             follow(stack)
             show(stack.last(), "screen-${i + 1}.png")
         }
@@ -91,6 +93,18 @@ class StartApp {
     }
 
     private fun settle() = settle(server, 30_000)
+
+    /** The device's speech engine (the radio's): a new TextToSpeech starts and speaks English. */
+    private fun speechEngine() {
+        val engine = ShadowTextToSpeech.getLastTextToSpeechInstance() ?: return
+        if (engine === started) return
+        started = engine
+        ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.ENGLISH)
+        shadowOf(engine).onInitListener.onInit(android.speech.tts.TextToSpeech.SUCCESS)
+        settle()
+    }
+
+    private var started: android.speech.tts.TextToSpeech? = null
 
     /** The root views on screen, a popup window (an article's actions) or the dialog on top first. */
     private fun windows(activity: Activity): List<View> {
