@@ -14,8 +14,8 @@ import io.reactivex.Single
 import java.io.IOException
 import java.util.ArrayList
 
-class ArticleResponseMapper(val source: Any, val arity: Int) : Consumer,
-    Function {
+class ArticleResponseMapper(val source: Any?, val arity: Int) : Consumer<Any?>,
+    Function<Any, Any> {
 
     /**
      * Arities 0 to 3 forward to the wrapped function. Any other arity treats source as a
@@ -31,7 +31,7 @@ class ArticleResponseMapper(val source: Any, val arity: Int) : Consumer,
         }
     }
 
-    override fun apply(arg: Any?): Any? {
+    override fun apply(arg: Any): Any {
         when (arity) {
             0 -> {
                 val url = source as String
@@ -72,7 +72,7 @@ class ArticleResponseMapper(val source: Any, val arity: Int) : Consumer,
                 }
                 // A missing or non-array "Articles" field becomes an error Single rather than an
                 // empty list.
-                return Single.error(IOException("Something went wrong"))
+                return Single.error<Any>(IOException("Something went wrong"))
             }
             else -> return (source as ((Any?) -> Any?))(arg) as AccessStatus
         }

@@ -29,6 +29,12 @@ class VmModel {
     /** The downloaded issues listed last. */
     val downloadedItems: BehaviorSubject<List<IssueItem>> = BehaviorSubject.create()
 
+    /** The issues picked with the toolbar's actions (app.toolbar.ToolbarActionsModel). */
+    val selectedItems: MutableSet<IssueItem> = LinkedHashSet()
+
+    /** The picked issues, published after each change of [selectedItems]. */
+    val selectionChanges = app.rx.BehaviorRelay<Set<IssueItem>>()
+
     /**
      * The downloaded issues now and after each change of the library, with thumbnails
      * [thumbnailWidth] wide and a page's proportions ([screenWidth] by [screenHeight] on a

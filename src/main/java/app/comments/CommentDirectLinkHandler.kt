@@ -3,6 +3,7 @@ package app.comments
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
+import app.catalog.ArticleResponseMapper
 import app.commentdata.Comment
 
 class CommentDirectLinkHandler(
@@ -21,7 +22,7 @@ class CommentDirectLinkHandler(
             ApiRequest(commentsView.service, String.format(
                 "v1/articles/%s/directlink/", commentsView.commentData.articleId))
                 .fetch()
-                .map(CommentLinkMapper(comment.linkId))
+                .map(ArticleResponseMapper(comment.linkId, 0))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                     CommentResultAcceptor(commentsView, 0),

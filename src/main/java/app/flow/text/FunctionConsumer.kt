@@ -1,5 +1,7 @@
 package app.flow.text
 
+import app.fragment.order.MyLibraryFragment
+
 internal class FunctionConsumer(
     private val function: (Any?) -> Unit,
     private val kind: Int
@@ -7,11 +9,11 @@ internal class FunctionConsumer(
     /**
      * Every kind passes res to the function unchanged.
      */
-    override fun accept(res: Any) = when(kind) {
+    override fun accept(res: Any) { when(kind) {
         0 -> with(MyLibraryFragment.Companion) {
             function?.invoke(res)
         }
         1 -> function?.invoke(res)
         else -> function(res)
-    }
+    } }
 }

@@ -1,5 +1,6 @@
 package app.fragment.order
 
+import app.customerservice.ToolbarClickListener
 import android.content.Context
 import android.graphics.BlendMode
 import android.graphics.BlendModeColorFilter
@@ -150,7 +151,7 @@ class OemOrderFragment : AlertUtilsKt() {
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(ProcessingObserver(this)))
             subscription.add(viewModel.downloadProgress
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(DownloadProgressObserver(this)))
-            setOnClickListener { viewModel.updateDownload(2, false) }
+            setOnClickListener(ToolbarClickListener(viewModel, 2))
         }
         subscription.add(
                 viewModel.errorMessage.observeOn(AndroidSchedulers.mainThread())

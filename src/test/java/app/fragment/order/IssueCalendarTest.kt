@@ -104,6 +104,13 @@ class IssueCalendarTest {
         settle(server)
         assertEquals(0, server.data().list("orders").size())
 
+        // The download button takes the picked issue into the library and downloads it.
+        val date = screen.viewModel.result.dateInfo.date
+        assertEquals(null, AppContainer.getInstance().accountManager.findIssue("wf02", date))
+        root.findViewById<View>(R.id.order_download_progress).performClick()
+        settle(server)
+        assertEquals(true, AppContainer.getInstance().accountManager.findIssue("wf02", date)?.isDownloaded())
+
         // The listen button opens the radio for the screen's issue.
         root.findViewById<View>(R.id.toolbar_listen).performClick()
         settle(server)

@@ -20,9 +20,16 @@ public abstract class RequestUserInfoView extends BaseUserInfoView {
         void retry();
     }
 
+    /** Told when the reader asks to sign in instead (the form as CreateAccountView). */
+    public interface Listener {
+        void onSignInClick();
+    }
+
     public Callback callback;
 
     public RetryListener retryListener;
+
+    public Listener listener;
 
     public RequestUserInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.ResultConsumer
 import app.editor.CommentsViewModel
+import app.listeners.ModelActionClickListener
 import app.listeners2.EventConsumer
 import app.listeners2.ResultConsumer2
 import article.media.Article
@@ -89,12 +90,7 @@ open class CommentsThreadView @JvmOverloads constructor(
         column.addView(commentEditor, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(column, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         addView(loadingView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-        commentEditor.sendButton.setOnClickListener {
-            // Run the action directly when it could not be posted
-            if (!postWhenReady(pendingAction)) {
-                pendingAction.run()
-            }
-        }
+        commentEditor.sendButton.setOnClickListener(ModelActionClickListener(this, 2))
         commentEditor.cancelReply.setOnClickListener { replyController.cancel() }
     }
 
