@@ -30,7 +30,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import spoor.Spoor
 import spoor.SpoorCallback
-import tracking.createPageViewEvent
+import app.listeners2.createPageViewEvent
 
 /**
  * subscribe() results are dropped here and in trackScreen, so these subscriptions are never

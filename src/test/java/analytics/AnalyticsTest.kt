@@ -88,7 +88,8 @@ class AnalyticsTest {
         val braze = Braze.getInstance(context).customEvents.associate { it[0] to (it[1] as BrazeProperties?)?.properties }
         assertEquals("4.99", braze["PR_Payment_Selected"]!!["price"])
         assertEquals("Harbour bridge reopens", braze["PR_Article_Text"]!!["headline"])
-        assertTrue(Spoor.getInstance().sent.any { it[1].contains("\"screen\":\"replica\"") })
+        val pageView = Spoor.getInstance().sent.map { it[1] }.first { it.contains("\"screen\":\"replica\"") }
+        assertTrue(pageView, pageView.contains("\"app\":\"ePaper Android app\"") && pageView.contains("\"spoorId\":\"${Spoor.getInstance().spoorId}\""))
         assertEquals(service.id.toString(), UserAnalytics.userName)
     }
 

@@ -152,7 +152,7 @@ class PublicationsListFragment : BaseHubFragment() {
         }
 
         super.loadContent()
-        contentLoader = View.OnClickListener { ReloadRunnable(viewModel).run() }
+        contentLoader = ArticleToolsClickListener(0, this)
         setViewMode(viewMode)
 
         // Observers are bound to the view lifecycle, so they are removed with the view and added

@@ -56,7 +56,7 @@ class PublicationsHubScreenTest {
     }
 
     @Test
-    fun aTitleAddedToMyNewspapersShowsInTheHubsPublications() {
+    fun aTitleAddedToMyNewspapersShowsInTheHubsPublicationsAndItsTapOpensItsDetails() {
         ServiceRequest.serverPaths["Productive"] = server.baseUrl()
         AppContainer.getInstance().getEditions().activateDefaultService()
         StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
@@ -73,6 +73,11 @@ class PublicationsHubScreenTest {
         MyNewspapersRepository().setMyNewspaperByCid(service, "lm03", true).onErrorComplete().subscribe()
         settle(server) { find(hub.requireView(), "Le Matin Local") != null }
         assertTrue(find(hub.requireView(), "Le Matin Local") != null)
+
+        // A publication's tap goes through its row's listener (HomeClickListener kind 0) to its details.
+        tap(find(hub.requireView(), "Le Matin Local")!!)
+        settle(server) { router.topFragment is PublicationDetailsFragment }
+        assertEquals("lm03", router.topFragment!!.arguments!!.getString("new_order_cid"))
     }
 
     /** Taps [view] as a finger does: the nearest view that takes a tap gets it. */

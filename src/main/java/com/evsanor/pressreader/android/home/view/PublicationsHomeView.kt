@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.home.holder.HomeClickListener
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.newspaperview.ScreenUtils
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -27,13 +28,18 @@ class PublicationsHomeView @JvmOverloads constructor(context: Context, attrs: At
     interface Listener {
         fun onPrimaryAction(v: View)
         fun onSecondaryAction(view: View)
+
+        /** A publication's tap, as `app.home.holder.HomeClickListener` hands it on: the primary action. */
+        fun onClick(v: View) = onPrimaryAction(v)
     }
 
     private val header = LinearLayout(context)
     private val titleView = TextView(context)
     private val countView = TextView(context)
     private val itemsRecycler = RecyclerView(context)
-    private var listener: Listener? = null
+    /** Told of the taps; set with [setListener]. */
+    var listener: Listener? = null
+        private set
     private var savedState: Parcelable? = null
 
     /** The object the section stands for (for example its content type). */
@@ -108,7 +114,7 @@ class PublicationsHomeView @JvmOverloads constructor(context: Context, attrs: At
             cell.setPadding(dp(4), dp(4), dp(4), dp(4))
             cell.maxLines = 2
             cell.ellipsize = TextUtils.TruncateAt.END
-            cell.setOnClickListener { listener?.onPrimaryAction(it) }
+            cell.setOnClickListener(HomeClickListener(this@PublicationsHomeView, 0))
             return object : RecyclerView.ViewHolder(cell) {}
         }
 

@@ -26,6 +26,12 @@ class ArticleToolsBlock @JvmOverloads constructor(context: Context, attrs: Attri
         fun onListenClick()
 
         fun onSaveClick()
+
+        /**
+         * A tool's action that takes no anchor, as `app.pager.ArticleToolsClickListener`'s tools kind
+         * calls it; the block's own tools call the members above, so nothing is wired to it here.
+         */
+        fun onAction() {}
     }
 
     var listener: Listener? = null
