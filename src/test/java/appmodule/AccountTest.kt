@@ -97,6 +97,23 @@ class AccountTest {
     }
 
     @Test
+    fun aSignInWithoutAConnectionIsRetriedWithTheSameEmailAndPassword() {
+        val stopped = StandInServer.start(0)
+        stopped.stop()
+        ServiceRequest.serverPaths["Productive"] = stopped.baseUrl()
+        signIn("reader@example.com", "secret1")
+        val failed = dialog()
+        assertEquals(activity.getString(R.string.error_connection), message(failed))
+
+        // The connection is back: Retry signs in again with the same e-mail and password.
+        ServiceRequest.serverPaths["Productive"] = server.baseUrl()
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertFalse(failed.isShowing)
+        assertEquals(listOf("Stand-in North", "Stand-in Service"), items(dialog()).sorted())
+    }
+
+    @Test
     fun aNewEmailRegistersANewUserWithTheDefaultService() {
         open(R.id.splash_sign_in)
         open(R.id.authorization_create_account)

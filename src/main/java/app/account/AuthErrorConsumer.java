@@ -45,7 +45,7 @@ public final class AuthErrorConsumer implements Consumer {
             builder.setMessage(message);
             builder.setCancelable(false);
             builder.setPositiveButton(authorizer.context.getString(R.string.btn_retry),
-                    new RetryClickListener(authorizer, userName, password, activationCode));
+                    new RetryRegisterListener(authorizer, userName, password, activationCode));
             builder.setNegativeButton(authorizer.context.getString(R.string.btn_cancel),
                     new CancelRetryListener(authorizer));
             builder.show();

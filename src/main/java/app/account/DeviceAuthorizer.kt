@@ -12,7 +12,7 @@ import app.catalog.ServiceInfoCallable
 import app.catalog.ServiceRequest
 import app.bookstore.LoggingErrorConsumer
 import app.account.DeviceAuthSuccessConsumer
-import app.account.DeviceAuthSuccessConsumer as ServiceAuthSuccessConsumer
+import app.home.SwitchingConsumer as ServiceAuthSuccessConsumer
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -27,7 +27,7 @@ import app.ui2.ClickedFlag as ValueHolder
 import gifts.ConfirmDialogListener as CancelAuthorizationListener
 import gifts.DialogClickListener as RetryActionListener
 import app.bundles.LambdaConsumer as DefaultAuthErrorConsumer
-import app.account.DeviceAuthSuccessConsumer as ServiceQueryConsumer
+import app.home.SwitchingConsumer as ServiceQueryConsumer
 import injection.ComponentHolder
 import injection.Injector
 import offline.OfflineCancelListener
@@ -521,6 +521,15 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : ServiceH
 
     /** The retry button of the device-authorization error dialog. */
     override fun proceed() = startAuthorization()
+
+    override fun retryAuthorization(email: String?, password: String?, country: String?) = authorizeUser(email, password, country)
+
+    override fun refresh() = hideProgress()
+
+    override fun update(confirmed: Boolean, service: Service?) {
+        currentService = service
+        confirmStorage(confirmed)
+    }
 
     /** Shows no dialogs; errors cancel the request instead. */
     val silent: Boolean

@@ -57,6 +57,28 @@ abstract class ServiceHolder(context: Context) : BaseController(context) {
     /** Runs the authorization again. */
     abstract fun proceed()
 
+    /** The service the flow took (a sign-in's or registration's reply); the same as [selectedService]. */
+    var service: Service?
+        get() = selectedService
+        set(value) {
+            selectedService = value
+        }
+
+    /** What a registration by key signs in with: the service of the device's account. */
+    val loginOptions: LoginOptions
+        get() = LoginOptions(authManager.settings.defaultServiceName)
+
+    class LoginOptions(@JvmField val serviceName: String)
+
+    /** The retry of a failed user sign-in, with the same e-mail, password and client name ([country]). */
+    abstract fun retryAuthorization(email: String?, password: String?, country: String?)
+
+    /** The flow's request has answered: its progress goes. */
+    abstract fun refresh()
+
+    /** Goes on with [service], now the flow's: the storage question, then the result with [confirmed]. */
+    abstract fun update(confirmed: Boolean, service: Service?)
+
     companion object {
         /** Same as [DeviceAuthorizer.handleError]. */
         @JvmStatic

@@ -21,7 +21,7 @@ public final class ServiceRegisterCallable implements Callable<Service> {
     }
     // Returns registerServiceByKey's result, and InvalidResponseException propagates to the
     // caller.
-    return host.getAuthManager().registerServiceByKey(host.getBaseUrl(), host.getAuthManager().settings.getDefaultServiceName(), login, token);
+    return host.getAuthManager().registerServiceByKey(host.getBaseUrl(), host.getLoginOptions().serviceName, login, token);
   }
 
   public ServiceRegisterCallable(ServiceHolder serviceHolder, Service service, String str, String str2) {

@@ -11,7 +11,7 @@ public final class ServiceRunnable implements Action {
 
   @Override
   public final void run() throws InvalidResponseException {
-    host.authManager.registerServiceByKey(host.baseUrl, host.loginOptions.serviceName, login, token);
+    host.getAuthManager().registerServiceByKey(host.getBaseUrl(), host.getLoginOptions().serviceName, login, token);
   }
 
   public ServiceRunnable(ServiceHolder serviceHolder, String str, String str2) {

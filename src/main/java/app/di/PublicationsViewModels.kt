@@ -27,7 +27,7 @@ object PublicationsViewModels {
         providers[yo.SearchViewModel::class.java] = Provider {
             val downloaded = SearchViewModel(false, false, HotSpotFeaturedContent, 31)
             yo.SearchViewModel(
-                CatalogViewModel(PublicationsSearchViewModel(), downloaded), BooksRepository(),
+                CatalogViewModel(DefaultSettingsFactory(SearchModule()).get() as PublicationsSearchViewModel, downloaded), BooksRepository(),
                 core.appConfiguration(), resources
             )
         }

@@ -5,11 +5,11 @@ import io.reactivex.functions.Predicate
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 
-class FunctionAdapter2(val function: Function<*>, val kind: Int) : BiConsumer<Any?, Any?>, Predicate<Any?> {
+class FunctionAdapter2(val function: Function<*>, val kind: Int) : BiConsumer<Any?, Any?>, Predicate<Any> {
     /**
      * function must be a Function1 that returns a Boolean, or the casts throw.
      */
-    override fun test(p0: Any?): Boolean {
+    override fun test(p0: Any): Boolean {
         val predicate: Function1<Any?, Any?> =
             function as Function1<Any?, Any?>
         return predicate.invoke(p0) as Boolean
