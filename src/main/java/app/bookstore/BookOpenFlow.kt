@@ -1,8 +1,10 @@
 package app.bookstore
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
+import trial.FunctionMapper
 import app.listeners2.SourceMapper
 import io.reactivex.Single
+import io.reactivex.functions.Function
 import java.util.Calendar
 
 class BookOpenFlow(
@@ -50,7 +52,7 @@ class BookOpenFlow(
                     FunctionMapper(
                         BookPurchaseChain(owner, bookWithContent, forceRefresh, existingBook),
                         1
-                    )
+                    ) as Function<Any, Single<BookManager.ReaderResult>>
                 )
         }
         // Pairs the result with the incoming book, not the stored copy.

@@ -47,13 +47,13 @@ public final class OrderCompletedHandler implements OrderHelper.FinishListener {
         // Only a successful order opens the issue by date. The user info check below runs either
         // way.
         if (success) {
-            issueCatalogPresenter.openIssueByDate(catalogSection.publicationCode, catalogSection.publicationId, date, service);
+            issueCatalogPresenter.showIssue(catalogSection.cid, catalogSection.getId(), date, service);
         }
         // The flag is cleared even when the activity is not a MainPageHost, so the router fragment
         // is offered at most once per request.
         if (AppContainer.getInstance().getSettings().preferences.getBoolean("request_user_info", false)) {
             AppContainer.getInstance().getSettings().setRequestUserInfo(false);
-            BaseReaderActivity viewContext = issueCatalogPresenter.activity;
+            BaseReaderActivity viewContext = issueCatalogPresenter.context;
             if (viewContext instanceof MainPageHost) {
                 RouterFragment routerFragment = AppComponentProvider.createRouterFragment(viewContext);
                 AppContainer.getInstance().getCacheManager().showFragment(routerFragment);

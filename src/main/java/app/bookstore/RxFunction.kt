@@ -16,4 +16,3 @@ typealias ErrorResumeFunction<T, R> = RxFunction<T, R>
 typealias ResultMapFunction<T, R> = RxFunction<T, R>
 typealias FunctionAdapter2<T, R> = RxFunction<T, R>
 typealias MappingFunction<T, R> = RxFunction<T, R>
-typealias FunctionMapper<T, R> = RxFunction<T, R>

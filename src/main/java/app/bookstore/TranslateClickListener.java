@@ -3,7 +3,7 @@ package app.bookstore;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.oem.fragment.kym.KyMWebViewerLayout;
 
-import links.LinkFetcher;
+import app.catalog.PageSetApi;
 
 import kotlin.jvm.functions.Function1;
 
@@ -27,7 +27,7 @@ public final class TranslateClickListener implements Function {
             case 1:
                 return KyMWebViewerLayout.mapResult((Function1) this.target, obj);
             default:
-                return LinkFetcher.fetchDirectLink((String) obj, (Service) this.target);
+                return PageSetApi.fetchDirectLink((String) obj, (Service) this.target);
         }
     }
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 
 import app.article.layout.ArticleFlowPageSetViewHolder;
 
-public final class MappingFunction implements functions.ValueMapper {
+public final class MappingFunction implements io.reactivex.functions.Function {
     /**
      * kind 0 treats captured as a Function1 returning a List; any other value treats captured as a
      * Service.

@@ -2,12 +2,11 @@ package app.catalog3;
 
 import app.fragment.FunctionCaller;
 
-import functions.FunctionAdapter2;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
 
-public final class PairCombiner implements FunctionAdapter2 {
+public final class PairCombiner implements Function2 {
 
     public final Function2 function;
 

@@ -13,6 +13,8 @@ import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import io.reactivex.Single
+import io.reactivex.functions.Function
+import com.google.gson.JsonElement
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.dispatch.IssueItem
 import app.errors.ErrorMessages
@@ -73,7 +75,7 @@ class BookmarkUseCase : ReaderLauncher {
             val ps: PageSet? = issueItem.titleInfo?.findPageSet(page_indexes)
             // Without a matching page set, one is created before its link is requested.
             return if (ps == null) PageSetApi.createPageSet(service, issue.getIssueKey(), page_indexes)
-                .flatMap(MultiFunctionMapper(service, 2))
+                .flatMap(MultiFunctionMapper(service, 2) as Function<String, Single<JsonElement>>)
                 .map(UrlOrErrorHandler.urlMapper)
                 .map(DispatchingConsumer(issueItem, 0)).map { it as String }
             else PageSetApi.fetchDirectLink(ps.id, service)

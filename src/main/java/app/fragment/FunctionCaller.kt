@@ -15,6 +15,16 @@ object FunctionCaller : Consumer<Any?> {
         return (function as Function2<Any?, Any?, Any?>).invoke(p1, p2)
     }
 
+    /**
+     * The form that names each checked value beside it (the function, then each argument): calls
+     * [function] with [p1] and [p2] as the two-argument form does.
+     */
+    @JvmStatic
+    fun invokeWithChecks(
+        function: Function2<*, *, *>, functionName: String, first: Any?, firstName: String,
+        second: Any?, secondName: String, p1: Any, p2: Any
+    ): Any? = invokeWithChecks(function, p1, p2)
+
     override fun accept(value: Any?) {
         val scheduler: Scheduler = PageSliderController.scheduler
     }

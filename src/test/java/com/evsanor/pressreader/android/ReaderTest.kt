@@ -134,4 +134,19 @@ class ReaderTest {
         assertEquals(1, view.displayBox.view.page!!.number)
         assertNotNull(view.displayBox.view.pageBitmap)
     }
+
+    @Test
+    fun pagesOfTheIssueAreSharedWithTheLinkOfANewPageSet() {
+        val reader = open("wf02", "2024-05-03").get()
+        val service = AppContainer.getInstance().getServiceManager().getCurrentService()!!
+        // As the reader's popup shares chosen pages: no page set holds them yet, so one is made
+        // and its link (TranslateClickListener kind 2) goes into the share.
+        AppContainer.getInstance().sharingHelper.share(reader, service, null, reader.issue!!.getIssueInfo(), null, setOf(2, 3))
+        settle()
+        val chooser = org.robolectric.Shadows.shadowOf(reader).nextStartedActivity!!
+        @Suppress("DEPRECATION")
+        val text = chooser.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!
+            .getStringExtra(android.content.Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.endsWith("${ReaderHost.server.baseUrl()}p/ps1"))
+    }
 }

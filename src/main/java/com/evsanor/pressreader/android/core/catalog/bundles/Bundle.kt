@@ -53,6 +53,18 @@ class Bundle {
     var status: Int = 0
     var order: Long = 0
 
+    /** The bundle's id: its product id, the number a user bundle's product carries (`BundleProduct.id`). */
+    val id: String get() = productId.orEmpty()
+
+    /** The bundle's kind as a number (1: the kind `app.bundles.hasMatchingBundle` looks for); get-bundles sends none. */
+    var type: Int = 0
+
+    /** Pinned to the top of the bundles offered; get-bundles sends no such flag. */
+    var isPinned: Boolean = false
+
+    /** A bundle of the device itself rather than of the service; get-bundles sends no such flag. */
+    var isLocal: Boolean = false
+
     /** The cids of the titles the bundle covers. */
     val cids: MutableList<String> = mutableListOf()
 

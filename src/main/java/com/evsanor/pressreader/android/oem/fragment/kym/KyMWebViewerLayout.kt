@@ -26,5 +26,13 @@ class KyMWebViewerLayout @JvmOverloads constructor(context: Context, attrs: Attr
         /** The text of the page at [url], read on the caller's thread (a callable's). */
         @JvmStatic
         fun readContent(layout: KyMWebViewerLayout, url: String): String = java.net.URL(url).readText()
+
+        /** What [function] makes of [value]: the step an Rx function adapter (`trial.FunctionMapper`) hands on. */
+        @JvmStatic
+        fun applyFunction(function: (Any?) -> Any?, value: Any?): Any? = function(value)
+
+        /** Same as [applyFunction], under the name `app.bookstore.TranslateClickListener` kind 1 calls. */
+        @JvmStatic
+        fun mapResult(function: (Any?) -> Any?, value: Any?): Any? = applyFunction(function, value)
     }
 }
