@@ -56,13 +56,13 @@ class Bundle {
     /** The bundle's id: its product id, the number a user bundle's product carries (`BundleProduct.id`). */
     val id: String get() = productId.orEmpty()
 
-    /** The bundle's kind as a number (1: the kind `app.bundles.hasMatchingBundle` looks for); get-bundles sends none. */
+    /** The bundle's kind as a number; `app.bundles.hasMatchingBundle` looks at kind 1 only. get-bundles sends none, so it stays 0. */
     var type: Int = 0
 
-    /** Pinned to the top of the bundles offered; get-bundles sends no such flag. */
+    /** Pinned: `hasMatchingBundle` with checkPinned looks at pinned bundles only. get-bundles sends no such flag. */
     var isPinned: Boolean = false
 
-    /** A bundle of the device itself rather than of the service; get-bundles sends no such flag. */
+    /** Local: `hasMatchingBundle` counts a local bundle as covering any titles. get-bundles sends no such flag. */
     var isLocal: Boolean = false
 
     /** The cids of the titles the bundle covers. */
