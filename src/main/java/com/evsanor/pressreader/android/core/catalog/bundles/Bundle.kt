@@ -53,6 +53,18 @@ class Bundle {
     var status: Int = 0
     var order: Long = 0
 
+    /** The bundle's id: its product id, the number a user bundle's product carries (`BundleProduct.id`). */
+    val id: String get() = productId.orEmpty()
+
+    /** The bundle's kind as a number; `app.bundles.hasMatchingBundle` looks at kind 1 only. get-bundles sends none, so it stays 0. */
+    var type: Int = 0
+
+    /** Pinned: `hasMatchingBundle` with checkPinned looks at pinned bundles only. get-bundles sends no such flag. */
+    var isPinned: Boolean = false
+
+    /** Local: `hasMatchingBundle` counts a local bundle as covering any titles. get-bundles sends no such flag. */
+    var isLocal: Boolean = false
+
     /** The cids of the titles the bundle covers. */
     val cids: MutableList<String> = mutableListOf()
 
