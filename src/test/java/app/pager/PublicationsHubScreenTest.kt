@@ -55,8 +55,9 @@ class PublicationsHubScreenTest {
     }
 
     @Test
-    fun aTitleAddedToMyNewspapersShowsInTheHubsPublications() {
+    fun aTitleAddedToMyNewspapersShowsInTheHubsPublicationsAndItsTapOpensItsDetails() {
         val hub = openHub()
+        val router = AppComponentProvider.getMainRouter(hub.requireActivity())!!
         assertEquals("Publications", hub.toolbar!!.toolbarTitle.text.toString())
         assertNull(find(hub.requireView(), "Le Matin Local"))
 
@@ -64,6 +65,11 @@ class PublicationsHubScreenTest {
         MyNewspapersRepository().setMyNewspaperByCid(service, "lm03", true).onErrorComplete().subscribe()
         settle(server) { find(hub.requireView(), "Le Matin Local") != null }
         assertTrue(find(hub.requireView(), "Le Matin Local") != null)
+
+        // A publication's tap goes through its row's listener (HomeClickListener kind 0) to its details.
+        tap(find(hub.requireView(), "Le Matin Local")!!)
+        settle(server) { router.topFragment is PublicationDetailsFragment }
+        assertEquals("lm03", router.topFragment!!.arguments!!.getString("new_order_cid"))
     }
 
     @Test
