@@ -1,13 +1,12 @@
 package reader
 
+import app.listeners2.SmartZoomToggle
 import com.evsanor.pressreader.android.NewspaperView
 import ui.ActionMenuPopup
 
-/** Turns smart zoom on or off. */
+/** The menu row that turns smart zoom on or off: the row runs [SmartZoomToggle] (its place is not read). */
 class SmartZoomMenuAction(val view: NewspaperView, val menu: ActionMenuPopup?) : Runnable {
     override fun run() {
-        view.dismissMenu(menu)
-        val settings = view.settings
-        settings.preferences.edit().putBoolean("smart_zoom", !settings.isSmartZoomEnabled()).apply()
+        SmartZoomToggle(view, menu).onAction(0)
     }
 }

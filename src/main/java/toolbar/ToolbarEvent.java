@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
  * A press on a reader toolbar or navigation-panel button, posted on the event bus. The view is the
  * pressed button when there is one (popups anchor to it), else null.
  */
-public final class ToolbarEvent {
+public class ToolbarEvent {
 
     /**
      * The reader's toolbar and navigation-panel buttons.

@@ -4,12 +4,13 @@ import android.app.Activity
 import android.widget.AdapterView
 import androidx.appcompat.widget.ListPopupWindow
 import actionmenu.ActionMenuItem
+import app.dialogs.DismissibleDialog
 
 /**
  * A drop-down list of [ActionMenuItem]s. Picking an action row runs its action; header rows
- * cannot be picked.
+ * cannot be picked. Its actions close it as a [DismissibleDialog].
  */
-class ActionMenuPopup(val activity: Activity) : ListPopupWindow(activity) {
+class ActionMenuPopup(val activity: Activity) : ListPopupWindow(activity), DismissibleDialog {
 
     init {
         isModal = true

@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
+import com.evsanor.pressreader.android.core.RouterFragment
+import navigation.AppComponentProvider
 
 /** A fragment whose view is a view binding: [bindView] sets the binding's views up once made. */
 abstract class BaseBindingFragment<B : ViewBinding> : Fragment() {
@@ -16,6 +18,10 @@ abstract class BaseBindingFragment<B : ViewBinding> : Fragment() {
     val args: Bundle get() = arguments ?: Bundle()
 
     val isFinishing: Boolean get() = activity?.isFinishing != false || isRemoving
+
+    /** The router that the dialogs this fragment opens are shown in (as [fragments.BaseFragment]'s). */
+    val dialogRouter: RouterFragment?
+        get() = AppComponentProvider.getMainRouter(activity) ?: parentFragment as? RouterFragment
 
     abstract fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> B
 

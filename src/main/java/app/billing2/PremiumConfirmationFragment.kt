@@ -147,7 +147,10 @@ class PremiumConfirmationFragment : BaseBindingFragment<PremiumConfirmationBindi
 
     /** The same as [openIssue]; does nothing without an activity. */
     fun proceed(activity: BaseReaderActivity?, addFutureRenews: Boolean) {
-        activity?.let { openIssue(it, addFutureRenews) }
+        activity?.let {
+            openIssue(it, addFutureRenews)
+            viewModel.isCompleted = true
+        }
     }
 
     companion object

@@ -12,6 +12,8 @@ class PremiumConfirmationViewModel : ViewModel() {
     var issueSchedule: PublicationSchedule? = null
     var skipDownload: Boolean = true
     var showCancelationWarning: Boolean = false
+    /** The issue was opened from this confirmation (proceed ran). */
+    var isCompleted: Boolean = false
 
     /** The issue can be opened when one is named and its download is not skipped. */
     fun canOpenIssue(): Boolean = newspaperInfo != null && !skipDownload

@@ -107,7 +107,7 @@ public final class LayoutLoadedConsumer implements Consumer {
                         Completable completable = Completable.fromSingle(mapped);
                         disposables.add(completable.onErrorComplete().subscribe(NoOpRunnable.INSTANCE, ThrowableLoggerUrlMapper.errorHandler));
                     }
-                    IssueItem e = newspaperView.getIssueRepository().getIssue(newspaperView.getCurrentItem().getIssueId());
+                    IssueItem e = newspaperView.issueRepository.getIssue(newspaperView.currentItem.getIssueId());
                     if (e != null) {
                         // Later lookups of this issue in the repository then see the loaded
                         // layout.

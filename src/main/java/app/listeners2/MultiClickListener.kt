@@ -6,7 +6,7 @@ import app.fragment.order.OemOrderFragment
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.ImageGalleryFragment
 import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
-import events.ToolbarEvent
+import toolbar.ToolbarEvent
 
 /**
  * Kind 0 steps the gallery back one image, 1 posts the bookmarks toolbar action, 2 routes back in

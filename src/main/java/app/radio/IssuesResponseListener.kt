@@ -9,14 +9,14 @@ class IssuesResponseListener(val presenter: RadioFragment, val appContainer: App
      * The dialog is shown only while the fragment has a dialog router; otherwise the error is
      * silently dropped.
      */
-    override fun onError(response: GetIssuesResponse) {
+    override fun onError(response: GetIssuesResponse?) {
         val dialogRouter = presenter.dialogRouter
         if (dialogRouter != null) {
             appContainer.cacheManager.showIssuesDialog(dialogRouter, response, false)
         }
     }
 
-    override fun onSuccess(response: GetIssuesResponse) {
+    override fun onSuccess(response: GetIssuesResponse?) {
         appContainer.cacheManager.openIssues(presenter.activity, response)
     }
 

@@ -245,6 +245,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
     val customProfileTracker = AppContainer.get().customProfileTracker()
     val catalogRepository = AppContainer.get().catalogSection()
     val analyticsTracker = AppContainer.get().analyticsTracker
+    @JvmField
     val issueRepository = AppContainer.get().appSettings()
     val serviceReachability = AppContainer.get().serviceReachability()
     val errorHandler = AppContainer.get().errorHandler
@@ -1900,6 +1901,24 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
 
     fun scrollToArticle(article: Article?, highlight: Boolean) {
         MainHandler.get().postDelayed(ScrollToArticleTask(this, highlight, article), 100L)
+    }
+
+    /** The log tag of the reader's error consumers ([logTag]). */
+    @JvmField
+    val tag: String = logTag
+
+    /** The settings under the name the reader's menu toggles use. */
+    @JvmField
+    val appSettings: config.Settings = settings
+
+    /** Closes a menu or dialog of the reader as [dismissMenu] closes the action menu. */
+    fun dismissDialogAndRefresh(dialog: app.dialogs.DismissibleDialog?) {
+        dismissMenu(dialog as? ListPopupWindow)
+    }
+
+    /** Places the web viewer over the cover or last page again ([updateWebOverlay]). */
+    fun updateWebViewerLayout() {
+        updateWebOverlay()
     }
 
     companion object {

@@ -20,6 +20,7 @@ import com.google.gson.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -204,6 +205,23 @@ class ReaderControlsTest {
         search.isIconified = true
         host.settle(ReaderHost.server) { marked() == 0 }
         assertEquals(0, marked())
+    }
+
+    @Test
+    fun theBottomBarsMoreOpensTheMenuUnderItAndItsRadioTheIssueRadio() {
+        val reader = open("wf02", "2024-05-03").get()
+        val more = reader.findViewById<View>(R.id.tools_more)!!
+        more.performClick()
+        settle()
+        assertTrue(reader.actionMenu!!.isShowing)
+        assertSame(more, reader.actionMenu!!.anchorView)
+        reader.actionMenu!!.dismiss()
+
+        // The radio button opens the radio of the issue shown.
+        reader.findViewById<View>(R.id.tools_radio)!!.performClick()
+        settle()
+        val radio = reader.supportFragmentManager.findFragmentByTag("radio")!!
+        assertEquals("wf02", radio.requireArguments().getString("issue_cid"))
     }
 
     private fun menu(reader: NewspaperView): android.widget.ListView {

@@ -437,9 +437,7 @@ public class NewspaperViewNavigationPanel
         });
 
         fontIncreaseView = findViewById(R.id.font_increase);
-        fontIncreaseView.setOnClickListener(v -> {
-            postAction(ToolbarEvent.ToolbarButton.FontIncrease);
-        });
+        fontIncreaseView.setOnClickListener(new FontIncreaseClickListener(this, 0));
 
         fontDecreaseView = findViewById(R.id.font_decrease);
         fontDecreaseView.setOnClickListener(v -> {

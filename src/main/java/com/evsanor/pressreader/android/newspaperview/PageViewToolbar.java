@@ -101,7 +101,7 @@ public class PageViewToolbar
             }
 
             if (findViewById(R.id.icPageSlider) != null) {
-                findViewById(R.id.icPageSlider).setOnClickListener(v -> postActionWithView(ToolbarEvent.ToolbarButton.PageSlider, v));
+                findViewById(R.id.icPageSlider).setOnClickListener(new ActionClickListener(this, 0));
             }
         } else {
             ImageView back = findViewById(R.id.back);
@@ -129,7 +129,7 @@ public class PageViewToolbar
 
         ImageView moreToolsOptionsButton = findViewById(R.id.tools_more);
         if (moreToolsOptionsButton != null) {
-            moreToolsOptionsButton.setOnClickListener(v -> postActionWithView(ToolbarEvent.ToolbarButton.More, v));
+            moreToolsOptionsButton.setOnClickListener(new MoreClickListener(this, 0));
         }
 
         shareButton = findViewById(R.id.tools_share);
@@ -143,8 +143,7 @@ public class PageViewToolbar
         }
         radioButton = findViewById(R.id.tools_radio);
         if (radioButton != null) {
-            // The Radio action is posted without an anchor view.
-            radioButton.setOnClickListener(v -> postActionWithView(ToolbarEvent.ToolbarButton.Radio, null));
+            radioButton.setOnClickListener(new ToolbarClickListener(this, 0));
         }
         // Starts in single-page mode.
         setDoublePage(false);

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
+import app.radio.DeferredAction;
 import search.ListModel;
 import search.SearchAdapter;
 import timber.log.Timber;
@@ -72,6 +73,15 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         view.suggestionsPending = false;
         if (view.getAdapter() != null) {
             view.showDropDown();
+        }
+    }
+
+    /** A request that waited for the field is shown once the field is attached and laid out. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (suggestionsPending) {
+            post(new DeferredAction(this, 1));
         }
     }
 

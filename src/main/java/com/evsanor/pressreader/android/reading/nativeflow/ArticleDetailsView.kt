@@ -69,6 +69,12 @@ open class ArticleDetailsView @JvmOverloads constructor(
 
         /** A translation finished: its data is true when the translation is shown. */
         fun onTranslationResult(result: Resource<Boolean>, article: Article) {}
+
+        /** The reader asked to open [article] (its details' open button). */
+        fun openArticle(article: Article) {}
+
+        /** The reader asked for [article]'s menu (its details' menu button). */
+        fun showArticleMenu(article: Article) {}
     }
 
     /** The service an order started from this view goes to when it differs from the pending one. */
@@ -279,6 +285,11 @@ open class ArticleDetailsView @JvmOverloads constructor(
         FollowStateEvent.changes.removeObserver(followObserver)
     }
 
+    /** Shows the article as it was written again, after a translation. */
+    fun revertToOriginal() {
+        translateArticle(null)
+    }
+
     /** Closes the article: the activity showing the view handles it as a back press. */
     open fun closeArticle() {
         AppComponentProvider.findActivity(context)?.onBackPressed()
@@ -306,6 +317,17 @@ open class ArticleDetailsView @JvmOverloads constructor(
         /** A transparent drawable shared by the article views. */
         @JvmField
         val scrimDrawable = ColorDrawable(Color.TRANSPARENT)
+
+        /**
+         * The read action of a preview (its text hidden until the reader has access): the article's
+         * edition is ordered, as its edition row orders it. A readable article has nothing to do.
+         */
+        @JvmStatic
+        fun handleReadAction(view: ArticleDetailsView) {
+            if (view.isContentHidden()) {
+                view.editionButton.performClick()
+            }
+        }
 
         /** The source's image took the place of its name. */
         @JvmStatic

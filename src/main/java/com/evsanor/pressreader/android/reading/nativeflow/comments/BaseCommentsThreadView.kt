@@ -54,6 +54,10 @@ open class BaseCommentsThreadView @JvmOverloads constructor(
     @JvmField
     var dialog: Dialog? = null
 
+    /** The progress dialog shown over the thread while an action runs, when one is shown. */
+    @JvmField
+    var progressDialog: Dialog? = null
+
     fun showLoading() {
         progressBar.visibility = View.VISIBLE
     }

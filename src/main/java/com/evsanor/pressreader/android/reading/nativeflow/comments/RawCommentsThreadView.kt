@@ -2,7 +2,9 @@ package com.evsanor.pressreader.android.reading.nativeflow.comments
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.Pair
 import android.widget.LinearLayout
+import app.listeners2.CommentsConsumer
 import comments.model.Comment
 import home.feed.CommentPresenter
 
@@ -46,8 +48,7 @@ open class RawCommentsThreadView @JvmOverloads constructor(
 
     private fun addRows(comment: Comment, depth: Int) {
         val holder = presenter.createViewHolder(commentsContainer, comment)
-        bindComment(depth, holder)
-        commentsContainer.addView(holder.itemView)
+        CommentsConsumer(this, 1).accept(Pair(depth, holder))
         for (reply in comment.replies) {
             addRows(reply, depth + 1)
         }
