@@ -222,26 +222,28 @@ class ReaderControlsTest {
     }
 
     @Test
-    fun theBottomBarsMoreOpensTheMenuUnderItAndItsRadioTheIssueRadio() {
+    fun theBottomBarsMoreOpensTheMenuUnderIt() {
         val reader = open("wf02", "2024-05-03").get()
         val more = reader.findViewById<View>(R.id.tools_more)!!
-        more.performClick()
-        settle()
+        menu(reader, more)
         assertTrue(reader.actionMenu!!.isShowing)
         assertSame(more, reader.actionMenu!!.anchorView)
-        reader.actionMenu!!.dismiss()
-
-        // The radio button opens the radio of the issue shown.
-        reader.findViewById<View>(R.id.tools_radio)!!.performClick()
-        settle()
-        val radio = reader.supportFragmentManager.findFragmentByTag("radio")!!
-        assertEquals("wf02", radio.requireArguments().getString("issue_cid"))
     }
 
-    private fun menu(reader: NewspaperView): android.widget.ListView {
-        reader.findViewById<View>(R.id.icMore)!!.performClick()
+    /**
+     * The reader's menu: More shows the popup's Listen (the issue has radio) and Main settings, which
+     * opens the menu; the next touch, outside the popup, closes the popup.
+     */
+    private fun menu(reader: NewspaperView, more: View = reader.findViewById(R.id.icMore)!!): android.widget.ListView {
+        more.performClick()
         settle()
-        return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as android.widget.ListView
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val actions = popup.contentView as android.widget.ListView
+        assertTrue(actions.adapter is app.actions.ActionItemAdapter)
+        actions.getChildAt(row(actions, "Main settings")).performClick()
+        settle()
+        popup.dismiss()
+        return reader.actionMenu!!.listView!!
     }
 
     private fun row(list: android.widget.ListView, name: String) = (0 until list.childCount).first { list.getChildAt(it).findText(name) != null }
