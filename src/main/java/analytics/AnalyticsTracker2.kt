@@ -20,7 +20,7 @@ interface AnalyticsTracker {
     fun refresh() {}
 
     fun logAppLaunched()
-    fun logAppResumed() = logSessionResumed()
+    fun logAppResumed() {}
     /** The app's first run on this install (once). */
     fun onFirstRun() {}
 
@@ -32,6 +32,7 @@ interface AnalyticsTracker {
     fun logSessionEnded()
 
     fun logHomeOpened(activity: Activity)
+    /** Sent as screen_expired_free_trial (the log, Google Analytics, Firebase); comScore writes it as logExpiredFreeTrialShown. */
     fun logPageTurned(activity: Activity) = logExpiredFreeTrialShown(activity)
     fun logSearchOpened(activity: Activity) {}
     fun logArticleListShown(activity: Activity)
@@ -40,6 +41,7 @@ interface AnalyticsTracker {
      */
     fun logNewspaperOpened(newspaper: IssueItem?) {}
     fun logNewspaperSelected(newspaper: IssueItem?) {}
+    fun logLanguageNavigated(newspaper: IssueItem?) {}
     fun logNavigation(from: String, to: String) {}
     fun logReaderOpened(activity: Activity)
     fun logSettingsOpened(activity: Activity)
@@ -63,15 +65,17 @@ interface AnalyticsTracker {
     fun trackMediaEvent(type: article.media.PlaybackEvent.MediaType, action: String, issueDate: String?, issueSlug: String?, pageNumber: String?) {}
     fun logOnboardingInterestSelected(context: Activity, term: String, contextName: ScreenContext) =
         logEventWithTerm(context, term, contextName)
+    fun logContentTitled(content: ContentType, title: String) {}
     fun logContentViewed(content: ContentType, title: String) {}
     /** An article a popup action is about to work on (its collections fetched). */
     fun registerArticle(article: Article) {}
 
+    /** Sent as screen_auth_sign_in; Google Analytics writes it as logSignInOpened. */
     fun logPaywallShown(activity: Activity) = logSignInOpened(activity)
     fun logPurchaseStarted(activity: Activity)
     fun logSubscriptionPageShown(activity: Activity, source: String) {}
     fun logPaymentCancelled() {}
-    /** Purchases of [contentId] ([contentName]) were restored. */
+    /** Purchases of [contentId] ([contentName]) were restored: PR_Payment_Restore, which Firebase writes as logRatingSubmitted. */
     fun logPaymentRestored(contentId: String, contentName: String) = logRatingSubmitted(contentId, contentName)
     /** The list of every payment option was shown. */
     fun logAllPaymentOptionsShown() {
@@ -79,7 +83,7 @@ interface AnalyticsTracker {
         trackAllPaymentOptions()
     }
     fun logPurchaseFailed(reason: String)
-    fun logPurchaseCompleted(item: PurchaseItem, section: CatalogSection?) = logPurchaseItemSelected(item, section)
+    fun logPurchaseCompleted(item: PurchaseItem, section: CatalogSection?) {}
     fun logNewspaperPreviewed(context: Activity, newspaper: IssueItem) {}
     fun logArticlePreviewed(context: Activity, article: Article) {}
 
@@ -89,6 +93,7 @@ interface AnalyticsTracker {
         from: String,
         flowType: FlowType
     ) {}
+    fun logFlowChanged(to: String, from: String, flowType: FlowType) {}
     fun logArticleCopied(
         to: String,
         from: String,
@@ -96,9 +101,11 @@ interface AnalyticsTracker {
         sourceArticle: Article?,
         isPartial: Boolean
     )
+    fun logArticleAdded(article: Article) {}
     fun logArticleSaved(article: Article) {}
 
     fun logIssueDownloaded(issueCid: String, issueDate: String, to: String, from: String) {}
+    fun logIssueTranslated(issueCid: String, issueDate: String, to: String, from: String) {}
     /** A translation from the [from] language to [to] was asked for. */
     fun logIssueDownloaded(from: String, to: String) {}
     fun logNewspaperDownloaded(newspaper: IssueItem?) {}
@@ -128,6 +135,7 @@ interface AnalyticsTracker {
         from: String,
         flowType: FlowType
     ) {}
+    fun logAutoTranslationPair(enabled: Boolean, to: String, from: String, flowType: FlowType) {}
     fun logSignedOut()
     /** An external account of [providerId] was linked to the user of [service] (the web viewer's sign-in). */
     fun login(providerId: String, service: Service) = logContentViewed(providerId, "login ${service.name}")
@@ -160,8 +168,8 @@ interface AnalyticsTracker {
     fun logPageViewed(page: Int)
 
     // The vendor trackers' members under the names they write them; the app's calls above reach the
-    // ones that name the same event (logOnboardingInterestSelected, logPaymentRestored,
-    // logAllPaymentOptionsShown), the others are no-ops unless a tracker implements them.
+    // ones that send the same event (logOnboardingInterestSelected, logPageTurned, logPaywallShown,
+    // logPaymentRestored, logAllPaymentOptionsShown), the others are no-ops unless a tracker implements them.
     fun logEventWithTerm(context: Activity, term: String, contextName: ScreenContext) {}
     fun logRatingSubmitted(contentId: String, contentName: String) {}
     fun logPaymentOptionsShown() {}

@@ -261,11 +261,11 @@ class AnalyticsTracker3(
         Log.tag(analyticsCategory).log("PR_Email_Permission $permission $value")
     }
 
-    override fun logShareFlow(to: String, from: String, flowType: FlowType) {
+    override fun logFlowChanged(to: String, from: String, flowType: FlowType) {
         Log.tag(analyticsCategory).log("PR_Auto_Translation_Pair_Remove")
     }
 
-    override fun logPermissionRequested(enabled: Boolean, to: String, from: String, flowType: FlowType) {
+    override fun logAutoTranslationPair(enabled: Boolean, to: String, from: String, flowType: FlowType) {
         Log.tag(analyticsCategory).log("PR_Auto_Translation_Pair")
     }
 
@@ -273,11 +273,11 @@ class AnalyticsTracker3(
         Log.tag(analyticsCategory).log("PR_Translate $from to $to")
     }
 
-    override fun logIssueDownloaded(issueCid: String, issueDate: String, to: String, from: String) {
+    override fun logIssueTranslated(issueCid: String, issueDate: String, to: String, from: String) {
         Log.tag(analyticsCategory).log("PR_Translated_Issue")
     }
 
-    override fun logNewspaperSelected(newspaper: IssueItem?) {
+    override fun logLanguageNavigated(newspaper: IssueItem?) {
     }
 
     override fun logCatalogSection(newspaper: CatalogSection) {

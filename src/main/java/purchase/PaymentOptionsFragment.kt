@@ -28,6 +28,7 @@ import billing.openNewspaper
 import billing.openPaymentConfirmation
 import billing.startOrder
 import app.bookstore.LibraryOpenController
+import app.bookstore.release
 import bookstore.OrderListener
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.core.GetIssuesResponse
@@ -40,6 +41,7 @@ import dialogs.showServiceSelection
 import injection.PaymentComponent
 import insets.WindowInsetsHelper
 import javax.inject.Inject
+import kotlinx.coroutines.cancel
 import links.createLinkMovementMethod
 import loading.LoadingDialog
 import mapper.IapMapper
@@ -415,9 +417,11 @@ class PaymentOptionsFragment: AuthorizationDialog(), ActivityResultHandler {
         // The payment sheet's scope is cancelled and its callback cleared, so work still pending
         // cannot reach the destroyed view. release runs last.
         paymentSheet?.run {
+            scope?.let { it.cancel() }
             callback = null
-            dismissDialog()
-            disposables.clear()
+            loader?.reset()
+            compositeDisposable?.dispose()
+            release()
         }
     }
 

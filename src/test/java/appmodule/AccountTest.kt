@@ -81,6 +81,8 @@ class AccountTest {
 
     @Test
     fun signInPicksOneOfTheAccountsServicesAndItsRestCallsCarryTheUsersToken() {
+        val comScore = com.comscore.Analytics.hiddenEvents.size
+        val firebase = com.google.firebase.analytics.FirebaseAnalytics.getInstance(activity).events.size
         signIn("reader@example.com", "secret1")
         // The account has two services: the chooser lists them by their display names.
         val chooser = dialog()
@@ -94,6 +96,11 @@ class AccountTest {
         assertTrue(topOfMainRouter().toString(), topOfMainRouter() is HomeFragment)
         assertTrue(server.data().knownToken(AuthService.getOnlineToken(service)))
         assertEquals("reader@example.com", AccountApi.getUserInfo(service).blockingGet().email)
+        // The sign-in reaches the trackers as their login event, with the service as its method.
+        val logins = com.comscore.Analytics.hiddenEvents.drop(comScore).filter { it["name"] == "login" }
+        assertEquals(listOf("standin-north"), logins.map { it["method"] })
+        val events = com.google.firebase.analytics.FirebaseAnalytics.getInstance(activity).events.drop(firebase)
+        assertEquals(listOf("standin-north"), events.filter { it[0] == "login" }.map { (it[1] as android.os.Bundle).getString("method") })
     }
 
     @Test

@@ -105,6 +105,29 @@ class FirstStartTest {
     }
 
     @Test
+    fun offlineTheDeviceCheckOffersRetryWhichRegistersOnceOnline() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        settle()
+        val manager = activity.getSystemService(android.net.ConnectivityManager::class.java)
+        val connectivity = org.robolectric.Shadows.shadowOf(manager)
+        val wifi = manager.activeNetworkInfo
+        connectivity.setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.DISCONNECTED,
+            android.net.ConnectivityManager.TYPE_WIFI, 0, false, android.net.NetworkInfo.State.DISCONNECTED))
+
+        activity.findViewById<View>(R.id.splash_try_for_free).performClick()
+        settle()
+        val offline = dialog()
+        assertEquals(activity.getString(R.string.error_connection), message(offline))
+        connectivity.setActiveNetworkInfo(wifi)
+        offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        // The check runs again: it asks where downloads go, then registers.
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle { AppComponentProvider.getMainRouter(activity)!!.topFragment is HomeFragment }
+        assertEquals("standin", services.getCurrentService()!!.name)
+    }
+
+    @Test
     fun aStartWithAStoredServiceSkipsTheSplash() {
         // An earlier start registered the device and answered the storage question; the app
         // starts again, reading the service from its table.

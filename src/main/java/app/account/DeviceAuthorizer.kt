@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import app.ui2.DismissClickListener
 import app.ui2.NetworkUtils
-import common.NoConnectionDialog
+import app.ui2.ConnectionErrorDialog
 import app.ui2.ClickedFlag as ValueHolder
 import gifts.ConfirmDialogListener as CancelAuthorizationListener
 import gifts.DialogClickListener as RetryActionListener
@@ -272,13 +272,13 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : ServiceH
             // busy stays set while the no-connection dialog is open; its retry and cancel
             // listeners take over from here.
             busy = true
-            val confirmDialog = NoConnectionDialog(
+            val confirmDialog = ConnectionErrorDialog(
                 context
             )
             confirmDialog.retryListener = OfflineRetryListener(this)
             confirmDialog.cancelListener = OfflineCancelListener(this)
             confirmDialog.pageType = pageType
-            confirmDialog.show()
+            confirmDialog.showConnectionError()
             return
         }
 

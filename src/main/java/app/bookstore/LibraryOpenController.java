@@ -82,6 +82,23 @@ public final class LibraryOpenController {
     public OrderHelper.FinishListener callback;
     /** Told how the order of a payment (started by the payment screen) ended. */
     public purchase.PaymentOptionsFragment.FinishListener orderListener;
+    /** The mode the open was asked in, handed to {@link #openIssue} with the order's end (0: the default). */
+    public int openMode;
+    /** The options the open was started with ({@link #setOptions}); empty ones until then. */
+    public OpenOptions args = new OpenOptions(null);
+
+    /** The coroutine work started for this open, if any; the payment screen cancels it when its view goes. */
+    public kotlinx.coroutines.CoroutineScope scope;
+
+    /** What loads the started order's issues (its order helper); null until an order starts. */
+    public OrderHelper getLoader() {
+        return currentHelper;
+    }
+
+    /** The disposables of this open, under the name the payment screen uses. */
+    public CompositeDisposable getCompositeDisposable() {
+        return disposables;
+    }
 
     public LibraryOpenController(BaseReaderActivity activity, OrderHelper orderHelper,
                                  AppComponentProvider componentProvider,
@@ -103,6 +120,7 @@ public final class LibraryOpenController {
      */
     public LibraryOpenController setOptions(OpenOptions options) {
         // Copies every option except openLibraryItem, which the controller does not keep.
+        this.args = options;
         this.newspaperInfo = options.newspaperInfo;
         this.isPreview = options.isPreview;
         this.isLong = options.isLong;
@@ -261,6 +279,11 @@ public final class LibraryOpenController {
      * A null issue means the one named by cid and issueDate.
      */
     public void openIssue(BaseReaderActivity host, NewspaperInfo issue, boolean ready) {
+        openIssue(host, issue, ready, openMode, args.source);
+    }
+
+    /** As {@link #openIssue(BaseReaderActivity, NewspaperInfo, boolean)}, with the open's mode and source. */
+    public void openIssue(BaseReaderActivity host, NewspaperInfo issue, boolean ready, int openMode, String source) {
         dismissDialog();
         if (orderListener != null) {
             orderListener.onFinished(ready);
@@ -314,6 +337,8 @@ public final class LibraryOpenController {
         /** Set by the reader when it opens another date of its issue: open it in the background, with a transition. */
         public boolean onBackground;
         public boolean withTransition;
+        /** Where the open was asked from, or null. */
+        public String source;
 
         /**
          * @param newspaperInfo issue to open

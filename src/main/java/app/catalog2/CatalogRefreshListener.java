@@ -29,7 +29,7 @@ public final class CatalogRefreshListener implements BiFunction, OrderHelper.Fin
             // cid and issue date; otherwise openIssue is told directly that the order gave no access.
             controller.activity.runWithWifiWarning(new OpenIssueTask(controller, ready, 1), controller.settingsProvider.get().findIssue(controller.cid, controller.issueDate));
         } else {
-            controller.openIssue(controller.activity, controller.newspaperInfo, ready);
+            controller.openIssue(controller.activity, controller.newspaperInfo, ready, controller.openMode, controller.args.source);
         }
 
     }

@@ -120,7 +120,6 @@ import reader.AutoHideTask
 import reader.BackgroundInitTask
 import app.listeners2.BaseReaderActivity
 import reader.BookmarkEventConsumer
-import reader.CatalogErrorConsumer
 import reader.CatalogItemConsumer
 import reader.CatalogLoadTask
 import app.ui2.DismissClickListener
@@ -1351,7 +1350,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             tooltip = NewspaperTooltip(this, this, LayoutInflater.from(this).inflate(R.layout.tooltip_newspaper, null))
             val catalogDisposables = disposables
             val catalogRequest = catalogRepository.findByCid(issue!!.cid).observeOn(AndroidSchedulers.mainThread())
-            val catalogObserver = catalogRequest.subscribe(CatalogItemConsumer(this), CatalogErrorConsumer(this, 0))
+            val catalogObserver = catalogRequest.subscribe(CatalogItemConsumer(this), app.data.ErrorLogger.INSTANCE)
             catalogDisposables.add(catalogObserver)
             val toggleDisposables = disposables
             val delayedToggles = favoriteToggleStream.debounce(500L, TimeUnit.MILLISECONDS)
@@ -1735,7 +1734,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
             }
         } else if (view is SinglePageNewspaperView) {
             if (view.displayBox.getContentWidth() == 0) {
-                MainHandler.get().postDelayed({ updateWebOverlay() }, 250L)
+                MainHandler.get().postDelayed(WebOverlayRetryTask(this, 1), 250L)
                 return
             }
             overlayWidth = view.displayBox.getScaledWidth(1.0f)

@@ -55,6 +55,30 @@ class ReaderTest {
     }
 
     @Test
+    fun aPageTheReaderStaysOnReachesTheTrackersAsAPageTurn() {
+        // The trackers of the app's start (ReaderHost starts the app again without them) that write the page turn.
+        val container = AppContainer.getInstance()
+        container.analytics.addTracker(analytics2.AnalyticsTracker3())
+        container.analytics.addTracker(analytics2.FirebaseAnalyticsTracker(com.google.firebase.analytics.FirebaseAnalytics.getInstance(container.context), container.appConfiguration))
+        container.analytics.addTracker(analytics2.AnalyticsTracker(container.context, container.appConfiguration, container.hotspotController, container.serviceManager))
+        val reader = open("wf02", "2024-05-03").get()
+        val hits = com.google.android.gms.analytics.Tracker.sentHits
+        val comScore = com.comscore.Analytics.hiddenEvents
+        val firebase = com.google.firebase.analytics.FirebaseAnalytics.getInstance(reader).events
+        val counts = listOf(hits.size, comScore.size, firebase.size)
+
+        swipe(reader.renderView as SinglePageNewspaperView, -1)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
+
+        // Each tracker's page turn is the screen screen_expired_free_trial (comScore writes the method as
+        // logExpiredFreeTrialShown): the page the reader stays on reaches each as that, and as nothing else.
+        val turn = "screen_expired_free_trial"
+        assertEquals(listOf(turn), hits.drop(counts[0]).map { it["&cd"] })
+        assertEquals(listOf(turn), comScore.drop(counts[1]).map { it["screen_name"] })
+        assertEquals(listOf("screen_view" to turn), firebase.drop(counts[2]).map { it[0] to (it[1] as android.os.Bundle).getString("screen_name") })
+    }
+
+    @Test
     fun theIssueOpensAgainAtThePageLastRead() {
         val first = open("wf02", "2024-05-03")
         swipe(first.get().renderView!!, -1)

@@ -1,0 +1,6 @@
+package app.dialogs;
+
+/** Told that a connection error dialog has shown (ConnectionErrorDialog's shownCallback). */
+public interface ErrorDialogListener {
+    void onErrorDialogShown();
+}
