@@ -15,11 +15,6 @@ public final class ArticleAdapterCallback implements DialogInterface.OnCancelLis
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (!(Boolean) clicked.value) {
-            clicked.value = Boolean.TRUE;
-            if (owner.cancelListener != null) {
-                owner.cancelListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-            }
-        }
+        PublicationDetailsFragment.runFirst(clicked, owner.cancelListener, dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

@@ -26,6 +26,16 @@ public class PublicationDetailsFragment {
         this.context = context;
     }
 
+    /** Runs listener (may be null) for the dialog's first action only: its actions share clicked. */
+    static void runFirst(ClickedFlag clicked, DialogInterface.OnClickListener listener, DialogInterface dialog, int which) {
+        if (!(Boolean) clicked.value) {
+            clicked.value = Boolean.TRUE;
+            if (listener != null) {
+                listener.onClick(dialog, which);
+            }
+        }
+    }
+
     public interface ConnectedCallback {
         void onConnected();
     }

@@ -15,11 +15,6 @@ public final class PublicationsHubFragment implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (!(Boolean) clicked.value) {
-            clicked.value = Boolean.TRUE;
-            if (owner.cancelListener != null) {
-                owner.cancelListener.onClick(dialog, which);
-            }
-        }
+        PublicationDetailsFragment.runFirst(clicked, owner.cancelListener, dialog, which);
     }
 }
