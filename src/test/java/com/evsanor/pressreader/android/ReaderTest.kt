@@ -55,8 +55,8 @@ class ReaderTest {
     }
 
     @Test
-    fun aPageTheReaderStaysOnReachesTheTrackersAsAPageTurn() {
-        // The trackers of the app's start (ReaderHost starts the app again without them) that write the page turn.
+    fun aPageTheReaderStaysOnReachesTheTrackersAsItsPageView() {
+        // The trackers of the app's start (ReaderHost starts the app again without them).
         val container = AppContainer.getInstance()
         container.analytics.addTracker(analytics2.AnalyticsTracker3())
         container.analytics.addTracker(analytics2.FirebaseAnalyticsTracker(com.google.firebase.analytics.FirebaseAnalytics.getInstance(container.context), container.appConfiguration))
@@ -70,12 +70,12 @@ class ReaderTest {
         swipe(reader.renderView as SinglePageNewspaperView, -1)
         org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
 
-        // Each tracker's page turn is the screen screen_expired_free_trial (comScore writes the method as
-        // logExpiredFreeTrialShown): the page the reader stays on reaches each as that, and as nothing else.
-        val turn = "screen_expired_free_trial"
-        assertEquals(listOf(turn), hits.drop(counts[0]).map { it["&cd"] })
-        assertEquals(listOf(turn), comScore.drop(counts[1]).map { it["screen_name"] })
-        assertEquals(listOf("screen_view" to turn), firebase.drop(counts[2]).map { it[0] to (it[1] as android.os.Bundle).getString("screen_name") })
+        // Google Analytics gets the page's screen and its Page event; none gets an expired free
+        // trial's screen (logPageTurned) for it.
+        val page = "/pressreader/read/section//page/2"
+        assertEquals(listOf(page to null, page to "Page"), hits.drop(counts[0]).map { it["&cd"] to it["&ea"] })
+        assertEquals(emptyList<Any>(), comScore.drop(counts[1]))
+        assertEquals(emptyList<Any>(), firebase.drop(counts[2]))
     }
 
     @Test
