@@ -34,6 +34,10 @@ import app.ui2.isLoading
 import app.ui2.isSuccess
 import app.ui2.loadingState
 import app.search.CatalogViewModel
+import app.search.ErrorListHandler
+import app.search.ErrorStateHandler
+import app.search.HeaderInsertHandler
+import app.search.ListUpdateHandler
 import app.catalog2.SearchItem
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -328,14 +332,8 @@ class SearchViewModel(
             element.asJsonArray.map { SearchItem.TrendingItem(it.asJsonObject) }
           val single: Single<List<SearchItem>> = Observable.just(trendingItems).singleOrError()
           val observer = single.observeOn(AndroidSchedulers.mainThread()).subscribe(
-            { items ->
-              trendingRepository.trending = Resource.SuccessResource(items, false)
-              completion(trendingRepository.trending)
-            },
-            { error ->
-              trendingRepository.trending = Resource.ErrorResource(error.message ?: "", false)
-              completion(trendingRepository.trending)
-            }
+            HeaderInsertHandler(trendingRepository, completion)::invoke,
+            ErrorListHandler(trendingRepository, completion)::invoke
           )
           trendingRepository.disposables.add(observer)
         }
@@ -423,15 +421,7 @@ class SearchViewModel(
       .retry(1)
       .onErrorReturnItem(emptyList<HistoryEntry>())
       .observeOn(AndroidSchedulers.mainThread())
-    val observer = single.subscribe(
-      { entries ->
-        repository.history = Resource.SuccessResource(entries, false)
-        completion(repository.history)
-      },
-      { error ->
-        repository.history = Resource.ErrorResource(error.message ?: "", false)
-      }
-    )
+    val observer = single.subscribe(ListUpdateHandler(repository, completion)::invoke, ErrorStateHandler(repository)::invoke)
     repository.disposables.add(observer)
   }
 

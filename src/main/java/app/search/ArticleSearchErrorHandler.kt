@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 
 class ArticleSearchErrorHandler(
     private val viewModel: CatalogViewModel,
-    private val callback: Resource.LoadingResource<ArticlesSearchResult>
+    private val callback: Resource.Loading<ArticlesSearchResult>?
 ) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         // Reports the error only while searchResults.getValue() still equals this handler's loading

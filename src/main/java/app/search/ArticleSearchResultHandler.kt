@@ -7,7 +7,7 @@ import search.SearchParams
 
 class ArticleSearchResultHandler(
     private val viewModel: CatalogViewModel,
-    private val callback: Resource.LoadingResource<ArticlesSearchResult>,
+    private val callback: Resource.Loading<ArticlesSearchResult>?,
     private val searchParams: SearchParams
 ) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import search.SearchParams
 import app.ui2.Resource
 
-private class ArticlesSearchHandler(
+internal class ArticlesSearchHandler(
     private val viewModel: CatalogViewModel
 ) : (SearchParams?) -> Unit {
     override fun invoke(queryParams: SearchParams?) {
@@ -36,11 +36,11 @@ private class ArticlesSearchHandler(
                             viewModel,
                             loadingState,
                             queryParams
-                        ),
+                        )::invoke,
                         ArticleSearchErrorHandler(
                             viewModel,
                             loadingState
-                        )
+                        )::invoke
                     )
                 )
                 // Returning here keeps the empty result below from replacing the search just

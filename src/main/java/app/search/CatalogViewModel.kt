@@ -8,6 +8,9 @@ import app.catalog.Sorting
 import app.catalog2.SearchItem
 import app.di.AppContainer
 import app.ui2.Resource
+import app.ui2.loadingState
+import cards.ArticleBlock
+import cards.CardContent
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import history.ArticleSearchParams
@@ -84,56 +87,72 @@ class CatalogViewModel(val catalogSearch: PublicationsSearchViewModel, val downl
     val service: Service?
         get() = AppContainer.getInstance().getServiceManager().getCurrentService()
 
-    private var loadedArticles: List<article.media.Article> = emptyList()
-    private var nextToken = 0
+    /** The article search's results under the handlers' names ([articles]). */
+    val searchResults: MutableLiveData<Resource<ArticlesSearchResult>>
+        get() = articles
+    val results: MutableLiveData<Resource<ArticlesSearchResult>>
+        get() = articles
+
+    /** The article requests running ([articleDisposables]); a new search drops them. */
+    val fetchDisposable: CompositeDisposable
+        get() = articleDisposables
+
+    /** The suggestions request running. */
+    val searchDisposable = CompositeDisposable()
+
+    /** The suggestions for the text typed ([searchSuggestions]). */
+    val suggestions: MutableLiveData<Resource<List<SearchApi.SearchTerm>>>
+        get() = searchSuggestions
+
+    /** The trending list under the handlers' name ([trending]). */
+    var items: Resource<List<SearchItem>>
+        get() = trending
+        set(value) {
+            trending = value
+        }
+
+    /** The page of the article search loaded last; 0 is the first. */
+    var page = 0
+
+    val pageSize: Int
+        get() = searchArticleParams.limit
+
+    /** Cards put before each further page of results; none in this build. */
+    val articleCards: List<CardContent> = emptyList()
 
     init {
-        disposables.add(articleSearchQueue.searches.switchMapSingle { params ->
-            loadedArticles = emptyList()
-            nextToken = 0
-            if (params.query.text.isEmpty()) {
-                Single.just(Resource.EmptyResource())
-            } else {
-                searchArticles(params.query, params.limit, filter, sorting)
-                    .map<Resource<ArticlesSearchResult>> { Resource.SuccessResource(it, it.items.isNotEmpty()) }
-                    .onErrorReturn { Resource.ErrorResource(it, it.message ?: "") }
-            }
-        }.observeOn(AndroidSchedulers.mainThread()).subscribe { articles.value = it })
+        // Each search runs with the filters and the order chosen when it is submitted.
+        disposables.add(articleSearchQueue.searches.subscribe { params ->
+            ArticlesSearchHandler(this)(params.copy(selector = filter ?: params.selector, contributor = sorting))
+        })
         disposables.add(queryRelay.texts.debounce(searchDelay, TimeUnit.MILLISECONDS)
-            .switchMapSingle { text ->
-                if (text.isEmpty()) {
-                    Single.just(Resource.EmptyResource())
-                } else {
-                    SearchApi.searchRecommendations(text, 8).subscribeOn(Schedulers.io())
-                        .map<Resource<List<SearchApi.SearchTerm>>> { Resource.SuccessResource(it, false) }
-                        .onErrorReturn { Resource.ErrorResource(it, it.message ?: "") }
-                }
-            }.observeOn(AndroidSchedulers.mainThread()).subscribe { searchSuggestions.value = it })
+            .observeOn(AndroidSchedulers.mainThread()).subscribe { SearchQueryHandler(this)(it) })
+    }
+
+    /** A page of the article search: [limit] cards from [offset], delivered on the main thread. */
+    fun search(selector: SearchParams, contributor: Sorting, offset: Int, limit: Int): Single<List<CardContent>> =
+        SearchRequestFactory.search(selector, limit, offset, contributor)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map { json -> json.asJsonObject.getAsJsonArray("items").map { ArticleBlock(ArticleParser.parse(it.asJsonObject)) } }
+
+    fun addItems(items: MutableList<CardContent>, articles: List<CardContent>) {
+        items.addAll(articles)
     }
 
     /**
-     * The next page of the article search (the first when [query] changed), with all the pages
-     * loaded so far. It is delivered on the main thread.
+     * The next page of the article search, added to the pages loaded ([ArticleSearchMoreHandler]
+     * publishes them); the result holds all of them, its items the new page.
      */
     fun searchArticles(query: SearchQuery, limit: Int, filter: SearchParams?, sorting: Sorting): Single<ArticlesSearchResult> {
-        if (query != searchArticleParams.query) {
-            loadedArticles = emptyList()
-            nextToken = 0
+        val callback = articles.value as? Resource.LoadingResource ?: articles.value.loadingState() as Resource.LoadingResource
+        val previousItems = callback.data?.cards ?: emptyList()
+        page++
+        return search(filter ?: SearchParams(query.text), sorting, page * limit, limit).map { cards ->
+            val current = articles.value == callback
+            ArticleSearchMoreHandler(this, callback, previousItems)(cards)
+            // A page that arrives after another search started adds nothing.
+            articles.value?.data?.takeIf { current } ?: ArticlesSearchResult(previousItems, previousItems.size, query.text)
         }
-        if (nextToken < 0) {
-            // The last page was loaded: the server's token for "no more" is -1.
-            return Single.just(ArticlesSearchResult(emptyList(), loadedArticles))
-        }
-        val params = filter ?: SearchParams(query.text)
-        return SearchRequestFactory.search(params, limit, nextToken, sorting)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .map { json ->
-                val root = json.asJsonObject
-                val page = root.getAsJsonArray("items").map { ArticleParser.parse(it.asJsonObject) }
-                loadedArticles = loadedArticles + page
-                nextToken = root["continuationToken"]?.takeIf { !it.isJsonNull }?.asInt ?: -1
-                ArticlesSearchResult(page, loadedArticles)
-            }
     }
 }

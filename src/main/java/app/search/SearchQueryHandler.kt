@@ -4,7 +4,7 @@ import app.catalog.SearchApi
 import app.ui2.Resource
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-private class SearchQueryHandler(private val viewModel: CatalogViewModel) : (String?) -> Unit {
+internal class SearchQueryHandler(private val viewModel: CatalogViewModel) : (String?) -> Unit {
     override fun invoke(query: String?) {
         // Null and empty queries both publish an empty suggestions state without making a request.
         if (query.isNullOrEmpty()) {
@@ -13,7 +13,7 @@ private class SearchQueryHandler(private val viewModel: CatalogViewModel) : (Str
         } else {
             viewModel.searchDisposable.clear()
             val single = SearchApi.searchRecommendations(query, 8).retry().observeOn(AndroidSchedulers.mainThread())
-            val observer = single.subscribe(SuggestionsResultHandler(viewModel), SuggestionsErrorHandler(viewModel))
+            val observer = single.subscribe(SuggestionsResultHandler(viewModel)::invoke, SuggestionsErrorHandler(viewModel)::invoke)
             viewModel.searchDisposable.add(observer)
         }
     }

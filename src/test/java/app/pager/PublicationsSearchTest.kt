@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.catalog.ServiceRequest
 import app.catalog2.CatalogRegistry
 import app.di.AppContainer
+import app.ui2.Resource
+import history.ArticleSearchParams
+import query.SearchQuery
 import appmodule.HomeActivity
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
@@ -45,20 +48,8 @@ class PublicationsSearchTest {
 
     @Test
     fun publicationsAndArticlesAreFoundAndAnEmptyQueryShowsTheHistory() {
-        // The device registers and its service's catalog loads (the app does both on a first start).
-        val service = AppContainer.getInstance().getEditions().activateDefaultService()
-        val catalog = CatalogRegistry.getOrCreate(service, true)
-        await { !catalog.loading }
-
-        StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val router = AppComponentProvider.getMainRouter(activity)!!
-        await { router.topFragment is app.home.HomeFragment }
-        activity.findViewById<View>(R.id.icon_search)!!.performClick()
-        await { router.topFragment is PublicationsSearchFragment && router.topFragment!!.view != null }
-        val search = router.topFragment as PublicationsSearchFragment
+        val search = openSearch()
         val field = search.requireView().findViewById<EditText>(R.id.et_search_view)!!
-        await { search.binding.viewPager.adapter != null }
 
         // The online catalog search finds the title; the local catalog gives its entry.
         field.setText("north")
@@ -79,6 +70,42 @@ class PublicationsSearchTest {
         await { search.binding.viewPager.visibility == View.GONE }
         await { rows(search.binding.suggestionsView.itemsRecycler) == listOf("History", "harbour", "bridge") }
         assertEquals(View.VISIBLE, search.binding.suggestionsView.visibility)
+    }
+
+    @Test
+    fun articlesComePageByPageAndAFailedSearchShowsItsError() {
+        val search = openSearch()
+        search.binding.viewPager.setCurrentItem(1, false)
+        // A page of one article: reaching its card loads the next, up to the last.
+        val repository = search.viewModel.searchRepository
+        repository.searchArticleParams = ArticleSearchParams(SearchQuery("bridge", "Articles"), 1)
+        repository.articleSearchQueue.submit(repository.searchArticleParams)
+        await { rows(page<SearchResultsArticlesView>(search).itemsRecycler).size == 2 && repository.page == 2 }
+        assertEquals(listOf("Bridge traffic doubles", "Harbour bridge reopens"), rows(page<SearchResultsArticlesView>(search).itemsRecycler))
+
+        // With the server gone, the search says so and may be retried.
+        server.stop()
+        search.viewModel.submitArticleSearch(SearchQuery("harbour", "Articles"))
+        await { search.viewModel.articleResults.value is Resource.ErrorResource }
+        val error = search.viewModel.articleResults.value as Resource.ErrorResource
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_contacting_server) to true, error.message to error.retryable)
+    }
+
+    /** The search screen opened from the home toolbar, once the device registered and its catalog loaded (as on a first start). */
+    private fun openSearch(): PublicationsSearchFragment {
+        val service = AppContainer.getInstance().getEditions().activateDefaultService()
+        val catalog = CatalogRegistry.getOrCreate(service, true)
+        await { !catalog.loading }
+
+        StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val router = AppComponentProvider.getMainRouter(activity)!!
+        await { router.topFragment is app.home.HomeFragment }
+        activity.findViewById<View>(R.id.icon_search)!!.performClick()
+        await { router.topFragment is PublicationsSearchFragment && router.topFragment!!.view != null }
+        val search = router.topFragment as PublicationsSearchFragment
+        await { search.binding.viewPager.adapter != null }
+        return search
     }
 
     /** The result page of type T, after the screen is laid out (the pager shows its current page). */

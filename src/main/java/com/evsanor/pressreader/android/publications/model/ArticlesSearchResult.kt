@@ -1,6 +1,20 @@
 package com.evsanor.pressreader.android.publications.model
 
 import article.media.Article
+import cards.ArticleBlock
+import cards.CardContent
 
-/** One page of an article search ([items]) and all the articles its pages found so far. */
-class ArticlesSearchResult(val items: List<Article>, val allItems: List<Article>)
+/**
+ * The cards an article search found so far ([cards], every page loaded), the count of those that
+ * came before the last page ([offset]) and the text searched ([query]).
+ */
+class ArticlesSearchResult(val cards: List<CardContent>, val offset: Int, val query: String) {
+
+    /** The cards the last page added. */
+    val items: List<CardContent>
+        get() = cards.subList(offset, cards.size)
+
+    /** The articles of all the cards. */
+    val allItems: List<Article>
+        get() = cards.mapNotNull { (it as? ArticleBlock)?.article }
+}

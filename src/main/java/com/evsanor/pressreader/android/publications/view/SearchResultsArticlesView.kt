@@ -56,7 +56,7 @@ class SearchResultsArticlesView @JvmOverloads constructor(context: Context, attr
         model.articleResults.observe(owner) { resource ->
             val articles = resource?.data?.allItems ?: emptyList()
             itemsRecycler.adapter = CardsAdapter(articles, { position ->
-                if (position == articles.size - 1 && resource?.hasMore == true) model.loadArticles()
+                if (position == articles.size - 1) model.loadArticles()
             }, ArticleOpener(articles))
         }
         model.selectedSection.observe(owner, SearchArticlesSectionCallback(this))

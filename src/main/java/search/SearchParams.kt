@@ -1,0 +1,4 @@
+package search
+
+/** The app/search handlers' name for an article search's parameters. */
+typealias SearchParams = history.ArticleSearchParams
