@@ -1,30 +1,26 @@
 package app.pager
 
 import host.await
+import host.openSearch
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.ServiceRequest
 import app.catalog2.CatalogRegistry
-import app.di.AppContainer
 import app.ui2.Resource
 import history.ArticleSearchParams
 import query.SearchQuery
-import appmodule.HomeActivity
 import com.evsanor.kwongwah.android.R
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
-import navigation.AppComponentProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import settings.StorageSettings
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
 
@@ -89,23 +85,6 @@ class PublicationsSearchTest {
         await { search.viewModel.articleResults.value is Resource.ErrorResource }
         val error = search.viewModel.articleResults.value as Resource.ErrorResource
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_contacting_server) to true, error.message to error.retryable)
-    }
-
-    /** The search screen opened from the home toolbar, once the device registered and its catalog loaded (as on a first start). */
-    private fun openSearch(): PublicationsSearchFragment {
-        val service = AppContainer.getInstance().getEditions().activateDefaultService()
-        val catalog = CatalogRegistry.getOrCreate(service, true)
-        await { !catalog.loading }
-
-        StorageSettings(RuntimeEnvironment.getApplication()).setAccepted(true)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val router = AppComponentProvider.getMainRouter(activity)!!
-        await { router.topFragment is app.home.HomeFragment }
-        activity.findViewById<View>(R.id.icon_search)!!.performClick()
-        await { router.topFragment is PublicationsSearchFragment && router.topFragment!!.view != null }
-        val search = router.topFragment as PublicationsSearchFragment
-        await { search.binding.viewPager.adapter != null }
-        return search
     }
 
     /** The result page of type T, after the screen is laid out (the pager shows its current page). */
