@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.model.Section
 import kotlin.Pair
 import app.ui2.Resource
 
-private class CatalogErrorHandler(
+internal class CatalogErrorHandler(
         private val resultHolder: Resource<List<CatalogSection>>,
         private val searchCache: CatalogLoader,
         private val cacheKey: Pair<Service, Section?>,

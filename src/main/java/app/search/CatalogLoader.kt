@@ -4,6 +4,7 @@ import app.ui2.Resource
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogSection
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.pressreader.android.publications.model.Section
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -152,6 +153,13 @@ class CatalogLoader(val limit: Int = 20, private val retries: Int = 1) {
             MultipleIssueDatesTask(cids, end, useLimit, this, skip, key)
         }
         publish(key, before.toLoading(loaded.isNotEmpty()))
+        // The cids are known, so the key's second part is the query text.
+        @Suppress("UNCHECKED_CAST") val sectionKey = key as Pair<Service, Section>
+        // The loaded or failed state goes to the key's observers and to the caller.
+        val deliver: (Resource<List<CatalogSection>>) -> Unit = { state ->
+            publish(key, state)
+            callback?.invoke(state)
+        }
         val disposable = Single.fromCallable(task)
             .retry(retries.toLong())
             .subscribeOn(Schedulers.io())
@@ -161,16 +169,12 @@ class CatalogLoader(val limit: Int = 20, private val retries: Int = 1) {
                 val dates = merge(key.first, cids, loaded, page)
                 // A full page that brought nothing new (only the end date again) is the last one.
                 val hasMore = useLimit && limit > 0 && page.size >= limit && dates.size > loaded.size
-                val result = Resource.SuccessResource(dates, hasMore)
-                publish(key, result)
-                callback?.invoke(result)
-                refreshIfAsked(key, callback)
+                // A page without a new date hands on the list loaded before, as it is.
+                CatalogCacheUpdater(this, sectionKey, loaded, Resource.SuccessResource(loaded, hasMore), deliver)
+                    .invoke(if (dates.size > loaded.size) dates else loaded)
             }, { error ->
                 running.remove(key)
-                val result = before.toError(error.message ?: "", true)
-                publish(key, result)
-                callback?.invoke(result)
-                refreshIfAsked(key, callback)
+                CatalogErrorHandler(before, this, sectionKey, deliver).invoke(error)
             })
         if (!disposable.isDisposed) {
             running[key] = Pair(disposable, before)
@@ -207,13 +211,6 @@ class CatalogLoader(val limit: Int = 20, private val retries: Int = 1) {
         section.serviceId = service.id
         section.services.add(service)
         return section
-    }
-
-    private fun refreshIfAsked(key: Pair<Service, Any?>, callback: ((Resource<List<CatalogSection>>) -> Unit)?) {
-        // Taken off before loading, so one request to refresh gives one load.
-        if (pendingRefreshes.remove(key) == true) {
-            load(key, callback)
-        }
     }
 
     private fun publish(key: Pair<Service, Any?>, state: Resource<List<CatalogSection>>) {

@@ -97,7 +97,8 @@ class ServiceRequestTest {
         val loader = CatalogLoader(limit = 2)
         val unknown = Pair<Service, Any?>(service, "zz99")
         awaitResult(loader, unknown) { loader.load(unknown, null) }
-        assertEquals("Unknown CID zz99", (loader.cache[unknown] as Resource.ErrorResource).message)
+        // The loader keeps no message of its own: the error state offers the retry.
+        assertTrue((loader.cache[unknown] as Resource.ErrorResource).retryable)
 
         server.stop()
         val offline = Pair<Service, Any?>(service, "nd01")
