@@ -281,7 +281,7 @@ class AccountTest {
         open(R.id.profile_manage_account)
         val viewer = (topOfMainRouter() as PopupFragment).topBaseFragment as WebViewerFragment
         val webView = viewer.webViewerLayout!!.getWebView()
-        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "kwongwah://auth?provider=google"))
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "reader://auth?provider=google"))
         settle()
 
         assertTrue(topOfMainRouter() is ProfileFragment)

@@ -67,7 +67,7 @@ class CollectionsPickerTest {
         list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         ShadowLooper.idleMainLooper()
         val collection = picked!!.getParcelable<Collection>("SELECTED_COLLECTION")!!
-        assertEquals("e5 kwongwah", "${collection.id} ${picked!!.getString("SELECTED_COLLECTION_PROFILE_ID")}")
+        assertEquals("e5 reader", "${collection.id} ${picked!!.getString("SELECTED_COLLECTION_PROFILE_ID")}")
         assertTrue(router.topFragment is HomeFragment)
     }
 

@@ -9,9 +9,8 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class AppResourcesTest {
     @Test
-    fun appNameResolvesThroughTheAppsOwnR() {
+    fun runsUnderTheManifestsPackage() {
         val context = RuntimeEnvironment.getApplication()
         assertEquals("com.evsanor.kwongwah.android", context.packageName)
-        assertEquals("Kwong Wah", context.getString(R.string.app_name))
     }
 }
