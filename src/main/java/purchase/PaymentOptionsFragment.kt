@@ -51,7 +51,7 @@ import plans.PaymentPlan
 import app.popup2.AuthorizationDialog
 import io.reactivex.disposables.CompositeDisposable
 
-class PaymentOptionsFragment: AuthorizationDialog(), ActivityResultHandler {
+open class PaymentOptionsFragment: AuthorizationDialog(), ActivityResultHandler {
 
     @Inject
     lateinit var viewModelProvider: ViewModelProvider.Factory
@@ -217,7 +217,7 @@ class PaymentOptionsFragment: AuthorizationDialog(), ActivityResultHandler {
         return paymentSheet
     }
 
-    fun bindData(data: PaymentData) {
+    open fun bindData(data: PaymentData) {
         val view = requireView()
 
         // productTitle is null in the no-payment layout, so the title is skipped there.

@@ -52,13 +52,13 @@ class SearchViewModel(
   val searchRepository: CatalogViewModel,
   val booksRepository: BooksRepository,
   appConfiguration: AppConfiguration,
-  private val resourcesManager: ReaderModelSource
+  val resourcesManager: ReaderModelSource
 ) : ViewModel() {
 
   private var searchService: InterestSearchService? = null
   private var includeDownloaded: Boolean? = null
   var hasBookQuery = false
-  private var nextPageToken: String? = null
+  var nextPageToken: String? = null
   val isBusy = MutableLiveData<Boolean>(null)
   val selectedPublication = MutableLiveData<PublicationsAdapter.Mode>()
   val openedPublication = MutableLiveData<PublicationsAdapter.Mode>()
@@ -144,7 +144,7 @@ class SearchViewModel(
     }
   }
 
-  private fun combinePublicationResults(): Resource<PublicationsSearchResult>? {
+  fun combinePublicationResults(): Resource<PublicationsSearchResult>? {
     var downloaded = searchRepository.downloadedPublications.value
     val publications = searchRepository.publications.value
     // When both searches failed, the downloaded error is kept as it is
@@ -193,7 +193,7 @@ class SearchViewModel(
     return downloaded
   }
 
-  private fun buildSuggestions(): Resource<List<SearchItem>> {
+  fun buildSuggestions(): Resource<List<SearchItem>> {
     val historyItems = recentSearches.value
     val storyResults = searchRepository.searchSuggestions.value
     return when (historyItems) {

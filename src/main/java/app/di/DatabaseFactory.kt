@@ -2,6 +2,7 @@ package app.di
 
 import app.ui2.DatabaseHelper
 import app.data.PageDao
+import storage.DataModule
 import injection.InstanceFactory
 import providers.InstanceProvider
 

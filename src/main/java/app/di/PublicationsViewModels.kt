@@ -3,9 +3,8 @@ package app.di
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.catalog5.CollectionsViewModel
-import app.search.CatalogViewModel
 import app.search.PublicationsSearchViewModel
-import app.search.SearchViewModel
+import providers.InstanceProvider
 import books.BooksRepository
 import featured.HotSpotFeaturedContent
 import app.di2.DaggerAppComponentImpl
@@ -25,9 +24,9 @@ object PublicationsViewModels {
         val providers = HashMap<Class<out ViewModel>, Provider<ViewModel>>()
         providers[CollectionsViewModel::class.java] = Provider { CollectionsViewModel(resources, core.appConfiguration()) }
         providers[yo.SearchViewModel::class.java] = Provider {
-            val downloaded = SearchViewModel(false, false, HotSpotFeaturedContent, 31)
+            val catalogSearch = InstanceProvider { DefaultSettingsFactory(SearchModule()).get() as PublicationsSearchViewModel }
             yo.SearchViewModel(
-                CatalogViewModel(DefaultSettingsFactory(SearchModule()).get() as PublicationsSearchViewModel, downloaded), BooksRepository(),
+                SearchRepositoryFactory(SearchModule(), catalogSearch, InstanceProvider { HotSpotFeaturedContent }).get(), BooksRepository(),
                 core.appConfiguration(), resources
             )
         }
@@ -37,7 +36,7 @@ object PublicationsViewModels {
         }
         providers[PublicationsListViewModel::class.java] = Provider {
             PublicationsListViewModel(BooksRepository(), resources, GetDalraVanUseCase(core.dalraVanRepositoryProvider),
-                SearchViewModel(expandAll = true, featuredContentRepository = HotSpotFeaturedContent), HotSpotFeaturedContent,
+                SearchConfigFactory(SearchModule(), InstanceProvider { HotSpotFeaturedContent }).get(), HotSpotFeaturedContent,
                 core.appConfiguration())
         }
         providers[publications.hub.PublicationsHubViewModel::class.java] = Provider {

@@ -3,7 +3,7 @@ package app.di
 import featured.FeaturedContentRepository
 import injection.InstanceFactory
 import providers.InstanceProvider
-import publications.CatalogViewModel
+import app.search.CatalogViewModel
 import app.search.PublicationsSearchViewModel
 import app.search.SearchViewModel
 

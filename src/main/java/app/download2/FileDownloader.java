@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import logs.AppLog;
+import logging.Log2;
 
 public final class FileDownloader {
     public static FileDownloader INSTANCE = new FileDownloader();
@@ -37,7 +37,7 @@ public final class FileDownloader {
         try {
             url = new URL(remotePath);
         } catch (MalformedURLException e) {
-            AppLog.error(e);
+            Log2.error(e);
             return false;
         }
 
@@ -58,7 +58,7 @@ public final class FileDownloader {
 
             buffer.flip();
         } catch (IOException e) {
-            AppLog.error(e);
+            Log2.error(e);
         }
 
         return true;

@@ -2,11 +2,11 @@ package app.search;
 
 import java.util.List;
 
-import functions.ValueMapper;
+import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
 // Adapter
-public final class MapFunctionAdapter3 implements ValueMapper {
+public final class MapFunctionAdapter3 implements Function {
     public final Function1 mapper;
 
     @Override

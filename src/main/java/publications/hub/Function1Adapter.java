@@ -2,9 +2,9 @@ package publications.hub;
 
 import kotlin.jvm.functions.Function1;
 
-import mapping.ValueMapper;
+import io.reactivex.functions.Function;
 
-public final class Function1Adapter implements ValueMapper {
+public final class Function1Adapter implements Function {
   public final Function1 function;
 
   public Function1Adapter(Function1 function) {
