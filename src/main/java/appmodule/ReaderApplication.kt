@@ -23,7 +23,7 @@ import tracking.Tracker
  * app's analytics trackers (the log, Google Analytics, comScore, Firebase, Braze, Spoor and the
  * user analytics), each of which reports every analytics call to its own service.
  */
-class ReaderApplication : Application() {
+open class ReaderApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
