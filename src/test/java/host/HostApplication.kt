@@ -3,6 +3,8 @@ package host
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.test.platform.app.InstrumentationRegistry
 import appmodule.ReaderApplication
 import org.robolectric.TestLifecycleApplication
@@ -16,17 +18,17 @@ import java.lang.reflect.Method
  * writing the same feed cache file while that one reads it.
  */
 class HostApplication : ReaderApplication(), TestLifecycleApplication {
-    /** The activities not yet destroyed, with whether each is started and resumed. */
-    private val running = LinkedHashMap<Activity, Pair<Boolean, Boolean>>()
+    /** The activities created and not yet destroyed. */
+    private val running = LinkedHashSet<Activity>()
 
     override fun onCreate() {
         super.onCreate()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
-            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { running[activity] = false to false }
-            override fun onActivityStarted(activity: Activity) { running[activity] = true to false }
-            override fun onActivityResumed(activity: Activity) { running[activity] = true to true }
-            override fun onActivityPaused(activity: Activity) { running[activity] = true to false }
-            override fun onActivityStopped(activity: Activity) { running[activity] = false to false }
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { running.add(activity) }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) { running.remove(activity) }
         })
@@ -38,10 +40,11 @@ class HostApplication : ReaderApplication(), TestLifecycleApplication {
 
     override fun afterTest(method: Method) {
         val instrumentation = InstrumentationRegistry.getInstrumentation()
-        for ((activity, state) in running.entries.reversed()) {
+        for (activity in running.reversed()) {
+            val state = (activity as? LifecycleOwner)?.lifecycle?.currentState ?: Lifecycle.State.CREATED
             runCatching {
-                if (state.second) instrumentation.callActivityOnPause(activity)
-                if (state.first) instrumentation.callActivityOnStop(activity)
+                if (state == Lifecycle.State.RESUMED) instrumentation.callActivityOnPause(activity)
+                if (state.isAtLeast(Lifecycle.State.STARTED)) instrumentation.callActivityOnStop(activity)
                 instrumentation.callActivityOnDestroy(activity)
             }
         }
