@@ -219,7 +219,7 @@ class AnalyticsTracker3 : AnalyticsTracker2 {
     override fun logSearchResultsShown(context: Activity, type: String, term: String) {
         val params = Bundle().apply {
             putString("type", type)
-            putString("name", term)
+            putString("term", term)
         }
         eventSender.logEvent("PR_Search_Dropdown_Clicked", params)
     }
