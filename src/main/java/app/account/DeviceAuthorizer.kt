@@ -254,6 +254,7 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : ServiceH
         // false.
         if (service != null) {
             busy = true
+            currentService = service
             confirmStorage(false)
             return
         }
@@ -313,9 +314,9 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : ServiceH
         val countMessage = "mServiceManager.getServicesCount() == " + serviceManager.getServicesCount()
         log.tag(TAG)
         log.d(countMessage)
-        // Declared non-null, so this throws when there is no current service, although the log
-        // lines above allow null.
-        val service: Service = serviceManager.getCurrentService()
+        // With no current service there is nothing to unregister, as the log lines above allow
+        // null.
+        val service: Service = serviceManager.getCurrentService() ?: return
 
         val request = ServiceRequest("unregister", false)
         request.showErrors = false
@@ -329,7 +330,7 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : ServiceH
 
         request.body = String.format(
             "<service-name>%s</service-name><authentication><user-name>%s</user-name><activation-number>%s</activation-number>" +
-                    "<client-number>%s</client-number></authentication>", service.name, nameLabel, login, password
+                    "<client-number>%s</client-number></authentication>", service.name, xmlEscape(nameLabel), xmlEscape(login), xmlEscape(password)
         )
 
         request.execute(service, null)
@@ -566,5 +567,8 @@ open class DeviceAuthorizer(context: Context, allowFallback: Boolean) : ServiceH
     fun showErrorDialog(message: String?) {
         createErrorDialog(message, R.string.error_dialog_title).show()
     }
+
+    private fun xmlEscape(value: String?): String? =
+        if (value == null) null else TextUtils.htmlEncode(value)
 
 }
