@@ -360,11 +360,20 @@ class ServiceAuthManager(val preferences: Settings, val credentials: DeviceConfi
         }
         var rowId = -1L
         try {
-            // Delete then insert keeps one row per name; if either throws, the id stays -1.
-            AppContainer.getInstance().databaseHelper.database().delete("services", "name=?", arrayOf(service.serviceName()))
-            rowId = AppContainer.getInstance().databaseHelper.database().insert("services", null, values)
+            // Delete then insert keeps one row per name, in one transaction; if either throws, the
+            // old row stays and setup stops.
+            val db = AppContainer.getInstance().databaseHelper.database()
+            db.beginTransaction()
+            try {
+                db.delete("services", "name=?", arrayOf(service.serviceName()))
+                rowId = db.insertOrThrow("services", null, values)
+                db.setTransactionSuccessful()
+            } finally {
+                db.endTransaction()
+            }
         } catch (e: Exception) {
             Timber.e(e)
+            throw e
         }
 
         service.id = rowId
