@@ -8,7 +8,6 @@ internal class CacheResetCallable(private val owner: DefaultBooksRepository, pag
     override fun call(): BookPagedResult {
         // Expired local data is cleared before the search runs.
         owner.localDataSource.clearIfExpired()
-        owner.localDataSource.booksSearch(filter)
-        return BookPagedResult()
+        return owner.localDataSource.booksSearch(filter)
     }
 }
