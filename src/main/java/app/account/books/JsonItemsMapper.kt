@@ -5,6 +5,7 @@ import article.media.Article
 import cards.ArticleBlock
 import cards.CardContent
 import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import io.reactivex.functions.Function
 import logging.Log2
 
@@ -19,10 +20,10 @@ class JsonItemsMapper(private val related: JsonArray, private val kind: Int) :
 
     override fun apply(cards: List<CardContent>): List<CardContent> {
         check(kind == 2) { "JsonItemsMapper: unknown kind $kind" }
-        val byId = HashMap<String, Article>()
+        val byId = HashMap<String, JsonObject>()
         for (element in related) {
             try {
-                byId[element.asJsonObject["Id"].asString] = ArticleParser.parse(element.asJsonObject)
+                byId[element.asJsonObject["Id"].asString] = element.asJsonObject.also { ArticleParser.parse(it) }
             } catch (e: Exception) {
                 Log2.logError(e)
             }
@@ -31,7 +32,7 @@ class JsonItemsMapper(private val related: JsonArray, private val kind: Int) :
             val article = (card as? ArticleBlock)?.article ?: continue
             val list = article.relatedArticles ?: continue
             for (ref in article.relatedRefs) {
-                val found = byId[ref.articleId] ?: continue
+                val found: Article = byId[ref.articleId]?.let { ArticleParser.parse(it) } ?: continue
                 found.setRelation(ref.relation)
                 list.add(found)
             }
