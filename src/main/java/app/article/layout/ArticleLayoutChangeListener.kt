@@ -47,7 +47,7 @@ class ArticleLayoutChangeListener(
                     if (holder.summaryView?.text.isNullOrEmpty().not()) {
                         val summary = holder.summaryView!!
                         val summaryLayout = StaticLayout(summary.text, summary.paint, holder.maxTextWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 1f, true)
-                        val summaryLines: Int = minOf(summary.maxLines, summary.lineCount)
+                        val summaryLines: Int = minOf(summary.maxLines, summaryLayout.lineCount)
                         totalHeight += summaryLayout.getLineBottom(summaryLines - 1)
                     }
 
