@@ -63,6 +63,7 @@ class HomeFeedSectionViewHolder(itemView: View) : BaseArticleViewHolder<CardCont
 
                 iconView.setImageResource(sectionIconResource)
                 iconView.visibility = View.VISIBLE
+                stripeView.background = null
 
                 val iconDrawable = iconView.drawable
                 // The tint uses the section color, which falls back to colorPrimary for unmatched
