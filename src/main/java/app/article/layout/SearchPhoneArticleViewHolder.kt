@@ -20,6 +20,7 @@ import cards.ArticleBlock
 class SearchPhoneArticleViewHolder(view: View) : ArticleFlowArticleViewHolder(view) {
     var layoutListener: ArticleLayoutChangeListener? = null
     var maxTextWidth: Int = 0
+    private var detachListener: View.OnAttachStateChangeListener? = null
 
     override val isSelectable: Boolean
         get() = false
@@ -81,11 +82,15 @@ class SearchPhoneArticleViewHolder(view: View) : ArticleFlowArticleViewHolder(vi
             // pass.
             val lastBounds = Ref.ObjectRef<LayoutBounds>()
             lastBounds.element = LayoutBounds()
+            layoutListener?.let { old -> it.removeOnLayoutChangeListener(old) }
+            detachListener?.let { old -> it.removeOnAttachStateChangeListener(old) }
             layoutListener = ArticleLayoutChangeListener(lastBounds, this, articleCardView)
             it.addOnLayoutChangeListener(layoutListener)
             // DetachLayoutListener removes the listener held in layoutListener when the summary
             // view leaves the window.
-            it.addOnAttachStateChangeListener(DetachLayoutListener(this))
+            val newDetachListener = DetachLayoutListener(this)
+            detachListener = newDetachListener
+            it.addOnAttachStateChangeListener(newDetachListener)
         }
     }
 
