@@ -17,6 +17,8 @@ class SimilarArticleViewHolder(itemView: View) : ArticleFlowArticleViewHolder(it
 
     var secondaryLayoutListener: DescriptionLayoutListener? = null
 
+    private var attachListener: SimilarArticleAttachListener? = null
+
     override val descriptionLayoutListener: android.view.View.OnLayoutChangeListener?
         get() = secondaryLayoutListener
 
@@ -32,14 +34,17 @@ class SimilarArticleViewHolder(itemView: View) : ArticleFlowArticleViewHolder(it
         containerView?.background = ResourcesCompat.getDrawable(itemView.resources, R.drawable.search_results_article_similar_background, null)
 
         // New listeners are created on every bind. SimilarArticleAttachListener removes them when
-        // the title detaches.
+        // the title detaches, and a rebind removes the earlier ones first.
+        layoutListener?.let { titleView.removeOnLayoutChangeListener(it) }
         layoutListener = TitleLayoutListener(ArticleFlowArticleViewHolder.LayoutBounds(), this, articleCardView)
         if (descriptionView != null) {
             // secondaryLayoutListener is created only when a descriptionView exists, and stays
             // null otherwise.
             secondaryLayoutListener = DescriptionLayoutListener(ArticleFlowArticleViewHolder.LayoutBounds(), this, articleCardView)
         }
-        titleView.addOnAttachStateChangeListener(SimilarArticleAttachListener(this))
+        attachListener?.let { titleView.removeOnAttachStateChangeListener(it) }
+        attachListener = SimilarArticleAttachListener(this)
+        titleView.addOnAttachStateChangeListener(attachListener)
         titleView.addOnLayoutChangeListener(layoutListener)
         // Similar-article titles are capped at SIMILAR_MAX_LINES, which is 5.
         titleView.maxLines = SIMILAR_MAX_LINES
