@@ -199,14 +199,15 @@ open class ArticleDetailsPresenter(context: Context, articleAdapterCallback: Art
             } else if (CollectionsRepository.isCacheExpired("collections_cache", 0L)) {
                 // Offline with an expired cache, collections are still requested and kept in
                 // settingsJson, which the save dialog receives.
-                disposables.add(collectionRepository.getCollections(service).subscribe(Consumer { collections -> settingsJson = collections }))
+                disposables.add(collectionRepository.getCollections(service).subscribe(Consumer { collections -> settingsJson = collections },
+                    Consumer<Throwable> { e -> Log.e("SmartPopupWindow", "Collections request failed", e) }))
             }
         }
         if (menuOptions.showPageView && article != null) {
             val pageViewItem = ActionItem(0, R.drawable.ic_pageview, resources.getString(R.string.page_view), null,
                 OptionOneChoice(this, article))
             // Page view works offline only when the article's issue is already in the local store.
-            pageViewItem.enabled = NetworkUtils.isConnected() || AppContainer.getInstance().getLocalStore().findIssue(article.issue.getIssueId()) != null
+            pageViewItem.enabled = NetworkUtils.isConnected() || article.issue?.let { AppContainer.getInstance().getLocalStore().findIssue(it.getIssueId()) } != null
             actions.add(pageViewItem)
         }
         if (menuOptions.showTextView && article != null) {
