@@ -30,7 +30,5 @@ public final class ArticleIconTarget extends com.bumptech.glide.request.target.S
             view.articleTitle.setCompoundDrawablesWithIntrinsicBounds(
                     new BitmapDrawable(this.view.articleTitle.getResources(), resource), null, null, null);
         }
-        // The title text is cleared in both cases, so only the icon remains.
-        this.view.articleTitle.setText("");
     }
 }
