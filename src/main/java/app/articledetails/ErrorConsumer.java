@@ -38,7 +38,7 @@ public final class ErrorConsumer implements io.reactivex.functions.Consumer {
                 return;
             }
             Context context = view.getContext();
-            String localizedMessage = error.getMessage();
+            String localizedMessage = error.getLocalizedMessage();
             Toast.makeText(context, localizedMessage, Toast.LENGTH_LONG).show();
         } else {
             BaseCommentsThreadView view = (BaseCommentsThreadView) this.container;
