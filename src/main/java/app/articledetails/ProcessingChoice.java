@@ -40,7 +40,7 @@ public final class ProcessingChoice implements ActionItem.ActionListener {
                 CollectionsApi.fetchArticleCollections(presenter.service, article.getSlugSource()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // DismissDialogsRunnable closes both the popup and this progress dialog.
         DismissDialogsRunnable dismissRunnable = new DismissDialogsRunnable(presenter, show);
-        io.reactivex.disposables.Disposable observer = completable.subscribe(dismissRunnable);
+        io.reactivex.disposables.Disposable observer = completable.subscribe(dismissRunnable, throwable -> dismissRunnable.run());
         disposables.add(observer);
     }
 }
