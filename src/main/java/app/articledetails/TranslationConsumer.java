@@ -45,6 +45,7 @@ public final class TranslationConsumer implements io.reactivex.functions.Consume
         t.sourceId = view.article.sourceId;
         view.article = t;
         List<ArticleDetailsItem> articleImages = new ArrayList<>();
+        List<ArticleDetailsItem> usedFlowImages = new ArrayList<>();
         for (ArticleDetailsItem articleImageItem : view.article.getImageLinks()) {
             ArticleDetailsItem defaultItem = view.defaultImage;
             // If the default image's id matches, a copy of it takes the translated URLs and the
@@ -63,17 +64,19 @@ public final class TranslationConsumer implements io.reactivex.functions.Consume
                     String articleImageItemDesc = articleImageItem.getDescription();
                     SimpleDateFormat simpleDateFormat = ParseUtils.dateFormat;
                     // Descriptions match when both are empty, or when they are equal ignoring
-                    // case. Each matching pair adds one item, so 2 article images and 3 flow
-                    // images that all lack descriptions add 6 items.
+                    // case. Each article image takes the first matching flow image not yet taken,
+                    // so 2 article images and 3 flow images that all lack descriptions add 2 items.
                     boolean b = (TextUtils.isEmpty(flowImageItemDesc) &&
                             TextUtils.isEmpty(articleImageItemDesc)) ||
                             (!TextUtils.isEmpty(flowImageItemDesc)
                                     && flowImageItemDesc.equalsIgnoreCase(articleImageItemDesc));
-                    if (b) {
+                    if (b && !usedFlowImages.contains(flowImageItem)) {
                         ArticleDetailsItem newImageItem = new ArticleDetailsItem(flowImageItem);
                         newImageItem.imageUrl = articleImageItem.imageUrl;
                         newImageItem.thumbnailUrl = articleImageItem.thumbnailUrl;
                         articleImages.add(newImageItem);
+                        usedFlowImages.add(flowImageItem);
+                        break;
                     }
                 }
             }
