@@ -22,7 +22,7 @@ class AdvertisementViewHolder(
 ) : BaseArticleViewHolder<BannerContent>(itemView) {
 
     /**
-     * Each bind appends a freshly built view for model.advertisement to the root.
+     * Each bind replaces the root's content with a freshly built view for model.advertisement.
      */
     override fun bind(
         service: Service,
@@ -32,6 +32,7 @@ class AdvertisementViewHolder(
         articlePreviewLayoutManager: ImageLoader,
         mode: ArticleViewType
     ) {
+        (itemView as ViewGroup).removeAllViews()
         (itemView as ViewGroup).addView(
             advertisementViewBuilder.create(
                 itemView.context,
