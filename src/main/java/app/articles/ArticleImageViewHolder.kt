@@ -51,7 +51,7 @@ class ArticleImageViewHolder(view: View) : ArticleFlowArticleViewHolder(view) {
         // The image fills the item's width inside its padding at 3:2, and integer division
         // truncates the height. Example: 900 px wide with 30 px padding on each side gives 840 x
         // 560.
-        val availableWidth: Int = itemView.getWidth() - itemView.paddingLeft - itemView.paddingRight
+        val availableWidth: Int = width - itemView.paddingLeft - itemView.paddingRight
         // The container's existing params are changed in place. A wrap-content object is used only
         // when there is no container.
         val layoutParams = containerView?.getLayoutParams() ?: ViewGroup.LayoutParams(
