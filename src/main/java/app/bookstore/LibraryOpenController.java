@@ -307,6 +307,9 @@ public final class LibraryOpenController {
         if (controller != null) {
             controller.dismissDialog();
             controller.disposables.clear();
+            if (controller.disposable != null) {
+                controller.disposable.dispose();
+            }
         }
     }
 
