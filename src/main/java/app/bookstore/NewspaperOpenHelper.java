@@ -18,7 +18,6 @@ import com.evsanor.pressreader.android.publications.featured.data.model.Featured
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import io.reactivex.internal.functions.Functions;
 
 import java.util.Date;
 
@@ -117,7 +116,11 @@ public final class NewspaperOpenHelper {
                     .loadPublication(newspaperInfo.publicationId)
                     .subscribeOn(Schedulers.io());
             IssueConsumer consumer = new IssueConsumer(newspaperInfo, activity, options, action);
-            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(consumer, Functions.ON_ERROR_MISSING);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(consumer, throwable -> {
+                Log2.LogSink errorSink = Log2.sink;
+                errorSink.tag("OpenNewspaperHelper");
+                errorSink.log("Publication load failed: %s", String.valueOf(throwable));
+            });
             single.subscribe(observer);
             // Kept in the shared errorLogger so dispose() ends the pending load.
             disposable.add(observer);
