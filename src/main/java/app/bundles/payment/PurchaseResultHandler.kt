@@ -12,8 +12,8 @@ import state.LoadingRetryListener
 import state.ResultSuccess
 
 /**
- * The dialog lives in a shared ref, so one shown on a loading state can be hidden by a later error
- * or success.
+ * The dialog lives in a shared ref, so one shown on a loading state can be dismissed by a later
+ * error or success.
  */
 class PurchaseResultHandler(
     @JvmField val progressDialog: Ref.ObjectRef<ProgressDialog>,
@@ -23,6 +23,7 @@ class PurchaseResultHandler(
     override fun invoke(state: Any?) {
         when (state) {
             is LoadingRetryListener -> {
+                progressDialog.element?.dismiss()
                 progressDialog.element = ProgressDialog.show(
                     fragment.activity,
                     "",
@@ -30,14 +31,14 @@ class PurchaseResultHandler(
                 )
             }
             is Throwable -> {
-                // Null-safe: if no loading state came first, there is nothing to hide.
-                progressDialog.element?.hide()
+                // Null-safe: if no loading state came first, there is nothing to dismiss.
+                progressDialog.element?.dismiss()
                 fragment.finish()
                 Toast.makeText(fragment.activity, state.message, Toast.LENGTH_SHORT).show()
             }
             is ResultSuccess<*> -> {
                 // Cancel shows the nothing-to-restore toast. Every success, whatever its effect,
-                // then hides the dialog and finishes.
+                // then dismisses the dialog and finishes.
                 when (val success = state.value) {
                     is PaymentEffect.Cancel -> {
                         Toast.makeText(fragment.activity, R.string.restore_purchases_nothing_to_restore, Toast.LENGTH_SHORT).show()
@@ -57,7 +58,7 @@ class PurchaseResultHandler(
 
                     else -> {}
                 }
-                progressDialog.element?.hide()
+                progressDialog.element?.dismiss()
                 fragment.finish()
             }
         }
