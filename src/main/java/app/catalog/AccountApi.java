@@ -30,8 +30,8 @@ public final class AccountApi {
     }
 
     public static Single<UserInfo> getAccountInfo(Service service) {
-        // When isLoggedIn() is true, only the current social profile is fetched and parsed.
-        if (service.isLoggedIn()) {
+        // When isLoggedIn() is false, only the current social profile is fetched and parsed.
+        if (!service.isLoggedIn()) {
             return SocialProfileApi.fetchCurrentProfile().map(new UserInfoParser(service));
         }
         Single<JsonElement> execute = new ApiRequest(service, "v1/accounts/current/profile").execute();
