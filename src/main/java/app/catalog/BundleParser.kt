@@ -50,8 +50,8 @@ class BundleParser(
 
                 // Joins the amount and its type into one string, e.g. "3" and "months" give
                 // "3months".
-                issueDateFrom = attributes.getValue("issue-date-from") + attributes.getValue("issue-date-from-type")
-                issueDateTo = attributes.getValue("issue-date-to") + attributes.getValue("issue-date-to-type")
+                issueDateFrom = attributes.getValue("issue-date-from").orEmpty() + attributes.getValue("issue-date-from-type").orEmpty()
+                issueDateTo = attributes.getValue("issue-date-to").orEmpty() + attributes.getValue("issue-date-to-type").orEmpty()
                 // Unlike the fields above, a missing or non-numeric issue-date-to throws out of
                 // this handler.
                 issueDateToValue = attributes.getValue("issue-date-to").toInt()
@@ -62,7 +62,7 @@ class BundleParser(
                 isSubscription = ParseUtils.parseBoolean(attributes.getValue("is-subscription"))
                 // An unparsable start date falls back to the current time.
                 startDate = try {
-                    ParseUtils.dateFormat.parse(attributes.getValue("bundle-start-date"))
+                    ParseUtils.dateFormat.parse(attributes.getValue("bundle-start-date") ?: "")
                 } catch (e: ParseException) {
                     Date()
                 }
