@@ -18,9 +18,9 @@ class ConnectionChecker(appConfiguration: AppConfiguration) {
         // Fixed servers get at least 1000 ms, e.g. timeout 300 becomes 1000.
         val adjustedTimeout = if (fixedServer) max(timeout, 1000) else timeout
         val pingTimeout = if (fixedServer) 5000 else 30000
-        // With pinging allowed this returns true without a request; otherwise a failed first ping
+        // With pinging disallowed this returns true without a request; otherwise a failed first ping
         // is retried with 5000 or 30000 ms.
-        return pingAllowed ||
+        return !pingAllowed ||
                 pingService(service, adjustedTimeout) ||
                 pingService(service, pingTimeout)
     }
