@@ -7,8 +7,8 @@ public final class EmptyMapOnError implements io.reactivex.functions.Function {
     public static final EmptyMapOnError instance = new EmptyMapOnError();
 
     public static String buildKey(String issueId, long pageIndex) {
-        // There is no separator: "a1" with 2 and "a" with 12 both give "a12".
-        return issueId + pageIndex;
+        // A separator keeps "a1" with 2 ("a1:2") apart from "a" with 12 ("a:12").
+        return issueId + ":" + pageIndex;
     }
 
     @Override
