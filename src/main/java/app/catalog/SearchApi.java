@@ -48,7 +48,13 @@ public final class SearchApi {
 
     /** The service's last searches that start with the pattern, at most limit of them. */
     public static Single<List<HistoryEntry>> getRecentSearches(String pattern, Service service, int limit) {
-        return fetchHistory(pattern, 0, limit);
+        ApiRequest request = new ApiRequest(service, "fts/GetHistory");
+        request.addParameter("useContentProxy", String.valueOf(true));
+        request.addParameter("SearchArea", String.valueOf(0));
+        request.addParameter("pattern", pattern);
+        request.addParameter("rowCount", String.valueOf(limit));
+
+        return request.execute().map(HistoryItemsMapper.instance);
     }
 
     public static final class SearchTerm {
