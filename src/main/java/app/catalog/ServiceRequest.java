@@ -173,6 +173,7 @@ public class ServiceRequest {
         // Only a read (a get- command) is answered from or kept in the cache: any other one is a write.
         boolean cacheable = useCache && action.startsWith("get-");
         byte[] reply = cacheable ? cached(cacheKey) : null;
+        boolean fromCache = reply != null;
         if (reply == null) {
             try {
                 reply = post(target, xml, connectTimeoutMs, readTimeoutMs);
@@ -213,7 +214,9 @@ public class ServiceRequest {
             return;
         }
         if (cacheable) {
-            store(cacheKey, reply);
+            if (!fromCache) {
+                store(cacheKey, reply);
+            }
         } else {
             // An uncached command changes what the server answers (a purchase, a write): earlier replies are stale.
             synchronized (replyCache) {
