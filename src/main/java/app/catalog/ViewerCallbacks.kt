@@ -27,8 +27,8 @@ class ViewerCallbacks(val source: Any, val arity: Int) : Consumer<Any?>,
             // One set mixes owner, page, issue and article ids, so a slug matching any of them
             // counts as a hit.
             val slugs = HashSet<Any>().apply {
-                for (i in 0..grid.rowCount()) {
-                    for (j in 0..grid.columnCount(i)) {
+                for (i in 0 until grid.rowCount()) {
+                    for (j in 0 until grid.columnCount(i)) {
                         val item = grid.itemAt(i, j)
                         if (item != null) {
                             add(item.ownerId)
