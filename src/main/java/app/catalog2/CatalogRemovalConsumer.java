@@ -21,9 +21,12 @@ public final class CatalogRemovalConsumer implements Consumer {
         Service service = signOutEvent.service;
         // Fetching with false creates the catalog if absent without reloading it. It is cleared
         // and unregistered before the removal event is posted.
-        Catalog catalog = CatalogRegistry.getOrCreate(service, false);
-        catalog.clear();
-        CatalogRegistry.catalogs.remove(service.id);
+        Catalog catalog;
+        synchronized (CatalogRegistry.class) {
+            catalog = CatalogRegistry.getOrCreate(service, false);
+            catalog.clear();
+            CatalogRegistry.catalogs.remove(service.id);
+        }
         EventBus.INSTANCE.post(new CatalogRemovedEvent(catalog));
     }
 }
