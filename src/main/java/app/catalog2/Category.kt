@@ -51,7 +51,7 @@ class Category(@JvmField var id: String?, @JvmField var name: String) : CatalogI
     companion object {
         fun fromAttributes(serviceId: Long, attributes: ServerResponse): Category {
             // display-name and slug fall back to name when they are absent.
-            val category = Category(utils.ParseUtils.optGetValue(attributes, "id", null), utils.ParseUtils.optGetValue(attributes, "name", null))
+            val category = Category(utils.ParseUtils.optGetValue(attributes, "id", null), utils.ParseUtils.optGetValue(attributes, "name", ""))
             category.displayName = utils.ParseUtils.optGetValue(attributes, "display-name", category.name)
             category.slug = utils.ParseUtils.optGetValue(attributes, "slug", category.name)
             // A missing order becomes 0. Non-numeric text throws.
