@@ -236,7 +236,7 @@ class IssueViewModel(
                 isLoading.onNext(false)
                 hasMoreIssues.onNext(title.latestIssueDate != null)
             }
-            .doOnError { errorMessage.accept(it.message ?: "") }
+            .doOnError { isLoading.onNext(false); errorMessage.accept(it.message ?: "") }
             .ignoreElement()
     }
 
