@@ -11,6 +11,7 @@ import io.reactivex.Single
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class CatalogClient(
 
@@ -37,9 +38,9 @@ class CatalogClient(
             val id = json["id"]
             val cid = json["cid"]
             val issueDate = json["issueDate"]
-            // The 'Z' is matched as plain text, so the time is read in the formatter's default
-            // time zone.
-            val date = ISSUE_DATE_FORMAT.parse(issueDate.asString)
+            // The 'Z' is matched as plain text, so the time is read in the formatter's time zone,
+            // which is UTC.
+            val date = synchronized(ISSUE_DATE_FORMAT) { ISSUE_DATE_FORMAT.parse(issueDate.asString) }
 
             Issue(id.asInt, cid.asString, date ?: Date())
 
@@ -103,7 +104,9 @@ class CatalogClient(
 
     companion object {
 
-        val ISSUE_DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+        val ISSUE_DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply {
+            timeZone = TimeZone.getTimeZone("UTC")
+        }
 
     }
 
