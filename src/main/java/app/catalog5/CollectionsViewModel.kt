@@ -55,6 +55,11 @@ class CollectionsViewModel(
 
     val disposables = CompositeDisposable()
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     fun isFeatureEnabled(): Boolean {
         return appConfiguration.settings.featureEnabled
     }
