@@ -100,19 +100,19 @@ class CommentsRepository(val serviceManager: ServiceManager) {
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .flatMap { CommentSaveLambda(this, false, replyTo, text, attachments, thread).invoke(it) }
             .observeOn(io.reactivex.schedulers.Schedulers.io())
-            .map { sendQueued(thread) }
+            // The queue is sent here; the thread's comments take their post ids on the main thread.
+            .map { if (NetworkUtils.isConnected()) OfflineQueue.send(thread.service) else emptyMap() }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .map { posted -> applyPosted(thread, posted) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
-    /** Sends the queued actions when online; the thread's queued comments that went take their post ids. */
-    fun sendQueued(thread: CommentData): CommentData {
-        if (NetworkUtils.isConnected()) {
-            val posted = OfflineQueue.send(thread.service)
-            for (comment in thread.commentsById.values) {
-                val postId = comment.offlineId?.let { posted[it] } ?: continue
-                comment.postId = postId
-                comment.offlineId = null
-            }
+    /** The thread's queued comments that were sent take their post ids from [posted]. */
+    fun applyPosted(thread: CommentData, posted: Map<Long, String>): CommentData {
+        for (comment in thread.commentsById.values) {
+            val postId = comment.offlineId?.let { posted[it] } ?: continue
+            comment.postId = postId
+            comment.offlineId = null
         }
         return thread
     }
