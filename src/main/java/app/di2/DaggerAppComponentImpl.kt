@@ -255,10 +255,8 @@ class DaggerAppComponentImpl(
                 { serviceManagerProvider.get() }, { appContainer.sessionManager })
         ))
         // The crash reporter and the per-publication tracking profiles the reader reports to.
-        appContainer.themeManager = app.catalog.CrashReporter(appConfigurationProvider.get())
-        appContainer.profileProvider = lazy(memoize {
-            com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileTracker(context)
-        })
+        appContainer.themeManager = crashReporterProvider.get()
+        appContainer.profileProvider = lazy(customProfileTrackerProvider)
     }
 
     /**
