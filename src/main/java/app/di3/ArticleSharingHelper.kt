@@ -39,7 +39,7 @@ class ArticleSharingHelper(
                         val body: String = String.format("%s\n\n%s", subject, link)
                         shareText(activity, article, article.issue, body)
                         trackShare(article, article.issue)
-                    }, 1)
+                    }, 1), ConsumerAdapter(ErrorLogger, 0)
                 )
 
         return disposable
