@@ -41,9 +41,10 @@ class ConsumerDispatcher(val target: Any, val kind: Int) : Consumer<Any?> {
                                 if (!fileLog.exists()) {
                                     // Creates an archive holding a single empty LOG entry
                                     try {
-                                        val zipOut = ZipOutputStream(FileOutputStream(fileLog))
+                                        ZipOutputStream(FileOutputStream(fileLog)).use { zipOut ->
                                         zipOut.putNextEntry(ZipEntry("LOG"))
                                         zipOut.closeEntry(); zipOut.flush(); zipOut.close()
+                                        }
                                     } catch (e: IOException) { Log2.report(e) }
                                 }
                                 // Bit 8 is set even when writing the archive failed, because the
