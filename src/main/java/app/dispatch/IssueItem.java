@@ -196,7 +196,7 @@ public abstract class IssueItem implements Cloneable {
 
     /** The key the item's cached data is kept under. */
     public String getCacheKey() {
-        return getDocId();
+        return cacheKey;
     }
 
     /** The cid followed by the issue date as yyyyMMdd, e.g. "1234" and 5 May 2023 give "123420230505". */
