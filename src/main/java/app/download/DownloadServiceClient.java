@@ -51,9 +51,11 @@ public final class DownloadServiceClient implements DownloadController {
         if (messenger == null) {
             bindService();
             // Retries after a second while the service is still being bound
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public final void run() {
+                    timer.cancel();
                     DownloadServiceClient.this.start(issueId);
                 }
             }, 1000);
