@@ -22,7 +22,7 @@ public final class FileDownloader {
 
     /**
      * Downloads the URL into the given file unless the file already exists.
-     * Returns false if the file exists or the URL is malformed, true otherwise.
+     * Returns false if the file exists, the URL is malformed or the transfer fails, true otherwise.
      * @param path local file to write
      * @param remotePath URL to download from
      */
@@ -41,10 +41,8 @@ public final class FileDownloader {
             return false;
         }
 
-        try {
-            ReadableByteChannel rbc = Channels.newChannel(url.openStream());
-
-            FileOutputStream fos = new FileOutputStream(path);
+        try (ReadableByteChannel rbc = Channels.newChannel(url.openStream());
+             FileOutputStream fos = new FileOutputStream(path)) {
             FileChannel fc = fos.getChannel();
             // Copies in chunks of 1024 * 16 = 16384 bytes.
             ByteBuffer buffer = ByteBuffer.allocate(1024 * 16);
@@ -59,6 +57,8 @@ public final class FileDownloader {
             buffer.flip();
         } catch (IOException e) {
             Log2.error(e);
+            path.delete();
+            return false;
         }
 
         return true;
