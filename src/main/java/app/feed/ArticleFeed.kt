@@ -133,7 +133,7 @@ class ArticleFeed(
     }
 
     override fun getLanguage(): String? {
-        return "en"
+        return language
     }
 
     protected override fun next() {
