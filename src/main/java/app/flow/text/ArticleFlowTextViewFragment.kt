@@ -381,7 +381,7 @@ class ArticleFlowTextViewFragment : FlowFragment() {
             appConfiguration.userOptions.restrictedMode -> false
             this.serviceLazy.value == null -> false
             this.serviceLazy.value?.isRestricted ?: false -> false
-            serviceReachability.isConnected() -> false
+            !serviceReachability.isConnected() -> false
 
             else -> true
         }
