@@ -131,8 +131,6 @@ class ReadingPageFragment : FlowFragment() {
         val viewMasthead = toolbar().findViewById<ImageView>(R.id.toolbar_spinner_masthead)
         mTitleCurrentPosition =
             toolbar().findViewById<TextView>(R.id.title_current_position)
-        issue = null
-        throw NullPointerException()
     }
 
     companion object {
