@@ -87,6 +87,7 @@ class MyLibraryFragment : AppBaseFragment(), ArticleListener {
 
     private var disposables = CompositeDisposable()
     private val viewDisposables = CompositeDisposable()
+    private var scrollListener: ToolbarScrollListener? = null
 
     override fun onAttach(context: Context) {
         // viewModel is lateinit. If no component is returned here, reading it in setupList throws.
@@ -242,7 +243,7 @@ class MyLibraryFragment : AppBaseFragment(), ArticleListener {
         val model = viewModel
         actionsView.bind(model)
 
-        model.actionsVisible.subscribe { isBottom ->
+        viewDisposables.add(model.actionsVisible.subscribe { isBottom ->
             // show/hide toolbar actions
             if (isBottom) {
                 bannerView.setMargins(
@@ -252,7 +253,7 @@ class MyLibraryFragment : AppBaseFragment(), ArticleListener {
                 bannerView.setMargins(top = 0)
             }
             actionsView.visibility = if (isBottom) View.VISIBLE else View.GONE
-        }
+        })
 
         // A new adapter is built on the first call or when the provider was reset. Otherwise the
         // existing adapter and its items are reused.
@@ -294,7 +295,9 @@ class MyLibraryFragment : AppBaseFragment(), ArticleListener {
         val tv = TypedValue()
         recyclerView.resources.getValue(R.integer.rss_column_count, tv, true)
         RecyclerPositions.configure(recyclerView)
-        recyclerView.addOnScrollListener(ToolbarScrollListener(toolbar, stickyView, bannerView))
+        scrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        scrollListener = ToolbarScrollListener(toolbar, stickyView, bannerView)
+        recyclerView.addOnScrollListener(scrollListener!!)
         recyclerView.layoutManager =
             GridLayoutManager(recyclerView.context, tv.data).apply {
                 this@MyLibraryFragment.adapter?.let {
@@ -396,12 +399,14 @@ class MyLibraryFragment : AppBaseFragment(), ArticleListener {
                     { refreshArticle(article) },
                     {
                         refreshArticle(article)
-                        Toast.makeText(
-                            requireContext(),
-                            R.string.error_network_error,
-                            Toast.LENGTH_SHORT
-                        )
-                            .show()
+                        context?.let { ctx ->
+                            Toast.makeText(
+                                ctx,
+                                R.string.error_network_error,
+                                Toast.LENGTH_SHORT
+                            )
+                                .show()
+                        }
                     })
         } else {
             // With no current service, or sync turned off for it, a sign-in prompt is shown
@@ -486,7 +491,7 @@ class MyLibraryFragment : AppBaseFragment(), ArticleListener {
 
         init {
             val showAds = !AppContainer.instance.appConfiguration.purchase.enableNotes
-            val adCount = AppContainer.instance.downloadManagerProvider.countAds(
+            val adCount = if (!showAds) 0 else AppContainer.instance.downloadManagerProvider.countAds(
                 Pair(
                     IssueItem.DOWNLOADED,
                     AdPosition.TOP
