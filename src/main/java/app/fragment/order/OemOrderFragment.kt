@@ -42,7 +42,7 @@ class OemOrderFragment : AlertUtilsKt() {
     private var cid: String = ""
     private lateinit var issueDate: Date
 
-    /** The screen's subscriptions to its view model; they end with the fragment. */
+    /** The screen's subscriptions to its view model; they end with the fragment's view. */
     private val subscription = io.reactivex.disposables.CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -165,6 +165,11 @@ class OemOrderFragment : AlertUtilsKt() {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(BookmarkDeleteAction(this, viewModel)))
         (view.findViewById<View>(R.id.thumbnailView) as OrderThumbnailView).load()
         return view
+    }
+
+    override fun onDestroyView() {
+        subscription.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
