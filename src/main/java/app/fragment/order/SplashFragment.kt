@@ -35,13 +35,13 @@ class SplashFragment : BaseSplashFragment() {
         view.findViewById<View>(R.id.splash_try_for_free).visibility = View.VISIBLE
         view.findViewById<View>(R.id.progressBar).visibility = View.GONE
 
-        // Transition listeners are attached to both containers, whose layoutTransition is read as
-        // non-null.
+        // Transition listeners are attached to both containers. The layoutTransition of
+        // buttons_view is read as non-null; center_logo may have none.
         view.findViewById<ViewGroup>(R.id.buttons_view).apply {
             layoutTransition.addTransitionListener(SplashTransitionListener(this))
         }
         view.findViewById<ViewGroup>(R.id.center_logo).apply {
-            layoutTransition.addTransitionListener(SplashTransitionListener(this))
+            layoutTransition?.addTransitionListener(SplashTransitionListener(this))
         }
     }
 
