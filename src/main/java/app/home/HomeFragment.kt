@@ -222,6 +222,18 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
                     ActionCallback(this, 1)).apply {
                 hubClickListener = HubClickListener(this@HomeFragment)
             }
+            adapter?.let { hubAdapter ->
+                disposables.add(hubAdapter.selectionEvents
+                        .subscribe({
+                            val recyclerView = recyclerView
+                            if (recyclerView != null) {
+                                val holder = recyclerView.findViewHolderForAdapterPosition(hubAdapter.activePosition)
+                                if (holder != null) {
+                                    adapter?.refreshHolder(hubAdapter.activePosition, holder as HubViewHolder)
+                                }
+                            }
+                        }))
+            }
         }
         val outValue = TypedValue()
         // The resolved integer is the grid's column count. A value of 2 gives a two column grid.
@@ -375,7 +387,7 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
 
         // Without an active service or article access, the authorization screen opens instead.
         if (service != null && ArticleAccess.isAvailable((service))) {
-            ArticleAccess.load(service, article) { refreshArticle(article) }
+            disposables.add(ArticleAccess.load(service, article) { refreshArticle(article) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(OpenArticleRunnable(this, article),
                             {
@@ -383,7 +395,7 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
                                 // state, then the error toast appears.
                                 refreshArticle(article)
                                 Toast.makeText(requireContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show()
-                            })
+                            }))
         } else {
             // null is passed as the last argument when opening authorization.
             pageController.openAuthorization(dialogRouter, false, false, null)
