@@ -310,6 +310,7 @@ class MultipleRssHomeFragment : BaseHomeFragment(), ArticleListener {
              if (resource.isSuccess()) {
                  // Failed or loading results leave the spinner and the page sets untouched.
                  swipeRefreshLayout?.isRefreshing = false
+                 swipeRefreshLayout?.isEnabled = true
 
                  pagerAdapter.pageSets = resource.data
 
