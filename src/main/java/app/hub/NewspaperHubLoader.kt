@@ -31,9 +31,8 @@ class NewspaperHubLoader(
         }
         // In date order the first newspaper stays on top and only the rest are sorted
         val sorted: List<CatalogSection> = if (presenter.sortOrder == HubSettings.SortOrder.Date) {
-            // first() throws NoSuchElementException on an empty list, so date order needs at least
-            // one newspaper. For [A, C, B], only C and B are sorted.
-            listOf(newspapers.first()) + newspapers.drop(1).sortedWith(comparator)
+            // An empty list yields an empty result. For [A, C, B], only C and B are sorted.
+            newspapers.take(1) + newspapers.drop(1).sortedWith(comparator)
         } else newspapers.sortedWith(comparator)
 
         val items = ArrayList<HubItem.Newspaper>()
