@@ -77,9 +77,9 @@ class HubFeedAdapter(
         val topNewspapersIndex = AppContainer.getInstance().getAdsManager()
             .indexOf(Pair(AdScreen.HOME, AdPosition.TOP), Pair(AdScreen.HOME, AdPosition.INLINE))
         // Example: topNewspapersIndex 1 and homeFeedIndex 2 give inlinePosition 4 and lastTopIndex
-        // 3.
+        // 4.
         inlinePosition = topNewspapersIndex + 1 + homeFeedIndex
-        lastTopIndex = topNewspapersIndex + homeFeedIndex
+        lastTopIndex = topNewspapersIndex + homeFeedIndex + 1
 
         // Throws ClassCastException unless FeedAdapterFactory.create(compact) returns an
         // OemHubFlowBlockViewHolderFactory.
