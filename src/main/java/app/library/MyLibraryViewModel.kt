@@ -130,9 +130,11 @@ class MyLibraryViewModel(
         }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe { list ->
+            .subscribe({ list ->
                 loadState.onNext(Resource.SuccessResource(list, false))
-            })
+            }, { error ->
+                android.util.Log.e("MyLibraryViewModel", "Library load failed", error)
+            }))
 
     }
 
