@@ -105,7 +105,7 @@ public final class LayoutLoadedConsumer implements Consumer {
                         Single radio = newspaperView.documentFactory.load(newspaperView.getCurrentItem().getCid(), newspaperView.getCurrentItem().getIssueDate(), newspaperView.getServiceManager().findService(newspaperView.getCurrentItem().getServiceName()));
                         Single mapped = radio.doOnSuccess(new ViewerCallbacks(newspaperView, 0));
                         Completable completable = Completable.fromSingle(mapped);
-                        disposables.add(completable.onErrorComplete().subscribe(NoOpRunnable.INSTANCE, ThrowableLoggerUrlMapper.errorHandler));
+                        disposables.add(completable.subscribe(NoOpRunnable.INSTANCE, ThrowableLoggerUrlMapper.errorHandler));
                     }
                     IssueItem e = newspaperView.issueRepository.getIssue(newspaperView.currentItem.getIssueId());
                     if (e != null) {
