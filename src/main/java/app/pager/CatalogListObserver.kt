@@ -19,6 +19,8 @@ import com.evsanor.pressreader.android.publications.model.HubItem
  */
 class CatalogListObserver(private val fragment: PublicationDetailsFragment) :
     (Resource<List<CatalogSection>>) -> Unit {
+    private var pageChangeTracker: PageChangeTracker? = null
+
     override fun invoke(resource: Resource<List<CatalogSection>>) {
         // Returns before touching any view once the fragment's view is gone, since
         // viewLifecycleOwner and the pager views are only usable while it exists.
@@ -70,12 +72,15 @@ class CatalogListObserver(private val fragment: PublicationDetailsFragment) :
                 // section's date.
                 fragment.viewModel.selectedDate?.let { originalDate ->
                     val latestDate = fragment.viewModel.latestSection.value?.latestDate
-                    if (originalDate.before(latestDate)) {
+                    if (latestDate != null && originalDate.before(latestDate)) {
                         fragment.openDate(originalDate)
                     }
                 }
 
-                fragment.viewPager?.addOnPageChangeListener(PageChangeTracker(fragment))
+                pageChangeTracker?.let { fragment.viewPager?.removeOnPageChangeListener(it) }
+                pageChangeTracker = PageChangeTracker(fragment).also {
+                    fragment.viewPager?.addOnPageChangeListener(it)
+                }
             }
         }
         val status = fragment.viewModel.catalogSections.value
