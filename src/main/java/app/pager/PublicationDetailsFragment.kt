@@ -243,8 +243,13 @@ class PublicationDetailsFragment : AlertUtilsKt() {
         return rootView
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     /**
-     * Subscriptions stay active until the fragment itself is destroyed, not just its view.
+     * The masthead requests stay active until the fragment itself is destroyed, not just its view.
      */
     override fun onDestroy() {
         super.onDestroy()
