@@ -266,8 +266,6 @@ class PublicationsListFragment : BaseHubFragment() {
                         viewModel.searchRepository.filter.type
                 )
 
-                ReaderNavigator.openFilter(requireActivity(), viewModel.searchRepository.filter, null)
-
                 // The popup appears only when the rebuilt list is empty and the arguments ask for
                 // it. It cannot be cancelled, so only OK closes it.
                 if (newspapers.isEmpty() && args.getBoolean("showPopupOnMissingContent", false)) {
