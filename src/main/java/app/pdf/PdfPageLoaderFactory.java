@@ -111,12 +111,15 @@ public final class PdfPageLoaderFactory implements ModelLoaderFactory<PdfPageMod
                 }
             }
 
-            // Scale so the part fits the requested size (or MAX_SIDE for the original size).
+            // Scale so the part fits the requested size (or MAX_SIDE for the original size), as far
+            // as the whole rendered page stays within the larger of MAX_SIDE and that size.
             float partWidth = right - left;
             float partHeight = bottom - top;
             int targetWidth = width > 0 && width != com.bumptech.glide.request.target.Target.SIZE_ORIGINAL ? width : MAX_SIDE;
             int targetHeight = height > 0 && height != com.bumptech.glide.request.target.Target.SIZE_ORIGINAL ? height : MAX_SIDE;
             float scale = Math.min(targetWidth / partWidth, targetHeight / partHeight);
+            float pageLimit = Math.max(MAX_SIDE, Math.max(targetWidth, targetHeight));
+            scale = Math.min(scale, pageLimit / Math.max(pageWidth, pageHeight));
 
             Bitmap pageBitmap = Bitmap.createBitmap(Math.max(1, Math.round(pageWidth * scale)), Math.max(1, Math.round(pageHeight * scale)), Bitmap.Config.ARGB_8888);
             try {
