@@ -84,7 +84,7 @@ class CallbackAdapter(val target: Any, val kind: Int) : BiFunction<Any?, Any?, A
                 val vi = VideoUrlParser.parse(videoAddress)
                 // Locale.US keeps the form body free of locale-specific formatting. A null address
                 // is written as the text "null".
-                val body = String.format(Locale.US, "videoUrl=%s&videoId=%s&videoMetaType=%s&previewUrl=%s", videoAddress, vi.videoId, vi.metaType, vi.previewUrl)
+                val body = String.format(Locale.US, "videoUrl=%s&videoId=%s&videoMetaType=%s&previewUrl=%s", java.net.URLEncoder.encode(videoAddress.toString(), "UTF-8"), java.net.URLEncoder.encode(vi.videoId.toString(), "UTF-8"), java.net.URLEncoder.encode(vi.metaType.toString(), "UTF-8"), java.net.URLEncoder.encode(vi.previewUrl.toString(), "UTF-8"))
                 val t = ApiRequest(service, "social/addcommentvideo")
                 t.contentType = "application/x-www-form-urlencoded; charset=UTF-8"
                 t.body = body
