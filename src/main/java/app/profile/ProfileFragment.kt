@@ -157,7 +157,11 @@ class ProfileFragment : BaseFragment() {
                 container.analyticsTracker.logSignedOut()
                 EventBus.instance.post(SignOutEvent(service))
                 finish()
-            }, { Log2.tag(TAG).error(it, "Sign-out of %s failed", service.name) }))
+            }, {
+                Log2.tag(TAG).error(it, "Sign-out of %s failed", service.name)
+                container.getStorage()
+                    .createDialog(requireContext(), getString(R.string.error_dialog_title), it.message ?: "").show()
+            }))
     }
 
     override fun onDestroyView() {
