@@ -61,10 +61,12 @@ class ProfileViewModel(
                 }
             }
             is ProfileEvent.ExternalProfileSelected -> {
-                // Failures are dropped, so no effect is posted.
+                // Failures are logged and surfaced as a ShowError effect.
                 disposables += getAuthUrlUseCase.execute(event.profileId, service).subscribe({
                     postEffect(ProfileEffect.OpenAuthUrl(it))
                 }, {
+                    AppLog.error(it)
+                    postEffect(ProfileEffect.ShowError(it.message))
                 })
             }
             ProfileEvent.Started -> {
@@ -187,7 +189,10 @@ class ProfileViewModel(
     private fun unlinkExternalAccount(accountKey: String) {
         disposables += ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), "profile/ExternalSystems/$accountKey").delete()
             .ignoreElement()
-            .subscribe({}, {})
+            .subscribe({ refreshData() }, {
+                AppLog.error(it)
+                postEffect(ProfileEffect.ShowError(it.message))
+            })
     }
 
     fun loadUserInfo(withPublications: Boolean, skipCache: Boolean) {
