@@ -45,7 +45,9 @@ class DataProviderEventHandler(private val viewModel: RadioViewModel) : (DataPro
         }
 
         viewModel.dataProvider?.let { provider ->
-            provider.sectionUpdates.observeOn(AndroidSchedulers.mainThread()).subscribe(UpdateConsumer(viewModel, 1), FunctionConsumer(ErrorHandler(viewModel), 3))
+            viewModel.disposables.add(
+                provider.sectionUpdates.observeOn(AndroidSchedulers.mainThread()).subscribe(UpdateConsumer(viewModel, 1), FunctionConsumer(ErrorHandler(viewModel), 3))
+            )
         }
     }
 }
