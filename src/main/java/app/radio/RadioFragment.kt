@@ -70,7 +70,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>() {
         }
 
         binding.radioToolbarClose.setOnClickListener {
-            dispatchViewAction(RadioViewAction.Load())
+            activity?.onBackPressedDispatcher?.onBackPressed()
         }
 
         binding.playbackControlSpeed.setOnClickListener {
