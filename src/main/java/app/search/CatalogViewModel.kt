@@ -147,9 +147,10 @@ class CatalogViewModel(val catalogSearch: PublicationsSearchViewModel, val downl
     fun searchArticles(query: SearchQuery, limit: Int, filter: SearchParams?, sorting: Sorting): Single<ArticlesSearchResult> {
         val callback = articles.value as? Resource.LoadingResource ?: articles.value.loadingState() as Resource.LoadingResource
         val previousItems = callback.data?.cards ?: emptyList()
-        page++
-        return search(filter ?: SearchParams(query.text), sorting, page * limit, limit).map { cards ->
+        val nextPage = page + 1
+        return search(filter ?: SearchParams(query.text), sorting, nextPage * limit, limit).map { cards ->
             val current = articles.value == callback
+            if (current) page = nextPage
             ArticleSearchMoreHandler(this, callback, previousItems)(cards)
             // A page that arrives after another search started adds nothing.
             articles.value?.data?.takeIf { current } ?: ArticlesSearchResult(previousItems, previousItems.size, query.text)
