@@ -20,7 +20,7 @@ class CategoryNewspapersLoader(
         } else {
             val check = ServiceChecks.check(service)
             val emptyCheck = CatalogEmptyCheck(service)
-            val categories = check.flatMap { emptyCheck(it) }.retry().subscribeOn(Schedulers.io())
+            val categories = check.flatMap { emptyCheck(it) }.retry(1).subscribeOn(Schedulers.io())
             val sectionLoader = SectionFilterLoader(service, loaderSource)
             categories.flatMap { sectionLoader(it) }
         }
