@@ -25,6 +25,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class PublicationsCache(private val configuration: Configuration?) {
     private val disposables = CompositeDisposable()
+    private val loadDisposables = CompositeDisposable()
 
     private val lazyCacheHolder: Lazy<FilteredArticleCache>
     private val resultsByFilter: MutableMap<NewspaperFilter, Resource<List<CatalogSection>>>
@@ -93,7 +94,7 @@ class PublicationsCache(private val configuration: Configuration?) {
     fun clearCache() {
         loadingByFilter.clear()
         clearResults()
-        disposables.clear()
+        loadDisposables.clear()
     }
 
     fun loadPublications(
@@ -133,8 +134,8 @@ class PublicationsCache(private val configuration: Configuration?) {
                     ),
                     PublicationsLoadFailedHandler(currentResults, this, filter, loadCompletion)
                 )
-                // The load's observer shares the container that holds the event subscriptions.
-                disposables.add(observer)
+                // The load's observer is kept apart from the event subscriptions.
+                loadDisposables.add(observer)
             }
             // Normally this is the loading state just stored.
             resultsByFilter[filter]
