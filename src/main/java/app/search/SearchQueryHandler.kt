@@ -12,7 +12,7 @@ internal class SearchQueryHandler(private val viewModel: CatalogViewModel) : (St
             viewModel.suggestions.setValue(Resource.EmptyResource())
         } else {
             viewModel.searchDisposable.clear()
-            val single = SearchApi.searchRecommendations(query, 8).retry().observeOn(AndroidSchedulers.mainThread())
+            val single = SearchApi.searchRecommendations(query, 8).retry(3).observeOn(AndroidSchedulers.mainThread())
             val observer = single.subscribe(SuggestionsResultHandler(viewModel)::invoke, SuggestionsErrorHandler(viewModel)::invoke)
             viewModel.searchDisposable.add(observer)
         }
