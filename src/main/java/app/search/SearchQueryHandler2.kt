@@ -31,7 +31,7 @@ class SearchQueryHandler2(private val viewModel: PublicationsSearchViewModel) : 
                 }
 
                 // Always fetches from offset 0 with the newly stored sorting.
-                val single = viewModel.fetcher.searchPublications(service, searchText, 0, viewModel.sorting).retry()
+                val single = viewModel.fetcher.searchPublications(service, searchText, 0, viewModel.sorting).retry(3)
                 val builder = SearchResultBuilder(newFilter, viewModel)
                 val results = single.map { builder(it) }.observeOn(AndroidSchedulers.mainThread())
                 val consumer = SearchResultConsumer(viewModel, searchState)
