@@ -104,11 +104,11 @@ class ArticleStateController(
             service != null && service.subscriptionState == null -> {
                 val source = SubscriptionStatusApi.createProductSource(service)
                 val observedSource = source.observeOn(AndroidSchedulers.mainThread())
-                val observer = observedSource.subscribe {
+                val observer = observedSource.subscribe({
                     it?.let {
                         updateArticleState()
                     }
-                }
+                }, { })
                 disposables.add(observer)
             }
             else -> updateArticleState()
