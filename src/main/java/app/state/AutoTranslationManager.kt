@@ -77,7 +77,7 @@ class AutoTranslationManager(
     }
 
     fun canAddAutoTranslationLanguagePair(original: PageLoader.PageSource): Boolean =
-            userSettings.autoTranslationLanguagePair.size >= appConfiguration.limits.maxPairs && userSettings.autoTranslationLanguagePair.find { languagePair ->
+            userSettings.autoTranslationLanguagePair.size < appConfiguration.limits.maxPairs && userSettings.autoTranslationLanguagePair.find { languagePair ->
                 languagePair.source == original.name2ISO
             } == null
 
