@@ -76,7 +76,6 @@ public final class SubscriptionManager {
             @Override
             protected String doInBackground(Void... params) {
                 MainHandler.getInstance().post(RefreshTask.INSTANCE);
-                subject.onNext(Resource.copyWithDefaults(subject.getValue(), null, false, 3, null));
                 List<PreferenceItem> oldSubscriptions = loadSubscriptions();
                 // The cancel result is ignored, so a new order is placed even if the cancel
                 // failed.
