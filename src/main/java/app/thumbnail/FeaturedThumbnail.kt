@@ -52,14 +52,14 @@ internal class FeaturedThumbnail(
     }
 
     /**
-     * Downloading resumes and Cloud cancels. Any other state starts a new download of a copy of
+     * Downloading cancels and Cloud resumes. Any other state starts a new download of a copy of
      * document that carries item.cid.
      */
     override fun createItemLoader(): ItemLoader =
         ItemLoader(item, subscription, null) { _, _, state ->
             when (state.status) {
-                NewspaperDownloadProgress.Status.Downloading -> state.issue?.resumeDownload()
-                NewspaperDownloadProgress.Status.Cloud -> state.issue?.cancelDownload()
+                NewspaperDownloadProgress.Status.Downloading -> state.issue?.cancelDownload()
+                NewspaperDownloadProgress.Status.Cloud -> state.issue?.resumeDownload()
                 else -> NewspaperOpenHelper
                     .createDownload(FeaturedDocument(
                         item.cid,
@@ -77,7 +77,7 @@ internal class FeaturedThumbnail(
     override fun createImageSource(): Any? {
         // The image path is appended to baseUrl. A null result from the builder means no image.
         val bu = imageLoader.buildUrlAndKey(
-            baseUrl + document.image?.url,
+            baseUrl + (document.image?.url ?: return null),
             UrlBuilder.UrlParams(
                 cid = item.cid,
                 width = ImageSizes.normalize(width)
