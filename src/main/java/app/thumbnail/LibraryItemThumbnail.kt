@@ -204,13 +204,15 @@ internal class LibraryItemThumbnail(
                 )
             }
         } else {
-            // The launch action casts item to IssueItem, so an item of another type throws
-            // ClassCastException when it runs. Nothing launches without an activity.
+            // The launch action opens the reader only for an IssueItem; an item of another type
+            // starts nothing. Nothing launches without an activity.
             ActivityRouter.getActivity(context)?.let {
                 ActionLauncher.launch(it, subscription, item) {
-                    it.startActivity(
-                        AppContainer.getInstance().getActivityRouter().getReaderIntent(item as IssueItem)
-                    )
+                    (item as? IssueItem)?.let { issue ->
+                        it.startActivity(
+                            AppContainer.getInstance().getActivityRouter().getReaderIntent(issue)
+                        )
+                    }
                 }
             }
         }
