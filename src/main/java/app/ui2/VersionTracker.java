@@ -19,7 +19,7 @@ import java.util.Objects;
  * when the stored version differs from the running versionName.
  */
 public final class VersionTracker {
-    public static VersionTracker instance;
+    public static volatile VersionTracker instance;
     public long lastUpdateTime;
     public int launchCount;
     public Settings settings;
