@@ -92,8 +92,10 @@ public final class PageLayout {
             this.columnCount = adjustColumnCount(width, height, this.columnCount);
             this.columnCount = Math.max(2, this.columnCount);
 
-            // The width left after margins and side shadows is split equally between the columns.
-            this.pageWidth = (int)(widthToTest / columnCount * 1.0f);
+            // The width left after margins is split equally between the columns, then each
+            // column's side shadow is taken off its share.
+            this.pageWidth = (int)((widthToTest + shadowPadding.left + shadowPadding.right) / columnCount * 1.0f
+                    - (shadowPadding.left + shadowPadding.right));
         }
     }
 
