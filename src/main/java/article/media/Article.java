@@ -83,8 +83,8 @@ public final class Article implements Cloneable {
     public String subtitle;
     public LayoutInfo layout;
     public int displayOrder;
-    public List<TextLine> textLines;
-    public List<TextLine> hyphenatedLines;
+    public volatile List<TextLine> textLines;
+    public volatile List<TextLine> hyphenatedLines;
     public List<String> fileNames;
     public int viewWidth;
     public int viewHeight;
@@ -124,7 +124,7 @@ public final class Article implements Cloneable {
     public ServiceHolder accessState = new ServiceHolder();
     
     /**
-     * Loads at most once per instance. textLines is set to an empty list before reading, so an
+     * Loads at most once per instance. textLines is set to the read list once reading ends, so an
      * empty storagePath or a read failure still counts as loaded and is never retried. Blank or
      * whitespace-only lines are dropped.
      */
@@ -132,16 +132,21 @@ public final class Article implements Cloneable {
         if (textLines == null) {
             synchronized (this) {
                 if (textLines == null) {
-                    textLines = new ArrayList<>();
+                    List<TextLine> loaded = new ArrayList<>();
                     
                     // With no path, hyphenatedLines stays null and getTextLines falls back to
                     // textLines.
                     if (storagePath == null || storagePath.length() == 0) {
+                        textLines = loaded;
                         return;
                     }
                     
                     try {
                         ZipEntry entry = zipFile.getEntry(storagePath);
+                        if (entry == null) {
+                            textLines = loaded;
+                            return;
+                        }
                         InputStream inputStream = zipFile.getInputStream(entry);
                         InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -150,7 +155,7 @@ public final class Article implements Cloneable {
                         try {
                             while ((line = bufferedReader.readLine()) != null) {
                                 if (!TextUtils.isEmpty(line.trim())) {
-                                    textLines.add(new TextLine(line));
+                                    loaded.add(new TextLine(line));
                                 }
                             }
                         } finally {
@@ -166,7 +171,8 @@ public final class Article implements Cloneable {
                             // entry plus ".h". Without it, both fields refer to the same list.
                             ZipEntry hEntry = zipFile.getEntry(storagePath + ".h");
                             if (hEntry == null) {
-                                hyphenatedLines = textLines;
+                                hyphenatedLines = loaded;
+                                textLines = loaded;
                                 return;
                             }
                             
@@ -175,7 +181,7 @@ public final class Article implements Cloneable {
                             // The offsets are applied to this rebuilt text, so they count
                             // positions with blank lines already removed and with CRLF after every
                             // kept line.
-                            for (TextLine textLine : textLines) {
+                            for (TextLine textLine : loaded) {
                                 fileContent.append(textLine.toString()).append("\r\n");
                             }
                             String contentString = fileContent.toString();
@@ -217,7 +223,7 @@ public final class Article implements Cloneable {
                                 }
                                 
                                 // Process hyphenated lines
-                                hyphenatedLines = new ArrayList<>();
+                                List<TextLine> hyphenated = new ArrayList<>();
                                 String hyphenatedText = hyphenatedContent.toString();
                                 
                                 BufferedReader reader = new BufferedReader(new StringReader(hyphenatedText));
@@ -227,12 +233,13 @@ public final class Article implements Cloneable {
                                     // remove U+00AD, so a line holding only soft hyphens is kept.
                                     while ((line = reader.readLine()) != null) {
                                         if (!TextUtils.isEmpty(line.trim())) {
-                                            hyphenatedLines.add(new TextLine(line));
+                                            hyphenated.add(new TextLine(line));
                                         }
                                     }
                                 } finally {
                                     FileUtils.closeQuietly(reader);
                                 }
+                                hyphenatedLines = hyphenated;
                                 
                             } finally {
                                 // Handing the stream to the outer variable lets the outer finally
@@ -250,6 +257,7 @@ public final class Article implements Cloneable {
                         // remain null.
                         Log2.logError(e);
                     }
+                    textLines = loaded;
                 }
             }
         }
