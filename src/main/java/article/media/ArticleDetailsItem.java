@@ -39,6 +39,7 @@ public class ArticleDetailsItem {
         caption = other.caption;
         article = other.article;
         playable = other.playable;
+        box = other.box;
     }
 
     /**
