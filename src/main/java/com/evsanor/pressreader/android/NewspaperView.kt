@@ -1767,7 +1767,7 @@ open class NewspaperView : BaseReaderActivity(), MainPageHost {
 
     fun translateVisiblePages() {
         val online = NetworkUtils.isConnected()
-        val limited = !(online && !serviceReachability.isReachable())
+        val limited = !(online && serviceReachability.isReachable())
         if (limited && !appConfiguration!!.reader.translateOffline) {
             return
         }
