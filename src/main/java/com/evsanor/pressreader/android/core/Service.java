@@ -256,7 +256,7 @@ public class Service {
     }
 
     public boolean getHotSpotEnabled() {
-        return hotspot;
+        return hotSpotEnabled;
     }
 
     public SubscriptionState getSubscriptionState() {
