@@ -19,6 +19,7 @@ public final class AnimationStarter implements Runnable {
         // Example: start delays of 500, 800 and 1100 ms.
         for (ValueAnimator animator : animators) {
             animator.cancel();
+            animator.removeAllUpdateListeners();
             animator.setDuration(1000L);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setStartDelay(delay);
