@@ -50,8 +50,12 @@ public final class BitmapSaveTask implements CompletableOnSubscribe {
             } finally {
                 FileUtils.closeQuietly(fos);
             }
+            aEmitter.onComplete();
         } catch (Throwable t) {
             Timber.e(t);
+            if (!e.isDisposed()) {
+                e.onError(t);
+            }
         } finally {
             try {
                 bitmap.recycle();
