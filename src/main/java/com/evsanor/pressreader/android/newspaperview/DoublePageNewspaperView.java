@@ -518,7 +518,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
                     float pageWidth = currentPage.bounds.width * zoom;
                     overlayX = offsetX + pageWidth + displayBox.rightBox.page.bounds.left * overlayZoom;
-                    overlayY = offsetY + getPaddingTop() + displayBox.rightBox.page.bounds.top * zoom;
+                    overlayY = offsetY + getPaddingTop() + displayBox.rightBox.page.bounds.top * overlayZoom;
                 }
                 drawSelection(canvas, overlayX, overlayY + pageOffset, overlayZoom);
             }
