@@ -133,10 +133,10 @@ public class NewspaperViewNavigationPanel
             return;
         }
 
-        // No animation runs when the panel rests at maxWidth (right-to-left) or at 0
+        // No animation runs when the panel rests at maxWidth (right-to-left) or at -maxWidth
         // (left-to-right).
         if ((item.isRightToLeft() && (getTranslationX() == maxWidth)) ||
-                (!item.isRightToLeft() && (getTranslationX() == 0))) {
+                (!item.isRightToLeft() && (getTranslationX() == -maxWidth))) {
             return;
         }
         // Slides to the closed edge after a 200 ms delay, over 200 ms. The closed edge is
