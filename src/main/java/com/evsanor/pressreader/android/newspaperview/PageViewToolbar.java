@@ -245,6 +245,11 @@ public class PageViewToolbar
         if (mastHeadView != null) {
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(iconFile.getAbsolutePath());
+                if (bitmap == null) {
+                    mastHeadView.setVisibility(View.GONE);
+                    titleView.setVisibility(View.VISIBLE);
+                    return;
+                }
                 mastHeadView.setImageBitmap(bitmap);
                 mastHeadView.setVisibility(View.VISIBLE);
                 titleView.setVisibility(View.GONE);
