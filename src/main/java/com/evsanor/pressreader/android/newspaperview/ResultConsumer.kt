@@ -35,7 +35,8 @@ class ResultConsumer(
                 viewModel.onAction(RadioAction.EventReceived(event))
                 // FeedChanged is sent only when the provider's index has moved. Syncing
                 // currentIndex afterwards ensures it is sent once per change.
-                if (viewModel.currentIndex != provider.currentIndex && provider.items != null) {
+                if (viewModel.currentIndex != provider.currentIndex && provider.items != null &&
+                    provider.currentIndex in provider.items!!.indices) {
                     viewModel.sendUiEvent(UiEvent.FeedChanged(provider.items!![provider.currentIndex]))
                     viewModel.currentIndex = provider.currentIndex
                 }
