@@ -39,9 +39,7 @@ class KymWebViewerFragment : Fragment() {
         webView = web
 
         val url = arguments?.getString(ARG_URL)
-        if (savedInstanceState != null) {
-            web.restoreState(savedInstanceState)
-        } else if (!url.isNullOrEmpty()) {
+        if ((savedInstanceState == null || web.restoreState(savedInstanceState) == null) && !url.isNullOrEmpty()) {
             web.loadUrl(url)
         }
         return root
