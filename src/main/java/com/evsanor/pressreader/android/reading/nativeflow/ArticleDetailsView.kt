@@ -117,6 +117,8 @@ open class ArticleDetailsView @JvmOverloads constructor(
     private val tools: ArticleToolsBlock
     private val disposables = CompositeDisposable()
     private val followObserver = CommentStateListener(this)
+    /** A fetch was still running when the view was detached; it is started again on attach. */
+    private var refreshPending = false
 
     init {
         LayoutInflater.from(context).inflate(R.layout.article_details_view, this, true)
@@ -160,6 +162,7 @@ open class ArticleDetailsView @JvmOverloads constructor(
 
     /** Fetches the article again (ArticleUpdateConsumer merges it; ErrorConsumer shows a failure). */
     fun refresh() {
+        refreshPending = false
         loading = true
         updateButtons()
         disposables.add(ArticleApi.fetchArticle(service, article.getId()).observeOn(AndroidSchedulers.mainThread())
@@ -277,10 +280,14 @@ open class ArticleDetailsView @JvmOverloads constructor(
         disposables.add(EventBus.INSTANCE.observe(PaymentState::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe(IssueConsumer(this, 0)))
         FollowStateEvent.changes.observeForever(followObserver)
+        if (refreshPending) {
+            refresh()
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        refreshPending = loading
         disposables.clear()
         FollowStateEvent.changes.removeObserver(followObserver)
     }
