@@ -19,6 +19,7 @@ import app.glide.ImageGlideModule
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import presenter.PagesPresenter
 import util.SizeUtils
@@ -74,6 +75,16 @@ open class PagesView(context: Context?, attrs: AttributeSet?) : RecyclerViewEx(c
     override fun getPaddingLeft(): Int = (8 * ScreenUtils.screenDensity).toInt()
 
     override fun getPaddingRight(): Int = (8 * ScreenUtils.screenDensity).toInt()
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        adapter?.notifyDataSetChanged()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        disposables.clear()
+    }
 
     interface SelectionListener {
         fun onSelectionChanged(selection: MutableSet<Int>)
@@ -134,8 +145,10 @@ open class PagesView(context: Context?, attrs: AttributeSet?) : RecyclerViewEx(c
 
         inner class PageViewHolder(itemView: View): RecyclableViewHolder(itemView) {
             val page: SelectableViewPage = itemView.findViewById(R.id.image)
+            var thumbnailLoad: Disposable? = null
 
             override fun recycle() {
+                thumbnailLoad?.let { disposables.remove(it) }
                 // Cancels any Glide request on the page view so a late result does not land in a
                 // reused holder.
                 ImageGlideModule.clearView(context, page)
@@ -155,10 +168,13 @@ open class PagesView(context: Context?, attrs: AttributeSet?) : RecyclerViewEx(c
                     val pageNumber = position + 1
                     // Thumbnail is read on the io scheduler and applied on the main thread. The
                     // subscription lives in the view-wide disposables.
-                    disposables.add(Single.fromCallable { issue.getPageThumbnail(pageNumber) }
+                    holder.thumbnailLoad?.let { disposables.remove(it) }
+                    val load = Single.fromCallable { issue.getPageThumbnail(pageNumber) }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe { bitmap -> setImageBitmap(bitmap) })
+                        .subscribe({ bitmap -> setImageBitmap(bitmap) }, { })
+                    holder.thumbnailLoad = load
+                    disposables.add(load)
 
                 }
 
