@@ -179,9 +179,8 @@ class SearchView(
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                // count is the length inserted by this edit, not the field length. Deleting one
-                // character gives count 0.
-                searchClose.visibility = if (count == 0) View.GONE else View.VISIBLE
+                // s is the whole field text, so the button stays visible while any text remains.
+                searchClose.visibility = if (s.isEmpty()) View.GONE else View.VISIBLE
                 updateIcons()
                 // Fires for programmatic changes too, including setText("").
                 listener?.onQueryChanged(s.toString())
