@@ -89,6 +89,7 @@ internal class VideoView(context: Context, forceFullScreen: Boolean, audioOnly: 
             // The duration is in milliseconds, the same unit as currentPosition, so progress
             // values map directly onto the bar.
             progressSeekBar!!.max = mediaPlayer.duration
+            progressSeekBar!!.removeCallbacks(progressUpdater)
             progressSeekBar!!.postDelayed(progressUpdater, 1000)
             playButton!!.setOnClickListener(PlayClickListener(mediaPlayer, this, start))
             floatPlayButton!!.setOnClickListener(ClickListener(start))
@@ -118,6 +119,7 @@ internal class VideoView(context: Context, forceFullScreen: Boolean, audioOnly: 
     }
 
     override fun release(parentView: ViewGroup) {
+        progressSeekBar!!.removeCallbacks(progressUpdater)
         videoView!!.stopPlayback()
     }
 
