@@ -44,6 +44,7 @@ class WebViewerLayout @JvmOverloads constructor(context: Context, attrs: Attribu
 
     /** Shows the content for the given page, or clears the view for [WebPageOverlay.NONE]. */
     fun loadPageContent(page: WebPageOverlay) {
+        loadListener?.onLoadStart()
         currentPage = page
         show(if (page == WebPageOverlay.NONE) null else page)
     }
@@ -56,6 +57,7 @@ class WebViewerLayout @JvmOverloads constructor(context: Context, attrs: Attribu
      * [index]); a page without an address shows nothing.
      */
     fun loadPageContent(type: app.common.WebPageType, section: com.evsanor.pressreader.android.core.catalog.CatalogSection?, index: Int) {
+        loadListener?.onLoadStart()
         currentPage = WebPageOverlay.NONE
         val url = publicationPageUrls[type]
         webView.loadUrl(if (url == null || section == null) "about:blank" else "$url?cid=${section.cid}&index=$index")
@@ -68,12 +70,15 @@ class WebViewerLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         fun onTitle(title: String)
     }
 
+    private var loadListener: Listener? = null
+
     /** Reports the loading of the pages this view shows (the web viewer screen's progress and title). */
     fun setListener(listener: Listener?) {
         webView.webChromeClient = if (listener == null) null else object : android.webkit.WebChromeClient() {
             override fun onProgressChanged(view: android.webkit.WebView?, newProgress: Int) = listener.onProgress(newProgress)
             override fun onReceivedTitle(view: android.webkit.WebView?, title: String?) = listener.onTitle(title.orEmpty())
         }
+        loadListener = listener
         listener?.onLoadStart()
     }
 
@@ -83,14 +88,21 @@ class WebViewerLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     /** The address of the page shown, or null. */
     fun getUrl(): String? = webView.url
 
-    fun loadExternalResource(url: String?) = webView.loadUrl(url ?: "about:blank")
+    fun loadExternalResource(url: String?) {
+        loadListener?.onLoadStart()
+        webView.loadUrl(url ?: "about:blank")
+    }
 
     /** Shows [html] as the page. */
-    fun loadContent(html: String?) = webView.loadDataWithBaseURL(null, html.orEmpty(), "text/html", "utf-8", null)
+    fun loadContent(html: String?) {
+        loadListener?.onLoadStart()
+        webView.loadDataWithBaseURL(null, html.orEmpty(), "text/html", "utf-8", null)
+    }
 
     /** Shows the app's raw HTML resource [resId]; 0 shows a blank page. */
     fun loadInternalResource(resId: Int) {
         if (resId == 0) {
+            loadListener?.onLoadStart()
             webView.loadUrl("about:blank")
         } else {
             loadContent(resources.openRawResource(resId).bufferedReader().use { it.readText() })
