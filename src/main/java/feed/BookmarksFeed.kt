@@ -80,7 +80,7 @@ open class BookmarksFeed(
         request.useCache = useCache
 
         return request.get()
-            .retry()
+            .retry(3)
             .subscribeOn(Schedulers.io)
             .flatMapObservable(MappingFunction(fun(jsonElement: JsonElement): Observable<List<CardContent>> {
                 val root = jsonElement.asJsonObject
