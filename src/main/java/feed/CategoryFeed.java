@@ -89,7 +89,7 @@ public final class CategoryFeed extends PagedFeedSource {
             request.addParam("limit", String.valueOf(20));
             request.addParam("offset", String.valueOf(offset));
             request.addParam("articleFields", Integer.toString(3439));
-            Single response = request.execute().retry().observeOn(Schedulers.computation());
+            Single response = request.execute().retry(3).observeOn(Schedulers.computation());
             result = response.flatMap(new ResponseMapper(this, 2));
         }
         return result.flatMap(new ListMapper(this, 3))
