@@ -40,7 +40,7 @@ class LatestNewsFeed(service: Service?) : BaseFeed(service) {
         request.addParam("limit", "18")
         request.addParam("articleFields", "3439")
         return request.get()
-            .retry()
+            .retry(3)
             .subscribeOn(Schedulers.io)
             .flatMapObservable(FlatMapAdapter(fun(jsonElement: JsonElement): Observable<List<CardContent>> {
                 val root = jsonElement.asJsonObject
