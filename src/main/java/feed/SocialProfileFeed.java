@@ -55,7 +55,7 @@ public final class SocialProfileFeed extends PagedFeedSource {
         request.addParam("bookmarkId", null);
         request.live = live;
         Single response = request.execute()
-                .retry()
+                .retry(3)
                 .observeOn(Schedulers.computation());
         return response.flatMap(new TaskDispatcher(this, 0))
                 .toObservable();
