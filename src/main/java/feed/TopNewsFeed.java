@@ -97,7 +97,7 @@ public final class TopNewsFeed extends AbstractFeedSource {
 
     public final Observable<List<CardContent>> loadFromNetwork(final int mode, String topNewsToken, boolean b) {
         Single request = HomeFeedApi.fetchHomeFeed(mode, topNewsToken, token, 20, b)
-                    .retry()
+                    .retry(3)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.computation());
         Observable mapped = request.flatMapObservable(new HomeFeedPageMapper(this, mode));
