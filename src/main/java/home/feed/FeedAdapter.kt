@@ -518,7 +518,7 @@ open class FeedAdapter(
                 var numArticlesGrouped = 0
                 val remaining =
                     LinkedList(
-                        pending
+                        pending.subList(i, pending.size)
                     )
                 // When a section fails to match, i advances by this full size, because the rest
                 // has already gone through buildSections.
