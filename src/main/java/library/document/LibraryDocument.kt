@@ -123,7 +123,7 @@ class LibraryDocument : IssueItem {
         if (cachedPageCount == 0) {
             //document pages == document format pages
             cachedPageCount = document.formats
-                ?.first { it?.pages?.isEmpty() != true }
+                ?.firstOrNull { it?.pages?.isEmpty() != true }
                 ?.pages?.size
                 ?: 0
         }
@@ -175,8 +175,8 @@ class LibraryDocument : IssueItem {
     override fun cancelDownload() {
         flagBits.set(currentFlags() and 0x1000.inv() and 0x100.inv())
         LibraryItemStore.update(id, currentFlags())
-        // A forced enqueue runs even when the item is paused.
-        enqueueDownload(true)
+        // The download listener is removed so the download stops.
+        removeDownloadListener()
     }
 
     /**
