@@ -11,6 +11,8 @@ class ContextLogTree(context: Context) : Timber.DebugTree() {
 
     private val defaultTag: String = context.packageName
 
+    override fun createStackElementTag(element: StackTraceElement): String? = defaultTag
+
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         super.log(priority, tag ?: defaultTag, message, t)
     }
