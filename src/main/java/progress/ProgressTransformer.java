@@ -38,7 +38,7 @@ public final class ProgressTransformer<T> implements SingleTransformer<T, T> {
                 .doFinally(() -> AndroidSchedulers.mainThread().scheduleDirect(() -> {
                     ProgressDialog shown = dialog[0];
                     dialog[0] = null;
-                    if (shown != null && shown.isShowing() && !activity.isFinishing()) {
+                    if (shown != null && shown.isShowing() && !activity.isDestroyed()) {
                         shown.dismiss();
                     }
                 }));
