@@ -5,8 +5,8 @@ import app.ui2.Resource
 /**
  * The resource is ignored; any catalog event reloads all sections.
  */
-class ReloadOnCatalogEvent(private val viewModel: PublicationsHubViewModel) : (Resource) -> Unit {
-    override fun invoke(resource: Resource) {
+class ReloadOnCatalogEvent(private val viewModel: PublicationsHubViewModel) : (Resource<*>) -> Unit {
+    override fun invoke(resource: Resource<*>) {
         viewModel.loadSections()
     }
 }
