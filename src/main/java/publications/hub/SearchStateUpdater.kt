@@ -24,7 +24,7 @@ class SearchStateUpdater(private val viewModel: SearchViewModel) : (Any?) -> Uni
         if (res != null && ResourceStates.isDone(res) && (!viewModel.hasInterests || (res3 != null && ResourceStates.isDone(res3))) && (!viewModel.hasBookQuery || (res4 != null && ResourceStates.isDone(res4)))) {
             val publicationsSearchResult = ResourceStates.data(res2)
             val newspapers = publicationsSearchResult?.newspapers?.data
-            if (newspapers == null || newspapers.isEmpty()) {
+            if ((newspapers == null || newspapers.isEmpty()) && res is Resource.Error<*>) {
                 viewModel.anyLoadedState.setValue(Resource.Error((res as Resource.Error<*>).message, false))
                 return
             }
