@@ -41,12 +41,13 @@ class ServiceAwareViewModel(val appConfiguration: AppConfiguration) :
         CatalogRegistry.getOrCreate(service, false)?.let { catalog ->
             if (catalog.isUpdating()) {
                 // Wait for the library update of this catalog before refreshing the state
-                val disposable = EventBus.instance.listen(LibraryChangedEvent::class.java).last(
+                val disposable = EventBus.instance.listen(LibraryChangedEvent::class.java)
+                    .filter { it.catalog == catalog }.first(
                     LibraryChangedEvent(catalog, emptyList())
                 ).observeOn(AndroidSchedulers.mainThread()).subscribe { event, _ ->
                     if (event?.catalog == catalog) {
-                        // last() emits only when the bus stream completes, falling back to an
-                        // empty change for this catalog. Only this catalog's event clears loading.
+                        // first() emits the first change of this catalog, falling back to an
+                        // empty change for this catalog if the bus stream completes. Only this catalog's event clears loading.
                         loading.value = false
                         uiState.postValue(PlaceholderState.Updated())
                     }
