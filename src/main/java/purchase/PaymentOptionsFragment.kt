@@ -395,7 +395,7 @@ open class PaymentOptionsFragment: AuthorizationDialog(), ActivityResultHandler 
         viewModel.paymentData.observe(viewLifecycleOwner) { resource ->
             val data = resource.data
             data?.let {
-                progressBar.visibility = View.GONE
+                if (::progressBar.isInitialized) progressBar.visibility = View.GONE
                 productList.visibility = View.VISIBLE
                 bindData(data)
             }
@@ -415,7 +415,7 @@ open class PaymentOptionsFragment: AuthorizationDialog(), ActivityResultHandler 
         }
         disposables.clear()
         // The payment sheet's scope is cancelled and its callback cleared, so work still pending
-        // cannot reach the destroyed view. release runs last.
+        // cannot reach the destroyed view. release runs last, then the reference is dropped.
         paymentSheet?.run {
             scope?.let { it.cancel() }
             callback = null
@@ -423,6 +423,7 @@ open class PaymentOptionsFragment: AuthorizationDialog(), ActivityResultHandler 
             compositeDisposable?.dispose()
             release()
         }
+        paymentSheet = null
     }
 
     override fun onActivityResultCompat(requestCode: Int, resultCode: Int, data: Intent?) {
