@@ -23,6 +23,7 @@ public final class RetryWithDelay implements Function<Flowable<Throwable>, Publi
 
     @Override
     public Publisher<?> apply(Flowable<Throwable> errors) {
+        retryCount = 0;
         return errors.flatMap(error -> {
             if (++retryCount <= maxRetries) {
                 return Flowable.timer(delayMillis, TimeUnit.MILLISECONDS);
