@@ -43,7 +43,7 @@ public final class MonitorFeed extends PagedFeedSource {
         request.addParam("monitor", String.valueOf(monitor.id));
         // pageToken is the paging cursor kept by PagedFeedSource.
         request.addParam("token", this.pageToken);
-        Single response = request.execute().retry().observeOn(Schedulers.computation());
+        Single response = request.execute().retry(3).observeOn(Schedulers.computation());
         return response.flatMap(new ArticleResponseMapper(this, 1))
                 .toObservable();
     }

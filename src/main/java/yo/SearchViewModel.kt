@@ -440,7 +440,7 @@ class SearchViewModel(
     val single = service.loadNext()
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .retry()
+      .retry(3)
     val observer = single.subscribe(
       { interestList ->
         interests.value = Resource.SuccessResource(
@@ -500,7 +500,7 @@ class SearchViewModel(
         .delay(searchRepository.searchDelay, TimeUnit.MILLISECONDS)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .retry()
+        .retry(3)
       val observer = single.subscribe(
         { result ->
           bookQuery = String(query.toCharArray())
@@ -540,7 +540,7 @@ class SearchViewModel(
       .delay(searchRepository.searchDelay, TimeUnit.MILLISECONDS)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .retry()
+      .retry(3)
     val observer = single.subscribe(
       { interestList ->
         interests.value =
