@@ -108,15 +108,14 @@ class TocPopup(context: Context, val listener: SectionListener) : PopupWindow(co
             val txtLogo = contentView.findViewById<TextView>(R.id.mast_head_text)!!
             val isTablet = TabletChecker.isTablet(contentView.context)
             // Tablets use the tablet masthead file and phones the phone file. If the matching file
-            // is missing, the issue title is shown as text instead.
-            if (masthead.tabletMastheadFile().exists() && isTablet) {
-                val bitmap: Bitmap? = BitmapFactory.decodeFile(masthead.tabletMastheadFile().absolutePath)
+            // is missing or cannot be decoded, the issue title is shown as text instead.
+            val bitmap: Bitmap? = when {
+                masthead.tabletMastheadFile().exists() && isTablet -> BitmapFactory.decodeFile(masthead.tabletMastheadFile().absolutePath)
+                masthead.phoneMastheadFile().exists() && !isTablet -> BitmapFactory.decodeFile(masthead.phoneMastheadFile().absolutePath)
+                else -> null
+            }
+            if (bitmap != null) {
                 imgLogo.setImageBitmap(bitmap)
-                imgLogo.visibility = View.VISIBLE
-                txtLogo.visibility = View.GONE
-            } else if (masthead.phoneMastheadFile().exists() && !isTablet) {
-                val bitmap2: Bitmap? = BitmapFactory.decodeFile(masthead.phoneMastheadFile().absolutePath)
-                imgLogo.setImageBitmap(bitmap2)
                 imgLogo.visibility = View.VISIBLE
                 txtLogo.visibility = View.GONE
             } else {

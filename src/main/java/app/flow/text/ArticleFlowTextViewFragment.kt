@@ -273,12 +273,10 @@ class ArticleFlowTextViewFragment : FlowFragment() {
         } else if (flowModel.issue.mastheadFile().exists()) {
             mastheadImagePath = flowModel.document().libraryItem().mastheadFile().absolutePath
         }
-        if (mastheadImagePath != null) {
-            // BitmapFactory.decodeFile returns null for an unreadable file, which leaves the image
-            // empty.
-            logoImageView.setImageBitmap(
-                BitmapFactory.decodeFile(mastheadImagePath)
-            )
+        // An unreadable file decodes to null and shows the title as text too.
+        val logo = mastheadImagePath?.let { BitmapFactory.decodeFile(it) }
+        if (logo != null) {
+            logoImageView.setImageBitmap(logo)
             logoImageView.visibility = View.VISIBLE
             toolbarTextView.visibility = View.GONE
         } else {
