@@ -8,6 +8,7 @@ import cards.CardContent;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import io.reactivex.functions.Function;
 
@@ -49,8 +50,8 @@ public final class ArticleFeedMerger implements Function<JsonElement, List<CardC
                     // An article that fails to parse is logged and skipped, so refs to it find
                     // nothing.
                     try {
-                        byId.put(element.getAsJsonObject().get("Id").getAsString(),
-                                ArticleParser.parse(element.getAsJsonObject()));
+                        ArticleParser.parse(element.getAsJsonObject());
+                        byId.put(element.getAsJsonObject().get("Id").getAsString(), element.getAsJsonObject());
                     } catch (Exception e) {
                         Log2.logError(e);
                     }
@@ -64,11 +65,11 @@ public final class ArticleFeedMerger implements Function<JsonElement, List<CardC
                         if (article.relatedArticles != null) {
                             for (RelatedRef ref : (ArrayList<RelatedRef>) article.relatedRefs) {
                                 if (byId.containsKey(ref.articleId)) {
-                                    Article related = (Article) byId.get(ref.articleId);
+                                    Article related = ArticleParser.parse((JsonObject) byId.get(ref.articleId));
                                     if (related != null) {
                                         related.setRelation(ref.relation);
-                                        // A parsed article is added once for each ref that names
-                                        // it.
+                                        // Each ref that names an article adds its own parse of
+                                        // it, with that ref's relation.
                                         block.article.relatedArticles.add(related);
                                     }
                                 }
