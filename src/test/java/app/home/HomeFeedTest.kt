@@ -26,6 +26,7 @@ import host.configuration
 import navigation.AppComponentProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -135,6 +136,18 @@ class HomeFeedTest {
         assertEquals(9, articles(rows()).size)
         assertEquals("9", AppContainer.getInstance().getSettings().preferences.getString("last_home_feed_token", null))
         assertEquals(9, com.google.gson.JsonParser.parseString(app.openFileInput("homefeed_cache").reader().readText()).asJsonArray.size())
+    }
+
+    @Test
+    fun aFeedThatCannotReachTheServerStopsLoading() {
+        start()
+        AppContainer.getInstance().getSettings().saveToken(null)
+        app.deleteFile("homefeed_cache")
+        server.stop()
+        home().adapter!!.reload(false)
+        settle { !home().adapter!!.isLoading }
+        assertFalse(home().adapter!!.isLoading)
+        assertTrue(feedRows().toString(), feedRows().last() is EndOfFeedItem)
     }
 
     @Test
