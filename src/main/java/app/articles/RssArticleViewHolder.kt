@@ -51,7 +51,7 @@ class RssArticleViewHolder(view: View) : ArticleFlowArticleViewHolder(view) {
     ): ViewGroup.LayoutParams {
         // The width is the item's width minus horizontal padding, and the height is two thirds of
         // it, truncated. Example: 600 px width and 0 padding give 600 x 400.
-        val availableWidth: Int = itemView.getWidth() - itemView.paddingLeft - itemView.paddingRight
+        val availableWidth: Int = width - itemView.paddingLeft - itemView.paddingRight
         // The container's own params are reused and mutated. A fresh wrap-content object is
         // created only without a container.
         val layoutParams = containerView?.getLayoutParams() ?: ViewGroup.LayoutParams(

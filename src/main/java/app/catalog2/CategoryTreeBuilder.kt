@@ -20,7 +20,7 @@ class CategoryTreeBuilder(val catalog: CatalogLoader) {
             // values.
             if (target.containsKey(name)) {
                 category = target[name]!!
-                category.name = utils.ParseUtils.optGetValue(it, "name", null)
+                category.name = utils.ParseUtils.optGetValue(it, "name", "")
                 category.displayName = utils.ParseUtils.optGetValue(it, "display-name", category.name)
                 category.slug = utils.ParseUtils.optGetValue(it, "slug", category.name)
                 category.id = utils.ParseUtils.optGetValue(it, "id", category.id)
