@@ -15,10 +15,10 @@ class ActionEvent(val article: ArticleItem, val action: Action) {
 }
 
 /** The feed moved forward to the next item. */
-object SeekAction : ActionEvent.Action
+object NextAction : ActionEvent.Action
 
 /** The feed went back to the previous item. */
-object PlaybackAction : ActionEvent.Action
+object PreviousAction : ActionEvent.Action
 
 /** The feed was asked to play its current item. */
-object StopAction : ActionEvent.Action
+object PlayAction : ActionEvent.Action

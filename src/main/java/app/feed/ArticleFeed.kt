@@ -1,9 +1,9 @@
 package app.feed
 
 import actions.ActionEvent
-import actions.PlaybackAction
-import actions.SeekAction
-import actions.StopAction
+import actions.NextAction
+import actions.PlayAction
+import actions.PreviousAction
 import analytics2.FunctionConsumer
 import android.text.TextUtils
 import app.di.AppContainer
@@ -55,7 +55,7 @@ class ArticleFeed(
             // At the last item, advancing does nothing.
             if (position < items.size - 1) {
                 position++
-                post(ActionEvent(items.get(position), SeekAction))
+                post(ActionEvent(items.get(position), NextAction))
                 // Load more items when nearing the end of the list
                 if (position >= items.size - 2) {
                     disposables.add(
@@ -75,7 +75,7 @@ class ArticleFeed(
     protected override fun previous() {
         if (position != 0) {
             position--
-            post(ActionEvent(items.get(position), PlaybackAction))
+            post(ActionEvent(items.get(position), PreviousAction))
             // Earlier items are fetched only for AbstractFeedSource providers, and only when
             // position is 0 to 2.
             if (position <= 2 && provider is AbstractFeedSource) {
@@ -121,7 +121,7 @@ class ArticleFeed(
     }
 
     override fun play() {
-        post(ActionEvent(items.get(position), StopAction))
+        post(ActionEvent(items.get(position), PlayAction))
     }
 
     protected override fun hasNetwork(): Boolean {

@@ -1,9 +1,9 @@
 package app.feed
 
 import actions.ActionEvent
-import actions.PlaybackAction
-import actions.SeekAction
-import actions.StopAction
+import actions.NextAction
+import actions.PlayAction
+import actions.PreviousAction
 import app.catalog.ArticleApi
 import app.catalog.IssueApi
 import com.evsanor.pressreader.android.core.Service
@@ -56,21 +56,21 @@ class IssueFeed(val service: Service, val issueKey: String) : FeedBase() {
     override fun forceNext() {
         if (position < articles.size - 1) {
             position++
-            post(ActionEvent(articles[position], SeekAction))
+            post(ActionEvent(articles[position], NextAction))
         }
     }
 
     override fun previous() {
         if (position > 0) {
             position--
-            post(ActionEvent(articles[position], PlaybackAction))
+            post(ActionEvent(articles[position], PreviousAction))
         }
     }
 
     override fun hasNetwork(): Boolean = true
 
     override fun play() {
-        post(ActionEvent(articles[position], StopAction))
+        post(ActionEvent(articles[position], PlayAction))
     }
 
     override fun getLanguage(): String? = articles.getOrNull(position)?.language

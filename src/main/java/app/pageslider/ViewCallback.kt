@@ -1,7 +1,7 @@
 package app.pageslider
 
 import actions.ActionEvent
-import actions.StopAction
+import actions.PlayAction
 import android.os.Handler
 import com.evsanor.pressreader.android.pageslider.PageSliderController
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView
@@ -21,7 +21,7 @@ class ViewCallback(val target: Any, val kind: Int) : Consumer<Any> {
             else -> {
                 val handler = target as FeedPresenter
                 val evt = t as ActionEvent
-                if (evt.kind != StopAction) {
+                if (evt.kind != PlayAction) {
                     val store = handler.store
                     // A null or active store skips the poller swap; the event is still handled
                     // afterwards.
