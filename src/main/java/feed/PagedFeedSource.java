@@ -3,12 +3,12 @@ package feed;
 import com.evsanor.pressreader.android.core.Service;
 
 public abstract class PagedFeedSource extends BaseFeed {
-    public boolean hasMore;
+    public boolean endReached;
     public String pageToken = "0";
 
     @Override
     public final boolean isEndReached() {
-        return this.hasMore;
+        return this.endReached;
     }
 
     public PagedFeedSource(Service service) {
@@ -17,7 +17,7 @@ public abstract class PagedFeedSource extends BaseFeed {
 
     @Override
     public final void reset() {
-        // Rewinds the page token to "0"; hasMore is left as it is.
+        // Rewinds the page token to "0"; endReached is left as it is.
         this.pageToken = "0";
     }
 }

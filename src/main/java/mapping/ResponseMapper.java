@@ -9,8 +9,8 @@ import io.reactivex.functions.Function;
 
 /**
  * Kind 2: turns one page of a category feed response ({"items": [...]}) into its cards. The
- * feed's offset moves past the page, and an empty page marks the end of the feed (hasMore is the
- * end flag that isEndReached reports). A response without "items" throws.
+ * feed's offset moves past the page, and an empty page marks the end of the feed (endReached, the
+ * flag that isEndReached reports). A response without "items" throws.
  */
 public final class ResponseMapper implements Function<JsonElement, Single<java.util.List<cards.CardContent>>> {
     public final CategoryFeed feed;
@@ -26,7 +26,7 @@ public final class ResponseMapper implements Function<JsonElement, Single<java.u
         JsonArray items = response.getAsJsonObject().get("items").getAsJsonArray();
         feed.offset += items.size();
         if (items.size() == 0) {
-            feed.hasMore = true;
+            feed.endReached = true;
         }
         return feed.parseArray(items);
     }

@@ -57,7 +57,7 @@ class ArticleResponseMapper(val source: Any?, val arity: Int) : Consumer<Any?>,
 
                         // An empty page yields a list holding a single ArticleEnd marker.
                         if (articlesArray.size() == 0) {
-                            monitorFeed.hasMore = true
+                            monitorFeed.endReached = true
 
                             val io = ArrayList<ArticleEnd>()
                             io.add(ArticleEnd())

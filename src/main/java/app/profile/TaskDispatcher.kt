@@ -63,7 +63,7 @@ class TaskDispatcher(val target: Any, val kind: Int) : Consumer<Any>, Function<A
                     // An empty array yields a one-element list with an EmptyFeedItem placeholder,
                     // and pageToken is left unchanged.
                     if (feedItems.size() == 0) {
-                        feed.hasMore = true
+                        feed.endReached = true
                         val items = ArrayList<Any>()
                         items.add(EmptyFeedItem())
                         return Single.just(items)
