@@ -244,6 +244,7 @@ class DaggerAppComponentImpl(
         appContainer.bookmarkDaoProvider = lazy(catalogManagerProvider)
         appContainer.accountProvider = lazy(appSettingsProvider)
         appContainer.adsProvider = lazy(adsManagerProvider)
+        // The per-publication tracking profiles and the crash reporter the reader reports to.
         appContainer.profileProvider = lazy(customProfileTrackerProvider)
         appContainer.themeManager = crashReporterProvider.get()
         // The session manager is created by AppInitializer right after the feature components;
@@ -254,9 +255,6 @@ class DaggerAppComponentImpl(
             AccountPresenterFactory({ settingsProvider.get() }, { config.DeviceConfig(context) },
                 { serviceManagerProvider.get() }, { appContainer.sessionManager })
         ))
-        // The crash reporter and the per-publication tracking profiles the reader reports to.
-        appContainer.themeManager = crashReporterProvider.get()
-        appContainer.profileProvider = lazy(customProfileTrackerProvider)
     }
 
     /**
