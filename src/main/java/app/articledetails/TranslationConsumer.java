@@ -1,13 +1,11 @@
 package app.articledetails;
 
-import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.evsanor.kwongwah.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -19,7 +17,6 @@ import article.media.ArticleDetailsItem;
 
 import pages.PageLoader;
 import app.ui2.Resource;
-import utils.ParseUtils;
 
 /**
  * Swaps the translated article into the view and reattaches the existing image metadata to the new
@@ -40,7 +37,6 @@ public final class TranslationConsumer implements io.reactivex.functions.Consume
         ArticleDetailsView view = this.view;
         PageLoader.PageSource request = this.request;
         t = (Article) obj;
-        ColorDrawable scrim = ArticleDetailsView.scrimDrawable;
         // The translation keeps the original article's sourceId.
         t.sourceId = view.article.sourceId;
         view.article = t;
@@ -62,7 +58,6 @@ public final class TranslationConsumer implements io.reactivex.functions.Consume
                 for (ArticleDetailsItem flowImageItem : flowImageList) {
                     String flowImageItemDesc = flowImageItem.getDescription();
                     String articleImageItemDesc = articleImageItem.getDescription();
-                    SimpleDateFormat simpleDateFormat = ParseUtils.dateFormat;
                     // Descriptions match when both are empty, or when they are equal ignoring
                     // case. Each article image takes the first matching flow image not yet taken,
                     // so 2 article images and 3 flow images that all lack descriptions add 2 items.
