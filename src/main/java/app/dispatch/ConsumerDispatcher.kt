@@ -42,8 +42,8 @@ class ConsumerDispatcher(val target: Any, val kind: Int) : Consumer<Any?> {
                                     // Creates an archive holding a single empty LOG entry
                                     try {
                                         ZipOutputStream(FileOutputStream(fileLog)).use { zipOut ->
-                                        zipOut.putNextEntry(ZipEntry("LOG"))
-                                        zipOut.closeEntry(); zipOut.flush(); zipOut.close()
+                                            zipOut.putNextEntry(ZipEntry("LOG"))
+                                            zipOut.closeEntry(); zipOut.flush()
                                         }
                                     } catch (e: IOException) { Log2.report(e) }
                                 }
