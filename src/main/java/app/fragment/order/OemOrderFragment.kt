@@ -108,7 +108,7 @@ class OemOrderFragment : AlertUtilsKt() {
             subscription.add(viewModel.isLoading
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { visibility = if (it) View.GONE else View.VISIBLE })
-            setOnClickListener(com.braze.ui.widget.d_2(this@OemOrderFragment, viewModel, 1))
+            setOnClickListener(com.braze.ui.widget.ListenButtonClickListener(this@OemOrderFragment, viewModel, 1))
         }
         view.findViewById<SwitchCompat>(R.id.order_cb_subscribe).apply {
             subscription.add(
