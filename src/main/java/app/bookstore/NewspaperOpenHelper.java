@@ -18,7 +18,6 @@ import com.evsanor.pressreader.android.publications.featured.data.model.Featured
 
 import io.reactivex.disposables.CompositeDisposable;
 
-
 import java.util.Date;
 
 import library.document.LibraryDocument;

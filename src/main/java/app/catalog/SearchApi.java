@@ -36,7 +36,12 @@ public final class SearchApi {
     }
 
     public static Single<List<HistoryEntry>> fetchHistory(String owner, int searchType, int rowCount) {
-        ApiRequest request = new ApiRequest(AppContainer.getInstance().getServiceManager().getCurrentService(), "fts/GetHistory");
+        return fetchHistory(AppContainer.getInstance().getServiceManager().getCurrentService(), owner, searchType, rowCount);
+    }
+
+    /** The search history of the given service. */
+    public static Single<List<HistoryEntry>> fetchHistory(Service service, String owner, int searchType, int rowCount) {
+        ApiRequest request = new ApiRequest(service, "fts/GetHistory");
         // Always sends the string "true".
         request.addParameter("useContentProxy", String.valueOf(true));
         request.addParameter("SearchArea", String.valueOf(searchType));
@@ -48,13 +53,7 @@ public final class SearchApi {
 
     /** The service's last searches that start with the pattern, at most limit of them. */
     public static Single<List<HistoryEntry>> getRecentSearches(String pattern, Service service, int limit) {
-        ApiRequest request = new ApiRequest(service, "fts/GetHistory");
-        request.addParameter("useContentProxy", String.valueOf(true));
-        request.addParameter("SearchArea", String.valueOf(0));
-        request.addParameter("pattern", pattern);
-        request.addParameter("rowCount", String.valueOf(limit));
-
-        return request.execute().map(HistoryItemsMapper.instance);
+        return fetchHistory(service, pattern, 0, limit);
     }
 
     public static final class SearchTerm {
