@@ -156,20 +156,7 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
 
         // The adapter is only created in onViewCreated, which runs after onAttach. So this block
         // runs only when an adapter is kept from an earlier attach.
-        adapter?.let { hubAdapter ->
-            disposables.add(hubAdapter.selectionEvents
-                    .subscribe({
-                        val recyclerView = recyclerView
-                        if (recyclerView != null) {
-                            val imagePosition = hubAdapter.activePosition
-                            val holder = recyclerView.findViewHolderForAdapterPosition(imagePosition)
-                            // A null holder leaves the row untouched.
-                            if (holder != null) {
-                                adapter?.refreshHolder(hubAdapter.activePosition, holder as HubViewHolder)
-                            }
-                        }
-                    }))
-        }
+        adapter?.let { refreshOnSelection(it) }
 
         disposables.add(EventBus.listen(ArticleUpdatedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -188,6 +175,22 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_home, container, false)
+    }
+
+    /** Refreshes the row of the adapter's active position whenever its selection changes. */
+    private fun refreshOnSelection(hubAdapter: HubFeedAdapter) {
+        disposables.add(hubAdapter.selectionEvents
+                .subscribe({
+                    val recyclerView = recyclerView
+                    if (recyclerView != null) {
+                        val imagePosition = hubAdapter.activePosition
+                        val holder = recyclerView.findViewHolderForAdapterPosition(imagePosition)
+                        // A null holder leaves the row untouched.
+                        if (holder != null) {
+                            adapter?.refreshHolder(hubAdapter.activePosition, holder as HubViewHolder)
+                        }
+                    }
+                }))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -222,18 +225,7 @@ class HomeFragment : BaseHomeFragment(), ArticleListener {
                     ActionCallback(this, 1)).apply {
                 hubClickListener = HubClickListener(this@HomeFragment)
             }
-            adapter?.let { hubAdapter ->
-                disposables.add(hubAdapter.selectionEvents
-                        .subscribe({
-                            val recyclerView = recyclerView
-                            if (recyclerView != null) {
-                                val holder = recyclerView.findViewHolderForAdapterPosition(hubAdapter.activePosition)
-                                if (holder != null) {
-                                    adapter?.refreshHolder(hubAdapter.activePosition, holder as HubViewHolder)
-                                }
-                            }
-                        }))
-            }
+            adapter?.let { refreshOnSelection(it) }
         }
         val outValue = TypedValue()
         // The resolved integer is the grid's column count. A value of 2 gives a two column grid.
