@@ -31,8 +31,8 @@ class PairConsumer(
             else -> {
                 val presenter = target as ArticlePresenter
                 val t = pair as Pair<*, *>
-                // The refresh and retry event run only when the incoming pair's first element differs from
-                // current. current then takes the pair's first element.
+                // The refresh and retry event run only when the incoming pair's first element
+                // differs from current. current then takes the pair's first element.
                 if (!Objects.equals(t.first, presenter.current)) {
                     presenter.current = t.first as ArticleItem?
                     presenter.refresh()

@@ -175,7 +175,7 @@ class LibraryDocument : IssueItem {
     override fun cancelDownload() {
         flagBits.set(currentFlags() and 0x1000.inv() and 0x100.inv())
         LibraryItemStore.update(id, currentFlags())
-        // The download listener is removed so the download stops.
+        // The queued flags are cleared and stored above; the download listener is then removed.
         removeDownloadListener()
     }
 

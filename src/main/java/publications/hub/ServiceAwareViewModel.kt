@@ -47,7 +47,8 @@ class ServiceAwareViewModel(val appConfiguration: AppConfiguration) :
                 ).observeOn(AndroidSchedulers.mainThread()).subscribe { event, _ ->
                     if (event?.catalog == catalog) {
                         // first() emits the first change of this catalog, falling back to an
-                        // empty change for this catalog if the bus stream completes. Only this catalog's event clears loading.
+                        // empty change for this catalog if the bus stream completes. Only this
+                        // catalog's event clears loading.
                         loading.value = false
                         uiState.postValue(PlaceholderState.Updated())
                     }
