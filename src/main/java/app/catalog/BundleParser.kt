@@ -52,9 +52,8 @@ class BundleParser(
                 // "3months".
                 issueDateFrom = attributes.getValue("issue-date-from").orEmpty() + attributes.getValue("issue-date-from-type").orEmpty()
                 issueDateTo = attributes.getValue("issue-date-to").orEmpty() + attributes.getValue("issue-date-to-type").orEmpty()
-                // Unlike the fields above, a missing or non-numeric issue-date-to throws out of
-                // this handler.
-                issueDateToValue = attributes.getValue("issue-date-to").toInt()
+                // A missing or non-numeric issue-date-to gives 0.
+                issueDateToValue = ParseUtils.parseInt(attributes.getValue("issue-date-to"), 10, 0)
                 issueDateToType = attributes.getValue("issue-date-to-type")
                 isFlexible = ParseUtils.parseBoolean(attributes.getValue("is-flexible"))
                 isRenewable = ParseUtils.parseBoolean(attributes.getValue("is-renewable"))

@@ -59,7 +59,8 @@ class OrderIssueTest {
         assertEquals(null, dialog())
         assertEquals(host.currentService(), AppContainer.getInstance().getAccountManager().service)
 
-        // Northern Daily is not: a device offers the store products of its bundles.
+        // Northern Daily is not: a device offers the store products of its bundles, one of them without its period.
+        host.server.data().list("bundles")[1].asJsonObject.addProperty("issueDateTo", "")
         host.activity.onBackPressed()
         host.idle()
         order("1001")
