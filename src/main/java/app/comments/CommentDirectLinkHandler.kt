@@ -15,7 +15,7 @@ class CommentDirectLinkHandler(
         // ClassCastException.
         it as JsonElement
         // Kind 0 makes CommentResultAcceptor share the mapped string as a URL and log the comment
-        // as viewed.
+        // as viewed. The progress shows until the link has come or failed.
         commentsView.showLoading()
         // load the article's direct link and share it for this comment
         commentsView.disposables.add(
@@ -24,6 +24,7 @@ class CommentDirectLinkHandler(
                 .fetch()
                 .map(ArticleResponseMapper(comment.linkId, 0))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(commentsView::hideProgress)
                 .subscribe(
                     CommentResultAcceptor(commentsView, 0),
                     ErrorLogger.instance

@@ -173,6 +173,7 @@ class CommentsTest {
         @Suppress("DEPRECATION")
         val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("${host.server.baseUrl()}a/1001/comments/7002", shared.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(View.GONE, thread.progressBar.visibility)
 
         // Delete the reader's own comment, once confirmed.
         assertEquals(listOf("Share", "Report", "Delete"), menu(thread, "Finally!", "Delete"))
