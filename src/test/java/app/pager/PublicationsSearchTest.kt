@@ -16,6 +16,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesVi
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +79,12 @@ class PublicationsSearchTest {
         repository.articleSearchQueue.submit(repository.searchArticleParams)
         await { rows(page<SearchResultsArticlesView>(search).itemsRecycler).size == 2 && repository.page == 2 }
         assertEquals(listOf("Bridge traffic doubles", "Harbour bridge reopens"), rows(page<SearchResultsArticlesView>(search).itemsRecycler))
+        // Another update of the same results (as a further page's loading is) keeps the cards shown.
+        val cards = page<SearchResultsArticlesView>(search).itemsRecycler
+        val first = cards.getChildAt(0)
+        search.viewModel.articleResults.value = search.viewModel.articleResults.value
+        rows(cards)
+        assertSame(first, cards.getChildAt(0))
 
         // With the server gone, the search says so and may be retried.
         server.stop()

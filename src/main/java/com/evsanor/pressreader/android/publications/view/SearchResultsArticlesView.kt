@@ -53,11 +53,25 @@ class SearchResultsArticlesView @JvmOverloads constructor(context: Context, attr
     fun bind(owner: LifecycleOwner, model: SearchViewModel) {
         viewModel = WeakReference(model)
         model.articleResults.observe(owner, SearchResultsStatusCallback(this))
+        // One adapter for the results: a further page is added below the cards shown, another search replaces them.
+        val articles = ArrayList<Article>()
+        val cards = CardsAdapter(articles, { position ->
+            if (position == articles.size - 1) model.loadArticles()
+        }, ArticleOpener(articles))
+        itemsRecycler.adapter = cards
         model.articleResults.observe(owner) { resource ->
-            val articles = resource?.data?.allItems ?: emptyList()
-            itemsRecycler.adapter = CardsAdapter(articles, { position ->
-                if (position == articles.size - 1) model.loadArticles()
-            }, ArticleOpener(articles))
+            val found = resource?.data?.allItems ?: emptyList()
+            if (found == articles) return@observe
+            val shown = articles.size
+            val appended = found.size > shown && found.subList(0, shown) == articles
+            articles.clear()
+            articles.addAll(found)
+            if (appended) {
+                cards.notifyItemRangeInserted(shown, found.size - shown)
+            } else {
+                cards.notifyDataSetChanged()
+                itemsRecycler.scrollToPosition(0)
+            }
         }
         model.selectedSection.observe(owner, SearchArticlesSectionCallback(this))
     }
@@ -90,7 +104,7 @@ class SearchResultsArticlesView @JvmOverloads constructor(context: Context, attr
     /** A found article's tap opens its details (the navigator's openArticle) over the search, paging through the results. */
     private inner class ArticleOpener(private val articles: List<Article>) : CommentListener {
         override fun openArticle(article: Article) =
-            AppContainer.get().presenterProvider().openArticle(AppComponentProvider.findActivity(context), article, articles, false, null)
+            AppContainer.get().presenterProvider().openArticle(AppComponentProvider.findActivity(context), article, articles.toList(), false, null)
         override fun openComments(article: Article, anchor: View?) = openArticle(article)
         override fun onArticleTap(article: Article, anchor: View?) = openArticle(article)
         override fun onPageSetClick(pageSet: PageSet, position: Int) = Unit
