@@ -16,7 +16,7 @@ public final class EventFilter {
      */
     public EventFilter(EventSource source, EventConnector.Callback callback) {
         this.sink = callback;
-        source.addListener(new AllowedEventForwarder(this));
         this.allowedEvents = new HashSet();
+        source.addListener(new AllowedEventForwarder(this));
     }
 }
