@@ -4,6 +4,8 @@ package social;
 public class SocialProfile implements items.Item {
     public String id;
     public boolean isFollowing;
+    /** The profiles that follow this one and those it follows, when the response lists them. */
+    public java.util.List<SocialProfile> followers, follows;
 
     public SocialProfile() {
     }

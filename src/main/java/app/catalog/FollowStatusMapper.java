@@ -24,12 +24,12 @@ public final class FollowStatusMapper implements io.reactivex.functions.Function
         // Followers and Follows are optional; an absent array is skipped, and each ListBuilder is
         // sized to its array.
         if (followers != null) {
-            SocialProfile.fillList(followers, new ListBuilder<>(followers.size()));
+            profile.followers = SocialProfile.fillList(followers, new ListBuilder<>(followers.size()));
         }
 
         JsonArray follows = JsonHelpers.getArray(info, "Follows");
         if (follows != null) {
-            SocialProfile.fillList(follows, new ListBuilder<>(follows.size()));
+            profile.follows = SocialProfile.fillList(follows, new ListBuilder<>(follows.size()));
         }
 
         return profile;
