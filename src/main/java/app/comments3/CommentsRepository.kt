@@ -94,7 +94,8 @@ class CommentsRepository(val serviceManager: ServiceManager) {
      * server gave it, offline it waits in the queue for the connection.
      */
     fun postComment(thread: CommentData, replyTo: Comment?, text: String, attachments: ArrayList<CommentAttachment>): io.reactivex.Single<CommentData> {
-        val draft = Comment().also { it.parent = replyTo }
+        // A reply's draft names the comment it answers; a new comment has none, so it goes with no parent.
+        val draft = replyTo?.let { reply -> Comment().also { it.parent = reply } }
         return io.reactivex.Single.fromCallable(SendCommentCallable(this, false, draft, "PostComment", thread, text, attachments))
             // The thread in memory takes the comment on the main thread, where its views read it.
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
