@@ -48,7 +48,7 @@ class ReadingPageFragment : FlowFragment() {
                 val pageInfo = info.pages(false)[issue.pageNumber - 1] as PageInfo
                 val page = getString(R.string.title_page)
                 val numberedPage = String.format(page, pageInfo.number, issue.pageCount())
-                val pageWithHeading = String.format("%1\$s · %2\$s", null, numberedPage)
+                val pageWithHeading = String.format("%1\$s · %2\$s", pageInfo.section.orEmpty(), numberedPage)
                 mTitleCurrentPosition.text = pageWithHeading
             } ?: run {
                 mTitleCurrentPosition.text = null
