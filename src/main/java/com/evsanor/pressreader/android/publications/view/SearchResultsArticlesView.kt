@@ -61,14 +61,14 @@ class SearchResultsArticlesView @JvmOverloads constructor(context: Context, attr
         itemsRecycler.adapter = cards
         model.articleResults.observe(owner) { resource ->
             val found = resource?.data?.allItems ?: emptyList()
-            if (found == articles) return@observe
             val shown = articles.size
-            val appended = found.size > shown && found.subList(0, shown) == articles
-            articles.clear()
-            articles.addAll(found)
-            if (appended) {
+            if (found.size >= shown && found.subList(0, shown) == articles) {
+                if (found.size == shown) return@observe
+                articles.addAll(found.subList(shown, found.size))
                 cards.notifyItemRangeInserted(shown, found.size - shown)
             } else {
+                articles.clear()
+                articles.addAll(found)
                 cards.notifyDataSetChanged()
                 itemsRecycler.scrollToPosition(0)
             }
